@@ -1,0 +1,13 @@
+package com.pribelio.component.base.baseview.core
+
+/**
+ * Sealed, so the when in MVVMCommonHelper can list every state.
+ */
+sealed class BaseViewState {
+
+    object HideProgress : BaseViewState()
+    data class ShowProgress(val args: MutableList<String> = mutableListOf()) : BaseViewState()
+    data class Toast(val msg: String) : BaseViewState()
+    data class RequestFailed(val content: MutableList<String>) : BaseViewState()
+
+}

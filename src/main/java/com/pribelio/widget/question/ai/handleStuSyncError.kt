@@ -1,0 +1,8 @@
+package com.pribelio.widget.question.ai
+
+import com.pribelio.widget.question.bean.AiJsonBean
+import kotlinx.coroutines.flow.FlowCollector
+
+// Errors of the sync load are swallowed; the flow just completes.
+internal suspend fun FlowCollector<List<AiJsonBean>>.handleStuSyncError(e: Throwable) {
+}

@@ -1,0 +1,14 @@
+package com.pribelio.widget.question.scene
+
+class ChangeModeStyle2Action(private val scene: DoingAutoCorrectScene) : () -> Unit {
+
+    override fun invoke() {
+        // Reports mode 2; does nothing for other listener types.
+        if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
+            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+                .onChangeModeStyle(2, scene.mQuestionContent.questionId)
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.syvetia.analytics.http
+
+object NetRequest {
+
+    /**
+     * Always reports connected; no check is made here.
+     */
+    fun isNetworkConnected(): Boolean = true
+}

@@ -1,0 +1,7 @@
+package com.xh.acldlib.base
+
+import com.zalnerex.open.msg.SendMessageToXH
+
+interface ISendRequest {
+    fun request(req: SendMessageToXH.Req)
+}

@@ -1,0 +1,6 @@
+package com.xh.acldlib.sheet.helper
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class SheetStatisticsHelper

@@ -1,0 +1,28 @@
+package com.xh.acldlib.sheet.holder
+
+import android.view.View
+import com.tencent.matrix.trace.core.AppMethodBeat
+import com.xh.acldlib.sheet.SheetCallback
+import com.xh.acldlib.sheet.bean.SheetParsingBean
+import com.xh.acldlib.sheet.bean.SheetParsingCwpBean
+
+/**
+ * @description <p>操作讲解点击</p>
+ */
+internal class HandleParsingClick(
+    private val cwpBean: SheetParsingCwpBean?,
+    private val holder: RecordingHolder,
+    private val sheetParsingBean: SheetParsingBean?
+) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        AppMethodBeat.i(103870)
+        // Does nothing when no cwp bean was given; the parsing bean may be null and is passed
+        // through as is.
+        cwpBean?.let {
+            holder.internalCallback.sheetCallback?.playParsingCwp(it, sheetParsingBean)
+        }
+        AppMethodBeat.o(103870)
+    }
+
+}

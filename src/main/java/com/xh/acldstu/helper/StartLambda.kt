@@ -1,0 +1,10 @@
+package com.xh.acldstu.helper
+
+import com.pribelio.widget.question.api.IHandwriting
+
+private object StartLambda : (List<String?>) -> List<IHandwriting<String?>> {
+	override fun invoke(p1: List<String?>): List<IHandwriting<String?>> {
+		// Ignores its input and always returns an empty list.
+		return listOf()
+	}
+}

@@ -1,0 +1,40 @@
+package com.xh.acldstu.module.answersheet.ui
+
+import com.xh.acldlib.sheet.SheetWorkData
+import com.xh.acldlib.sheet.bean.SheetBean
+import com.xh.acldstu.bean.SelectQuestionBean
+import com.xh.acldstu.bean.WorkList
+import com.pribelio.component.base.baseview.IBaseActView
+
+interface IDoSheetWorkView : IBaseActView {
+    fun setSaveSubmitFlag(isSave :Boolean)
+    fun showWaitView()
+    fun showDialog()
+    fun showSubmitBtn(status: Boolean)
+    /**
+     * data may be null, so implementations must handle a missing answer set.
+     */
+    fun showSubmitDialog(options: List<SelectQuestionBean>, size: Int, data: MutableSet<SheetWorkData>?)
+    fun showDelWorkTips(desc: String?, toHome: Boolean)
+    fun toShowErrorMsg(status: Boolean, desc: String)
+    fun onCloseActivity()
+    /**
+     * workId may be null here, while data is always a non-null SheetBean.
+     */
+    fun toSubmitExam(workId: String?, data: SheetBean)
+    fun showCardStructure(cardStructure: SheetBean, data: MutableSet<SheetWorkData>)
+    fun toReview(data: WorkList)
+    fun getWorkId(): String?
+    fun getStudentWorkId(): String?
+    fun getWorkDataSet(): MutableSet<SheetWorkData>
+    fun toPhoto()
+    /**
+     *  试卷拍照和是否可以编辑
+     */
+    fun showOpenPhoto(openPhoto: Boolean)
+
+    /**
+     * The second lambda is the continuation the implementation runs for this call.
+     */
+    fun ocr(data: MutableSet<SheetWorkData>?, second: () -> Unit)
+}

@@ -1,0 +1,5 @@
+package com.xh.acldstu.module.calendarview
+
+interface OnTodoCountChangedListener {
+    fun onTodoCountChanged(count: Int)
+}

@@ -1,0 +1,108 @@
+package com.xh.acldstu.module.homework.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+import com.xh.acldstu.R.ViewId;
+import com.xh.acldstu.module.homework.solve.ResourceBean;
+import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.QTQuestionView;
+import com.xh.questiontype.bean.QTQuestion;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Question cards with a play mask. The map records, per question id, whether its audio was played,
+ * and that drives the play icon's selected state.
+ */
+public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseViewHolder> {
+    /**
+     * 记录听力题目的播放状态
+     */
+    private Map<String, Boolean> map;
+    private final int mWorkVersion;
+
+    public PlayAndCorrectAdapter(int layoutResId, List<ResourceBean> data, Map<String, Boolean> map, int workVersion) {
+        super(layoutResId, data);
+        this.map = map;
+        mWorkVersion = workVersion;
+    }
+
+    /**
+     * Marks a question as played and refreshes its row. An empty id, empty data or an entry
+     * already true returns without changes. A null map is replaced by a new HashMap owned by this
+     * adapter.
+     */
+    public void updateState(String questionId) {
+        AppMethodBeat.i(544);
+        if (TextUtils.isEmpty(questionId)) {
+            AppMethodBeat.o(544);
+            return;
+        }
+        List<ResourceBean> data = getData();
+        int size = data.size();
+        if (size <= 0) {
+            AppMethodBeat.o(544);
+            return;
+        }
+        if (map == null) {
+            map = new HashMap<>();
+        }
+
+        if (map.containsKey(questionId) && map.get(questionId)) {
+            AppMethodBeat.o(544);
+            return;
+        }
+        // The entry is set before the scan, so the play is recorded even when no row has this id.
+        map.put(questionId, true);
+        for (int i = 0; i < size; i++) {
+            final ResourceBean str = data.get(i);
+            if (TextUtils.equals(questionId, str.getmQuestionInfo().getQuestionId())) {
+                notifyItemChanged(i);
+                // Only the first row with this id is refreshed.
+                break;
+            }
+        }
+        AppMethodBeat.o(544);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ResourceBean item) {
+        AppMethodBeat.i(548);
+        QTQuestion question = QuestionUtils.getQuestionByResource(item, 0, mWorkVersion);
+        // A failing setQuestion is logged and skipped, so the mask and header fields below still
+        // bind.
+        try {
+            QTQuestionView questionView = helper.getView(ViewId.question_view);
+            questionView.setQuestion(question);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        helper.setGone(ViewId.ll_mask, true);
+        helper.setGone(ViewId.iv_mask_play, true);
+        helper.setGone(ViewId.iv_mask_revise, false);
+
+        String questionId = item.getmQuestionInfo().getQuestionId();
+        if (map != null && map.containsKey(questionId) && map.get(questionId)) {
+            helper.getView(ViewId.iv_mask_play).setSelected(true);
+        } else {
+            helper.getView(ViewId.iv_mask_play).setSelected(false);
+        }
+
+        helper.setText(ViewId.tv_index, item.getmQuestionInfo().getQuestionNumber());
+        helper.setText(ViewId.tv_type, item.getmQuestionInfo().getUserTypeName());
+        helper.setGone(ViewId.iv_revise, false);
+        helper.setGone(ViewId.iv_play, false);
+        helper.setGone(ViewId.tv_explain, false);
+        helper.setGone(ViewId.iv_ask, false);
+        helper.setGone(ViewId.tv_draft, false);
+        helper.setGone(ViewId.iv_mask_revise, false);
+
+        addChildClickViewIds(ViewId.iv_mask_play);
+        AppMethodBeat.o(548);
+    }
+}

@@ -1,0 +1,10 @@
+package com.xh.acldstu.module.homework.presenter;
+
+import com.xh.xhcore.common.base.IBasePresenter;
+
+public interface IPlayAndCorrectPresenter  extends IBasePresenter{
+
+    void onLoadData();
+    int getWorkVersion();
+
+}
