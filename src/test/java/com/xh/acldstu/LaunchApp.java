@@ -1,0 +1,89 @@
+package com.xh.acldstu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * "Starts" the app under Robolectric: the launcher activity of the manifest (or -Dlaunch.activity),
+ * prints its view tree and writes target/launch.png. Not part of the normal test run.
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.xh.acldstu.X] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        String q = System.getProperty("launch.qualifiers");
+        if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
+        Context ctx = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("launch.activity");
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+            if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            name = intent.getComponent().getClassName();
+        } else {
+            intent = new Intent().setClassName(ctx, name);
+        }
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View root = a.getWindow().getDecorView();
+        StringBuilder sb = new StringBuilder("Launched " + name + "\n");
+        dump(root, 0, sb);
+        System.out.print(sb);
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File(System.getProperty("launch.png", "target/launch.png"));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); }
+            catch (RuntimeException e) { sb.append(" #0x").append(Integer.toHexString(v.getId())); }
+        }
+        sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+          .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    /** Same thing without surefire: mvn -q test-compile exec:java -Dexec.mainClass=com.xh.acldstu.LaunchApp -Dexec.classpathScope=test */
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result r = JUnitCore.runClasses(LaunchApp.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
