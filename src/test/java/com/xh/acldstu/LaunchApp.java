@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.xh.standin.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -22,8 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * "Starts" the app under Robolectric: the launcher activity of the manifest (or -Dlaunch.activity),
- * prints its view tree and writes target/launch.png. Not part of the normal test run.
+ * "Starts" the app under Robolectric: starts the stand-in server (stubs/server, seed.json) on a free
+ * local port, writes the platform user file (the seeded student, logged in, microRestfulArray
+ * pointing at the server's discovery path), launches the launcher activity of the manifest (or
+ * -Dlaunch.activity), lets the main looper run for -Dlaunch.wait ms (default 5000) so that answers
+ * from the server arrive, prints its view tree and writes target/launch.png. Not part of the
+ * normal test run.
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.xh.acldstu.X] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,9 @@ public class LaunchApp {
         String q = System.getProperty("launch.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
         Context ctx = RuntimeEnvironment.getApplication();
+        String base = StandInServer.start(null);
+        File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
+        System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");
         String name = System.getProperty("launch.activity");
         Intent intent;
         if (name == null || name.isEmpty()) {
@@ -47,6 +55,11 @@ public class LaunchApp {
         }
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        long until = System.currentTimeMillis() + Long.getLong("launch.wait", 5000L);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < until);
         ShadowLooper.idleMainLooper();
 
         View root = a.getWindow().getDecorView();
@@ -60,6 +73,7 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        StandInServer.stop();
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {

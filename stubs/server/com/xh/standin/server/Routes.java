@@ -1,0 +1,840 @@
+package com.xh.standin.server;
+
+import static com.xh.standin.server.Store.arr;
+import static com.xh.standin.server.Store.i;
+import static com.xh.standin.server.Store.l;
+import static com.xh.standin.server.Store.list;
+import static com.xh.standin.server.Store.o;
+import static com.xh.standin.server.Store.obj;
+import static com.xh.standin.server.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xh.standin.server.StandInServer.Fail;
+import com.xh.standin.server.StandInServer.Handler;
+import com.xh.standin.server.StandInServer.Raw;
+import com.xh.standin.server.StandInServer.Req;
+import com.xh.standin.server.StandInServer.Route;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The paths the stand-in server answers (part of the stand-in for the app's servers, see
+ * {@link StandInServer}). Shapes are those of the app's own beans; the store is changed by what the
+ * app sends.
+ */
+final class Routes {
+
+    final List<Route> all = new ArrayList<>();
+    private final Store st;
+
+    /** Every micro-service code the app resolves; each one points at this server. */
+    static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
+            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001"};
+
+    Routes(Store st) {
+        this.st = st;
+        startAndConfig();
+        workLists();
+        openAndDo();
+        detailsAndRevise();
+        sheetsPaperExams();
+        ai();
+        errorBookAndPractice();
+        files();
+    }
+
+    private void on(String method, String template, Handler h) {
+        all.add(new Route(method, template, h));
+    }
+
+    // ================================================================ start, login, config
+
+    private void startAndConfig() {
+        on("*", "/api/v1/pub/microServer", r -> {
+            Set<String> codes = new java.util.LinkedHashSet<>(List.of(CODES));
+            JsonElement asked = r.p.get("serverTypes");
+            if (asked != null && asked.isJsonArray()) {
+                for (JsonElement e : asked.getAsJsonArray()) {
+                    codes.add(e.isJsonObject() ? s(e.getAsJsonObject(), "serverType") : e.getAsString());
+                }
+            } else if (r.str("serverTypes") != null) {
+                codes.addAll(List.of(r.str("serverTypes").split(",")));
+            }
+            return microServers(codes);
+        });
+        on("POST", "/api/v1/user/platform/login", r -> {
+            JsonObject u = st.user();
+            String account = r.str("accountName") != null ? r.str("accountName") : r.str("account");
+            String password = r.str("password");
+            JsonObject login = obj(st.db, "login");
+            if (account != null && !account.equals(s(u, "accountName"))
+                    || password != null && s(login, "password") != null && !password.equals(s(login, "password"))) {
+                throw new Fail(107000402, "账号或密码错误");
+            }
+            JsonObject info = o("userId", l(u, "userId"), "userName", s(u, "username"), "userType", i(u, "userType"),
+                    "schoolId", i(u, "schoolId"), "groupId", i(u, "groupId"), "schoolName", s(u, "schoolName"),
+                    "token", s(u, "accessToken"), "phone", s(u, "phone"), "role", 1);
+            JsonObject out = new JsonObject();
+            out.add("userInfo", info);
+            out.add("microServerResponse", microServers(List.of(CODES)));
+            return out;
+        });
+        on("GET", "/api/v1/user/messages/mobile/code", r -> true);
+        // dictionaries, subjects, textbook versions and school switches (DictionariesBean)
+        on("POST", "/api/v3/pub/s/users/{id}/extend", r -> {
+            JsonObject d = obj(st.db, "config").deepCopy();
+            d.add("dictionaries", arr(st.db, "dictionaries"));
+            d.addProperty("serverTime", st.now());
+            return d;
+        });
+        on("*", "/api/v1/pub/s/{id}/words/switch", r -> 1);
+        // the content URL of a work (BaseWorkListPresenter.getContentUrl)
+        on("GET", "/api/v1/pub/s/exam", r -> {
+            JsonObject w = need(r.str("studentWorkId"));
+            JsonObject out = o("contentUrl", s(w, "contentUrl"), "preDownloadUrls", s(w, "preDownloadUrls"));
+            out.add("controlTeaIds", new JsonArray());
+            return out;
+        });
+        on("GET", "/api/v1/pub/xueqing/studyReportDetail", r -> trend(0));
+    }
+
+    private JsonArray microServers(Iterable<String> codes) {
+        JsonArray a = new JsonArray();
+        String host = st.base.substring(st.base.indexOf("://") + 3);
+        for (String c : codes) {
+            JsonArray servers = new JsonArray();
+            servers.add(o("protocol", "http", "domainOrIp", host, "dirLocation", ""));
+            JsonObject e = o("severType", c);
+            e.add("microServerList", servers);
+            a.add(e);
+        }
+        return a;
+    }
+
+    // ================================================================ work lists and subjects
+
+    /** Homework (not exam) works. */
+    private static boolean homework(JsonObject w) {
+        return i(w, "workMode") != 2;
+    }
+
+    private static boolean corrected(JsonObject w) {
+        int sc = i(w, "schedule");
+        return sc != 0 && sc != 1 && sc != 2 && sc != 4;
+    }
+
+    private static boolean changedSince(JsonObject w, long t) {
+        return l(w, "updateTime") > t;
+    }
+
+    private List<JsonObject> sorted(Predicate<JsonObject> p) {
+        List<JsonObject> l = st.works(p);
+        l.sort(Comparator.comparingLong((JsonObject w) -> l(w, "createTime")).reversed());
+        return l;
+    }
+
+    private void workLists() {
+        on("GET", "/api/v5/pub/s/studentWorks/home", r -> home(r, true));
+        on("GET", "/api/v4/pub/s/studentWorks/home/new", r -> home(r, false));
+        // StudentWorkOutput: workType 1 pinned, 2 new, 3 corrected, 4 all; type 1 = from the server only
+        Handler works = r -> {
+            long subject = r.num("subject", 0);
+            int workType = (int) r.num("workType", 4);
+            int limit = (int) r.num("limit", 0);
+            Predicate<JsonObject> p = w -> (subject <= 0 || i(w, "subject") == subject)
+                    && (workType == 4 || workType == 1 && i(w, "topState") == 1
+                    || workType == 2 && !corrected(w) || workType == 3 && corrected(w));
+            List<JsonObject> l = sorted(p.and(Routes::homework));
+            List<JsonObject> e = sorted(p.and(w -> !homework(w)));
+            if (limit > 0 && l.size() > limit) l = l.subList(0, limit);
+            JsonObject out = new JsonObject();
+            out.add("list", list(l));
+            out.add("examList", list(e));
+            out.add("controlTeaIds", new JsonArray());
+            out.addProperty("count", l.size());
+            out.addProperty("serverTime", st.now());
+            return out;
+        };
+        on("GET", "/api/v5/pub/s/studentWorks", works);
+        on("GET", "/api/v4/pub/s/studentWorks", works);
+        on("GET", "/api/v3/pub/s/studentWorks/students/{id}/noHandIn", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", list(sorted(w -> i(w, "schedule") <= 1 && i(w, "workFlag") != 3)));
+            out.addProperty("serverTime", st.now());
+            return out;
+        });
+        Handler calendar = r -> {
+            long from = r.num("startTime", 0), to = r.num("endTime", Long.MAX_VALUE);
+            List<JsonObject> in = sorted(w -> l(w, "createTime") >= from && l(w, "createTime") <= to);
+            JsonObject out = new JsonObject();
+            out.addProperty("noHandInCount", st.works(w -> i(w, "schedule") <= 1).size());
+            out.addProperty("correctedWorkCount", st.works(Routes::corrected).size());
+            out.add("works", list(in));
+            out.add("kalendars", new JsonArray());
+            return out;
+        };
+        on("GET", "/api/v3/pub/s/studentWorks/students/{id}/overview", calendar);
+        on("GET", "/api/v3/pub/s/studentWorks/students/{id}/home", calendar);
+        on("GET", "/api/v3/pub/s/studentWorks/students/{id}/hint", r -> null);
+        // SubjectBean list: {studentNum, subjects:[{subjectId, avgScore, rank, rankChange, noHandInStudentWorksCounts}]}
+        on("GET", "/api/v3/pub/s/subjects/students/{id}/allOverview", r -> {
+            JsonArray subjects = new JsonArray();
+            for (JsonElement e : arr(st.db, "subjects")) {
+                JsonObject sub = e.getAsJsonObject().deepCopy();
+                int id = i(sub, "subjectId");
+                List<JsonObject> done = st.works(w -> i(w, "subject") == id && corrected(w));
+                double avg = done.stream().mapToDouble(w -> w.get("score").getAsDouble()).average().orElse(0);
+                sub.addProperty("avgScore", Math.round(avg * 10) / 10.0);
+                sub.addProperty("noHandInStudentWorksCounts", st.works(w -> i(w, "subject") == id && i(w, "schedule") <= 1).size());
+                subjects.add(sub);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("studentNum", 1 + arr(st.db, "classmates").size());
+            out.add("subjects", subjects);
+            return out;
+        });
+        on("GET", "/api/v3/pub/s/subjects/students/{id}/detail", r -> trend(r.num("subjectId", 0)));
+        on("GET", "/api/v5/pub/s/{id}/studentWorks/cold", r -> {
+            long subject = r.num("subject", 0);
+            return list(sorted(w -> w.has("_cold") && (subject <= 0 || i(w, "subject") == subject)));
+        });
+        // old (archived) works
+        on("POST", "/api/v1/pub/s/{id}/pigeonholeType", r -> 1);
+        on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWorks", r -> pageOf(sorted(w -> i(w, "pigeonholeType") == 1)));
+        on("GET", "/api/v4/pub/s/{id}/school/{sid}/pigeonhole/studentWorks", r -> pageOf(sorted(w -> i(w, "pigeonholeType") == 1)));
+        on("*", "/api/v4/pub/s/{id}/pigeonhole/studentWorkIds", r -> {
+            String ids = r.str("studentWorkIds");
+            int to = r.method.equals("PATCH") || r.method.equals("PUT") ? (int) r.num("pigeonholeType", 1) : -1;
+            JsonArray out = new JsonArray();
+            for (JsonObject w : st.works(w -> i(w, "pigeonholeType") == 1 || ids != null && ids.contains(s(w, "studentWorkId")))) {
+                if (to >= 0 && ids != null && ids.contains(s(w, "studentWorkId"))) touch(w).addProperty("pigeonholeType", to);
+                out.add(s(w, "studentWorkId"));
+            }
+            return out;
+        });
+        on("*", "/api/v4/pub/s/{id}/pigeonhole/studentWork/{sw}", r -> {
+            JsonObject w = need(r.var(1));
+            if (!r.method.equals("GET")) touch(w).addProperty("pigeonholeType", (int) r.num("pigeonholeType", 0));
+            return w;
+        });
+        on("GET", "/api/v3/s/studentWorks/get", r -> {
+            String key = r.str("keyword");
+            return list(sorted(w -> key == null || s(w, "name").contains(key)));
+        });
+    }
+
+    private JsonObject home(Req r, boolean withTop) {
+        long workT = r.num("latestWorkTime", 0), corrT = r.num("latestCorrectedTime", 0),
+                examT = r.num("latestExamTime", 0), examCorrT = r.num("latestExamCorrectedTime", 0),
+                topT = r.num("latestTopWorkTime", 0);
+        List<JsonObject> newWorks = sorted(w -> homework(w) && !corrected(w) && changedSince(w, workT)
+                && !(withTop && i(w, "topState") == 1));
+        List<JsonObject> correctedWorks = sorted(w -> homework(w) && corrected(w) && changedSince(w, corrT));
+        List<JsonObject> exams = sorted(w -> !homework(w) && !corrected(w) && changedSince(w, examT));
+        List<JsonObject> correctedExams = sorted(w -> !homework(w) && corrected(w) && changedSince(w, examCorrT));
+        JsonObject out = new JsonObject();
+        out.addProperty("latestWorkCount", st.works(w -> homework(w) && !corrected(w)).size());
+        out.add("latestWorkList", list(newWorks));
+        out.addProperty("latestCorrectedWorkCount", st.works(w -> homework(w) && corrected(w)).size());
+        out.add("latestCorrectedWorkList", list(correctedWorks));
+        out.add("latestCorrectedExamList", list(correctedExams));
+        out.addProperty("serverTime", st.now());
+        if (withTop) {
+            List<JsonObject> top = sorted(w -> homework(w) && i(w, "topState") == 1 && !corrected(w) && changedSince(w, topT));
+            out.addProperty("topWorkCount", top.size());
+            out.add("topWorkList", list(top));
+            out.add("topExamList", list(exams));
+        } else {
+            out.add("latestExamList", list(exams));
+        }
+        return out;
+    }
+
+    /** TrendBean list of the corrected works of one subject (0 = all). */
+    private JsonArray trend(long subject) {
+        JsonArray a = new JsonArray();
+        for (JsonObject w : sorted(w -> corrected(w) && homework(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "score", w.get("score").getAsFloat(),
+                    "standardScore", w.get("score").getAsFloat(), "avgScore", obj(w, "_class").has("avgScore")
+                            ? obj(w, "_class").get("avgScore").getAsFloat() : 80f,
+                    "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
+                    "costTime", l(w, "_costTime"), "correctRate", s(w, "correctRate"), "level", s(w, "level")));
+        }
+        return a;
+    }
+
+    private static JsonObject pageOf(List<JsonObject> l) {
+        JsonObject out = new JsonObject();
+        out.add("list", list(l));
+        out.addProperty("total", l.size());
+        return out;
+    }
+
+    // ================================================================ open a work, questions, hand-in
+
+    private JsonObject need(String id) {
+        JsonObject w = st.work(id);
+        if (w == null) throw new Fail(404, "作业不存在: " + id);
+        return w;
+    }
+
+    private JsonObject touch(JsonObject w) {
+        w.addProperty("updateTime", st.now());
+        return w;
+    }
+
+    private void openAndDo() {
+        // SchemaUriUtils.Data: {studentWorkRespDto | studentExamVO: WorkList}
+        Handler info = r -> {
+            JsonObject w = need(r.str("studentWorkId") != null ? r.str("studentWorkId") : r.str("workId"));
+            JsonObject out = new JsonObject();
+            out.add(i(w, "workMode") == 2 ? "studentExamVO" : "studentWorkRespDto", w);
+            return out;
+        };
+        on("GET", "/api/v1/pub/s/work/info", info);
+        on("GET", "/api/v2/pub/s/work/info", info);
+        // question content: {topicInfoList, topicTagList, lectureExists}
+        Handler questions = r -> {
+            JsonArray infos = new JsonArray(), tags = new JsonArray();
+            for (String id : ids(r.p.get("questionIdList"))) {
+                JsonObject q = st.question(id);
+                if (q == null) continue;
+                infos.add(q);
+                for (JsonElement c : arr(st.db, "questions")) {
+                    if (id.equals(s(c.getAsJsonObject(), "parentQuestionId"))) infos.add(c);
+                }
+                JsonObject t = o("questionId", id);
+                t.add("tagRelationInfoResponseList", q.has("_tags") ? q.get("_tags") : new JsonArray());
+                tags.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.add("topicInfoList", infos);
+            out.add("topicTagList", tags);
+            out.addProperty("lectureExists", "");
+            return out;
+        };
+        on("POST", "/api/v4/pub/questions", questions);
+        on("POST", "/api/v3/questions/queryQuestions", questions);
+        on("POST", "/api/v3/questions/updateNumber", r -> true);
+        on("POST", "/api/v1/errorManages", r -> {
+            arr(st.db, "errorReports").add(r.p.deepCopy());
+            return true;
+        });
+        // AttachData list
+        on("GET", "/api/v3/work/{id}/attachments", r -> {
+            JsonObject w = st.work(r.var(0));
+            return w == null ? new JsonArray() : arr(w, "_attachments");
+        });
+        // hand-in: homework (PUT v4), exams (POST v4/v5), sheet exams, old generation
+        Handler handIn = r -> handIn(r, s(r.p, "studentWorkId"));
+        on("PUT", "/api/v4/pub/s/studentWorks", handIn);
+        on("POST", "/api/v4/pub/s/studentWorks", handIn);
+        on("POST", "/api/v5/pub/s/studentExams", handIn);
+        on("POST", "/api/v4/pub/s/studentExams", handIn);
+        on("POST", "/api/v4/pub/s/scan/studentExams", handIn);
+        on("*", "/v2/s/studentWorks", handIn);
+        on("PUT", "/v1/s/scanWorks/users/{id}/submit", handIn);
+        on("PUT", "/v2/s/studentWorks/submit", r -> {
+            JsonObject w = need(r.str("workId"));
+            touch(w).addProperty("schedule", 4);
+            w.addProperty("doWorkType", 15);
+            return true;
+        });
+        on("GET", "/api/v4/pub/s/studentWork/stu/{id}/info", r -> need(r.var(0)));
+        // WorkResultBean
+        on("GET", "/v3/s/studentWork/{id}/result/report", r -> {
+            JsonObject w = need(r.var(0));
+            JsonObject u = st.user();
+            JsonObject c = obj(w, "_class");
+            return o("studentWorkId", s(w, "studentWorkId"), "userId", l(u, "userId"), "userName", s(u, "username"),
+                    "topicNum", i(w, "topicNum"), "limitTime", i(w, "limitTime"), "name", s(w, "name"),
+                    "totalScore", i(w, "totalScore"), "score", corrected(w) ? w.get("score").getAsFloat() : null,
+                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", i(c, "rank"),
+                    "costTime", l(w, "_costTime"), "lateTime", 0, "checkState", i(w, "checkState"),
+                    "handInPercent", c.has("handInPercent") ? i(c, "handInPercent") : 100,
+                    "levelWorkOpen", i(w, "levelWorkOpen"), "level", s(w, "level"), "correctRate", s(w, "correctRate"));
+        });
+        // handwriting stroke packs of a work
+        on("*", "/api/v2/pub/s/{id}/handwriting/pack", r -> {
+            JsonObject packs = obj(st.db, "handwriting");
+            String sw = r.str("studentWorkId");
+            if (!r.method.equals("GET") && sw != null) packs.add(sw, r.p.deepCopy());
+            return sw == null ? null : packs.get(sw);
+        });
+        // lectures (micro-lessons)
+        on("POST", "/api/v4/pub/lectures", r -> {
+            JsonArray out = new JsonArray();
+            Set<String> asked = new HashSet<>(ids(r.p.get("questionIds")));
+            for (JsonElement e : arr(st.db, "lectures")) {
+                if (asked.isEmpty() || asked.contains(s(e.getAsJsonObject(), "questionId"))) out.add(e);
+            }
+            return out;
+        });
+        on("GET", "/api/v4/pub/t/lectures", r -> arr(st.db, "lectures"));
+        on("GET", "/api/v1/pub/t/lectures/search", r -> arr(st.db, "lectures"));
+        on("GET", "/api/v1/pub/s/{id}/work/{w}/workMode/{m}/lesson/switch", r -> {
+            JsonObject w = st.work(r.var(1));
+            return w == null ? 0 : i(w, "lectureSwitchType");
+        });
+        on("PUT", "/api/v4/pub/s/studentWork/{id}/lecture", r -> {
+            JsonObject w = need(r.var(0));
+            arr(w, "_lectureWatched").add(r.p.deepCopy());
+            return true;
+        });
+        on("*", "/v2/s/studentWorks/{id}/lectureTimes", r -> true);
+        on("GET", "/v1/t/work/ids", r -> list(st.works(w -> true)));
+    }
+
+    private Object handIn(Req r, String studentWorkId) {
+        JsonObject w = st.work(studentWorkId);
+        if (w == null) w = need(r.str("workId"));
+        JsonArray answers = r.p.has("answerDTOSet") ? r.p.getAsJsonArray("answerDTOSet")
+                : r.p.has("stuScanTopics") ? r.p.getAsJsonArray("stuScanTopics") : new JsonArray();
+        w.add("_answers", answers);
+        if (r.p.has("topicResultDTOList")) w.add("_results", r.p.get("topicResultDTOList"));
+        w.add("_handIn", r.p.deepCopy());
+        if (r.str("dataPackUrl") != null) w.addProperty("_dataPackUrls", r.str("dataPackUrl"));
+        if (r.str("selfScore") != null) w.addProperty("selfScore", r.num("selfScore", 0));
+        w.addProperty("_costTime", r.num("costTime", 0));
+        w.addProperty("schedule", 2);
+        w.addProperty("doWorkType", 15);
+        w.addProperty("doQuestionNum", i(w, "allQuestionNum"));
+        w.addProperty("handInType", 0);
+        touch(w);
+        return o("studentWorkId", s(w, "studentWorkId"), "schedule", 2);
+    }
+
+    /** A list of ids sent as a JSON array or a comma-separated text. */
+    private static List<String> ids(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        } else {
+            for (String x : e.getAsString().replaceAll("[\\[\\]\" ]", "").split(",")) if (!x.isEmpty()) out.add(x);
+        }
+        return out;
+    }
+
+    // ================================================================ corrected details, revise, blackboards
+
+    private void detailsAndRevise() {
+        Handler detail = r -> detail(need(r.var(0)));
+        on("GET", "/api/v4/pub/s/studentWork/{id}/info", detail);
+        on("GET", "/api/v4/pub/s/studentExam/{id}", detail);
+        on("GET", "/v3/s/studentWorks/{id}", detail);
+        Handler emend = r -> {
+            String sw = r.str("studentWorkId");
+            JsonObject w = need(sw);
+            JsonArray emends = r.p.has("topicEmends") ? r.p.getAsJsonArray("topicEmends")
+                    : r.p.has("stuScanTopics") ? r.p.getAsJsonArray("stuScanTopics") : new JsonArray();
+            for (JsonElement e : emends) {
+                JsonObject em = e.getAsJsonObject();
+                String topicId = s(em, "topicId");
+                for (JsonElement a : arr(w, "_answers")) {
+                    JsonObject ans = a.getAsJsonObject();
+                    if (topicId != null && topicId.equals(s(ans, "topicId"))) {
+                        for (String k : em.keySet()) ans.add(k, em.get(k));
+                        ans.addProperty("emendState", 3);
+                    }
+                }
+                arr(w, "_emends").add(em);
+            }
+            if (r.str("dataPackUrl") != null) w.addProperty("_emendPackUrl", r.str("dataPackUrl"));
+            w.addProperty("emendNum", i(w, "emendNum") + 1);
+            w.addProperty("haveEmendedNum", i(w, "haveEmendedNum") + emends.size());
+            touch(w);
+            return true;
+        };
+        for (String p : new String[]{"/api/v5/pub/s/studentWorks/emend", "/api/v6/pub/s/studentExams/emend",
+                "/api/v4/pub/s/studentWorks/emend", "/api/v4/pub/s/studentExams/emend",
+                "/api/v5/pub/s/studentExams/emend", "/v2/s/studentWorks/emend"}) {
+            on("PUT", p, emend);
+            on("POST", p, emend);
+        }
+        // a question that the teacher replaced after a fault report (topicCorrectDTOList)
+        on("*", "/api/v4/pub/s/{id}/topic/correct", r -> arr(st.db, "topicCorrect"));
+        on("*", "/api/v3/topic/correct", r -> arr(st.db, "topicCorrect"));
+        // classmates' answers shown on the board
+        // {changeState, updateTime, topicBranchShowBoardList:[{userId, userName, proof, topicTraceUrl, ...}]}
+        Handler boards = r -> {
+            String topicId = r.str("topicId");
+            JsonArray l = new JsonArray();
+            for (JsonElement e : arr(st.db, "showBoards")) {
+                if (topicId == null || topicId.equals(s(e.getAsJsonObject(), "topicId"))) l.add(e);
+            }
+            JsonObject out = o("changeState", 1, "updateTime", st.now());
+            out.add("topicBranchShowBoardList", l);
+            return out;
+        };
+        on("GET", "/api/v3/pub/s/{id}/showBoards", boards);
+        on("GET", "/api/v4/pub/s/showBoards", boards);
+        on("GET", "/api/v4/pub/s/exam/scan/showBoards", boards);
+        on("GET", "/api/v5/pub/s/{id}/scan/showBoards", boards);
+        on("GET", "/v2/s/showBoards", boards);
+    }
+
+    /** The corrected (or handed-in) work as WorkDetailsModelV5/ParseUtils read it. */
+    private JsonObject detail(JsonObject w) {
+        JsonObject u = st.user();
+        boolean done = corrected(w);
+        JsonObject work = o("dataPackUrls", "", "headNote", s(w, "_headNote"),
+                "answerState", i(w, "answerState"));
+        work.add("topics", arr(w, "_topics"));
+        JsonObject sw = o("dataPackUrls", s(w, "_dataPackUrls"), "score", done ? w.get("score").getAsFloat() : 0,
+                "emendNum", i(w, "emendNum"), "studentWorkId", s(w, "studentWorkId"), "userId", l(u, "userId"),
+                "userName", s(u, "username"), "workId", s(w, "workId"), "headNote", s(w, "_headNote"),
+                "workFlag", i(w, "workFlag"), "topicIds", s(w, "topicIds"), "handInType", i(w, "handInType"),
+                "wrongNum", i(w, "wrongNum"), "levelWorkOpen", i(w, "levelWorkOpen"), "level", s(w, "level"),
+                "correctRate", s(w, "correctRate"), "answerState", i(w, "answerState"),
+                "schedule", i(w, "schedule"), "costTime", l(w, "_costTime"));
+        sw.add("answers", arr(w, "_answers"));
+        JsonObject out = new JsonObject();
+        out.add("work", work);
+        out.add("studentWork", sw);
+        out.add("topicResults", done ? arr(w, "_results") : new JsonArray());
+        out.add("topicBranchShowBoardSet", arr(w, "_boardSet"));
+        out.add("topicLabels", new JsonArray());
+        out.add("topicCorrectDTOList", new JsonArray());
+        out.add("comments", arr(w, "_comments"));
+        return out;
+    }
+
+    // ================================================================ answer sheets, paper works, exams
+
+    private void sheetsPaperExams() {
+        // answer-sheet structure: list of SheetRequestBean
+        on("GET", "/v1/t/scanWorks/works", r -> {
+            JsonArray out = new JsonArray();
+            for (String id : ids(r.p.get("workIds"))) {
+                JsonObject w = st.work(id);
+                if (w != null && w.has("_sheet")) out.add(w.get("_sheet"));
+            }
+            return out;
+        });
+        // ReviewSheetBean
+        Handler review = r -> {
+            JsonObject w = need(r.var(0));
+            JsonObject out = o("answerState", i(w, "answerState"), "openState", i(w, "openState"),
+                    "schedule", i(w, "schedule"), "score", w.get("score").getAsFloat(), "totalScore", i(w, "totalScore"),
+                    "updateTime", l(w, "updateTime"), "userId", st.userId(), "workFlag", i(w, "workFlag"),
+                    "studentWorkId", s(w, "studentWorkId"), "workId", s(w, "workId"), "handInType", i(w, "handInType"));
+            out.add("stuScanTopics", arr(w, "_answers"));
+            out.add("topicBranchShowBoardSet", arr(w, "_boardSet"));
+            return out;
+        };
+        on("GET", "/v1/s/scanWorks/works/{w}/users/{u}", review);
+        on("GET", "/api/v4/s/scan/exam/{w}/users/{u}", review);
+        // paper work: progress and class standing
+        on("GET", "/v2/s/studentWorks/paperWorks/{w}/users/{u}", r -> {
+            JsonObject w = need(r.var(0));
+            JsonObject c = obj(w, "_class");
+            return o("schedule", i(w, "schedule"), "championName", s(c, "championName"),
+                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", i(c, "rank"));
+        });
+        on("PUT", "/v2/s/studentWorks/{sw}/users/{u}/watchState", r -> {
+            touch(need(r.var(0))).addProperty("haveSeen", 1);
+            return true;
+        });
+        // exam sign-in (ExamInfoStateBean)
+        on("POST", "/api/v4/pub/s/studentExams/sign", r -> {
+            JsonObject w = need(r.str("studentWorkId") != null ? r.str("studentWorkId") : r.str("workId"));
+            w.addProperty("_signed", true);
+            return o("signState", 1, "state", 1, "handInType", i(w, "handInType"), "startTime", l(w, "startTime"),
+                    "endTime", l(w, "endTime"), "serverTime", st.now(), "schedule", i(w, "schedule"));
+        });
+        on("GET", "/mobile/Student/scoreRegistry", r -> html("成绩登记", "作业 " + r.str("workId")));
+    }
+
+    // ================================================================ AI works and AI correction
+
+    private JsonObject aiOf(String id) {
+        JsonObject ai = obj(st.db, "ai");
+        JsonObject a = ai.has(id) ? ai.getAsJsonObject(id) : null;
+        if (a == null) {
+            JsonObject w = st.work(id);
+            a = w != null && w.has("_ai") ? w.getAsJsonObject("_ai") : o("state", 0);
+        }
+        return a;
+    }
+
+    private void ai() {
+        on("POST", "/api/v1/pub/ai/student/{id}/hand", r -> {
+            JsonObject w = need(r.str("studentWorkId"));
+            w.add("_images", r.p.get("images"));
+            handIn(r, s(w, "studentWorkId"));
+            w.addProperty("ai", 1);
+            return "";
+        });
+        on("GET", "/api/v1/pub/ai/student/{id}/ai", r -> {
+            String sw = r.str("studentWorkId") != null ? r.str("studentWorkId") : r.var(0);
+            return aiOf(sw);
+        });
+        on("GET", "/api/v1/pub/ai/student/{id}/ai/power", r -> o("power", true, "count", 3));
+        Handler result = r -> aiOf(r.var(0)).get("result");
+        on("GET", "/api/v1/pub/ai/student/{id}/result", result);
+        on("GET", "/api/v1/pub/ai/teacher/{id}/result", result);
+        on("GET", "/api/v2/pub/ai/student/{id}/result", result);
+        on("GET", "/api/v2/pub/ai/teacher/{id}/result", result);
+        Handler feedback = r -> {
+            arr(st.db, "aiFeedback").add(o("id", r.var(0), "feedback", r.p.deepCopy()));
+            return true;
+        };
+        on("POST", "/api/v1/pub/ai/{id}/feedback", feedback);
+        on("POST", "/api/v2/pub/ai/{id}/feedback", feedback);
+        on("POST", "/api/v2/s/studentWorks/{id}/ai", r -> {
+            JsonObject w = need(r.var(0));
+            arr(w, "_aiUploads").add(r.body);
+            return true;
+        });
+        on("POST", "/api/v1/inner-api/work/ai/batch/students", r -> true);
+        // OCR of handwritten answers: the stand-in recognises nothing and says so
+        Handler ocr = r -> o("ocrResult", "", "state", 2, "url", r.str("url"));
+        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr", ocr);
+        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/kk", ocr);
+        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/batch", r -> new JsonArray());
+    }
+
+    // ================================================================ error book, wrong-question bank, similar questions
+
+    private void errorBookAndPractice() {
+        on("GET", "/api/v4/pub/s/wrongCollection/{id}/question", r -> {
+            long since = r.num("updateTime", 0), subject = r.num("subject", 0);
+            JsonArray q = new JsonArray();
+            for (JsonElement e : arr(st.db, "errorBook")) {
+                JsonObject x = e.getAsJsonObject();
+                if (l(x, "updateTime") > since && (subject <= 0 || i(x, "subject") == subject)) q.add(x);
+            }
+            JsonObject out = new JsonObject();
+            out.add("questions", q);
+            out.add("lectureExists", new JsonArray());
+            out.add("topicCorrectList", new JsonArray());
+            out.addProperty("updateTime", st.now());
+            return out;
+        });
+        Handler search = r -> {
+            String key = r.str("keyword");
+            JsonArray q = new JsonArray();
+            for (JsonElement e : arr(st.db, "errorBook")) {
+                JsonObject x = e.getAsJsonObject();
+                if (i(x, "state") != 2 && (key == null || String.valueOf(s(x, "workName")).contains(key))) q.add(x);
+            }
+            JsonObject out = new JsonObject();
+            out.add("questions", q);
+            out.addProperty("total", q.size());
+            return out;
+        };
+        on("POST", "/api/v4/pub/s/{id}/wrongCollection/questions", search);
+        on("*", "/api/v4/pub/s/wrongCollection/questions", search);
+        on("GET", "/api/v4/pub/s/{id}/subject/wrongLabel", r -> {
+            JsonObject out = new JsonObject();
+            out.add("label", arr(st.db, "wrongLabels"));
+            out.addProperty("updateTime", st.now());
+            return out;
+        });
+        Handler collect = r -> {
+            JsonObject q = r.p.deepCopy();
+            if (!q.has("wrongQuestionId")) q.addProperty("wrongQuestionId", st.newId());
+            q.addProperty("createTime", st.now());
+            q.addProperty("updateTime", st.now());
+            q.addProperty("state", 1);
+            arr(st.db, "errorBook").add(q);
+            return s(q, "wrongQuestionId");
+        };
+        on("POST", "/api/v4/pub/s/wrongCollection/question", collect);
+        on("PUT", "/api/v4/pub/s/wrongCollection/question", collect);
+        on("POST", "/api/v1/inner-api/questions/extData", collect);
+        on("POST", "/api/v1/back/question/student/{id}/scan/work", collect);
+        on("DELETE", "/api/v4/pub/s/wrongCollection/question", r -> {
+            List<String> gone = ids(r.p.get("wrongQuestionIds"));
+            JsonArray book = arr(st.db, "errorBook");
+            for (JsonElement e : book) {
+                JsonObject x = e.getAsJsonObject();
+                if (gone.contains(s(x, "wrongQuestionId"))) {
+                    x.addProperty("state", 2);
+                    x.addProperty("updateTime", st.now());
+                }
+            }
+            return true;
+        });
+        on("PATCH", "/api/v4/pub/s/wrongQuestion/notes", r -> {
+            JsonArray items = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            for (JsonElement e : items) patchWrong(s(e.getAsJsonObject(), "wrongQuestionId"), e.getAsJsonObject());
+            return true;
+        });
+        on("PATCH", "/api/v4/pub/s/wrongQuestion/{id}", r -> {
+            patchWrong(r.var(0), r.p);
+            return true;
+        });
+        on("*", "/api/v1/pub/s/{id}/wrongQuestion/category", r -> {
+            JsonArray cats = arr(st.db, "wrongLabels");
+            if (r.method.equals("POST") || r.method.equals("PUT")) {
+                JsonObject c = o("id", Long.parseLong(st.newId()), "name", r.str("name"), "labelType", 2);
+                cats.add(c);
+                return c;
+            }
+            return cats;
+        });
+        // historical wrong-question bank (WrongTiKu)
+        on("GET", "/api/v4/pub/s/studentWorks/wrongTopic/student/{id}", r -> wrongTopics(r));
+        on("GET", "/api/v5/pub/s/studentWorks/wrongTopic/{id}/cold", r -> wrongTopics(r));
+        on("GET", "/v3/s/studentWorks/wrongTopic/student/{id}", r -> wrongTopics(r));
+        // similar-question practice
+        on("GET", "/api/v1/question/users/{id}/recommend", r -> {
+            JsonObject rec = obj(st.db, "recommend").deepCopy();
+            if (r.str("studentWorkId") != null) rec.addProperty("studentWorkId", r.str("studentWorkId"));
+            return rec;
+        });
+        on("*", "/api/v1/question/students/{id}/recommend/submit", r -> {
+            arr(st.db, "recommendAnswers").add(r.p.deepCopy());
+            return true;
+        });
+    }
+
+    private void patchWrong(String id, JsonObject change) {
+        for (JsonElement e : arr(st.db, "errorBook")) {
+            JsonObject x = e.getAsJsonObject();
+            if (id != null && id.equals(s(x, "wrongQuestionId"))) {
+                for (String k : change.keySet()) x.add(k, change.get(k));
+                x.addProperty("updateTime", st.now());
+            }
+        }
+    }
+
+    private JsonObject wrongTopics(Req r) {
+        long subject = r.num("subject", 0);
+        JsonArray topics = new JsonArray();
+        for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            for (JsonElement e : arr(w, "_results")) {
+                JsonObject res = e.getAsJsonObject();
+                if (i(res, "proof") == 2 || i(res, "proof") == 3) {
+                    topics.add(o("studentWorkId", s(w, "studentWorkId"), "workId", s(w, "workId"),
+                            "workName", s(w, "name"), "questionId", s(res, "topicId"), "topicId", s(res, "topicId"),
+                            "subject", i(w, "subject"), "createTime", l(w, "createTime"), "number", 0));
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", topics);
+        out.addProperty("total", topics.size());
+        return out;
+    }
+
+    // ================================================================ files and H5 pages
+
+    private void files() {
+        Handler upload = r -> {
+            List<String> urls = new ArrayList<>();
+            r.files.forEach((k, v) -> urls.add(st.putFile(r.fileNames.getOrDefault(k, k), v)));
+            if (urls.isEmpty() && r.body != null && !r.body.isJsonNull()) {
+                urls.add(st.putFile("upload.bin", r.body.toString().getBytes(StandardCharsets.UTF_8)));
+            }
+            if (urls.isEmpty()) throw new Fail(400, "no file in the upload");
+            return urls.size() == 1 ? urls.get(0) : urls;
+        };
+        on("POST", "/XHFileServer/file/upload/{app}", upload);
+        on("POST", "/XHFileServer/file/zip/upload/{app}", upload);
+        on("POST", "/XHFileServer/file/upload", upload);
+        on("*", "/XHFileServer/file/setAcl", r -> true);
+        on("*", "/XHFileServer/file/tempUrl", r -> r.str("url"));
+        // batch download: the named stored files as one zip
+        on("*", "/XHFileServer/file/batch/download/{app}", r -> {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+                List<String> urls = ids(r.p.has("urls") ? r.p.get("urls") : r.body.isJsonArray() ? r.body : r.p.get("fileUrls"));
+                for (String u : urls) {
+                    byte[] b = st.files.get(u.substring(u.lastIndexOf('/') + 1));
+                    if (b == null) continue;
+                    zip.putNextEntry(new ZipEntry(u.substring(u.lastIndexOf('/') + 1)));
+                    zip.write(b);
+                    zip.closeEntry();
+                }
+            } catch (IOException e) {
+                throw new Fail(500, e.toString());
+            }
+            return new Raw(200, "application/zip", bos.toByteArray());
+        });
+        // a work's question pack as the app reads an unencrypted one (WorkRollPackBean)
+        on("GET", "/pack/{name}", r -> {
+            JsonObject w = need(r.var(0).replaceAll("\\.txt$", ""));
+            return new Raw(200, "text/plain; charset=utf-8", pack(w).toString().getBytes(StandardCharsets.UTF_8));
+        });
+        on("GET", "/files/{name}", r -> {
+            byte[] b = st.files.get(r.var(0));
+            if (b == null) return new Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return new Raw(200, type(r.var(0)), b);
+        });
+        // H5 pages (AI work result, feedback report, resource centre, personalised report, help)
+        on("GET", "/", r -> html("作业", "学生作业 H5 页"));
+        on("GET", "/index.html", r -> html("资源", "资源 " + r.str("id")));
+        on("GET", "/h5/{page}", r -> html(r.var(0), r.var(0)));
+    }
+
+    private JsonObject pack(JsonObject w) {
+        JsonArray infos = new JsonArray(), answers = new JsonArray();
+        List<String> ids = ids(w.get("topicIds"));
+        int pos = 0;
+        for (JsonElement e : arr(st.db, "questions")) {
+            JsonObject q = e.getAsJsonObject();
+            String id = s(q, "questionId");
+            if (!ids.contains(id) && !ids.contains(s(q, "parentQuestionId"))) continue;
+            infos.add(o("questionId", id, "parentQuestionId", s(q, "parentQuestionId"),
+                    "questionSystemType", i(q, "questionSystemType"), "questionUserType", i(q, "questionUserType"),
+                    "stemContent", s(q, "stemContent"), "stemContentType", i(q, "stemContentType"),
+                    "explainContent", s(q, "explainContent"), "explainContentType", i(q, "explainContentType"),
+                    "drawingUrl", s(q, "drawingUrl"), "listeningUrl", s(q, "listeningUrl"),
+                    "difficulty", i(q, "difficulty"), "errorRate", i(q, "errorRate"), "subject", i(q, "subjectId"),
+                    "questionNumber", String.valueOf(i(q, "questionIndex")), "position", pos++, "isTitle", 0,
+                    "isEncrypt", 0, "questionLayoutType", Math.max(1, i(q, "layoutType")), "totalScores", l(q, "_totalScore")));
+            for (JsonElement a : arr(q, "answerFiles")) {
+                JsonObject an = a.getAsJsonObject();
+                answers.add(o("questionId", id, "index", i(an, "index"), "score", l(an, "score"),
+                        "inputType", i(an, "inputType"), "answerContent", s(an, "answerContent"),
+                        "answerContentType", i(an, "answerContentType"), "keyboardType", s(an, "mKeyboardType"),
+                        "optionNum", i(an, "optionNum")));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("questionPoolContentInfos", infos);
+        out.add("questionAnswers", answers);
+        out.add("questionProperties", new JsonArray());
+        out.add("lectureInfoList", new JsonArray());
+        out.addProperty("workRollVersion", 0);
+        return out;
+    }
+
+    private static String type(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".json")) return "application/json";
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".mp3")) return "audio/mpeg";
+        if (n.endsWith(".html")) return "text/html; charset=utf-8";
+        if (n.endsWith(".zip")) return "application/zip";
+        return "application/octet-stream";
+    }
+
+    private static Raw html(String title, String text) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
+        return new Raw(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static JsonElement parse(String s) {
+        return JsonParser.parseString(s);
+    }
+}
