@@ -54,6 +54,10 @@ public class PointInfo implements Cloneable, Serializable {
         return (PointInfo) super.clone();
     }
 
+    public PointInfo clonePointInfo() throws CloneNotSupportedException {
+        return clone();
+    }
+
     @Override
     public String toString() {
         return "PointInfo{" +
