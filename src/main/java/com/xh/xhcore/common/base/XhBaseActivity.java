@@ -1,0 +1,55 @@
+package com.xh.xhcore.common.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.xh.xhcore.common.util.DensityUtil;
+
+/**
+ * MVP activity: creates its presenter with initPresenter(), attaches itself as the presenter's view,
+ * sets the layout of getLayoutResId() and then calls initView(). The presenter is detached in
+ * onDestroy.
+ */
+public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends AppCompatActivity {
+
+    protected T presenter;
+
+    protected abstract T initPresenter();
+
+    protected abstract int getLayoutResId();
+
+    protected abstract void initView();
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (XHAppConfigProxy.getInstance().isDensityModeEnable()) {
+            DensityUtil.setDefault(this);
+        }
+        if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
+            TextViewAdaptationUtil.onActivityCreate(this);
+        }
+        super.onCreate(savedInstanceState);
+        presenter = initPresenter();
+        if (presenter != null) {
+            presenter.attach((V) this);
+        }
+        setXHContentView();
+        initView();
+    }
+
+    protected void setXHContentView() {
+        setContentView(getLayoutResId());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detach();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,24 @@
+package com.xh.xhcore.common.util;
+
+import android.util.Log;
+
+/**
+ * Logcat output of the XH core.
+ */
+public final class XHLog {
+
+    private XHLog() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
