@@ -75,13 +75,12 @@ final class Routes {
             }
             return microServers(codes);
         });
+        // platform login: a wrong password or SMS code is refused
         on("POST", "/api/v1/user/platform/login", r -> {
             JsonObject u = st.user();
-            String account = r.str("accountName") != null ? r.str("accountName") : r.str("account");
-            String password = r.str("password");
             JsonObject login = obj(st.db, "login");
-            if (account != null && !account.equals(s(u, "accountName"))
-                    || password != null && s(login, "password") != null && !password.equals(s(login, "password"))) {
+            String password = r.str("password"), code = r.str("verifyCode") != null ? r.str("verifyCode") : r.str("code");
+            if (password != null && !password.equals(s(login, "password")) || code != null && !code.equals(s(login, "smsCode"))) {
                 throw new Fail(107000402, "账号或密码错误");
             }
             JsonObject info = o("userId", l(u, "userId"), "userName", s(u, "username"), "userType", i(u, "userType"),
@@ -92,7 +91,7 @@ final class Routes {
             out.add("microServerResponse", microServers(List.of(CODES)));
             return out;
         });
-        on("GET", "/api/v1/user/messages/mobile/code", r -> true);
+        on("GET", "/api/v1/user/messages/mobile/code", r -> o("verifyCode", s(obj(st.db, "login"), "smsCode")));
         // dictionaries, subjects, textbook versions and school switches (DictionariesBean)
         on("POST", "/api/v3/pub/s/users/{id}/extend", r -> {
             JsonObject d = obj(st.db, "config").deepCopy();
@@ -108,7 +107,13 @@ final class Routes {
             out.add("controlTeaIds", new JsonArray());
             return out;
         });
-        on("GET", "/api/v1/pub/xueqing/studyReportDetail", r -> trend(0));
+        // StudyReportRankBean {rankInfo: {rankInClass, rankInSchool, rankInTotal}} of one work
+        on("GET", "/api/v1/pub/xueqing/studyReportDetail", r -> {
+            JsonObject c = obj(need(r.str("paperId")), "_class");
+            JsonObject out = new JsonObject();
+            out.add("rankInfo", o("rankInClass", i(c, "rank"), "rankInSchool", i(c, "schoolRank"), "rankInTotal", i(c, "schoolRank")));
+            return out;
+        });
     }
 
     private JsonArray microServers(Iterable<String> codes) {
@@ -140,7 +145,12 @@ final class Routes {
         return l(w, "updateTime") > t;
     }
 
+    /** The works that pass, newest first; archived works only where asked for. */
     private List<JsonObject> sorted(Predicate<JsonObject> p) {
+        return sortedAll(p.and(w -> i(w, "pigeonholeType") != 1));
+    }
+
+    private List<JsonObject> sortedAll(Predicate<JsonObject> p) {
         List<JsonObject> l = st.works(p);
         l.sort(Comparator.comparingLong((JsonObject w) -> l(w, "createTime")).reversed());
         return l;
@@ -211,29 +221,43 @@ final class Routes {
             long subject = r.num("subject", 0);
             return list(sorted(w -> w.has("_cold") && (subject <= 0 || i(w, "subject") == subject)));
         });
-        // old (archived) works
-        on("POST", "/api/v1/pub/s/{id}/pigeonholeType", r -> 1);
-        on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWorks", r -> pageOf(sorted(w -> i(w, "pigeonholeType") == 1)));
-        on("GET", "/api/v4/pub/s/{id}/school/{sid}/pigeonhole/studentWorks", r -> pageOf(sorted(w -> i(w, "pigeonholeType") == 1)));
-        on("*", "/api/v4/pub/s/{id}/pigeonhole/studentWorkIds", r -> {
-            String ids = r.str("studentWorkIds");
-            int to = r.method.equals("PATCH") || r.method.equals("PUT") ? (int) r.num("pigeonholeType", 1) : -1;
+        // old (archived) works: OldWorkArchiveBean {workCount, studentWorkExams}
+        on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWorks", r -> {
+            List<JsonObject> l = sortedAll(w -> i(w, "pigeonholeType") == 1);
+            JsonObject out = o("workCount", l.size());
+            out.add("studentWorkExams", list(l));
+            return out;
+        });
+        // archive: corrected works older than 30 days
+        on("PATCH", "/api/v4/pub/s/{id}/school/{sid}/pigeonhole/studentWorks", r -> {
+            long before = st.now() - 30L * 86400000L;
+            for (JsonObject w : st.works(w -> corrected(w) && l(w, "createTime") < before && i(w, "pigeonholeType") != 1)) {
+                touch(w).addProperty("pigeonholeType", 1);
+                w.remove("_idsSent");
+            }
+            return "ok";
+        });
+        // ids of archived works not yet told to the app (the app asks again until the list is empty)
+        on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWorkIds", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject w : st.works(w -> i(w, "pigeonholeType") == 1 || ids != null && ids.contains(s(w, "studentWorkId")))) {
-                if (to >= 0 && ids != null && ids.contains(s(w, "studentWorkId"))) touch(w).addProperty("pigeonholeType", to);
+            for (JsonObject w : st.works(w -> i(w, "pigeonholeType") == 1 && !w.has("_idsSent"))) {
+                w.addProperty("_idsSent", true);
                 out.add(s(w, "studentWorkId"));
             }
             return out;
         });
-        on("*", "/api/v4/pub/s/{id}/pigeonhole/studentWork/{sw}", r -> {
-            JsonObject w = need(r.var(1));
-            if (!r.method.equals("GET")) touch(w).addProperty("pigeonholeType", (int) r.num("pigeonholeType", 0));
-            return w;
+        on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWork/{sw}", r -> need(r.var(1)));
+        // restore archived works
+        on("POST", "/api/v1/pub/s/{id}/pigeonholeType", r -> {
+            for (String id : ids(r.p.get("studentWorkIds"))) {
+                JsonObject w = need(id);
+                touch(w).addProperty("pigeonholeType", 0);
+                w.remove("_idsSent");
+            }
+            return "ok";
         });
-        on("GET", "/api/v3/s/studentWorks/get", r -> {
-            String key = r.str("keyword");
-            return list(sorted(w -> key == null || s(w, "name").contains(key)));
-        });
+        // one work found by search (WorkList)
+        on("GET", "/api/v3/s/studentWorks/get", r -> need(r.str("workId")));
     }
 
     private JsonObject home(Req r, boolean withTop) {
@@ -276,13 +300,6 @@ final class Routes {
         return a;
     }
 
-    private static JsonObject pageOf(List<JsonObject> l) {
-        JsonObject out = new JsonObject();
-        out.add("list", list(l));
-        out.addProperty("total", l.size());
-        return out;
-    }
-
     // ================================================================ open a work, questions, hand-in
 
     private JsonObject need(String id) {
@@ -323,12 +340,18 @@ final class Routes {
             JsonObject out = new JsonObject();
             out.add("topicInfoList", infos);
             out.add("topicTagList", tags);
-            out.addProperty("lectureExists", "");
+            out.add("lectureExists", lectureExists(ids(r.p.get("questionIdList"))));
             return out;
         };
         on("POST", "/api/v4/pub/questions", questions);
         on("POST", "/api/v3/questions/queryQuestions", questions);
-        on("POST", "/api/v3/questions/updateNumber", r -> true);
+        // replaced questions of the wrong-question bank: none unless the store says so
+        on("POST", "/api/v3/questions/updateNumber", r -> {
+            JsonObject out = new JsonObject();
+            out.add("questionUpdateNumberResponseList", new JsonArray());
+            out.add("topicCorrectDTOList", arr(st.db, "topicCorrect"));
+            return out;
+        });
         on("POST", "/api/v1/errorManages", r -> {
             arr(st.db, "errorReports").add(r.p.deepCopy());
             return true;
@@ -353,7 +376,8 @@ final class Routes {
             w.addProperty("doWorkType", 15);
             return true;
         });
-        on("GET", "/api/v4/pub/s/studentWork/stu/{id}/info", r -> need(r.var(0)));
+        // the student's own work with answers, before the hand-in screen (same shape as the details)
+        on("GET", "/api/v4/pub/s/studentWork/stu/{id}/info", r -> detail(need(r.str("workId"))));
         // WorkResultBean
         on("GET", "/v3/s/studentWork/{id}/result/report", r -> {
             JsonObject w = need(r.var(0));
@@ -367,23 +391,30 @@ final class Routes {
                     "handInPercent", c.has("handInPercent") ? i(c, "handInPercent") : 100,
                     "levelWorkOpen", i(w, "levelWorkOpen"), "level", s(w, "level"), "correctRate", s(w, "correctRate"));
         });
-        // handwriting stroke packs of a work
-        on("*", "/api/v2/pub/s/{id}/handwriting/pack", r -> {
-            JsonObject packs = obj(st.db, "handwriting");
-            String sw = r.str("studentWorkId");
-            if (!r.method.equals("GET") && sw != null) packs.add(sw, r.p.deepCopy());
-            return sw == null ? null : packs.get(sw);
+        // handwriting packs sent with hand-ins and revisions: {dataPackContentList} of the asked work keys
+        on("POST", "/api/v2/pub/s/{id}/handwriting/pack", r -> {
+            Set<String> keys = new HashSet<>();
+            for (JsonElement e : arr(r.p, "handWritingPackDtoList")) keys.add(s(e.getAsJsonObject(), "workKey"));
+            JsonArray l = new JsonArray();
+            for (JsonElement e : arr(st.db, "handwriting")) {
+                JsonObject h = e.getAsJsonObject();
+                if (keys.contains(s(h, "workId")) || keys.contains(s(h, "workKey"))) l.add(h);
+            }
+            JsonObject out = new JsonObject();
+            out.add("dataPackContentList", l);
+            return out;
         });
-        // lectures (micro-lessons)
+        // lectures (micro-lessons): LectureBean list for the asked questions
         on("POST", "/api/v4/pub/lectures", r -> {
+            List<String> asked = ids(r.p.has("questionIds") ? r.p.get("questionIds") : r.p.get("questionIdList"));
             JsonArray out = new JsonArray();
-            Set<String> asked = new HashSet<>(ids(r.p.get("questionIds")));
             for (JsonElement e : arr(st.db, "lectures")) {
                 if (asked.isEmpty() || asked.contains(s(e.getAsJsonObject(), "questionId"))) out.add(e);
             }
             return out;
         });
-        on("GET", "/api/v4/pub/t/lectures", r -> arr(st.db, "lectures"));
+        // which questions have a lecture: [{questionId, existsType 1}]
+        on("GET", "/api/v4/pub/t/lectures", r -> lectureExists(ids(r.p.get("questionIdList"))));
         on("GET", "/api/v1/pub/t/lectures/search", r -> arr(st.db, "lectures"));
         on("GET", "/api/v1/pub/s/{id}/work/{w}/workMode/{m}/lesson/switch", r -> {
             JsonObject w = st.work(r.var(1));
@@ -407,6 +438,7 @@ final class Routes {
         if (r.p.has("topicResultDTOList")) w.add("_results", r.p.get("topicResultDTOList"));
         w.add("_handIn", r.p.deepCopy());
         if (r.str("dataPackUrl") != null) w.addProperty("_dataPackUrls", r.str("dataPackUrl"));
+        keepStrokes(r);
         if (r.str("selfScore") != null) w.addProperty("selfScore", r.num("selfScore", 0));
         w.addProperty("_costTime", r.num("costTime", 0));
         w.addProperty("schedule", 2);
@@ -415,6 +447,33 @@ final class Routes {
         w.addProperty("handInType", 0);
         touch(w);
         return o("studentWorkId", s(w, "studentWorkId"), "schedule", 2);
+    }
+
+    private JsonArray lectureExists(List<String> questionIds) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(st.db, "lectures")) {
+            String q = s(e.getAsJsonObject(), "questionId");
+            if (questionIds.contains(q)) out.add(o("questionId", q, "existsType", 1));
+        }
+        return out;
+    }
+
+    /** Keeps the strokes sent inline (dataPackContentList), the newest per work, question, area and blank. */
+    private void keepStrokes(Req r) {
+        JsonElement v = r.p.get("dataPackContentList");
+        if (v != null && v.isJsonPrimitive()) v = JsonParser.parseString(v.getAsString());
+        if (v == null || !v.isJsonArray()) return;
+        JsonArray sent = v.getAsJsonArray();
+        JsonArray all = arr(st.db, "handwriting");
+        for (JsonElement e : sent) {
+            JsonObject h = e.getAsJsonObject();
+            String key = s(h, "workId") + "/" + s(h, "questionId") + "/" + i(h, "area") + "/" + i(h, "emptyIndex");
+            for (int k = all.size() - 1; k >= 0; k--) {
+                JsonObject o = all.get(k).getAsJsonObject();
+                if (key.equals(s(o, "workId") + "/" + s(o, "questionId") + "/" + i(o, "area") + "/" + i(o, "emptyIndex"))) all.remove(k);
+            }
+            all.add(h);
+        }
     }
 
     /** A list of ids sent as a JSON array or a comma-separated text. */
@@ -454,6 +513,7 @@ final class Routes {
                 arr(w, "_emends").add(em);
             }
             if (r.str("dataPackUrl") != null) w.addProperty("_emendPackUrl", r.str("dataPackUrl"));
+            keepStrokes(r);
             w.addProperty("emendNum", i(w, "emendNum") + 1);
             w.addProperty("haveEmendedNum", i(w, "haveEmendedNum") + emends.size());
             touch(w);
@@ -469,7 +529,8 @@ final class Routes {
         on("*", "/api/v4/pub/s/{id}/topic/correct", r -> arr(st.db, "topicCorrect"));
         on("*", "/api/v3/topic/correct", r -> arr(st.db, "topicCorrect"));
         // classmates' answers shown on the board
-        // {changeState, updateTime, topicBranchShowBoardList:[{userId, userName, proof, topicTraceUrl, ...}]}
+        // {changeState, updateTime, topicBranchShowBoardList:[{userId, userName, proof, topicTraceUrl, ...}],
+        //  scanTopicBranchShowBoardList (answer sheets): [{userId, userName, topicMinBranchList, ...}]}
         Handler boards = r -> {
             String topicId = r.str("topicId");
             JsonArray l = new JsonArray();
@@ -478,6 +539,7 @@ final class Routes {
             }
             JsonObject out = o("changeState", 1, "updateTime", st.now());
             out.add("topicBranchShowBoardList", l);
+            out.add("scanTopicBranchShowBoardList", arr(st.db, "sheetShowBoards"));
             return out;
         };
         on("GET", "/api/v3/pub/s/{id}/showBoards", boards);
@@ -510,6 +572,7 @@ final class Routes {
         out.add("topicLabels", new JsonArray());
         out.add("topicCorrectDTOList", new JsonArray());
         out.add("comments", arr(w, "_comments"));
+        out.add("lectureExists", lectureExists(ids(w.get("topicIds"))));
         return out;
     }
 
@@ -561,51 +624,76 @@ final class Routes {
 
     // ================================================================ AI works and AI correction
 
-    private JsonObject aiOf(String id) {
-        JsonObject ai = obj(st.db, "ai");
-        JsonObject a = ai.has(id) ? ai.getAsJsonObject(id) : null;
-        if (a == null) {
-            JsonObject w = st.work(id);
-            a = w != null && w.has("_ai") ? w.getAsJsonObject("_ai") : o("state", 0);
+    /** The work an AI request is about: the studentWorkId parameter, else the path id. */
+    private JsonObject aiWork(Req r) {
+        JsonObject w = st.work(r.str("studentWorkId"));
+        return w != null ? w : need(r.var(0));
+    }
+
+    /** AiJsonBean list of a work: one per question, made when the AI corrects it. */
+    private JsonArray aiResults(JsonObject w) {
+        if (!w.has("_aiResults")) {
+            JsonArray a = new JsonArray();
+            if (i(w, "schedule") >= 2) {
+                for (JsonElement t : arr(w, "_topics")) {
+                    String q = s(t.getAsJsonObject(), "topicId");
+                    a.add(o("workId", s(w, "workId"), "studentWorkId", s(w, "studentWorkId"), "questionId", q,
+                            "index", 0, "paramsJson", o("score", 5, "comment", "书写工整，答案正确。").toString()));
+                }
+            }
+            return a;
         }
-        return a;
+        return arr(w, "_aiResults");
     }
 
     private void ai() {
+        // AI work hand-in (photos of the whole paper); the stand-in's AI corrects it at once
         on("POST", "/api/v1/pub/ai/student/{id}/hand", r -> {
             JsonObject w = need(r.str("studentWorkId"));
-            w.add("_images", r.p.get("images"));
             handIn(r, s(w, "studentWorkId"));
-            w.addProperty("ai", 1);
+            w.add("_images", r.p.get("images"));
+            JsonObject ai = obj(w, "_ai");
+            w.addProperty("score", ai.has("score") ? ai.get("score").getAsFloat() : 100f);
+            w.addProperty("schedule", 3);
+            w.addProperty("doWorkType", 17);
             return "";
         });
-        on("GET", "/api/v1/pub/ai/student/{id}/ai", r -> {
-            String sw = r.str("studentWorkId") != null ? r.str("studentWorkId") : r.var(0);
-            return aiOf(sw);
-        });
-        on("GET", "/api/v1/pub/ai/student/{id}/ai/power", r -> o("power", true, "count", 3));
-        Handler result = r -> aiOf(r.var(0)).get("result");
-        on("GET", "/api/v1/pub/ai/student/{id}/result", result);
-        on("GET", "/api/v1/pub/ai/teacher/{id}/result", result);
-        on("GET", "/api/v2/pub/ai/student/{id}/result", result);
-        on("GET", "/api/v2/pub/ai/teacher/{id}/result", result);
+        // is there an AI correction / may the student ask for one (Boolean)
+        on("GET", "/api/v1/pub/ai/student/{id}/ai", r -> aiResults(aiWork(r)).size() > 0);
+        on("GET", "/api/v1/pub/ai/student/{id}/ai/power", r -> i(aiWork(r), "openAi") == 1);
+        on("GET", "/api/v1/pub/ai/student/{id}/result", r -> aiResults(aiWork(r)));
+        on("GET", "/api/v2/pub/ai/student/{id}/result", r -> aiResults(aiWork(r)));
+        // AiQuestionResponseTch / AiChineseQuestionResponseTch
+        Handler tch = r -> {
+            JsonObject out = new JsonObject();
+            out.add("aiStudentQuestions", aiResults(aiWork(r)));
+            out.add("aiSampleDtos", new JsonArray());
+            out.addProperty("retry", false);
+            out.addProperty("toRetry", false);
+            return out;
+        };
+        on("GET", "/api/v1/pub/ai/teacher/{id}/result", tch);
+        on("GET", "/api/v2/pub/ai/teacher/{id}/result", tch);
         Handler feedback = r -> {
             arr(st.db, "aiFeedback").add(o("id", r.var(0), "feedback", r.p.deepCopy()));
-            return true;
+            return "ok";
         };
         on("POST", "/api/v1/pub/ai/{id}/feedback", feedback);
         on("POST", "/api/v2/pub/ai/{id}/feedback", feedback);
+        // one question's handwriting sent for AI correction
         on("POST", "/api/v2/s/studentWorks/{id}/ai", r -> {
-            JsonObject w = need(r.var(0));
+            JsonObject w = st.work(r.str("studentWorkId"));
+            if (w == null) w = need(r.var(0));
             arr(w, "_aiUploads").add(r.body);
-            return true;
+            return "ok";
         });
-        on("POST", "/api/v1/inner-api/work/ai/batch/students", r -> true);
-        // OCR of handwritten answers: the stand-in recognises nothing and says so
-        Handler ocr = r -> o("ocrResult", "", "state", 2, "url", r.str("url"));
+        on("POST", "/api/v1/inner-api/work/ai/batch/students", r -> "ok");
+        // OCR of handwritten answers, answered as text (AiOcrResult JSON): the stand-in recognises no lines
+        Handler ocr = r -> o("ocrResult", o("readResult", o("blocks", new JsonArray())).toString(),
+                "url", r.str("url")).toString();
         on("*", "/api/v1/pub/ai/student/{id}/ai/ocr", ocr);
         on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/kk", ocr);
-        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/batch", r -> new JsonArray());
+        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/batch", r -> new JsonObject());
     }
 
     // ================================================================ error book, wrong-question bank, similar questions
@@ -714,22 +802,22 @@ final class Routes {
         }
     }
 
-    private JsonObject wrongTopics(Req r) {
+    /** LeftWorkBean list: corrected works with their wrongly answered questions. */
+    private JsonArray wrongTopics(Req r) {
         long subject = r.num("subject", 0);
-        JsonArray topics = new JsonArray();
+        JsonArray out = new JsonArray();
         for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            List<String> wrong = new ArrayList<>();
             for (JsonElement e : arr(w, "_results")) {
                 JsonObject res = e.getAsJsonObject();
-                if (i(res, "proof") == 2 || i(res, "proof") == 3) {
-                    topics.add(o("studentWorkId", s(w, "studentWorkId"), "workId", s(w, "workId"),
-                            "workName", s(w, "name"), "questionId", s(res, "topicId"), "topicId", s(res, "topicId"),
-                            "subject", i(w, "subject"), "createTime", l(w, "createTime"), "number", 0));
-                }
+                if ((i(res, "proof") == 2 || i(res, "proof") == 3) && !wrong.contains(s(res, "topicId"))) wrong.add(s(res, "topicId"));
             }
+            if (wrong.isEmpty()) continue;
+            out.add(o("studentWorkId", s(w, "studentWorkId"), "name", s(w, "name"), "topicIds", String.join(",", wrong),
+                    "minTopicIds", String.join(",", wrong), "topicNum", wrong.size(), "openState", i(w, "openState"),
+                    "createTime", l(w, "createTime"), "updateTime", l(w, "updateTime"), "state", 1,
+                    "workFlag", i(w, "workFlag"), "subject", i(w, "subject"), "workMode", i(w, "workMode")));
         }
-        JsonObject out = new JsonObject();
-        out.add("list", topics);
-        out.addProperty("total", topics.size());
         return out;
     }
 

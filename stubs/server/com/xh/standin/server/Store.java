@@ -38,8 +38,10 @@ public final class Store {
     Store(String seedJson, String base) {
         this.base = base;
         this.db = JsonParser.parseString(seedJson.replace("${BASE}", base)).getAsJsonObject();
-        // every work counts as changed at start; exams start "_startIn" ms from now and last "_duration" ms
+        // seed times move so that "_timeBase" is now; every work counts as changed at start; exams
+        // start "_startIn" ms from now and last "_duration" ms
         long now = now();
+        if (db.has("_timeBase")) shiftTimes(db, now - db.get("_timeBase").getAsLong());
         for (JsonElement e : works()) {
             JsonObject w = e.getAsJsonObject();
             if (l(w, "updateTime") == 0) w.addProperty("updateTime", now);
@@ -53,6 +55,25 @@ public final class Store {
             String v = e.getValue().getAsString();
             files.put(e.getKey(), v.startsWith("base64:")
                     ? Base64.getDecoder().decode(v.substring(7)) : v.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final java.util.Set<String> TIMES = java.util.Set.of("createTime", "publishTime", "uptoTime",
+            "publishAnswer", "addTime", "modifyTime", "updateTime");
+
+    private static void shiftTimes(JsonElement e, long delta) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) shiftTimes(x, delta);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                JsonElement v = en.getValue();
+                if (TIMES.contains(en.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()
+                        && v.getAsLong() > 1_000_000_000_000L) {
+                    en.setValue(new com.google.gson.JsonPrimitive(v.getAsLong() + delta));
+                } else {
+                    shiftTimes(v, delta);
+                }
+            }
         }
     }
 
