@@ -18,6 +18,7 @@ import com.xh.standin.server.StandInServer.Raw;
 import com.xh.standin.server.StandInServer.Req;
 import com.xh.standin.server.StandInServer.Route;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -505,7 +507,11 @@ final class Routes {
                 String topicId = s(em, "topicId");
                 for (JsonElement a : arr(w, "_answers")) {
                     JsonObject ans = a.getAsJsonObject();
-                    if (topicId != null && topicId.equals(s(ans, "topicId"))) {
+                    // homework topics by topicId; answer-sheet items by topicNo, index and threeIndex
+                    boolean same = topicId != null ? topicId.equals(s(ans, "topicId"))
+                            : em.has("topicNo") && i(em, "topicNo") == i(ans, "topicNo") && i(em, "index") == i(ans, "index")
+                            && i(em, "threeIndex") == i(ans, "threeIndex");
+                    if (same) {
                         for (String k : em.keySet()) ans.add(k, em.get(k));
                         ans.addProperty("emendState", 3);
                     }
@@ -713,28 +719,41 @@ final class Routes {
             out.addProperty("updateTime", st.now());
             return out;
         });
+        // error-book pages and search (ErrorBookDataBean): older than createTime, of a subject, with a keyword
         Handler search = r -> {
             String key = r.str("keyword");
-            JsonArray q = new JsonArray();
+            long subject = r.num("subject", 0), before = r.num("createTime", 0), from = r.num("startTime", 0);
+            int size = (int) r.num("size", 10), page = (int) r.num("page", 1);
+            List<JsonObject> hits = new ArrayList<>();
             for (JsonElement e : arr(st.db, "errorBook")) {
                 JsonObject x = e.getAsJsonObject();
-                if (i(x, "state") != 2 && (key == null || String.valueOf(s(x, "workName")).contains(key))) q.add(x);
+                if (i(x, "state") != 2 && (subject <= 0 || i(x, "subject") == subject)
+                        && (before <= 0 || l(x, "createTime") < before) && l(x, "createTime") >= from
+                        && (key == null || key.isEmpty() || String.valueOf(s(x, "workName")).contains(key))) hits.add(x);
             }
+            hits.sort(Comparator.comparingLong((JsonObject x) -> l(x, "createTime")).reversed());
+            int skip = key != null ? Math.max(0, page - 1) * size : 0;
             JsonObject out = new JsonObject();
-            out.add("questions", q);
-            out.addProperty("total", q.size());
+            out.add("questions", list(hits.subList(Math.min(skip, hits.size()), Math.min(skip + size, hits.size()))));
+            out.add("lectureExists", new JsonArray());
+            out.add("topicCorrectList", new JsonArray());
+            out.addProperty("total", hits.size());
             return out;
         };
         on("POST", "/api/v4/pub/s/{id}/wrongCollection/questions", search);
         on("*", "/api/v4/pub/s/wrongCollection/questions", search);
-        on("GET", "/api/v4/pub/s/{id}/subject/wrongLabel", r -> {
-            JsonObject out = new JsonObject();
-            out.add("label", arr(st.db, "wrongLabels"));
-            out.addProperty("updateTime", st.now());
-            return out;
-        });
+        // error-book labels of a subject: {subject, defaultLabel:{labels:[{label, updateTime}]}, customLabel:{...}}
+        on("GET", "/api/v4/pub/s/{id}/subject/wrongLabel", r -> labels((int) r.num("subject", 0)));
+        // collect a question into the error book; a question already there is refused with 20001013
         Handler collect = r -> {
             JsonObject q = r.p.deepCopy();
+            for (JsonElement e : arr(st.db, "errorBook")) {
+                JsonObject x = e.getAsJsonObject();
+                if (i(x, "state") != 2 && s(q, "questionId") != null && s(q, "questionId").equals(s(x, "questionId"))
+                        && String.valueOf(s(q, "studentWorkId")).equals(String.valueOf(s(x, "studentWorkId")))) {
+                    throw new Fail(20001013, "该题已收藏到错题本");
+                }
+            }
             if (!q.has("wrongQuestionId")) q.addProperty("wrongQuestionId", st.newId());
             q.addProperty("createTime", st.now());
             q.addProperty("updateTime", st.now());
@@ -744,7 +763,15 @@ final class Routes {
         };
         on("POST", "/api/v4/pub/s/wrongCollection/question", collect);
         on("PUT", "/api/v4/pub/s/wrongCollection/question", collect);
-        on("POST", "/api/v1/inner-api/questions/extData", collect);
+        // labels and other extra data of collected questions: merged into the entries of the same question
+        on("POST", "/api/v1/inner-api/questions/extData", r -> {
+            arr(st.db, "questionExtData").add(r.body);
+            for (JsonElement e : arr(st.db, "errorBook")) {
+                JsonObject x = e.getAsJsonObject();
+                if (s(x, "questionId") != null && s(x, "questionId").equals(r.str("questionId"))) patchWrong(s(x, "wrongQuestionId"), r.p);
+            }
+            return "ok";
+        });
         on("POST", "/api/v1/back/question/student/{id}/scan/work", collect);
         on("DELETE", "/api/v4/pub/s/wrongCollection/question", r -> {
             List<String> gone = ids(r.p.get("wrongQuestionIds"));
@@ -767,14 +794,13 @@ final class Routes {
             patchWrong(r.var(0), r.p);
             return true;
         });
+        // custom error-book categories (labels of labelType 2)
         on("*", "/api/v1/pub/s/{id}/wrongQuestion/category", r -> {
-            JsonArray cats = arr(st.db, "wrongLabels");
             if (r.method.equals("POST") || r.method.equals("PUT")) {
-                JsonObject c = o("id", Long.parseLong(st.newId()), "name", r.str("name"), "labelType", 2);
-                cats.add(c);
-                return c;
+                arr(st.db, "wrongLabels").add(o("label", r.str("label") != null ? r.str("label") : r.str("name"),
+                        "labelType", 2, "subject", (int) r.num("subject", 0), "updateTime", st.now()));
             }
-            return cats;
+            return labels((int) r.num("subject", 0));
         });
         // historical wrong-question bank (WrongTiKu)
         on("GET", "/api/v4/pub/s/studentWorks/wrongTopic/student/{id}", r -> wrongTopics(r));
@@ -790,6 +816,19 @@ final class Routes {
             arr(st.db, "recommendAnswers").add(r.p.deepCopy());
             return true;
         });
+    }
+
+    private JsonObject labels(int subject) {
+        JsonArray def = new JsonArray(), custom = new JsonArray();
+        for (JsonElement e : arr(st.db, "wrongLabels")) {
+            JsonObject x = e.getAsJsonObject();
+            if (subject > 0 && i(x, "subject") != subject) continue;
+            (i(x, "labelType") == 2 ? custom : def).add(o("label", s(x, "label"), "updateTime", l(x, "updateTime")));
+        }
+        JsonObject out = o("subject", subject);
+        out.add("defaultLabel", o("labels", def));
+        out.add("customLabel", o("labels", custom));
+        return out;
     }
 
     private void patchWrong(String id, JsonObject change) {
@@ -824,25 +863,53 @@ final class Routes {
     // ================================================================ files and H5 pages
 
     private void files() {
+        // single upload (multipart): answers the stored file's URL
         Handler upload = r -> {
             List<String> urls = new ArrayList<>();
             r.files.forEach((k, v) -> urls.add(st.putFile(r.fileNames.getOrDefault(k, k), v)));
-            if (urls.isEmpty() && r.body != null && !r.body.isJsonNull()) {
-                urls.add(st.putFile("upload.bin", r.body.toString().getBytes(StandardCharsets.UTF_8)));
-            }
             if (urls.isEmpty()) throw new Fail(400, "no file in the upload");
             return urls.size() == 1 ? urls.get(0) : urls;
         };
         on("POST", "/XHFileServer/file/upload/{app}", upload);
-        on("POST", "/XHFileServer/file/zip/upload/{app}", upload);
         on("POST", "/XHFileServer/file/upload", upload);
+        // batch upload: a zip (or several parts) answered as [{url, md5}] in the order of the files
+        on("POST", "/XHFileServer/file/zip/upload/{app}", r -> {
+            JsonArray out = new JsonArray();
+            for (String k : r.files.keySet()) {
+                byte[] b = r.files.get(k);
+                if (b.length > 1 && b[0] == 'P' && b[1] == 'K') {
+                    try (ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(b))) {
+                        for (ZipEntry e = zin.getNextEntry(); e != null; e = zin.getNextEntry()) {
+                            if (!e.isDirectory()) out.add(stored(e.getName(), zin.readAllBytes()));
+                        }
+                    } catch (IOException e) {
+                        throw new Fail(400, "bad zip: " + e);
+                    }
+                } else {
+                    out.add(stored(r.fileNames.getOrDefault(k, k), b));
+                }
+            }
+            if (out.size() == 0) throw new Fail(400, "no file in the upload");
+            return out;
+        });
         on("*", "/XHFileServer/file/setAcl", r -> true);
-        on("*", "/XHFileServer/file/tempUrl", r -> r.str("url"));
+        // temporary-URL exchange of private files: the stored files are public, so each URL is its own
+        Handler exchange = r -> {
+            JsonArray out = new JsonArray();
+            JsonArray items = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            for (JsonElement e : items) out.add(e.isJsonObject() ? s(e.getAsJsonObject(), "url") : e.getAsString());
+            if (items.size() == 0 && r.str("url") != null) out.add(r.str("url"));
+            return out;
+        };
+        on("POST", "/XHFileServer/file/exchangeTempUrl", exchange);
+        on("POST", "/XHFileServer/file/tempUrl", exchange);
+        on("POST", "/XHFileServer/file/exchange/{app}", exchange);
         // batch download: the named stored files as one zip
         on("*", "/XHFileServer/file/batch/download/{app}", r -> {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-                List<String> urls = ids(r.p.has("urls") ? r.p.get("urls") : r.body.isJsonArray() ? r.body : r.p.get("fileUrls"));
+                List<String> urls = ids(r.body.isJsonArray() ? r.body : r.p.has("urls") ? r.p.get("urls")
+                        : r.p.has("urlList") ? r.p.get("urlList") : r.p.get("fileUrls"));
                 for (String u : urls) {
                     byte[] b = st.files.get(u.substring(u.lastIndexOf('/') + 1));
                     if (b == null) continue;
@@ -902,6 +969,18 @@ final class Routes {
         out.add("lectureInfoList", new JsonArray());
         out.addProperty("workRollVersion", 0);
         return out;
+    }
+
+    private JsonObject stored(String name, byte[] b) {
+        String md5;
+        try {
+            StringBuilder h = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(b)) h.append(String.format("%02x", x));
+            md5 = h.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            md5 = "";
+        }
+        return o("url", st.putFile(name.substring(name.lastIndexOf('/') + 1), b), "md5", md5);
     }
 
     private static String type(String name) {
