@@ -35,6 +35,7 @@ public class QTQuestion implements IQTQuestion {
     private float imgScale = 1f;
     private transient boolean isPlaying;
     private transient boolean isDrawingImgLoadFinished;
+    private transient boolean isStemUrlImgLoadFinished;
 
     public QTQuestionEntity getQTQuestionEntity() {
         return qTQuestionEntity;
@@ -170,6 +171,17 @@ public class QTQuestion implements IQTQuestion {
      */
     public void markDrawingImgLoadFinished() {
         isDrawingImgLoadFinished = true;
+    }
+
+    /**
+     * Called when the images of the stem have been shown.
+     */
+    public void markStemUrlImgLoadFinished() {
+        isStemUrlImgLoadFinished = true;
+    }
+
+    public boolean isStemUrlImgLoadFinished() {
+        return isStemUrlImgLoadFinished;
     }
 
     public boolean isDrawingImgLoadFinished() {

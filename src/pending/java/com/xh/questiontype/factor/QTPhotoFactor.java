@@ -1,0 +1,140 @@
+package com.xh.questiontype.factor;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.xh.questiontype.QTHelper;
+import com.xh.questiontype.QTQuestionView;
+import com.xh.questiontype.bean.QTPhotoResultEntity;
+import com.xh.questiontype.bean.QTResultEntity;
+import com.xh.questiontype.constants.QTConstants;
+import com.xh.xhcore.common.util.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Photo answers: the bar with "write" and "camera" buttons, and the photos of an answer (which the
+ * student may delete while answering).
+ */
+public class QTPhotoFactor {
+
+    /** Change code of an answer's photos. */
+    public static final int CODE_PHOTO = 2097154;
+    /** Scene type in which photos can be deleted (answering). */
+    private static final int SCENE_DOING = 1;
+
+    private QTPhotoFactor() {
+    }
+
+    /**
+     * Told when the camera button is tapped, with the photo container and the button.
+     */
+    public interface IPhotoClickListener {
+        void onClick(ViewGroup layout, View view);
+    }
+
+    /**
+     * The photo answer area of a blank: a bar with the write button (when isShowWrite) and the
+     * camera button (when isShowCamera), over the answer's photos.
+     *
+     * @return the area; its photo container is handed to the camera listener
+     */
+    public static View initSciencePhotoEditLayout(Context context, int index, QTResultEntity resultEntity, int sceneType, boolean canEdit,
+                                                  boolean isShowWrite, boolean isShowCamera, View.OnClickListener writeClickListener,
+                                                  IPhotoClickListener photoClickListener) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        root.addView(bar);
+        LinearLayout photos = new LinearLayout(context);
+        photos.setOrientation(LinearLayout.HORIZONTAL);
+        root.addView(photos);
+        if (isShowWrite) {
+            TextView write = button(context, "手写");
+            write.setEnabled(canEdit);
+            write.setOnClickListener(writeClickListener);
+            bar.addView(write);
+        }
+        if (isShowCamera) {
+            TextView camera = button(context, "拍照");
+            camera.setEnabled(canEdit);
+            camera.setOnClickListener(v -> {
+                if (photoClickListener != null) {
+                    photoClickListener.onClick(photos, v);
+                }
+            });
+            bar.addView(camera);
+        }
+        List<QTPhotoResultEntity> list = resultEntity.getPhotoStuReply();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                initAddPhotoAnswerView(sceneType, resultEntity, i, photos);
+            }
+        }
+        return root;
+    }
+
+    private static TextView button(Context context, String text) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(QTConstants.PenColor.BLUE);
+        int padding = DensityUtil.dp2px(8);
+        button.setPadding(padding, padding, padding, padding);
+        return button;
+    }
+
+    public static View initAddPhotoAnswerView(int sceneType, QTResultEntity resultEntity, int photoIndex, ViewGroup root) {
+        List<QTPhotoResultEntity> list = resultEntity.getPhotoStuReply();
+        if (list == null || photoIndex < 0 || photoIndex >= list.size()) {
+            return null;
+        }
+        return initAddEditPhotoAnswerView(sceneType, resultEntity, list.get(photoIndex), root);
+    }
+
+    /**
+     * Adds the photo to the container; while answering it has a delete mark which removes the
+     * photo from the answer and tells the change listener.
+     */
+    public static View initAddEditPhotoAnswerView(int sceneType, QTResultEntity resultEntity, QTPhotoResultEntity photo, ViewGroup root) {
+        Context context = root.getContext();
+        FrameLayout frame = new FrameLayout(context);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int width = photo.getPhotoWidthMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoWidthMdpi()) : DensityUtil.dp2px(160);
+        int height = photo.getPhotoHeightMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoHeightMdpi()) : DensityUtil.dp2px(120);
+        frame.addView(imageView, new FrameLayout.LayoutParams(width, height));
+        try {
+            Glide.with(context).load(photo.getPhotoUrl()).into(imageView);
+        } catch (RuntimeException ignore) {
+            // no image loader in this context: the frame stays empty
+        }
+        if (sceneType == SCENE_DOING) {
+            TextView delete = new TextView(context);
+            delete.setText("×");
+            delete.setTextColor(QTConstants.PenColor.RED);
+            frame.addView(delete, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+            delete.setOnClickListener(v -> {
+                if (resultEntity.getPhotoStuReply() != null) {
+                    resultEntity.getPhotoStuReply().remove(photo);
+                }
+                QTQuestionView.IQtQuestionChangeListener listener = QTHelper.getQtQuestionChangeListener(root);
+                root.removeView(frame);
+                if (listener != null) {
+                    listener.onChange(QTHelper.getQtQuestion(root), CODE_PHOTO, resultEntity);
+                }
+            });
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = DensityUtil.dp2px(8);
+        root.addView(frame, params);
+        return frame;
+    }
+}

@@ -1,0 +1,53 @@
+package com.xh.questiontype.scene;
+
+import com.xh.questiontype.AbsSceneFactory;
+import com.xh.questiontype.bean.QTQuestion;
+
+/**
+ * The library's own scenes: correct-all and correct-revise-all; other scene types show the stem
+ * only unless an app factory overrides them.
+ */
+public class QTSceneFactory extends AbsSceneFactory {
+
+    @Override
+    public <S extends QTBaseScene> S initDoingScene(QTQuestion question) {
+        return null;
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initFinishScene(QTQuestion question) {
+        return null;
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initWrongBookScene(QTQuestion question) {
+        return null;
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initCorrectSingleScene(QTQuestion question) {
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <S extends QTBaseScene> S initCorrectAllScene(QTQuestion question) {
+        return (S) new QTCorrectAllScene();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <S extends QTBaseScene> S initCorrectReviseAllScene(QTQuestion question) {
+        return (S) new QTCorrectReviseAllScene();
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initCorrectQuestionSingleScene(QTQuestion question) {
+        return null;
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initCorrectReviseQuestionSingleScene(QTQuestion question) {
+        return null;
+    }
+}
