@@ -496,7 +496,7 @@ final class Routes {
         Handler detail = r -> detail(need(r.var(0)));
         on("GET", "/api/v4/pub/s/studentWork/{id}/info", detail);
         on("GET", "/api/v4/pub/s/studentExam/{id}", detail);
-        on("GET", "/v3/s/studentWorks/{id}", detail);
+        on("GET", "/v3/s/studentWorks/{id}", r -> detail(need(r.str("workId"))));
         Handler emend = r -> {
             String sw = r.str("studentWorkId");
             JsonObject w = need(sw);

@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
  * sends changes the store.
  * <pre>
  *   String base = StandInServer.start(null);   // seed.json beside this class; or a JSON text
+ *   StandInServer.writeUserFile(context.getFilesDir());   // the seeded student, logged in
  *   ...  StandInServer.store() ...              // the live store
  *   StandInServer.stop();
  * </pre>
@@ -66,6 +67,11 @@ public final class StandInServer {
         s.start();
         server = s;
         return baseUrl;
+    }
+
+    /** The default seed (seed.json) as text, for tests that start from it with changes. */
+    public static String defaultSeed() throws IOException {
+        return Store.defaultSeed();
     }
 
     public static synchronized void stop() {
