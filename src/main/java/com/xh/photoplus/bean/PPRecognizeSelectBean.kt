@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
  * @property number 倒计时随机数
  */
 @Parcelize
-internal data class PPRecognizeSelectBean(
+data class PPRecognizeSelectBean(
     val onlyId: String = "",
     val imgPoints: RectF,
     /**

@@ -113,14 +113,14 @@ public class GLSurfaceCameraActivity extends Activity implements View.OnClickLis
         // Half the offset used to centre the focus indicator on a touch point in point().
         compensate = getResources().getDimensionPixelOffset(R.dimen.dp_26);
 
-        mTakePictureIv = findViewById(R.id_2.take_picture_iv);
-        mTakePictureIv1 = findViewById(R.id_2.take_picture_iv1);
-        mTakePictureIv2 = findViewById(R.id_2.take_picture_iv2);
-        mTakePictureIv3 = findViewById(R.id_2.take_picture_iv3);
-        back = findViewById(R.id_2.back);
-        back1 = findViewById(R.id_2.back1);
-        back2 = findViewById(R.id_2.back2);
-        back3 = findViewById(R.id_2.back3);
+        mTakePictureIv = findViewById(R.id.take_picture_iv);
+        mTakePictureIv1 = findViewById(R.id.take_picture_iv1);
+        mTakePictureIv2 = findViewById(R.id.take_picture_iv2);
+        mTakePictureIv3 = findViewById(R.id.take_picture_iv3);
+        back = findViewById(R.id.back);
+        back1 = findViewById(R.id.back1);
+        back2 = findViewById(R.id.back2);
+        back3 = findViewById(R.id.back3);
         mTakePictureIv.setOnClickListener(this);
         mTakePictureIv1.setOnClickListener(this);
         mTakePictureIv2.setOnClickListener(this);
@@ -129,16 +129,16 @@ public class GLSurfaceCameraActivity extends Activity implements View.OnClickLis
         back1.setOnClickListener(this);
         back2.setOnClickListener(this);
         back3.setOnClickListener(this);
-        mCameraView = findViewById(R.id_2.camera_view);
-        dragview = findViewById(R.id_2.dragview);
-        dragview1 = findViewById(R.id_2.dragview1);
-        dragview2 = findViewById(R.id_2.dragview2);
-        dragview3 = findViewById(R.id_2.dragview3);
-        parent = findViewById(R.id_2.parent);
-        parent1 = findViewById(R.id_2.parent1);
-        parent2 = findViewById(R.id_2.parent2);
-        parent3 = findViewById(R.id_2.parent3);
-        ivFloat = findViewById(R.id_2.iv_float);
+        mCameraView = findViewById(R.id.camera_view);
+        dragview = findViewById(R.id.dragview);
+        dragview1 = findViewById(R.id.dragview1);
+        dragview2 = findViewById(R.id.dragview2);
+        dragview3 = findViewById(R.id.dragview3);
+        parent = findViewById(R.id.parent);
+        parent1 = findViewById(R.id.parent1);
+        parent2 = findViewById(R.id.parent2);
+        parent3 = findViewById(R.id.parent3);
+        ivFloat = findViewById(R.id.iv_float);
         params = (FrameLayout.LayoutParams) ivFloat.getLayoutParams();
 
         mCameraProxy = mCameraView.getCameraProxy();

@@ -16,7 +16,7 @@ import com.xh.photoplus.ext.onClick
 class PPActionAdapter(
     actions: List<PPActionData> = emptyList(),
     private val itemClickListener: ((Int, PPActionData, TextView) -> Unit)? = null
-) : PPBaseRecyclerAdapter<PPActionData>(actions) {
+) : PPBaseRecyclerAdapter<PPActionData, PPActionAdapter.ActionHolder>(actions) {
 
     /**
      * Built once from the constructor list, so actions added to the data later never get an entry.

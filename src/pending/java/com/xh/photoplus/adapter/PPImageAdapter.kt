@@ -16,7 +16,7 @@ import com.xh.photoplus.helper.PPImageHelper
 class PPImageAdapter(
     private val deleteListener: ((Int) -> Unit)? = null,
     private val clickListener: ((Int, Uri) -> Unit)? = null
-) : PPBaseRecyclerAdapter<Uri>() {
+) : PPBaseRecyclerAdapter<Uri, PPImageAdapter.ImageHolder>() {
 
     override fun onBindViewHolder(holder: ImageHolder, position: Int) {
         // When the item is null, the recycled view keeps its previous image and click handlers.

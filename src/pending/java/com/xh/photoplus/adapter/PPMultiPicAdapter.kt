@@ -35,7 +35,7 @@ class PPMultiPicAdapter(
      * 无数据监听
      */
     private val onNoDataListener: (() -> Unit)? = null
-) : PPBaseRecyclerAdapter(list) {
+) : PPBaseRecyclerAdapter<Uri, PPMultiPicAdapter.MultiPictureViewHolder>(list) {
 
     companion object {
         /**

@@ -29,7 +29,7 @@ class PPMultiPicAdapter2(
         private val isShowSpace: Boolean = true,
         private val onItemClickListener: ((uri: Uri, pos: Int) -> Unit)? = null,
         private val onNoDataListener: (() -> Unit)? = null
-) : PPBaseRecyclerAdapter(list) {
+) : PPBaseRecyclerAdapter<Uri, PPMultiPicAdapter2.MultiPictureViewHolder2>(list) {
 
     companion object {
         init {

@@ -138,7 +138,7 @@ internal object PPImageHelper {
      */
     @JvmStatic
     fun reqWipeStroke(bmp: Bitmap, back: ((percent: Int) -> Unit)? = null): Single<Bitmap?> {
-        return Single.fromCallable { ppTextInModel.reqWipeStroke(bmp = bmp, back = back) }
+        return Single.fromCallable { ppTextInModel.reqWipeStroke(bitmap = bmp, progressCallback = back) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -148,7 +148,7 @@ internal object PPImageHelper {
         back: ((percent: Int) -> Unit)? = null
     ): Flow<Bitmap?> {
         return flowOf(bmp).map {
-            ppTextInModel.reqWipeStroke(bmp = bmp, back = back)
+            ppTextInModel.reqWipeStroke(bitmap = bmp, progressCallback = back)
         }.flowOn(PPThreadPlugins.ioDispatcher)
     }
 
@@ -167,7 +167,7 @@ internal object PPImageHelper {
         back: ((percent: Int) -> Unit)? = null
     ): Flow<Bitmap?> {
         return ppTextInModel.reqCropEnhanceByFlow(
-            bmp = bmp,
+            bitmap = bmp,
             enhanceMode = enhanceMode,
             cropImage = cropImage,
             cropScene = cropScene,
@@ -175,7 +175,7 @@ internal object PPImageHelper {
             roundImage = roundImage,
             jpegQuality = jpegQuality,
             sizeAndPosition = sizeAndPosition,
-            back = back
+            progressCallback = back
         )
     }
 
@@ -537,18 +537,18 @@ internal object PPImageHelper {
         } ?: PPConfig.DEF_ACTIONS_DATA
         return PPConfig(
             actions = actions,
-            parentCacheDir = getParentCacheDir(activity),
+            imgParentCacheDir = getParentCacheDir(activity),
             isUseCameraX = isUseCameraX,
-            cameraHideMulti = getCameraHideMulti(activity),
-            cameraHideExposure = getCameraHideExposure(activity),
-            cameraXOnlySingleQuestion = getCameraXOnlySingleQuestion(activity),
-            completeText = getImageCompleteText(activity),
+            isHideCameraMulti = getCameraHideMulti(activity),
+            isHideCameraExposure = getCameraHideExposure(activity),
+            isCameraXOnlySingleQuestion = getCameraXOnlySingleQuestion(activity),
+            completeTvText = getImageCompleteText(activity),
             albumSelectNum = getAlbumSelectNum(activity),
             screenOrientation = getScreenOrientation(activity),
             cameraXScreenOrientation = getCameraXScreenOrientation(activity),
             cameraXIsAutoRotation = getCameraXIsAutoRotation(activity),
-            autoCropEnhance = getImageAutoCropEnhance(activity),
-            editVersion = getImageEditVersion(activity)
+            isAutoCropEnhance = getImageAutoCropEnhance(activity),
+            usedVersion = getImageEditVersion(activity)
         )
     }
 

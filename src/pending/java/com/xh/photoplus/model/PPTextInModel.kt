@@ -39,8 +39,8 @@ class PPTextInModel {
         return textInRemote.reqEnhance(
             localPath = localPath,
             bitmap = bitmap,
-            appId = ppSecretData.appId,
-            appKey = ppSecretData.secretKey,
+            appId = ppSecretData.getAppId(),
+            appKey = ppSecretData.getSecretKey(),
             progressCallback = progressCallback
         )
     }
@@ -64,13 +64,13 @@ class PPTextInModel {
                     textInRemote.reqEnhance(
                         localPath = localPath,
                         bitmap = bitmap,
-                        appId = it.appId,
-                        appKey = it.secretKey,
+                        appId = it.getAppId(),
+                        appKey = it.getSecretKey(),
                         progressCallback = progressCallback
                     )
                 }
             }
-            .flowOn(PPThreadPlugins.getRequestDispatcher())
+            .flowOn(PPThreadPlugins.requestDispatcher)
     }
 
     /**
@@ -86,8 +86,8 @@ class PPTextInModel {
         return textInRemote.reqWipeStroke(
             localPath = localPath,
             bitmap = bitmap,
-            appId = ppSecretData.appId,
-            appKey = ppSecretData.secretKey,
+            appId = ppSecretData.getAppId(),
+            appKey = ppSecretData.getSecretKey(),
             progressCallback = progressCallback
         )
     }
@@ -108,13 +108,13 @@ class PPTextInModel {
                     textInRemote.reqWipeStroke(
                         localPath = localPath,
                         bitmap = bitmap,
-                        appId = it.appId,
-                        appKey = it.secretKey,
+                        appId = it.getAppId(),
+                        appKey = it.getSecretKey(),
                         progressCallback = progressCallback
                     )
                 }
             }
-            .flowOn(PPThreadPlugins.getRequestDispatcher())
+            .flowOn(PPThreadPlugins.requestDispatcher)
     }
 
     /**
@@ -139,8 +139,8 @@ class PPTextInModel {
         return textInRemote.reqTextInCropEnhance(
             localPath = localPath,
             bitmap = bitmap,
-            appId = ppSecretData.appId,
-            appKey = ppSecretData.secretKey,
+            appId = ppSecretData.getAppId(),
+            appKey = ppSecretData.getSecretKey(),
             enhanceMode = enhanceMode,
             cropImage = cropImage,
             cropScene = cropScene,
@@ -175,8 +175,8 @@ class PPTextInModel {
                     textInRemote.reqTextInCropEnhance(
                         localPath = localPath,
                         bitmap = bitmap,
-                        appId = it.appId,
-                        appKey = it.secretKey,
+                        appId = it.getAppId(),
+                        appKey = it.getSecretKey(),
                         enhanceMode = enhanceMode,
                         cropImage = cropImage,
                         cropScene = cropScene,
@@ -188,6 +188,6 @@ class PPTextInModel {
                     )
                 }
             }
-            .flowOn(PPThreadPlugins.getRequestDispatcher())
+            .flowOn(PPThreadPlugins.requestDispatcher)
     }
 }

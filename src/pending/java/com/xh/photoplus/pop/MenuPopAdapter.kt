@@ -12,7 +12,7 @@ import com.xh.photoplus.ext.onClick
 class MenuPopAdapter<V : MenuPopupWindow.MenuItem>(
     list: List<V>,
     private val onClickListener: ((V) -> Unit)? = null,
-) : PPBaseRecyclerAdapter <V>(list) {
+) : PPBaseRecyclerAdapter<V, MenuPopAdapter.PopViewHolder>(list) {
     class PopViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvItem: TextView = view.findViewById(R.id.tv_item)
     }

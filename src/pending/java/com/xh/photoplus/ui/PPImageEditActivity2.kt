@@ -103,7 +103,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun onRecognizeEduCutClick() {
         ppConfig.ppBuryData.addActionEduCut(++eduCutBuryNum)
         // If saving the bitmap yields null, the cut screen is not opened.
-        PPImageHelper.saveBitmap(findViewById<IMGView2>(R.id_2.editIMG2).saveBitmap())?.let {
+        PPImageHelper.saveBitmap(findViewById<IMGView2>(R.id.editIMG2).saveBitmap())?.let {
             PPRecognizeCutActivity.open(this, it)
         }
     }
@@ -115,20 +115,20 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         super.initView()
         mViewModel2.loadBitmap(this)
         //拍照重拍
-        findViewById<PressEffectTextView>(R.id_2.reOpenCameraTv)?.showView(ppConfig.isShowReOpenCamera)
+        findViewById<PressEffectTextView>(R.id.reOpenCameraTv)?.showView(ppConfig.isShowReOpenCamera)
         // 完成按钮文字
         ppConfig.completeTvText?.let { text ->
-            findViewById<PressEffectTextView>(R.id_2.completeTv)?.let { tv ->
+            findViewById<PressEffectTextView>(R.id.completeTv)?.let { tv ->
                 tv.text = text
             }
         }
         // app actions
-        findViewById<RecyclerView>(R.id_2.actionRv).layoutManager =
+        findViewById<RecyclerView>(R.id.actionRv).layoutManager =
             LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL, false
             )
-        findViewById<RecyclerView>(R.id_2.actionRv).adapter = ppActionAdapter
+        findViewById<RecyclerView>(R.id.actionRv).adapter = ppActionAdapter
         initListener()
 
         //初始化显示手动识别指示图
@@ -203,72 +203,72 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
      */
     internal fun resetEditBitmap(p: Bitmap) {
         mEditBitmap = p
-        findViewById<IMGView2>(R.id_2.editIMG2).reset2Bitmap(mEditBitmap)
+        findViewById<IMGView2>(R.id.editIMG2).reset2Bitmap(mEditBitmap)
     }
 
     private fun initListener() {
-        findViewById<ImageView>(R.id_2.iv_exit).onClick { onBackPressed() }
-        findViewById<ImageView>(R.id_2.clipCancelIv)?.onClick { onClipCancelClick() }
-        findViewById<TextView>(R.id_2.clipResetTv)?.onClick { onClipResetClick() }
-        findViewById<TextView>(R.id_2.clipRotateTv)?.onClick { onClipRotateClick() }
+        findViewById<ImageView>(R.id.iv_exit).onClick { onBackPressed() }
+        findViewById<ImageView>(R.id.clipCancelIv)?.onClick { onClipCancelClick() }
+        findViewById<TextView>(R.id.clipResetTv)?.onClick { onClipResetClick() }
+        findViewById<TextView>(R.id.clipRotateTv)?.onClick { onClipRotateClick() }
         // The isSelected guard matters because switchClipType calls onClipResetClick, which would
         // discard the current crop if re-run on the active type.
-        findViewById<TextView>(R.id_2.clipRecTv)?.onClick { if (!it.isSelected) switchClipType(true) }
-        findViewById<TextView>(R.id_2.clipAnyTv)?.onClick { if (!it.isSelected) switchClipType(false) }
-        findViewById<ImageView>(R.id_2.clipSureIv)?.onClick { onClipDoneClick() }
-        findViewById<ImageView>(R.id_2.coverCancelIv)?.onClick {
+        findViewById<TextView>(R.id.clipRecTv)?.onClick { if (!it.isSelected) switchClipType(true) }
+        findViewById<TextView>(R.id.clipAnyTv)?.onClick { if (!it.isSelected) switchClipType(false) }
+        findViewById<ImageView>(R.id.clipSureIv)?.onClick { onClipDoneClick() }
+        findViewById<ImageView>(R.id.coverCancelIv)?.onClick {
             // Confirmation is asked only when the current doodle has strokes; an empty one is
             // discarded silently.
-            if (findViewById<IMGView2>(R.id_2.editIMG2).isCurDoodleNotEmpty)
+            if (findViewById<IMGView2>(R.id.editIMG2).isCurDoodleNotEmpty)
                 showCancelCoverConfirm()
             else cancelCover()
         }
-        findViewById<ImageView>(R.id_2.coverSureIv)?.onClick { saveCover() }
-        findViewById<TextView>(R.id_2.coverUndoTv)?.onClick {
-            if (findViewById<IMGView2>(R.id_2.editIMG2).isDoodleMode) {
-                findViewById<IMGView2>(R.id_2.editIMG2).undoCurDoodle()
+        findViewById<ImageView>(R.id.coverSureIv)?.onClick { saveCover() }
+        findViewById<TextView>(R.id.coverUndoTv)?.onClick {
+            if (findViewById<IMGView2>(R.id.editIMG2).isDoodleMode) {
+                findViewById<IMGView2>(R.id.editIMG2).undoCurDoodle()
                 updateCoverUndoEnable()
             }
         }
-        findViewById<PressEffectTextView>(R.id_2.reOpenCameraTv)?.onClick { showReOpenCameraConfirm() }
-        findViewById<PressEffectTextView>(R.id_2.completeTv)?.onClick {
-            val rl = findViewById<IMGView2>(R.id_2.editIMG2).recognizeResultList
+        findViewById<PressEffectTextView>(R.id.reOpenCameraTv)?.onClick { showReOpenCameraConfirm() }
+        findViewById<PressEffectTextView>(R.id.completeTv)?.onClick {
+            val rl = findViewById<IMGView2>(R.id.editIMG2).recognizeResultList
             // With selections, results are generated from the manual-clip bitmap together with the
             // selection list. Otherwise the whole edited bitmap is saved.
             if (rl.isNotEmpty()) {
                 mViewModel2.generateResults(
-                    findViewById<IMGView2>(R.id_2.editIMG2).saveClipManualBitmap(), rl
+                    findViewById<IMGView2>(R.id.editIMG2).saveClipManualBitmap(), rl
                 )
             } else {
-                mViewModel2.saveEditBitmap(findViewById<IMGView2>(R.id_2.editIMG2).saveBitmap())
+                mViewModel2.saveEditBitmap(findViewById<IMGView2>(R.id.editIMG2).saveBitmap())
             }
         }
 
-        findViewById<IMGView2>(R.id_2.editIMG2)?.setEnhanceListener(object :
+        findViewById<IMGView2>(R.id.editIMG2)?.setEnhanceListener(object :
             IMGViewEnhanceListener{
             // All three callbacks post through runOnUiThread, so view updates happen on the main
             // thread whichever thread invokes them.
             override fun onStart(max: Int) {
-                findViewById<ProgressBar>(R.id_2.progressPb)?.let {
+                findViewById<ProgressBar>(R.id.progressPb)?.let {
                     runOnUiThread {
                         if (it.max != max) {
                             it.max = max
                         }
                         it.progress = 0
-                        findViewById<LinearLayout>(R.id_2.progressRoot).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.progressRoot).visibility = View.VISIBLE
                     }
                 }
             }
 
             override fun onProgress(current: Int, max: Int) {
                 runOnUiThread {
-                    findViewById<ProgressBar>(R.id_2.progressPb)?.progress = current
+                    findViewById<ProgressBar>(R.id.progressPb)?.progress = current
                 }
             }
 
             override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
                 runOnUiThread {
-                    findViewById<LinearLayout>(R.id_2.progressRoot).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.progressRoot).visibility = View.GONE
                     // Enhance and wipe count their bury number and quota only here, when
                     // processing ends. Rotate, clip, doodle and manual recognition consume theirs
                     // on click.
@@ -300,7 +300,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     }
 
     private fun resetIMGMode() {
-        findViewById<IMGView2>(R.id_2.editIMG2)?.run {
+        findViewById<IMGView2>(R.id.editIMG2)?.run {
             // The mode is changed only when one is active.
             if (imgMode != IMGMode.NONE) {
                 setIMGMode(IMGMode.NONE, false)
@@ -334,7 +334,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
                     dialog.dismiss()
                     // If srcBitmap is null, the dialog closes and no edits are cleared.
                     mViewModel2.srcBitmap?.let {
-                        findViewById<IMGView2>(R.id_2.editIMG2)?.resetClipManual()
+                        findViewById<IMGView2>(R.id.editIMG2)?.resetClipManual()
                         resetEdit(it)
                     }
                 }
@@ -351,15 +351,15 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         // Quota is consumed only when the action is toggled on; toggling off just leaves the mode.
         if (notifyActionSelected(position, tv)) {
             actionData.consumeDoNum()
-            findViewById<IMGView2>(R.id_2.editIMG2)?.reset2ClipManual()
+            findViewById<IMGView2>(R.id.editIMG2)?.reset2ClipManual()
         } else {
-            findViewById<IMGView2>(R.id_2.editIMG2)?.setIMGMode(IMGMode.NONE)
+            findViewById<IMGView2>(R.id.editIMG2)?.setIMGMode(IMGMode.NONE)
         }
     }
 
     private fun onRecognizeAutoClick(actionData: PPActionData, tv: TextView) {
         // Auto recognition clears existing selections, so confirm only when there are some.
-        if (findViewById<IMGView2>(R.id_2.editIMG2).recognizeList.isNotEmpty()) {
+        if (findViewById<IMGView2>(R.id.editIMG2).recognizeList.isNotEmpty()) {
             showAutoRecognizeConfirm(actionData, tv)
         } else {
             realAutoRecognizeClick(actionData, tv)
@@ -369,27 +369,27 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun onRecognizeClearClick() {
         notifyActionRecognizeManualUnSelected()
         resetIMGMode()
-        findViewById<IMGView2>(R.id_2.editIMG2).clearRecognize()
+        findViewById<IMGView2>(R.id.editIMG2).clearRecognize()
     }
 
     private fun onEnhanceClick(position: Int, tv: TextView) {
         notifyActionRecognizeManualUnSelected()
         val isEnhance = notifyActionSelected(position, tv)
         resetIMGMode()
-        findViewById<IMGView2>(R.id_2.editIMG2)?.updateEnhance(isEnhance)
+        findViewById<IMGView2>(R.id.editIMG2)?.updateEnhance(isEnhance)
     }
 
     private fun onEraserClick(position: Int, tv: TextView) {
         notifyActionRecognizeManualUnSelected()
         val isEraser = notifyActionSelected(position, tv)
         resetIMGMode()
-        findViewById<IMGView2>(R.id_2.editIMG2)?.updateEraser(isEraser)
+        findViewById<IMGView2>(R.id.editIMG2)?.updateEraser(isEraser)
     }
 
     override fun onBackPressed() {
         // Only IMGView2's CLIP mode is intercepted, leaving clip instead of asking to exit. Every
         // other mode shows the exit confirm.
-        when (findViewById<IMGView2>(R.id_2.editIMG2).imgMode) {
+        when (findViewById<IMGView2>(R.id.editIMG2).imgMode) {
             IMGMode.CLIP -> {
                 onClipCancelClick()
                 return
@@ -405,11 +405,11 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
      */
     private fun realAutoRecognizeClick(actionData: PPActionData, tv: TextView) {
         actionData.consumeDoNum()
-        findViewById<IMGView2>(R.id_2.editIMG2)?.apply {
+        findViewById<IMGView2>(R.id.editIMG2)?.apply {
             clearRecognize()
             reset2ClipManual()
         }
-        mViewModel2.autoRecognize(findViewById<IMGView2>(R.id_2.editIMG2).imageBitmap)
+        mViewModel2.autoRecognize(findViewById<IMGView2>(R.id.editIMG2).imageBitmap)
         ppActionAdapter.notifyItemSelected(PPAction.PP_RECOGNIZE_MANUAL_ACTION, true)
         tv.isEnabled = false
         tv.alpha = 0.3f
@@ -470,7 +470,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     }
 
     private fun cancelCover() {
-        findViewById<IMGView2>(R.id_2.editIMG2)?.run {
+        findViewById<IMGView2>(R.id.editIMG2)?.run {
             cancelCurDoodle()
             setIMGMode(IMGMode.NONE)
         }
@@ -478,7 +478,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     }
 
     private fun saveCover() {
-        findViewById<IMGView2>(R.id_2.editIMG2)?.run {
+        findViewById<IMGView2>(R.id.editIMG2)?.run {
             saveCurDoodle()
             setIMGMode(IMGMode.NONE)
         }
@@ -532,7 +532,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
 
     private fun onRotateClick(ppActionData: PPActionData) {
         // Rotating clears all selections, so confirm first only when some exist.
-        if (findViewById<IMGView2>(R.id_2.editIMG2).recognizeList.isNotEmpty()) {
+        if (findViewById<IMGView2>(R.id.editIMG2).recognizeList.isNotEmpty()) {
             TipDialogHelper.showNoTitleDialog(
                 this,
                 "旋转将清除所有选区，是否继续选择旋转？"
@@ -544,7 +544,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
 
                     override fun onPositiveAction(dialog: Dialog) {
                         dialog.dismiss()
-                        findViewById<IMGView2>(R.id_2.editIMG2)?.clearRecognize()
+                        findViewById<IMGView2>(R.id.editIMG2)?.clearRecognize()
                         doRealRotate(ppActionData)
                     }
 
@@ -563,18 +563,18 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         ppConfig.ppBuryData.addActionRotate(++rotateBuryNum)
         ppActionData.consumeDoNum()
         resetIMGMode()
-        findViewById<IMGView2>(R.id_2.editIMG2).doRotateCCW()
+        findViewById<IMGView2>(R.id.editIMG2).doRotateCCW()
     }
 
     private fun onClipCancelClick() {
         // Dropping the crop bitmap and hiding CropView returns display to IMGView2 whichever clip
         // type was active.
-        findViewById<CropView>(R.id_2.editCrop).setImageBitmap(null)
-        findViewById<CropView>(R.id_2.editCrop).gone()
-        if (findViewById<IMGView2>(R.id_2.editIMG2).imgMode == IMGMode.CLIP) {
-            findViewById<IMGView2>(R.id_2.editIMG2).cancelClip()
+        findViewById<CropView>(R.id.editCrop).setImageBitmap(null)
+        findViewById<CropView>(R.id.editCrop).gone()
+        if (findViewById<IMGView2>(R.id.editIMG2).imgMode == IMGMode.CLIP) {
+            findViewById<IMGView2>(R.id.editIMG2).cancelClip()
         }
-        findViewById<IMGView2>(R.id_2.editIMG2).visible()
+        findViewById<IMGView2>(R.id.editIMG2).visible()
         // A true flag means mEditBitmap now holds the merged enhance, wipe, rotate and cover
         // result. Stale selected states are cleared so those effects are not applied twice.
         if (isClipBitmapChanged){
@@ -588,36 +588,36 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         // is the default on entering clip.
         if (isClipRec) {
             // IMGView path
-            findViewById<IMGView2>(R.id_2.editIMG2).setIMGMode(IMGMode.CLIP, false)
-            findViewById<IMGView2>(R.id_2.editIMG2).resetClip()
+            findViewById<IMGView2>(R.id.editIMG2).setIMGMode(IMGMode.CLIP, false)
+            findViewById<IMGView2>(R.id.editIMG2).resetClip()
         } else {
             // CropView path: reset zoom, rotation, and image to original edit bitmap
-            findViewById<CropView>(R.id_2.editCrop).scaleX = 1f
-            findViewById<CropView>(R.id_2.editCrop).scaleY = 1f
-            findViewById<CropView>(R.id_2.editCrop).rotation = 0f
+            findViewById<CropView>(R.id.editCrop).scaleX = 1f
+            findViewById<CropView>(R.id.editCrop).scaleY = 1f
+            findViewById<CropView>(R.id.editCrop).rotation = 0f
             // mEditBitmap already contains any effects merged in onClipClick, so a reset returns
             // to that merged image.
-            findViewById<CropView>(R.id_2.editCrop).setImageToCrop(mEditBitmap)
+            findViewById<CropView>(R.id.editCrop).setImageToCrop(mEditBitmap)
         }
     }
 
     private fun onClipRotateClick() {
         if (isClipRec) {
             // IMGView path
-            findViewById<IMGView2>(R.id_2.editIMG2).doRotateCCW()
+            findViewById<IMGView2>(R.id.editIMG2).doRotateCCW()
         } else {
             // CropView path: rotate by 90 degrees
-            findViewById<CropView>(R.id_2.editCrop).rotate()
+            findViewById<CropView>(R.id.editCrop).rotate()
         }
     }
 
     private fun switchClipType(isRec: Boolean) {
         isClipRec = isRec
-        findViewById<TextView>(R.id_2.clipRecTv)?.isSelected = isRec
-        findViewById<TextView>(R.id_2.clipAnyTv)?.isSelected = !isRec
-        val iv = findViewById<IMGView2>(R.id_2.editIMG2)
+        findViewById<TextView>(R.id.clipRecTv)?.isSelected = isRec
+        findViewById<TextView>(R.id.clipAnyTv)?.isSelected = !isRec
+        val iv = findViewById<IMGView2>(R.id.editIMG2)
         if (isRec) iv.visible() else iv.invisible()
-        findViewById<CropView>(R.id_2.editCrop).showView(!isRec)
+        findViewById<CropView>(R.id.editCrop).showView(!isRec)
         // Switching type always restarts the clip from mEditBitmap or the IMGView2 reset.
         onClipResetClick()
     }
@@ -625,15 +625,15 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun onClipDoneClick() {
         val bmp = if (isClipRec) {
             // IMGView path
-            if (!findViewById<IMGView2>(R.id_2.editIMG2).doClip()) return
-            findViewById<IMGView2>(R.id_2.editIMG2).saveBitmap()
+            if (!findViewById<IMGView2>(R.id.editIMG2).doClip()) return
+            findViewById<IMGView2>(R.id.editIMG2).saveBitmap()
         } else {
             // CropView path: get the cropped bitmap
-            val croppedBmp = findViewById<CropView>(R.id_2.editCrop).crop()
+            val croppedBmp = findViewById<CropView>(R.id.editCrop).crop()
             // Restore IMGView visibility and clean up CropView state
-            findViewById<CropView>(R.id_2.editCrop).gone()
-            findViewById<IMGView2>(R.id_2.editIMG2).visible()
-            findViewById<IMGView2>(R.id_2.editIMG2).setIMGMode(IMGMode.NONE)
+            findViewById<CropView>(R.id.editCrop).gone()
+            findViewById<IMGView2>(R.id.editIMG2).visible()
+            findViewById<IMGView2>(R.id.editIMG2).setIMGMode(IMGMode.NONE)
             croppedBmp
         }
         // A null crop result keeps the current bitmap but still returns to the normal screen.
@@ -642,9 +642,9 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     }
 
     internal fun onClipClick(actionData: PPActionData) {
-        val isRecHasData = findViewById<IMGView2>(R.id_2.editIMG2).recognizeList.isNotEmpty()
-        val isDoodleHasData = findViewById<IMGView2>(R.id_2.editIMG2).isDoodleNotEmpty
-        val isRotate = findViewById<IMGView2>(R.id_2.editIMG2).imgRotate != 0f
+        val isRecHasData = findViewById<IMGView2>(R.id.editIMG2).recognizeList.isNotEmpty()
+        val isDoodleHasData = findViewById<IMGView2>(R.id.editIMG2).isDoodleNotEmpty
+        val isRotate = findViewById<IMGView2>(R.id.editIMG2).imgRotate != 0f
         val isEnhanceSelected = ppActionAdapter.isTargetActionSelected(PPAction.PP_ENHANCE_ACTION)
         val isWipeSelected = ppActionAdapter.isTargetActionSelected(PPAction.PP_WIPE_STROKE_ACTION)
         // Any of these means the displayed image differs from mEditBitmap, so clipping must start
@@ -692,11 +692,11 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
                 override fun onPositiveAction(dialog: Dialog) {
                     dialog.dismiss()
                     if (isRecHasData) {
-                        findViewById<IMGView2>(R.id_2.editIMG2)?.clearRecognize()
+                        findViewById<IMGView2>(R.id.editIMG2)?.clearRecognize()
                     }
                     // Merge the current edit effects into the bitmap handed to the clipper
                     if (isClipBitmapChanged) {
-                        findViewById<IMGView2>(R.id_2.editIMG2).saveBitmap()?.let { resetEditBitmap(it) }
+                        findViewById<IMGView2>(R.id.editIMG2).saveBitmap()?.let { resetEditBitmap(it) }
                     }
                     doSwitch2Clip(actionData)
                 }
@@ -721,7 +721,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         notifyActionRecognizeManualUnSelected()
         ppConfig.ppBuryData.addActionDoodle(++doodleBuryNum)
         actionData.consumeDoNum()
-        findViewById<IMGView2>(R.id_2.editIMG2).setIMGMode(IMGMode.DOODLE)
+        findViewById<IMGView2>(R.id.editIMG2).setIMGMode(IMGMode.DOODLE)
         switchEditViewAnimator(VA_COVER_INDEX)
         updateCoverUndoEnable()
     }
@@ -730,8 +730,8 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
      * The default is evaluated on each call, so a bare call reflects whether the current doodle
      * has strokes.
      */
-    private fun updateCoverUndoEnable(enable: Boolean = findViewById<IMGView2>(R.id_2.editIMG2).isCurDoodleNotEmpty) {
-        findViewById<TextView>(R.id_2.coverUndoTv)?.let {
+    private fun updateCoverUndoEnable(enable: Boolean = findViewById<IMGView2>(R.id.editIMG2).isCurDoodleNotEmpty) {
+        findViewById<TextView>(R.id.coverUndoTv)?.let {
             it.isEnabled = enable
             it.alpha = if (enable) 1f else 0.3f
         }
@@ -740,8 +740,8 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun switchEditViewAnimator(index: Int) {
         // A negative index is ignored. Top and bottom animators always show the same index.
         if (index < 0) return
-        findViewById<ViewAnimator>(R.id_2.editTopRootVa).displayedChild = index
-        findViewById<ViewAnimator>(R.id_2.editBottomRootVa).displayedChild = index
+        findViewById<ViewAnimator>(R.id.editTopRootVa).displayedChild = index
+        findViewById<ViewAnimator>(R.id.editBottomRootVa).displayedChild = index
     }
 
     companion object {

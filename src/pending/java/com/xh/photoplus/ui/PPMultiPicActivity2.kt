@@ -154,7 +154,7 @@ class PPMultiPicActivity2 : PPAbsBaseActivity() {
     private fun imageHandleNew(imagePath: String) {
         AppMethodBeat.i(113129)
         // 二次编辑
-        ppConfig.showReOpenCamera = false
+        ppConfig.isShowReOpenCamera = false
         // 二次编辑
         PPAbsBaseImageEditActivity.open(this, imagePath)
         // 结束拍摄页面

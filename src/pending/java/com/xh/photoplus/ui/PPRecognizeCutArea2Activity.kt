@@ -67,7 +67,7 @@ class PPRecognizeCutArea2Activity : PPAbsBaseActivity() {
                 BitmapFactory.decodeFile(mImgPath)
             }
             mRecognizeEdit?.let {
-                findViewById<PPRecognizeCutView>(R.id_2.ppRecognizeCutView)?.setRecognizeData(
+                findViewById<PPRecognizeCutView>(R.id.ppRecognizeCutView)?.setRecognizeData(
                     bmp, it.handPoints, mRecognizeExist
                 )
             }
@@ -76,7 +76,7 @@ class PPRecognizeCutArea2Activity : PPAbsBaseActivity() {
     }
 
     private fun initListener() {
-        findViewById<TextView>(R.id_2.tv_delete)?.onClick {
+        findViewById<TextView>(R.id.tv_delete)?.onClick {
             mRecognizeEdit?.apply {
                 // Deleting still answers RESULT_OK, so the caller must tell it apart by
                 // selectState 2.
@@ -85,15 +85,15 @@ class PPRecognizeCutArea2Activity : PPAbsBaseActivity() {
             }
             finish()
         }
-        findViewById<TextView>(R.id_2.tv_cancel)?.onClick {
+        findViewById<TextView>(R.id.tv_cancel)?.onClick {
             mRecognizeEdit?.apply {
                 // Cancel returns the bean unchanged, also with RESULT_OK.
                 setResult(Activity.RESULT_OK, Intent().putExtra("pp_recognize_edit_area", this))
             }
             finish()
         }
-        findViewById<TextView>(R.id_2.tv_confirm)?.onClick {
-            val recognizeCutData = findViewById<PPRecognizeCutView>(R.id_2.ppRecognizeCutView)
+        findViewById<TextView>(R.id.tv_confirm)?.onClick {
+            val recognizeCutData = findViewById<PPRecognizeCutView>(R.id.ppRecognizeCutView)
                 .getRecognizeCutData()
             mRecognizeEdit?.apply {
                 // On confirm, state 3 is reset to 0; other states are kept.

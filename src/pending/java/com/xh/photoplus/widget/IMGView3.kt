@@ -536,7 +536,7 @@ class IMGView3 @JvmOverloads constructor(
         mBitmapJob = PPThreadPlugins.myScope.launch(Dispatchers.Main) {
             bitmapProgressListener?.onStart(progressMax)
             PPImageHelper.reqEnhanceBitmapFlow(soreBitmap) { progress ->
-                bitmapProgressListener?.onNext(progress)
+                bitmapProgressListener?.onProgress(progress, progressMax)
             }.catch { throwable ->
                 if (throwable is CancellationException) {
                     PPLog.e(TAG, "startEnhance() enhanceProcess 协程被取消：$throwable")
@@ -550,7 +550,7 @@ class IMGView3 @JvmOverloads constructor(
                     changeCurBitmap(it)
                     invalidate()
                 }
-                bitmapProgressListener?.onFinish()
+                bitmapProgressListener?.onEnd(bitmap != null, mIsEnhance, mIsWipeStroke)
             }
         }
     }
@@ -561,7 +561,7 @@ class IMGView3 @JvmOverloads constructor(
         mBitmapJob = PPThreadPlugins.myScope.launch(Dispatchers.Main) {
             bitmapProgressListener?.onStart(progressMax)
             PPImageHelper.reqWipeStrokeBitmapFlow(soreBitmap) { progress ->
-                bitmapProgressListener?.onNext(progress)
+                bitmapProgressListener?.onProgress(progress, progressMax)
             }.catch { throwable ->
                 if (throwable is CancellationException) {
                     PPLog.e(TAG, "startWipeStroke() wipeStrokeProcess 协程被取消：$throwable")
@@ -575,7 +575,7 @@ class IMGView3 @JvmOverloads constructor(
                     changeCurBitmap(it)
                     invalidate()
                 }
-                bitmapProgressListener?.onFinish()
+                bitmapProgressListener?.onEnd(bitmap != null, mIsEnhance, mIsWipeStroke)
             }
         }
     }

@@ -1256,20 +1256,20 @@ class IMGView5 @JvmOverloads constructor(
     }
 
     override fun onAnimationStart(animation: Animator) {
-        mImage.onHomingStart(mHomingAnimator.isRotate())
+        mImage.onHomingStart(mHomingAnimator.isRotate)
     }
 
     override fun onAnimationEnd(animation: Animator) {
         // When onHomingEnd reports a pending clip, the clip is applied and its end state is set at
         // once, without animating.
-        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate())) {
+        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate)) {
             val eHoming = mImage.clip(scrollX, scrollY)
             toApplyHoming(eHoming)
         }
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        mImage.onHomingCancel(mHomingAnimator.isRotate())
+        mImage.onHomingCancel(mHomingAnimator.isRotate)
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

@@ -1445,20 +1445,20 @@ class IMGView6 @JvmOverloads constructor(
     }
 
     override fun onAnimationStart(animation: Animator) {
-        mImage.onHomingStart(mHomingAnimator.isRotate())
+        mImage.onHomingStart(mHomingAnimator.isRotate)
     }
 
     override fun onAnimationEnd(animation: Animator) {
         // When homing ends, mImage may still require a clip adjustment, which is applied
         // immediately.
-        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate())) {
+        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate)) {
             val h = mImage.clip(scrollX, scrollY)
             toApplyHoming(h)
         }
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        mImage.onHomingCancel(mHomingAnimator.isRotate())
+        mImage.onHomingCancel(mHomingAnimator.isRotate)
     }
 
     override fun onAnimationRepeat(animation: Animator) {

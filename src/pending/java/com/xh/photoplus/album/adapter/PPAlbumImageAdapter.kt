@@ -22,7 +22,7 @@ class PPAlbumImageAdapter(
     imageList: List<LocalMedia>,
     private val onCameraClick: ((position: Int) -> Unit)? = null,
     private val onImageSelectListener: ((selectedList: ArrayList<LocalMedia>) -> Unit)? = null
-) : PPBaseRecyclerAdapter(ofCameraList(imageList)) {
+) : PPBaseRecyclerAdapter<LocalMedia, RecyclerView.ViewHolder>(ofCameraList(imageList)) {
 
     companion object {
         private const val ITEM_TYPE_CAMERA = 0

@@ -23,7 +23,7 @@ import java.io.File
  * learns the starting selection; nothing is reported for an empty list.
  */
 internal class PPAlbumPreviewImageAdapter(imageList: ArrayList<LocalMedia>, private val onImageClick: ((Int, LocalMedia) -> Unit)? = null) :
-    PPBaseRecyclerAdapter(imageList) {
+    PPBaseRecyclerAdapter<LocalMedia, RecyclerView.ViewHolder>(imageList) {
 
     var curSelectedIndex = 0
         private set

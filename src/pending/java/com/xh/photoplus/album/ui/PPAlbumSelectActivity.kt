@@ -116,7 +116,7 @@ class PPAlbumSelectActivity : PPAbsBaseActivity() {
                 needRefresh = true
                 PPAlbumPreviewActivity.open(this@PPAlbumSelectActivity)
             } else if (selectImageList.size == 1) {
-                this@PPAlbumSelectActivity.ppConfig.setShowReOpenCamera(false)
+                this@PPAlbumSelectActivity.ppConfig.isShowReOpenCamera = false
                 PPAbsBaseImageEditActivity.open(
                     this,
                     selectImageList.first().realPath

@@ -60,23 +60,20 @@ class LResponse(val request: LRequest) {
         return this
     }
 
-    fun isSuccessful(): Boolean {
-        return code in 200..299
-    }
+    val isSuccessful: Boolean
+        get() = code in 200..299
 
     /**
      * Also true for the initial code 0, before any result is set.
      */
-    fun isError(): Boolean {
-        return !isSuccessful()
-    }
+    val isError: Boolean
+        get() = !isSuccessful
 
-    fun isSessionFailed(): Boolean {
-        return TYPE_SESSION_FAILED == code
-    }
+    val isSessionFailed: Boolean
+        get() = TYPE_SESSION_FAILED == code
 
     fun log() {
-        if (isSuccessful()) {
+        if (isSuccessful) {
             PPLog.d("[PP]::Http", "Response Success>> ${request.url} >> $responseBody")
         } else {
             PPLog.w(

@@ -264,3 +264,12 @@ class IMGClipWindow4 : IMGClip4 {
         private const val VERTICAL_RATIO = 1.0f
     }
 }
+
+/**
+ * dp 转 px
+ */
+fun Int.dpToPx(): Int {
+    // Truncates toward zero using the system display density, so 10 dp at density 2.75 gives 27,
+    // not 28.
+    return (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+}

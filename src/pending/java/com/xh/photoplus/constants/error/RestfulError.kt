@@ -1,0 +1,10 @@
+package com.xh.photoplus.constants.error
+
+/**
+ * 服务端返回的错误体
+ */
+class RestfulError {
+    var code: Int = 0
+    var msg: String? = null
+    var description: String? = null
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for CameraX (androidx.camera.*, not served by any registry; the real one drives the
+ * camera device). Plain stand-in: the "back camera" sees one still frame (StandInCamera), the
+ * preview shows it and a capture hands it back as a JPEG image or file.
+ */
+package androidx.camera.core;
+
+public final class Camera {
+    private final CameraControl cameraControl = new CameraControl();
+
+    public Camera() {
+    }
+
+    public CameraControl getCameraControl() {
+        return cameraControl;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for CameraX (androidx.camera.*, not served by any registry; the real one drives the
+ * camera device). Plain stand-in: the "back camera" sees one still frame (StandInCamera), the
+ * preview shows it and a capture hands it back as a JPEG image or file.
+ */
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector();
+
+    private CameraSelector() {
+    }
+}

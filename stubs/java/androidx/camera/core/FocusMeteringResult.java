@@ -1,0 +1,18 @@
+/*
+ * Stand-in for CameraX (androidx.camera.*, not served by any registry; the real one drives the
+ * camera device). Plain stand-in: the "back camera" sees one still frame (StandInCamera), the
+ * preview shows it and a capture hands it back as a JPEG image or file.
+ */
+package androidx.camera.core;
+
+public final class FocusMeteringResult {
+    private final boolean focusSuccessful;
+
+    FocusMeteringResult(boolean focusSuccessful) {
+        this.focusSuccessful = focusSuccessful;
+    }
+
+    public boolean isFocusSuccessful() {
+        return focusSuccessful;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for CameraX (androidx.camera.*, not served by any registry; the real one drives the
+ * camera device). Plain stand-in: the "back camera" sees one still frame (StandInCamera), the
+ * preview shows it and a capture hands it back as a JPEG image or file.
+ */
+package androidx.camera.core;
+
+import java.nio.ByteBuffer;
+
+public interface ImageProxy extends AutoCloseable {
+
+    interface PlaneProxy {
+        ByteBuffer getBuffer();
+    }
+
+    PlaneProxy[] getPlanes();
+
+    ImageInfo getImageInfo();
+
+    @Override
+    void close();
+}
