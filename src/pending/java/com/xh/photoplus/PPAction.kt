@@ -26,7 +26,7 @@ enum class PPAction(
     PP_RESTORE_ACTION(PPActionFlag.FLAG_PP_RESTORE, R.drawable.pp_ic_action_restore, "还原", "还原");
 
     companion object {
-        private val actionMaps: Map<Int, PPAction> by lazy(ActionMapsInitializer)
+        private val actionMaps: Map<Int, PPAction> by lazy { ActionMapsInitializer.invoke() }
 
         /**
          * flag 对应的操作；没有该 flag 时抛出 IllegalArgumentException

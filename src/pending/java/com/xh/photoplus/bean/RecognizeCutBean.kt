@@ -2,6 +2,7 @@ package com.xh.photoplus.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * bbox is mutable, so copy() shares the same list instance between both beans.

@@ -28,6 +28,5 @@ abstract class LoadingView(context: Context, @LayoutRes layoutRes: Int) : FrameL
     companion object {
         @JvmStatic
         fun createVerticalLoading(context: Context): LoadingView = VerticalLoading(context)
-
-        @JvmStatic
+    }
 }

@@ -1,0 +1,10 @@
+package com.xh.photoplus.camera;
+
+/**
+ * 相机预览上的触摸：对焦点、缩放手势的位移
+ */
+public interface IPoint {
+    void point(int x, int y);
+
+    void move(int y);
+}
