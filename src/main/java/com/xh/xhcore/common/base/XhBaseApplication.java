@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.xh.logutils.UncaughtExceptionCallback;
 import com.xh.xhcore.common.config.BaseXHAppConfig;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.zalnerex.provider.core.db.CPVDUserData;
+import com.zalnerex.provider.core.dto.CPVDUser;
 
 /**
  * Application base of the XH apps: keeps the application context and a main-thread handler in
@@ -26,6 +28,28 @@ public abstract class XhBaseApplication extends Application {
 
     public static XhBaseApplication getXhBaseApplication() {
         return sApplication;
+    }
+
+    private static CPVDUser user() {
+        return mContext == null ? null : CPVDUserData.getUser(mContext);
+    }
+
+    /** Type of the logged-in user (1 student, 4 teacher), 0 when nobody is logged in. */
+    public static int getUserType() {
+        CPVDUser user = user();
+        return user == null ? 0 : user.getUserType();
+    }
+
+    /** Id of the logged-in user, "" when nobody is logged in. */
+    public static String getXHUserId() {
+        CPVDUser user = user();
+        return user == null ? "" : String.valueOf(user.getUserId());
+    }
+
+    /** School of the logged-in user, 0 when nobody is logged in. */
+    public int getSchoolId() {
+        CPVDUser user = user();
+        return user == null ? 0 : user.getSchoolId();
     }
 
     @Override
