@@ -872,8 +872,13 @@ final class Routes {
         };
         on("POST", "/XHFileServer/file/upload/{app}", upload);
         on("POST", "/XHFileServer/file/upload", upload);
-        // batch upload: a zip (or several parts) answered as [{url, md5}] in the order of the files
+        // batch upload: a zip (or several parts) answered as [{url, md5}] in the order of the files;
+        // one plain file is answered like a single upload
         on("POST", "/XHFileServer/file/zip/upload/{app}", r -> {
+            if (r.files.size() == 1) {
+                byte[] b = r.files.values().iterator().next();
+                if (b.length < 2 || b[0] != 'P' || b[1] != 'K') return upload.handle(r);
+            }
             JsonArray out = new JsonArray();
             for (String k : r.files.keySet()) {
                 byte[] b = r.files.get(k);
@@ -911,7 +916,10 @@ final class Routes {
                 List<String> urls = ids(r.body.isJsonArray() ? r.body : r.p.has("urls") ? r.p.get("urls")
                         : r.p.has("urlList") ? r.p.get("urlList") : r.p.get("fileUrls"));
                 for (String u : urls) {
-                    byte[] b = st.files.get(u.substring(u.lastIndexOf('/') + 1));
+                    String name = u.substring(u.lastIndexOf('/') + 1);
+                    byte[] b = st.files.get(name);
+                    JsonObject w = b == null && u.contains("/pack/") ? st.work(name.replaceAll("\\.txt$", "")) : null;
+                    if (w != null) b = pack(w).toString().getBytes(StandardCharsets.UTF_8);
                     if (b == null) continue;
                     zip.putNextEntry(new ZipEntry(u.substring(u.lastIndexOf('/') + 1)));
                     zip.write(b);
