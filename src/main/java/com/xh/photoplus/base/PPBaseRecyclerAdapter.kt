@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class PPBaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(list: Collection<T>? = null) :
     RecyclerView.Adapter<VH>() {
 
-    val dataList: MutableList<T> = ArrayList<T>().apply { list?.let { addAll(it) } }
+    val dataList: ArrayList<T> = ArrayList<T>().apply { list?.let { addAll(it) } }
 
     @SuppressLint("NotifyDataSetChanged")
     open fun setDataList(list: Collection<T>?) {
@@ -19,6 +19,23 @@ abstract class PPBaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(list: Coll
     }
 
     fun getItem(position: Int): T? = dataList.getOrNull(position)
+
+    /** 在末尾追加一项 */
+    fun loadMore(item: T) {
+        dataList.add(item)
+        notifyItemInserted(dataList.size - 1)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun clear() {
+        dataList.clear()
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int = dataList.size
 }

@@ -6,7 +6,9 @@ import android.content.Intent
 import com.xh.lib.camera.util.IPermissionCallBack
 import com.xh.lib.camera.util.PermissionHeleper
 import com.xh.photoplus.PPAction
+import com.xh.photoplus.PPBuryData
 import com.xh.photoplus.PPConfig
+import com.xh.photoplus.PPConst
 import com.xh.photoplus.PPListener
 import com.xh.photoplus.PPListener2
 import com.xh.photoplus.PhotoPlus
@@ -137,7 +139,7 @@ object CameraRouteManager {
                         false,
                         true,
                         false, null, null, 1, l,sceneDes,
-                        multiPic = true
+                        multipleModel = true
                     )
                 )
             } else {
@@ -154,7 +156,7 @@ object CameraRouteManager {
                         false,
                         true,
                         false, null, null, 1, l,sceneDes,
-                        multiPic = true
+                        multipleModel = true
                     )
                 )
             }
@@ -221,20 +223,20 @@ object CameraRouteManager {
                 PPListener2() {
             // Only onRecognizeCutComplete2 reaches block. The album and plain completion callbacks
             // are no-ops, so those paths never invoke it.
-            override fun onAlbumComplete(paths: MutableList<String>?, extra: Any?) {
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
             }
 
-            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: MutableList<RecognizeCutBean>, extra: Any?) {
+            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: List<RecognizeCutBean>, extra: Any?) {
                 LogUtils.d("CameraRouteManager","onRecognizeCutComplete2: imgPath=$imgPath maskResultData=$maskResultData")
                 // block receives the image path, URL and masks serialized as one JSON string.
                 block.invoke(GsonHelper.toJsonExt(CameraSheetParams(imgPath, imgUrl, maskResultData)))
             }
 
-            override fun onComplete(localPath: String?, extra: Any?) {
+            override fun onComplete(localPath: String, extra: Any?) {
 
             }
-        }, null, 0, 0, false, null, null, false, false, false, false, 4)
+        }, PPConst.SCENE_DES, 0, 0, false, null, null, false, false, false, false, 4)
         PhotoPlus.openCamera(context,config)
 
     }
@@ -247,21 +249,21 @@ object CameraRouteManager {
                 PPActionData(PPAction.getPPAction(32))
         ), null, true, true,false,false, number, null, 0, object :
                 PPListener2() {
-            override fun onAlbumComplete(paths: MutableList<String>?, extra: Any?) {
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
             }
 
-            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: MutableList<RecognizeCutBean>, extra: Any?) {
+            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: List<RecognizeCutBean>, extra: Any?) {
                 LogUtils.d("CameraRouteManager","onRecognizeCutComplete2: imgPath=$imgPath maskResultData=$maskResultData")
                 // The imgUrl from the callback is dropped. The JSON sent here always carries an
                 // empty imgUrl.
                 block.invoke(GsonHelper.toJsonExt(CameraSheetParams(imgPath, "", maskResultData)))
             }
 
-            override fun onComplete(localPath: String?, extra: Any?) {
+            override fun onComplete(localPath: String, extra: Any?) {
 
             }
-        }, null, 0, 0, false, null, null, false, false, false, false, 4)
+        }, PPConst.SCENE_DES, 0, 0, false, null, null, false, false, false, false, 4)
         // This goes straight to the cut screen with the given image and masks, skipping the
         // camera.
         PhotoPlus.openRecognizeCutActivity(context,config,imgPath,maskResultData)
@@ -275,24 +277,24 @@ object CameraRouteManager {
                 PPActionData(PPAction.getPPAction(32))
         ), null, true, false,false,true, 100, null, 0, object :
                 PPListener2() {
-            override fun onAlbumComplete(paths: MutableList<String>?, extra: Any?) {
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
             }
 
-            override fun onRecognizeCutComplete(cutList: MutableList<String>, extra: Any?) {
+            override fun onRecognizeCutComplete(cutList: List<String>, extra: Any?) {
                 super.onRecognizeCutComplete(cutList, extra)
                 // A null extra becomes an empty string, so block never receives null. cutList
                 // itself is not forwarded.
                 block.invoke(extra?.let { GsonHelper.toJsonExt(it) } ?: "")
             }
 
-            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: MutableList<RecognizeCutBean>, extra: Any?) {
+            override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: List<RecognizeCutBean>, extra: Any?) {
             }
 
-            override fun onComplete(localPath: String?, extra: Any?) {
+            override fun onComplete(localPath: String, extra: Any?) {
 
             }
-        }, null, 0, 0, false, null, null, false, false, false, false, 0, false, null, false, true)
+        }, PPConst.SCENE_DES, 0, 0, false, null, null, false, false, false, false, 0, false, PPBuryData(PPConst.SCENE_DES), false, true)
         PhotoPlus.openCamera(context,config)
     }
 

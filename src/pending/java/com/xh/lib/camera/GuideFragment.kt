@@ -45,11 +45,11 @@ class GuideFragment : BaseFragment() {
         number = b?.getInt("number",-1)?:-1
         text1.text = b?.getString("text1","")
         text2.text = b?.getString("text2","")
-        img.setTimes(number)
+        img.times = number
 
         if (1 == number){
             setButtonNextBottom()
-            img.setListener(object : GifView.AnimationListener{
+            img.listener = (object : GifView.AnimationListener{
                 override fun end() {
                     animate()
                 }

@@ -1,6 +1,7 @@
 package com.xh.photoplus.base
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -62,6 +63,22 @@ abstract class PPAbsBaseActivity : AppCompatActivity() {
             requestedOrientation = orientation
         }
     }
+
+    /** 屏幕方向常量（ActivityInfo.SCREEN_ORIENTATION_*）的说明，用于日志 */
+    fun getOrientationDesc(orientation: Int): String = when (orientation) {
+        ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED -> "未指定"
+        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> "横屏"
+        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> "竖屏"
+        ActivityInfo.SCREEN_ORIENTATION_SENSOR -> "跟随传感器"
+        ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE -> "传感器横屏"
+        ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT -> "传感器竖屏"
+        ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> "反向横屏"
+        ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT -> "反向竖屏"
+        else -> "其他($orientation)"
+    }
+
+    @JvmName("orientationDescOf")
+    fun Int.getOrientationDesc(): String = getOrientationDesc(this)
 
     fun showToast(msg: String?) {
         PPToastUtils.showShort(msg)

@@ -191,7 +191,7 @@ class PPImageEditActivity : PPAbsBaseImageEditActivity() {
                 val config = ppConfig
                 config.ppBuryData.addActionSubmit(true)
                 config.ppBuryData.buryAction()
-                config.listener?.onComplete(uri, config.extra)
+                uri?.let { config.listener?.onComplete(it, config.extra) }
                 PhotoPlus.releaseConfig()
             }
             finish()

@@ -180,7 +180,7 @@ class PPRecognizeCutActivity : PPAbsBaseActivity() {
                         it.content_list_info.forEach {
                             // Points 0 and 2 are used as opposite corners of the box, so every pos
                             // list needs at least three points or this indexing throws.
-                            add(RectF(it.pos[0].x, it.pos[0].y, it.pos[2].x, it.pos[2].y))
+                            add(RectF((it.pos[0].x).toFloat(), (it.pos[0].y).toFloat(), (it.pos[2].x).toFloat(), (it.pos[2].y).toFloat()))
                         }
                     }
                 }

@@ -23,8 +23,8 @@ internal class RecognizeCollector(
         value.page_list.forEach { pageList ->
             pageList.subject_list.forEach { subject ->
                 subject.content_list_info.forEach { content ->
-                    rectList.add(RectF(content.pos[0].x, content.pos[0].y,
-                        content.pos[2].x, content.pos[2].y))
+                    rectList.add(RectF((content.pos[0].x).toFloat(), (content.pos[0].y).toFloat(),
+                        (content.pos[2].x).toFloat(), (content.pos[2].y).toFloat()))
                 }
             }
         }

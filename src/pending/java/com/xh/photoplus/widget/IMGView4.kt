@@ -109,7 +109,7 @@ constructor(
             style = Paint.Style.FILL_AND_STROKE
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = DensityUtil.dp2px(2f)
+            strokeWidth = DensityUtil.dp2px(2f).toFloat()
             alpha = 0x33
         }
     }
@@ -119,7 +119,7 @@ constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = Color.WHITE
-            strokeWidth = DensityUtil.dp2px(2f)
+            strokeWidth = DensityUtil.dp2px(2f).toFloat()
         }
     }
 
@@ -684,7 +684,7 @@ constructor(
         mImage.reset2ClipManual()
         // Re-fits the reset image to the current view size before entering manual clip mode
         // without an animation.
-        mImage.onWindowChanged(width, height)
+        mImage.onWindowChanged(width.toFloat(), height.toFloat())
 
         // 进入手动框选模式
         setIMGMode(IMGMode.CLIP_MANUAL, false)
@@ -711,8 +711,8 @@ constructor(
      * Try to Homing with an animation.
      */
     private fun onHoming(
-        start: IMGHoming = mImage.getStartHoming(scrollX, scrollY),
-        end: IMGHoming = mImage.getEndHoming(scrollX, scrollY)
+        start: IMGHoming = mImage.getStartHoming(scrollX.toFloat(), scrollY.toFloat()),
+        end: IMGHoming = mImage.getEndHoming(scrollX.toFloat(), scrollY.toFloat())
     ) {
         invalidate()
         stopHoming()
@@ -759,7 +759,7 @@ constructor(
         // Clipping is refused while the image is moving. The caller gets false and can retry.
         if (!mImage.isSteady()) return false
 
-        mImage.clip(scrollX, scrollY)
+        mImage.clip(scrollX.toFloat(), scrollY.toFloat())
         setIMGMode(mPreMode, false)
         return true
     }
@@ -997,7 +997,7 @@ constructor(
         // changes.
         if (!mImage.isInitialHoming() || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
-            mImage.onWindowChanged(right - left, bottom - top)
+            mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
     }
 
@@ -1330,7 +1330,7 @@ constructor(
         if (mPen.isEmpty()) return false
         // The pen path is in touch coordinates. The scroll offset lets the image map it into its
         // own space. The listener fires only for non-empty strokes.
-        mImage.addPath(mPen.toPath(), scrollX, scrollY)
+        mImage.addPath(mPen.toPath(), scrollX.toFloat(), scrollY.toFloat())
         mPen.reset()
 
         doodlePathListener?.invoke()
@@ -1350,7 +1350,7 @@ constructor(
     fun onSteady(): Boolean {
         if (isHoming()) return false
 
-        mImage.onSteady(scrollX, scrollY)
+        mImage.onSteady(scrollX.toFloat(), scrollY.toFloat())
         onHoming()
         return true
     }
@@ -1418,9 +1418,9 @@ constructor(
 
     // implements the Animator.AnimatorListener
     override fun onAnimationEnd(animation: Animator) {
-        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate)) {
+        if (mImage.onHomingEnd(scrollX.toFloat(), scrollY.toFloat(), mHomingAnimator.isRotate)) {
             // Clip frame not center. Do clip matrix translate.
-            val homing = mImage.clip(scrollX, scrollY)
+            val homing = mImage.clip(scrollX.toFloat(), scrollY.toFloat())
             toApplyHoming(homing)
         }
     }
@@ -1468,7 +1468,7 @@ constructor(
     private fun onScroll(dx: Float, dy: Float): Boolean {
         // The gesture distances are negated for the image. A non-null result means the image took
         // the drag, applied only if not isTest. Otherwise the whole view scrolls.
-        val drag = mImage.onScroll(scrollX, scrollY, -dx, -dy)
+        val drag = mImage.onScroll(scrollX.toFloat(), scrollY.toFloat(), -dx, -dy)
         if (drag != null) {
             if (!drag.isTest()) {
                 toApplyHoming(drag)

@@ -640,7 +640,7 @@ class IMGView5 @JvmOverloads constructor(
         scrollTo(0, 0)
         mClipManualRectF.setEmpty()
         mImage.reset2ClipManual()
-        mImage.onWindowChanged(width, height)
+        mImage.onWindowChanged(width.toFloat(), height.toFloat())
         setIMGMode(IMGMode.CLIP_MANUAL, false)
         invalidate()
     }
@@ -659,8 +659,8 @@ class IMGView5 @JvmOverloads constructor(
     /**
      * The default arguments are evaluated at call time with the current scroll.
      */
-    private fun onHoming(sHoming: IMGHoming = mImage.getStartHoming(scrollX, scrollY),
-                         eHoming: IMGHoming = mImage.getEndHoming(scrollX, scrollY)) {
+    private fun onHoming(sHoming: IMGHoming = mImage.getStartHoming(scrollX.toFloat(), scrollY.toFloat()),
+                         eHoming: IMGHoming = mImage.getEndHoming(scrollX.toFloat(), scrollY.toFloat())) {
         invalidate()
         stopHoming()
         startHoming(sHoming, eHoming)
@@ -705,7 +705,7 @@ class IMGView5 @JvmOverloads constructor(
         // Returns false while the image is not steady, and no clip is applied.
         return if (!mImage.isSteady()) false
         else {
-            mImage.clip(scrollX, scrollY)
+            mImage.clip(scrollX.toFloat(), scrollY.toFloat())
             setIMGMode(mPreMode, false)
             true
         }
@@ -913,7 +913,7 @@ class IMGView5 @JvmOverloads constructor(
         //防止条件错误，确保在首次初始化或者窗口发生变化时才调用方法
         if (!(mImage.isInitialHoming()) || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
-            mImage.onWindowChanged(right - left, bottom - top)
+            mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
     }
 
@@ -1179,7 +1179,7 @@ class IMGView5 @JvmOverloads constructor(
     private fun onPathDone(): Boolean {
 
         if (mPen.isEmpty) return false
-        mImage.addPath(mPen.toPath(), scrollX, scrollY)
+        mImage.addPath(mPen.toPath(), scrollX.toFloat(), scrollY.toFloat())
         mPen.reset()
         doodlePathListener?.invoke()
         invalidate()
@@ -1198,7 +1198,7 @@ class IMGView5 @JvmOverloads constructor(
 
     fun onSteady(): Boolean {
         return if (!isHoming()) {
-            mImage.onSteady(scrollX, scrollY)
+            mImage.onSteady(scrollX.toFloat(), scrollY.toFloat())
             onHoming()
             true
         } else false
@@ -1262,8 +1262,8 @@ class IMGView5 @JvmOverloads constructor(
     override fun onAnimationEnd(animation: Animator) {
         // When onHomingEnd reports a pending clip, the clip is applied and its end state is set at
         // once, without animating.
-        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate)) {
-            val eHoming = mImage.clip(scrollX, scrollY)
+        if (mImage.onHomingEnd(scrollX.toFloat(), scrollY.toFloat(), mHomingAnimator.isRotate)) {
+            val eHoming = mImage.clip(scrollX.toFloat(), scrollY.toFloat())
             toApplyHoming(eHoming)
         }
     }
@@ -1305,7 +1305,7 @@ class IMGView5 @JvmOverloads constructor(
     private fun onScroll(dx: Float, dy: Float): Boolean {
         // The image receives the negated deltas. A non-null result means the image handled the
         // scroll. A test result is consumed but not applied.
-        val homing = mImage.onScroll(scrollX, scrollY, -dx, -dy)
+        val homing = mImage.onScroll(scrollX.toFloat(), scrollY.toFloat(), -dx, -dy)
         if (homing != null) {
             if (!homing.isTest()) toApplyHoming(homing)
             return true

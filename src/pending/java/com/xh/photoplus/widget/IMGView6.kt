@@ -704,7 +704,7 @@ class IMGView6 @JvmOverloads constructor(
 
         mImage.reset2ClipManual()
         // 尺寸可能发生变化，重新适配手动框选的位置
-        mImage.onWindowChanged(width, height)
+        mImage.onWindowChanged(width.toFloat(), height.toFloat())
         setIMGMode(IMGMode.CLIP_MANUAL, false)
         invalidate()
     }
@@ -726,8 +726,8 @@ class IMGView6 @JvmOverloads constructor(
     }
 
     private fun onHoming(
-        sHoming: IMGHoming? = mImage.getStartHoming(scrollX, scrollY),
-        eHoming: IMGHoming? = mImage.getEndHoming(scrollX, scrollY),
+        sHoming: IMGHoming? = mImage.getStartHoming(scrollX.toFloat(), scrollY.toFloat()),
+        eHoming: IMGHoming? = mImage.getEndHoming(scrollX.toFloat(), scrollY.toFloat()),
     ) {
         invalidate()
         stopHoming()
@@ -786,7 +786,7 @@ class IMGView6 @JvmOverloads constructor(
             return false
         }
 
-        mImage.clip(scrollX, scrollY)
+        mImage.clip(scrollX.toFloat(), scrollY.toFloat())
         // mPreMode is only ever assigned NONE in this class, so finishing or cancelling a clip
         // always returns to NONE.
         setIMGMode(mPreMode, false)
@@ -1035,7 +1035,7 @@ class IMGView6 @JvmOverloads constructor(
          */
         if (!mImage.isInitialHoming() || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
-            mImage.onWindowChanged(right - left, bottom - top)
+            mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
     }
 
@@ -1360,7 +1360,7 @@ class IMGView6 @JvmOverloads constructor(
         return if (mPen.isEmpty()) {
             false
         } else {
-            mImage.addPath(mPen.toPath(), scrollX, scrollY)
+            mImage.addPath(mPen.toPath(), scrollX.toFloat(), scrollY.toFloat())
             mPen.reset()
             doodlePathListener?.invoke() // 涂鸦点
             invalidate()
@@ -1384,7 +1384,7 @@ class IMGView6 @JvmOverloads constructor(
         return if (isHoming) {
             false
         } else {
-            mImage.onSteady(scrollX, scrollY)
+            mImage.onSteady(scrollX.toFloat(), scrollY.toFloat())
             onHoming()
             true
         }
@@ -1451,8 +1451,8 @@ class IMGView6 @JvmOverloads constructor(
     override fun onAnimationEnd(animation: Animator) {
         // When homing ends, mImage may still require a clip adjustment, which is applied
         // immediately.
-        if (mImage.onHomingEnd(scrollX, scrollY, mHomingAnimator.isRotate)) {
-            val h = mImage.clip(scrollX, scrollY)
+        if (mImage.onHomingEnd(scrollX.toFloat(), scrollY.toFloat(), mHomingAnimator.isRotate)) {
+            val h = mImage.clip(scrollX.toFloat(), scrollY.toFloat())
             toApplyHoming(h)
         }
     }
@@ -1502,7 +1502,7 @@ class IMGView6 @JvmOverloads constructor(
 
     private fun onScroll(dx: Float, dy: Float): Boolean {
         // GestureDetector distances point opposite to the finger, so they are negated for mImage.
-        val homing = mImage.onScroll(scrollX, scrollY, -dx, -dy)
+        val homing = mImage.onScroll(scrollX.toFloat(), scrollY.toFloat(), -dx, -dy)
         if (homing != null) {
             // A test homing consumes the scroll without moving the image.
             if (!homing.isTest()) {

@@ -48,7 +48,7 @@ class PPRecognizeCutView constructor(
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = CLIP_RECT_COLOR
                 style = Paint.Style.STROKE
-                strokeWidth = CLIP_STROKE_WIDTH
+                strokeWidth = CLIP_STROKE_WIDTH.toFloat()
                 AppMethodBeat.o(128750)
             }
         }
@@ -337,7 +337,7 @@ class PPRecognizeCutView constructor(
         AppMethodBeat.i(129173)
         // EDIT_PAINT is shared and the circle pass changes its color and style, so all three are
         // reset on every draw.
-        clipPaint.strokeWidth = CLIP_STROKE_WIDTH
+        clipPaint.strokeWidth = CLIP_STROKE_WIDTH.toFloat()
         clipPaint.color = CLIP_RECT_COLOR
         clipPaint.style = Paint.Style.STROKE
         canvas.drawRect(clipRectF, clipPaint)
@@ -350,24 +350,24 @@ class PPRecognizeCutView constructor(
     ) {
         AppMethodBeat.i(129174)
         canvas.save()
-        clipPaint.strokeWidth = CLIP_STROKE_WIDTH
+        clipPaint.strokeWidth = CLIP_STROKE_WIDTH.toFloat()
         clipPaint.color = color
         clipPaint.style = style
         canvas.drawCircle(
             clipRectF.left, clipRectF.top,
-            CLIP_CIRCLE_RADIUS, clipPaint
+            CLIP_CIRCLE_RADIUS.toFloat(), clipPaint
         )
         canvas.drawCircle(
             clipRectF.right, clipRectF.top,
-            CLIP_CIRCLE_RADIUS, clipPaint
+            CLIP_CIRCLE_RADIUS.toFloat(), clipPaint
         )
         canvas.drawCircle(
             clipRectF.right, clipRectF.bottom,
-            CLIP_CIRCLE_RADIUS, clipPaint
+            CLIP_CIRCLE_RADIUS.toFloat(), clipPaint
         )
         canvas.drawCircle(
             clipRectF.left, clipRectF.bottom,
-            CLIP_CIRCLE_RADIUS, clipPaint
+            CLIP_CIRCLE_RADIUS.toFloat(), clipPaint
         )
         canvas.restore()
         AppMethodBeat.o(129174)

@@ -18,6 +18,9 @@ public class LocalMediaFolder {
 
     private List<LocalMedia> data = new ArrayList<>();
 
+    /** 是否为当前选中的目录 */
+    private boolean selectTag;
+
     public long getBucketId() {
         return bucketId;
     }
@@ -48,6 +51,14 @@ public class LocalMediaFolder {
 
     public void setData(List<LocalMedia> data) {
         this.data = data;
+    }
+
+    public boolean isSelectTag() {
+        return selectTag;
+    }
+
+    public void setSelectTag(boolean selectTag) {
+        this.selectTag = selectTag;
     }
 
     public int getFolderTotalNum() {

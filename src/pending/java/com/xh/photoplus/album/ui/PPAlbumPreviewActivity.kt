@@ -118,14 +118,14 @@ class PPAlbumPreviewActivity : PPAbsBaseActivity() {
 
         //支持图片的编辑
         findViewById<TextView>(R.id.albumEditTv)?.onClick {
-            ppConfig.setShowReOpenCamera(false)
+            ppConfig.isShowReOpenCamera = false
             imageEditRequest.launch(PPAbsBaseImageEditActivity.editForResultIntent(this@PPAlbumPreviewActivity, findViewById<IMGView>(R.id.albumPreviewIMG).imageBitmap))
         }
 
         findViewById<PressEffectTextView>(R.id.albumCompleteTv)?.onClick {
             //完成图片选择
             PhotoPlus.ppConfig()?.let { config ->
-                config.listener?.onAlbumComplete(mViewModel.selectedChangedImageList, config.extra)
+                config.listener?.onAlbumComplete(mViewModel.selectedChangedImageList.orEmpty(), config.extra)
             }
             PhotoPlus.releaseConfig()
             finish()

@@ -79,7 +79,7 @@ class PPAlbumSelectActivity : PPAbsBaseActivity() {
         }
         val ppConfig = PhotoPlus.ppConfig()
         //在多选模式下，不支持切边和识别相关功能
-        if (ppConfig?.albumSelectNum() ?: 0 > 1 && ppConfig?.getActions()
+        if (ppConfig?.albumSelectNum() ?: 0 > 1 && ppConfig?.actions
                 ?.find {
                     it.action == PPAction.PP_RECOGNIZE_EDU_CUT_ACTION ||
                             it.action == PPAction.PP_RECOGNIZE_AUTO_ACTION ||
@@ -148,7 +148,7 @@ class PPAlbumSelectActivity : PPAbsBaseActivity() {
         if (needRefresh) {
             //刷新图片列表
             albumAdapter.refresh()
-            mViewModel.getSelectedImageList()?.let {
+            mViewModel.selectedImageList?.let {
                 onSelectChange(it)
             }
             needRefresh = false

@@ -6,18 +6,19 @@ import android.graphics.Paint
 import com.xh.xhcore.common.util.DensityUtil
 
 /**
- * 编号正常字体画笔
+ * 回答信息正常字体画笔
  */
-internal object NumNormalTextPaint : () -> Paint {
+internal object AnswerNormalTextPaint : () -> Paint {
     /**
-     * CENTER align makes the x passed to drawText the centre of the number text.
+     * Returns a new Paint on each call. LEFT align makes the x passed to drawText the left edge of
+     * the text.
      */
     override fun invoke(): Paint {
         return Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#333333")
             style = Paint.Style.FILL
-            textAlign = Paint.Align.CENTER
-            textSize = DensityUtil.dp2px(15f)
+            textAlign = Paint.Align.LEFT
+            textSize = DensityUtil.dp2px(15f).toFloat()
         }
     }
 }

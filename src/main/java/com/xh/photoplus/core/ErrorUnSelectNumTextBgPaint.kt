@@ -18,7 +18,7 @@ internal object ErrorUnSelectNumTextBgPaint : () -> Paint {
             color = Color.parseColor("#80ffffff")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            textSize = DensityUtil.dp2px(15f)
+            textSize = DensityUtil.dp2px(15f).toFloat()
         }
     }
 }

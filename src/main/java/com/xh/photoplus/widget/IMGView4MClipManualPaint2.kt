@@ -15,7 +15,7 @@ internal object IMGView4MClipManualPaint2 : () -> Paint {
         val paint = Paint(1)
         paint.color = Color.parseColor("#ff59d1ab")
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = DensityUtil.dp2px(2f)
+        paint.strokeWidth = DensityUtil.dp2px(2f).toFloat()
         AppMethodBeat.o(125496)
         return paint
     }

@@ -17,7 +17,7 @@ internal object ErrorNumTextPaint : () -> Paint {
             color = Color.parseColor("#ffffff")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            textSize = DensityUtil.dp2px(15f)
+            textSize = DensityUtil.dp2px(15f).toFloat()
         }
     }
 }

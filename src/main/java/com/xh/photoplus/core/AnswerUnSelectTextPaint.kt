@@ -6,19 +6,19 @@ import android.graphics.Paint
 import com.xh.xhcore.common.util.DensityUtil
 
 /**
- * 回答信息正常字体画笔
+ * 回答信息未选中字体画笔
  */
-internal object AnswerNormalTextPaint : () -> Paint {
+internal object AnswerUnSelectTextPaint : () -> Paint {
     /**
-     * Returns a new Paint on each call. LEFT align makes the x passed to drawText the left edge of
-     * the text.
+     * Same size and alignment as AnswerNormalTextPaint, but the colour has alpha 80, about half
+     * opacity.
      */
     override fun invoke(): Paint {
         return Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = Color.parseColor("#333333")
+            color = Color.parseColor("#80333333")
             style = Paint.Style.FILL
             textAlign = Paint.Align.LEFT
-            textSize = DensityUtil.dp2px(15f)
+            textSize = DensityUtil.dp2px(15f).toFloat()
         }
     }
 }
