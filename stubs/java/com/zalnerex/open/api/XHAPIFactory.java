@@ -1,12 +1,14 @@
 /*
  * Stand-in for the tablet platform SDK's XHAPIFactory (no registry serves the SDK). This host has
  * no platform messaging, so the API it makes carries no incoming messages and answers every
- * request with BaseResponse.ERR_SENT_FAILED.
+ * request, on the main thread, with BaseResponse.ERR_SENT_FAILED.
  */
 package com.zalnerex.open.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zalnerex.open.base.BaseRequest;
 import com.zalnerex.open.base.BaseResponse;
@@ -29,11 +31,14 @@ public final class XHAPIFactory {
                 return false;
             }
 
+            /** The answer comes later on the main thread, as an answer from another app would. */
             @Override
             public boolean request(BaseRequest request) {
-                if (handler != null) {
-                    handler.onResponse(new BaseResponse(BaseResponse.ERR_SENT_FAILED, "platform messaging unavailable"));
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (handler != null) {
+                        handler.onResponse(new BaseResponse(BaseResponse.ERR_SENT_FAILED, "platform messaging unavailable"));
+                    }
+                });
                 return false;
             }
 
