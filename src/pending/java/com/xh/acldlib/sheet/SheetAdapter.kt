@@ -2418,7 +2418,7 @@ class SheetAdapter(
         // each call can change what later scoring sees. Scenes outside the two groups below get
         // null.
         return when (mSheetScene) {
-            SheetScene.HYZY, SheetScene.FORM_0_BJ, SheetScene.FORM_CKSBG -> {
+            SheetScene.doWork -> {
                 var result: MutableSet<SheetWorkData>? = null
                 mSourceTitleList?.forEach { titleBean ->
                     val questionBeanList = titleBean.questionBeen ?: return@forEach
@@ -2476,7 +2476,7 @@ class SheetAdapter(
                 }
                 result
             }
-            SheetScene.HYZY_KS, SheetScene.HOMEWORK, SheetScene.HYZY_RK, SheetScene.HYZY_CKSB, SheetScene.FORM_CKSJ -> {
+            SheetScene.lookWork -> {
                 var result: MutableSet<SheetWorkData>? = null
                 mSourceTitleList?.forEach { titleBean ->
                     val questionBeanList = titleBean.questionBeen ?: return@forEach
@@ -3417,9 +3417,9 @@ class SheetAdapter(
             // Each level copies the target's higher-level indexes, sets its own index from start,
             // and zeroes the lower levels. Existing entries at or past start are pushed back. For
             // example, with a target questionIndex of 2, offset 1 and two new questions at level
-            // ONE, the new questions get 3 and 4.
+            // LEVEL_TOPIC_FIRST, the new questions get 3 and 4.
             when (level) {
-                SheetTopicLevelEnum.ONE -> {
+                SheetTopicLevelEnum.LEVEL_TOPIC_FIRST -> {
                     val start = question.questionIndex + offset
                     questionChild.questionIndex = start + indexOffset
                     questionChild.sonIndex = 0
@@ -3432,7 +3432,7 @@ class SheetAdapter(
                         }
                     }
                 }
-                SheetTopicLevelEnum.TWO -> {
+                SheetTopicLevelEnum.LEVEL_BLANK_SECOND -> {
                     val start = question.sonIndex + offset
                     questionChild.questionIndex = question.questionIndex
                     questionChild.sonIndex = start + indexOffset
@@ -3445,7 +3445,7 @@ class SheetAdapter(
                         }
                     }
                 }
-                SheetTopicLevelEnum.THREE -> {
+                SheetTopicLevelEnum.LEVEL_BLANK_THREE -> {
                     val start = question.threeIndex + offset
                     questionChild.questionIndex = question.questionIndex
                     questionChild.sonIndex = question.sonIndex
@@ -3458,7 +3458,7 @@ class SheetAdapter(
                         }
                     }
                 }
-                SheetTopicLevelEnum.FOUR -> {
+                SheetTopicLevelEnum.LEVEL_BLANK_FOUR -> {
                     val start = question.fourIndex + offset
                     questionChild.questionIndex = question.questionIndex
                     questionChild.sonIndex = question.sonIndex
@@ -4074,7 +4074,7 @@ class SheetAdapter(
         // 四级题目不添加新的填空
         if (level == SheetTopicLevelEnum.LEVEL_BLANK_FOUR) return
         when (level) {
-            SheetTopicLevelEnum.LEVEL_BLANK_SON -> questionBean.sonIndex = index
+            SheetTopicLevelEnum.LEVEL_BLANK_SECOND -> questionBean.sonIndex = index
             SheetTopicLevelEnum.LEVEL_BLANK_THREE -> questionBean.threeIndex = index
             SheetTopicLevelEnum.LEVEL_BLANK_FOUR -> questionBean.fourIndex = index
             else -> {
