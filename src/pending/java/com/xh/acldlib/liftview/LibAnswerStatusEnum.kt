@@ -4,6 +4,6 @@ package com.xh.acldlib.liftview
  * Thresholds (percent) of the answer-rate colours of the question numbers.
  */
 enum class LibAnswerStatusEnum(val value: Int) {
-    BELOW_LOW_PERCENT(60),
-    BELOW_MID_PERCENT(80)
+    BELOW_LOW_PERCENT(30),
+    BELOW_MID_PERCENT(60)
 }
