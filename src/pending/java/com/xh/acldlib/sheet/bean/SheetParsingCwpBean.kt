@@ -1,7 +1,7 @@
 package com.xh.acldlib.sheet.bean
 
 import com.xh.acldlib.ext.isFileExit
-import com.xh.acldlib.sheet.helper.getQuestionFullNumByShow
+import com.xh.acldlib.sheet.helper.SheetQuestionNumHelper.getQuestionFullNumByShow
 import java.io.Serializable
 
 data class SheetParsingCwpBean(

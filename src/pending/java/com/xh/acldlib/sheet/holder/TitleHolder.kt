@@ -16,7 +16,7 @@ import com.xh.acldlib.sheet.bean.SheetQuestionType
 import com.xh.acldlib.sheet.bean.SheetScene
 import com.xh.acldlib.sheet.bean.SheetTitleBean
 import com.xh.acldlib.sheet.helper.SheetParsingDataViewHelper
-import com.xh.acldlib.sheet.helper.getQuestionFullNumByShow
+import com.xh.acldlib.sheet.helper.SheetQuestionNumHelper.getQuestionFullNumByShow
 import com.xh.acldlib.widget.SheetTitleScoreLayout
 import com.xh.questiontype.ext.ViewExt
 import com.pribelio.component.base.wrapper.shakeClickNoMsg
