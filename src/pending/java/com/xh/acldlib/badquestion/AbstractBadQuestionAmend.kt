@@ -59,7 +59,7 @@ abstract class AbstractBadQuestionAmend(context: Context) : IBadQuestionAmend {
             return null
         }
         val updatedQuestionBean = mQuestionAmendMap[questionId!!]
-        return updatedQuestionBean?.getQuestionId()
+        return updatedQuestionBean?.questionId
     }
 
     /**
@@ -70,7 +70,7 @@ abstract class AbstractBadQuestionAmend(context: Context) : IBadQuestionAmend {
             return null
         }
         val updatedQuestionBean = mQuestionAmendMap[questionId!!]
-        return updatedQuestionBean?.getNewQuestionId()
+        return updatedQuestionBean?.newQuestionId
     }
 
     /**

@@ -8,9 +8,9 @@ abstract class BaseQuestionAnswer : ICalcRules, Serializable {
     var calcRulesJson: String? = null
     var orgCalcRulesJson: String? = null
 
-    override abstract fun getQuestionId(): String
+    abstract override val questionId: String
 
-    override abstract fun getAnswerIndex(): Int
+    abstract override val answerIndex: Int
 
     abstract fun getAnswerScore(): Long
 

@@ -16,8 +16,8 @@ import com.xh.acldlib.sheet.holder.SheetHolder
 interface IInternalCallback : ISheetWriteCorrectCallback {
     val workId: String?
     val sheetCallback: SheetCallback?
-    val isSupportParsing: Boolean
-    val isStuShowParsing: Boolean
+    fun isSupportParsing(): Boolean
+    fun isStuShowParsing(): Boolean
     /**
      * Both parsing lookups may return null, so callers must handle the absent case.
      */
@@ -44,7 +44,7 @@ interface IInternalCallback : ISheetWriteCorrectCallback {
     fun onStatisticsViewSelectChange(questionId: String, sonIndex: Int?, holder: SheetHolder)
     fun onQuestionSelectChange(questionId: String, bean: SheetQuestionBean, isSelected: Boolean)
     fun onTitleSelectChange(titleIndex: Int, isSelected: Boolean)
-    val isSupportCorrectionSmallTopic: Boolean
+    fun isSupportCorrectionSmallTopic(): Boolean
     fun onAreaChange(adapterPosition: Int)
     fun closeKnot(titleIndex: Int)
     fun openKnot(titleIndex: Int)

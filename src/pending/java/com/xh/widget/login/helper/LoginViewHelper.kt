@@ -220,7 +220,7 @@ class LoginViewHelper(val activity: Activity, val mCallBack: LoginHelperCallBack
                     LogUtils.d(TAG, "success: userInfo length: ${userInfo?.length ?: 0}")
                     // Login state is cleared before the response is checked, so an empty body
                     // leaves it false; it is set to true only after the user has been saved.
-                    CheckLoginHelper.get().setLoginState(false)
+                    CheckLoginHelper.get().loginState = false
                     if (userInfo.isNullOrEmpty()) {
                         showError("登录失败，数据为空")
                         return
@@ -232,13 +232,13 @@ class LoginViewHelper(val activity: Activity, val mCallBack: LoginHelperCallBack
 
                     val user = CPVDUserData.getUser(activity)
                     LogUtils.d(TAG, "success: user: $user")
-                    CheckLoginHelper.get().setLoginState(true)
+                    CheckLoginHelper.get().loginState = true
                     successBlock()
                 }
 
                 override fun failed(code: Int, msg: String?) {
                     hideLoading()
-                    CheckLoginHelper.get().setLoginState(false)
+                    CheckLoginHelper.get().loginState = false
                     LogUtils.d(TAG, "返回code： $code msg: $msg")
                     // loginType 2 selects the phone and code message, any other value the account
                     // and password message.

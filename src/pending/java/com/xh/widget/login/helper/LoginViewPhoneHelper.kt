@@ -170,7 +170,7 @@ class LoginViewPhoneHelper(
     // 登录相关
 
     private fun canChangeEnv(): Boolean {
-        return CheckLoginHelper.get().isShowEnvironment()
+        return CheckLoginHelper.get().isShowEnvironment
     }
 
     private fun isRememberPw(): Boolean {
@@ -196,7 +196,7 @@ class LoginViewPhoneHelper(
             setLoginType(1)
             setUserName(userName)
             setPassword(XHEncryptUtil.encryptMD5ToString(pw))
-            setRole(CheckLoginHelper.get().getLoginRoleEnum().value)
+            setRole(CheckLoginHelper.get().loginRoleEnum.value)
         }
         doLogin(loginReqBean) {
             if (isRememberPw()) {
@@ -235,7 +235,7 @@ class LoginViewPhoneHelper(
                     // 响应中含有 token，只记录长度
                     LogUtils.d(TAG, "success: userInfo length: ${t?.length ?: 0}")
 
-                    CheckLoginHelper.get().setLoginState(false)
+                    CheckLoginHelper.get().loginState = false
                     if (t.isNullOrEmpty()) {
                         showError("登录失败，数据为空")
                         return
@@ -248,14 +248,14 @@ class LoginViewPhoneHelper(
                     val user = CPVDUserData.getUser(activity)
                     LogUtils.d(TAG, "success: user: $user")
 
-                    CheckLoginHelper.get().setLoginState(true)
+                    CheckLoginHelper.get().loginState = true
 
                     successBlock()
                 }
 
                 override fun failed(code: Int, msg: String?) {
                     hideLoading()
-                    CheckLoginHelper.get().setLoginState(false)
+                    CheckLoginHelper.get().loginState = false
 
                     LogUtils.d(TAG, "返回code： $code msg: $msg")
 

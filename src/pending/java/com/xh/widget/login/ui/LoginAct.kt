@@ -48,7 +48,7 @@ class LoginAct : AppCompatActivity(), LoginHelperCallBack {
         AppMethodBeat.i(95519)
         super.onCreate(savedInstanceState)
         // Login state is reset to false each time this screen is created.
-        CheckLoginHelper.get().setLoginState(false)
+        CheckLoginHelper.get().loginState = false
         DensityUtil.setDefault(this)
         setContentView(
             if (isPad())
@@ -136,7 +136,7 @@ class LoginAct : AppCompatActivity(), LoginHelperCallBack {
     override fun loginSuccess() {
         AppMethodBeat.i(95535)
         // The registered callback, if any, receives this activity before it finishes.
-        CheckLoginHelper.get().getLoginCallback()?.onLoginSuccess(this)
+        CheckLoginHelper.get().loginCallback?.onLoginSuccess(this)
         finish()
         AppMethodBeat.o(95535)
     }

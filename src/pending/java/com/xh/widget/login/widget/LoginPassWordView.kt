@@ -132,7 +132,7 @@ class LoginPassWordView @JvmOverloads constructor(context: Context, attrs: Attri
             loginType = 1
             this.userName = userName
             this.password=XHEncryptUtil.encryptMD5ToString(password)
-            this.role = CheckLoginHelper.get().getLoginRoleEnum().value//当前的角色
+            this.role = CheckLoginHelper.get().loginRoleEnum.value//当前的角色
         }
         mCallBack?.login(loginReq) {
             if (isRememberPw()) {
