@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -27,18 +27,18 @@ public class CountdownViewTest {
         view.start(65_000L);
         assertEquals("01:05", view.getText().toString());
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, view.getMinute());
         assertEquals(0, view.getSecond());
         assertEquals("01:00", view.getText().toString());
 
         view.stop();
         long kept = view.getRemainTime();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(kept, view.getRemainTime());
 
         view.start(2_000L);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, ends.get());
         assertTrue(view.getRemainTime() == 0);
         assertEquals("00:00", view.getText().toString());
