@@ -2,6 +2,7 @@ package com.xh.acldlib.manager;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Environment;
 
 import java.io.File;
@@ -13,8 +14,10 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LogManagerTest {
 
     private static String waitForText(File dir, String prefix) throws Exception {
