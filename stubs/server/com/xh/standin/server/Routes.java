@@ -408,7 +408,7 @@ final class Routes {
         });
         // lectures (micro-lessons): LectureBean list for the asked questions
         on("POST", "/api/v4/pub/lectures", r -> {
-            List<String> asked = ids(r.p.has("questionIds") ? r.p.get("questionIds") : r.p.get("questionIdList"));
+            List<String> asked = ids(r.p.has("ids") ? r.p.get("ids") : r.p.has("questionIds") ? r.p.get("questionIds") : r.p.get("questionIdList"));
             JsonArray out = new JsonArray();
             for (JsonElement e : arr(st.db, "lectures")) {
                 if (asked.isEmpty() || asked.contains(s(e.getAsJsonObject(), "questionId"))) out.add(e);
@@ -696,10 +696,10 @@ final class Routes {
         on("POST", "/api/v1/inner-api/work/ai/batch/students", r -> "ok");
         // OCR of handwritten answers, answered as text (AiOcrResult JSON): the stand-in recognises no lines
         Handler ocr = r -> o("ocrResult", o("readResult", o("blocks", new JsonArray())).toString(),
-                "url", r.str("url")).toString();
+                "imageUrl", r.str("url"), "ocrType", r.str("ocrType")).toString();
         on("*", "/api/v1/pub/ai/student/{id}/ai/ocr", ocr);
         on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/kk", ocr);
-        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/batch", r -> new JsonObject());
+        on("*", "/api/v1/pub/ai/student/{id}/ai/ocr/batch", r -> new JsonArray());
     }
 
     // ================================================================ error book, wrong-question bank, similar questions
@@ -755,6 +755,8 @@ final class Routes {
                 }
             }
             if (!q.has("wrongQuestionId")) q.addProperty("wrongQuestionId", st.newId());
+            if (!q.has("topicLabels") || !q.get("topicLabels").isJsonArray()) q.add("topicLabels", new JsonArray());
+            if (!q.has("tagList")) q.add("tagList", new JsonArray());
             q.addProperty("createTime", st.now());
             q.addProperty("updateTime", st.now());
             q.addProperty("state", 1);
