@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTPhotoResultEntity;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.constants.QTConstants;
+import com.xh.questiontype.utils.BitmapUtils;
 import com.xh.xhcore.common.util.DensityUtil;
 
 import java.util.List;
@@ -111,11 +111,11 @@ public class QTPhotoFactor {
         int width = photo.getPhotoWidthMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoWidthMdpi()) : DensityUtil.dp2px(160);
         int height = photo.getPhotoHeightMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoHeightMdpi()) : DensityUtil.dp2px(120);
         frame.addView(imageView, new FrameLayout.LayoutParams(width, height));
-        try {
-            Glide.with(context).load(photo.getPhotoUrl()).into(imageView);
-        } catch (RuntimeException ignore) {
-            // no image loader in this context: the frame stays empty
-        }
+        BitmapUtils.loadBitmap(photo.getPhotoUrl(), bitmap -> {
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        });
         if (sceneType == SCENE_DOING) {
             TextView delete = new TextView(context);
             delete.setText("×");

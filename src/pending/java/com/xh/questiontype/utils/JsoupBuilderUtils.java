@@ -22,9 +22,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.oneday.text.utils.ImgUtils;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
@@ -361,30 +358,23 @@ public class JsoupBuilderUtils {
     }
 
     private static void loadInto(TextView textView, String src, ImageSpan placeholder, int width, int height) {
-        try {
-            Glide.with(textView.getContext()).load(src).asBitmap().into(new SimpleTarget<Bitmap>(width, height) {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    CharSequence text = textView.getText();
-                    if (!(text instanceof Spanned)) {
-                        return;
-                    }
-                    SpannableStringBuilder spb = new SpannableStringBuilder(text);
-                    int start = spb.getSpanStart(placeholder);
-                    int end = spb.getSpanEnd(placeholder);
-                    if (start < 0) {
-                        return;
-                    }
-                    BitmapDrawable drawable = new BitmapDrawable(textView.getResources(), resource);
-                    drawable.setBounds(0, 0, width, height);
-                    spb.removeSpan(placeholder);
-                    spb.setSpan(new ImageSpan(drawable, src, ImageSpan.ALIGN_BOTTOM), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    textView.setText(spb);
-                }
-            });
-        } catch (RuntimeException e) {
-            QTLogUtils.e(e);
-        }
+        BitmapUtils.loadBitmap(src, resource -> {
+            CharSequence text = textView.getText();
+            if (resource == null || !(text instanceof Spanned)) {
+                return;
+            }
+            SpannableStringBuilder spb = new SpannableStringBuilder(text);
+            int start = spb.getSpanStart(placeholder);
+            int end = spb.getSpanEnd(placeholder);
+            if (start < 0) {
+                return;
+            }
+            BitmapDrawable drawable = new BitmapDrawable(textView.getResources(), resource);
+            drawable.setBounds(0, 0, width, height);
+            spb.removeSpan(placeholder);
+            spb.setSpan(new ImageSpan(drawable, src, ImageSpan.ALIGN_BOTTOM), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setText(spb);
+        });
     }
 
     private static String styleOf(Node node, String key) {
