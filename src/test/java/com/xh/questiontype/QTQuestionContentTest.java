@@ -1,5 +1,6 @@
 package com.xh.questiontype;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,14 @@ import com.xh.questiontype.utils.QTQuestionUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Reading a question: its stored JSON, its section text, ignored breaks and drawing size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class QTQuestionContentTest {
 
     @Test
