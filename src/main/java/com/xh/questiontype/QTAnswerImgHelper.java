@@ -15,10 +15,17 @@ public class QTAnswerImgHelper {
         answerImg.setTag(R.id.qt_tag_answer_img_src_size, new int[]{width, height});
     }
 
-    /**
-     * {width, height} stored by updateAnswerImgSrcSize, or null.
-     */
-    public static int[] getAnswerImgSrcSize(ImageView answerImg) {
+    public static int getAnswerImgSrcWidth(ImageView answerImg) {
+        int[] size = srcSize(answerImg);
+        return size == null ? 0 : size[0];
+    }
+
+    public static int getAnswerImgSrcHeight(ImageView answerImg) {
+        int[] size = srcSize(answerImg);
+        return size == null ? 0 : size[1];
+    }
+
+    private static int[] srcSize(ImageView answerImg) {
         Object tag = answerImg.getTag(R.id.qt_tag_answer_img_src_size);
         return tag instanceof int[] ? (int[]) tag : null;
     }

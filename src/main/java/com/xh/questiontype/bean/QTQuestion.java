@@ -90,6 +90,13 @@ public class QTQuestion implements IQTQuestion {
         isAutoProofreadMatchCase = matchCase;
     }
 
+    /**
+     * The same as isShowAnswer (read as showAnswer from Kotlin).
+     */
+    public boolean getShowAnswer() {
+        return isShowAnswer;
+    }
+
     public boolean isShowAnswer() {
         return isShowAnswer;
     }

@@ -96,6 +96,13 @@ public class QTResultEntity {
         this.proofreadResultChanged = proofreadResultChanged;
     }
 
+    /**
+     * The same as isShowProofreadRed (read as showProofreadRed from Kotlin).
+     */
+    public boolean getShowProofreadRed() {
+        return showProofreadRed;
+    }
+
     public boolean isShowProofreadRed() {
         return showProofreadRed;
     }
@@ -150,6 +157,13 @@ public class QTResultEntity {
 
     public void setTchCorrectReviseData(String tchCorrectReviseData) {
         this.tchCorrectReviseData = tchCorrectReviseData;
+    }
+
+    /**
+     * The same as isRepeatRevise (read as repeatRevise from Kotlin).
+     */
+    public boolean getRepeatRevise() {
+        return repeatRevise;
     }
 
     public boolean isRepeatRevise() {

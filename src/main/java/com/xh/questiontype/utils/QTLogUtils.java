@@ -30,6 +30,10 @@ public class QTLogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        e(DEF_TAG, msg);
+    }
+
     public static void e(Exception e) {
         Log.e(DEF_TAG, String.valueOf(e), e);
     }

@@ -51,6 +51,32 @@ public class QTQuestionUtils {
         return answers.get(index);
     }
 
+    /**
+     * The standard answer at this position of the content's answer list, or null.
+     */
+    public static QTQuestionAnswer getQuestionAnswer(QTQuestionContent content, int index) {
+        if (content == null || content.getAnswerFileList() == null || index < 0 || index >= content.getAnswerFileList().size()) {
+            return null;
+        }
+        return content.getAnswerFileList().get(index);
+    }
+
+    /**
+     * Whether the standard answer at this position is answered the given way (2 keyboard,
+     * 3 handwriting).
+     */
+    public static boolean isQTQuestionAnswerInputType(QTQuestionContent content, int index, int inputType) {
+        QTQuestionAnswer answer = getQuestionAnswer(content, index);
+        return answer != null && answer.getInputType() == inputType;
+    }
+
+    /**
+     * The student gave nothing for this answer: no text or strokes and no photo.
+     */
+    public static boolean isStuReplyEmpty(QTQuestionContent content, QTResultEntity entity) {
+        return entity == null || (TextUtils.isEmpty(entity.getStuReply()) && QTUtils.isListEmpty(entity.getPhotoStuReply()));
+    }
+
     public static QTResultEntity getResultEntity(SparseArray<QTResultEntity> resultDataSparse, int index) {
         return resultDataSparse == null ? null : resultDataSparse.get(index);
     }
@@ -130,10 +156,7 @@ public class QTQuestionUtils {
      * A blank answer (no text, no photo) cannot be marked right or wrong by hand.
      */
     public static boolean isEmptyNotSupportProofResultChange(int questionSystemType, QTResultEntity entity) {
-        if (entity == null) {
-            return true;
-        }
-        return TextUtils.isEmpty(entity.getStuReply()) && QTUtils.isListEmpty(entity.getPhotoStuReply());
+        return isStuReplyEmpty(null, entity);
     }
 
     /**

@@ -19,6 +19,9 @@ import com.xh.xhcore.common.util.DensityUtil;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Photo answers: the bar with "write" and "camera" buttons, and the photos of an answer (which the
  * student may delete while answering).
@@ -47,7 +50,7 @@ public class QTPhotoFactor {
      * @return the area; its photo container is handed to the camera listener
      */
     public static View initSciencePhotoEditLayout(Context context, int index, QTResultEntity resultEntity, int sceneType, boolean canEdit,
-                                                  boolean isShowWrite, boolean isShowCamera, View.OnClickListener writeClickListener,
+                                                  boolean isShowWrite, boolean isShowCamera, Function0<Unit> writeClickListener,
                                                   IPhotoClickListener photoClickListener) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +63,11 @@ public class QTPhotoFactor {
         if (isShowWrite) {
             TextView write = button(context, "手写");
             write.setEnabled(canEdit);
-            write.setOnClickListener(writeClickListener);
+            write.setOnClickListener(v -> {
+                if (writeClickListener != null) {
+                    writeClickListener.invoke();
+                }
+            });
             bar.addView(write);
         }
         if (isShowCamera) {
