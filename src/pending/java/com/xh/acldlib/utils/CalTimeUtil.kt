@@ -56,9 +56,9 @@ class CalTimeUtil private constructor() {
          */
         fun getCurrentTime (isWithTheServer: Boolean): Long {
             val time = today.millis
-            // The result is the local clock plus ServerKeyUtil.serverTime when correction is
+            // The result is the local clock plus ServerKeyUtil.getServerTime() when correction is
             // requested.
-            return if (isWithTheServer) time + ServerKeyUtil.serverTime else time
+            return if (isWithTheServer) time + ServerKeyUtil.getServerTime() else time
         }
 
         val currentTimeZone: String
