@@ -21,7 +21,7 @@ import java.util.Set;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long, DaoSession> {
+public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
 
     /**
      * The holder class creates the instance on first use. JVM class initialisation makes that

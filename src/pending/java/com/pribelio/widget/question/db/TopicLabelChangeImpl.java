@@ -24,7 +24,7 @@ import org.greenrobot.greendao.AbstractDao;
  * 描述：批改过程中的内部变更
  * 题目标签变更
  */
-public class TopicLabelChangeImpl extends BaseWorkDao<TopicLabelChangeBean, TopicLabelChangeBeanDao, DaoSession> {
+public class TopicLabelChangeImpl extends BaseWorkDao<TopicLabelChangeBean, Long> {
     /**
      * A Gson instance is thread-safe, so one is shared by all calls.
      */

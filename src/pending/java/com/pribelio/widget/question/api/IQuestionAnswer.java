@@ -1,0 +1,33 @@
+package com.pribelio.widget.question.api;
+
+/**
+ * One answer area of a question with its scoring rules.
+ */
+public interface IQuestionAnswer {
+
+    String getQuestionId();
+
+    int getAnswerIndex();
+
+    long getAnswerScore();
+
+    int getKeyboard();
+
+    int getOptionsNum();
+
+    long getRightScore();
+
+    Long getErrorScore();
+
+    Long getHalfScore();
+
+    Long getNoneScore();
+
+    Integer getHalfRules();
+
+    Integer getErrorRules();
+
+    Long getCheckScore();
+
+    boolean hasNewHalfRule();
+}

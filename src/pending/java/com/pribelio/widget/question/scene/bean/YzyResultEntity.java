@@ -1,0 +1,71 @@
+package com.pribelio.widget.question.scene.bean;
+
+import com.xh.questiontype.bean.QTResultEntity;
+
+/**
+ * The question widget's result of one blank: a QTResultEntity with the work and student it
+ * belongs to, its revise state, the board it is shown on and the blank's full score.
+ */
+public class YzyResultEntity extends QTResultEntity {
+
+    private String workId;
+    private String userId;
+    private String showBoardName;
+    private long lastTopicScore;
+    private int emendState;
+    private boolean isClear;
+
+    public String getWorkId() {
+        return workId;
+    }
+
+    public void setWorkId(String workId) {
+        this.workId = workId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getShowBoardName() {
+        return showBoardName;
+    }
+
+    public void setShowBoardName(String showBoardName) {
+        this.showBoardName = showBoardName;
+    }
+
+    public long getLastTopicScore() {
+        return lastTopicScore;
+    }
+
+    public void setLastTopicScore(long lastTopicScore) {
+        this.lastTopicScore = lastTopicScore;
+    }
+
+    /**
+     * 1: the student has not revised this blank yet.
+     */
+    public int getEmendState() {
+        return emendState;
+    }
+
+    public void setEmendState(int emendState) {
+        this.emendState = emendState;
+    }
+
+    /**
+     * Set once a teacher changed the score or proofread result by hand.
+     */
+    public boolean isClear() {
+        return isClear;
+    }
+
+    public void setClear(boolean clear) {
+        isClear = clear;
+    }
+}
