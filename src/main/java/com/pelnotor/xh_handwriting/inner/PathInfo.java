@@ -81,7 +81,7 @@ public class PathInfo implements Cloneable, Serializable {
      * clone delegates so that subclass overrides of clonePathInfo take effect.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public PathInfo clone() throws CloneNotSupportedException {
         return clonePathInfo();
     }
 

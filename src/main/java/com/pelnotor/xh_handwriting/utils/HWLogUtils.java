@@ -10,6 +10,16 @@ public class HWLogUtils {
     private HWLogUtils() {
     }
 
+    private static final String TAG = "HandWriting";
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void e(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -73,7 +73,7 @@ public class ArcPathInfo extends GeometryEditPathInfo {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ArcPathInfo clone() throws CloneNotSupportedException {
         return cloneArcPathInfo();
     }
 

@@ -185,7 +185,7 @@ public class GeometryEditPathInfo extends PathInfo {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GeometryEditPathInfo clone() throws CloneNotSupportedException {
         return cloneEditPathInfo();
     }
 

@@ -1,0 +1,14 @@
+package com.myscript.iink;
+
+/**
+ * Stand-in for the MyScript iink SDK (commercial native engine, not served by any registry):
+ * a plain engine that keeps the ink it is given and recognises nothing.
+ */
+public class ContentPackage {
+    public ContentPart createPart(String partType) {
+        return new ContentPart(partType);
+    }
+
+    public void close() {
+    }
+}
