@@ -89,6 +89,14 @@ public class HandWritingCacheUtils {
                 .setScale(decimals, java.math.RoundingMode.HALF_UP).floatValue();
     }
 
+    public static double keepDecimalPoint(double value, int decimals) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new java.math.BigDecimal(Double.toString(value))
+                .setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
     public static float keepDecimalPoint1(float value) {
         return keepDecimalPoint(value, 1);
     }
