@@ -18,7 +18,7 @@ interface IUpload {
         path: String,
         domain: String? = null,
         isSync: Boolean,
-        callback: SingleUploadCallback
+        callback: SingleUploadCallback?
     )
 
     /**
@@ -30,6 +30,6 @@ interface IUpload {
         paths: Set<String>,
         domain: String? = null,
         isSync: Boolean,
-        callback: BatchUploadCallback
+        callback: BatchUploadCallback?
     )
 }

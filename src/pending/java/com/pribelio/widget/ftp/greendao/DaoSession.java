@@ -25,10 +25,10 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         AppMethodBeat.i(14823);
-        this.downloadFileBeanDaoConfig = daoConfigMap.get(DownloadFileBeanDao.class).clone_2();
+        this.downloadFileBeanDaoConfig = daoConfigMap.get(DownloadFileBeanDao.class).clone();
         // Each session sets up an identity scope of the given type on its own config.
         this.downloadFileBeanDaoConfig.initIdentityScope(type);
-        this.uploadFileBeanDaoConfig = daoConfigMap.get(UploadFileBeanDao.class).clone_2();
+        this.uploadFileBeanDaoConfig = daoConfigMap.get(UploadFileBeanDao.class).clone();
         this.uploadFileBeanDaoConfig.initIdentityScope(type);
         this.downloadFileBeanDao = new DownloadFileBeanDao(this.downloadFileBeanDaoConfig, this);
         this.uploadFileBeanDao = new UploadFileBeanDao(this.uploadFileBeanDaoConfig, this);

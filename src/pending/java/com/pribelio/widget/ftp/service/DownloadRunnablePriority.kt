@@ -54,7 +54,7 @@ class DownloadRunnablePriority(
         BoxServer.getInstance().download(request, object : FileServiceCallback.Download {
             override fun beforeStart(isFromBox: Boolean, downloadProxy: XHDownloadOkHttpProxy?) {
                 downloadProxy?.apply {
-                    setRequestJsonParams(Constants.fileServerParam)
+                    setRequestJsonParams(Constants.getFileServerParam())
                     setExchangeToMainThread(false)
                     // Keeps the download on this runnable's thread, so run() does not return
                     // before it finishes.

@@ -33,12 +33,11 @@ class UploadRunnablePriority(
     }
 
     /**
-     * The bean must already be RUNNING when run starts. Any other state, PREPARE included, makes
-     * this a no-op.
+     * A bean that is already RUNNING is skipped, so one upload never runs twice at once.
      */
     override fun run() {
-        //仅处理上传中的任务
-        if (this.bean.state != FtpState.RUNNING) {
+        //正在上传的任务不重复处理
+        if (this.bean.state == FtpState.RUNNING) {
             return
         }
 
@@ -62,7 +61,7 @@ class UploadRunnablePriority(
         uploader.domain = strDomain
         uploader.url = "http://fileserver.example/XHFileServer/file/upload/CA103001"
         uploader.localPath = bean.path
-        uploader.requestJsonParams = Constants.fileServerParam
+        uploader.requestJsonParams = Constants.getFileServerParam()
         uploader.timeout_2 = 1200_000L
         uploader.exchangeToMainThread = false
         uploader.setIsAsync(false)

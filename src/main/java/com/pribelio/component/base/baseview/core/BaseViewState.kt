@@ -6,8 +6,8 @@ package com.pribelio.component.base.baseview.core
 sealed class BaseViewState {
 
     object HideProgress : BaseViewState()
-    data class ShowProgress(val args: MutableList<String> = mutableListOf()) : BaseViewState()
+    data class ShowProgress(val args: List<String> = listOf()) : BaseViewState()
     data class Toast(val msg: String) : BaseViewState()
-    data class RequestFailed(val content: MutableList<String>) : BaseViewState()
+    data class RequestFailed(val content: List<String>) : BaseViewState()
 
 }

@@ -267,11 +267,11 @@ public class ProgressLoadingViewHelper {
         }
         mView = LayoutInflater.from(getContext())
                 .inflate(R.layout.progress_loading_view, getRootView(), false);
-        flProgress = findView(mView, R.id_2.flProgress);
-        llProgressContent = findView(mView, R.id_2.llProgressContent);
-        ivLoadingImage = findView(mView, R.id_2.ivLoadingImage);
-        tvPercentText = findView(mView, R.id_2.tvPercentText);
-        tvProgressText = findView(mView, R.id_2.tvProgressText);
+        flProgress = findView(mView, R.id.flProgress);
+        llProgressContent = findView(mView, R.id.llProgressContent);
+        ivLoadingImage = findView(mView, R.id.ivLoadingImage);
+        tvPercentText = findView(mView, R.id.tvPercentText);
+        tvProgressText = findView(mView, R.id.tvProgressText);
 
         // Both text views are capped at 60% of screen width. For example, a 1080px screen gives
         // 648px.

@@ -1,0 +1,8 @@
+package com.pribelio.component.base
+
+/**
+ * 异步取数结果
+ */
+interface IDataCallback<T> {
+    fun onDataSuccess(t: T?)
+}
