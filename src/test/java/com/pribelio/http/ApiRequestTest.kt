@@ -1,0 +1,118 @@
+package com.pribelio.http
+
+import android.app.Application
+import com.google.gson.reflect.TypeToken
+import com.pribelio.http.exception.XhNetException
+import com.pribelio.http.extension.catchXhNetTip
+import com.pribelio.http.impl.HttpApiRequestImpl
+import com.pribelio.http.impl.HttpCallbackImpl
+import com.sun.net.httpserver.HttpServer
+import com.xh.xhcore.common.config.BaseXHAppConfig
+import com.xh.xhcore.common.config.XHAppConfigProxy
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Requests through com.pribelio.http to a local server that the micro-service code SA103001
+ * resolves to.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ApiRequestTest {
+
+    private lateinit var server: HttpServer
+    private var received = ""
+
+    data class Work(val name: String?, val count: Int)
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/cloudwk/api/v1/work") { ex ->
+            received = ex.requestMethod + " " + ex.requestURI.path + (ex.requestURI.query?.let { "?$it" } ?: "") + " " + ex.requestHeaders.getFirst("VersionCode") +
+                " " + ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            reply(ex, 200, """{"code":0,"message":"ok","success":true,"data":{"name":"语文","count":3}}""")
+        }
+        server.createContext("/cloudwk/api/v1/expired") { ex ->
+            reply(ex, 200, """{"code":107000401,"message":"会话失效","success":false,"data":null}""")
+        }
+        server.createContext("/cloudwk/api/v1/broken") { ex -> reply(ex, 500, "oops") }
+        server.start()
+        val host = "http://127.0.0.1:${server.address.port}/cloudwk"
+        XHAppConfigProxy.getInstance().init(object : BaseXHAppConfig() {
+            override fun getMicroServerDefaultMap(): Map<String, String> = mapOf("SA103001" to host)
+        })
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    private fun reply(ex: com.sun.net.httpserver.HttpExchange, status: Int, body: String) {
+        val bytes = body.toByteArray()
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun request(method: HttpRequestMethod, path: String) = HttpApiRequestImpl()
+        .setServerType("SA103001").setRequestMethod(method).setApiPath(path)
+
+    @Test
+    fun postSendsParamsToResolvedHostAndParsesData() = runBlocking {
+        val req = request(HttpRequestMethod.POST, "/api/v1/work")
+            .addHeaders("VersionCode", 12).addParams("studentId", 7L)
+        val work: Work = ApiRequestHelper.sendAsSuspend(req, object : TypeToken<Work>() {}.type)
+        assertEquals(Work("语文", 3), work)
+        assertEquals("""POST /cloudwk/api/v1/work 12 {"studentId":7}""", received)
+
+        // GET carries the params in the query; a String callback gets the raw data
+        val latch = CountDownLatch(1)
+        var raw: String? = null
+        request(HttpRequestMethod.GET, "api/v1/work").addParams("ids", listOf(1, 2))
+            .call(object : HttpCallbackImpl<String>(false) {
+                override fun onSuccess(t: String?) {
+                    raw = t
+                    latch.countDown()
+                }
+
+                override fun onFailure(code: Int, httpMsg: String?, msg: String?) = latch.countDown()
+            })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        assertEquals("""{"name":"语文","count":3}""", raw)
+        assertTrue(received, received.startsWith("GET /cloudwk/api/v1/work?ids=1,2 "))
+    }
+
+    @Test
+    fun failuresCarryTheEnvelopeCodeOrHttpStatus() = runBlocking {
+        try {
+            flow { emit(ApiRequestHelper.sendAsSuspend<String>(request(HttpRequestMethod.GET, "/api/v1/expired"), String::class.java)) }
+                .catchXhNetTip("获取数据失败").single()
+            fail("expected XhNetException")
+        } catch (e: XhNetException) {
+            assertEquals(107000401, e.failBean.code)
+            assertEquals("会话失效", e.failBean.msg)
+            assertEquals("获取数据失败", e.failBean.tip)
+        }
+        try {
+            ApiRequestHelper.sendAsSuspend<String>(request(HttpRequestMethod.DELETE, "/api/v1/broken"), String::class.java)
+            fail("expected XhNetException")
+        } catch (e: XhNetException) {
+            assertEquals(500, e.failBean.code)
+            assertEquals("oops", e.failBean.httpMsg)
+        }
+    }
+}
