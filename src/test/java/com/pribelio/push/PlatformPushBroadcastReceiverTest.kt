@@ -3,7 +3,7 @@ package com.pribelio.push
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pribelio.push.receive.PlatformPushBroadcastReceiver
 import com.pribelio.push.receive.listener.IPushReceiverEventListener
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ class PlatformPushBroadcastReceiverTest {
 
     @Test
     fun handsTypeAndPayloadOfItsActionToTheListener() {
-        val context: Context = ApplicationProvider.getApplicationContext()
+        val context: Context = RuntimeEnvironment.getApplication()
         val got = mutableListOf<List<String?>>()
         PlatformPushBroadcastReceiver.registerPushReceiver(context, action, object : IPushReceiverEventListener {
             override fun onReceiverMsg(context: Context, userId: String?, msgType: String?, pushMsg: String?) {

@@ -86,7 +86,7 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
      * @return VM
      */
     private fun createViewModel(): VM {
-        val vmClazz = (getVmClazz(this) as Class<VM>)
+        val vmClazz = (getVmClazz<Class<VM>>(this) as Class<VM>)
         // Providers return the same instance per owner and class, so activity scope shares one
         // view model among fragments.
         return if (useSameViewModelForAct()) {
@@ -107,66 +107,66 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
     }
 
     override fun showProgress(vararg args: String) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(*args)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(*args)
         }
     }
 
     override fun showProgress(progressText: String?) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(progressText)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(progressText)
         }
     }
 
     override fun showProgress(progressText: String?, isFillScreen: Boolean) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(progressText, isFillScreen)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(progressText, isFillScreen)
         }
     }
 
     override fun showProgress(percent: Int, percentType: Int) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(percent, percentType)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(percent, percentType)
         }
     }
 
     override fun showProgress(progressText: String?, percent: Int, percentType: Int) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(progressText, percent, percentType)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(progressText, percent, percentType)
         }
     }
 
     override fun showProgress(progressText: String?, isFillScreen: Boolean, percent: Int,
         percentType: Int) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showProgress(progressText, isFillScreen, percent, percentType)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showProgress(progressText, isFillScreen, percent, percentType)
         }
 
     }
 
     override fun updatePercent(percent: Int, percentType: Int) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).updatePercent(percent, percentType)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).updatePercent(percent, percentType)
         }
     }
 
     override fun hideProgress() {
         // Unlike the other progress calls, this also runs the inherited hide before delegating.
         super.hideProgress()
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).hideProgress()
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).hideProgress()
         }
     }
 
     override fun requestFailed(vararg content: String) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).requestFailed(*content)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).requestFailed(*content)
         }
     }
 
     override fun showToast(content: String?) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showToast(content)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showToast(content)
         }
     }
 
@@ -176,15 +176,15 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
     }
 
     override fun getProgressLoadingView(): ProgressLoadingViewHelper? {
-        if (activity is LibBaseActivity) {
-            return (activity as LibBaseActivity).getProgressLoadingView()
+        if (activity is LibBaseActivity<*>) {
+            return (activity as LibBaseActivity<*>).getProgressLoadingView()
         }
         return null
     }
 
     override fun setFillScreen(isFillScreen: Boolean) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).setFillScreen(isFillScreen)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).setFillScreen(isFillScreen)
         }
     }
 
@@ -193,8 +193,8 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
         errorImageResid: Int,
         errorNoticeResid: Int,
     ): ErrorDataViewHelper? {
-        if (activity is LibBaseActivity) {
-            return (activity as LibBaseActivity).addErrorView(root, errorImageResid, errorNoticeResid)
+        if (activity is LibBaseActivity<*>) {
+            return (activity as LibBaseActivity<*>).addErrorView(root, errorImageResid, errorNoticeResid)
         }
         return null
     }
@@ -205,8 +205,8 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
         errorNoticeResid: Int,
         contentCenter: Boolean,
     ): ErrorDataViewHelper? {
-        if (activity is LibBaseActivity) {
-            return (activity as LibBaseActivity).addErrorView(root, errorImageResid, errorNoticeResid, contentCenter)
+        if (activity is LibBaseActivity<*>) {
+            return (activity as LibBaseActivity<*>).addErrorView(root, errorImageResid, errorNoticeResid, contentCenter)
         }
         return null
     }
@@ -216,8 +216,8 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
         root: ViewGroup,
         onClickListener: ErrorDataViewHelper.OnEmptyDataViewClickListener?,
     ) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showNetworkBadView(root, onClickListener)
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showNetworkBadView(root, onClickListener)
         }
     }
 
@@ -230,8 +230,8 @@ abstract class LibBaseFragment<VM : LibBaseViewModel> :
         actionBtnTextColor: Int,
         onClickListener: ErrorDataViewHelper.OnEmptyDataViewClickListener?,
     ) {
-        if (activity is LibBaseActivity) {
-            (activity as LibBaseActivity).showEmptyWithRetry(root,
+        if (activity is LibBaseActivity<*>) {
+            (activity as LibBaseActivity<*>).showEmptyWithRetry(root,
                 errorImageResId,
                 errorNoticeResId,
                 actionBtnText,

@@ -62,11 +62,11 @@ object UserEventUtil {
     /**
      * 预加载的埋点
      */
-    fun preLoadLog(tag: String = TAG, eventMsg: String): Unit {
+    fun preLoadLog(tag: String = TAG, msg: String): Unit {
         // The thread name is kept so the preload steps can be told apart by thread.
-        val msg = "PreLoad(${Thread.currentThread().name})=>$eventMsg"
-        EventService.customEvent(EVENT_TYPE_CLICK, msg)
-        LogUtils.i("UserEvent(${tag})", msg)
+        val eventMsg = "PreLoad(${Thread.currentThread().name})=>$msg"
+        EventService.customEvent(EVENT_TYPE_CLICK, eventMsg)
+        LogUtils.i("UserEvent(${tag})", eventMsg)
     }
 
     @JvmStatic

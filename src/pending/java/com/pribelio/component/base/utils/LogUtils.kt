@@ -31,7 +31,7 @@ object LogUtils {
         // Longer messages go out in 3072-character chunks. The loop ends once at most 3072
         // characters remain, and that rest is logged last.
         if (message.length.toLong() > 3 * 1024L) {
-            var longMessage = message
+            var longMessage: String = message
 
             // 日志超过限制
             while (longMessage.length > 3 * 1024) {
