@@ -5,7 +5,7 @@ package com.pribelio.widget.question.scene.worker;
  * handwriting of the current or of another tab.
  */
 public interface IYzyCRSQClickListener {
-    void onResponseClick(String stuId, String stuName);
+    void onResponseClick(long stuId, String stuName);
 
     void onCopyHandWriting();
 

@@ -10,7 +10,7 @@ interface OnExcellentListener {
     fun onExcellent(
         view: View,
         index: Int,
-        stuId: String?,
+        stuId: Long,
         proofreadResult: Byte,
         isExhibition: Boolean,
         callback: (Boolean, String?) -> Unit
