@@ -69,7 +69,7 @@ class ReadSinglePersonCorrectV5(var listener: ISinglePersonMergeDataListener?) :
 
     override fun getMergeState(
         initEmptyDataList: List<IEmptyData>?, localEmptyDataList: List<IEmptyData>?
-    ): MutableMap<String, IEmptyData> {
+    ): Map<String, IEmptyData> {
         val result = super.getMergeState(initEmptyDataList, localEmptyDataList)
         // The listener gets the same map instance that is returned, so any change it makes shows
         // in the result.

@@ -61,7 +61,7 @@ open class WriteSinglePersonCorrect : AbstractWrite() {
                         "tchProof：【" + emptyDataBean.tchProof + "】，stuProof：【" + emptyDataBean.stuProof + "】"
                 writeLog(workKey, "$tag【onChangeByProof()】保存校对结果：\r\n$content")
                 if (null != onProofChange) {
-                    onProofChange!!.onProofChange(workKey, questionId, entity.index, area, tchProof)
+                    onProofChange!!.onProofChange(workKey, questionId, entity.index, area, tchProof.toInt())
                 }
             }
         }
