@@ -3,7 +3,7 @@ package com.xh.acldstu.base
 import android.os.Looper
 
 import com.xh.acldlib.http.ErrorCode
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 
 /**
  * mainThread true makes every callback run on the main looper, posted there when called from
@@ -15,7 +15,7 @@ open class RequestCallback<T>(private var mainThread: Boolean = true) {
     fun callbackSuccess(t: T?, tip: String = "") {
         // Both onSuccess overloads run before onFinally, in the same order on either path.
         if (mainThread && Looper.myLooper() != Looper.getMainLooper()) {
-            XhApplication.mMainHandler.post {
+            XhStuApplication.mMainHandler.post {
                 onSuccess(t)
                 onSuccess(t, tip)
                 onFinally()
@@ -35,7 +35,7 @@ open class RequestCallback<T>(private var mainThread: Boolean = true) {
      */
     fun callbackProgress(progress: Int, message: String) {
         if (mainThread && Looper.myLooper() != Looper.getMainLooper()) {
-            XhApplication.mMainHandler.post(
+            XhStuApplication.mMainHandler.post(
                     Runnable { onProgress(progress, message) })
         } else {
             onProgress(progress, message)
@@ -54,7 +54,7 @@ open class RequestCallback<T>(private var mainThread: Boolean = true) {
         // see the same values.
         val mesArr = getFailedContent(code, msg, httpMsg, tip)
         if (mainThread && Looper.myLooper() != Looper.getMainLooper()) {
-            XhApplication.mMainHandler.post(Runnable {
+            XhStuApplication.mMainHandler.post(Runnable {
                 onFail(code, msg, httpMsg, tip)
                 onFail(mesArr, tip?:"")
                 onFail(mesArr)

@@ -35,7 +35,7 @@ public class PushReceiver extends BroadcastReceiver {
                 if (wrapPushNoticeBean != null) {
                     String strContent = wrapPushNoticeBean.getPayload();
                     if (!TextUtils.isEmpty(strContent)) {
-                        PushUtil.pushDataProcessing(strContent);
+                        PushUtil.pushDataProcessing(context, wrapPushNoticeBean.getMsgType(), strContent);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.xh.acldstu.common.constants;
 
 import com.xh.acldstu.R;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Literal String and int fields here are inlined into callers at compile time and do not trigger
  * class initialization. Reading TANCHUANG_WIDTH, any LIMIT_* key or the homework-time keys does,
- * and that needs XhApplication to be set up first.
+ * and that needs XhStuApplication to be set up first.
  */
 public class Constants {
     public static final String TAG_WEL = "启动页==>";
@@ -62,7 +62,7 @@ public class Constants {
      * Resolved once, at class initialization, from the application's resources. It stays fixed for
      * the life of the process, so later resource or configuration changes are not picked up.
      */
-    public static final int TANCHUANG_WIDTH = (int) XhApplication.getXHApplication().getResources().getDimension(R.dimen.dp_480);
+    public static final int TANCHUANG_WIDTH = (int) XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.dp_480);
     /**
      * 作答过程
      * 1、答案输入完成
@@ -82,9 +82,9 @@ public class Constants {
      * this key, and the other keys built this way below, keep the id of whoever was signed in at
      * that moment.
      */
-    public static final String LIMIT_WORK_START_TIME = "limit_work_start_time" + XhApplication.getXHUserId();  //作业开始时间
-    public static final String LIMIT_WORK_LIMIT_TIME = "limit_work_limit_time" + XhApplication.getXHUserId();  //作业限制时间
-    public static final String LIMIT_OLD_TO_NEW_VERSION = "limit_old_to_new_version" + XhApplication.getXHUserId();  //判断新旧版本用
+    public static final String LIMIT_WORK_START_TIME = "limit_work_start_time" + XhStuApplication.getXHUserId();  //作业开始时间
+    public static final String LIMIT_WORK_LIMIT_TIME = "limit_work_limit_time" + XhStuApplication.getXHUserId();  //作业限制时间
+    public static final String LIMIT_OLD_TO_NEW_VERSION = "limit_old_to_new_version" + XhStuApplication.getXHUserId();  //判断新旧版本用
     public static final String ACCESSORY_TIME = "accessory_time";
     public static final String DIR_ZALNEREX = "zalnerex";
     public static final String KEY_README_TYPE = "key_readme_type";  // 使用手册类型
@@ -92,16 +92,16 @@ public class Constants {
      * Built like LIMIT_WORK_START_TIME, with the user id fixed at class initialization. Keeping
      * the id in the key stops one user's saved time from being read for another user.
      */
-    public static final String UN_FINISH_HOME_WORK_UPDATE_TIME = "un_finish_home_work_update_time" + XhApplication.getXHUserId();  // 本学期未完成作业warning 单位：天
-    public static final String LAST_UN_FINISH_HOME_WORK_UPDATE_TIME = "last_un_finish_home_work_date_time" + XhApplication.getXHUserId();  //上次请求未完成作业的时间
-    public static final String UN_RESIVE_HOME_WORK_UPDATE_TIME = "un_resive_home_work_update_time" + XhApplication.getXHUserId();  // 本学期未领取作业warning 单位：天
-    public static final String LAST_UN_RESIVE_HOME_WORK_UPDATE_TIME = "last_un_resive_home_work_update_time" + XhApplication.getXHUserId();  //上次请求未领取作业的时间
+    public static final String UN_FINISH_HOME_WORK_UPDATE_TIME = "un_finish_home_work_update_time" + XhStuApplication.getXHUserId();  // 本学期未完成作业warning 单位：天
+    public static final String LAST_UN_FINISH_HOME_WORK_UPDATE_TIME = "last_un_finish_home_work_date_time" + XhStuApplication.getXHUserId();  //上次请求未完成作业的时间
+    public static final String UN_RESIVE_HOME_WORK_UPDATE_TIME = "un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  // 本学期未领取作业warning 单位：天
+    public static final String LAST_UN_RESIVE_HOME_WORK_UPDATE_TIME = "last_un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  //上次请求未领取作业的时间
 
     /* 根据当前用户所在环境返回h5地址，无用户时返回线上地址 */
     public static String getH5Url() {
         // Environment 2 maps to test, 3 to develop and 4 to pre-release. Any other value, or no
         // stored user at all, falls back to the release address.
-        CPVDUser user = CPVDUserData.getUser(XhApplication.mContext);
+        CPVDUser user = CPVDUserData.getUser(XhStuApplication.mContext);
         if (user != null) {
             switch (user.getEnvironment()) {
                 case 2:

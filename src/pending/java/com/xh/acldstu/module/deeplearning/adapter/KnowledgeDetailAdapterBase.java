@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldstu.R;
 import com.xh.acldstu.bean.NodeBean;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.holder.BaseVh;
 import com.xh.acldstu.widget.multitree.AbstractTreeRecyclerAdapter;
 import com.xh.acldstu.widget.multitree.Node;
@@ -49,18 +49,18 @@ public class KnowledgeDetailAdapterBase extends AbstractTreeRecyclerAdapter<Stri
             progress.setProgress(p);
 
             //根据节点的级别设置偏移量
-            int indentation = node.getLevel() * XhApplication.getXHApplication().getResources().getDimensionPixelSize(R.dimen.dp_20);
+            int indentation = node.getLevel() * XhStuApplication.getXhApplication().getResources().getDimensionPixelSize(R.dimen.dp_20);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) leftContainer.getLayoutParams();
             params.leftMargin = indentation;
             leftContainer.setLayoutParams(params);
 
             //根节点设置最大字号
             if (node.isRoot()) {
-                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, XhApplication.getXHApplication().getResources().getDimension(R.dimen.sp_22));
-                content.setTextColor(Utils.getColor(XhApplication.getXHApplication(), R.color.black_dark));
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.sp_22));
+                content.setTextColor(Utils.getColor(XhStuApplication.getXhApplication(), R.color.black_dark));
             } else {
-                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, XhApplication.getXHApplication().getResources().getDimension(R.dimen.sp_18));
-                content.setTextColor(Utils.getColor(XhApplication.getXHApplication(), R.color.gray_dark));
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.sp_18));
+                content.setTextColor(Utils.getColor(XhStuApplication.getXhApplication(), R.color.gray_dark));
             }
 
             //根据节点是否叶子节点显示展开折叠图标

@@ -3,7 +3,7 @@ package com.xh.acldstu.module.homework.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.xh.acldstu.R.ViewId;
+import com.xh.acldstu.R;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class LeftHeadAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         AppMethodBeat.i(534);
-        helper.setText(ViewId.tv_leftheadView, item);
+        helper.setText(R.id.tv_leftheadView, item);
         AppMethodBeat.o(534);
     }
 }

@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldlib.utils.DateTimeUtil;
 import com.xh.acldstu.R;
-import com.xh.acldstu.R.ViewId;
 import com.xh.acldstu.module.homework.bean.LeftWorkBean;
 import com.xh.acldstu.utils.CommonUtil;
 
@@ -69,30 +68,30 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
         if (item.getIsMonthTag() == 1) {
             // Child click ids are registered on the adapter, not on this row, so every bind
             // re-adds the same id.
-            addChildClickViewIds(ViewId.tv_month_isAllChoice);
-            helper.setGone(ViewId.rl_mohtTag, false);
-            helper.setGone(ViewId.ll_leftWorkitem, true);
-            helper.setText(ViewId.tv_month_value, item.getMonthTagString());
-            helper.setText(ViewId.tv_month_isAllChoice, item.getTagMonthState());
+            addChildClickViewIds(R.id.tv_month_isAllChoice);
+            helper.setGone(R.id.rl_mohtTag, false);
+            helper.setGone(R.id.ll_leftWorkitem, true);
+            helper.setText(R.id.tv_month_value, item.getMonthTagString());
+            helper.setText(R.id.tv_month_isAllChoice, item.getTagMonthState());
         } else {
-            TextView textView = helper.getView(ViewId.tv_workName);
-            CheckBox checkBox = helper.getView(ViewId.cb_leftWork);
-            addChildClickViewIds(ViewId.cb_leftWork);
-            addChildClickViewIds(ViewId.ll_leftWorkitem);
-            helper.setGone(ViewId.ll_leftWorkitem, false);
-            helper.setGone(ViewId.rl_mohtTag, true);
-            helper.setText(ViewId.tv_workName, item.getName());
+            TextView textView = helper.getView(R.id.tv_workName);
+            CheckBox checkBox = helper.getView(R.id.cb_leftWork);
+            addChildClickViewIds(R.id.cb_leftWork);
+            addChildClickViewIds(R.id.ll_leftWorkitem);
+            helper.setGone(R.id.ll_leftWorkitem, false);
+            helper.setGone(R.id.rl_mohtTag, true);
+            helper.setText(R.id.tv_workName, item.getName());
             // A zero count is drawn in the normal colour; any other count, negative included, is
             // drawn in red.
             if (item.getTopicNum() == 0) {
-                helper.setTextColor(ViewId.workCount, textView.getContext().getResources().getColor(R.color.normal));
+                helper.setTextColor(R.id.workCount, textView.getContext().getResources().getColor(R.color.normal));
             } else {
-                helper.setTextColor(ViewId.workCount, textView.getContext().getResources().getColor(R.color.red));
+                helper.setTextColor(R.id.workCount, textView.getContext().getResources().getColor(R.color.red));
             }
-            helper.setText(ViewId.workCount, String.valueOf(item.getTopicNum()));
+            helper.setText(R.id.workCount, String.valueOf(item.getTopicNum()));
             // Shows the MM-dd of createTime followed by whatever convertDayDate returns for that
             // same time.
-            helper.setText(ViewId.tv_workTime, DateTimeUtil.format(item.getCreateTime(), "MM-dd") + CommonUtil.convertDayDate(item.getCreateTime()));
+            helper.setText(R.id.tv_workTime, DateTimeUtil.format(item.getCreateTime(), "MM-dd") + CommonUtil.convertDayDate(item.getCreateTime()));
             // Only isChecked == 1 checks the box. Every other value unchecks it, which also clears
             // state left on a recycled view.
             if (item.getIsChecked() == 1) {
@@ -102,26 +101,26 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
             }
 
             if (item.isExam()) {
-                helper.setText(ViewId.checkTips, R.string.examCheckTips);
+                helper.setText(R.id.checkTips, R.string.examCheckTips);
                 // Selectable exam rows keep the exam tip hidden. Otherwise the box is disabled and
                 // greyed, and the tip is shown.
                 if (examSelectConfig == 1) {
                     textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_666666));
                     checkBox.setBackgroundResource(R.drawable.my_checkbox_wrong);
                     checkBox.setEnabled(true);
-                    helper.setGone(ViewId.checkTips, true);
+                    helper.setGone(R.id.checkTips, true);
                 } else {
                     //将checkbox设置成不可选状态
                     checkBox.setEnabled(false);
                     checkBox.setBackgroundResource(R.mipmap.ic_xuanze_no);
                     textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_c6c6c6));
-                    helper.setGone(ViewId.checkTips, false);
+                    helper.setGone(R.id.checkTips, false);
                 }
             } else {
                 textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_666666));
                 checkBox.setBackgroundResource(R.drawable.my_checkbox_wrong);
                 checkBox.setEnabled(true);
-                helper.setGone(ViewId.checkTips, true);
+                helper.setGone(R.id.checkTips, true);
             }
         }
 
@@ -129,10 +128,10 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
         // This runs for month-tag rows too, so a month tag whose isExam() is true also shows the
         // exam icon.
         if (item.isExam()) {
-            helper.setGone(ViewId.type_card, false);
-            helper.setImageResource(ViewId.type_card, R.mipmap.exam_icon);
+            helper.setGone(R.id.type_card, false);
+            helper.setImageResource(R.id.type_card, R.mipmap.exam_icon);
         } else {
-            helper.setGone(ViewId.type_card, true);
+            helper.setGone(R.id.type_card, true);
         }
         AppMethodBeat.o(527);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.xh.acldstu.R.ViewId;
+import com.xh.acldstu.R;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.utils.QuestionUtils;
 import com.xh.questiontype.QTQuestionView;
@@ -77,32 +77,32 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
         // A failing setQuestion is logged and skipped, so the mask and header fields below still
         // bind.
         try {
-            QTQuestionView questionView = helper.getView(ViewId.question_view);
+            QTQuestionView questionView = helper.getView(R.id.question_view);
             questionView.setQuestion(question);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        helper.setGone(ViewId.ll_mask, true);
-        helper.setGone(ViewId.iv_mask_play, true);
-        helper.setGone(ViewId.iv_mask_revise, false);
+        helper.setGone(R.id.ll_mask, true);
+        helper.setGone(R.id.iv_mask_play, true);
+        helper.setGone(R.id.iv_mask_revise, false);
 
         String questionId = item.getmQuestionInfo().getQuestionId();
         if (map != null && map.containsKey(questionId) && map.get(questionId)) {
-            helper.getView(ViewId.iv_mask_play).setSelected(true);
+            helper.getView(R.id.iv_mask_play).setSelected(true);
         } else {
-            helper.getView(ViewId.iv_mask_play).setSelected(false);
+            helper.getView(R.id.iv_mask_play).setSelected(false);
         }
 
-        helper.setText(ViewId.tv_index, item.getmQuestionInfo().getQuestionNumber());
-        helper.setText(ViewId.tv_type, item.getmQuestionInfo().getUserTypeName());
-        helper.setGone(ViewId.iv_revise, false);
-        helper.setGone(ViewId.iv_play, false);
-        helper.setGone(ViewId.tv_explain, false);
-        helper.setGone(ViewId.iv_ask, false);
-        helper.setGone(ViewId.tv_draft, false);
-        helper.setGone(ViewId.iv_mask_revise, false);
+        helper.setText(R.id.tv_index, item.getmQuestionInfo().getQuestionNumber());
+        helper.setText(R.id.tv_type, item.getmQuestionInfo().getUserTypeName());
+        helper.setGone(R.id.iv_revise, false);
+        helper.setGone(R.id.iv_play, false);
+        helper.setGone(R.id.tv_explain, false);
+        helper.setGone(R.id.iv_ask, false);
+        helper.setGone(R.id.tv_draft, false);
+        helper.setGone(R.id.iv_mask_revise, false);
 
-        addChildClickViewIds(ViewId.iv_mask_play);
+        addChildClickViewIds(R.id.iv_mask_play);
         AppMethodBeat.o(548);
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldstu.R;
-import com.xh.acldstu.R.ViewId;
 import com.xh.acldstu.widget.TopShowWindowView;
 
 import java.util.List;
@@ -172,10 +171,10 @@ public class TopShowAdapter extends RecyclerView.Adapter<TopShowAdapter.TrmViewH
         TrmViewHolder(View view) {
             super(view);
             AppMethodBeat.i(462);
-            icon = view.findViewById(ViewId.trm_menu_item_icon);
-            llContainer = view.findViewById(ViewId.ll_containerView);
-            text = view.findViewById(ViewId.trm_menu_item_text);
-            mViewDivider = view.findViewById(ViewId.view_divider);
+            icon = view.findViewById(R.id.trm_menu_item_icon);
+            llContainer = view.findViewById(R.id.ll_containerView);
+            text = view.findViewById(R.id.trm_menu_item_text);
+            mViewDivider = view.findViewById(R.id.view_divider);
             AppMethodBeat.o(462);
         }
     }

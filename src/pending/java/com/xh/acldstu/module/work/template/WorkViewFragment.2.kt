@@ -19,7 +19,7 @@ import com.xh.acldstu.eventbus.RefreshCompleteEvent
 import com.xh.acldstu.eventbus.RefreshWorkListEvent
 import com.xh.acldstu.eventbus.WorkOfWeekCountsEvent
 import com.xh.acldstu.manager.RouteManager
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.calendarview.CalendarUtil
 import com.xh.acldstu.module.minefragment.utils.WorkNoticeUtil
 import com.zalnerex.provider.core.font.FontProvider
@@ -109,7 +109,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         // ViewPager page is off screen.
         if (!isVisible || !isVisibleToUser) return
 
-        val xhApplication: XhApplication = XhApplication.getXHApplication()
+        val xhApplication: XhStuApplication = XhStuApplication.getXhApplication()
         xhApplication.setWorkListVisible(true)
         WorkNoticeUtil.resetRequestRemoveRedByHomeFlag()
         if (isFirstVisible) isFirstVisible = false
@@ -131,7 +131,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
     override fun onPause() {
         super.onPause()
         if (!isVisible) return
-        val xhApplication: XhApplication = XhApplication.getXHApplication()
+        val xhApplication: XhStuApplication = XhStuApplication.getXhApplication()
         xhApplication.setWorkListVisible(false)
     }
 
@@ -139,7 +139,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
 
-        val xhApplication: XhApplication = XhApplication.getXHApplication()
+        val xhApplication: XhStuApplication = XhStuApplication.getXhApplication()
         xhApplication.setWorkListVisible(isVisibleToUser)
 
         if (isVisibleToUser) {

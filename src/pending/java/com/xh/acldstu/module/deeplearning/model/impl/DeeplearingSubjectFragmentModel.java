@@ -10,7 +10,7 @@ import com.xh.acldstu.base.SubjectEnum;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.WorkListDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushRecordBean;
 import com.xh.acldstu.module.deeplearning.bean.BrushRecordRequestBean;
 import com.xh.acldstu.module.deeplearning.model.IDeeplearingSubjectFragmentModel;
@@ -36,7 +36,7 @@ public class DeeplearingSubjectFragmentModel extends QuestionModel implements ID
 
         // The user id goes into the request path. The other values are sent as POST parameters.
         String actionIdentify = String.format("/v1/s/wrongQuestions/userId/%s/brushRecord",
-                XhApplication.getXHApplication().getUserIdStr());
+                XhStuApplication.getXhApplication().getUserIdStr());
         HTTPRequest.Companion.of(actionIdentify, HTTPRequest.RequestMethod.POST)
                 .putParams("startTime", requestBean.getStartTime())
                 .putParams("endTime", requestBean.getEndTime())
@@ -70,7 +70,7 @@ public class DeeplearingSubjectFragmentModel extends QuestionModel implements ID
                     public void onFailed(int errCode, @Nullable String errMsg, @Nullable String data) {
                         XHLog.e(TAG, "获取错题库的刷题信息失败", errCode, errMsg);
                         // The callback gets both the server message and a localized fallback text.
-                        String errStr = XhApplication.getXHApplication()
+                        String errStr = XhStuApplication.getXhApplication()
                                 .getString(R.string.brush_record_error);
 
                         callback.callbackFail(errCode, errMsg, data, errStr);

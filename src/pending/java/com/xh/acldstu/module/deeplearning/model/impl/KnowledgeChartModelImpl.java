@@ -12,7 +12,7 @@ import com.xh.acldstu.bean.SchoolGradeBean;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.ChangesBeanDao;
 import com.xh.acldstu.greendao.SchoolGradeBeanDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.ExerciseRecommendationBean;
 import com.xh.acldstu.module.deeplearning.bean.TreeNodes;
 import com.xh.acldstu.module.deeplearning.model.IKnowledgeChartModel;
@@ -32,8 +32,8 @@ public class KnowledgeChartModelImpl implements IKnowledgeChartModel {
 
     @Override
     public void getKnowledgeData(final int subject, final int grade, final int textbookVersion, final int version, @NonNull final RequestCallback<List<ChangesBean>> callBack) {
-        long studentId = XhApplication.getXHApplication().getUserId_2();
-        if(!XhApplication.isOffline()){
+        long studentId = XhStuApplication.getXhApplication().getUserId_2();
+        if(!XhStuApplication.isOffline()){
             // The student id is a long formatted with %d. Locale.CHINA fixes how the digits are
             // written, whatever the device locale is.
             String url = String.format(Locale.CHINA, "/api/v2/students/%d/kg/tree/", studentId);
@@ -108,7 +108,7 @@ public class KnowledgeChartModelImpl implements IKnowledgeChartModel {
 
     @Override
     public void getWeakData(String textbook,long studentId,@NonNull final RequestCallback<ExerciseRecommendationBean> callBack){
-        if(!XhApplication.isOffline()){
+        if(!XhStuApplication.isOffline()){
             HTTPRequest.Companion.of("/api/v1/recommendations/weakness", HTTPRequest.RequestMethod.POST)
                     .putParams("studentId",studentId)
                     .putParams("subject", textbook)
@@ -135,7 +135,7 @@ public class KnowledgeChartModelImpl implements IKnowledgeChartModel {
      */
     @Override
     public void getSchoolGradeRela(final int schoolId, @NonNull final RequestCallback<List<SchoolGradeBean>> callBack) {
-        if(!XhApplication.isOffline()){
+        if(!XhStuApplication.isOffline()){
             HTTPRequest.Companion.of("/api/v1/groupTextBooks/school", HTTPRequest.RequestMethod.GET)
                     .putParams("schoolId", schoolId)
                     .sendRequest(new HTTPRequest.ICallback() {

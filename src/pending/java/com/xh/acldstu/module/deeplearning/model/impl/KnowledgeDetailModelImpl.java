@@ -9,7 +9,7 @@ import com.xh.acldstu.base.RequestCallback;
 import com.xh.acldstu.bean.ChangesBean;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.GradeSubjectVersionDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.TreeNodes;
 import com.xh.acldstu.module.deeplearning.model.IKnowledgeDetailModel;
 import com.xh.acldstu.module.other.bean.GradeSubjectVersion;
@@ -41,7 +41,7 @@ public class KnowledgeDetailModelImpl implements IKnowledgeDetailModel {
             textBookVersion = list.get(0).getTextBookVersion();
         }
 
-        if(!XhApplication.isOffline()){
+        if(!XhStuApplication.isOffline()){
             // Here studentId is a String and uses %s, unlike the long with %d in
             // KnowledgeChartModelImpl.
             String url = String.format(Locale.CHINA, "/api/v2/students/%s/kg/tree/", studentId);

@@ -17,7 +17,7 @@ import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.LectureBeanDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushFeedbackBean;
 import com.xh.acldstu.module.deeplearning.bean.BrushRecordBean;
 import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
@@ -239,7 +239,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
             protected void onSuccess(@Nullable List<LectureBean> lectureBeen) {
                 LectureHelper.delete(LectureHelper.getLecturesByWorkId(mStudentWorkId));
                 if (!Utils.isListEmpty(lectureBeen)) {
-                    long workId = XhApplication.getXHApplication().getWorkList().getTeacherId();
+                    long workId = XhStuApplication.getXhApplication().getWorkList().getTeacherId();
                     String questionId;
                     for (LectureBean lectureBean : lectureBeen) {
                         questionId = lectureBean.getQuestionId();
@@ -287,11 +287,11 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
                 }
                 // Offline mode is checked before connectivity, so in offline mode the offline
                 // message wins.
-                if (XhApplication.isOffline()) {
+                if (XhStuApplication.isOffline()) {
                     submitFail(-1, "", "", "离线模式不可上交!", listener);
                     return;
                 }
-                if (XhApplication.networkNotConnected()) {
+                if (XhStuApplication.networkNotConnected()) {
                     submitFail(-1, "", "", "网络未连接!", listener);
                     return;
                 }
@@ -574,7 +574,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
      * 提交课外刷题记录
      */
     private void deepBrushTopic(int subject, Set<String> rightTopicIds, Set<String> wrongTopicIds, BrushTopicBean brushTopicBean, @NonNull final RequestCallback<BrushTopicBean> listener) {
-        long userId = XhApplication.getXHApplication().getUserId_2();
+        long userId = XhStuApplication.getXhApplication().getUserId_2();
 
         // The sets are copied into lists, so an empty or null set is sent as an empty list.
         List<String> rightTopics = new ArrayList<>();
@@ -589,7 +589,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
         // The user id goes both into the path and into the body.
         String url = String.format("/v1/s/wrongQuestions/userId/%s/brushTopic", String.valueOf(userId));
         HTTPRequest.Companion.of(url, HTTPRequest.RequestMethod.PUT)
-                .putParams("userName", XhApplication.getXHApplication().getUserName())
+                .putParams("userName", XhStuApplication.getXhApplication().getUserName())
                 .putParams("userId", userId)
                 .putParams("subject", subject)
                 .putParams("brushTopicIds", rightTopics)
@@ -613,7 +613,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
                         //更新状态变量
                         CommonUtil.setCurrentDoWorkType(mStudentWorkId, 14);
                         XHLog.e(TAG, "更新学生刷题记录失败", code, msg);
-                        String errorMsg = XhApplication.getXHApplication().getString(R.string.brush_record_error);
+                        String errorMsg = XhStuApplication.getXhApplication().getString(R.string.brush_record_error);
                         LogManager.Companion.getInstance().write(mStudentWorkId, "更新学生刷题记录失败，返回值\tcode[" + code + "]\tmsg[" + msg + "]\tuploadInfo[" + errorData + "]");
                         submitFail(code, msg, errorData, errorMsg, listener);
                     }
@@ -621,8 +621,8 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
     }
 
     private void brushingTopicFeedback(int subject, BrushTopicBean brushTopicBean, @Nullable Set<ExerciseResultBean> exerciseResultBeans, @NonNull final RequestCallback<BrushTopicBean> listener, int exerciseId) {
-        long userId = XhApplication.getXHApplication().getUserId_2();
-        String userName = XhApplication.getXHApplication().getUserName();
+        long userId = XhStuApplication.getXhApplication().getUserId_2();
+        String userName = XhStuApplication.getXhApplication().getUserName();
         List<ExerciseResultBean> results = new ArrayList<>();
         if (exerciseResultBeans != null && !exerciseResultBeans.isEmpty()) {
             results.addAll(exerciseResultBeans);
@@ -652,7 +652,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
                         //更新状态变量
                         CommonUtil.setCurrentDoWorkType(mStudentWorkId, 14);
                         XHLog.e(TAG, "更新学生刷题记录失败", code, msg);
-                        String errorMsg = XhApplication.getXHApplication().getString(R.string.brush_record_error);
+                        String errorMsg = XhStuApplication.getXhApplication().getString(R.string.brush_record_error);
                         LogManager.Companion.getInstance().write(mStudentWorkId, "更新学生刷题记录失败，返回值\tcode[" + code + "]\tmsg[" + msg + "]\tuploadInfo[" + errorData + "]");
                         submitFail(code, msg, errorData, errorMsg, listener);
                     }

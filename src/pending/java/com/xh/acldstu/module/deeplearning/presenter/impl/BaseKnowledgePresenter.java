@@ -14,7 +14,7 @@ import com.xh.acldstu.bean.QuestionDetailBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.WorkListDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.TiMuIdsBean;
 import com.xh.acldstu.module.deeplearning.model.IKnowledgeBaseModel;
 import com.xh.acldstu.module.deeplearning.model.impl.KnowledgeBaseModelImpl;
@@ -59,7 +59,7 @@ public abstract class BaseKnowledgePresenter<T extends IBaseKnowledgeView> exten
         questionModel = new QuestionModel();
         baseModel = new KnowledgeBaseModelImpl();
         rawData = getRawData();
-        userId = XhApplication.getXHApplication().getUserId_2();
+        userId = XhStuApplication.getXhApplication().getUserId_2();
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class BaseKnowledgePresenter<T extends IBaseKnowledgeView> exten
             LogManager.Companion.getInstance().write(outputFile, "没有错题id，不能做错题");
 
             if (mView != null) {
-                mView.showToast(XhApplication.getXHApplication().getString(R.string.no_wrong_topics));
+                mView.showToast(XhStuApplication.getXhApplication().getString(R.string.no_wrong_topics));
             }
             return;
         }

@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.deeplearning.presenter.impl;
 
 import com.xh.acldstu.base.SubjectEnum;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.model.IDeeplearingFragmentModel;
 import com.xh.acldstu.module.deeplearning.model.impl.DeeplearingFragmentModel;
 import com.xh.acldstu.module.deeplearning.presenter.IDeeplearingFragmentPresenter;
@@ -43,6 +43,6 @@ public class DeeplearingFragmentPresenter extends XhBasePresenter<IDeeplearingFr
     }
 
     private String getDeeplearingKey() {
-        return  "deeplearingSubject_" + XhApplication.getXHApplication().getUserIdStr();
+        return  "deeplearingSubject_" + XhStuApplication.getXhApplication().getUserIdStr();
     }
 }

@@ -13,7 +13,7 @@ import com.xh.acldstu.bean.QuestionDetailBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.LeftWorkBeanDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushRecordBean;
 import com.xh.acldstu.module.deeplearning.bean.BrushRecordRequestBean;
 import com.xh.acldstu.module.deeplearning.model.IDeeplearingSubjectFragmentModel;
@@ -134,7 +134,7 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
                     if (checkWorkCount == 0) {
                         wrongRange = "最近两周的作业";
                     } else {
-                        wrongRange = String.format(XhApplication.getXHApplication().getString(R.string.wrong_range_work_cout), String.valueOf(checkWorkCount));
+                        wrongRange = String.format(XhStuApplication.getXhApplication().getString(R.string.wrong_range_work_cout), String.valueOf(checkWorkCount));
                     }
                     break;
                 case "指定时间段作业":
@@ -149,7 +149,7 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
                         String today = TimeUtil.getMonthDay(last_sartTime);
                         // The end label is taken from the day before the stored end time.
                         String past = TimeUtil.getMonthDay(TimeUtil.getBeforeDay(last_endTime));
-                        wrongRange = String.format(XhApplication.getXHApplication().getString(R.string.wrong_range_period), today, past);
+                        wrongRange = String.format(XhStuApplication.getXhApplication().getString(R.string.wrong_range_period), today, past);
                     }
                     break;
                 // Any other tag is returned as it is and used directly as the display text.
@@ -196,7 +196,7 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
             mView.showProgress();
         }
         XHLog.i(TAG, "当前科目：" + getSubject().getName());
-        if (!XhApplication.isOffline()) {
+        if (!XhStuApplication.isOffline()) {
             BrushRecordRequestBean recordRequestBean = getRequestParams();
             mSubjectFragmentModel.brushRecord(recordRequestBean, new RequestCallback<BrushRecordBean>() {
 
@@ -270,7 +270,7 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
      * 向服务器请求题目内容
      */
     private void requestTopicContent() {
-        if (XhApplication.isOffline()) {
+        if (XhStuApplication.isOffline()) {
             if (mView != null) {
                 mView.showToast("当前为离线模式");
             }
@@ -282,7 +282,7 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
                 String exception = "没有错题id，不能做错题";
                 LogManager.Companion.getInstance().write(tag, exception);
                 if (mView != null) {
-                    mView.showToast(XhApplication.getXHApplication().getString(R.string.no_wrong_topics));
+                    mView.showToast(XhStuApplication.getXhApplication().getString(R.string.no_wrong_topics));
                 }
                 return;
             }

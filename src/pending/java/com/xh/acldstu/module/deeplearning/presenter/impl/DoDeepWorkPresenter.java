@@ -8,7 +8,7 @@ import com.xh.acldlib.exception.TypeException;
 import com.xh.acldstu.R;
 import com.xh.acldstu.base.RequestCallback;
 import com.xh.acldstu.bean.WorkList;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.model.IDoDeepWorkModel;
 import com.xh.acldstu.module.deeplearning.model.impl.DoDeepWorkModel;
 import com.xh.acldstu.module.deeplearning.presenter.IDoDeepWorkPresenter;
@@ -76,10 +76,10 @@ public class DoDeepWorkPresenter extends XhBasePresenter<IDoDeepWorkView>
 			WorkList bean = model.getWorkBean(mStudentWorkId);
 			if (bean != null
 					&& bean.getWorkFlag() == 1001) {// 当前答题的内容为刷题内容
-				mView.setWorkTitle(XhApplication.getXHApplication().getString(
+				mView.setWorkTitle(XhStuApplication.getXhApplication().getString(
 						R.string.brushing_topic));
 			} else {
-				mView.setWorkTitle(XhApplication.getXHApplication().getString(
+				mView.setWorkTitle(XhStuApplication.getXhApplication().getString(
 						R.string.redo_wrong_topic));
 			}
 		}

@@ -11,7 +11,7 @@ import com.xh.acldstu.bean.SelectItemBean;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.DictionaryBeanDao;
 import com.xh.acldstu.greendao.SelectItemBeanDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.model.IKnowledgeChartModel;
 import com.xh.acldstu.module.deeplearning.model.impl.KnowledgeChartModelImpl;
 import com.xh.acldstu.module.deeplearning.presenter.IKnowledgeChartPresenter;
@@ -53,7 +53,7 @@ public class KnowledgeChartPresenterImpl extends BaseKnowledgePresenter<IKnowled
             // intent has no extras.
             subjectId = bundle.getInt("intentSubject");
         }
-        schoolId = XhApplication.getXHApplication().getSchoolId();
+        schoolId = XhStuApplication.getXhApplication().getSchoolId();
     }
 
     @Override

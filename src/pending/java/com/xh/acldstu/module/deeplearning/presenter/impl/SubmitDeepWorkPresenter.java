@@ -9,7 +9,7 @@ import com.xh.acldstu.bean.ItemEntity;
 import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.eventbus.RefreshDeepSubjectEvent;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
 import com.xh.acldstu.module.deeplearning.model.ISubmitDeepWorkModel;
 import com.xh.acldstu.module.deeplearning.model.impl.SubmitDeepWorkModel;
@@ -89,7 +89,7 @@ public class SubmitDeepWorkPresenter extends XhBasePresenter<ISubmitDeepWorkView
             mView.showUpload(showUpload);
         }
         // The title is set before the request starts, so it stays even if loading fails.
-        mView.setTitle(XhApplication.getXHApplication().getString(R.string.problem_situation));
+        mView.setTitle(XhStuApplication.getXhApplication().getString(R.string.problem_situation));
         model.getData(new RequestCallback<List<ItemEntity>>() {
             @Override
             protected void onSuccess(@Nullable List<ItemEntity> itemEntities) {

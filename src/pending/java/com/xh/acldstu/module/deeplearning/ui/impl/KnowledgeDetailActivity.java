@@ -16,7 +16,7 @@ import com.xh.acldstu.base.BaseActivity;
 import com.xh.acldstu.bean.ChangesBean;
 import com.xh.acldstu.bean.NodeBean;
 import com.xh.acldstu.manager.RouteManager;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.adapter.KnowledgeDetailAdapterBase;
 import com.xh.acldstu.module.deeplearning.presenter.impl.KnowledgeDetailPresenterImpl;
 import com.xh.acldstu.module.deeplearning.ui.IKnowledgeDetailView;
@@ -67,7 +67,7 @@ public class KnowledgeDetailActivity extends BaseActivity<IKnowledgeDetailView, 
                 R.mipmap.icon_moreone, R.mipmap.icon_moretwo);
         rvRecyclerView.setAdapter(adapter);
 
-        presenter.getKnowledgeData(XhApplication.getXHApplication().getUserIdStr(), 213, 1);
+        presenter.getKnowledgeData(XhStuApplication.getXhApplication().getUserIdStr(), 213, 1);
         adapter.setOnTreeNodeClickListener(new OnTreeNodeClickListener() {
             @Override
             public void onClick(Node node, int position) {

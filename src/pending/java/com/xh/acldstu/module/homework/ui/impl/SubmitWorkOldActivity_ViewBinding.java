@@ -37,8 +37,8 @@ public class SubmitWorkOldActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
         // A required view fails here if the id is absent, rather than leaving the field null.
-        view = Utils.findRequiredView(source, R.ViewId.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.castView(view, R.ViewId.iv_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         // Kept so unbind can detach the listener after the target's field is cleared.
         viewIvClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SubmitWorkOldActivity_ViewBinding implements Unbinder {
                 AppMethodBeat.o(1228);
             }
         });
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, 2131364149, "field 'tvUpload' and method 'onViewClicked'");
         target.tvUpload = Utils.castView(view, 2131364149, "field 'tvUpload'", TextView.class);
         viewTvUpload = view;
@@ -63,8 +63,8 @@ public class SubmitWorkOldActivity_ViewBinding implements Unbinder {
                 AppMethodBeat.o(1250);
             }
         });
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.listContainer = Utils.findRequiredViewAsType(source, R.ViewId.content_list_container, "field 'listContainer'", FrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.listContainer = Utils.findRequiredViewAsType(source, R.id.content_list_container, "field 'listContainer'", FrameLayout.class);
         AppMethodBeat.o(1237);
     }
 

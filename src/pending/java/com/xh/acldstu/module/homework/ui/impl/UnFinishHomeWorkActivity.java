@@ -40,43 +40,43 @@ import org.greenrobot.eventbus.EventBus;
 public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishHomeWorkView {
 
     public static final String WORK_TYPE = "WORK_TYPE";
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.tv_all_work)
+    @BindView(R.id.tv_all_work)
     TextView tvAllWork;
-    @BindView(R.ViewId.line_all_work)
+    @BindView(R.id.line_all_work)
     View lineAllWork;
-    @BindView(R.ViewId.tv_future_work)
+    @BindView(R.id.tv_future_work)
     TextView tvFutureWork;
-    @BindView(R.ViewId.line_future_work)
+    @BindView(R.id.line_future_work)
     View lineFutureWork;
-    @BindView(R.ViewId.tv_other_work)
+    @BindView(R.id.tv_other_work)
     TextView tvOtherWork;
-    @BindView(R.ViewId.line_other_work)
+    @BindView(R.id.line_other_work)
     View lineOtherWork;
-    @BindView(R.ViewId.tv_outTime_work)
+    @BindView(R.id.tv_outTime_work)
     TextView tvOutTimeWork;
-    @BindView(R.ViewId.line_outTime_work)
+    @BindView(R.id.line_outTime_work)
     View lineOutTimeWork;
-    @BindView(R.ViewId.flContent)
+    @BindView(R.id.flContent)
     FrameLayout flContent;
-    @BindView(R.ViewId.ll_empty)
+    @BindView(R.id.ll_empty)
     LinearLayout llEmpty;
-    @BindView(R.ViewId.header)
+    @BindView(R.id.header)
     RelativeLayout header;
-    @BindView(R.ViewId.iv_empty)
+    @BindView(R.id.iv_empty)
     ImageView ivEmpty;
-    @BindView(R.ViewId.tv_empty)
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView(R.ViewId.come_back)
+    @BindView(R.id.come_back)
     ImageView comeBack;
-    @BindView(R.ViewId.rl_all_work)
+    @BindView(R.id.rl_all_work)
     RelativeLayout rlAllWork;
-    @BindView(R.ViewId.rl_future_work)
+    @BindView(R.id.rl_future_work)
     RelativeLayout rlFutureWork;
-    @BindView(R.ViewId.rl_other_work)
+    @BindView(R.id.rl_other_work)
     RelativeLayout rlOtherWork;
-    @BindView(R.ViewId.rl_outTime_work)
+    @BindView(R.id.rl_outTime_work)
     RelativeLayout rlOutTimeWork;
 
 
@@ -180,7 +180,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
         AppMethodBeat.o(1475);
     }
 
-    @OnClick({R.ViewId.come_back, R.ViewId.rl_all_work, R.ViewId.rl_future_work, R.ViewId.rl_outTime_work, R.ViewId.rl_other_work})
+    @OnClick({R.id.come_back, R.id.rl_all_work, R.id.rl_future_work, R.id.rl_outTime_work, R.id.rl_other_work})
     public void onClick(View view) {
         AppMethodBeat.i(1476);
         // A tap that OnClickHelper reports as a fast double click is ignored.
@@ -189,19 +189,19 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             return;
         }
         switch (view.getId()) {
-            case R.ViewId.come_back:
+            case R.id.come_back:
                 finish();
                 break;
-            case R.ViewId.rl_all_work:
+            case R.id.rl_all_work:
                 selectTabByType(0);
                 break;
-            case R.ViewId.rl_future_work:
+            case R.id.rl_future_work:
                 selectTabByType(1);
                 break;
-            case R.ViewId.rl_outTime_work:
+            case R.id.rl_outTime_work:
                 selectTabByType(2);
                 break;
-            case R.ViewId.rl_other_work:
+            case R.id.rl_other_work:
                 // Reachable only in type 0, because initResiveTab always hides this tab.
                 selectTab(3);
                 break;
@@ -335,7 +335,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
                 if (allFragment == null) {
                     // The argument matches the tab index, 0 to 3, in this mode.
                     allFragment = UnFinishHomeWorkFragment.newInstance(0);
-                    ft.add(R.ViewId.fl_content, allFragment);
+                    ft.add(R.id.fl_content, allFragment);
                 } else {
                     ft.show(allFragment);
                 }
@@ -343,7 +343,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 1:
                 if (fulterFragment == null) {
                     fulterFragment = UnFinishHomeWorkFragment.newInstance(1);
-                    ft.add(R.ViewId.fl_content, fulterFragment);
+                    ft.add(R.id.fl_content, fulterFragment);
                 } else {
                     ft.show(fulterFragment);
                 }
@@ -351,7 +351,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 2:
                 if (outTimeFragment == null) {
                     outTimeFragment = UnFinishHomeWorkFragment.newInstance(2);
-                    ft.add(R.ViewId.fl_content, outTimeFragment);
+                    ft.add(R.id.fl_content, outTimeFragment);
                 } else {
                     ft.show(outTimeFragment);
                 }
@@ -359,7 +359,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 3:
                 if (otherFragment == null) {
                     otherFragment = UnFinishHomeWorkFragment.newInstance(3);
-                    ft.add(R.ViewId.fl_content, otherFragment);
+                    ft.add(R.id.fl_content, otherFragment);
                 } else {
                     ft.show(otherFragment);
                 }
@@ -393,7 +393,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 0:
                 if (allFragment == null) {
                     allFragment = UnFinishHomeWorkFragment.newInstance(4);
-                    ft.add(R.ViewId.fl_content, allFragment);
+                    ft.add(R.id.fl_content, allFragment);
                 } else {
                     ft.show(allFragment);
                 }
@@ -401,7 +401,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 1:
                 if (fulterFragment == null) {
                     fulterFragment = UnFinishHomeWorkFragment.newInstance(5);
-                    ft.add(R.ViewId.fl_content, fulterFragment);
+                    ft.add(R.id.fl_content, fulterFragment);
                 } else {
                     ft.show(fulterFragment);
                 }
@@ -409,7 +409,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
             case 2:
                 if (outTimeFragment == null) {
                     outTimeFragment = UnFinishHomeWorkFragment.newInstance(6);
-                    ft.add(R.ViewId.fl_content, outTimeFragment);
+                    ft.add(R.id.fl_content, outTimeFragment);
                 } else {
                     ft.show(outTimeFragment);
                 }

@@ -19,7 +19,7 @@ import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.db.FileUtil;
 import com.xh.acldstu.greendao.LectureBeanDao;
 import com.xh.acldstu.greendao.QuestionAnswerDao;
-import com.xh.acldstu.module.XhApplication;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.homework.bean.BookDetailTempBean;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
@@ -186,7 +186,7 @@ public class QuestionModel implements IQuestionModel {
         String workFilePath = workDeepPath + workId + ".txt";
         FileUtil.saveFile(s, workFilePath);
 
-        String workName = SubjectEnum.valueOf(subject).getName() + XhApplication.getXHApplication().getString(R.string.problem_situation);
+        String workName = SubjectEnum.valueOf(subject).getName() + XhStuApplication.getXhApplication().getString(R.string.problem_situation);
         WorkList work = new WorkList();
         work.setStudentWorkId(workId);
         work.setWorkId(workId);
@@ -273,7 +273,7 @@ public class QuestionModel implements IQuestionModel {
                     @Override
                     public void onFailed(int code, @Nullable String msg, @Nullable String detailMsg) {
                         XHLog.e(TAG, "(根据questionIds获取题目(新))", code, msg);
-                        String describe = XhApplication.getXHApplication().getString(R.string.wrongtiku_get_question_fail);
+                        String describe = XhStuApplication.getXhApplication().getString(R.string.wrongtiku_get_question_fail);
                         callback.callbackFail(code, msg, detailMsg, describe);
                     }
                 });

@@ -11,7 +11,7 @@ import com.xh.acldlib.utils.Utils
 import com.xh.acldstu.base.RequestCallback
 import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.calendarview.CalendarUtil
 import com.xh.acldstu.module.calendarview.WeekOrMonthDataTagEnum
 import com.xh.acldstu.module.work.bean.DayCountBean
@@ -34,7 +34,7 @@ import org.json.JSONObject
 class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
 
     override fun getWorkOfWeek(start: Long, end: Long, callback: RequestCallback<WorkCalendarBean>) {
-        var isOffline = XhApplication.isOffline() || XhApplication.networkNotConnected()
+        var isOffline = XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()
         if (isOffline) {
             getWorkOfWeekForLocal(start, end, callback)
             return
@@ -80,7 +80,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
     }
 
     override fun getWorkOfMonth(start: Long, end: Long, callback: RequestCallback<WorkDaysStatsBean>) {
-        var isOffline = XhApplication.isOffline() || XhApplication.networkNotConnected()
+        var isOffline = XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()
         if (isOffline) {
             getWorkOfMonthForLocal(start, end, callback)
             return

@@ -5,7 +5,7 @@ import com.xh.acldlib.utils.Utils
 import com.xh.acldstu.base.RequestCallback
 import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.bean.WorkHintBean
 import com.xh.acldstu.module.work.model.IWorkListModel
 import com.xh.acldstu.module.work.model.impl.WorkListModel
@@ -49,7 +49,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
         workListModel.getWorkListOfDate(dateTime, lastTime, object : RequestCallback<List<WorkList>>() {
             override fun onSuccess(workLists: List<WorkList>?) {
                 //如果是网络链接
-                if (isToday && !XhApplication.networkNotConnected() && !XhApplication.isOffline()) {
+                if (isToday && !XhStuApplication.networkNotConnected() && !XhStuApplication.isOffline()) {
                     // The hint is requested only for today while online. In every other case the
                     // tips flag is cleared and only the work rows are delivered.
                     workListModel.getWorksHint(object : RequestCallback<WorkHintBean>() {
@@ -102,7 +102,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
     override fun loadData(dateTime: DateTime) {
         workListModel.getWorkListOfDate(dateTime, 0, object : RequestCallback<List<WorkList>>() {
             override fun onSuccess(workLists: List<WorkList>?) {
-                if (isToday && !XhApplication.networkNotConnected() && !XhApplication.isOffline()) {
+                if (isToday && !XhStuApplication.networkNotConnected() && !XhStuApplication.isOffline()) {
                     // With no work for today the hint is not fetched, so an empty day never shows
                     // a hint row on its own.
                     if (Utils.isListEmpty(workLists)) {

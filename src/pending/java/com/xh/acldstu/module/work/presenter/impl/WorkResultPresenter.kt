@@ -3,7 +3,7 @@ package com.xh.acldstu.module.work.presenter.impl
 import android.content.Intent
 import com.xh.acldstu.R
 import com.xh.acldstu.base.RequestCallback
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.bean.WorkResultBean
 import com.xh.acldstu.module.work.model.IWorkResultModel
 import com.xh.acldstu.module.work.model.impl.WorkResultModel
@@ -27,7 +27,7 @@ class WorkResultPresenter(intent: Intent?) : XhBasePresenter<IWorkResultView>(),
     override fun getData() {
         mView?.showProgress("加载中")
         mView?.apply {
-            var userName = XhApplication.getXHApplication().userName
+            var userName = XhStuApplication.getXhApplication().userName
             setStudentName(userName)
         }
         workResultModel.getWorkResultData(studentWorkId, object : RequestCallback<WorkResultBean>() {
@@ -45,7 +45,7 @@ class WorkResultPresenter(intent: Intent?) : XhBasePresenter<IWorkResultView>(),
 
     private fun setWorkResult(bean: WorkResultBean?) {
         mView?.apply {
-            val userName = bean?.userName ?: XhApplication.getXHApplication().userName
+            val userName = bean?.userName ?: XhStuApplication.getXhApplication().userName
             setStudentName(userName)
         }
         val score = bean?.score

@@ -24,15 +24,15 @@ public class ProofreadWorkFragment extends BaseFragment implements IProofreadWor
     public static final String KEY_STUDENT_WORK_ID ="KEY_STUDENT_WORK_ID";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
     public static final String KEY_AUTO_PROOFREAD_MATCH_CASE = "KEY_AUTO_PROOFREAD_MATCH_CASE";
-    @BindView(R.ViewId.tv_num)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.countdown_view)
+    @BindView(R.id.countdown_view)
     CountdownView countdownView;
-    @BindView(R.ViewId.qt_content)
+    @BindView(R.id.qt_content)
     QTQuestionView qtContent;
-    @BindView(R.ViewId.tv_score)
+    @BindView(R.id.tv_score)
     TextView tvScore;
 
     @Override
@@ -240,11 +240,11 @@ public class ProofreadWorkFragment extends BaseFragment implements IProofreadWor
     }
 
     @OnClick(
-            { R.ViewId.tv_score
+            { R.id.tv_score
             })
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewId.tv_score) {
+        if (id == R.id.tv_score) {
             TopicUtils.showScorePopupWindows(tvScore, ((ProofreadWorkFragmentPresenter)presenter).getmBean());
         }
     }

@@ -21,13 +21,13 @@ public class ProofreadWorkFragment_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the layout lacks the view, so every field is non-null once
     // binding finishes.
-    target.tvNum = Utils.findRequiredViewAsType(source, R.ViewId.tv_num, "field 'tvNum'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-    target.countdownView = Utils.findRequiredViewAsType(source, R.ViewId.countdown_view, "field 'countdownView'", CountdownView.class);
-    target.qtContent = Utils.findRequiredViewAsType(source, R.ViewId.qt_content, "field 'qtContent'", QTQuestionView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.countdownView = Utils.findRequiredViewAsType(source, R.id.countdown_view, "field 'countdownView'", CountdownView.class);
+    target.qtContent = Utils.findRequiredViewAsType(source, R.id.qt_content, "field 'qtContent'", QTQuestionView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewId.tv_score, "field 'tvScore' and method 'onClick'");
-    target.tvScore = Utils.castView(view, R.ViewId.tv_score, "field 'tvScore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_score, "field 'tvScore' and method 'onClick'");
+    target.tvScore = Utils.castView(view, R.id.tv_score, "field 'tvScore'", TextView.class);
     scoreView = view;
     // The debouncing listener handles taps that arrive together only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

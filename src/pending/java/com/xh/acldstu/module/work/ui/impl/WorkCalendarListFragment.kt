@@ -13,7 +13,7 @@ import com.xh.acldstu.base.BaseFragment
 import com.xh.acldstu.base.SubjectEnum
 import com.xh.acldstu.eventbus.RefreshWorkListEvent
 import com.xh.acldstu.manager.RouteManager
-import com.xh.acldstu.module.XhApplication
+import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.calendarview.CalendarUtil
 import com.xh.acldstu.module.calendarview.OnDateSelectListener
 import com.xh.acldstu.module.calendarview.OnMonthChangeListener
@@ -122,7 +122,7 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
         // Refresh only when the fragment is shown and also the current page per
         // setUserVisibleHint. Either flag alone is not enough when it sits in a pager.
         if (isVisible && isVisibleToUser) {
-            XhApplication.getXHApplication().isWorkListVisible = true
+            XhStuApplication.getXhApplication().isWorkListVisible = true
             // The home red-dot request flag is reset on every visible resume.
             WorkNoticeUtil.resetRequestRemoveRedByHomeFlag()
             onWeekOrMonthChanged(viewTypeEnum)
@@ -140,7 +140,7 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
         // The flag is only cleared if this fragment was shown, so pausing a hidden instance leaves
         // it alone.
         if (isVisible) {
-            XhApplication.getXHApplication().isWorkListVisible = false
+            XhStuApplication.getXhApplication().isWorkListVisible = false
         }
     }
 
@@ -148,7 +148,7 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
         // The application-wide flag follows the page hint directly, even before the view exists.
-        XhApplication.getXHApplication().isWorkListVisible = isVisibleToUser
+        XhStuApplication.getXhApplication().isWorkListVisible = isVisibleToUser
 
         if (isVisibleToUser) {
 

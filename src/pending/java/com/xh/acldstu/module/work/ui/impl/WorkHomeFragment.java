@@ -56,44 +56,44 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WorkHomeFragment extends BaseFragment implements IWorkHomeView,
         OnWorkListClickListener, OnRemoveItemListener, SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(R.ViewId.txt_title)
+    @BindView(R.id.txt_title)
     TextView tvTitle;
-    @BindView(R.ViewId.srlRefresh)
+    @BindView(R.id.srlRefresh)
     SwipeRefreshLayout srlRefresh;
-    @BindView(R.ViewId.rlFocusOnStickyHeader)
+    @BindView(R.id.rlFocusOnStickyHeader)
     RelativeLayout rlFocusOnStickyHeader;
-    @BindView(R.ViewId.tvFocusOnWorkCount)
+    @BindView(R.id.tvFocusOnWorkCount)
     TextView tvFocusOnWorkCount;
-    @BindView(R.ViewId.rvFocusOn)
+    @BindView(R.id.rvFocusOn)
     RecyclerView rvFocusOn;
-    @BindView(R.ViewId.llFocusOnMore)
+    @BindView(R.id.llFocusOnMore)
     LinearLayout llFocusOnMore;
-    @BindView(R.ViewId.rlNewWorkStickyHeader)
+    @BindView(R.id.rlNewWorkStickyHeader)
     RelativeLayout rlNewWorkStickyHeader;
-    @BindView(R.ViewId.tvNewWorkCount)
+    @BindView(R.id.tvNewWorkCount)
     TextView tvNewWorkCount;
-    @BindView(R.ViewId.rvNewWork)
+    @BindView(R.id.rvNewWork)
     RecyclerView rvNewWork;
-    @BindView(R.ViewId.llNewWorkMore)
+    @BindView(R.id.llNewWorkMore)
     LinearLayout llNewWorkMore;
-    @BindView(R.ViewId.rlCorrectStickyHeader)
+    @BindView(R.id.rlCorrectStickyHeader)
     RelativeLayout rlCorrectStickyHeader;
-    @BindView(R.ViewId.tvCorrectWorkCount)
+    @BindView(R.id.tvCorrectWorkCount)
     TextView tvCorrectWorkCount;
-    @BindView(R.ViewId.rvCorrectWork)
+    @BindView(R.id.rvCorrectWork)
     RecyclerView rvCorrectWork;
-    @BindView(R.ViewId.llCorrectWorkMore)
+    @BindView(R.id.llCorrectWorkMore)
     LinearLayout llCorrectWorkMore;
 
-    @BindView(R.ViewId.tvIndexFocusOnItem)
+    @BindView(R.id.tvIndexFocusOnItem)
     TextView tvIndexFocusOnItem;
-    @BindView(R.ViewId.tvIndexItemNewWork)
+    @BindView(R.id.tvIndexItemNewWork)
     TextView tvIndexItemNewWork;
-    @BindView(R.ViewId.tvIndexItemCorrectWork)
+    @BindView(R.id.tvIndexItemCorrectWork)
     TextView tvIndexItemCorrectWork;
-    @BindView(R.ViewId.tvTotalNumber)
+    @BindView(R.id.tvTotalNumber)
     TextView tvTotalNumber;
-    @BindView(R.ViewId.tv_feedback)
+    @BindView(R.id.tv_feedback)
     TextView tvFeedback;
 
     private WorkListAdapter mFocusOnAdapter = null;
@@ -558,24 +558,24 @@ public class WorkHomeFragment extends BaseFragment implements IWorkHomeView,
         RouteManager.toMoreWorkList(mContext, tabState);
     }
 
-    @OnClick({R.ViewId.llFocusOnMore, R.ViewId.llNewWorkMore, R.ViewId.llCorrectWorkMore, R.ViewId.llv_search, R.ViewId.tv_feedback})
+    @OnClick({R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore, R.id.llv_search, R.id.tv_feedback})
     public void onClick(View v) {
 
         switch (v.getId()) {
             // Each "more" row opens the more-work list with its own tab state value.
-            case R.ViewId.llFocusOnMore:
+            case R.id.llFocusOnMore:
                 onClickHomeMoreWork(100);
                 break;
-            case R.ViewId.llNewWorkMore:
+            case R.id.llNewWorkMore:
                 onClickHomeMoreWork(200);
                 break;
-            case R.ViewId.llCorrectWorkMore:
+            case R.id.llCorrectWorkMore:
                 onClickHomeMoreWork(300);
                 break;
-            case R.ViewId.tv_feedback:
+            case R.id.tv_feedback:
                 startActivity(new Intent(requireActivity(), FeedBackReportsAct.class));
                 break;
-            case R.ViewId.llv_search:
+            case R.id.llv_search:
                 DoExamWorkManager.Companion.getInstance().controlExam();
                 XhStuApplication xhStuApplication = XhStuApplication.getXhApplication();
                 // Search opens only when the application holds no exam work. Otherwise the control

@@ -34,19 +34,19 @@ public class ProofreadWorkFragmentV4 extends BaseFragment implements IProofreadW
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
     public static final String KEY_AUTO_PROOFREAD_MATCH_CASE = "KEY_AUTO_PROOFREAD_MATCH_CASE";
 
-    @BindView(R.ViewId.tv_num)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.tv_optional)
+    @BindView(R.id.tv_optional)
     TextView tvOptional;
-    @BindView(R.ViewId.countdown_view)
+    @BindView(R.id.countdown_view)
     CountdownView countdownView;
-    @BindView(R.ViewId.qt_content)
+    @BindView(R.id.qt_content)
     ProofreadQuestionView qtContent;
-    @BindView(R.ViewId.tv_score)
+    @BindView(R.id.tv_score)
     TextView tvScore;
-    @BindView(R.ViewId.tags)
+    @BindView(R.id.tags)
     TagFlowLayout tags;
 
     /**
@@ -146,7 +146,7 @@ public class ProofreadWorkFragmentV4 extends BaseFragment implements IProofreadW
                 @Override
                 public View getView(FlowLayout parent, int position, TagRelationInfoBean s) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_tag_topic_list_exercise, parent, false);
-                    TextView tvTag = view.findViewById(R.ViewId.tvTag);
+                    TextView tvTag = view.findViewById(R.id.tvTag);
                     // A missing tag or tag name shows as blank text instead of failing.
                     if (null != s && null != s.getTagName()) {
                         tvTag.setText(s.getTagName());
@@ -246,11 +246,11 @@ public class ProofreadWorkFragmentV4 extends BaseFragment implements IProofreadW
     }
 
     @SuppressWarnings("unused")
-    @OnClick({R.ViewId.tv_score})
+    @OnClick({R.id.tv_score})
     public void onClick(View view) {
         // tv_score is the only view bound to this handler. It opens the score popup for the
         // presenter's current bean.
-        if (view.getId() == R.ViewId.tv_score) {
+        if (view.getId() == R.id.tv_score) {
             TopicUtils.showScorePopupWindows(tvScore, ((ProofreadWorkFragmentPresenterV4) presenter).getmBean());
         }
     }

@@ -21,16 +21,16 @@ public class ProofreadWorkFragmentV4_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvNum = Utils.findRequiredViewAsType(source, R.ViewId.tv_num, "field 'tvNum'", TextView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvOptional = Utils.findRequiredViewAsType(source, R.ViewId.tv_optional, "field 'tvOptional'", TextView.class);
-        target.countdownView = Utils.findRequiredViewAsType(source, R.ViewId.countdown_view, "field 'countdownView'", CountdownView.class);
-        target.qtContent = Utils.findRequiredViewAsType(source, R.ViewId.qt_content, "field 'qtContent'", ProofreadQuestionView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvOptional = Utils.findRequiredViewAsType(source, R.id.tv_optional, "field 'tvOptional'", TextView.class);
+        target.countdownView = Utils.findRequiredViewAsType(source, R.id.countdown_view, "field 'countdownView'", CountdownView.class);
+        target.qtContent = Utils.findRequiredViewAsType(source, R.id.qt_content, "field 'qtContent'", ProofreadQuestionView.class);
         // The score view is looked up once and then cast, because the same instance is both
         // assigned to the field and given the click listener. It is kept so unbind can remove that
         // listener.
-        view = Utils.findRequiredView(source, R.ViewId.tv_score, "field 'tvScore' and method 'onClick'");
-        target.tvScore = Utils.castView(view, R.ViewId.tv_score, "field 'tvScore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_score, "field 'tvScore' and method 'onClick'");
+        target.tvScore = Utils.castView(view, R.id.tv_score, "field 'tvScore'", TextView.class);
         viewTvScore = view;
         // DebouncingOnClickListener drops rapid repeated clicks, so the score popup opens once per
         // tap.
@@ -40,7 +40,7 @@ public class ProofreadWorkFragmentV4_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.tags = Utils.findRequiredViewAsType(source, R.ViewId.tags, "field 'tags'", TagFlowLayout.class);
+        target.tags = Utils.findRequiredViewAsType(source, R.id.tags, "field 'tags'", TagFlowLayout.class);
     }
 
     @Override
