@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SubjectListFragment : BaseFragment(), ISubjectListFragmentView {
+class SubjectListFragment : BaseFragment<ISubjectListFragmentView, SubjectListFragmentPresenter>(), ISubjectListFragmentView {
 
     companion object {
         fun newInstance():SubjectListFragment{
