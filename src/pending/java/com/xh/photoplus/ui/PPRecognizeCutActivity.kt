@@ -96,7 +96,7 @@ class PPRecognizeCutActivity : PPAbsBaseActivity() {
     }
 
     private fun initListener() {
-        recognizePageView.setOnEditListener {
+        recognizePageView.onEditListener = {
             toPPRecognizeCutArea(it)
 
         }
@@ -136,7 +136,7 @@ class PPRecognizeCutActivity : PPAbsBaseActivity() {
         }
 
     private fun toPPRecognizeSelectArea(selectBean: PPRecognizeSelectBean) {
-        val localPath1 = mViewModel.currentBmpPath
+        val localPath1 = mViewModel.getCurrentBmpPath()
         if (localPath1.isNullOrEmpty())
             return
         recognizeSelectRequest.launch(
@@ -149,7 +149,7 @@ class PPRecognizeCutActivity : PPAbsBaseActivity() {
     }
 
     private fun toPPRecognizeCutArea(recognizeSelect: PPRecognizeSelectBean) {
-        val localPath = mViewModel.currentBmpPath
+        val localPath = mViewModel.getCurrentBmpPath()
         // Without a current bitmap path there is nothing to crop, so no screen is opened.
         if (localPath.isNullOrEmpty()) return
 

@@ -93,7 +93,7 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
             showProgress("智能框选中...")
             PPImageHelper.doLocalRecognizeFlow(bitmap).collect {
                 hideProgress()
-                _recognizeLocalResult.emit(it)
+                _recognizeLocalResult.emit(it.orEmpty())
             }
         }
     }

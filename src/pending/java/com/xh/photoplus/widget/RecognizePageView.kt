@@ -123,7 +123,7 @@ class RecognizePageView @JvmOverloads constructor(
                         RectF(rect)
                     )
                 ).apply {
-                    setOnMaskClickListener(onMaskListener)
+                    onMaskClickListener = onMaskListener
                 })
         }
         this.postInvalidate()
@@ -186,7 +186,7 @@ class RecognizePageView @JvmOverloads constructor(
         if (matchResult == null) {
             if (updateSelectState == 0) { //added when 0
                 maskList.add(RecognizePageMask(context, updateRecognizeSelect).apply {
-                    setOnMaskClickListener(onMaskListener)
+                    onMaskClickListener = onMaskListener
                 })
             }
         } else {
