@@ -79,7 +79,7 @@ class PPMultiPicAdapter2(
 
     override fun onBindViewHolder(holder: MultiPictureViewHolder2, position: Int) {
         AppMethodBeat.i(56525)
-        getItem<Uri>(position)?.let { uri ->
+        getItem(position)?.let { uri ->
             val bitmap = PPImageHelper.getBitmap(holder.cameraImg.context, uri)
             holder.cameraImg.setImageBitmap(bitmap)
             if (isShowSpace) {
@@ -169,8 +169,8 @@ class PPMultiPicAdapter2(
             AppMethodBeat.o(56529)
             return
         }
-        getItem<Uri>(index1)?.let { uri1 ->
-            getItem<Uri>(index2)?.let { uri2 ->
+        getItem(index1)?.let { uri1 ->
+            getItem(index2)?.let { uri2 ->
                 dataList[index1] = uri2
                 dataList[index2] = uri1
                 // Only the two swapped rows rebind. No other position changes, so their captured

@@ -100,6 +100,11 @@ abstract class PPAbsBaseActivity : AppCompatActivity() {
         loadingDialog?.dismiss()
     }
 
+    /** 关闭组件内已打开的全部界面 */
+    fun finishAllActivity() {
+        sActivities.toList().forEach { it.finish() }
+    }
+
     /** 关闭组件内已打开的该类界面 */
     fun finishTargetActivity(clazz: Class<out Activity>) {
         sActivities.filter { it.javaClass == clazz && it != this }.forEach { it.finish() }

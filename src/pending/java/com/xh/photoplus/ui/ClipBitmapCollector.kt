@@ -25,9 +25,9 @@ internal class ClipBitmapCollector(
         }
         editActivity.mEditBitmap = bitmap
         editActivity.findViewById<IMGView2>(R.id.editIMG2).apply {
-            setImageBitmap(bitmap)
-            setPenColor(ContextCompat.getColor(context, R.color.color_white))
-            setDoodlePathListener(DoodleUndoReset(editActivity))
+            imageBitmap = bitmap
+            penColor = ContextCompat.getColor(context, R.color.color_white)
+            doodlePathListener = DoodleUndoReset(editActivity)
         }
         // Clipping opens automatically only when clip is the single configured action.
         if (editActivity.imageActions.size == 1

@@ -11,8 +11,8 @@ internal class ImageEditClipAreaCollector(private val activity: PPSingleQuestion
         PPLog.i("[PP]::single_question", "框选区域：$value ${activity.editIMG2}")
         activity.editIMG2?.apply {
             // The area is set before switching to CLIP mode. A null value is passed on unchanged.
-            setClipArea(value)
-            setIMGMode(IMGMode.CLIP)
+            clipArea = value
+            iMGMode = IMGMode.CLIP
         }
     }
 }

@@ -303,7 +303,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         findViewById<IMGView2>(R.id.editIMG2)?.run {
             // The mode is changed only when one is active.
             if (imgMode != IMGMode.NONE) {
-                setIMGMode(IMGMode.NONE, false)
+                iMGMode = IMGMode.NONE, false
             }
         }
     }
@@ -472,7 +472,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun cancelCover() {
         findViewById<IMGView2>(R.id.editIMG2)?.run {
             cancelCurDoodle()
-            setIMGMode(IMGMode.NONE)
+            iMGMode = IMGMode.NONE
         }
         switchEditViewAnimator(VA_NOR_INDEX)
     }
@@ -480,7 +480,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun saveCover() {
         findViewById<IMGView2>(R.id.editIMG2)?.run {
             saveCurDoodle()
-            setIMGMode(IMGMode.NONE)
+            iMGMode = IMGMode.NONE
         }
         switchEditViewAnimator(VA_NOR_INDEX)
     }

@@ -323,7 +323,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun resetIMGMode() {
         findViewById<IMGView2>(R.id.editIMG)?.run {
             if (imgMode != IMGMode.NONE) {
-                setIMGMode(IMGMode.NONE, false)
+                iMGMode = IMGMode.NONE, false
             }
         }
     }
@@ -491,7 +491,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun cancelCover() {
         findViewById<IMGView2>(R.id.editIMG)?.run {
             cancelCurDoodle()
-            setIMGMode(IMGMode.NONE)
+            iMGMode = IMGMode.NONE
         }
         switchEditViewAnimator(VA_NOR_INDEX)
     }
@@ -499,7 +499,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun saveCover() {
         findViewById<IMGView2>(R.id.editIMG)?.run {
             saveCurDoodle()
-            setIMGMode(IMGMode.NONE)
+            iMGMode = IMGMode.NONE
         }
         switchEditViewAnimator(VA_NOR_INDEX)
     }
@@ -747,7 +747,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
         ppConfig.ppBuryData.addActionDoodle(++doodleBuryNum)
         actionData.consumeDoNum()
         findViewById<IMGView2>(R.id.editIMG).run {
-            setIMGMode(IMGMode.DOODLE)
+            iMGMode = IMGMode.DOODLE
         }
         switchEditViewAnimator(VA_COVER_INDEX)
         updateCoverUndoEnable()

@@ -24,10 +24,10 @@ internal class PPImageEditActivityBitmapCollector(
         }
         activity.mEditBitmap = value
         activity.findViewById<IMGView2>(R.id.editIMG).apply {
-            setImageBitmap(value)
-            setPenColor(ContextCompat.getColor(this.context, R.color.color_white))
+            imageBitmap = value
+            penColor = ContextCompat.getColor(this.context, R.color.color_white)
             // Listen to scribbles
-            setDoodlePathListener(PPImageEditActivityDoodlePathListener(activity))
+            doodlePathListener = PPImageEditActivityDoodlePathListener(activity)
         }
         // A single clip action goes straight to clipping.
         if (activity.imageActions.size == 1) {

@@ -62,10 +62,10 @@ class PPMultiPicActivity : PPAbsBaseActivity() {
      */
     private val imageAdapter: PPMultiPicAdapter by lazy {
         PPMultiPicAdapter(
-            imagePicker = { imgUri, position ->
+            onItemClickListener = { imgUri, position ->
                 imageProcessRequest.launch(PPImageProcessActivity.imageProcessIntent(this, position, imgUri))
             },
-            onItemRemoved = {
+            onNoDataListener = {
                 finish()
             }
         )

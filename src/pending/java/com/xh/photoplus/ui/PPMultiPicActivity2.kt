@@ -78,7 +78,7 @@ class PPMultiPicActivity2 : PPAbsBaseActivity() {
                 // Going back to shoot is refused once 5 images are held. Otherwise the current
                 // list goes back to the caller under the same "pp_images" key it came in with.
                 if (dataList.size >= 5) {
-                    toast("最大仅支持5张图片")
+                    "最大仅支持5张图片".toast()
                     AppMethodBeat.o(113077)
                     return@onClick
                 }
@@ -171,7 +171,7 @@ class PPMultiPicActivity2 : PPAbsBaseActivity() {
      */
     private val imageAdapter2: PPMultiPicAdapter2 by lazy {
         AppMethodBeat.i(113034)
-        val adapter = PPMultiPicAdapter2(itemClick = { imageUri, position ->
+        val adapter = PPMultiPicAdapter2(onItemClickListener = { imageUri, position ->
             AppMethodBeat.i(113014)
             imageProcessRequest.launch(
                 PPImageProcessActivity.imageProcessIntent(
@@ -181,7 +181,7 @@ class PPMultiPicActivity2 : PPAbsBaseActivity() {
                 )
             )
             AppMethodBeat.o(113014)
-        }, resultFinish = {
+        }, onNoDataListener = {
             AppMethodBeat.i(113021)
             resultFinish()
             AppMethodBeat.o(113021)

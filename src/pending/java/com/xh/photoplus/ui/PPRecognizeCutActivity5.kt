@@ -121,7 +121,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
         }, { item, numList, callback ->
             AppMethodBeat.i(115173)
             EditSelectAreaInfoDialog().apply {
-                setMConfirmEditObserver { callback.invoke(it) }
+                mConfirmEditObserver = { callback.invoke(it) }
             }.removeAndShowDialog(supportFragmentManager, "EditSelectAreaInfoDialog", Bundle().apply {
                 putParcelable("EditAnswerBean", item)
                 putIntegerArrayList("EditAnswerIndexList", numList)
@@ -131,7 +131,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
         }, { item, callback ->
             AppMethodBeat.i(115204)
             DeleteAnswerDialog().apply {
-                setMConfirmDeleteObserver { callback.invoke(it) }
+                mConfirmDeleteObserver = { callback.invoke(it) }
             }.removeAndShowDialog(supportFragmentManager, "DeleteAnswerDialog", Bundle().apply {
                 putParcelable("EditAnswerBean", item)
             })
@@ -140,7 +140,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
 
         findViewById<PressEffectTextView?>(R.id.completeTv)?.onClick {
             AppMethodBeat.i(115208)
-            mViewModel.generateResults2(editIMG.recognizeResultList2)
+            mViewModel.generateResults2(editIMG.getRecognizeResultList2())
             AppMethodBeat.o(115208)
         }
         findViewById<AppCompatTextView?>(R.id.iv_exit)?.onClick {
@@ -391,7 +391,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
                 if (config.listener is PPListener2){
                     (config.listener as PPListener2).onRecognizeCutComplete2(it.imgPath,imageUrl ?: "",it.maskResultData)
                 }else{
-                    toast("使用PPListener2接口回调")
+                    "使用PPListener2接口回调".toast()
                 }
             }
         finishTargetActivity(PPImageEditActivity::class.java)
@@ -423,7 +423,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
             if (!recognizeActionData!!.canDo()) {
                 PPToastUtils.showShort(recognizeActionData!!.cantDoMsg)
             } else {
-                if (editIMG.recognizeList.isNullOrEmpty()) {
+                if (editIMG.getRecognizeList().isNullOrEmpty()) {
                     realAutoRecognizeClick(recognizeActionData!!)
                 } else {
                     showAutoRecognizeConfirm(recognizeActionData!!)
@@ -481,7 +481,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
         AppMethodBeat.i(115489)
         // With selections present, rotating needs confirmation and clears them first. With none,
         // it rotates directly.
-        if (!editIMG.recognizeList.isNullOrEmpty()) {
+        if (!editIMG.getRecognizeList().isNullOrEmpty()) {
             TipDialogHelper.showNoTitleDialog(
                 this,
                 "旋转将清除所有选区，是否继续选择旋转？",

@@ -94,7 +94,7 @@ class PPRecognizeCutArea2Activity : PPAbsBaseActivity() {
         }
         findViewById<TextView>(R.id.tv_confirm)?.onClick {
             val recognizeCutData = findViewById<PPRecognizeCutView>(R.id.ppRecognizeCutView)
-                .getRecognizeCutData()
+                .recognizeCutData
             mRecognizeEdit?.apply {
                 // On confirm, state 3 is reset to 0; other states are kept.
                 if (selectState == 3) {

@@ -162,7 +162,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         viewModelScope.launch {
             showProgress("智能框选中...")
             PPImageHelper.doLocalRecognizeFlow(bitmap).collect { value ->
-                _recognizeLocalResult.emit(value)
+                _recognizeLocalResult.emit(value.orEmpty())
                 // Runs on every emission, so progress stays visible until the first local result
                 // arrives.
                 hideProgress()
@@ -241,13 +241,13 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
     }
 
     private suspend fun handleEnhanceBmp(rawBmp: Bitmap): Bitmap? {
-        return withContext(Dispatchers.IO) { ppTextInModel.reqEnhance(rawBmp) }
+        return withContext(Dispatchers.IO) { ppTextInModel.reqEnhance(bitmap = rawBmp) }
     }
 
     private suspend fun handleWipeStrokeBmp(rawBmp: Bitmap): Bitmap? {
         return withContext(Dispatchers.IO) {
             // 去除手写笔迹，处理进度通过回调更新
-            ppTextInModel.reqWipeStroke(bitmap = rawBmp, onProgress = { progress: Int ->
+            ppTextInModel.reqWipeStroke(bitmap = rawBmp, progressCallback = { progress: Int ->
                 showHandleProgress.postValue(progress)
             })
         }

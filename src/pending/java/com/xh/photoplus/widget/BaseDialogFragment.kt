@@ -311,7 +311,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
         }
 
-        mKeyBoardListenerUtil!!.setOnSoftKeyBoardChangeListener(onSoftKeyBoardChangeListener)
+        mKeyBoardListenerUtil!!.onSoftKeyBoardChangeListener = onSoftKeyBoardChangeListener
 
         //dialog时，键盘可以监听到
         var rect = Rect()
@@ -332,7 +332,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The listener is detached before the keyboard is closed, and observers are told last.
-        mKeyBoardListenerUtil?.setOnSoftKeyBoardChangeListener(null)
+        mKeyBoardListenerUtil?.onSoftKeyBoardChangeListener = null
         mKeyBoardListenerUtil = null
         closeKeyboard()
         dialog?.window?.decorView?.viewTreeObserver?.run {

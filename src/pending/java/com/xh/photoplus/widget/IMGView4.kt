@@ -80,7 +80,7 @@ constructor(
     private var mPreMode = IMGMode.NONE // 切换前的模式
     private val mImage = IMGImage4() // 图片操作管理类
     private val mPen by lazy {
-        Pen().apply { mode = mImage.iMGMode }
+        Pen().apply { mode = mImage.getIMGMode() }
     } // 手写路径绘制类
     // Keys: source, enhanced, erased, and enhanced+erased results.
     private val cacheBitmap = HashMap<String, Bitmap>() // Cache
@@ -200,7 +200,7 @@ constructor(
      */
     fun setRecognizeList2(maxNumCount: Int, list: List<AnswerBean>) {
         val config = PhotoPlus.ppConfig()
-        config?.isRecognizeAutoSelected()
+        config?.isRecognizeAutoSelected
         // 清理原先的框选结果
         clearRecognize()
 
@@ -444,7 +444,7 @@ constructor(
 
     fun setIMGMode(mode: IMGMode, doHoming: Boolean = true) {
         mPreMode = IMGMode.NONE
-        mImage.iMGMode = mode
+        mImage.setIMGMode(mode)
         mPen.mode = mode
 
         // The mode is stored even while hidden, but homing runs only when visible.
@@ -456,7 +456,7 @@ constructor(
     }
 
     fun getIMGMode(): IMGMode {
-        return mImage.iMGMode
+        return mImage.getIMGMode()
     }
 
     fun getIMGRotate(): Float {
@@ -757,7 +757,7 @@ constructor(
 
     fun doClip(): Boolean {
         // Clipping is refused while the image is moving. The caller gets false and can retry.
-        if (!mImage.isSteady()) return false
+        if (!mImage.isSteady) return false
 
         mImage.clip(scrollX.toFloat(), scrollY.toFloat())
         setIMGMode(mPreMode, false)
@@ -787,7 +787,7 @@ constructor(
      * Whether have done for Doodle's paths.
      */
     fun isDoodleNotEmpty(): Boolean {
-        return mImage.isDoodleNotEmpty()
+        return mImage.isDoodleNotEmpty
     }
 
     /**
@@ -796,7 +796,7 @@ constructor(
      * @return true if have done for Doodle else false
      */
     fun isCurDoodleNotEmpty(): Boolean {
-        return mImage.isCurDoodleNotEmpty()
+        return mImage.isCurDoodleNotEmpty
     }
 
     /**
@@ -995,7 +995,7 @@ constructor(
 
         // The image needs the view size before its first homing, and again whenever layout
         // changes.
-        if (!mImage.isInitialHoming() || changed) {
+        if (!mImage.isInitialHoming || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
             mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
@@ -1088,7 +1088,7 @@ constructor(
             val dx = x - _ex
             val dy = y - _ey
             mImage.onClipManualTouchMove(dx, dy)
-        } else if (mImage.isRecognizeManual()) {
+        } else if (mImage.isRecognizeManual) {
             Log.d(TAG, "phoenix onClipManualTouchEvent: 新增手动框选区域")
             updateClipManualRectF(x, y)
         }
@@ -1155,7 +1155,7 @@ constructor(
     private fun checkIfInsideClipArea(x: Float, y: Float): Boolean {
         if (mImage.existClipList.isEmpty()) return false
 
-        val target = if (mImage.isRecognizeManual()) {
+        val target = if (mImage.isRecognizeManual) {
             // 识别手动框选；找出“刚添加”识别区域；Use刚添加集合，判断是否有选中
             mImage.existClipList.filter {
                 it.isNewAdd
@@ -1206,7 +1206,7 @@ constructor(
         // recognize-manual mode and only at or above the minimum clip size.
         if (!onClipManualUp) {
             updateClipManualRectF(x, y)
-            if (mImage.isRecognizeManual()) { // 手动框选时，框选区域足够大才添加
+            if (mImage.isRecognizeManual) { // 手动框选时，框选区域足够大才添加
                 val rectFWidth = mClipManualRectF.width()
                 val rectFHeight = mClipManualRectF.height()
                 Log.d(
@@ -1514,7 +1514,7 @@ constructor(
     fun onRecognizeManual(isRecognizeManual: Boolean) {
         // Switching modes clears the selection and the gesture sentinels, so no half-drawn box
         // carries over.
-        mImage.setRecognizeManual(isRecognizeManual)
+        mImage.isRecognizeManual = isRecognizeManual
         mImage.resetExistClipList()
 
         mClipManualRectF.setEmpty()

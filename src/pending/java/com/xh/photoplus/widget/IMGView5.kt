@@ -194,7 +194,7 @@ class IMGView5 @JvmOverloads constructor(
         onDeleteListener: (PPRecognizeSelectBean4, (PPRecognizeSelectBean4) -> Unit) -> Unit
     ) {
         //复制
-        mImage.setOnCopyListener { bean ->
+        mImage.onCopyListener = { bean ->
             onCopyListener(bean) {
                 // The copy is shifted down and right by 10dp so it does not sit exactly on its
                 // source. At density 3, (100,100,200,150) becomes (130,130,230,180).
@@ -204,9 +204,9 @@ class IMGView5 @JvmOverloads constructor(
             }
         }
         //编辑
-        mImage.setOnEditListener { bean, numbers, callback -> onEditListener(bean, numbers, callback) }
+        mImage.onEditListener = { bean, numbers, callback -> onEditListener(bean, numbers, callback) }
         //删除
-        mImage.setOnDeleteListener { bean, callback -> onDeleteListener(bean, callback) }
+        mImage.onDeleteListener = { bean, callback -> onDeleteListener(bean, callback) }
     }
 
     /*清除识别结果*/
@@ -299,7 +299,7 @@ class IMGView5 @JvmOverloads constructor(
      */
     private fun copyClipManualItem(rectF: RectF, num: Int?, text: String? = null) {
         initPPRecognizeSelectBean4(rectF, num, text).also {
-            mImage.setMCurClipManual(it)
+            mImage.mCurClipManual = it
             mImage.addClipManualSrcFrame(it)
         }
     }
@@ -331,7 +331,7 @@ class IMGView5 @JvmOverloads constructor(
         }?.toMutableList()
             ?: return emptyList()
         val sxs = 1 / mImage.getScale()
-        val sFrame = RectF(mImage.getMFrame())
+        val sFrame = RectF(mImage.mFrame)
         mImage.getRotate().let { degrees ->
             val px = sFrame.centerX()
             val py = sFrame.centerY()
@@ -363,7 +363,7 @@ class IMGView5 @JvmOverloads constructor(
         //定义一个新的列表添加选中状态，避免污染原始数据
         val resultList = sortRectFList.map { RectF(it.handPoints) to true }.toMutableList()
         val sxs = 1 / mImage.getScale()
-        val sFrame = RectF(mImage.getMFrame())
+        val sFrame = RectF(mImage.mFrame)
         mImage.getRotate().let { degrees ->
             val px = sFrame.centerX()
             val py = sFrame.centerY()
@@ -387,7 +387,7 @@ class IMGView5 @JvmOverloads constructor(
             RecognizeCutBean(
                 it.first.number,
                 it.first.text,
-                listOf(
+                mutableListOf(
                     it.second.first.left.roundToInt(),
                     it.second.first.top.roundToInt(),
                     it.second.first.right.roundToInt(),
@@ -405,7 +405,7 @@ class IMGView5 @JvmOverloads constructor(
         val selectList = getRecognizeSelectedList().takeIf { it.isNotEmpty() }?.map { RectF(it.handPoints) }?.toMutableList()
             ?: return emptyList()
         val sxs = 1 / mImage.getScale()
-        val sFrame = RectF(mImage.getMFrame())
+        val sFrame = RectF(mImage.mFrame)
         mImage.getRotate().let { degrees ->
             val px = sFrame.centerX()
             val py = sFrame.centerY()
@@ -625,7 +625,7 @@ class IMGView5 @JvmOverloads constructor(
 
     fun resetClipManual() {
         clearRecognize()
-        mImage.setSrcClipFrame(mImage.getMFrame())
+        mImage.setSrcClipFrame(mImage.mFrame)
     }
 
     /**
@@ -703,7 +703,7 @@ class IMGView5 @JvmOverloads constructor(
 
     fun doClip(): Boolean {
         // Returns false while the image is not steady, and no clip is applied.
-        return if (!mImage.isSteady()) false
+        return if (!mImage.isSteady) false
         else {
             mImage.clip(scrollX.toFloat(), scrollY.toFloat())
             setIMGMode(mPreMode, false)
@@ -721,16 +721,16 @@ class IMGView5 @JvmOverloads constructor(
     }
 
     fun isDoodleMode(): Boolean {
-        return mImage.isDoodleMode()
+        return mImage.isDoodleMode
     }
 
 
     fun isDoodleNotEmpty(): Boolean {
-        return mImage.isDoodleNotEmpty()
+        return mImage.isDoodleNotEmpty
     }
 
     fun isCurDoodleNotEmpty(): Boolean {
-        return mImage.isCurDoodleNotEmpty()
+        return mImage.isCurDoodleNotEmpty
     }
 
     fun undoCurDoodle() {
@@ -780,7 +780,7 @@ class IMGView5 @JvmOverloads constructor(
             // The stroke width follows the image scale, so it matches the committed doodles.
             mDoodlePaint.strokeWidth = IMGPath.BASE_DOODLE_WIDTH * mImage.getScale()
             canvas.save()
-            val clipFrame = mImage.getMClipFrame()
+            val clipFrame = mImage.mClipFrame
             // The live stroke is in touch coordinates. The rotation is undone about the clip-frame
             // centre, and the scroll translate cancels the view's scroll so the stroke sits under
             // the finger.
@@ -791,7 +791,7 @@ class IMGView5 @JvmOverloads constructor(
         }
         canvas.restore()
         //画布恢复原始状态了
-        if (mImage.isClipMode() || (drawClipManual && mImage.isClipManual())) {
+        if (mImage.isClipMode || (drawClipManual && mImage.isClipManual)) {
             canvas.save()
             //变换画布
             canvas.translate(scrollX.toFloat(), scrollY.toFloat())
@@ -803,7 +803,7 @@ class IMGView5 @JvmOverloads constructor(
     private val mClipManualRectF by lazy { RectF() }
 
     fun onRecognizeManual(isRecognizeManual: Boolean) {
-        mImage.setRecognizeManual(isRecognizeManual)
+        mImage.isRecognizeManual = isRecognizeManual
         mImage.resetExistClipList()
         mClipManualRectF.setEmpty()
         mSx = -1F
@@ -848,12 +848,12 @@ class IMGView5 @JvmOverloads constructor(
     /**
      * 保存手动框选区域
      */
-    fun saveClipManualBitmap() = saveBitmapInternal(mImage.getMFrame())
+    fun saveClipManualBitmap() = saveBitmapInternal(mImage.mFrame)
 
     /**
      * 保存裁剪后的真实区域
      */
-    fun saveBitmap() = saveBitmapInternal(mImage.getMClipFrame())
+    fun saveBitmap() = saveBitmapInternal(mImage.mClipFrame)
 
     /**
      * 保存框选后的区域返回
@@ -863,8 +863,8 @@ class IMGView5 @JvmOverloads constructor(
         // from the rounded bitmap dimensions. For example, a clip frame 200px right of the frame
         // at scale 2 gives left = 100.
         val sxs = 1 / mImage.getScale()
-        val s0Frame = RectF(mImage.getMClipFrame())
-        val sFrame = RectF(mImage.getMFrame())
+        val s0Frame = RectF(mImage.mClipFrame)
+        val sFrame = RectF(mImage.mFrame)
         mImage.getRotate().let { degrees ->
             val px = s0Frame.centerX()
             val py = s0Frame.centerY()
@@ -911,7 +911,7 @@ class IMGView5 @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         //防止条件错误，确保在首次初始化或者窗口发生变化时才调用方法
-        if (!(mImage.isInitialHoming()) || changed) {
+        if (!(mImage.isInitialHoming) || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
             mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
@@ -931,7 +931,7 @@ class IMGView5 @JvmOverloads constructor(
                 stopHoming()
                 true
             }
-            mImage.isClipMode() -> true
+            mImage.isClipMode -> true
             else -> false
         }
     }
@@ -982,13 +982,13 @@ class IMGView5 @JvmOverloads constructor(
             removeLongPressCallback()
         }
         // 更新框选区域
-        if (mImage.getMAnchor() != null) {
+        if (mImage.mAnchor != null) {
             Log.d(TAG, "phoenix onClipManualTouchEvent: 对框选区域进行编辑")
             //代表当前是编辑状态 区域需要保存并回弹
             val dx = x - if (mEx == -1f) x else mEx  //用于判断界限的 编辑区域使用
             val dy = y - if (mEy == -1f) y else mEy
             mImage.onClipManualTouchMove(dx, dy)
-        } else if (mImage.isRecognizeManual()) {
+        } else if (mImage.isRecognizeManual) {
             Log.d(TAG, "phoenix onClipManualTouchEvent: 新增手动框选区域")
             updateClipManualRectF(x, y)
         }
@@ -1011,7 +1011,7 @@ class IMGView5 @JvmOverloads constructor(
         // 检查是否在框选区域内部
         val isInsideClipArea = checkIfInsideClipArea(x, y)
         // 如果在框选区域内部且当前没有选中项，启动长按识别框选
-        if (mImage.getMCurClipManual() == null && isInsideClipArea) {
+        if (mImage.mCurClipManual == null && isInsideClipArea) {
             longPressRunnable = Runnable {
                 if (isLongPressing) return@Runnable
                 // The elapsed time is checked again, and the flag stops a second trigger for the
@@ -1041,7 +1041,7 @@ class IMGView5 @JvmOverloads constructor(
         //列表不存在 不用判定
         if (mImage.getExistClipList().isEmpty()) return false
         val handList: List<PPRecognizeSelectBean4> =
-            if (mImage.isRecognizeManual()) mImage.getExistClipList().filter { it.isNewAdd } else mImage.getExistClipList()
+            if (mImage.isRecognizeManual) mImage.getExistClipList().filter { it.isNewAdd } else mImage.getExistClipList()
         handList.forEach {
             if (it.handPoints.contains(x, y)) return true
         }
@@ -1049,7 +1049,7 @@ class IMGView5 @JvmOverloads constructor(
     }
 
     private fun updateClipManualRectF(x: Float, y: Float) {
-        val mFrame = mImage.getMFrame()
+        val mFrame = mImage.mFrame
         // The drag rectangle is normalised and clamped to the frame. A start of (300,200) dragged
         // to (100,50), with frame top 80, gives (100,80,300,200).
         val left = max(min(mSx, x), mFrame.left)
@@ -1065,7 +1065,7 @@ class IMGView5 @JvmOverloads constructor(
         // The image handles the up only when a box is selected or a long press fired. Otherwise
         // the drag is treated as a new box.
         val recognize = when {
-            mImage.getMCurClipManual() != null -> mImage.onClipManualTouchUp(mSx, mSy, x, y)
+            mImage.mCurClipManual != null -> mImage.onClipManualTouchUp(mSx, mSy, x, y)
             isLongPressing -> mImage.onClipManualTouchUp(mSx, mSy, x, y)
             else -> false
         }
@@ -1073,7 +1073,7 @@ class IMGView5 @JvmOverloads constructor(
         if (!recognize) {
             //更新
             updateClipManualRectF(x, y)
-            if (mImage.isRecognizeManual()) {
+            if (mImage.isRecognizeManual) {
                 //防抖判定添加 识别框选过小
                 val width = mClipManualRectF.width()
                 val height = mClipManualRectF.height()
@@ -1114,7 +1114,7 @@ class IMGView5 @JvmOverloads constructor(
     private fun onTouch(event: MotionEvent): Boolean {
         // Touches are ignored while homing. onInterceptTouch stops homing on the next down.
         if (isHoming()) return false
-        if (mImage.isClipManual()) {
+        if (mImage.isClipManual) {
             //手动框选触摸事件
             return onClipManualTouchEvent(event)
         }
@@ -1124,7 +1124,7 @@ class IMGView5 @JvmOverloads constructor(
         mPointerCount = event.pointerCount  //双指按下移动的缩放
         consume = mSGDetector.onTouchEvent(event) || consume
         consume = when {
-            getIMGMode() == IMGMode.NONE || mImage.isClipMode() -> {
+            getIMGMode() == IMGMode.NONE || mImage.isClipMode -> {
                 if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
                     mImage.onOutSideEditAreaClick(event.x, event.y)
                 }
@@ -1190,7 +1190,7 @@ class IMGView5 @JvmOverloads constructor(
      * No steady pass in manual clip mode. While homing is still running, it retries every 500ms.
      */
     override fun run() {
-        if (mImage.isClipManual()) {
+        if (mImage.isClipManual) {
             return
         }
         if (!onSteady()) postDelayed(this, 500)
@@ -1225,7 +1225,7 @@ class IMGView5 @JvmOverloads constructor(
             val dscale = detector.scaleFactor * mImage.getScale()
             // A pinch step that would reach the max scale is dropped whole, not clamped, so the
             // scale stops short of the max.
-            if (dscale >= mImage.getMaxScale()) return true
+            if (dscale >= mImage.maxScale) return true
             // The focus is in view coordinates. Adding the scroll offset puts it in the scrolled
             // content space.
             mImage.setScale(dscale, scrollX + detector.focusX, scrollY + detector.focusY)

@@ -85,7 +85,7 @@ class IMGView6 @JvmOverloads constructor(
     private val mImage = IMGImage6()
     private val mPen by lazy {
         Pen().apply {
-            setMode(mImage.getIMGMode())
+            setMode(mImage.iMGMode)
         }
     }
     private val cacheBitmap: HashMap<String, Bitmap> = HashMap()
@@ -214,7 +214,7 @@ class IMGView6 @JvmOverloads constructor(
      * @param list 识别结果
      */
     fun setRecognizeList2(maxNumCount: Int, list: List<AnswerBean>) {
-        val isAuto = PhotoPlus.ppConfig()?.isRecognizeAutoSelected() ?: false
+        val isAuto = PhotoPlus.ppConfig()?.isRecognizeAutoSelected ?: false
         clearRecognize() // 先做清空操作，若没有新增操作，则视为没有框选
 
         val newList = ArrayList<PPRecognizeSelectBean4>()
@@ -301,7 +301,7 @@ class IMGView6 @JvmOverloads constructor(
     internal fun copyClipManualItem(rectF: RectF, number: Int?, text: String? = null) {
         val result = initPPRecognizeSelectBean4(rectF, number, text)
         // 设置编辑目标
-        mImage.setMCurClipManual(result)
+        mImage.mCurClipManual = result
         // 赋值给手动框选区域
         mImage.addClipManualSrcFrame(result)
     }
@@ -333,8 +333,8 @@ class IMGView6 @JvmOverloads constructor(
         if (pairs.isEmpty()) return emptyList()
 
         val scale: Float = 1f / mImage.getScale() // 缩放因子值
-        val mFrame = RectF(mImage.getMFrame())
-        val rotate: Float = mImage.getRotate() // 旋转的角度值
+        val mFrame = RectF(mImage.mFrame)
+        val rotate: Float = mImage.rotate // 旋转的角度值
         val rotateX = mFrame.centerX() // 图片框的中心X值
         val rotateY = mFrame.centerY() // 图片框的中心Y值
         val m = Matrix()
@@ -367,8 +367,8 @@ class IMGView6 @JvmOverloads constructor(
         val pairs = recognizeList.map { Pair(RectF(it.handPoints), true) }
 
         val scale: Float = 1f / mImage.getScale() // 缩放因子值
-        val mFrame = RectF(mImage.getMFrame())
-        val rotate: Float = mImage.getRotate() // 旋转的角度值
+        val mFrame = RectF(mImage.mFrame)
+        val rotate: Float = mImage.rotate // 旋转的角度值
         val rotateX = mFrame.centerX() // 图片框的中心X值
         val rotateY = mFrame.centerY() // 图片框的中心Y值
         val m = Matrix()
@@ -409,8 +409,8 @@ class IMGView6 @JvmOverloads constructor(
         if (rectFList.isEmpty()) return emptyList()
 
         val scale: Float = 1f / mImage.getScale() // 缩放因子值
-        val mFrame = RectF(mImage.getMFrame())
-        val rotate: Float = mImage.getRotate() // 旋转的角度值
+        val mFrame = RectF(mImage.mFrame)
+        val rotate: Float = mImage.rotate // 旋转的角度值
         val rotateX = mFrame.centerX() // 图片框的中心X值
         val rotateY = mFrame.centerY() // 图片框的中心Y值
         val m = Matrix()
@@ -456,7 +456,7 @@ class IMGView6 @JvmOverloads constructor(
      */
     fun setIMGMode(mode: IMGMode, doHoming: Boolean = true) {
         mPreMode = IMGMode.NONE
-        mImage.setIMGMode(mode)
+        mImage.iMGMode = mode
         mPen.setMode(mode)
         // Homing is skipped while the view is hidden.
         if (visibility == View.VISIBLE) {
@@ -466,9 +466,9 @@ class IMGView6 @JvmOverloads constructor(
         }
     }
 
-    fun getIMGMode(): IMGMode = (mImage.getIMGMode())
+    fun getIMGMode(): IMGMode = (mImage.iMGMode)
 
-    fun getIMGRotate(): Float = mImage.getRotate()
+    fun getIMGRotate(): Float = mImage.rotate
 
     /**
      * 设置图片
@@ -687,7 +687,7 @@ class IMGView6 @JvmOverloads constructor(
         // 清除当前获取到的OCR结果
         clearRecognize()
         // 恢复识别框选到完整图片
-        mImage.setSrcClipFrame(mImage.getMFrame())
+        mImage.setSrcClipFrame(mImage.mFrame)
     }
 
     /**
@@ -782,7 +782,7 @@ class IMGView6 @JvmOverloads constructor(
      * 执行裁剪
      */
     fun doClip(): Boolean {
-        if (!mImage.isSteady()) {
+        if (!mImage.isSteady) {
             return false
         }
 
@@ -813,17 +813,17 @@ class IMGView6 @JvmOverloads constructor(
     /**
      * 是否是涂抹模式
      */
-    fun isDoodleMode(): Boolean = (mImage.isDoodleMode())
+    fun isDoodleMode(): Boolean = (mImage.isDoodleMode)
 
     /**
      * 涂抹列表是否有元素存在
      */
-    fun isDoodleNotEmpty(): Boolean = (mImage.isDoodleNotEmpty())
+    fun isDoodleNotEmpty(): Boolean = (mImage.isDoodleNotEmpty)
 
     /**
      * 当前涂抹列表是否有元素存在
      */
-    fun isCurDoodleNotEmpty(): Boolean = (mImage.isCurDoodleNotEmpty())
+    fun isCurDoodleNotEmpty(): Boolean = (mImage.isCurDoodleNotEmpty)
 
     /**
      * 撤销当前涂抹
@@ -890,10 +890,10 @@ class IMGView6 @JvmOverloads constructor(
             mDoodlePaint.strokeWidth = IMGPath.BASE_DOODLE_WIDTH * mImage.getScale()
             canvas.save()//save two
 
-            val mClipFrame: RectF = mImage.getMClipFrame()
+            val mClipFrame: RectF = mImage.mClipFrame
             // Pen points are view coordinates. The rotation is undone about the clip frame centre
             // and the scroll is added back, so the stroke draws under the finger.
-            canvas.rotate(-mImage.getRotate(), mClipFrame.centerX(), mClipFrame.centerY())
+            canvas.rotate(-mImage.rotate, mClipFrame.centerX(), mClipFrame.centerY())
             canvas.translate(scrollX.toFloat(), scrollY.toFloat())
             canvas.drawPath(mPen.getPath(), mDoodlePaint)
             canvas.restore()//restore two
@@ -906,7 +906,7 @@ class IMGView6 @JvmOverloads constructor(
          * 所以一定需要在onDrawImage()的save与
          * restore之后
          */
-        if (mImage.isClipMode() || (drawClipManual && mImage.isClipManual())) {
+        if (mImage.isClipMode || (drawClipManual && mImage.isClipManual)) {
             canvas.save()
             canvas.translate(scrollX.toFloat(), scrollY.toFloat())
             mImage.onDrawClip(canvas)
@@ -928,7 +928,7 @@ class IMGView6 @JvmOverloads constructor(
         val m = Matrix()
 
         //旋转
-        m.setRotate(mImage.getRotate(), cRectF.centerX(), cRectF.centerY())
+        m.setRotate(mImage.rotate, cRectF.centerX(), cRectF.centerY())
         m.mapRect(cRectF)
 
         //缩放
@@ -959,24 +959,24 @@ class IMGView6 @JvmOverloads constructor(
     /**
      * 仅保存裁剪框区域保存的范围（裁剪框内可见的内容）
      */
-    fun saveClipManualBitmap() = saveBitmapInternal(mImage.getMFrame())
+    fun saveClipManualBitmap() = saveBitmapInternal(mImage.mFrame)
 
     /**
      * 保存裁剪区域图片，以截取的图片坐标轴开始
      */
-    fun saveBitmap() = saveBitmapInternal(mImage.getMClipFrame())
+    fun saveBitmap() = saveBitmapInternal(mImage.mClipFrame)
 
     /**
      * 返回当前编辑图片的原始图片框选的坐标及内容
      */
     fun saveBmpData(): RectF {
         val scale: Float = 1f / mImage.getScale()
-        val cRectF = RectF(mImage.getMClipFrame())
-        val mFrame = RectF(mImage.getMFrame())
+        val cRectF = RectF(mImage.mClipFrame)
+        val mFrame = RectF(mImage.mFrame)
         val m = Matrix()
 
         //旋转
-        m.setRotate(mImage.getRotate(), cRectF.centerX(), cRectF.centerY())
+        m.setRotate(mImage.rotate, cRectF.centerX(), cRectF.centerY())
         m.mapRect(cRectF)
         m.mapRect(mFrame)
 
@@ -1033,7 +1033,7 @@ class IMGView6 @JvmOverloads constructor(
          * 1、IMGImage未初始化完成
          * 2、界面布局有变化时
          */
-        if (!mImage.isInitialHoming() || changed) {
+        if (!mImage.isInitialHoming || changed) {
             Log.d(TAG, "phoenix0000 onLayout: IMGImage未初始化完成，或者布局有变化时，调用onWindowChanged()方法")
             mImage.onWindowChanged((right - left).toFloat(), (bottom - top).toFloat())
         }
@@ -1060,7 +1060,7 @@ class IMGView6 @JvmOverloads constructor(
                 stopHoming()
                 true
             }
-            mImage.isClipMode() -> {
+            mImage.isClipMode -> {
                 true
             }
             else -> {
@@ -1116,14 +1116,14 @@ class IMGView6 @JvmOverloads constructor(
             removeLongPressCallback()
         }
 
-        if (mImage.getMAnchor() != null) {
+        if (mImage.mAnchor != null) {
             Log.d(TAG, "phoenix onClipManualTouchEvent: 对框选区域进行编辑")
             // A value of -1 means no previous point exists, so the first move reports a delta of 0
             // instead of a jump from the sentinel.
             val dx = x - (if (mEx == -1f) x else mEx)
             val dy = y - (if (mEy == -1f) y else mEy)
             mImage.onClipManualTouchMove(dx, dy)
-        } else if (mImage.isRecognizeManual()) { // 需要再一次判断是否为手动框选
+        } else if (mImage.isRecognizeManual) { // 需要再一次判断是否为手动框选
             // 提供给手动框选方法
             Log.d(TAG, "phoenix onClipManualTouchEvent: 新增手动框选区域")
             updateClipManualRectF(x, y)
@@ -1152,7 +1152,7 @@ class IMGView6 @JvmOverloads constructor(
         val isInsideClipArea = checkIfInsideClipArea(x, y)
 
         // 如果点击在框选区域内部，等待长按后再进入编辑
-        if (mImage.getMCurClipManual() == null && isInsideClipArea) {
+        if (mImage.mCurClipManual == null && isInsideClipArea) {
             // A touch inside an existing box only starts editing after a hold of
             // LONG_PRESS_TIME_THRESHOLD. A short tap or a drag from inside the box draws a new box
             // instead.
@@ -1188,9 +1188,9 @@ class IMGView6 @JvmOverloads constructor(
         }
         // In manual recognition mode, only boxes the user added can be long-pressed. Recognised
         // boxes are ignored here.
-        val list = if (mImage.isRecognizeManual()) {
+        val list = if (mImage.isRecognizeManual) {
             mImage.getExistClipList().filter {
-                it.isNewAdd()
+                it.isNewAdd
             }
         } else {
             mImage.getExistClipList()
@@ -1201,7 +1201,7 @@ class IMGView6 @JvmOverloads constructor(
     }
 
     private fun updateClipManualRectF(x: Float, y: Float) {
-        val imgFrame = mImage.getMFrame() // 图片显示区域
+        val imgFrame = mImage.mFrame // 图片显示区域
         // Normalises a drag in any direction and clamps it to the image frame. Example: a start at
         // (300,200), a finger at (100,50) and a frame top of 80 give the box (100,80,300,200).
         val left: Float = max(min(mSx, x), imgFrame.left)
@@ -1216,7 +1216,7 @@ class IMGView6 @JvmOverloads constructor(
         removeLongPressCallback() // 手指抬起时取消长按计时
 
         // 检查是否有正在编辑的手动框选区域
-        val editResult = if (mImage.getMCurClipManual() != null) {
+        val editResult = if (mImage.mCurClipManual != null) {
             // Only an edit that is already in progress, or one started by a long press, is handed
             // to mImage. Every other release is treated as the end of a newly drawn box.
             mImage.onClipManualTouchUp(mSx, mSy, x, y)
@@ -1230,7 +1230,7 @@ class IMGView6 @JvmOverloads constructor(
         Log.d(TAG, "phoenix onClipManualTouchUp: onClipManualTouchUp=$editResult x=$x y=$y")
         if (!editResult) {
             updateClipManualRectF(x, y)
-            if (mImage.isRecognizeManual()) { // 需要再一次判断是否为手动框选
+            if (mImage.isRecognizeManual) { // 需要再一次判断是否为手动框选
                 val width = mClipManualRectF.width()
                 val height = mClipManualRectF.height()
                 Log.d(TAG, "phoenix onClipManualTouchUp: width=$width height=$height")
@@ -1275,7 +1275,7 @@ class IMGView6 @JvmOverloads constructor(
             return false
         }
         // ------------------手动框选需要单独判断----------------------------
-        if (mImage.isClipManual()) {
+        if (mImage.isClipManual) {
             return onClipManualTouchEvent(event)
         }
         mPointerCount = event.pointerCount
@@ -1283,7 +1283,7 @@ class IMGView6 @JvmOverloads constructor(
         // The scale detector is fed every event first, so it keeps tracking the pointers even in
         // doodle mode.
         val b0: Boolean = (mSGDetector.onTouchEvent(event))
-        val b1: Boolean = if (getIMGMode() == IMGMode.NONE || mImage.isClipMode()) {
+        val b1: Boolean = if (getIMGMode() == IMGMode.NONE || mImage.isClipMode) {
             if (event.actionMasked == MotionEvent.ACTION_UP
                 || event.actionMasked == MotionEvent.ACTION_CANCEL
             ) {
@@ -1370,7 +1370,7 @@ class IMGView6 @JvmOverloads constructor(
 
     override fun run() {
         // 手动框选模式下不做稳定复位
-        if (mImage.isClipManual()) {
+        if (mImage.isClipManual) {
             return
         }
         // While a homing animation is still running, onSteady returns false, so the settle is
@@ -1411,7 +1411,7 @@ class IMGView6 @JvmOverloads constructor(
             val scale: Float = detector.scaleFactor * mImage.getScale()
             // Pinches that would reach the maximum scale are ignored rather than clamped. Example:
             // with a max of 4, 3.8 × 1.1 = 4.18 is dropped.
-            if (scale >= mImage.getMaxScale()) {
+            if (scale >= mImage.maxScale) {
                 return true
             }
             // The focus point is shifted by the scroll offset into content coordinates, which
@@ -1483,7 +1483,7 @@ class IMGView6 @JvmOverloads constructor(
             return
         }
         mImage.setScale(scale)
-        mImage.setRotate(rotate)
+        mImage.rotate = rotate
         // scrollTo already redraws the view, so invalidate is needed only when the scroll position
         // is unchanged.
         if (!onScrollTo(x.roundToInt(), y.roundToInt())) {
@@ -1519,7 +1519,7 @@ class IMGView6 @JvmOverloads constructor(
      * 无自动框选
      */
     fun onRecognizeManual(isRecognizeManual: Boolean) {
-        mImage.setRecognizeManual(isRecognizeManual)
+        mImage.isRecognizeManual = isRecognizeManual
         // Switching recognition mode discards existing boxes and any drag in progress.
         mImage.resetExistClipList()
         mClipManualRectF.setEmpty()

@@ -170,8 +170,8 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         imgRv?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
         PhotoPlus.ppConfig()?.let {
-            multiPageRb.showView(!it.isHideCameraMulti())
-            exposureView.showView(!it.isHideCameraExposure())
+            multiPageRb.showView(!it.isHideCameraMulti)
+            exposureView.showView(!it.isHideCameraExposure)
         }
         // Collection is suspended while the activity is not resumed.
         lifecycleScope.launchWhenResumed {
