@@ -40,7 +40,7 @@ abstract class YzyPPListener : PPListener {
         return DataBean(imgLocalPath,width,height)
     }
 
-    override fun onComplete(imgLocalPath: String?, extra: Any?) {
+    override fun onComplete(imgLocalPath: String, extra: Any?) {
         var widthAndHeight = getWidthAndHeight(imgLocalPath)
         if((widthAndHeight?.first?:0) > XHScreenUtil.getScreenWidth()){
             ImageUtils.scalePath(imgLocalPath,XHScreenUtil.getScreenWidth() * 1f / (widthAndHeight?.first ?: 0))
@@ -56,7 +56,7 @@ abstract class YzyPPListener : PPListener {
         onRecognizeCutCompleteWarp(list, extra)
     }
 
-    override fun onAlbumComplete(paths: List<String>?, extra: Any?) {
+    override fun onAlbumComplete(paths: List<String>, extra: Any?) {
         // A null path list is passed on as null.
         var list = paths?.map { convertToDataBean(it) }
         onAlbumCompleteWarp(list,extra)

@@ -60,17 +60,17 @@ class PPMultiPicAdapter(
                 handleSwapArrowVisible(holder)
                 // 删除按钮
                 holder.deleteImg.visible()
-                onClick(holder.deleteImg) {
+                holder.deleteImg.onClick {
                     handleImgDelete(position)
                 }
-                onClick(holder.itemView) {
+                holder.itemView.onClick {
                     onItemClickListener?.invoke(uri, position)
                 }
                 // 交换
-                onClick(holder.topSwap) {
+                holder.topSwap.onClick {
                     swapImage(position - 1, position)
                 }
-                onClick(holder.bottomSwap) {
+                holder.bottomSwap.onClick {
                     swapImage(position, position + 1)
                 }
             } else {

@@ -1217,7 +1217,7 @@ constructor(
                     Log.d(TAG, "phoenix onClipManualTouchUp: 添加新的手动框选区域")
                     addClipManualItem(mClipManualRectF)
                 } else {
-                    toast("框选区域过小，请重新框选")
+                    "框选区域过小，请重新框选".toast()
                 }
             }
         }

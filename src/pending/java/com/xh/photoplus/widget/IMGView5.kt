@@ -1084,7 +1084,7 @@ class IMGView5 @JvmOverloads constructor(
                     Log.d(TAG, "phoenix onClipManualTouchUp: 添加新的手动框选区域")
                     addClipManualItem(mClipManualRectF)
                 } else {
-                    toast("框选区域过小，请重新框选")
+                    "框选区域过小，请重新框选".toast()
                 }
             }
         }
