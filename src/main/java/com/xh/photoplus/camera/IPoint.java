@@ -7,4 +7,10 @@ public interface IPoint {
     void point(int x, int y);
 
     void move(int y);
+
+    /** 对焦完成 */
+    void focus();
+
+    /** 相机打开后告知曝光补偿的范围 */
+    void initExposure(int min, int max);
 }

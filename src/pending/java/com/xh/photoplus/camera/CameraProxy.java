@@ -57,6 +57,10 @@ public class CameraProxy {
                 previewHeight = size.height;
             }
             orientationListener.enable();
+            if (activity instanceof IPoint) {
+                ((IPoint) activity).initExposure(parameters.getMinExposureCompensation(),
+                        parameters.getMaxExposureCompensation());
+            }
         } catch (RuntimeException e) {
             PPLog.e(TAG, "openCamera failed: " + e);
             camera = null;
@@ -112,7 +116,10 @@ public class CameraProxy {
             parameters.setFocusAreas(areas);
             camera.setParameters(parameters);
         }
-        camera.autoFocus((success, c) -> PPLog.d(TAG, "focus " + success));
+        camera.autoFocus((success, c) -> {
+            PPLog.d(TAG, "focus " + success);
+            if (activity instanceof IPoint) ((IPoint) activity).focus();
+        });
     }
 
     private static int clamp(int v) {

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 
 class KeyBoardListenerUtil(activity: Activity) {
     var onSoftKeyBoardChangeListener: OnSoftKeyBoardChangeListener? = null
-    private var rootView: View?
+    private var rootView: View? = null
     private var rootViewVisibleHeight = 0
     var mKeyBoardHeight = 0
 

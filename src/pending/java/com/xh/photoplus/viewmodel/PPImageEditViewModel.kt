@@ -14,8 +14,8 @@ open class PPImageEditViewModel : PPAbsViewModel() {
     /**
      * replay = 1 keeps only the newest bitmap, for late collectors and getSrcBitmap.
      */
-    private val _editBitmap = MutableSharedFlow<Bitmap>(replay = 1)
-    val editBitmap: Flow<Bitmap> = _editBitmap
+    private val _editBitmap = MutableSharedFlow<Bitmap?>(replay = 1)
+    val editBitmap: Flow<Bitmap?> = _editBitmap
 
     fun loadBitmap(activity: Activity) {
         showProgress("图片处理中...")

@@ -124,8 +124,7 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
             }
         }
 
-    override val layoutResId: Int
-        get() = R.layout.pp_act_camera
+    override fun getLayoutResId(): Int = R.layout.pp_act_camera
 
     override fun initView() {
         // Outside production a missing config is built from this activity's intent.
