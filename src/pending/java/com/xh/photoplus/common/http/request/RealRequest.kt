@@ -141,7 +141,7 @@ class RealRequest : Interceptor<LRequest, LResponse> {
                         // Headers are copied from the raw OkHttp response before it passes back to
                         // the proxy.
                         val res = it.proceed(it.request())
-                        response.header = res.headers
+                        response.header = res.headers()
                         AppMethodBeat.o(74949)
                         res
                     }
