@@ -14,6 +14,6 @@ internal object ExistEditBitmap :()-> Bitmap {
      * Loads icon_edit_normal through PPImageHelper each time this object is invoked.
      */
     override fun invoke(): Bitmap {
-        return PPImageHelper.getBitmap(R.drawable.icon_edit_normal)
+        return PPImageHelper.getBitmap(R.drawable.icon_edit_normal) ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     }
 }

@@ -61,10 +61,10 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
     val recognizeSuccess = MutableLiveData<RecognizeEduPaperDataBean2>()
     val recognizeError = MutableLiveData<String>()
 
-    private val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(replay = 1)
+    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(replay = 1)
     val recognizeLocalResult: Flow<List<RectF>> = _recognizeLocalResult
 
-    private val bmpCache = SparseArray<Pair<Bitmap, String?>>()
+    internal val bmpCache = SparseArray<Pair<Bitmap, String?>>()
     val bmpResults = MutableLiveData<ArrayList<String>>()
     val bmpResults2 = MutableLiveData<RecognizeCutCompleteResult>()
     var currentBmp = MutableLiveData<Bitmap>()
@@ -72,7 +72,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
 
     var showHandleProgress = MutableLiveData<Int>()
 
-    private val recognizeData = SparseArray<RecognizeEduPaperDataBean2>()
+    internal val recognizeData = SparseArray<RecognizeEduPaperDataBean2>()
 
     private val ppTextInModel by lazy { PPTextInModel() }
 
@@ -92,7 +92,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         }
     }
 
-    private fun loadBitmapFromUrl(url: String): Single<Bitmap> {
+    internal fun loadBitmapFromUrl(url: String): Single<Bitmap> {
         return Single.fromCallable {
             val url2 = URL(url)
             val connection = url2.openConnection() as HttpURLConnection
@@ -435,7 +435,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         return Pair(filePath, compressResult)
     }
 
-    private fun recognizeEduPaperWithPath(localPath: String) {
+    internal fun recognizeEduPaperWithPath(localPath: String) {
         viewModelScope.launch {
             showProgress("处理中")
             ppRecognizeCutModel.reqRecognizeCutByFlowWithError(localPath)
@@ -450,7 +450,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         }
     }
 
-    private fun isEnhanceOrRaw(): Int {
+    internal fun isEnhanceOrRaw(): Int {
         return if (hasHandle(ENHANCE)) {
             ENHANCE
         } else {
