@@ -52,10 +52,6 @@ public class Editor {
         for (IEditorListener l : listeners) l.partChanged(this);
     }
 
-    public ContentPart getPart() {
-        return part;
-    }
-
     public void waitForIdle() {
     }
 
@@ -83,10 +79,6 @@ public class Editor {
 
     public void pointerCancel(int pointerId) {
         current = null;
-    }
-
-    public int getStrokeCount() {
-        return strokes.size();
     }
 
     public boolean canUndo() {

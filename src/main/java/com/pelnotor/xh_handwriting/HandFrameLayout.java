@@ -32,10 +32,6 @@ public class HandFrameLayout extends FrameLayout {
         mActionDispatchView = actionDispatchView;
     }
 
-    public View getActionDispatchView() {
-        return mActionDispatchView;
-    }
-
     private boolean canDispatch() {
         return mActionDispatchView != null && mActionDispatchView.getVisibility() == VISIBLE;
     }

@@ -57,16 +57,8 @@ public class EditorView extends View {
         setOnTouchListener(inputController);
     }
 
-    public InputController getInputController() {
-        return mInputController;
-    }
-
     public void setInputMode(int inputMode) {
         mInputMode = inputMode;
-    }
-
-    public int getInputMode() {
-        return mInputMode;
     }
 
     public void close() {

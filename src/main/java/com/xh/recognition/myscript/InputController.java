@@ -9,7 +9,7 @@ import com.myscript.iink.PointerType;
 
 /**
  * Feeds an EditorView's touch events into its editor as pen strokes. It counts the events of the
- * stroke being written and all events since the last clear, lets a subclass turn an event into a
+ * stroke being written, lets a subclass turn an event into a
  * cancel first (onInterceptTouchEvent), and reports each down, up and cancel.
  */
 public class InputController implements View.OnTouchListener {
@@ -22,7 +22,6 @@ public class InputController implements View.OnTouchListener {
         void onSequenceOverFlow();
     }
 
-    private final Context mContext;
     private final EditorView mEditorView;
     private TouchEventCallBack mTouchFinishCallBack;
     private MotionSequenceOverFlowListener mOverFlowListener;
@@ -30,13 +29,8 @@ public class InputController implements View.OnTouchListener {
      * Events of the stroke being written.
      */
     private int mEventSequenceSize;
-    /**
-     * Events since the last clear.
-     */
-    private int mPointEventSize;
 
     public InputController(Context context, EditorView editorView) {
-        mContext = context;
         mEditorView = editorView;
     }
 
@@ -56,12 +50,7 @@ public class InputController implements View.OnTouchListener {
         return mEventSequenceSize;
     }
 
-    public int getPointEventSize() {
-        return mPointEventSize;
-    }
-
     public void clearPointEventSize() {
-        mPointEventSize = 0;
         mEventSequenceSize = 0;
     }
 
@@ -69,7 +58,6 @@ public class InputController implements View.OnTouchListener {
      * eventType is the masked action of the event.
      */
     public void increasePointEventSize(int eventType, float x, float y) {
-        mPointEventSize++;
         mEventSequenceSize++;
     }
 

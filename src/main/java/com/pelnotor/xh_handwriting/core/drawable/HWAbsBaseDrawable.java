@@ -38,10 +38,6 @@ public abstract class HWAbsBaseDrawable {
         mConfig = config;
     }
 
-    public DrawType getDrawType() {
-        return mDrawType;
-    }
-
     // ------------------------------------------------------------------ live drawing
 
     /**
@@ -92,26 +88,6 @@ public abstract class HWAbsBaseDrawable {
         }
         reDrawDeletePathInner(pathInfo, PaintUtils.getPathPaintFromPathInfo(pathInfo, false), deletedRectF);
         return true;
-    }
-
-    /**
-     * Rubs a stored path off the cache canvas.
-     */
-    public void deletePathInfo(PathInfo deletePathInfo, Paint rubberPaint) {
-        if (deletePathInfo == null || Utils.isListEmpty(deletePathInfo.pointsList)) {
-            return;
-        }
-        deletePathInfoInner(deletePathInfo, rubberPaint);
-    }
-
-    /**
-     * Adds the outline of a stored path to path.
-     */
-    public Path fillPath(Path path, PathInfo pathInfo) {
-        if (path != null && pathInfo != null && Utils.isListNotEmpty(pathInfo.pointsList)) {
-            fillPathInner(path, pathInfo);
-        }
-        return path;
     }
 
     /**
