@@ -1,5 +1,6 @@
 package com.xh.questiontype.utils;
 
+import com.xh.questiontype.QTConfiguration;
 import com.xh.recognition.RecognitionEditor;
 
 /**
@@ -14,7 +15,7 @@ public class RecognitionUtils {
 
     public static synchronized RecognitionEditor getRecognitionEditor() {
         if (sRecognitionEditor == null) {
-            sRecognitionEditor = new RecognitionEditor();
+            sRecognitionEditor = new RecognitionEditor(QTConfiguration.getContext());
         }
         return sRecognitionEditor;
     }
