@@ -9,15 +9,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTPhotoResultEntity;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.constants.QTConstants;
+import com.xh.questiontype.utils.BitmapUtils;
 import com.xh.xhcore.common.util.DensityUtil;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Photo answers: the bar with "write" and "camera" buttons, and the photos of an answer (which the
@@ -47,7 +50,7 @@ public class QTPhotoFactor {
      * @return the area; its photo container is handed to the camera listener
      */
     public static View initSciencePhotoEditLayout(Context context, int index, QTResultEntity resultEntity, int sceneType, boolean canEdit,
-                                                  boolean isShowWrite, boolean isShowCamera, View.OnClickListener writeClickListener,
+                                                  boolean isShowWrite, boolean isShowCamera, Function0<Unit> writeClickListener,
                                                   IPhotoClickListener photoClickListener) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +63,11 @@ public class QTPhotoFactor {
         if (isShowWrite) {
             TextView write = button(context, "手写");
             write.setEnabled(canEdit);
-            write.setOnClickListener(writeClickListener);
+            write.setOnClickListener(v -> {
+                if (writeClickListener != null) {
+                    writeClickListener.invoke();
+                }
+            });
             bar.addView(write);
         }
         if (isShowCamera) {
@@ -111,11 +118,11 @@ public class QTPhotoFactor {
         int width = photo.getPhotoWidthMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoWidthMdpi()) : DensityUtil.dp2px(160);
         int height = photo.getPhotoHeightMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoHeightMdpi()) : DensityUtil.dp2px(120);
         frame.addView(imageView, new FrameLayout.LayoutParams(width, height));
-        try {
-            Glide.with(context).load(photo.getPhotoUrl()).into(imageView);
-        } catch (RuntimeException ignore) {
-            // no image loader in this context: the frame stays empty
-        }
+        BitmapUtils.loadBitmap(photo.getPhotoUrl(), bitmap -> {
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        });
         if (sceneType == SCENE_DOING) {
             TextView delete = new TextView(context);
             delete.setText("×");
