@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class XHMicroServerTest {
+    // XHMicroServer keeps what it loaded for the whole test run, so the list names a code that
+    // no other test resolves.
 
     private final Object[] result = new Object[2];
 
@@ -72,11 +74,11 @@ public class XHMicroServerTest {
     @Test
     public void resolvesCodesFromTheLoadedListAndTheDefaultMapBeforeIt() throws Exception {
         try (LocalServer server = new LocalServer(r -> LocalServer.Answer.json(
-                "{\"code\":0,\"message\":\"ok\",\"success\":true,\"data\":[{\"severType\":\"SA103001\","
+                "{\"code\":0,\"message\":\"ok\",\"success\":true,\"data\":[{\"severType\":\"ST900001\","
                         + "\"microServerList\":[{\"protocol\":\"HTTP\",\"domainOrIp\":\"127.0.0.1:9\",\"dirLocation\":\"cloudwk\"},"
                         + "{\"protocol\":\"http\",\"domainOrIp\":\"10.0.0.2\",\"dirLocation\":\"\"}]}]}"))) {
             assertEquals("http://default.example/moral", XHMicroServer.getInstance().getActualIp("SA011003"));
-            assertNull(XHMicroServer.getInstance().getActualIp("SA103001"));
+            assertNull(XHMicroServer.getInstance().getActualIp("ST900001"));
 
             saveUser(server.url("/api/v1/pub/microServer/"));
             load();
@@ -84,9 +86,9 @@ public class XHMicroServerTest {
             assertEquals("ok", result[0]);
             assertEquals("POST", server.received.get(0).method);
             assertTrue(server.received.get(0).text().contains("\"serverType\":\"SA011003\""));
-            assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getActualIp("SA103001"));
-            assertEquals("http://10.0.0.2", XHMicroServer.getInstance().getActualIp("SA103001", 1));
-            assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getServerUrl("SA103001").getUrl());
+            assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getActualIp("ST900001"));
+            assertEquals("http://10.0.0.2", XHMicroServer.getInstance().getActualIp("ST900001", 1));
+            assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getServerUrl("ST900001").getUrl());
             assertEquals("http://default.example/moral", XHMicroServer.getInstance().getActualIp("SA011003"));
         }
     }
