@@ -122,7 +122,7 @@ class FTPService : Service() {
                         }
                         excute()
                     }
-                }
+                } else Unit
             } ?: run {
                 //对已存在的队列数据重新执行
                 highToNoraml()
