@@ -124,8 +124,7 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
             }
         }
 
-    override val layoutResId: Int
-        get() = R.layout.pp_act_camera
+    override fun getLayoutResId(): Int = R.layout.pp_act_camera
 
     override fun initView() {
         // Outside production a missing config is built from this activity's intent.
@@ -170,8 +169,8 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         imgRv?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
         PhotoPlus.ppConfig()?.let {
-            multiPageRb.showView(!it.isHideCameraMulti())
-            exposureView.showView(!it.isHideCameraExposure())
+            multiPageRb.showView(!it.isHideCameraMulti)
+            exposureView.showView(!it.isHideCameraExposure)
         }
         // Collection is suspended while the activity is not resumed.
         lifecycleScope.launchWhenResumed {
