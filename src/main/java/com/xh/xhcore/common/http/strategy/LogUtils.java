@@ -2,6 +2,9 @@ package com.xh.xhcore.common.http.strategy;
 
 import android.util.Log;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
  * Logcat output of the XH core's network layer; calls without a tag use "XHLog".
  */
@@ -9,7 +12,33 @@ public final class LogUtils {
 
     private static final String TAG = "XHLog";
 
+    /** Class names of logging wrappers, skipped when the calling class is looked up. */
+    private static final Set<String> LOG_CLASSES = new CopyOnWriteArraySet<>();
+
     private LogUtils() {
+    }
+
+    public static void registerLogClass(String className) {
+        LOG_CLASSES.add(className);
+    }
+
+    public static void e(Throwable tr) {
+        e(callerTag(), "", tr);
+    }
+
+    public static void e(String tag, Throwable tr) {
+        e(tag, "", tr);
+    }
+
+    /** Simple name of the first class on the stack that is neither this class nor a registered wrapper. */
+    private static String callerTag() {
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            String name = element.getClassName();
+            if (!name.equals(LogUtils.class.getName()) && !LOG_CLASSES.contains(name)) {
+                return name.substring(name.lastIndexOf('.') + 1);
+            }
+        }
+        return TAG;
     }
 
     public static void v(String tag, String msg) {
