@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import com.xh.acldlib.utils.DateTimeUtil
 import com.xh.acldlib.utils.LogUtils
 import com.xh.acldlib.utils.Utils
@@ -28,9 +27,14 @@ import com.xh.acldstu.module.work.bean.DaysItemBean
 import com.xh.acldstu.module.work.dialogs.NewWorkTipsDialog
 import com.zalnerex.provider.core.font.FontProvider
 import com.zalnerex.provider.core.font.FontType
-
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
+
+/**
+ * These are the argument keys for the week position and the day index.
+ */
+private const val WEEK_POSITION = "WEEK_POSITION"
+private const val DAY_INDEX = "DAY_INDEX"
 
 /**
  * One page of a week calendar: seven equal-width day cells, with per-day work counts and up to

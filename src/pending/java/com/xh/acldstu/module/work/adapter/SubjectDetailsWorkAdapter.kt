@@ -33,6 +33,11 @@ import com.xh.xhcore.common.util.DensityUtil
 import java.util.Locale
 
 /**
+ * 头部的ViewType
+ */
+private const val HEAD_VIEW_TYPE = 1020
+
+/**
  * 学习管理-学科详情-作业
  */
 class SubjectDetailsWorkAdapter(
