@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.work.model;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.xh.acldstu.base.RequestCallback;
 import com.xh.acldstu.bean.QuestionDetailBean;

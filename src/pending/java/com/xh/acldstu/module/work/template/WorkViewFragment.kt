@@ -3,9 +3,9 @@ package com.xh.acldstu.module.work.template
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Handler
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout

@@ -2,7 +2,7 @@ package com.xh.acldstu.module.work.template
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.act_exam_result_wait.*
 /**
  * desc   : 考试上交后，等待公布结果页面
  */
-class ExamResultWaitAct : BaseActivity(), IExamResultWaitView {
+class ExamResultWaitAct : BaseActivity<IExamResultWaitView, ExamResultWaitPresenter>(), IExamResultWaitView {
 
     companion object {
         const val KEY_STUDENT_WORK_ID = "KeyStudentWorkId"

@@ -32,12 +32,12 @@ import com.pribelio.component.base.widget.SwipeRecyclerView
  *
  * 当前类注释: 历史作业列表
  */
-class OldWorkAct : BaseActivity(), IOldWorkView, SwipeRecyclerView.OnLoadListener
+class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView, SwipeRecyclerView.OnLoadListener
         , OnWorkListClickListener, View.OnClickListener, WorkListViewHolder.IRestore {
 
     private var mAdapter: OldWorkAdapter? = null
 
-    override fun initPresenter(): XhBasePresenter<*> {
+    override fun initPresenter(): OldWorkPresenter {
         // The trace exit runs inside also so the presenter is built before the method is marked as
         // finished. Every AppMethodBeat.i in this class is matched by an o with the same id on
         // each return path.

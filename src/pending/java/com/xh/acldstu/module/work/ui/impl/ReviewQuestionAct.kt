@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.act_review_question.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ReviewQuestionAct : BaseActivity(), IReviewQuestionView, View.OnClickListener {
+class ReviewQuestionAct : BaseActivity<IReviewQuestionView, ReviewQuestionPresenter>(), IReviewQuestionView, View.OnClickListener {
 
 
     companion object {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  *@Description：          科目详情Activity
  */
-class SubjectDetailsActivity : BaseActivity(), ISubjectDetailsView, OnWorkListClickListener,
+class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsPresenter>(), ISubjectDetailsView, OnWorkListClickListener,
                                OnRemoveItemListener, SwipeRecyclerView.OnLoadListener, OnDurationChangeListener{
 
     private var mAdapter: SubjectDetailsWorkAdapter?      = null

@@ -11,7 +11,7 @@ import com.pribelio.component.base.log.LogManager
 
 import kotlinx.android.synthetic.main.act_submit_exam_absent.*
 
-class SubmitExamAbsentAct : BaseActivity(), ISubmitExamAbsentView, View.OnClickListener {
+class SubmitExamAbsentAct : BaseActivity<ISubmitExamAbsentView, SubmitExamAbsentPresenter>(), ISubmitExamAbsentView, View.OnClickListener {
 
     companion object {
         const val STUDENT_WORK_ID = "studentWorkId"

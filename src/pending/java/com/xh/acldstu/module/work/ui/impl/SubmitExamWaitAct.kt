@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 交卷等待界面
  */
-class SubmitExamWaitAct : BaseActivity(), ISubmitExamWaitView, View.OnClickListener,
+class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresenter>(), ISubmitExamWaitView, View.OnClickListener,
     SubmitExamService.OnSubmitExamCallback, SubmitExamService.OnExamServiceConnectionCallback {
     companion object {
         const val STUDENT_WORK_ID = "STUDENT_WORK_ID"

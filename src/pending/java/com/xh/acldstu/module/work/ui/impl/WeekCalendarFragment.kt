@@ -1,10 +1,10 @@
 package com.xh.acldstu.module.work.ui.impl
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseFragment
 import com.xh.acldstu.module.calendarview.CalendarUtil

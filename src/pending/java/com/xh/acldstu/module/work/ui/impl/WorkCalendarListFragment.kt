@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.work.ui.impl
 
 import android.graphics.Color
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

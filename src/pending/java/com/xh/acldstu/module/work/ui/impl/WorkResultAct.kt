@@ -19,7 +19,7 @@ import com.zalnerex.provider.core.font.FontType
 import com.pribelio.component.base.log.LogManager
 import com.pribelio.component.base.wrapper.shakeClickNoMsg
 
-class WorkResultAct : BaseActivity(), IWorkResultView, View.OnClickListener {
+class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWorkResultView, View.OnClickListener {
 
     companion object {
 

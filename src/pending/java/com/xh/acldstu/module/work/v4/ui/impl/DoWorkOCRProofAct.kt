@@ -27,7 +27,7 @@ import com.pribelio.widget.question.bean.EmptyDataBean
 import com.pribelio.widget.question.db.EmptyDataDaoImpl
 import kotlinx.android.synthetic.main.act_do_work_ocr_proof.*
 
-class DoWorkOCRProofAct : BaseActivity() ,IBaseActView, DoWorkAiOCRProofHelper.Controller {
+class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActView>>() ,IBaseActView, DoWorkAiOCRProofHelper.Controller {
 
     companion object {
         private const val EXT_StudentWorkId = "StudentWorkId"

@@ -28,7 +28,7 @@ import com.pribelio.component.base.wrapper.shakeClickNoMsg
 import com.pribelio.component.base.wrapper.toast
 import com.pribelio.widget.question.ai.bean.AiScoreReq
 
-class DoWorkOCRProofFragment : BaseFragment(), IBaseActView, DoWorkOCRProofQuestionHelper.Call {
+class DoWorkOCRProofFragment : BaseFragment<IBaseActView, XhBasePresenter<IBaseActView>>(), IBaseActView, DoWorkOCRProofQuestionHelper.Call {
     var helper: DoWorkOCRProofQuestionHelper? = null
 
     override fun initPresenter(): XhBasePresenter<IBaseActView> {

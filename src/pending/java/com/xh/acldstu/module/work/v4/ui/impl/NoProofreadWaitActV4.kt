@@ -18,7 +18,7 @@ import com.pribelio.component.base.log.LogManager
 import com.pribelio.widget.question.ai.bean.AiScoreReq
 import kotlinx.android.synthetic.main.activity_no_proofread_wait.*
 
-class NoProofreadWaitActV4 : BaseActivity(), INoProofreadWaitViewV4 {
+class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresenter<INoProofreadWaitViewV4>>(), INoProofreadWaitViewV4 {
 
     private var studentWorkId: String? = null
     private var nextOCRRProof: (() -> Unit)? = null
