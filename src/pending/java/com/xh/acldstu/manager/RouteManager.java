@@ -22,6 +22,14 @@ import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.answersheet.ui.impl.DoSheetWorkAct;
 import com.xh.acldstu.module.answersheet.ui.impl.ReviewSheetAct;
 import com.xh.acldstu.module.answersheet.ui.impl.SheetShowBoardsListAct;
+import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
+import com.xh.acldstu.module.deeplearning.ui.impl.DoDeepWorkActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.KnowledgeChartActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.KnowledgePointActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.ProofreadDeepWorkActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.SourceReportActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.SubmitDeepWorkActivity;
+import com.xh.acldstu.module.deeplearning.ui.impl.WrongBookAct;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorQuestionDetailAct;
 import com.xh.acldstu.module.homework.bean.SearchQuestionBean;
@@ -1217,6 +1225,59 @@ public class RouteManager {
         bundle.putString("KeyStudentWorkId", studentWorkId);
         Intent intent = new Intent(context, PersonalizedLearningReportsAct.class);
         intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 深度学：做题、待上交、自我批改、成绩单、知识图谱、知识点、错题本
+     */
+    public static void toDoDeepWorkAct(Context context, String studentWorkId) {
+        toDeepWork(context, DoDeepWorkActivity.class, studentWorkId);
+    }
+
+    public static void toSubmitDeepWorkAct(Context context, String studentWorkId) {
+        toDeepWork(context, SubmitDeepWorkActivity.class, studentWorkId);
+    }
+
+    public static void toProofreadDeepWork(Context context, String studentWorkId) {
+        toDeepWork(context, ProofreadDeepWorkActivity.class, studentWorkId);
+    }
+
+    private static void toDeepWork(Context context, Class<?> target, String studentWorkId) {
+        if (context == null) return;
+        Intent intent = new Intent(context, target);
+        intent.putExtra("KEY_STUDENT_WORK_ID", studentWorkId);
+        context.startActivity(intent);
+    }
+
+    public static void toSourceReportAct(Context context, BrushTopicBean topicBean, String studentWorkId, int workFlag) {
+        if (context == null) return;
+        Intent intent = new Intent(context, SourceReportActivity.class);
+        intent.putExtra("KEY_STUDENT_WORK_ID", studentWorkId);
+        intent.putExtra("intentBrushTopic", topicBean);
+        intent.putExtra("student_work_flag", workFlag);
+        context.startActivity(intent);
+    }
+
+    public static void toKnowledgeChartAct(Context context, int subject) {
+        if (context == null) return;
+        Intent intent = new Intent(context, KnowledgeChartActivity.class);
+        intent.putExtra("intentSubject", subject);
+        context.startActivity(intent);
+    }
+
+    public static void toKnowledgePoint(Context context, String pointId, int subject) {
+        if (context == null) return;
+        Intent intent = new Intent(context, KnowledgePointActivity.class);
+        intent.putExtra("point_id", pointId);
+        intent.putExtra("intentSubject", subject);
+        context.startActivity(intent);
+    }
+
+    public static void toWrongBookAct(Context context, int subject) {
+        if (context == null) return;
+        Intent intent = new Intent(context, WrongBookAct.class);
+        intent.putExtra("intentSubject", subject);
         context.startActivity(intent);
     }
 
