@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xh.acldstu.R;
 import com.xh.acldstu.bean.SelectItemBean;
 
@@ -20,14 +20,14 @@ public class GradeSelectAdapter extends BaseQuickAdapter<SelectItemBean, BaseVie
 
     public GradeSelectAdapter(@Nullable List<SelectItemBean> data) {
         super(R.layout.item_select_grade, data);
+        // Clicks on the name reach the adapter's child-click listener.
+        addChildClickViewIds(R.id.name);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, SelectItemBean item) {
         TextView name = helper.getView(R.id.name);
         ImageView icon = helper.getView(com.xh.view.R.id.icon);
-        // Clicks on the name reach the adapter's child-click listener.
-        helper.addOnClickListener(R.id.name);
         name.setSelected(item.isSelected());
         name.setText(item.getName());
         // The check icon is shown only for the selected item.

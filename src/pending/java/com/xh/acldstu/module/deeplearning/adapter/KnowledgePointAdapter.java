@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xh.acldstu.R;
 import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.bean.QuestionDetailBean;
@@ -22,6 +22,7 @@ import java.util.List;
 public class KnowledgePointAdapter extends BaseQuickAdapter<QuestionDetailBean, BaseViewHolder> {
     public KnowledgePointAdapter(@Nullable List<QuestionDetailBean> data) {
         super(R.layout.item_knowledge_point, data);
+        addChildClickViewIds(R.id.play_icon);
     }
 
     @Override
@@ -30,7 +31,6 @@ public class KnowledgePointAdapter extends BaseQuickAdapter<QuestionDetailBean, 
         helper.itemView.setVisibility(View.VISIBLE);
         ImageView playIcon = helper.getView(R.id.play_icon);
         QTQuestionView questionView = helper.getView(R.id.question);
-        helper.addOnClickListener(R.id.play_icon);
 
         int id = item.getQuestionUserType();
         // greenDAO's unique() returns null when no row matches and throws when more than one does.
@@ -40,8 +40,7 @@ public class KnowledgePointAdapter extends BaseQuickAdapter<QuestionDetailBean, 
                 .unique();
         // Index shown is 1-based: layout position 0 displays "1".
         helper.setText(R.id.index, String.valueOf(helper.getLayoutPosition() + 1))
-                .setText(R.id.type, questionUserType == null ? "未知" : (questionUserType.getName() == null ? "未知" : questionUserType.getName()))
-                .addOnClickListener(R.id.play_icon);
+                .setText(R.id.type, questionUserType == null ? "未知" : (questionUserType.getName() == null ? "未知" : questionUserType.getName()));
 
         QTQuestion question = QuestionUtils.getQuestion(item);
 

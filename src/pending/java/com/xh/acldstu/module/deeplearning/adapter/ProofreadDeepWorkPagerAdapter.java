@@ -1,8 +1,8 @@
 package com.xh.acldstu.module.deeplearning.adapter;
 
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.xh.acldstu.module.deeplearning.ui.impl.ProofreadDeepWorkFragment;
 import com.xh.acldstu.module.homework.solve.ResourceBean;

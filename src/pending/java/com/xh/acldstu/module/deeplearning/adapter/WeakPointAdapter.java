@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xh.acldstu.R;
 import com.xh.acldstu.base.SubjectEnum;
 import com.xh.acldstu.module.deeplearning.bean.BrushFeedbackBean;
@@ -27,6 +27,7 @@ public class WeakPointAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
      */
     public WeakPointAdapter(@Nullable List<Object> data, int subjectId) {
         super(R.layout.item_weak_point, data);
+        addChildClickViewIds(R.id.point_des, R.id.count);
         subject = SubjectEnum.valueOf(subjectId);
     }
 
@@ -53,8 +54,6 @@ public class WeakPointAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         helper.itemView.setVisibility(TextUtils.isEmpty(key) ? View.GONE : View.VISIBLE);
 
         helper.setText(R.id.point_des, key)
-                .setText(R.id.count, value)
-                .addOnClickListener(R.id.point_des)
-                .addOnClickListener(R.id.count);
+                .setText(R.id.count, value);
     }
 }

@@ -21,7 +21,7 @@ import com.pribelio.widget.question.api.view.DoSimilarQuestionView;
  * Page for one similar question hosted in DoSimilarQuestionAct. Draft, change-topic and error
  * reporting forward to that activity and are skipped when hosted elsewhere.
  */
-public class DoSimilarQuestionFragment extends BaseFragment<DoSimilarQuestionFragmentPresenter> implements IDoSimilarQuestionFragmentView {
+public class DoSimilarQuestionFragment extends BaseFragment<IDoSimilarQuestionFragmentView, DoSimilarQuestionFragmentPresenter> implements IDoSimilarQuestionFragmentView {
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_WORK_ID = "KEY_WORK_ID";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 功能：提交相似题功能
  */
-class SubmitSimilarQuestionAct : BaseActivity(), ISubmitSimilarQuestionView {
+class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, SubmitSimilarQuestionPresenter>(), ISubmitSimilarQuestionView {
 
     companion object {
         const val KEY_INTENT_PARAMS = "KEY_INTENT_PARAMS"

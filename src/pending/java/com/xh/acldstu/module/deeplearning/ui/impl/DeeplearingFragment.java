@@ -2,7 +2,7 @@ package com.xh.acldstu.module.deeplearning.ui.impl;
 
 import android.annotation.SuppressLint;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;

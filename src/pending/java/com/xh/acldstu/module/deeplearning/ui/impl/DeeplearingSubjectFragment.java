@@ -3,7 +3,7 @@ package com.xh.acldstu.module.deeplearning.ui.impl;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

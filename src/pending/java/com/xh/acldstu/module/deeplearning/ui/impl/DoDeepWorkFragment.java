@@ -2,7 +2,7 @@ package com.xh.acldstu.module.deeplearning.ui.impl;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.deeplearning.ui.impl;
 
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.xh.acldlib.utils.ToastHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.base.BaseActivity;
@@ -89,7 +90,7 @@ public class KnowledgePointActivity extends BaseActivity<IKnowledgePointView, Kn
                 });
         RecyclerViewUtils.linear(questions);
         adapter = new KnowledgePointAdapter(objects);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {

@@ -3,7 +3,7 @@ package com.xh.acldstu.module.deeplearning.ui.impl;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import butterknife.Bind;

@@ -1,9 +1,9 @@
 package com.xh.acldstu.module.deeplearning.ui.impl;
 
 import android.graphics.Rect;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.xh.acldlib.utils.DensityHelper;
 import com.xh.acldlib.utils.ToastHelper;
 import com.xh.acldstu.R;
@@ -93,7 +94,7 @@ public class SourceReportActivity extends BaseActivity<ISourceReportView, Source
         // fills pointData and notifies this adapter.
         pointsAdapter = new WeakPointAdapter(pointData, presenter.getSubject());
 
-        pointsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        pointsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SubjectEnum subjectEnum = SubjectEnum.valueOf(presenter.getSubject());

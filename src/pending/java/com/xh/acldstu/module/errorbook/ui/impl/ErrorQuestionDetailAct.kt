@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 错题本详情
  */
-class ErrorQuestionDetailAct : BaseActivity<ErrorQuestionDetailPre>(), IErrorQuestionDetailView,
+class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuestionDetailPre>(), IErrorQuestionDetailView,
         ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener, View.OnClickListener, IXHAPIEventHandler, ISendRequest {
 
     private var api: IXHAPI? = null
