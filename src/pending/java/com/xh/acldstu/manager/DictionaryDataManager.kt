@@ -208,7 +208,7 @@ class DictionaryDataManager private constructor() {
             // other types only go to the dictionary table.
             if (paramType == DictionaryParamEnum.QUESTION_USER_TYPE.text) {
              val quesUserType = QuestionUserType().apply {
-                    id = dBean.id
+                    id = dBean.id.toLong()
                     name = dBean.name
                 }
                 if (isDel){
@@ -218,7 +218,7 @@ class DictionaryDataManager private constructor() {
                 }
             } else if (paramType == DictionaryParamEnum.WRONG_REASON_TYPE.text) {
                 val wrongReasonType = WrongReasonType().apply {
-                    id = dBean.id
+                    id = dBean.id.toLong()
                     name = dBean.name
                 }
                 if (isDel){
