@@ -7,9 +7,9 @@ interface IErrorQuestionFraPresenter : IBasePresenter {
     /**
      * Height and width may be null, so a save must work without image dimensions.
      */
-    fun saveInfoToLocal(newStuAnotationPath:String,
-                        newPicPath:String,
-                        tagSet: Set<Int>,
+    fun saveInfoToLocal(newStuAnotationPath:String?,
+                        newPicPath:String?,
+                        tagSet: Set<Int>?,
                         height:Int?,
                         width:Int?,
                         isModifyAll:Boolean)
@@ -20,14 +20,14 @@ interface IErrorQuestionFraPresenter : IBasePresenter {
     /**
      * Nullable result; callers must handle having no labels to change.
      */
-    fun getChangeLabel(subjectId:Int):MutableList<ILabel>?
+    fun getChangeLabel(subjectId:Int):List<ILabel>?
 
-    fun initLabelData(commonDatas:MutableList<ILabel> ,subjectId: Int)
+    fun initLabelData(commonDatas:List<ILabel>? ,subjectId: Int)
 
     fun getListeningUrl():String
 
     fun switchAnswerStrokeStatus(isShow:Boolean)
 
-    fun setFirstDataToLoaded(wrongQuestionId:String)
+    fun setFirstDataToLoaded(wrongQuestionId:String?)
 
 }

@@ -21,14 +21,14 @@ interface IErrorQuestionFraView : IBaseActView{
     /**
      * Only allLabels may be null; the other label lists are always supplied.
      */
-    fun bindLabelData(studentWorkId:String,wrongQuestionId:String,commonDatas: MutableList<ILabel>,
-    topicLabels:MutableList<String>,allLabels:MutableList<ILabel>?, originCheckLabels: MutableList<ILabel>)
+    fun bindLabelData(studentWorkId:String,wrongQuestionId:String,commonDatas: List<ILabel>?,
+    topicLabels:List<String>,allLabels:List<ILabel>?, originCheckLabels: List<ILabel>)
 
-    fun setNum(text: String)
+    fun setNum(text: String?)
 
-    fun setTitle(text:String)
+    fun setTitle(text:String?)
 
-    fun showExplain(explainContent: String)
+    fun showExplain(explainContent: String?)
 
     fun showPlayImg(isShowPlay:Boolean)
 

@@ -140,7 +140,7 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         if (!strokeModify && !tagModify) return
         val annotePath = if (strokeModify) DataUtils.saveString(strokes, null) else p.getStuAnnotePath()
         val saveTags = (if (tagModify) tagSet else p.getCurTagSet()) ?: emptySet()
-        p.saveInfoToLocal(annotePath ?: "", "", saveTags, annoteHandWriting?.height, annoteHandWriting?.width, false)
+        p.saveInfoToLocal(annotePath, null, saveTags, annoteHandWriting?.height, annoteHandWriting?.width, false)
         detailAct?.updateUploadStateList(p.getCurrWrongQuestionId(), annotePath, saveTags, false)
     }
 
@@ -173,11 +173,11 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         if (!strokes.isNullOrBlank()) {
             annoteHandWriting?.post { annoteHandWriting?.restoreToImage(strokes) }
         }
-        presenter?.initLabelData(detailAct?.getCommonLabelData() ?: mutableListOf(), detailAct?.subjectId ?: 0)
+        presenter?.initLabelData(detailAct?.getCommonLabelData(), detailAct?.subjectId ?: 0)
     }
 
-    override fun bindLabelData(studentWorkId: String, wrongQuestionId: String, commonDatas: MutableList<ILabel>,
-                               topicLabels: MutableList<String>, allLabels: MutableList<ILabel>?, originCheckLabels: MutableList<ILabel>) {
+    override fun bindLabelData(studentWorkId: String, wrongQuestionId: String, commonDatas: List<ILabel>?,
+                               topicLabels: List<String>, allLabels: List<ILabel>?, originCheckLabels: List<ILabel>) {
         val container = llReflectLabel ?: return
         if (reflectLabelView == null) {
             val labelRoot = View.inflate(context, R.layout.layout_abstract_question_scroll_reflectview, null)
@@ -186,21 +186,22 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         }
         reflectLabelView?.setSubjectId(detailAct?.subjectId ?: 0)
         reflectLabelView?.bindInfo(studentWorkId, wrongQuestionId, null)
-        reflectLabelView?.bindData(15, false, allLabels, topicLabels, commonDatas, detailAct?.subjectId ?: 0, originCheckLabels)
+        reflectLabelView?.bindData(15, false, allLabels?.toMutableList(), topicLabels, commonDatas, detailAct?.subjectId ?: 0,
+                originCheckLabels.toMutableList())
         reflectLabelView?.setVisible(topicLabels.isNotEmpty())
     }
 
-    override fun setNum(text: String) {
+    override fun setNum(text: String?) {
         tvQuestionNum?.text = text
     }
 
-    override fun setTitle(text: String) {
+    override fun setTitle(text: String?) {
         tvQuestionTitle?.text = text
     }
 
-    override fun showExplain(explainContent: String) {
+    override fun showExplain(explainContent: String?) {
         this.explainContent = explainContent
-        tvExplain?.visibility = if (explainContent.isBlank()) View.GONE else View.VISIBLE
+        tvExplain?.visibility = if (explainContent.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     override fun showPlayImg(isShowPlay: Boolean) {
