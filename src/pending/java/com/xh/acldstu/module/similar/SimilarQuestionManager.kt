@@ -277,7 +277,7 @@ object SimilarQuestionManager {
         CommonModel.getQuestionById(
             0,
             topicIds,
-            object : RequestCallback<List<QuestionBean>>() {
+            object : RequestCallback<List<QuestionBean>?>() {
                 override fun onSuccess(beans: List<QuestionBean>?) {
                     // The result is flattened with each parent followed by its children, e.g.
                     // parent P with children c1 and c2 gives [P, c1, c2].

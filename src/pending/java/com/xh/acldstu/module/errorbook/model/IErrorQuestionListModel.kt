@@ -31,16 +31,16 @@ interface IErrorQuestionListModel {
     /**
      * Null ids are allowed in the list.
      */
-    fun deleteQuestion(questionIds: List<String?>?, callback: RequestCallback<String?>?)
+    fun deleteQuestion(questionIds: List<String>, callback: RequestCallback<String?>?)
 
     /**
      * subject is a non-null Int here, while the other methods accept Int?.
      */
     fun getSearchData(subject: Int, keyword: String?, page: Int, size: Int, curOrder: Int, callback: RequestCallback<ErrorBookDataBean?>?)
 
-    fun loadMoreSearchData(subject: Int?, order: Int, callback: RequestCallback<List<ErrorBookQuestion?>?>?)
+    fun loadMoreSearchData(subject: Int?, order: Int, callback: RequestCallback<List<ErrorBookQuestion>?>?)
 
-    fun loadNewSearchData(subject: Int?, callback: RequestCallback<List<ErrorBookQuestion?>?>?)
+    fun loadNewSearchData(subject: Int?, callback: RequestCallback<List<ErrorBookQuestion>?>?)
 
     fun getListData(subject: Int?, isLoadToView: Boolean, callabck: RequestCallback<ErrorBookDataBean?>?)
 }

@@ -23,7 +23,7 @@ interface IErrorBookPresenter : IBasePresenter {
 
     fun getLabelData()
 
-    fun dealDeleteItem(pos:Int,bean:ErrorBookQuestion)
+    fun dealDeleteItem(pos:Int,bean:ErrorBookQuestion?)
 
     fun dealSearchData()
 

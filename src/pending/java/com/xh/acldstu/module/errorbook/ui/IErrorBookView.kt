@@ -8,7 +8,7 @@ interface IErrorBookView : IBaseActView{
 
     fun initTitle(titleName:String)
 
-    fun initLeftCatalog(collections:MutableList<ErrorBookDataBean.CollectionsBean>)
+    fun initLeftCatalog(collections:List<ErrorBookDataBean.CollectionsBean>?)
 
     /**
      * The list may be null; allCount is the total as a Long, and isHaveNext tells whether more can

@@ -33,7 +33,7 @@ import org.json.JSONObject
 
 object ErrorBookDataUtils {
 
-    fun dealErrorBookListData(isLoadToView: Boolean, listErrorDataBean: ErrorBookDataBean?, callback: RequestCallback<ErrorBookDataBean>) {
+    fun dealErrorBookListData(isLoadToView: Boolean, listErrorDataBean: ErrorBookDataBean?, callback: RequestCallback<ErrorBookDataBean?>?) {
         AppMethodBeat.i(8276)
         val questionList = listErrorDataBean?.questions
         val cwpExistList = listErrorDataBean?.lectureExists
@@ -88,7 +88,7 @@ object ErrorBookDataUtils {
             errorBookQuestionService.insertOrUpdate(errorBookQuestionList)
             // The stored rows are not downloaded first. The callback receives the original bean,
             // which may be null.
-            callback.callbackSuccess(listErrorDataBean)
+            callback?.callbackSuccess(listErrorDataBean)
         } else {
             // With a null callback, the only result of this path is the database write after the
             // asynchronous download. A failure is not reported anywhere.

@@ -20,16 +20,16 @@ import com.pribelio.component.base.utils.LogUtils
 class ErrorQueDetailModel : IErrorQueDetailModel {
 
     override fun uploadInfo(
-        wrongQuestionId: String,
+        wrongQuestionId: String?,
         newPicPath: String?,
         newAnnotationPath: String?,
         tagSet: Set<Int>?,
         width: Int?,
         height: Int?,
-        callback: RequestCallback<String>
+        callback: RequestCallback<String?>?
     ) {
         if (XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()) {
-            callback.callbackFail("网络未连接")
+            callback?.callbackFail("网络未连接")
         }
         val strings = ArrayList<String>()
         if (newPicPath != null) {
@@ -58,7 +58,7 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
                     )
                 }
                 .setOnFailedListener { code, message ->
-                    callback.callbackFail(
+                    callback?.callbackFail(
                         code,
                         message,
                         "",
@@ -71,16 +71,16 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
 
 
     override fun saveData(
-        wrongQuestionId: String,
+        wrongQuestionId: String?,
         picUrl: String?,
         annotationPath: String?,
         tagSet: Set<Int>?,
         width: Int?,
         height: Int?,
-        callback: RequestCallback<String>
+        callback: RequestCallback<String?>?
     ) {
         if (XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()) {
-            callback.callbackFail("网络未连接")
+            callback?.callbackFail("网络未连接")
         }
         val userId = XhStuApplication.getXhApplication().userId_2
         // A null tagSet is sent as an empty tag list, not as null.
@@ -102,7 +102,7 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
             .sendRequest(object : HTTPRequest.ICallback {
 
                 override fun onSuccess(result: String) {
-                    callback.callbackSuccess(result)
+                    callback?.callbackSuccess(result)
                 }
 
                 override fun onFailed(
@@ -110,68 +110,68 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
                     message: String,
                     httpMsg: String
                 ) {
-                    callback.callbackFail(code, message, httpMsg, "保存题目更改信息失败")
+                    callback?.callbackFail(code, message, httpMsg, "保存题目更改信息失败")
                 }
 
             })
     }
 
     override fun getWrongQuestionId(
-        wrongQuestionId: String,
-        requestCallback: RequestCallback<ErrorBookQuestion>
+        wrongQuestionId: String?,
+        requestCallback: RequestCallback<ErrorBookQuestion?>?
     ) {
         // The database read runs on the Task executor, so the callback fires on that thread, not
         // the caller's.
         Task.getInstance().executor {
             val bookQuestion = ErrorBookDbUtils.getErrorBookDataById(wrongQuestionId)
-            requestCallback.callbackSuccess(bookQuestion)
+            requestCallback?.callbackSuccess(bookQuestion)
         }
     }
 
     override fun getQuestionId(
-        questionIds: MutableList<String>,
-        callBack: RequestCallback<MutableList<QuestionBean>>
+        questionIds: List<String?>?,
+        callBack: RequestCallback<List<QuestionBean?>?>?
     ) {
         CommonModel.getQuestionById(0L, questionIds, callBack)
     }
 
     override fun downLoadErrorBookUrl(
-        urls: MutableSet<String>,
-        callback: RequestCallback<Map<String, String>>
+        urls: Set<String>?,
+        callback: RequestCallback<Map<String, String?>?>?
     ) {
         DownloadMultiBatch.download(urls)
             .setOnSuccessListener(DownloadMultiBatch.OnSuccessListener<Map<String?, String?>?> {
                 // The listener's nullable key and value types are cast to the non-null map type
                 // the callback expects.
-                callback.callbackSuccess(it as Map<String, String>?)
+                callback?.callbackSuccess(it as Map<String, String>?)
             })
             .setOnFailedListener(DownloadMultiBatch.OnFailedListener<Map<String?, String?>?> { code, message ->
-                callback.callbackFail(code, message)
+                callback?.callbackFail(code, message)
             })
             .startAsync()
     }
 
     override fun dealOldData(
         errorBookQuestion: ErrorBookQuestion?,
-        requestCallback: RequestCallback<ErrorBookQuestion>
+        requestCallback: RequestCallback<ErrorBookQuestion?>?
     ) {
         val correctContent = errorBookQuestion?.run { correctContent }
         val list = ArrayList<ErrorBookQuestion>()
         errorBookQuestion?.let { list.add(it) }
         var newErrorBookQuestion: ErrorBookQuestion? = null
-        ErrorBookDataUtils.initDownloadUrl(true, list, object :RequestCallback<List<ErrorBookQuestion?>>(){
+        ErrorBookDataUtils.initDownloadUrl(true, list, object :RequestCallback<List<ErrorBookQuestion?>?>(){
             override fun onSuccess(t: List<ErrorBookQuestion?>?) {
                 // A null question gives an empty list here, so the result stays null.
                 if (t?.isNotEmpty() == true) {
                     newErrorBookQuestion = t.get(0)
                 }
-                requestCallback.callbackSuccess(newErrorBookQuestion)
+                requestCallback?.callbackSuccess(newErrorBookQuestion)
             }
             // A failed download still reaches the caller as a success carrying null, the same as
             // an empty input.
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 LogUtils.d(ErrorQuestionDetailModel::class.java, "download fail")
-                requestCallback.callbackSuccess(null)
+                requestCallback?.callbackSuccess(null)
             }
         })
     }

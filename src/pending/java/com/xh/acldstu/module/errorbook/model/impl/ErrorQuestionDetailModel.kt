@@ -20,14 +20,14 @@ import com.pribelio.widget.question.db.LabelChangeImpl
 import com.pribelio.widget.question.db.TopicLabelChangeImpl
 
 class ErrorQuestionDetailModel : IErrorQuestionDeatilModel {
-    override fun getQuestionData(subjectId: Int?, showCount: Int, isSearchData: Boolean, requestCallback: RequestCallback<MutableList<ErrorBookQuestion>>) {
+    override fun getQuestionData(subjectId: Int?, showCount: Int, isSearchData: Boolean, requestCallback: RequestCallback<List<ErrorBookQuestion>?>?) {
         // Each AppMethodBeat.i is paired with an o using the same id on every exit path, including
         // inside lambdas.
         AppMethodBeat.i(8033)
         // The query and the callback both run on the executor thread, not the caller's.
         Task.getInstance().executor {
             AppMethodBeat.i(8051)
-            requestCallback.callbackSuccess(if (isSearchData) {
+            requestCallback?.callbackSuccess(if (isSearchData) {
                 // A showCount of 0 falls back to 10 rows. Other values are passed through
                 // unchanged.
                 ErrorBookDbUtils.getDetailsSearchData(subjectId ?: 0, if (showCount == 0) 10 else showCount)
@@ -121,7 +121,7 @@ class ErrorQuestionDetailModel : IErrorQuestionDeatilModel {
         return req
     }
 
-    override fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion>?, callback: RequestCallback<String>) {
+    override fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion?>?, callback: RequestCallback<String?>?) {
         AppMethodBeat.i(8044)
         val imagePaths: MutableList<String> = mutableListOf()
         val batchUploadBeans: MutableList<WrongQuestionData> = mutableListOf()

@@ -29,7 +29,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
     override fun getListData(
         subject: Int?,
         isLoadToView: Boolean,
-        callabck: RequestCallback<ErrorBookDataBean>
+        callabck: RequestCallback<ErrorBookDataBean?>?
     ) {
         // The last update time is stored per subject, and a null subject reads the key for 0. It
         // is sent as updateTime so that only newer changes come back.
@@ -59,12 +59,12 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
                             )
                         } else {
                             // An empty body counts as success with null, not as a failure.
-                            callabck.callbackSuccess(null)
+                            callabck?.callbackSuccess(null)
                         }
                     }
 
                     override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
-                        callabck.callbackFail(code, msg, httpMsg)
+                        callabck?.callbackFail(code, msg, httpMsg)
                     }
 
                     override fun onSuccess(t: String?) {
@@ -80,7 +80,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
 
     override fun deleteQuestion(
         questionIds: List<String>,
-        callback: RequestCallback<String?>
+        callback: RequestCallback<String?>?
     ) {
 
         val userId = XhStuApplication.getXhApplication().userId_2
@@ -99,11 +99,11 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
                     // Local rows are removed only after the server accepts the delete. After a
                     // failure both sides still hold the questions.
                     ErrorBookDbUtils.deleteLocalErrorQuestions(questionIds)
-                    callback.callbackSuccess(result)
+                    callback?.callbackSuccess(result)
                 }
 
                 override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
-                    callback.callbackFail(code, msg, httpMsg)
+                    callback?.callbackFail(code, msg, httpMsg)
                 }
 
                 override fun onSuccess(t: String?) {
@@ -115,43 +115,43 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
     override fun loadMoreData(
         minCreateTime: Long,
         subject: Int?,
-        callback: RequestCallback<List<ErrorBookQuestion?>?>
+        callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
         // Paged results go straight to the callback, and errorBookList is left unchanged.
-        callback.callbackSuccess(queryNewErrorBookData(minCreateTime, subject))
+        callback?.callbackSuccess(queryNewErrorBookData(minCreateTime, subject))
     }
 
     override fun loadNewData(
         subject: Int?,
-        callback: RequestCallback<List<ErrorBookQuestion?>?>
+        callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
         // A null query result becomes an empty list, so the callback never receives null here.
         val newerrorBookList: List<ErrorBookQuestion?> =
             queryNewErrorBookData(0, subject) ?: ArrayList()
         errorBookList = newerrorBookList
-        callback.callbackSuccess(errorBookList)
+        callback?.callbackSuccess(errorBookList)
     }
 
     override fun loadNewSearchData(
         subject: Int?,
-        callback: RequestCallback<List<ErrorBookQuestion?>?>
+        callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
         val newerrorBookList: List<ErrorBookQuestion?> =
             querySearchData(subject ?: 0, 0) ?: ArrayList()
         errorBookList = newerrorBookList
-        callback.callbackSuccess(errorBookList)
+        callback?.callbackSuccess(errorBookList)
     }
 
     override fun loadMoreSearchData(
         subject: Int?,
         order: Int,
-        callback: RequestCallback<List<ErrorBookQuestion?>?>
+        callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
         val newerrorBookList: List<ErrorBookQuestion?> =
             querySearchData(subject ?: 0, order) ?: ArrayList()
         // errorBookList is replaced by the page for this order, not appended to.
         errorBookList = newerrorBookList
-        callback.callbackSuccess(errorBookList)
+        callback?.callbackSuccess(errorBookList)
     }
 
 
@@ -185,7 +185,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
     override fun getListData(
         subject: Int?,
         minCreateTime: Long,
-        callback: RequestCallback<ErrorBookDataBean>
+        callback: RequestCallback<ErrorBookDataBean?>?
     ) {
         // A null or zero subject is logged, but the request still goes out with subject 0.
         if (subject == null || subject == 0) {
@@ -204,16 +204,16 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
                         ErrorBookDataUtils.dealErrorBookListData(
                             t, false, 0
                         )
-                        callback.callbackSuccess(t)
+                        callback?.callbackSuccess(t)
                     } else {
                         // A null body is still reported as success.
-                        callback.callbackSuccess(null)
+                        callback?.callbackSuccess(null)
                     }
 
                 }
 
                 override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
-                    callback.callbackFail(code, msg, httpMsg)
+                    callback?.callbackFail(code, msg, httpMsg)
 
                 }
             })
@@ -231,8 +231,8 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
      * @param callback
      */
     override fun getSearchData(
-        subject: Int, keyword: String, page: Int, size: Int, curOrder: Int,
-        callback: RequestCallback<ErrorBookDataBean>
+        subject: Int, keyword: String?, page: Int, size: Int, curOrder: Int,
+        callback: RequestCallback<ErrorBookDataBean?>?
     ) {
         val userId = XhStuApplication.getXhApplication().userId_2
         val schoolId: Int = XhStuApplication.getXhApplication().schoolIdOfApp
@@ -253,11 +253,11 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
                     ErrorBookDataUtils.dealErrorBookListData(
                         t, true, curOrder
                     )
-                    callback.callbackSuccess(t)
+                    callback?.callbackSuccess(t)
                 }
 
                 override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
-                    callback.callbackFail(code, msg, httpMsg)
+                    callback?.callbackFail(code, msg, httpMsg)
 
                 }
             })
@@ -330,7 +330,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
 
     override fun getSubjectLabels(
         subject: Int?,
-        callback: RequestCallback<String?>
+        callback: RequestCallback<String?>?
     ) {
         val userId = XhStuApplication.getXhApplication().userId_2
         val url =
@@ -345,7 +345,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
                 }
 
                 override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
-                    callback.callbackFail(code, msg, httpMsg)
+                    callback?.callbackFail(code, msg, httpMsg)
                 }
 
                 override fun onSuccess(t: String?) {

@@ -19,7 +19,7 @@ import com.xh.xhcore.common.base.XhBasePresenter
 import com.xh.xhcore.common.util.XHSPUtil
 import com.pribelio.component.base.log.LogManager
 
-class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IErrorBookPresenter, BaseCustomAdapter.OnItemLongClickListener {
+class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IErrorBookPresenter, BaseCustomAdapter.OnItemLongClickListener<ErrorBookQuestion> {
 
     private val errorBookModel: ErrorQuestionListModel
 
@@ -96,7 +96,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
             currentMinCreatTime = mView?.getCurMinCreateTime() ?: 0L
         }
 
-        errorBookModel.getListData(subjectId, currentMinCreatTime, object : RequestCallback<ErrorBookDataBean>() {
+        errorBookModel.getListData(subjectId, currentMinCreatTime, object : RequestCallback<ErrorBookDataBean?>() {
             override fun onSuccess(dataBean: ErrorBookDataBean?) {
                 isRequesting = false
                 mView?.onRefrshComplete()
@@ -149,7 +149,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
      */
     private fun loadNewData(allAcount: Long) {
 
-        errorBookModel.loadNewData(subjectId ?: 0, object : RequestCallback<List<ErrorBookQuestion>>() {
+        errorBookModel.loadNewData(subjectId ?: 0, object : RequestCallback<List<ErrorBookQuestion>?>() {
             override fun onSuccess(questions: List<ErrorBookQuestion>?) {
                 mView?.hideProgress()
                 mView?.onRefrshComplete()
@@ -169,7 +169,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
      */
     private fun loadMoreData(allAcount: Long) {
 
-        errorBookModel.loadMoreData(currentMinCreatTime, subjectId ?: 0, object : RequestCallback<List<ErrorBookQuestion>>() {
+        errorBookModel.loadMoreData(currentMinCreatTime, subjectId ?: 0, object : RequestCallback<List<ErrorBookQuestion>?>() {
             override fun onSuccess(questions: List<ErrorBookQuestion>?) {
                 mView?.hideProgress()
                 mView?.onRefrshComplete()
@@ -235,7 +235,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
             // the list that was sent.
             val arrayList = mutableListOf<String>()
             arrayList.addAll(deleteQuesionIds)
-            errorBookModel.deleteQuestion(arrayList, object : RequestCallback<String>() {
+            errorBookModel.deleteQuestion(arrayList, object : RequestCallback<String?>() {
                 override fun onSuccess(t: String?) {
                     // Marks that at least one real delete succeeded; read back through
                     // isSearchDelete.
@@ -296,7 +296,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
             searchPage = 0
         }
         // 11 is passed as the page size to the search request.
-        errorBookModel.getSearchData(subjectId ?: 0, keyword, searchPage, 11, curOrder, object : RequestCallback<ErrorBookDataBean>() {
+        errorBookModel.getSearchData(subjectId ?: 0, keyword, searchPage, 11, curOrder, object : RequestCallback<ErrorBookDataBean?>() {
             override fun onSuccess(t: ErrorBookDataBean?) {
                 isRequesting = false
                 mView?.onRefrshComplete()

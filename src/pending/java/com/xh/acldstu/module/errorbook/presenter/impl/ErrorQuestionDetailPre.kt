@@ -51,7 +51,7 @@ class ErrorQuestionDetailPre(intent: Intent) :
 
 
         // 隐藏答案
-        ConstConfigHelper.asyncGetValue("is_show_hide_answer", true, object : RequestCallback<Boolean>() {
+        ConstConfigHelper.asyncGetValue("is_show_hide_answer", true, object : RequestCallback<Boolean?>() {
             override fun onSuccess(t: Boolean?) {
                 isShowAnswer = t ?: true
                 mView?.updateAnswerView(isShowAnswer)
@@ -71,12 +71,12 @@ class ErrorQuestionDetailPre(intent: Intent) :
     override fun loadData() {
         // currentShowCount is nullable only by declaration; a null becomes 0 before the model
         // call.
-        errorQuestionModel.getQuestionData(subjectId,currentShowCount ?: 0,isSearchType, object : RequestCallback<List<ErrorBookQuestion>>() {
+        errorQuestionModel.getQuestionData(subjectId,currentShowCount ?: 0,isSearchType, object : RequestCallback<List<ErrorBookQuestion>?>() {
             override fun onSuccess(t: List<ErrorBookQuestion>?) {
                 mView?.setData(t,defaultId)
             }
 
-            override fun onFail(vararg messages: String?) {
+            override fun onFail(messages: Array<String>) {
                 mView?.requestFailed(*messages)
             }
         })
@@ -86,7 +86,7 @@ class ErrorQuestionDetailPre(intent: Intent) :
 
     override fun deleteErrorQuestion(wrongQuestionId: String) {
         val wrongQuestionIds = arrayListOf(wrongQuestionId)
-        collectQuestionModel.deleteQuestion(wrongQuestionIds, object : RequestCallback<String>() {
+        collectQuestionModel.deleteQuestion(wrongQuestionIds, object : RequestCallback<String?>() {
             override fun onSuccess(t: String?) {
                 // The local copy is removed only after the server confirms, so a failed request
                 // leaves it in place.
@@ -94,7 +94,7 @@ class ErrorQuestionDetailPre(intent: Intent) :
                 mView?.deleteItemSuccess(wrongQuestionId)
 
             }
-            override fun onFail(vararg messages: String?) {
+            override fun onFail(messages: Array<String>) {
                 mView?.requestFailed(*messages)
             }
 
@@ -111,13 +111,13 @@ class ErrorQuestionDetailPre(intent: Intent) :
             // Local status changes before the upload, and neither callback reverts it, so a failed
             // upload is only logged.
             ErrorBookDbUtils.updateLocalQuestionStatus(waitUploadQuestion)
-            errorQuestionModel.uploadStuNewAnnotation(subjectId, waitUploadQuestion, object : RequestCallback<String>() {
+            errorQuestionModel.uploadStuNewAnnotation(subjectId, waitUploadQuestion, object : RequestCallback<String?>() {
                 override fun onSuccess(t: String?) {
                     LogUtils.d(ErrorBookQuestion::class.java,"onSuccess")
 
                 }
 
-                override fun onFail(vararg messages: String?) {
+                override fun onFail(messages: Array<String>) {
                     LogUtils.d(ErrorBookQuestion::class.java,"onFail")
 
                 }

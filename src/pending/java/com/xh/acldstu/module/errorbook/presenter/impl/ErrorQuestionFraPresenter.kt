@@ -167,7 +167,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                             mErrorBookQuestion?.downLoadState = 3
                             ErrorBookDbUtils.saveErrorBookQuestion(mErrorBookQuestion)
                             errorQuestionModel.downLoadErrorBookUrl(urlsSet, object :
-                                RequestCallback<Map<String, String>>() {
+                                RequestCallback<Map<String, String>?>() {
                                 override fun onSuccess(t: Map<String, String>?) {
                                     // The result maps each source string to its local path. A
                                     // field is replaced only when its value is non-blank, so
@@ -195,7 +195,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                                     getQuestions()
                                 }
 
-                                override fun onFail(messages: Array<out String>) {
+                                override fun onFail(messages: Array<String>) {
                                     mView?.hideProgress()
                                     isRequesting = false
                                     // Resetting to 1 lets the next load retry the download instead
@@ -246,7 +246,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         stemQTQuestions = HashMap()
         val questionIds = mErrorBookQuestion?.questionIds
         // A null teacherId is sent as 0.
-        CommonModel.getQuestionById(teacherId ?: 0, questionIds, object : RequestCallback<List<QuestionBean>>() {
+        CommonModel.getQuestionById(teacherId ?: 0, questionIds, object : RequestCallback<List<QuestionBean>?>() {
             override fun onSuccess(t: List<QuestionBean>?) {
                 t?.let { questionBeans ->
                     var parent: String = ""
@@ -319,7 +319,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                 initQTQuestions()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 isRequesting = false
                 mView?.showLoadFail()
@@ -437,13 +437,13 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
      * 处理老数据的方法
      */
     private fun initOldData() {
-        errorQuestionModel.dealOldData(mErrorBookQuestion, object : RequestCallback<ErrorBookQuestion>() {
+        errorQuestionModel.dealOldData(mErrorBookQuestion, object : RequestCallback<ErrorBookQuestion?>() {
             override fun onSuccess(t: ErrorBookQuestion?) {
                 mErrorBookQuestion = t
                 getQuestions()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }
@@ -460,7 +460,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         questionUserTypeMap.forEach {
             userTypeIds.add(it.value)
         }
-        ErrorBookDbUtils.getQuestionUserTypeName(userTypeIds, object : RequestCallback<Map<Long, String>>() {
+        ErrorBookDbUtils.getQuestionUserTypeName(userTypeIds, object : RequestCallback<Map<Long, String>?>() {
             override fun onSuccess(t: Map<Long, String>?) {
                 //将题型id对应的名称映射到各题目id上
                 val userTypeName: MutableMap<String, String> = mutableMapOf()

@@ -199,7 +199,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
 
     }
 
-    override fun setData(errorBookListData: MutableList<ErrorBookQuestion>?, isLoadMore: Boolean, allCount: Long, isHaveNext: Boolean) {
+    override fun setData(errorBookListData: List<ErrorBookQuestion>?, isLoadMore: Boolean, allCount: Long, isHaveNext: Boolean) {
         loadingState = NO_LOADING
         this.allCount = allCount
         updateTitle(allCount)//更新上方的头部标题的题量

@@ -229,7 +229,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
         presenter.deleteErrorQuestion(wrongQuestion ?: "")
     }
 
-    override fun deleteItemSuccess(wrongQuestion: String?) {
+    override fun deleteItemSuccess(wrongQuestion: String) {
         isDeleted = true
         deleteCount++
         errorQuestionPagerAdapter?.deleteItem(wrongQuestion)
