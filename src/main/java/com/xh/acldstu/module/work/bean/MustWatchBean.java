@@ -1,23 +1,15 @@
 package com.xh.acldstu.module.work.bean;
 
-import org.greenrobot.greendao.annotation.Entity;
-import org.greenrobot.greendao.annotation.Id;
-
 /**
- * 作业中必看的微课，由 MustWatchBeanDao 读写。
- * state 为 1 表示已看过。
+ * Table "MUST_WATCH_BEAN": a lecture a work asks the student to watch for one question; state 1
+ * once watched. Read and written by MustWatchBeanDao.
  */
-@Entity
 public class MustWatchBean {
-    @Id
     private Long id;
     private String workId;
     private String lectureId;
     private String questionId;
     private int state;
-
-    public MustWatchBean() {
-    }
 
     public Long getId() {
         return id;
