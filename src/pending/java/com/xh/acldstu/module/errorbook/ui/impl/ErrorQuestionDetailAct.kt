@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 错题本详情
  */
-class ErrorQuestionDetailAct : BaseActivity<ErrorQuestionDetailPre>(), IErrorQuestionDetailView,
+class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuestionDetailPre>(), IErrorQuestionDetailView,
         ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener, View.OnClickListener, IXHAPIEventHandler, ISendRequest {
 
     private var api: IXHAPI? = null
@@ -229,7 +229,7 @@ class ErrorQuestionDetailAct : BaseActivity<ErrorQuestionDetailPre>(), IErrorQue
         presenter.deleteErrorQuestion(wrongQuestion ?: "")
     }
 
-    override fun deleteItemSuccess(wrongQuestion: String?) {
+    override fun deleteItemSuccess(wrongQuestion: String) {
         isDeleted = true
         deleteCount++
         errorQuestionPagerAdapter?.deleteItem(wrongQuestion)
