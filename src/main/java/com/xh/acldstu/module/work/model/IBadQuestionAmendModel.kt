@@ -10,6 +10,6 @@ interface IBadQuestionAmendModel {
     /**
      * Fetches asynchronously; parseQuestionAmend turns a raw JSON reply into beans synchronously.
      */
-    fun getUpdatedQuestions(workId: String, questionIds: List<String>, callback: RequestCallback<List<UpdatedQuestionBean>>)
-    fun parseQuestionAmend(workId: String, questionIds: List<String>, strJson: String): List<UpdatedQuestionBean>
+    fun getUpdatedQuestions(workId: String?, questionIds: List<String>, callback: RequestCallback<List<UpdatedQuestionBean>?>)
+    fun parseQuestionAmend(workId: String?, questionIds: List<String>, strJson: String?): List<UpdatedQuestionBean>?
 }

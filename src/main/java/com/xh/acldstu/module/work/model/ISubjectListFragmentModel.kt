@@ -10,5 +10,5 @@ interface ISubjectListFragmentModel {
     /**
      * Loads the whole subject list with no paging.
      */
-    fun getData(callback: RequestCallback<List<SubjectBean>>)
+    fun getData(callback: RequestCallback<List<SubjectBean>?>)
 }

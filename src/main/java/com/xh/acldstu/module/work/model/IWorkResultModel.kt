@@ -11,11 +11,11 @@ interface IWorkResultModel {
     /**
      * Network fetch; getLocalWorkResult returns null when nothing is stored for the id.
      */
-    fun getWorkResultData(studentWorkId: String, callback: RequestCallback<WorkResultBean>)
+    fun getWorkResultData(studentWorkId: String, callback: RequestCallback<WorkResultBean?>)
     /**
      * Parses raw JSON and delivers the bean through the callback.
      */
-    fun parseWorkResultToSave(json: String, callback: RequestCallback<WorkResultBean>)
+    fun parseWorkResultToSave(json: String?, callback: RequestCallback<WorkResultBean?>?)
 
     /**
      * 获取数据
@@ -25,5 +25,5 @@ interface IWorkResultModel {
     /**
      * 数据本地化
      */
-    fun saveWorkResult(workResultBean: WorkResultBean)
+    fun saveWorkResult(workResultBean: WorkResultBean?)
 }

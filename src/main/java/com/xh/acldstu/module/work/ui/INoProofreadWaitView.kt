@@ -9,11 +9,11 @@ interface INoProofreadWaitView : IBaseActView {
     /**
      * desc   :更新上传状态
      */
-    fun updateUploadState(doWorkType:Int?,msg:String)
+    fun updateUploadState(doWorkType:Int?, msg: String?)
     fun showDelWorkTips(tips:String,isToHome:Boolean)
 
     /**
      * desc   :展示错误提示
      */
-    fun toShowErrorMsg(isNeedRetry:Boolean,msg:String)
+    fun toShowErrorMsg(isNeedRetry:Boolean, msg: String?)
 }

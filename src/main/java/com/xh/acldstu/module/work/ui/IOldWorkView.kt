@@ -7,10 +7,10 @@ interface IOldWorkView : IBaseActView {
     /**
      * List callbacks; a single item is refreshed by its url, not by position.
      */
-    fun setWorkListData(isRefresh: Boolean, workLists: MutableList<ItemEntity>)
+    fun setWorkListData(isRefresh: Boolean, workLists: MutableList<ItemEntity>?)
     fun setWorkCount(workCount: Long)
     fun onRefreshComplete()
-    fun onRefreshItem(url: String)
+    fun onRefreshItem(url: String?)
     fun requestFailedShowEmptyView()
     fun refresh()
     fun showWorkEmptyView(show: Boolean)

@@ -11,7 +11,7 @@ interface IWorkResultView : IBaseActView {
      * The score is shown either as a number or as a grade string.
      */
     fun setScore(strScore: String)
-    fun setScoreOrScoreGrade(scoreGrade: String)
+    fun setScoreOrScoreGrade(scoreGrade: String?)
     fun setUseTime(text: String)
     /**
      * The ranking is given as a position out of the number corrected.

@@ -187,8 +187,8 @@ class DaysItemAdapter(
 
             // A missing start or date falls back to today. With both missing the cell counts as
             // same-month.
-            val startTime = bean.startTime ?: CalendarUtil.today
-            val dateTime = bean.dateTime ?: CalendarUtil.today
+            val startTime = bean.startTime ?: CalendarUtil.getToday()
+            val dateTime = bean.dateTime ?: CalendarUtil.getToday()
             var isSameMonth = true
             val checked = bean.checked
             val noHandInCount = bean.noHandInCount // 未交数量

@@ -18,6 +18,6 @@ internal val typefaceDin: Typeface = FontProvider.getTypeface(FontType.DIN_MEDIU
 /**
  * These are pixel values, applied with COMPLEX_UNIT_PX.
  */
-internal val textSizeDefault: Float = DensityHelper.dp2px(40f)
+internal val textSizeDefault: Float = DensityHelper.dp2px(40f).toFloat()
 
-internal val textSizeSmall: Float = DensityHelper.dp2px(32f)
+internal val textSizeSmall: Float = DensityHelper.dp2px(32f).toFloat()

@@ -33,14 +33,14 @@ class WorkListAdapter(private val onWorkClickListener: OnWorkListClickListener?,
         itemData = ArrayList()
     }
 
-    private fun clear() {
+    fun clear() {
         itemData.clear()
     }
 
     /**
      * A null or empty input clears every row, followed by a full refresh.
      */
-    private fun setData(workDatas: List<ItemEntity>?) {
+    fun setData(workDatas: List<ItemEntity>?) {
         clear()
         if (workDatas != null && !workDatas.isEmpty()) {
             itemData.addAll(workDatas)

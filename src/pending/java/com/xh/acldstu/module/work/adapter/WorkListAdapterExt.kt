@@ -316,6 +316,7 @@ class WorkListAdapterExt(
                     holder.bindData()
                 }
             }
+            else -> {}
         }
     }
 

@@ -111,7 +111,7 @@ class AddErrorBookTypeDialog(context: Context, subjectId: Int) : BaseCustomDialo
 
     private fun addTypeToService(subjectId: Int, strTitle: String) {
         AppMethodBeat.i(9556)
-        ErrorBookWrapper().addErrorBookType(subjectId, strTitle, object : RequestCallback<ErrorBookTypeBean>() {
+        ErrorBookWrapper().addErrorBookType(subjectId, strTitle, object : RequestCallback<ErrorBookTypeBean?>() {
             override fun onSuccess(t: ErrorBookTypeBean?) {
                 AppMethodBeat.i(9233)
                 val checkedTypeList: ArrayList<String> = ArrayList()

@@ -11,10 +11,10 @@ interface ISubjectDetailsModel {
     /**
      *获取对应科目的评测数据
      */
-    fun getCold(subject: Int, page: Int, callback: RequestCallback<List<WorkList>>)
+    fun getCold(subject: Int, page: Int, callback: RequestCallback<List<WorkList>?>)
 
     /**
      * 获取趋势图信息
      */
-    fun getSubjectScoreTrend(subjectId: Int, callback: RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>>)
+    fun getSubjectScoreTrend(subjectId: Int, callback: RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>?>)
 }

@@ -20,39 +20,39 @@ interface IWorkCalendarListModel{
      * @param start : 毫秒值
      * @param end : 毫秒值
      */
-    fun getWorkOfMonth(start:Long, end:Long, callback: RequestCallback<WorkDaysStatsBean>)
+    fun getWorkOfMonth(start:Long, end:Long, callback: RequestCallback<WorkDaysStatsBean?>)
 
     /**
      * 获取周作业
      * @param start : 毫秒值
      * @param end : 毫秒值
      */
-    fun getWorkOfWeek(start:Long, end:Long, callback: RequestCallback<WorkCalendarBean>)
+    fun getWorkOfWeek(start:Long, end:Long, callback: RequestCallback<WorkCalendarBean?>)
 
     /**
      * 获取月作业（本地）
      */
-    fun getWorkOfMonthForLocal(start:Long, end:Long, callback: RequestCallback<WorkDaysStatsBean>)
+    fun getWorkOfMonthForLocal(start:Long, end:Long, callback: RequestCallback<WorkDaysStatsBean?>)
 
     /**
      * 获取周作业（本地）
      */
-    fun getWorkOfWeekForLocal(start:Long, end:Long, callback: RequestCallback<WorkCalendarBean>)
+    fun getWorkOfWeekForLocal(start:Long, end:Long, callback: RequestCallback<WorkCalendarBean?>)
 
     /**
      * 异步处理周作业数据，以用于前端展示
      */
-    fun asyncPackageDataOfWeek(workDaysBean: List<WorkDaysSituationBean>?, callback: RequestCallback<Map<String, DaysItemBean>>)
+    fun asyncPackageDataOfWeek(workDaysBean: List<WorkDaysSituationBean>?, callback: RequestCallback<Map<String, DaysItemBean>?>)
 
     /**
      * workDaysBean may be null. The month is bounded by startTimeOfMonth and endTimeOfMonth, and
      * selectDateTime is the chosen day within it.
      */
-    fun asyncPackageDataOfMonth(startTimeOfMonth: DateTime, endTimeOfMonth: DateTime, selectDateTime: DateTime, workDaysBean: WorkDaysStatsBean?, dateTimes: MutableList<DateTime>, callback: RequestCallback<MutableList<ItemEntity>>)
+    fun asyncPackageDataOfMonth(startTimeOfMonth: DateTime, endTimeOfMonth: DateTime, selectDateTime: DateTime, workDaysBean: WorkDaysStatsBean?, dateTimes: MutableList<DateTime>, callback: RequestCallback<MutableList<ItemEntity>?>)
 
     /**
      * Takes no time range. The result list arrives through the callback.
      */
-    fun getOverTimeWorkList(callback: RequestCallback<List<WorkList>>)
+    fun getOverTimeWorkList(callback: RequestCallback<List<WorkList>?>)
 
 }

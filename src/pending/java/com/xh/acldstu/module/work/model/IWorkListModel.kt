@@ -11,7 +11,7 @@ interface IWorkListModel {
     /**
      * 获取测评列表
      */
-    fun getWorkData(callback: RequestCallback<HomeWorksBean>)
+    fun getWorkData(callback: RequestCallback<HomeWorksBean?>)
     /**
      * Returns its result directly, unlike the callback-based getWorkData.
      */

@@ -15,7 +15,7 @@ interface IDaysItemPresenter : IBasePresenter{
     /**
      * 异步获取周作业数据，并对数据进行包装处理的回调
      */
-    fun getWeekDataOfTimeBetween(startTimeOfWeek: Long, endTimeOfWeek: Long, callback: RequestCallback<Map<String, DaysItemBean>>)
+    fun getWeekDataOfTimeBetween(startTimeOfWeek: Long, endTimeOfWeek: Long, callback: RequestCallback<Map<String, DaysItemBean>?>)
 
     /**
      * 异步获取月作业数据，并对数据进行包装处理的回调

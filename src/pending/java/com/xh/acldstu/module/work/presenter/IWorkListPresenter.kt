@@ -21,11 +21,11 @@ interface IWorkListPresenter : IBasePresenter{
      * 单天作业（子女）
      *  dateTime : 当前选择日期（ 用于，如果多日，它属于哪天？ ）
      */
-    fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<MutableList<ItemEntity>>)
+    fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<MutableList<ItemEntity>?>)
 
     /**
      * 单天作业（异步，以供月周视图使用）
      *  dateTime : 要加载哪天的数据
      */
-    fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<MutableList<ItemEntity>>)
+    fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<MutableList<ItemEntity>?>)
 }

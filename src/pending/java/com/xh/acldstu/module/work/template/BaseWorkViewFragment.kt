@@ -79,7 +79,7 @@ abstract class BaseWorkViewFragment : Fragment() {
     /**
      * 视图已加载且可见时调用
      */
-    protected abstract fun doLazyWork(tag: String)
+    abstract fun doLazyWork(tag: String)
 
     protected abstract fun getResLayoutId(): Int
 

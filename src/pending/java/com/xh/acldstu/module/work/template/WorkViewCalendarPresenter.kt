@@ -28,7 +28,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
         endTimeOfMonth: DateTime,
         selectDateTime: DateTime,
         dateTimes: MutableList<DateTime>,
-        callback: RequestCallback<MutableList<ItemEntity>>
+        callback: RequestCallback<MutableList<ItemEntity>?>
     ) {
 
         val startTime = startTimeOfMonth.millis
@@ -37,7 +37,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
         // Stats are fetched first, then handed, possibly null, to the model to build the month
         // items. Failures go straight to callback.
         model.getWorkOfMonth(startTime, endTime,
-            object : RequestCallback<WorkDaysStatsBean>() {
+            object : RequestCallback<WorkDaysStatsBean?>() {
                 override fun onSuccess(t: WorkDaysStatsBean?) {
 
                     model.asyncPackageDataOfMonth(
@@ -60,7 +60,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
     fun getWeekDataOfTimeBetween(startTimeOfWeek: Long, endTimeOfWeek: Long) {
 
         model.getWorkOfWeek(startTimeOfWeek, endTimeOfWeek,
-            object : RequestCallback<WorkCalendarBean>() {
+            object : RequestCallback<WorkCalendarBean?>() {
                 override fun onSuccess(t: WorkCalendarBean?) {
 
                     // Totals are set on every successful week request, whichever week was asked
@@ -78,7 +78,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
                     // Read here because the inner callback's parameter t shadows this one.
                     val dialogInfoData = t?.getDialog()
                     val calendars = t?.getKalendars()
-                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>>() {
+                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
                         override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
 
                             if (CalendarUtil.inThisWeek(DateTime(startTimeOfWeek))) {
@@ -106,10 +106,10 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
 
         // Local data feeds only onWeekData, with no dialog and no count resets.
         model.getWorkOfWeekForLocal(startTimeOfWeek, endTimeOfWeek,
-            object: RequestCallback<WorkCalendarBean>() {
+            object: RequestCallback<WorkCalendarBean?>() {
                 override fun onSuccess(t: WorkCalendarBean?) {
                     val calendars = t?.getKalendars()
-                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>>() {
+                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
                         override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
                             onWeekListener?.onWeekData(t)
                         }

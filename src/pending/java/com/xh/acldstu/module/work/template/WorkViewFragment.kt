@@ -546,6 +546,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
                     WorkViewTypeEnum.WEEK -> {
                         onPreWeek()
                     }
+                    else -> {}
                 }
             }
             R.id.ivNext -> {
@@ -553,6 +554,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
                     WorkViewTypeEnum.WEEK -> {
                         onNextWeek()
                     }
+                    else -> {}
                 }
             }
             R.id.ivSearch -> {

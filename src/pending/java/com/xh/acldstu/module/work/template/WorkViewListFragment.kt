@@ -168,7 +168,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         val queryDay = DateTime(startDayMillis)
         adapter?.setDateTime(queryDay)
         // This overload queries by studentWorkId for the page's current day.
-        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<List<ItemEntity>>() {
+        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<List<ItemEntity>?>() {
             override fun onSuccess(item: List<ItemEntity>?) {
                 setData(queryDay, item)
             }
@@ -228,7 +228,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         adapter?.setDateTime(queryDay)
         // Passes the adapter's newest update time, or 0 when there is no adapter.
         val updateTime = adapter?.getMaxUpdateTime() ?: 0L
-        presenter.loadData(queryDay, updateTime, object : RequestCallback<List<ItemEntity>>() {
+        presenter.loadData(queryDay, updateTime, object : RequestCallback<List<ItemEntity>?>() {
             override fun onSuccess(item: List<ItemEntity>?) {
                 setData(queryDay, item)
             }

@@ -4,7 +4,7 @@ import com.xh.acldstu.bean.QuestionBean
 import com.pribelio.component.base.baseview.IBaseActView
 
 interface IReviewQuestionView:IBaseActView{
-    fun setViewTitle(title:String)
+    fun setViewTitle(title: String?)
     /**
      * showAnswer and showLecture are separate flags applied to the whole list.
      */

@@ -296,7 +296,7 @@ class TopicHelper {
         @JvmStatic
         fun asyncCheckTopicData(packagesUrl: String?,
                                 path: String?,
-                                callback: RequestCallback<String>) {
+                                callback: RequestCallback<String?>) {
             // Runs on the Task executor, so the callback fires on that worker thread, never on the
             // caller's. Each call ends in exactly one callbackSuccess or callbackFail.
             Task.getInstance().executor {

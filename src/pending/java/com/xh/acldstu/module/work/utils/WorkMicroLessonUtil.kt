@@ -48,14 +48,14 @@ class WorkMicroLessonUtil {
                 // 用以兼容老的显示微课逻辑
                 MicroLessonSwitchEnum.DEFAULT -> {
                     // 判断是否总是显示微课，当总是显示微课时，则不受答案开关影响
-                    val showLectureAlways = ConfigResourceManager.instance.showLectureAlways()
+                    val showLectureAlways = ConfigResourceManager.getInstance().showLectureAlways()
                     // The config is read only for DEFAULT. When it is on, showAnswer is ignored
                     // entirely.
                     if (showLectureAlways) {
                         isShowMicroLesson = true
                         // isUnitTest only suppresses logging. The returned value is the same
                         // either way.
-                        if (!isUnitTest) LogManager.instance.write(
+                        if (!isUnitTest) LogManager.getInstance().write(
                             studentWorkId,
                             "总是显示微课，不受答案开关限制"
                         )
@@ -68,7 +68,7 @@ class WorkMicroLessonUtil {
                             true -> "答案开启，显示微课"
                             false -> "答案关闭，不显示微课"
                         }
-                        if (!isUnitTest) LogManager.instance.write(
+                        if (!isUnitTest) LogManager.getInstance().write(
                             studentWorkId,
                             "由答案开关控制，$showMicroLessonMsg"
                         )
@@ -82,7 +82,7 @@ class WorkMicroLessonUtil {
                         true -> "答案开启，显示微课"
                         false -> "答案关闭，不显示微课"
                     }
-                    if (!isUnitTest) LogManager.instance.write(
+                    if (!isUnitTest) LogManager.getInstance().write(
                         studentWorkId,
                         "由答案开关控制，$showMicroLessonMsg"
                     )
@@ -91,14 +91,14 @@ class WorkMicroLessonUtil {
                 // The independent switch ignores showAnswer in both MICRO_OPEN and MICRO_CLOSE.
                 MicroLessonSwitchEnum.MICRO_OPEN -> {
                     isShowMicroLesson = true
-                    if (!isUnitTest) LogManager.instance.write(
+                    if (!isUnitTest) LogManager.getInstance().write(
                         studentWorkId,
                         "独立控制微课，开启状态，显示微课"
                     )
                 }
                 MicroLessonSwitchEnum.MICRO_CLOSE -> {
                     isShowMicroLesson = false
-                    if (!isUnitTest) LogManager.instance.write(
+                    if (!isUnitTest) LogManager.getInstance().write(
                         studentWorkId,
                         "独立控制微课，关闭状态，不显示微课"
                     )

@@ -18,7 +18,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
  */
 class BadQuestionAmendModel : LibBaseRequestModel(), IBadQuestionAmendModel {
 
-    override fun getUpdatedQuestions(workId: String?, questionIds: List<String>, callback: RequestCallback<List<UpdatedQuestionBean>>) {
+    override fun getUpdatedQuestions(workId: String?, questionIds: List<String>, callback: RequestCallback<List<UpdatedQuestionBean>?>) {
         val path = String.format("/api/v4/pub/s/%s/topic/correct", userIdWithError)
         getRequest(HttpRequestMethod.POST, path)
             .setParams(GetUpdatedQuestionBean(questionIds, workId))

@@ -8,7 +8,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
  * Passes the archive bean through unchanged and adds a fixed message on failure.
  */
 class GetOldWorkCallback(
-        private val callback: RequestCallback<OldWorkArchiveBean>
+        private val callback: RequestCallback<OldWorkArchiveBean?>
 ) : HttpCallbackImpl<OldWorkArchiveBean>() {
 
     override fun onSuccess(t: OldWorkArchiveBean?) {

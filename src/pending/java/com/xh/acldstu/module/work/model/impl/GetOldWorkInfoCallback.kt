@@ -8,7 +8,7 @@ import com.xh.xhcore.common.base.XhBaseApplication
 import com.pribelio.http.impl.HttpCallbackImpl
 
 class GetOldWorkInfoCallback(
-        private val callback: RequestCallback<WorkList>,
+        private val callback: RequestCallback<WorkList?>,
         private val model: OldWorkModel ) : HttpCallbackImpl<String>(false) {
     override fun onSuccessData(result: String?) {
         // Gson returns null for null or empty input, so the saving steps below are skipped.

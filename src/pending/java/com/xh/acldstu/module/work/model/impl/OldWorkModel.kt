@@ -19,7 +19,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
     /**
      * 获取旧作业接口
      */
-    override fun getOldWork(userId: Long, schoolId: Int, time: Long, callback: RequestCallback<OldWorkArchiveBean>) {
+    override fun getOldWork(userId: Long, schoolId: Int, time: Long, callback: RequestCallback<OldWorkArchiveBean?>) {
         // userId goes both into the path and into the query parameters.
         val path = String.format("/api/v4/pub/s/%s/pigeonhole/studentWorks", userId)
         getRequest(HttpRequestMethod.GET, path)
@@ -32,7 +32,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
     /**
      * 作业归档接口
      */
-    override fun onOldWorkArchive(userId: Long, schoolId: Int, callback: RequestCallback<String>) {
+    override fun onOldWorkArchive(userId: Long, schoolId: Int, callback: RequestCallback<String?>) {
         // Archiving is a PATCH on a school-scoped path; both ids are also sent as parameters.
         val path = String.format("/api/v4/pub/s/%s/school/%s/pigeonhole/studentWorks", userId, schoolId)
         getRequest(HttpRequestMethod.PATCH, path)
@@ -44,7 +44,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
     /**
      * 获取单份作业信息接口
      */
-    override fun getOldWorkInfo(userId: Long, studentWorkId: String, workMode: Int, callback: RequestCallback<WorkList>) {
+    override fun getOldWorkInfo(userId: Long, studentWorkId: String, workMode: Int, callback: RequestCallback<WorkList?>) {
         val path = String.format("/api/v4/pub/s/%s/pigeonhole/studentWork/%s", userId, studentWorkId)
         getRequest(HttpRequestMethod.GET, path)
             .addParams("userId", userId)
@@ -56,7 +56,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
     /**
      * 获取已归档作业IDs接口
      */
-    override fun getOldStudentWorkIds(userId: Long, callback: RequestCallback<String>) {
+    override fun getOldStudentWorkIds(userId: Long, callback: RequestCallback<String?>) {
         val path = String.format("/api/v4/pub/s/%s/pigeonhole/studentWorkIds", userId)
         getRequest(HttpRequestMethod.GET, path)
             .addParams("userId", userId)
@@ -77,7 +77,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
     /**
      * 还原作业
      */
-    override fun restoreWork(userId: Long, studentWorkId: String, workMode: Int, callback: RequestCallback<String>) {
+    override fun restoreWork(userId: Long, studentWorkId: String, workMode: Int, callback: RequestCallback<String?>) {
         // This uses the v1 path, and the single id is sent as a one-element list.
         val path = String.format("/api/v1/pub/s/%s/pigeonholeType", userId)
         getRequest(HttpRequestMethod.POST, path)
@@ -92,7 +92,7 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
      * only hears success once the server returns null or an empty list. Any failed request reports
      * failure instead.
      */
-    private fun markArchivedWorks(userId: Long, studentWorkIds: List<String>?, callback: RequestCallback<String>) {
+    private fun markArchivedWorks(userId: Long, studentWorkIds: List<String>?, callback: RequestCallback<String?>) {
         // A null or empty reply ends the loop, so an account with no archived works succeeds at
         // once.
         if (studentWorkIds.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
  * Forwards the restore response string unchanged and adds a fixed message on failure.
  */
 class RestoreWorkCallback(
-        private val callback: RequestCallback<String>
+        private val callback: RequestCallback<String?>
 ) : HttpCallbackImpl<String>() {
 
     override fun onSuccess(t: String?) {

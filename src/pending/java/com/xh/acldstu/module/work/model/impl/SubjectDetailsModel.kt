@@ -21,7 +21,7 @@ class SubjectDetailsModel : ISubjectDetailsModel {
      * Runs the request off the caller's thread. A blank body reaches callbackSuccess as null
      * rather than as an empty list.
      */
-    override fun getSubjectScoreTrend(subjectId: Int, callback: RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>>) {
+    override fun getSubjectScoreTrend(subjectId: Int, callback: RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>?>) {
         AppMethodBeat.i(9583)
         Task.getInstance().executor {
             AppMethodBeat.i(9598)
@@ -54,7 +54,7 @@ class SubjectDetailsModel : ISubjectDetailsModel {
      * Fetches one page of cold works, 20 per page, for one subject. Each item is marked cold,
      * given a derived doWorkType, and saved before the callback fires.
      */
-    override fun getCold(subject: Int, page: Int, callback: RequestCallback<List<WorkList>>) {
+    override fun getCold(subject: Int, page: Int, callback: RequestCallback<List<WorkList>?>) {
         AppMethodBeat.i(9594)
         val userId = XhStuApplication.getXhApplication().userId_2
         HTTPRequest.of(String.format("/api/v5/pub/s/%d/studentWorks/cold", userId), HTTPRequest.RequestMethod.GET)

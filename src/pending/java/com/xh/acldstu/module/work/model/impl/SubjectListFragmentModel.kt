@@ -17,7 +17,7 @@ class SubjectListFragmentModel : ISubjectListFragmentModel {
      * Builds one SubjectBean per subject from the overview. The top-level studentNum is copied
      * into every bean.
      */
-    override fun getData(callback: RequestCallback<List<SubjectBean>>) {
+    override fun getData(callback: RequestCallback<List<SubjectBean>?>) {
         AppMethodBeat.i(9453)
         Task.getInstance().executor {
             AppMethodBeat.i(9455)

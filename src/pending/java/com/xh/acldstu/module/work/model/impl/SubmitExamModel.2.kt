@@ -280,7 +280,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         CommonModel.getQuestionById(
             XhStuApplication.getXhApplication().teacherId,
             list,
-            object : RequestCallback<List<QuestionBean>>() {
+            object : RequestCallback<List<QuestionBean>?>() {
                 override fun onSuccess(data: List<QuestionBean>?) {
                     super.onSuccess(data)
                     data!!.forEach {
@@ -781,7 +781,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         resultJson.put("topicNo", if (resultBean.area == 2) resultBean.num + 1 else 0)
         resultJson.put("proof", resultBean.teacherProof)
         resultJson.put("selfProof", resultBean.studentProof)
-        resultJson.put("showImage", if (resultBean.isShowImage) 1 else 0)
+        resultJson.put("showImage", if (resultBean.isShowImage()) 1 else 0)
         resultJson.put("result", resultBean.stuDoing)
         resultJson.put("doneStatus", if (resultBean.existDoing) 1 else 2)
         // The image placement fields are optional and are written only when present.

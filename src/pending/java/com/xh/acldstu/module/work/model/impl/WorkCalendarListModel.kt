@@ -33,7 +33,7 @@ import org.json.JSONObject
 
 class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
 
-    override fun getWorkOfWeek(start: Long, end: Long, callback: RequestCallback<WorkCalendarBean>) {
+    override fun getWorkOfWeek(start: Long, end: Long, callback: RequestCallback<WorkCalendarBean?>) {
         var isOffline = XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()
         if (isOffline) {
             getWorkOfWeekForLocal(start, end, callback)
@@ -79,7 +79,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 })
     }
 
-    override fun getWorkOfMonth(start: Long, end: Long, callback: RequestCallback<WorkDaysStatsBean>) {
+    override fun getWorkOfMonth(start: Long, end: Long, callback: RequestCallback<WorkDaysStatsBean?>) {
         var isOffline = XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()
         if (isOffline) {
             getWorkOfMonthForLocal(start, end, callback)
@@ -107,7 +107,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 })
     }
 
-    override fun asyncPackageDataOfWeek(workDaysBean: List<WorkDaysSituationBean>?,callback: RequestCallback<Map<String, DaysItemBean>>) {
+    override fun asyncPackageDataOfWeek(workDaysBean: List<WorkDaysSituationBean>?,callback: RequestCallback<Map<String, DaysItemBean>?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 // LinkedHashMap keeps the server's day order for the caller.
@@ -128,7 +128,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                             // not-handed-in list is marked incomplete and the handed-in list
                             // complete.
                             if(it.subjectId != null && it.counts > 0){
-                                it.allComplete = false
+                                it.isAllComplete = false
                                 subjectItems.add(it)
                             }
                         }
@@ -136,7 +136,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                     if(auditedItems != null){
                         auditedItems.forEach {
                             if(it.subjectId != null && it.counts > 0){
-                                it.allComplete = true
+                                it.isAllComplete = true
                                 subjectItems.add(it)
                             }
                         }
@@ -174,7 +174,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
 
     override fun asyncPackageDataOfMonth(
         startTime:DateTime,endTime:DateTime,selectDateTime: DateTime, workDaysBean: WorkDaysStatsBean?,
-        dateTimes: List<DateTime>, callback: RequestCallback<List<ItemEntity>>) {
+        dateTimes: List<DateTime>, callback: RequestCallback<List<ItemEntity>?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 val daysSituationMap:MutableMap<String,WorkDaysSituationBean> = LinkedHashMap()
@@ -197,7 +197,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                     if(situationItems != null){
                         situationItems.forEach {
                             if(it.subjectId != null && it.counts > 0){
-                                it.allComplete = false
+                                it.isAllComplete = false
                                 subjectItems.add(it)
                             }
                         }
@@ -205,7 +205,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                     if(auditedItems != null){
                         auditedItems.forEach {
                             if(it.subjectId != null && it.counts > 0){
-                                it.allComplete = true
+                                it.isAllComplete = true
                                 subjectItems.add(it)
                             }
                         }
@@ -252,7 +252,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
         })
     }
 
-    override fun getWorkOfWeekForLocal(start: Long, end: Long, callback: RequestCallback<WorkCalendarBean>) {
+    override fun getWorkOfWeekForLocal(start: Long, end: Long, callback: RequestCallback<WorkCalendarBean?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 val workCalendarBean = WorkCalendarBean()
@@ -269,7 +269,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
         })
     }
 
-    override fun getWorkOfMonthForLocal(start: Long, end: Long, callback: RequestCallback<WorkDaysStatsBean>) {
+    override fun getWorkOfMonthForLocal(start: Long, end: Long, callback: RequestCallback<WorkDaysStatsBean?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 val data = DBUtils.queryWorkDaysStatsOfMonth(start, end)
@@ -279,7 +279,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
     }
 
     @Synchronized
-    private fun asyncSaveWorksToLocal(workCalendarBean: WorkCalendarBean?, callback: RequestCallback<WorkCalendarBean>) {
+    private fun asyncSaveWorksToLocal(workCalendarBean: WorkCalendarBean?, callback: RequestCallback<WorkCalendarBean?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 val works = workCalendarBean?.works
@@ -375,7 +375,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
         private const val TAG = "WorkCalendarListModel"
     }
 
-    override fun getOverTimeWorkList(callback: RequestCallback<MutableList<WorkList>>) {
+    override fun getOverTimeWorkList(callback: RequestCallback<MutableList<WorkList>?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 // The database query runs on the Task executor, and the callback is invoked from

@@ -54,7 +54,7 @@ class WorkListModel : BaseWorkListModel(), IWorkListModel {
         return homeworkPaginates
     }
 
-    override fun getWorkData(callback: RequestCallback<HomeWorksBean>) {
+    override fun getWorkData(callback: RequestCallback<HomeWorksBean?>) {
         AppMethodBeat.i(9484)
         Task.getInstance().executor(Runnable {
             AppMethodBeat.i(9522)
@@ -76,7 +76,7 @@ class WorkListModel : BaseWorkListModel(), IWorkListModel {
         AppMethodBeat.o(9484)
     }
 
-    private fun getNetworkData(callback: RequestCallback<HomeWorksBean>) {
+    private fun getNetworkData(callback: RequestCallback<HomeWorksBean?>) {
         AppMethodBeat.i(9490)
         // The type numbers here must match the ones later passed to updateHomeworkPaginate, so
         // each request sends the newest time already stored for that list.
@@ -282,12 +282,12 @@ class WorkListModel : BaseWorkListModel(), IWorkListModel {
         saveControlTchIds(controlTchIds)
 
         //拿到数据,更新数据库
-        updateHomeworkPaginate(1, homeSubjectId, 0L, latestWorkCount, latestWorks)    //更新普通作业
-        updateHomeworkPaginate(2, homeSubjectId, 0L, latestCorrectedWorkCount, latestCorrectedWorks)    //更新作业订正
+        updateHomeworkPaginate(1, homeSubjectId, 0L, latestWorkCount.toLong(), latestWorks)    //更新普通作业
+        updateHomeworkPaginate(2, homeSubjectId, 0L, latestCorrectedWorkCount.toLong(), latestCorrectedWorks)    //更新作业订正
         // Exam lists are stored with a total of 0 because the response bean supplies no counts for
         // them.
         updateHomeworkPaginate(4, homeSubjectId, 0L, 0L, latestExams2)    //更新考试作业
-        updateHomeworkPaginate(7, homeSubjectId, 0L, topWorkCount, topWorks2)    //更新置顶作业
+        updateHomeworkPaginate(7, homeSubjectId, 0L, topWorkCount.toLong(), topWorks2)    //更新置顶作业
         updateHomeworkPaginate(5, homeSubjectId, 0L, 0L, latestCorrectedExams)    //更新考试订正
 
         AppMethodBeat.o(9503)

@@ -36,7 +36,7 @@ class WorkResultModel : IWorkResultModel {
         AppMethodBeat.o(9482)
     }
 
-    override fun parseWorkResultToSave(json: String?, callback: RequestCallback<WorkResultBean>?) {
+    override fun parseWorkResultToSave(json: String?, callback: RequestCallback<WorkResultBean?>?) {
         AppMethodBeat.i(9485)
         Task.getInstance().executor(Runnable {
             AppMethodBeat.i(9489)
@@ -54,7 +54,7 @@ class WorkResultModel : IWorkResultModel {
         AppMethodBeat.o(9485)
     }
 
-    override fun getWorkResultData(studentWorkId: String, callback: RequestCallback<WorkResultBean>) {
+    override fun getWorkResultData(studentWorkId: String, callback: RequestCallback<WorkResultBean?>) {
         AppMethodBeat.i(9487)
         Task.getInstance().executor(Runnable {
             AppMethodBeat.i(9493)

@@ -115,7 +115,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
     /**
      * 通过原始题目id判断换题按钮是否需要显示(是否有换一题按钮显示)
      */
-    override fun checkQuestionAmendButton(questionId: String): Boolean {
+    override fun checkQuestionAmendButton(questionId: String?): Boolean {
         return checkQuestionAmendButton(questionId, getWorkId())
     }
 
@@ -123,7 +123,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      * 通过原始题目id判断换题按钮是否需要显示(是否有换一题按钮显示)
      * @param workId 指定workId
      */
-    override fun checkQuestionAmendButton(questionId: String, workId: String): Boolean {
+    override fun checkQuestionAmendButton(questionId: String?, workId: String?): Boolean {
         return badQuestionAmend.checkQuestionAmend(questionId, workId)
     }
 
@@ -131,7 +131,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      * 根据当前题目id获取原始id
      * @param questionId 当前展示的题目id
      */
-    override fun getOriginalQuestionId(questionId: String): String {
+    override fun getOriginalQuestionId(questionId: String?): String? {
         return badQuestionAmend.getOriginalQuestionId(questionId)
     }
 
@@ -139,7 +139,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      * 根据原始id获取题目id(换题后的id)
      * @param oldQuestionId 原始ID
      */
-    override fun getQuestionAmendId(oldQuestionId: String): String {
+    override fun getQuestionAmendId(oldQuestionId: String?): String? {
         return badQuestionAmend.getNewQuestionId(oldQuestionId)
     }
 
@@ -148,7 +148,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      * @param questionId 当前展示的题目id
      * @param workId 指定workId
      */
-    override fun getCurrentShowQuestionId(questionId: String, workId: String): String {
+    override fun getCurrentShowQuestionId(questionId: String?, workId: String?): String? {
         return badQuestionAmend.getCurrentShowQuestionId(questionId, workId)
     }
 
@@ -159,14 +159,14 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
     /**
      * 当前显示题目是换题之前老的题目
      */
-    override fun checkOldQuestionButton(questionId: String, workId: String): Boolean {
+    override fun checkOldQuestionButton(questionId: String?, workId: String?): Boolean {
         return badQuestionAmend.checkOldQuestionButton(questionId, workId)
     }
 
     /**
      * 获取原始id对应的最新的题目id
      */
-    override fun getLatestOldQuestionId(questionId: String, workId: String): String {
+    override fun getLatestOldQuestionId(questionId: String?, workId: String?): String? {
         return badQuestionAmend.getLatestOldQuestionId(questionId, workId)
     }
 

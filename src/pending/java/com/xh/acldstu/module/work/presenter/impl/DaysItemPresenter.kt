@@ -20,8 +20,8 @@ class DaysItemPresenter : XhBasePresenter<IDaysItemView>(), IDaysItemPresenter {
      */
     val model: IWorkCalendarListModel = WorkCalendarListModel()
 
-    override fun getWeekDataOfTimeBetween(startTimeOfWeek: Long, endTimeOfWeek: Long, callback: RequestCallback<Map<String, DaysItemBean>>) {
-        model.getWorkOfWeek(startTimeOfWeek, endTimeOfWeek, object : RequestCallback<WorkCalendarBean>(){
+    override fun getWeekDataOfTimeBetween(startTimeOfWeek: Long, endTimeOfWeek: Long, callback: RequestCallback<Map<String, DaysItemBean>?>) {
+        model.getWorkOfWeek(startTimeOfWeek, endTimeOfWeek, object : RequestCallback<WorkCalendarBean?>(){
             override fun onSuccess(t: WorkCalendarBean?) {
                 // A null response gives a null list, which asyncPackageDataOfWeek accepts.
                 val list = t?.kalendars
@@ -37,7 +37,7 @@ class DaysItemPresenter : XhBasePresenter<IDaysItemView>(), IDaysItemPresenter {
 
     override fun getMonthDataOfTimeBetween(startTimeOfMonth: DateTime, endTimeOfMonth: DateTime, selectDateTime: DateTime, dateTimes: MutableList<DateTime>) {
         // The model expects epoch milliseconds, so the DateTime bounds are passed as millis.
-        model.getWorkOfMonth(startTimeOfMonth.millis, endTimeOfMonth.millis, object : RequestCallback<WorkDaysStatsBean>(){
+        model.getWorkOfMonth(startTimeOfMonth.millis, endTimeOfMonth.millis, object : RequestCallback<WorkDaysStatsBean?>(){
             override fun onSuccess(t: WorkDaysStatsBean?) {
 
                 model.asyncPackageDataOfMonth(startTimeOfMonth = startTimeOfMonth,
@@ -45,7 +45,7 @@ class DaysItemPresenter : XhBasePresenter<IDaysItemView>(), IDaysItemPresenter {
                         selectDateTime = selectDateTime,
                         workDaysBean = t,
                         dateTimes = dateTimes,
-                        callback = object : RequestCallback<MutableList<ItemEntity>>(){
+                        callback = object : RequestCallback<MutableList<ItemEntity>?>(){
                             override fun onSuccess(t: MutableList<ItemEntity>?) {
                                 mView?.hideProgress()
 
@@ -58,7 +58,7 @@ class DaysItemPresenter : XhBasePresenter<IDaysItemView>(), IDaysItemPresenter {
 
             // Month failures use the varargs onFail overload and go straight to the view. The week
             // path overrides the four-argument overload instead.
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.requestFailed(*messages)
             }
         })

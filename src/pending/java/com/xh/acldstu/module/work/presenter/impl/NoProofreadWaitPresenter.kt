@@ -49,7 +49,7 @@ class NoProofreadWaitPresenter(workId: String?) : XhBasePresenter<INoProofreadWa
         isRequest = true
         LogManager.getInstance().write(studentWorkId, "tryUploadWork 开始上传作业")
         mView?.showProgress("上传中", false)
-        doWorkModel.submitWork(object : RequestCallback<String>() {
+        doWorkModel.submitWork(object : RequestCallback<String?>() {
             override fun onSuccess(t: String?) {
                 mView?.hideProgress()
                 mView?.showToast("上传成功")

@@ -81,7 +81,7 @@ class OldWorkPresenter(private val context: Context) : BaseWorkListPresenter<IOl
                 isRequest = false
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.onRefreshComplete()
                 mView?.requestFailed(*messages)
@@ -117,7 +117,7 @@ class OldWorkPresenter(private val context: Context) : BaseWorkListPresenter<IOl
                 }
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
                 isRequest = false
@@ -140,7 +140,7 @@ class OldWorkPresenter(private val context: Context) : BaseWorkListPresenter<IOl
                 mView?.refresh()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 // The archive call already succeeded and only this second call failed, so the list
                 // is still reloaded.
@@ -162,7 +162,7 @@ class OldWorkPresenter(private val context: Context) : BaseWorkListPresenter<IOl
                 }
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }
@@ -181,7 +181,7 @@ class OldWorkPresenter(private val context: Context) : BaseWorkListPresenter<IOl
                 block()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }

@@ -84,7 +84,7 @@ class ReviewQuestionPresenter(intent : Intent?) : XhBasePresenter<IReviewQuestio
             studentWork.teacherId
         } else 0L
         CommonModel.getQuestionById(teacherId, mutableListOf(topicId),
-            object : RequestCallback<List<QuestionBean>>(){
+            object : RequestCallback<List<QuestionBean>?>(){
                 override fun onSuccess(t: List<QuestionBean>?) {
                     mView?.hideProgress()
 
@@ -95,7 +95,7 @@ class ReviewQuestionPresenter(intent : Intent?) : XhBasePresenter<IReviewQuestio
                     // If the Intent was null, both flags are read as false.
                     mView?.setData(mShowAnswer?: false, mShowLecture?: false, list)
                 }
-                override fun onFail(message: Array<out String>) {
+                override fun onFail(message: Array<String>) {
                     mView?.hideProgress()
                     mView?.requestFailed(*message)
                 }

@@ -85,14 +85,14 @@ class SubjectDetailsPresenter(var context: Context, private val mBean: SubjectBe
         // The work list refreshes on both success and failure, so it always loads after the chart
         // request ends. On failure the chart is cleared with null.
         mModel.getSubjectScoreTrend(subjectId,
-            object : RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>>() {
+            object : RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>?>() {
                 override fun onSuccess(t: List<StudentDataStatisticWorkBean.TrendBean>?) {
                     mView?.setChartData(t)
                     //多层请求，需要在该层请求成功后才请求作业列表
                     onRefresh()
                 }
 
-                override fun onFail(message: Array<out String>) {
+                override fun onFail(message: Array<String>) {
                     mView?.setChartData(null)
                     onRefresh()
                 }
@@ -145,7 +145,7 @@ class SubjectDetailsPresenter(var context: Context, private val mBean: SubjectBe
         } else {
             page = 1
         }
-        mModel.getCold(subjectId, page, object : RequestCallback<List<WorkList>>() {
+        mModel.getCold(subjectId, page, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(t: List<WorkList>?) {
                 mView?.onRefreshComplete()
                 mView?.hideProgress()
@@ -157,7 +157,7 @@ class SubjectDetailsPresenter(var context: Context, private val mBean: SubjectBe
                 DoExamWorkManager.getInstance().forbidCareEyeModel()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 super.onFail(messages)
                 // Undoes the advance so a retry asks for the same page. A failed refresh leaves
                 // page at 0, and the next load-more then requests page 2.

@@ -28,8 +28,8 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
      * Unlike the date-based loads, this maps rows directly in the callback. No spacer row and no
      * hint row are added, and a null result gives an empty list.
      */
-    override fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<List<ItemEntity>>) {
-        workListModel.getWorkListOfWorkId(dateTime, studentWorkId, object : RequestCallback<List<WorkList>>() {
+    override fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<List<ItemEntity>?>) {
+        workListModel.getWorkListOfWorkId(dateTime, studentWorkId, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(workListBeanList: List<WorkList>?) {
                 val list = ArrayList<ItemEntity>()
                 workListBeanList?.let {
@@ -44,32 +44,32 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
         })
     }
 
-    override fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<List<ItemEntity>>) {
+    override fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<List<ItemEntity>?>) {
 
-        workListModel.getWorkListOfDate(dateTime, lastTime, object : RequestCallback<List<WorkList>>() {
+        workListModel.getWorkListOfDate(dateTime, lastTime, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(workLists: List<WorkList>?) {
                 //如果是网络链接
                 if (isToday && !XhStuApplication.networkNotConnected() && !XhStuApplication.isOffline()) {
                     // The hint is requested only for today while online. In every other case the
                     // tips flag is cleared and only the work rows are delivered.
-                    workListModel.getWorksHint(object : RequestCallback<WorkHintBean>() {
+                    workListModel.getWorksHint(object : RequestCallback<WorkHintBean?>() {
                         override fun onSuccess(workHint: WorkHintBean?) {
                             if (workHint == null) {
-                                WorkListDataManager.setShowWorkTipsForToday(false)
+                                WorkListDataManager.showWorkTipsForToday = false
                                 asyncPackageData(workLists, callback)
                             } else {
                                 val hintContent = workHint.hint
-                                asyncPackageData(workLists, object : RequestCallback<List<ItemEntity>>() {
+                                asyncPackageData(workLists, object : RequestCallback<MutableList<ItemEntity>?>() {
                                     override fun onSuccess(list: MutableList<ItemEntity>?) {
                                         // The flag is cleared first and set again only when a hint
                                         // row is actually appended, so on this path it is true
                                         // only when the list ends with a TYPE_MORE_TEXT item.
-                                        WorkListDataManager.setShowWorkTipsForToday(false)
+                                        WorkListDataManager.showWorkTipsForToday = false
                                         if (isToday) {
                                             // isToday is read again here, when the packaged list
                                             // arrives. A null list or a blank hint adds no row.
                                             if (!(list == null || hintContent.isNullOrBlank())) {
-                                                WorkListDataManager.setShowWorkTipsForToday(true)
+                                                WorkListDataManager.showWorkTipsForToday = true
                                                 list.add(ItemEntity(ItemEntity.Type.TYPE_MORE_TEXT, hintContent))
                                             }
                                         }
@@ -88,7 +88,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
                     })
 
                 } else {
-                    WorkListDataManager.setShowWorkTipsForToday(false)
+                    WorkListDataManager.showWorkTipsForToday = false
                     asyncPackageData(workLists, callback)
 
                 }
@@ -100,7 +100,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
     }
 
     override fun loadData(dateTime: DateTime) {
-        workListModel.getWorkListOfDate(dateTime, 0, object : RequestCallback<List<WorkList>>() {
+        workListModel.getWorkListOfDate(dateTime, 0, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(workLists: List<WorkList>?) {
                 if (isToday && !XhStuApplication.networkNotConnected() && !XhStuApplication.isOffline()) {
                     // With no work for today the hint is not fetched, so an empty day never shows
@@ -108,7 +108,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
                     if (Utils.isListEmpty(workLists)) {
                         getWorkData(workLists)
                     } else {
-                        workListModel.getWorksHint(object : RequestCallback<WorkHintBean>() {
+                        workListModel.getWorksHint(object : RequestCallback<WorkHintBean?>() {
                             override fun onSuccess(workHint: WorkHintBean?) {
                                 if (workHint == null) {
                                     getWorkData(workLists)
@@ -131,7 +131,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
     }
 
     internal fun getWorkData(workLists: List<WorkList>?) {
-        asyncPackageData(workLists, object : RequestCallback<List<ItemEntity>>() {
+        asyncPackageData(workLists, object : RequestCallback<List<ItemEntity>?>() {
             override fun onSuccess(itemEntities: List<ItemEntity>?) {
                 mView?.hideProgress()
                 mView?.setData(itemEntities)
@@ -141,7 +141,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
     }
 
     internal fun getWorkData(workLists: List<WorkList>?, hintContent: String?) {
-        asyncPackageData(workLists, object : RequestCallback<List<ItemEntity>>() {
+        asyncPackageData(workLists, object : RequestCallback<MutableList<ItemEntity>?>() {
             override fun onSuccess(list: MutableList<ItemEntity>?) {
                 if (isToday) {
                     if (!(list == null || hintContent.isNullOrBlank())) {
@@ -161,7 +161,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
      * spacer row leads only when there is at least one work, so 3 works give 4 items. Null or
      * empty input gives an empty list.
      */
-    internal fun asyncPackageData(workLists: List<WorkList>?, callback: RequestCallback<List<ItemEntity>>) {
+    internal fun asyncPackageData(workLists: List<WorkList>?, callback: RequestCallback<List<ItemEntity>?>) {
         val task = Runnable {
             val list = ArrayList<ItemEntity>()
             if (!Utils.isListEmpty(workLists)) {

@@ -30,13 +30,13 @@ class WorkResultPresenter(intent: Intent?) : XhBasePresenter<IWorkResultView>(),
             var userName = XhStuApplication.getXhApplication().userName
             setStudentName(userName)
         }
-        workResultModel.getWorkResultData(studentWorkId, object : RequestCallback<WorkResultBean>() {
+        workResultModel.getWorkResultData(studentWorkId, object : RequestCallback<WorkResultBean?>() {
             override fun onSuccess(t: WorkResultBean?) {
                 mView?.hideProgress()
                 setWorkResult(t)
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }

@@ -40,7 +40,7 @@ class DaysItemFragment : BaseFragment<IDaysItemView, DaysItemPresenter>(), IDays
 
     private lateinit var startTime: DateTime
 
-    private var selectDateTime: DateTime = CalendarUtil.today
+    private var selectDateTime: DateTime = CalendarUtil.getToday()
 
     private var adapter: DaysItemAdapter? = null
 
@@ -69,8 +69,8 @@ class DaysItemFragment : BaseFragment<IDaysItemView, DaysItemPresenter>(), IDays
         position = arguments?.getInt(KEY_POSITION) ?: 0
         centerPosition = arguments?.getInt(KEY_CENTER_POSITION) ?: 0
         isWeek = arguments?.getBoolean(KEY_IS_WEEK) ?: true
-        startTime = arguments?.getSerializable(KEY_START_TIME) as DateTime? ?: CalendarUtil.today
-        selectDateTime = arguments?.getSerializable(KEY_SELECTED_TIME) as DateTime? ?: CalendarUtil.today
+        startTime = arguments?.getSerializable(KEY_START_TIME) as DateTime? ?: CalendarUtil.getToday()
+        selectDateTime = arguments?.getSerializable(KEY_SELECTED_TIME) as DateTime? ?: CalendarUtil.getToday()
     }
 
     override fun initView() {

@@ -37,7 +37,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
     private var vpMonthCalendar: ViewPager? = null
     private var onDateSelectListener: OnDateSelectListener? = null
     private var monthPagerAdapter: MonthPagerAdapter? = null
-    private var selectDateTime: DateTime = CalendarUtil.today
+    private var selectDateTime: DateTime = CalendarUtil.getToday()
 
     private val monthMap = mutableMapOf<Int, DaysItemFragment>()
     private var onMonthChangeListener: OnMonthChangeListener? = null
@@ -75,7 +75,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
 
     override fun getBundleData() {
         // Missing arguments fall back to today.
-        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.today
+        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.getToday()
     }
 
     @SuppressLint("ClickableViewAccessibility")

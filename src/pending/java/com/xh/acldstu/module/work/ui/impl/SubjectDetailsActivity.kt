@@ -303,7 +303,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
         if (null == workList) {
             return
         }
-        DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String>() {
+        DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String?>() {
             override fun onSuccess(t: String?) {
                 mAdapter?.removeItemData(workList)
                 // The reload waits 500 ms, longer than the 250 ms remove and move animation set in

@@ -27,7 +27,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
     private var vpWeekCalendar: CalendarViewPager? = null
 
     //选择的日期
-    internal var selectDateTime = CalendarUtil.today
+    internal var selectDateTime = CalendarUtil.getToday()
     //待办数量改变监听, 全局的
     private var onTodoCountChangedListener: OnTodoCountChangedListener? = null
     private var lastStudentWorkId: String? = null
@@ -51,7 +51,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
     override fun getBundleData() {
         // A missing or null date falls back to today. The nullable cast keeps an absent key from
         // throwing.
-        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.today
+        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.getToday()
         // Requires arguments to be set, as newInstance always does.
         lastStudentWorkId = arguments!!.getString(KEY_STUDENT_WORK_ID)
     }
@@ -350,6 +350,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
 
                             return
                         }
+                        else -> {}
                     }
                 }
             }

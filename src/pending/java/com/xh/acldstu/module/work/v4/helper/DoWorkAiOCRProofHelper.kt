@@ -154,7 +154,7 @@ object DoWorkAiOCRProofHelper {
     }
 
     interface Controller {
-        fun getData(topicId: String, topicNo: Int): AiScoreReq
+        fun getData(topicId: String?, topicNo: Int): AiScoreReq?
 
         fun saveData()
     }

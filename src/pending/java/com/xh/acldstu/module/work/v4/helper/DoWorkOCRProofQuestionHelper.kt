@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
 class DoWorkOCRProofQuestionHelper(
-    private val aiScoreReq: AiScoreReq,
+    val aiScoreReq: AiScoreReq,
 ) : LibBaseViewModel() {
 
     var local: Word? = null
@@ -120,7 +120,7 @@ class DoWorkOCRProofQuestionHelper(
         reqOcrkk(path,0)
     }
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         UserEventUtil.printEventLog("DoWorkOCRProofQuestionHelper", msg)
     }
 
@@ -129,7 +129,7 @@ class DoWorkOCRProofQuestionHelper(
      * retries once after 500 ms. The listeners return false, so Glide still updates the target
      * itself.
      */
-    private fun loadPic(path: String, delayMillis: Long = 500, retry: Boolean = true) {
+    fun loadPic(path: String, delayMillis: Long = 500, retry: Boolean = true) {
         aiOCRImageView?.apply {
             postDelayed({
                 Glide.with(context)
@@ -166,7 +166,7 @@ class DoWorkOCRProofQuestionHelper(
 
     }
 
-    private fun callOcrSuccess() {
+    fun callOcrSuccess() {
         loadOcrToView()
         mCall?.onOcrSuccess(aiScoreReq)
     }
@@ -402,7 +402,7 @@ class DoWorkOCRProofQuestionHelper(
 
     }
 
-    private fun onUpdateOneText(
+    fun onUpdateOneText(
         word: Word,
         editText: EditText?,
         ocrResultReplace: MutableList<ReplaceData>

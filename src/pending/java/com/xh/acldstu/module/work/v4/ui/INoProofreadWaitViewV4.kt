@@ -7,9 +7,9 @@ import com.pribelio.component.base.baseview.IBaseActView
 interface INoProofreadWaitViewV4 : IBaseActView {
     fun showDelWorkTips(tips: String, isToHome: Boolean)
     fun toReview(workList: WorkList)
-    fun updateUploadState(doWorkType:Int?,msg: String)
+    fun updateUploadState(doWorkType:Int?, msg: String?)
     fun showDialog()
-    fun toShowErrorMsg(isNeedRetry:Boolean,msg:String)
+    fun toShowErrorMsg(isNeedRetry:Boolean, msg: String?)
 
     /**
      * Implementers must supply this SubmitDataModelV5.Call themselves. The interface gives it no

@@ -38,13 +38,13 @@ object MergeUtils {
             val initIt = initMap[key]
             if (initIt != null) {
                 val emptyData = EmptyDataBean(initIt)
-                emptyData.emendState = it.emendState
+                emptyData.setEmendState(it.emendState)
                 // A null flag keeps the value already in the server-based bean.
-                if (it.isShowImage != null) {
-                    emptyData.showImage = it.isShowImage ?: false
+                if (it.isShowImage() != null) {
+                    emptyData.setShowImage(it.isShowImage() ?: false)
                 }
-                if (it.isExistRevise != null) {
-                    emptyData.existRevise = it.isExistRevise ?: false
+                if (it.isExistRevise() != null) {
+                    emptyData.setExistRevise(it.isExistRevise() ?: false)
                 }
                 resultMap[key] = emptyData
             } else {

@@ -43,7 +43,7 @@ class SubmitDataModelV4 constructor(
     userId: String,
     wokMode: Int,
     resourceBeanList: List<ResourceBean>,
-    callback: RequestCallback<String>?,
+    callback: RequestCallback<String?>?,
     /**
      *
      * 此作业的作业id，新笔记的上传逻辑需要使用
@@ -60,7 +60,7 @@ class SubmitDataModelV4 constructor(
 
     private val mResourceBeanList: List<ResourceBean> = resourceBeanList
 
-    private val mCallback: RequestCallback<String>? = callback
+    private val mCallback: RequestCallback<String?>? = callback
 
     private val topicDataMap: MutableMap<String, ITopicData> = mutableMapOf()
 
@@ -157,7 +157,7 @@ class SubmitDataModelV4 constructor(
      * 新版本处理笔记
      */
     private fun startNew() {
-        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result>() {
+        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result?>() {
 
             override fun onSuccess(result: HandWriteNewSubmitStuHelper.Result?) {
                 LogManager.getInstance().write(mStudentWorkId, "V4 新版本笔记上传成功")
@@ -247,7 +247,7 @@ class SubmitDataModelV4 constructor(
             )] = data
 
             // Questions collected here get emendState 2 in getTopicJson; all others get 0.
-            if (data.area == 3 && data.isExistRevise == true) {
+            if (data.area == 3 && data.isExistRevise() == true) {
                 activeReviseIds.add(data.questionId)
             }
 
@@ -335,7 +335,7 @@ class SubmitDataModelV4 constructor(
         SubmitPhotoAnswerManager.checkAndUploadPhotoAnswer(
             mStudentWorkId,
             emptyDataMap,
-            object : RequestCallback<MutableMap<String, IEmptyData>>() {
+            object : RequestCallback<MutableMap<String, IEmptyData>?>() {
                 override fun onSuccess(result: MutableMap<String, IEmptyData>?) {
                     // A null result keeps the current map. joinParams must run after this so it
                     // reads the updated photo data.
@@ -666,7 +666,7 @@ class SubmitDataModelV4 constructor(
         // Shown only when stored data explicitly has isShowImage true.
         answer.put(
             "showImage",
-            if (emptyData == null) 0 else if (emptyData.isShowImage == true) 1 else 0
+            if (emptyData == null) 0 else if (emptyData.isShowImage() == true) 1 else 0
         )
 
         val result = objectiveMap?.get(getKeyByObjective(questionId, emptyIndex))
@@ -678,7 +678,7 @@ class SubmitDataModelV4 constructor(
             )
         }
 
-        answer.put("doneStatus", if (emptyData?.isExistDoing == true) 1 else 2)
+        answer.put("doneStatus", if (emptyData?.isExistDoing() == true) 1 else 2)
         emptyData?.answerImgLeftMargin?.apply {
             answer.put("answerImgLeftMargin", this)
         }

@@ -18,7 +18,7 @@ class TestSubmitDataModelV4(
     userId: String,//当前账号
     wokMode: Int,//作业模式
     resourceBeanList: List<ResourceBean>,//系统资源
-    callback: RequestCallback<String>?//回调
+    callback: RequestCallback<String?>?//回调
 ) : SubmitDataModelV4(studentWorkId, userId,wokMode, resourceBeanList, callback, "", false) {
 
     /**

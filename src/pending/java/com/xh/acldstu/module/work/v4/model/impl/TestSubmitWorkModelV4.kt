@@ -12,7 +12,7 @@ class TestSubmitWorkModelV4(
     private val masterStudentWorkId: String,//主学生作业id
     private val wokMode: Int,//模式
     private val resourceBeanList: List<ResourceBean>,//作业元素
-    private val callback: RequestCallback<String>? //回调
+    private val callback: RequestCallback<String?>? //回调
 ) : LibBaseRequestModel() {
 
     private val tag = "TestSubmitWorkModelV4"
@@ -62,7 +62,7 @@ class TestSubmitWorkModelV4(
             return
         }
         // The map key is passed as the userId and its value as the studentWorkId.
-        TestSubmitDataModelV4(masterStudentWorkId, stuWorkId, uid, wokMode, resourceBeanList, object : RequestCallback<String>() {
+        TestSubmitDataModelV4(masterStudentWorkId, stuWorkId, uid, wokMode, resourceBeanList, object : RequestCallback<String?>() {
             override fun onSuccess(t: String?) {
                 LogUtils.d(tag, "成功 index => $index")
                 successCount++

@@ -29,7 +29,7 @@ import com.pribelio.widget.question.api.IQuestionAnswer
  * start.
  */
 class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
-    BaseWorkPresenter<INoProofreadWaitViewV4?>(context), INoProofreadWaitPresenterV4 {
+    BaseWorkPresenter<INoProofreadWaitViewV4>(context), INoProofreadWaitPresenterV4 {
 
     private val submitWorkModel: ISubmitWorkModelV5 = SubmitWorkModelV5(studentWorkId, false)
 
@@ -193,7 +193,7 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
         // The view's call is passed with the request.
         submitWorkModel.onSubmit(
             result,
-            object : RequestCallback<String>() {
+            object : RequestCallback<String?>() {
                 override fun onSuccess(t: String?) {
                     mView?.showToast("上传成功")
                     val workInfo = getWorkInfo()

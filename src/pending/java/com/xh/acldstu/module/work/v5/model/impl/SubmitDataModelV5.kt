@@ -51,7 +51,7 @@ class SubmitDataModelV5(
     private val mUserId: String,
     private val mWokMode: Int,
     private val mResourceBeanList: List<ResourceBean>,
-    private val mCallback: RequestCallback<String>?,
+    private val mCallback: RequestCallback<String?>?,
     private val subjectId: Int,
     private val workId: String?,
     private val optimize: Boolean,
@@ -229,7 +229,7 @@ class SubmitDataModelV5(
     private fun startNew() {
         LogManager.getInstance().write(mStudentWorkId, "V5 新版本笔记，开始提交")
         // 上传新版本笔记
-        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result>() {
+        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result?>() {
             override fun onSuccess(t: HandWriteNewSubmitStuHelper.Result?) {
                 LogManager.getInstance().write(mStudentWorkId, "V5 新版本笔记上传成功")
                 // The AI helper is given the notebook upload result before photo answers and AI
@@ -320,7 +320,7 @@ class SubmitDataModelV5(
                 itemData.emptyIndex,
                 itemData.area
             )] = itemData
-            if ((itemData.area == 3 || itemData.area == 2) && itemData.isExistRevise == true) {
+            if ((itemData.area == 3 || itemData.area == 2) && itemData.isExistRevise() == true) {
                 activeReviseIds.add(itemData.questionId)
             }
             // A single empty with tchProof 0 is enough to turn off self score for the whole
@@ -431,7 +431,7 @@ class SubmitDataModelV5(
         // The AI helper is given the map after photo answers, so it sees any data those uploads
         // changed.
         aiScoreStuSubmitHelper?.setUpPhotoAnswerAfter(emptyDataMap)
-        aiScoreStuSubmitHelper?.start(object : RequestCallback<List<AiScoreReq>>() {
+        aiScoreStuSubmitHelper?.start(object : RequestCallback<List<AiScoreReq>?>() {
             override fun onSuccess(t: List<AiScoreReq>?) {
                 startUploadDataToService()
             }
@@ -829,7 +829,7 @@ class SubmitDataModelV5(
         if (1 == correctionAuto) {
             val keyByEmpty = getKeyByEmpty(mStudentWorkId, topicId, 0, 2)
             val iEmptyData = emptyDataMap.get(keyByEmpty)
-            val doingJson = if (iEmptyData?.isExistDoing == true) 1 else 2
+            val doingJson = if (iEmptyData?.isExistDoing() == true) 1 else 2
             topicJson.put("doneStatus", doingJson)
         }
         return topicJson
@@ -852,16 +852,16 @@ class SubmitDataModelV5(
         topicResultsObject.put("topicNo", if (area == 2) emptyIndex + 1 else emptyIndex) //id下的题目小空序号
         val data = emptyDataMap[getKeyByEmpty(mStudentWorkId, questionId, emptyIndex, area)]
 
-        val existRevise = data?.isExistRevise
+        val existRevise = data?.isExistRevise()
 
         // An empty with no stored data counts as proof 2 for both teacher and student.
         val tchProof = data?.tchProof ?: 2     //校对结果
         val stuProof = data?.stuProof ?: 2     //校对结果
         topicResultsObject.put("proof", tchProof)
         topicResultsObject.put("selfProof", stuProof)
-        topicResultsObject.put("showImage", if (data == null) 0 else if (data.isShowImage == true) 1 else 0) //是否显示答案图片
+        topicResultsObject.put("showImage", if (data == null) 0 else if (data.isShowImage() == true) 1 else 0) //是否显示答案图片
         topicResultsObject.put("result", objectiveHwMap?.get(getKeyByObjective(questionId, emptyIndex))) //识别后结果
-        topicResultsObject.put("doneStatus", if (data?.isExistDoing == true) 1 else 2) //完成状态
+        topicResultsObject.put("doneStatus", if (data?.isExistDoing() == true) 1 else 2) //完成状态
 
         //答案图片位置和缩放比例
         data?.answerImgLeftMargin?.let { topicResultsObject.put("answerImgLeftMargin", it) }
@@ -978,7 +978,7 @@ class SubmitDataModelV5(
         }
 
         Log.v("aaaaaaaaaa", uploadParams ?: "")
-        getRequest(httpRequestMethod, url).setParams(uploadParams).call(object : HttpCallbackImpl() {
+        getRequest(httpRequestMethod, url).setParams(uploadParams).call(object : HttpCallbackImpl<String>() {
                 override fun onSuccess(data: String?) {
                     LogManager.getInstance()
                         .write(mStudentWorkId, "V5 上传作业成功，返回值\t$data")
