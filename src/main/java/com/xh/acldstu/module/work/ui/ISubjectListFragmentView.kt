@@ -7,5 +7,5 @@ interface ISubjectListFragmentView : IBaseActView {
     /**
      * Receives the complete subject list, which is never null.
      */
-    fun setListData(dataList: MutableList<SubjectBean>)
+    fun setListData(dataList: List<SubjectBean>?)
 }

@@ -19,13 +19,13 @@ import com.xh.acldstu.utils.SubjectUtils
  */
 class SubjectListFragmentAdapter : RecyclerView.Adapter<SubjectListFragmentAdapter.ItemViewHolder>() {
 
-    private var mDataList: MutableList<SubjectBean>? = null
+    private var mDataList: List<SubjectBean>? = null
 
     /**
      * Keeps the caller's list object itself rather than a copy, so later edits to it appear only
      * after another notify call.
      */
-    fun setListData(dataList: MutableList<SubjectBean>?) {
+    fun setListData(dataList: List<SubjectBean>?) {
         this.mDataList = dataList
         notifyDataSetChanged()
     }
