@@ -7,6 +7,16 @@ public interface IQuestionAnswer {
 
     String getQuestionId();
 
+    int getIndex();
+
+    int getInputType();
+
+    String getAnswerContent();
+
+    int getAnswerContentType();
+
+    long getScore();
+
     int getAnswerIndex();
 
     long getAnswerScore();

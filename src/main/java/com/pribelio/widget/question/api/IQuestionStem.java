@@ -34,4 +34,6 @@ public interface IQuestionStem {
     int getQuestionLayoutType();
 
     int getSubjectId();
+
+    String getOtherFieldStr();
 }

@@ -7,7 +7,7 @@ import com.pribelio.http.extension.catchXhNetTip
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-private class AiButtonStateFlow(private val studentWorkId: String) : (Long) -> Flow<Boolean?> {
+internal class AiButtonStateFlow(private val studentWorkId: String) : (Long) -> Flow<Boolean?> {
     override fun invoke(workDetailId: Long): Flow<Boolean?> {
         val request = AiScoreHandleHelper
             .Net
@@ -21,7 +21,7 @@ private class AiButtonStateFlow(private val studentWorkId: String) : (Long) -> F
         // would otherwise drop.
         val type = object : TypeToken<Boolean?>() {}.type
         // Cold flow: nothing is sent until collected, and each collection sends again.
-        return flow { emit(ApiRequestHelper.sendAsSuspend(request, type)) }
+        return flow<Boolean?> { emit(ApiRequestHelper.sendAsSuspend(request, type)) }
             .catchXhNetTip("获取数据失败")
     }
 }

@@ -59,14 +59,14 @@ object AiScoreHandleHelper {
      * Both list fields are nulled before caching, so the cached entry holds only the retry and
      * toRetry flags and stays small.
      */
-    private fun saveNetResult(workId: String?, data: AiQuestionResponseTch) {
+    internal fun saveNetResult(workId: String?, data: AiQuestionResponseTch) {
         MMKVCacheManager.putObj(
             getNetResultKey(workId),
             data.copy(aiStudentQuestions = null, aiSampleDtos = null)
         )
     }
 
-    private fun saveChineseNetResult(workId: String?, data: AiChineseQuestionResponseTch) {
+    internal fun saveChineseNetResult(workId: String?, data: AiChineseQuestionResponseTch) {
         MMKVCacheManager.putObj(
             getNetResultKey(workId),
             data.copy(aiStudentQuestions = null, aiSampleDtos = null)
@@ -348,8 +348,8 @@ object AiScoreHandleHelper {
      ******************************************************************************************/
 
     private fun autoDeleteAiJsonByWorkId(workId: String?) {
-        // AUTO_CLEAR is a constant true, so this always deletes.
-        if (AUTO_CLEAR) AiJsonBeanDaoImpl.deleteByWorkId(workId)
+        // AUTO_CLEAR is a constant true, so this always deletes when a work id is given.
+        if (AUTO_CLEAR && workId != null) AiJsonBeanDaoImpl.deleteByWorkId(workId)
     }
 
     private fun saveAiJsonBean(data: List<AiJsonBean>) {
@@ -361,7 +361,7 @@ object AiScoreHandleHelper {
     }
 
     private fun autoDeleteAiChineseJsonByWorkId(workId: String?) {
-        if (AUTO_CLEAR) AiChineseJsonBeanDaoImpl.deleteByWorkId(workId)
+        if (AUTO_CLEAR && workId != null) AiChineseJsonBeanDaoImpl.deleteByWorkId(workId)
     }
 
     private fun saveAiChineseJsonBean(data: List<AiChineseJsonBean>) {
@@ -416,6 +416,44 @@ object AiScoreHandleHelper {
         fun retryAi(params: RetryAiReq): Flow<String> {
             return checkUserId(retryAiRequest(params))
         }
+
+        // The request of each call; the user id is the path id that checkUserId passes in.
+        @Suppress("UNCHECKED_CAST")
+        private fun Map<String, Any?>.withoutNulls(): Map<String, Any> =
+            filterValues { it != null } as Map<String, Any>
+
+        private fun loadDataByTchRequest(params: Map<String, Any?>): (Long) -> Flow<AiQuestionResponseTch> =
+            TchDataFlowFactory(params.withoutNulls())
+
+        private fun loadDataByStuRequest(params: Map<String, Any?>): (Long) -> Flow<List<AiJsonBean>> =
+            StuDataFlowFactory(params.withoutNulls())
+
+        private fun loadChineseDataByTchRequest(params: Map<String, Any?>): (Long) -> Flow<AiChineseQuestionResponseTch> =
+            ChineseTchFlowFactory(params.withoutNulls())
+
+        private fun loadChineseDataByStuRequest(params: Map<String, Any?>): (Long) -> Flow<List<AiChineseJsonBean>> = { id ->
+            ChineseDataByStuFlow(params.withoutNulls()).invoke(id).map { it?.filterNotNull() ?: emptyList() }
+        }
+
+        private fun postFeedbackRequest(params: Map<String, Any?>): (Long) -> Flow<String> =
+            FeedbackFlow(params.withoutNulls())
+
+        private fun postChinesFeedbackRequest(params: ChineseFeedbackRequest): (Long) -> Flow<String> =
+            ChineseFeedbackFlow(params)
+
+        private fun getAiButtonStateRequest(studentWorkId: String): (Long) -> Flow<Boolean> = { id ->
+            AiButtonStateFlow(studentWorkId).invoke(id).map { it == true }
+        }
+
+        private fun getAiStateRequest(studentWorkId: String): (Long) -> Flow<Boolean> = { id ->
+            AiStateFlow(studentWorkId).invoke(id).map { it == true }
+        }
+
+        private fun uploadAiRequest(params: HandInAiRequest): (Long) -> Flow<String> =
+            UploadAiFlowFactory(params)
+
+        private fun retryAiRequest(params: RetryAiReq): (Long) -> Flow<String> =
+            RetryAiFlow(params)
 
     }
 

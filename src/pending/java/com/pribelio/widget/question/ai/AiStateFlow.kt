@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  * One instance serves any workDetailId. Only the path, without the power segment, differs from the
  * button check.
  */
-private class AiStateFlow(private val studentWorkId: String) : (Long) -> Flow<Boolean?> {
+internal class AiStateFlow(private val studentWorkId: String) : (Long) -> Flow<Boolean?> {
     override fun invoke(workDetailId: Long): Flow<Boolean?> {
         val request = AiScoreHandleHelper
             .Net
@@ -23,7 +23,7 @@ private class AiStateFlow(private val studentWorkId: String) : (Long) -> Flow<Bo
 
         val type = object : TypeToken<Boolean?>() {}.type
         // Cold flow: the request goes out on each collection, not when invoke returns.
-        return flow { emit(ApiRequestHelper.sendAsSuspend(request, type)) }
+        return flow<Boolean?> { emit(ApiRequestHelper.sendAsSuspend(request, type)) }
             .catchXhNetTip("获取数据失败")
     }
 }

@@ -8,7 +8,7 @@ import com.pribelio.widget.question.bean.AiChineseJsonBean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-private class ChineseDataByStuFlow(private val params: Map<String, Any>) : (Long) -> Flow<List<AiChineseJsonBean?>?> {
+internal class ChineseDataByStuFlow(private val params: Map<String, Any>) : (Long) -> Flow<List<AiChineseJsonBean?>?> {
     override fun invoke(workDetailId: Long): Flow<List<AiChineseJsonBean?>?> {
         // Every entry of params is added to each request. The workDetailId goes only into the
         // path.

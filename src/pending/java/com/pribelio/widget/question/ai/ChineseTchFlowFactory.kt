@@ -21,7 +21,7 @@ internal class ChineseTchFlowFactory(
             "/api/v2/pub/ai/teacher/${id}/result"
         ).addParams(params)
         // Cold flow: nothing is sent until collected, and each collector sends the request again.
-        return flow {
+        return flow<AiScoreHandleHelper.AiChineseQuestionResponseTch> {
             emit(
                 ApiRequestHelper.sendAsSuspend(
                     request,

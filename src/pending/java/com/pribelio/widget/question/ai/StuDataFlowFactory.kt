@@ -18,7 +18,7 @@ internal class StuDataFlowFactory(
             "/api/v1/pub/ai/student/${id}/result"
         ).addParams(params)
         // Cold flow: the request is built now but sent only when collected, once per collector.
-        return flow {
+        return flow<List<AiJsonBean>> {
             // The anonymous TypeToken subclass keeps List<AiJsonBean> at runtime for parsing.
             emit(
                 ApiRequestHelper.sendAsSuspend(

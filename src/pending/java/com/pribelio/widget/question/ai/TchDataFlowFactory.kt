@@ -19,7 +19,7 @@ internal class TchDataFlowFactory(
             "/api/v1/pub/ai/teacher/${id}/result"
         ).addParams(params)
         // Cold flow: sent only on collection, and again for each collector.
-        return flow {
+        return flow<AiScoreHandleHelper.AiQuestionResponseTch> {
             emit(
                 ApiRequestHelper.sendAsSuspend(
                     request,

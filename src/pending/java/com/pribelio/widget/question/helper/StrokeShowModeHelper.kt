@@ -42,7 +42,7 @@ object StrokeShowModeHelper {
     @JvmStatic
     fun handleSimple(handler: StrokeShowModeHandler?, qtResultEntity: QTResultEntity?, hwBg: HandWritingView?, stuHandWritingView: HandWritingView?) {
         if (handler == null || qtResultEntity == null || hwBg == null || stuHandWritingView == null) return
-        handleSimpleInner(handler.mode, qtResultEntity, hwBg, stuHandWritingView)
+        handleSimpleInner(handler.getMode(), qtResultEntity, hwBg, stuHandWritingView)
         // Applies every later mode change with the same entity and views.
         handler.onChange {
             handleSimpleInner(it, qtResultEntity, hwBg, stuHandWritingView)
@@ -76,7 +76,7 @@ object StrokeShowModeHelper {
     @JvmStatic
     fun handleAnswer(handler: StrokeShowModeHandler?, qtResultEntity: QTResultEntity?, hwBg: HandWritingView?, stuHandWritingView: HandWritingView?) {
         if (handler == null || qtResultEntity == null || hwBg == null || stuHandWritingView == null) return
-        handleAnswerInner(handler.mode, qtResultEntity, hwBg, stuHandWritingView)
+        handleAnswerInner(handler.getMode(), qtResultEntity, hwBg, stuHandWritingView)
         handler.onChange {
             handleAnswerInner(it, qtResultEntity, hwBg, stuHandWritingView)
         }

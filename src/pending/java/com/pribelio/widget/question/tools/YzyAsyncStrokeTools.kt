@@ -184,7 +184,7 @@ object YzyAsyncStrokeTools {
                     hwBg,
                     strokeMaxHeight,
                     uniqueKey,
-                    allBgStrokes
+                    *allBgStrokes
                 ) //审阅步骤笔迹还原(合并笔迹)
             } else {
                 //本地存在笔迹图片，则走图片加载流程
@@ -193,7 +193,7 @@ object YzyAsyncStrokeTools {
                     hwBg,
                     strokeMaxHeight,
                     uniqueKey,
-                    strokes
+                    *strokes
                 ) //单独还原审阅步骤笔迹
             }
         }
@@ -275,7 +275,7 @@ object YzyAsyncStrokeTools {
                                 if (throwable is XhNetException) {
                                     // XhNetException carries a fail bean, which is logged as JSON
                                     // in place of the exception message.
-                                    GsonHelper.toJsonExt(throwable.failBean)
+                                    with(GsonHelper) { (throwable.failBean).toJsonExt() }
                                 } else {
                                     throwable.message
                                 }
@@ -341,7 +341,7 @@ object YzyAsyncStrokeTools {
             stuReplyHwBg.clear()
             if (TextUtils.isEmpty(picPath)) {
                 //本地没有笔迹图片，则走笔迹还原流程
-                asyncRestoreStroke(stuReplyHwBg, strokeHeight, uniqueKey, arrayOf(stuReply))
+                asyncRestoreStroke(stuReplyHwBg, strokeHeight, uniqueKey, *arrayOf(stuReply))
             } else {
                 //本地存在笔迹图片，则走图片加载流程
                 loadBg(stuReplyHwBg, resultEntity, uniqueKey, null, arrayOf(stuReply), strokeHeight)
@@ -407,7 +407,7 @@ object YzyAsyncStrokeTools {
             //回滚到加载图片之前的状态，即不设置笔记图片为手写控件背景图
             removeStuReplyStrokeBg(hw)
             //并将手写控件设置笔迹
-            asyncRestoreStroke(hw, targetHeight, uniqueKey, strokes)
+            asyncRestoreStroke(hw, targetHeight, uniqueKey, *strokes)
         }
     }
 
@@ -515,7 +515,7 @@ object YzyAsyncStrokeTools {
             QTHandWriteViewFactor.resetHandWritingHeight(hw, realHeight)
         }
         //还原笔迹
-        asyncRestoreStroke(hw, realHeight, uniqueKey, strokes)
+        asyncRestoreStroke(hw, realHeight, uniqueKey, *strokes)
         //返回笔迹高度，老师的笔迹会以笔迹高度是否大于老师设置的高度而自动处理笔迹的高度
         return realHeight
     }
@@ -527,7 +527,7 @@ object YzyAsyncStrokeTools {
         hw: HandWritingView,
         targetHeight: Int,
         uniqueKey: String,
-        strokes: Array<out String?>
+        vararg strokes: String?
     ) {
         addLoadingTextView(hw)
         // The previous canDraw is saved, because writing stays closed until the restore coroutine
@@ -548,12 +548,12 @@ object YzyAsyncStrokeTools {
         hw: HandWritingView,
         targetHeight: Int,
         uniqueKey: String,
-        strokes: Array<out String?>
+        vararg strokes: String?
     ) {
         // Unlike cancel(hw), this keeps the unique key, so the new job's result still passes the
         // key check.
         cancelAll(hw)
-        asyncRestoreStroke(hw, targetHeight, uniqueKey, strokes)
+        asyncRestoreStroke(hw, targetHeight, uniqueKey, *strokes)
     }
 
     class LoadingView(context: Context) : AppCompatTextView(context) {
@@ -717,7 +717,7 @@ object YzyAsyncStrokeTools {
             val startTime = SystemClock.uptimeMillis()
             val info = HWGenerator.generateHWInfo(HandWritingViewHelper.mergeStrokes(strokes), targetHeight, true)
             if (IS_LOG) {
-                QTLogUtils.i("耗时：" + (SystemClock.uptimeMillis() - startTime) + "毫秒")
+                QTLogUtils.i(TAG_STROKE_BG, "耗时：" + (SystemClock.uptimeMillis() - startTime) + "毫秒")
             }
             info
         }

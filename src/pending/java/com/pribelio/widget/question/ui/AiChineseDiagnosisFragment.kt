@@ -136,7 +136,7 @@ class AiChineseDiagnosisFragment : LibBaseFragment<LibBaseViewModel>() {
         requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).apply {
             // A missing "feedback" argument gives state 0.
             setState(arguments?.getInt("feedback") ?: 0)
-            setBlock {
+            block = {
                 (activity as IActivity).feedback(it, 1) {
                     requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).setState(it)
                 }

@@ -54,17 +54,17 @@ class AiChineseTextFragment :
         // Polish changes take precedence over the correction bean, so only one kind of clickable
         // span is shown.
         if (!changes.isNullOrEmpty()) {
-            val polishText = ColorTextUtils.getPolishText(text, changes)
+            val polishText = ColorTextUtils.getPolishText(text, changes?.filterNotNull())
             tv_result.text = polishText.first
             tv_result.clickSpans.addAll(polishText.second)
-            tv_result.setOnSpanClick { data: Any, rect: Rect ->
+            tv_result.onSpanClick = { data: Any, rect: Rect ->
                 pop.show(tv_result, rect, data as ADTO)
             }
         } else if (correct != null) {
-            val correctText = ColorTextUtils.getCorrectText(text, correct?.sections)
+            val correctText = ColorTextUtils.getCorrectText(text, correct?.sections?.filterNotNull())
             tv_result.text = correctText.first
             tv_result.clickSpans.addAll(correctText.second)
-            tv_result.setOnSpanClick { data: Any, rect: Rect ->
+            tv_result.onSpanClick = { data: Any, rect: Rect ->
                 pop.show(tv_result, rect, data as ItemsDTO)
             }
         } else {
@@ -77,7 +77,7 @@ class AiChineseTextFragment :
         feedback_text.setState(arguments?.getInt("feedback", 0) ?: 0)
         // The host activity must implement IActivity or this cast throws. The new state is shown
         // only once the callback runs.
-        feedback_text.setBlock { state ->
+        feedback_text.block = { state ->
             (activity as IActivity).feedback(state, type){
                 feedback_text.setState(state)
             }

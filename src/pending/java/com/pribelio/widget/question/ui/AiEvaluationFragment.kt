@@ -46,7 +46,7 @@ class AiEvaluationFragment : LibBaseFragment<AiEvaluationFragmentViewModel>() {
 
     override fun initView() {
         mViewModel.init(arguments)
-        shakeClickNoMsg(requireView().findViewById<ImageView>(R.id.iv_hide)) {
+        requireView().findViewById<ImageView>(R.id.iv_hide).shakeClickNoMsg {
             requireView().findViewById<LinearLayout>(R.id.ll_hide).gone()
         }
         // An empty or null errDesc means the correction succeeded, so the result list and word
@@ -62,7 +62,7 @@ class AiEvaluationFragment : LibBaseFragment<AiEvaluationFragmentViewModel>() {
             // animations.
             requireView().findViewById<RecyclerView>(R.id.rlv).itemAnimator = null
             requireView().findViewById<RecyclerView>(R.id.rlv).adapter = adapter
-            adapter.setDatas(mViewModel.results)
+            adapter.setDatas(mViewModel.getResults())
             requireView().findViewById<FontAdjustTextView>(R.id.tv_text_num).text =
                 "词数：${scoreData?.paramsJson?.smartCorrection?.wordCount ?: 0}"
         } else {
@@ -76,12 +76,12 @@ class AiEvaluationFragment : LibBaseFragment<AiEvaluationFragmentViewModel>() {
         // When getUserType() returns 4, the tehAllFeedback state is shown; otherwise allFeedback.
         // A missing value in either case means state 0.
         val isTeacher = XhBaseApplication.getUserType() == 4
-        requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).state =
+        requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).setState(
             if (isTeacher) {
                 scoreData?.tehAllFeedback ?: 0
             } else {
                 scoreData?.allFeedback ?: 0
-            }
+            })
 
         // A tap does nothing while scoreData is null, because there is nothing to attach the
         // feedback to.
@@ -90,13 +90,13 @@ class AiEvaluationFragment : LibBaseFragment<AiEvaluationFragmentViewModel>() {
         }
         // Later results from the view model overwrite the initial state set above.
         mViewModel.result.observe(this) {
-            requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).state = it
+            requireView().findViewById<ViewFeedBack>(R.id.feedback_evaluate).setState(it)
         }
-        shakeClickNoMsg(requireView().findViewById<LinearLayout>(R.id.ll_report)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_report).shakeClickNoMsg {
             // The report click always reports the value 1 to the host.
             back?.invoke(1)
         }
-        shakeClickNoMsg(requireView().findViewById<LinearLayout>(R.id.ll_analysis)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_analysis).shakeClickNoMsg {
             // Score precedence: the explicit score field, then the smart-correction score, then 0.
             // The value is passed through makeShowScore before going into the link.
             val score = score ?: scoreData?.paramsJson?.smartCorrection?.score ?: 0

@@ -66,7 +66,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
         // animations.
         rlv_spelling.itemAnimator = null
         rlv_spelling.adapter = spellAdapter
-        val datas = mViewModel.spells
+        val datas = mViewModel.getSpells()
         if (datas.isNullOrEmpty()) {
             ViewExt.gone(rlv_spelling)
             ViewExt.visible(tv_spelling)
@@ -93,7 +93,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
             // whichever adapter is attached to rlv_grammar.
             if (Utils.isListEmpty(mViewModel.getChecksNew())) {
                 ViewExt.gone(root)
-                grammarAdapter.setDatas(mViewModel.grammars)
+                grammarAdapter.setDatas(mViewModel.getGrammars())
             } else {
                 ViewExt.gone(root)
                 grammarNewAdapter.setDatas(mViewModel.getChecksNew())
@@ -115,7 +115,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
             root.background = null
             fl_grammar.setBackgroundResource(R.drawable.shape_bg_card1)
             rlv_grammar.adapter = grammarAdapter
-            val errors = mViewModel.grammars
+            val errors = mViewModel.getGrammars()
             // With more than two errors, only the first two are shown and the "more" button
             // appears. For example, 5 errors show items 1–2, and tapping shows all 5.
             if ((errors?.size ?: 0) > 2) {
@@ -129,7 +129,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
                 } else {
                     ViewExt.visible(rlv_grammar)
                     ViewExt.gone(tv_grammar)
-                    grammarAdapter.setDatas(mViewModel.grammars)
+                    grammarAdapter.setDatas(mViewModel.getGrammars())
                 }
             }
         } else {
@@ -143,7 +143,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
                 ViewExt.visible(root)
             } else {
                 ViewExt.gone(root)
-                if (mViewModel.grammars.isNullOrEmpty()) {
+                if (mViewModel.getGrammars().isNullOrEmpty()) {
                     ViewExt.gone(rlv_grammar)
                     ViewExt.visible(tv_grammar)
                 } else {
@@ -159,13 +159,13 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
             if (it.photosJson.isNullOrEmpty()) {
                 phPhotoRoot.resetPhotoView()
             } else {
-                phPhotoRoot.setReviewImage(true)
+                phPhotoRoot.isReviewImage = true
                 phPhotoRoot.addPhotoView(it.studentWorkId,
-                    it.qtPhotoResultEntityList)
+                    it.QTPhotoResultEntityList)
             }
             phPhotoRoot.bindAiDrawData(scoreDraw)
         }
-        tv_high_error.text = mViewModel.mostError
+        tv_high_error.text = mViewModel.getMostError()
         // The spelling block passes its value as the first argument and the grammar block as the
         // second. The null argument tells the view model which section sent it.
         feedback_spelling.block = {
@@ -177,19 +177,19 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
         // User type 4 shows the teh* feedback states
         val isTehMode = XhBaseApplication.getUserType() == 4
         // A missing feedback value falls back to state 0.
-        feedback_spelling.state =
-            if (isTehMode) scoreData?.tehSpellFeedback ?: 0 else scoreData?.spellFeedback ?: 0
-        feedback_grammar.state =
-            if (isTehMode) scoreData?.tehCheckFeedback ?: 0 else scoreData?.checkFeedback ?: 0
+        feedback_spelling.setState(
+            if (isTehMode) scoreData?.tehSpellFeedback ?: 0 else scoreData?.spellFeedback ?: 0)
+        feedback_grammar.setState(
+            if (isTehMode) scoreData?.tehCheckFeedback ?: 0 else scoreData?.checkFeedback ?: 0)
         mViewModel.result.observe(this) {
             val spellFeedback = it.spellFeedback
             val checkFeedback = it.checkFeedback
             // Each result updates at most one widget. If both values are non-null, only spelling
             // is applied.
             if (spellFeedback != null) {
-                feedback_spelling.state = spellFeedback
+                feedback_spelling.setState(spellFeedback)
             } else if (checkFeedback != null) {
-                feedback_grammar.state = checkFeedback
+                feedback_grammar.setState(checkFeedback)
             }
         }
         // By default both side margins are 16dp. For new-version notes the margins come from the

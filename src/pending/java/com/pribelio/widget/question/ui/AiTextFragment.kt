@@ -83,13 +83,13 @@ class AiTextFragment : LibBaseFragment<AiTextViewModel>() {
                 ViewExt.visible(this)
                 val photosJson = params.photosJson
                 // With photos, the view switches to review mode and is filled from
-                // qTPhotoResultEntityList, not from photosJson.
+                // QTPhotoResultEntityList, not from photosJson.
                 if (photosJson.isNullOrEmpty()) {
                     requireView().findViewById<PhotoAnswerView>(R.id.phPhotoRoot).resetPhotoView()
                 } else {
-                    requireView().findViewById<PhotoAnswerView>(R.id.phPhotoRoot).setReviewImage(true)
+                    requireView().findViewById<PhotoAnswerView>(R.id.phPhotoRoot).isReviewImage = true
                     requireView().findViewById<PhotoAnswerView>(R.id.phPhotoRoot).addPhotoView(
-                        params.studentWorkId, params.qTPhotoResultEntityList
+                        params.studentWorkId, params.QTPhotoResultEntityList
                     )
                 }
                 // Runs in both branches; scoreDraw may be null.

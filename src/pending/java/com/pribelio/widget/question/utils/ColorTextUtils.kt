@@ -390,7 +390,7 @@ object ColorTextUtils {
         val rangesGoodAndWeak = ArrayList<android.util.Pair<Int, Int>>()
         spellingErrors?.forEach {
             if (it.isGood()){
-                it.items?.forEach {
+                it.items?.filterNotNull()?.forEach {
                     if (!TextUtils.isEmpty(it.text)){
                         val startIndex = spannableStringBuilder.indexOf(it.text?:"")
                         if (-1 < startIndex){
@@ -405,7 +405,7 @@ object ColorTextUtils {
                     }
                 }
             }else if (it.isWeak()){
-                it.items?.forEach {
+                it.items?.filterNotNull()?.forEach {
                     if (!TextUtils.isEmpty(it.text)){
                         val startIndex = spannableStringBuilder.indexOf(it.text?:"")
                         if (-1 < startIndex){
@@ -425,7 +425,7 @@ object ColorTextUtils {
         val errorSectionItem = linkedMapOf<String, MutableList<ItemsDTO>>()
         spellingErrors?.forEach {
             if (it.isError()){
-                it.items?.forEach {
+                it.items?.filterNotNull()?.forEach {
                     var list = errorSectionItem[it.original_text?:""]
                     if (list == null) {
                         list = mutableListOf()

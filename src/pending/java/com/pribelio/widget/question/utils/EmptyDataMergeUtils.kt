@@ -32,12 +32,12 @@ object EmptyDataMergeUtils {
         // position.
         val map = linkedMapOf<String, IEmptyData>()
         init?.forEach {
-            map[getKey(it.emptyIndex, it.area)] = it
+            map[getKey(it.getEmptyIndex(), it.getArea())] = it
         }
         // A local entry replaces the init entry for the same key as a whole; within one list the
         // last duplicate wins.
         local?.forEach {
-            map[getKey(it.emptyIndex, it.area)] = it
+            map[getKey(it.getEmptyIndex(), it.getArea())] = it
         }
         AppMethodBeat.o(94631)
         return map
@@ -53,10 +53,10 @@ object EmptyDataMergeUtils {
         AppMethodBeat.i(94632)
         val map = linkedMapOf<String, IEmptyData>()
         init?.forEach {
-            map[getKey(it.emptyIndex, it.area)] = it
+            map[getKey(it.getEmptyIndex(), it.getArea())] = it
         }
         local?.forEach {
-            val key = getKey(it.emptyIndex, it.area)
+            val key = getKey(it.getEmptyIndex(), it.getArea())
             // localItem is the entry already in the map, normally from init; a repeated local key
             // merges with the earlier local result.
             val localItem = map[key]
@@ -65,46 +65,46 @@ object EmptyDataMergeUtils {
                 val item = EmptyDataBean(it)
                 // emendState always comes from the existing entry. Other fields fall back to it
                 // only when the local value is null.
-                item.emendState = localItem.emendState
-                if (it.isRestRevise == null) {
-                    item.reviseState = localItem.isRestRevise ?: false
+                item.setEmendState(localItem.getEmendState())
+                if (it.isRestRevise() == null) {
+                    item.reviseState = localItem.isRestRevise() ?: false
                 }
-                if (it.isLocalRevise == null) {
-                    item.localRestState = localItem.isLocalRevise ?: false
+                if (it.isLocalRevise() == null) {
+                    item.localRestState = localItem.isLocalRevise() ?: false
                 }
 
                 // showImage also falls back when the local value is false, so a true value on
                 // either side wins.
-                if (it.isShowImage == null || it.isShowImage == false) {
-                    localItem.isShowImage?.also {
+                if (it.isShowImage() == null || it.isShowImage() == false) {
+                    localItem.isShowImage()?.also {
                         item.showImage = it
                     }
                 }
-                if (it.answerImgLeftMargin == null) {
-                    localItem.answerImgLeftMargin?.also {
-                        item.answerImgLeftMargin = it.toInt()
+                if (it.getAnswerImgLeftMargin() == null) {
+                    localItem.getAnswerImgLeftMargin()?.also {
+                        item.setAnswerImgLeftMargin(it.toInt())
                     }
                 }
-                if (it.answerImgTopMargin == null) {
-                    localItem.answerImgTopMargin?.also {
-                        item.answerImgTopMargin = it.toInt()
+                if (it.getAnswerImgTopMargin() == null) {
+                    localItem.getAnswerImgTopMargin()?.also {
+                        item.setAnswerImgTopMargin(it.toInt())
                     }
                 }
-                if (it.answerImgScale == null) {
-                    localItem.answerImgScale?.also {
-                        item.answerImgScale = it.toFloat()
+                if (it.getAnswerImgScale() == null) {
+                    localItem.getAnswerImgScale()?.also {
+                        item.setAnswerImgScale(it.toFloat())
                     }
                 }
-                if (it.photoStuReply == null) {
-                    localItem.photoStuReply?.also {
-                        item.photoStuReply = it
+                if (it.getPhotoStuReply() == null) {
+                    localItem.getPhotoStuReply()?.also {
+                        item.setPhotoStuReply(it)
                     }
                 }
                 // lastTopicScore is set from the local entry even when it is null.
-                item.lastTopicScore = it.lastTopicScore
-                map[getKey(it.emptyIndex, it.area)] = item
+                item.setLastTopicScore(it.getLastTopicScore())
+                map[getKey(it.getEmptyIndex(), it.getArea())] = item
             } else {
-                map[getKey(it.emptyIndex, it.area)] = it
+                map[getKey(it.getEmptyIndex(), it.getArea())] = it
             }
         }
 
@@ -123,35 +123,35 @@ object EmptyDataMergeUtils {
         AppMethodBeat.i(94634)
         val map = linkedMapOf<String, IEmptyData>()
         init?.forEach {
-            map[getKey(it.emptyIndex, it.area)] = it
+            map[getKey(it.getEmptyIndex(), it.getArea())] = it
         }
         local?.forEach {
-            val localItem = map[getKey(it.emptyIndex, it.area)]
+            val localItem = map[getKey(it.getEmptyIndex(), it.getArea())]
             if (localItem != null) {
                 //答案和图片数据以本地为主
                 val item = EmptyDataBean(localItem)
-                item.emendState = it.emendState
-                it.isShowImage?.also {
+                item.setEmendState(it.getEmendState())
+                it.isShowImage()?.also {
                     item.showImage = it ?: false
                 }
-                it.answerImgLeftMargin?.also {
-                    item.answerImgLeftMargin = it.toInt()
+                it.getAnswerImgLeftMargin()?.also {
+                    item.setAnswerImgLeftMargin(it.toInt())
                 }
-                it.answerImgTopMargin?.also {
-                    item.answerImgTopMargin = it.toInt()
+                it.getAnswerImgTopMargin()?.also {
+                    item.setAnswerImgTopMargin(it.toInt())
                 }
-                it.answerImgScale?.also {
-                    item.answerImgScale = it.toFloat()
+                it.getAnswerImgScale()?.also {
+                    item.setAnswerImgScale(it.toFloat())
                 }
-                it.photoStuReply?.also {
-                    item.photoStuReply = it
+                it.getPhotoStuReply()?.also {
+                    item.setPhotoStuReply(it)
                 }
-                if (it.isExistRevise != null) {
-                    item.existRevise = it.isExistRevise ?: false
+                if (it.isExistRevise() != null) {
+                    item.existRevise = it.isExistRevise() ?: false
                 }
-                map[getKey(it.emptyIndex, it.area)] = item
+                map[getKey(it.getEmptyIndex(), it.getArea())] = item
             } else {
-                map[getKey(it.emptyIndex, it.area)] = it
+                map[getKey(it.getEmptyIndex(), it.getArea())] = it
             }
 
 

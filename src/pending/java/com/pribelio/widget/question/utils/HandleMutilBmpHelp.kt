@@ -114,7 +114,7 @@ object HandleMutilBmpHelp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
             os.flush()
             os.close()
-            val bmpInfo = GsonHelper.toJsonExt(list)
+            val bmpInfo = with(GsonHelper) { list.toJsonExt() }
             // The slot layout is stored under the image's absolute path, only after the PNG write
             // succeeded.
             MMKVCacheManager.put(outFile.absolutePath, bmpInfo)

@@ -14,6 +14,7 @@ public class YzyResultEntity extends QTResultEntity {
     private long lastTopicScore;
     private int emendState;
     private boolean isClear;
+    private String aiKeyboardContent;
 
     public String getWorkId() {
         return workId;
@@ -37,6 +38,17 @@ public class YzyResultEntity extends QTResultEntity {
 
     public void setShowBoardName(String showBoardName) {
         this.showBoardName = showBoardName;
+    }
+
+    /**
+     * The essay text the student typed in keyboard mode of the auto-correct scene.
+     */
+    public String getAiKeyboardContent() {
+        return aiKeyboardContent;
+    }
+
+    public void setAiKeyboardContent(String aiKeyboardContent) {
+        this.aiKeyboardContent = aiKeyboardContent;
     }
 
     public long getLastTopicScore() {

@@ -81,7 +81,7 @@ open class BaseDataService : IBaseDataService {
     ) {
         // Each workKey gets the same sequence of deletes. A null or empty collection goes to
         // deleteList as given.
-        CommonUtils.deleteList(workKeys) {
+        CommonUtils.deleteList<String, Any>(workKeys) {
             ConvertHistoryDaoImpl.delete(it)
             EmptyDataDaoImpl.delete(it)
             ReviseEmptyDataDaoImpl.delete(it)
@@ -106,7 +106,7 @@ open class BaseDataService : IBaseDataService {
      * other table.
      */
     override fun deleteAllCorrectData(workKeys: Collection<String>?, isTchCorrect: Boolean?) {
-        CommonUtils.deleteList(workKeys) {
+        CommonUtils.deleteList<String, Any>(workKeys) {
             ConvertHistoryDaoImpl.delete(it)
             EmptyDataDaoImpl.delete(it)
             HandwritingDaoImpl.delete(it)
@@ -122,7 +122,7 @@ open class BaseDataService : IBaseDataService {
         workKeys: Collection<String>?,
         isTchCorrect: Boolean?
     ) {
-        CommonUtils.deleteList(workKeys) {
+        CommonUtils.deleteList<String, Any>(workKeys) {
             // Convert history is removed for the whole workKey, while the deletes below are
             // limited to questionId.
             ConvertHistoryDaoImpl.delete(it)
@@ -136,7 +136,7 @@ open class BaseDataService : IBaseDataService {
     }
 
     override fun deleteReviseData(workKeys: Collection<String>?, isTchCorrect: Boolean?) {
-        CommonUtils.deleteList(workKeys) {
+        CommonUtils.deleteList<String, Any>(workKeys) {
             ConvertHistoryDaoImpl.delete(it)
             ReviseEmptyDataDaoImpl.delete(it)
             HandwritingDaoImpl.delete(it)

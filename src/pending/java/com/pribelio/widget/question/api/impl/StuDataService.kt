@@ -25,7 +25,7 @@ internal class StuDataService : BaseDataService(), IStuDataService {
         if (list.isNullOrEmpty()) return null
         val map = linkedMapOf<String, Int>()
         list.forEach {
-            map[it.questionId] = map.getOrElse(it.questionId) { 0 } + 1
+            map[it.getQuestionId().toString()] = map.getOrElse(it.getQuestionId().toString()) { 0 } + 1
         }
         return map
     }
@@ -44,7 +44,7 @@ internal class StuDataService : BaseDataService(), IStuDataService {
         if (list.isNullOrEmpty()) return null
         val map = linkedMapOf<String, Int>()
         list.forEach {
-            map[it.questionId] = map.getOrElse(it.questionId) { 0 } + 1
+            map[it.getQuestionId().toString()] = map.getOrElse(it.getQuestionId().toString()) { 0 } + 1
         }
         return map
     }
@@ -56,7 +56,7 @@ internal class StuDataService : BaseDataService(), IStuDataService {
         if (list.isNullOrEmpty()) return null
         val map = linkedMapOf<String, Int>()
         list.forEach {
-            map[it.questionId] = map.getOrElse(it.questionId) { 0 } + 1
+            map[it.getQuestionId().toString()] = map.getOrElse(it.getQuestionId().toString()) { 0 } + 1
         }
         return map
     }

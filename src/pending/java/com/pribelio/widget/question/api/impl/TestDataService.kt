@@ -27,7 +27,7 @@ class TestDataService : ITestDataService {
         val readData = EmptyDataDaoImpl.readData(masterStuWorkId)
         readData?.forEach {
             // The loaded records are changed in place to carry the student work id.
-            it.studentWorkId = studentWorkId
+            it.setStudentWorkId(studentWorkId)
         }
         AppMethodBeat.o(95659)
         return readData

@@ -263,7 +263,7 @@ class YzyQtQuestionExtraProviderHelper : YzyQtQuestionExtraProvider {
             toast("缺少答题信息")
             return
         }
-        bean.photosJson = GsonHelper.toJsonExt(imagePathList)
+        bean.photosJson = with(GsonHelper) { (imagePathList).toJsonExt() }
         bean.workName = workName
         bean.score = resultEntity.score
         // back is called with 0 before the detail screen opens, and is also passed to that screen.

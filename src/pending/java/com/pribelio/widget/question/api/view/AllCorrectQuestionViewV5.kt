@@ -55,7 +55,7 @@ class AllCorrectQuestionViewV5: AbstractQuestionView, QTQuestionView.ICorrectAsy
         this.stuResultMap = stuResultMap
         // setWorkId runs on the factory before it is handed to binding, and apply returns that
         // same factory; workKey may be null.
-        super.onSuperBindData(workKey, info, initData, getSceneFactory().apply { setWorkId(workKey) }, callback)
+        super.onSuperBindData(workKey, info, initData, getSceneFactory().apply { workId = workKey }, callback)
     }
 
     override fun getStuInfoList(config: CorrectConfig, position: Int): List<QTStuInfo>? = null

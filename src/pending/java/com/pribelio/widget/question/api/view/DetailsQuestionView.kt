@@ -68,7 +68,7 @@ open class DetailsQuestionView : AbstractQuestionView {
      */
     fun bindCommonData(textMap: Map<String, String>, subjectId: Int, commonData: MutableList<ILabel>?, onLabelChangeListener: IOnLabelChangeListener?) {
         labelView?.run {
-            setTextMap(textMap)
+            setTextMap(textMap.toMutableMap())
         }
         this.setSubjectId(subjectId)
         this.commonDatas = commonData

@@ -21,7 +21,7 @@ class DetailsQuestionViewOffline :DetailsQuestionViewV5{
         defStyleAttr
     )
 
-    override fun getReadData_3(): ReadReviseV5 {
+    fun getReadData_3(): ReadReviseV5 {
         return ReadReviseV5(false,this)
     }
 
@@ -38,7 +38,7 @@ class DetailsQuestionViewOffline :DetailsQuestionViewV5{
     ) {
         // Both flags are set before super.bindData, so they are already in place while the base
         // class binds the data.
-        sceneFactory.workBookOffline = true
+        sceneFactory.isWorkBookOffline = true
         (questionView as? QuestionView)?.setCannotDraw(true)
         super.bindData(workId, studentWorkId, info, initData, callback)
     }
@@ -65,7 +65,7 @@ class DetailsQuestionViewOffline :DetailsQuestionViewV5{
     override fun getReadData(): IReadData {
         return getReadData_3()
     }
-    override fun getReadData_2(): ReadRevise {
+    fun getReadData_2(): ReadRevise {
         return getReadData_3()
     }
 }

@@ -15,6 +15,7 @@ import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.api.view.listener.IExceptionCallback
 import com.pribelio.widget.question.api.view.listener.OnReviseChangeListener
 import com.pribelio.widget.question.bean.YzyQtQuestion
+import com.pribelio.widget.question.data.read.IReadData
 import com.pribelio.widget.question.data.read.impl.IMergeEmptyDataFinish
 import com.pribelio.widget.question.data.read.impl.ReadReviseV5
 import com.pribelio.widget.question.data.write.IWriteData
@@ -83,14 +84,12 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
     /**
      * Each access builds a new WriteReviseV5, so callers do not share state through this property.
      */
-    override val writeData: IWriteData
-        get() = WriteReviseV5(this)
+    override fun getWriteData(): IWriteData? = WriteReviseV5(this)
 
     /**
      * Each access builds a new ReadReviseV5 bound to this view as its merge-finish callback.
      */
-    override val readData: ReadReviseV5
-        get() = ReadReviseV5(false, this)
+    override fun getReadData(): IReadData? = ReadReviseV5(false, this)
 
     override fun getWorkVersion(): WorkVersionEnum {
         return WorkVersionEnum.WORK_V5
@@ -114,18 +113,18 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         initData: IQuestionData?,
         callback: IExceptionCallback?,
     ) {
-        this.setWorkId(workId)
+        this.workId = workId
         this.setWorkIdInfo(workId)
-        this.setStudentWorkId(studentWorkId)
+        this.studentWorkId = studentWorkId
         // Handwriting is applied only when a workId is present; a blank workId leaves the existing
         // list unchanged.
         if (!workId.isNullOrBlank()) {
-            this.setHandwritingList(initData?.handwriting)
+            this.handwritingList = initData?.handwriting
         }
         sceneFactory.apply {
-            this.isSuspension = this@DetailsQuestionViewV5.suspension
-            this.isCannotDraw = this@DetailsQuestionViewV5.cannotDraw
-            this.setSubjectId(this@DetailsQuestionViewV5.subjectId)
+            this.suspension = this@DetailsQuestionViewV5.suspension
+            this.cannotDraw = this@DetailsQuestionViewV5.cannotDraw
+            this.subjectId = this@DetailsQuestionViewV5.subjectId
             this.isPublishAnswerAndUnCorrect = this@DetailsQuestionViewV5.isPublishAnswerAndUnCorrect
         }
         (questionView as? QuestionView)?.apply {
@@ -138,8 +137,8 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
                 }
             }
             this.setSuspension(this@DetailsQuestionViewV5.suspension)
-            this.hasParent = this@DetailsQuestionViewV5.hasParent
-            this.showSimilarQuestions = this@DetailsQuestionViewV5.showSimilarQuestions
+            this.setHasParent(this@DetailsQuestionViewV5.hasParent)
+            this.setShowSimilarQuestions(this@DetailsQuestionViewV5.showSimilarQuestions)
             this.setContent(this@DetailsQuestionViewV5.content)
             setListeningText(this@DetailsQuestionViewV5.listeningText)
             this.setOnQuestionViewCallback {
@@ -209,7 +208,7 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         (questionView as? QuestionView)?.setStrokeShowModel(strokeShowModel, refreshView)
     }
 
-    override fun getCommonLabels(): MutableList<ILabel> = getCommonDatas()
+    override fun getCommonLabels(): MutableList<ILabel>? = commonDatas
 
     fun updateLabelData() = bindLabelData(checkLabels)
 
@@ -233,9 +232,9 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         labelView?.bindData(
             sceneType,
             clientType == 1,
-            dataForShow,
+            dataForShow.toMutableList(),
             fianlCheck,
-            getCommonDatas(),
+            commonDatas,
             subjectId,
             labels
         )
@@ -256,25 +255,25 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         var localDataMap: MutableMap<String, IEmptyData> = LinkedHashMap()
         // 本地修订数据map
         local?.forEach {
-            localDataMap[EmptyDataMergeUtils.getKey(it.emptyIndex, it.area)] = it
+            localDataMap[EmptyDataMergeUtils.getKey(it.getEmptyIndex(), it.getArea())] = it
         }
 
         val revisedIdSet: MutableSet<Int> = LinkedHashSet()
         init?.forEach {
-            when (it.area) {
+            when (it.getArea()) {
                 // Only area 2 feeds the proof and revise maps; entries for other areas are
                 // ignored.
                 2 -> {
-                    val proofResult = ProofUtils.getProofResult(it.tchProof, it.stuProof)
-                    proofMap[it.emptyIndex] = proofResult
+                    val proofResult = ProofUtils.getProofResult(it.getTchProof(), it.getStuProof())
+                    proofMap[it.getEmptyIndex()] = proofResult
 
                     // For blanks marked as emended or reset, whether a revision exists comes from
                     // local data only. It is null when there is no local entry for that blank.
-                    if (it.emendState == 1 || it.isRestRevise == true) {
+                    if (it.getEmendState() == 1 || it.isRestRevise() == true) {
                         // 存在性取自订正结果
-                        val iEmptyData = localDataMap[EmptyDataMergeUtils.getKey(it.emptyIndex, it.area)]
-                        reviseHwMap[it.emptyIndex] = iEmptyData?.isExistRevise
-                        revisedIdSet.add(it.emptyIndex)
+                        val iEmptyData = localDataMap[EmptyDataMergeUtils.getKey(it.getEmptyIndex(), it.getArea())]
+                        reviseHwMap[it.getEmptyIndex()] = iEmptyData?.isExistRevise()
+                        revisedIdSet.add(it.getEmptyIndex())
                     }
                 }
             }
@@ -283,7 +282,7 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         for (i in 0 until emptyCount) {
             if (!revisedIdSet.contains(i)) {
                 val mergeData = merged?.get(EmptyDataMergeUtils.getKey(i, 2))
-                reviseHwMap[i] = mergeData?.isExistRevise
+                reviseHwMap[i] = mergeData?.isExistRevise()
             }
         }
     }

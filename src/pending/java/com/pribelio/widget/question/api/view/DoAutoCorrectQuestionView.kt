@@ -103,7 +103,7 @@ class DoAutoCorrectQuestionView @JvmOverloads constructor(
         // These flags are set on the factory before it is passed to onSuperBindData, which
         // receives this same factory.
         sceneFactory.isAutoCorrect = true
-        sceneFactory.isShowTestHwBg = showTestHwBg
+        sceneFactory.showTestHwBg = showTestHwBg
         setWorkIdInfo(workId)
         setOnSceneListener(this as OnSceneListener)
         super.onSuperBindData(workKey, info, null, sceneFactory, callback)

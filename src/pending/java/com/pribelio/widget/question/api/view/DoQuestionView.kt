@@ -219,12 +219,12 @@ class DoQuestionView : AbstractQuestionView {
         val topicDataBean = TopicDataDaoImpl.queryBean(workKey, questionId)
         if (emptyDataBeans != null && emptyDataBeans.isNotEmpty()) {
             for (emptyDataBean in emptyDataBeans) {
-                val sid = emptyDataBean.studentWorkId
-                val qid = emptyDataBean.questionId
+                val sid = emptyDataBean.getStudentWorkId().toString()
+                val qid = emptyDataBean.getQuestionId().toString()
                 // The key looks like "sw1_q9_0_2": work id, question id, 0-based blank index, then
                 // area.
                 val key =
-                    getKeyByEmpty(sid, qid, emptyDataBean.emptyIndex, emptyDataBean.getArea())
+                    getKeyByEmpty(sid, qid, emptyDataBean.getEmptyIndex(), emptyDataBean.getArea())
                 proofreadMap[key] = emptyDataBean
             }
         }
@@ -266,10 +266,10 @@ class DoQuestionView : AbstractQuestionView {
                         // 数据库对应批改数据不存在，则新建
                         item = EmptyDataDaoImpl.autoCreateEmptyDataBean(
                             workKey, questionId, emptyIndex, 2
-                        )
+                        )!!
                     }
                     // 当前空存在拍照作答时，也记为已有笔迹
-                    val bitmapPhotoStuList = item.photoStuReply
+                    val bitmapPhotoStuList = item.getPhotoStuReply()
                     if (bitmapPhotoStuList != null && bitmapPhotoStuList.isNotEmpty()) {
                         if (!WriteDoingEmptyIndexSet.contains(emptyIndex)) {
                             WriteDoingEmptyIndexSet.add(emptyIndex)
@@ -278,13 +278,13 @@ class DoQuestionView : AbstractQuestionView {
                     // Once help has been sought, every blank with a result is forced to tchProof 2
                     // and stuProof 0. The comparison with the annotation result is then skipped.
                     if (isSeekHelped) {
-                        stringBuilder.append(", 题目被求助了，原TchProof：【" + item.tchProof.toString() + "】")
-                        stringBuilder.append("，原stuProof：【" + item.stuProof.toString() + "】")
+                        stringBuilder.append(", 题目被求助了，原TchProof：【" + item.getTchProof().toString() + "】")
+                        stringBuilder.append("，原stuProof：【" + item.getStuProof().toString() + "】")
                         stringBuilder.append("，校对状态TchProof直接设置为：" + 2)
                         stringBuilder.append("，StuProof设置为ProofResult.NONE")
                         stringBuilder.append("\r\n\r\n")
-                        item.tchProof = 2
-                        item.stuProof = 0
+                        item.setTchProof(2)
+                        item.setStuProof(0)
                         emptyDataBeanList.add(item)
                         continue
                     }
@@ -297,28 +297,28 @@ class DoQuestionView : AbstractQuestionView {
                         )
                     ) {
                         // 图片作答且已有笔迹时，重置教师校对结果
-                        if (item.stuProof == null) {
-                            item.stuProof = 0
+                        if (item.getStuProof() == null) {
+                            item.setStuProof(0)
                         }
-                        item.tchProof = 0
+                        item.setTchProof(0)
                         emptyDataBeanList.add(item)
                         stringBuilder.append("，存在手写笔迹的情况，强行将TchProof设置为 0 (ProofResult.NONE)")
                         stringBuilder.append("\r\n\r\n")
-                    } else if (item.tchProof == null || item.tchProof != proof.toInt()) {
-                        if (item.stuProof == null) {
-                            item.stuProof = 0
+                    } else if (item.getTchProof() == null || item.getTchProof() != proof.toInt()) {
+                        if (item.getStuProof() == null) {
+                            item.setStuProof(0)
                         }
                         // 未作答且校对结果为 0 时，直接记为错误（2）
                         if ((answerFile.getInputType() == 3 && !WriteDoingEmptyIndexSet.contains(emptyIndex)
                                     || item.isExistDoing() == false) && proof.toInt() == 0
                         ) {
                             stringBuilder.append(
-                                "emptyData.getTchProof() != proof，getTchProof = " + item.tchProof +
+                                "emptyData.getTchProof() != proof，getTchProof = " + item.getTchProof() +
                                         ", proof = " + proof + "，直接设置setTchProof为ERROR"
                             )
-                            item.tchProof = 2
+                            item.setTchProof(2)
                         } else {
-                            item.tchProof = proof.toInt()
+                            item.setTchProof(proof.toInt())
                         }
                         emptyDataBeanList.add(item)
                         stringBuilder.append("，TchProof：【$proof】")
@@ -326,14 +326,14 @@ class DoQuestionView : AbstractQuestionView {
                     } else {
                         // stuProof is defaulted to 0 here too, so every saved bean leaves with a
                         // non-null stuProof.
-                        if (item.stuProof == null) {
-                            item.stuProof = 0
+                        if (item.getStuProof() == null) {
+                            item.setStuProof(0)
                             emptyDataBeanList.add(item)
                             stringBuilder.append("，StuProof：【0】，proof：【$proof】")
                             stringBuilder.append("\r\n\r\n")
                         } else {
-                            stringBuilder.append("，TchProof：【" + item.tchProof + "】")
-                            stringBuilder.append("，StuProof：【" + item.stuProof + "】")
+                            stringBuilder.append("，TchProof：【" + item.getTchProof() + "】")
+                            stringBuilder.append("，StuProof：【" + item.getStuProof() + "】")
                             stringBuilder.append("，proof：【$proof】")
                             stringBuilder.append("\r\n\r\n")
                         }

@@ -169,7 +169,7 @@ class DoSimilarQuestionView : AbstractQuestionView {
         val bean: TopicDataBean? = TopicDataDaoImpl.queryBean(workKey, questionId)
 
         list1?.forEach { item: EmptyDataBean ->
-            val key = getKeyByEmpty(item.studentWorkId, item.questionId, item.emptyIndex, item.area)
+            val key = getKeyByEmpty(item.getStudentWorkId().toString(), item.getQuestionId().toString(), item.getEmptyIndex(), item.getArea())
             map[key] = item
         }
 
@@ -210,13 +210,13 @@ class DoSimilarQuestionView : AbstractQuestionView {
 
                 //题目被求助时，TchProof直接设为2，StuProof设为0
                 if (isHelp) {
-                    builder.append(", 题目被求助了，原TchProof：【${emptyData.tchProof}】")
-                    builder.append("，原stuProof：【${emptyData.stuProof}】")
+                    builder.append(", 题目被求助了，原TchProof：【${emptyData.getTchProof()}】")
+                    builder.append("，原stuProof：【${emptyData.getStuProof()}】")
                     builder.append("，校对状态TchProof直接设置为：2")
                     builder.append("，StuProof设置为ProofResult.NONE")
                     builder.append("\r\n\r\n")
-                    emptyData.tchProof = 2
-                    emptyData.stuProof = 0
+                    emptyData.setTchProof(2)
+                    emptyData.setStuProof(0)
                     results.add(emptyData)
                     continue
                 }
@@ -225,11 +225,11 @@ class DoSimilarQuestionView : AbstractQuestionView {
 
                 //手写输入且存在手写笔迹的填空，TchProof强制设为0
                 if (ans.inputType == 3 && set.contains(index)) {
-                    if (emptyData.stuProof == null) {
-                        emptyData.stuProof = 0
+                    if (emptyData.getStuProof() == null) {
+                        emptyData.setStuProof(0)
                     }
 
-                    emptyData.tchProof = 0
+                    emptyData.setTchProof(0)
                     results.add(emptyData)
 
                     builder.append("，存在手写笔迹的情况，强行将TchProof设置为 0 (ProofResult.NONE)")
@@ -239,9 +239,9 @@ class DoSimilarQuestionView : AbstractQuestionView {
                 }
 
                 //校对结果未变化
-                if (emptyData.tchProof != null && emptyData.tchProof == proof) {
-                    if (emptyData.stuProof == null) {
-                        emptyData.stuProof = 0
+                if (emptyData.getTchProof() != null && emptyData.getTchProof() == proof) {
+                    if (emptyData.getStuProof() == null) {
+                        emptyData.setStuProof(0)
                         results.add(emptyData)
                         val log1 = "，StuProof：【0】，proof：【$proof】"
                         builder.append(log1)
@@ -249,24 +249,24 @@ class DoSimilarQuestionView : AbstractQuestionView {
                         continue
                     }
 
-                    builder.append("，TchProof：【${emptyData.tchProof}】")
-                    builder.append("，StuProof：【${emptyData.stuProof}】")
+                    builder.append("，TchProof：【${emptyData.getTchProof()}】")
+                    builder.append("，StuProof：【${emptyData.getStuProof()}】")
                     builder.append("，proof：【$proof】")
                     builder.append("\r\n\r\n")
 
                     continue
                 }
 
-                if (emptyData.stuProof == null) {
-                    emptyData.stuProof = 0
+                if (emptyData.getStuProof() == null) {
+                    emptyData.setStuProof(0)
                 }
 
                 //手写输入但无笔迹，或未作答，且结果为0时，判为错误(2)
-                if (((ans.inputType == 3 && !set.contains(index)) || emptyData.isExistDoing == false) && proof == 0) {
-                    builder.append("emptyData.getTchProof() != proof，getTchProof = ${emptyData.tchProof}, proof = $proof，直接设置setTchProof为ERROR")
-                    emptyData.tchProof = 2
+                if (((ans.inputType == 3 && !set.contains(index)) || emptyData.isExistDoing() == false) && proof == 0) {
+                    builder.append("emptyData.getTchProof() != proof，getTchProof = ${emptyData.getTchProof()}, proof = $proof，直接设置setTchProof为ERROR")
+                    emptyData.setTchProof(2)
                 } else {
-                    emptyData.tchProof = proof
+                    emptyData.setTchProof(proof)
                 }
 
 

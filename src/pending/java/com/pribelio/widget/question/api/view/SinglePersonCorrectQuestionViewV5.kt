@@ -90,7 +90,7 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
         callback: IExceptionCallback?
     ) {
         bindWorkId(workId)
-        setWorkId(workId)
+        this.workId = workId
         setWorkIdInfo(workId)
         // Rebinding clears all per-question state first; otherwise proofs, revise flags and expand
         // states from an earlier question would feed into this question's label state.
@@ -100,7 +100,7 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
         reviseHwMap.clear()
         reReviseMap.clear()
         if (!workId.isNullOrBlank()) {
-            setHandwritingList(initData?.handwriting)
+            handwritingList = initData?.handwriting
             updateReviseData()
         }
         info?.apply {
@@ -116,8 +116,8 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
         // fixed values below instead of super.
         val factory = if (!isOff) {
             getSceneFactory().apply {
-                setCannotDraw(cannotDraw)
-                setSubjectId(subject)
+                this.cannotDraw = this@SinglePersonCorrectQuestionViewV5.cannotDraw
+                subjectId = subject
             }
         } else {
             null
@@ -149,13 +149,13 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
      * 处理用户输出的数据
      */
     private fun updateReviseData() {
-        val handwritingList = getHandwritingList()
+        val handwritingList = handwritingList
         handwritingList?.forEach {
             // Only entries with handwritingType 2 in area 2 count; a blank is marked true when its
             // content is non-empty, and a later entry for the same emptyIndex overwrites an
             // earlier one.
-            if (it.handwritingType == 2 && it.area == 2) {
-                reviseHwMap[it.emptyIndex] = !TextUtils.isEmpty(it.content)
+            if (it.handwritingType == 2 && it.getArea() == 2) {
+                reviseHwMap[it.getEmptyIndex()] = !TextUtils.isEmpty(it.content)
             }
         }
     }
@@ -212,12 +212,12 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
 
     override fun onSinglePersonMergeData(dataMap: Map<String, IEmptyData>) {
         dataMap.values.forEach {
-            if (it.area == 2) {
-                val emptyIndex = it.emptyIndex
-                proofMap[emptyIndex] = ProofUtils.getProofResult(it.tchProof, it.stuProof)
+            if (it.getArea() == 2) {
+                val emptyIndex = it.getEmptyIndex()
+                proofMap[emptyIndex] = ProofUtils.getProofResult(it.getTchProof(), it.getStuProof())
                 // Both flags are nullable, so the blank counts as re-revisable only when one is
                 // exactly true.
-                reReviseMap[emptyIndex] = it.isRestRevise == true || it.isLocalRevise == true
+                reReviseMap[emptyIndex] = it.isRestRevise() == true || it.isLocalRevise() == true
             }
         }
     }

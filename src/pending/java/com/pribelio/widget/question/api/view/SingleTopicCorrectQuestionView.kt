@@ -95,7 +95,7 @@ class SingleTopicCorrectQuestionView : AbstractQuestionView {
             (questionView as QuestionView).setCannotDraw(cannotDraw)
         }
         val sceneFactory: SceneFactory = this.sceneFactory
-        sceneFactory.setCannotDraw(cannotDraw)
+        sceneFactory.cannotDraw = cannotDraw
         sceneFactory.subjectId = subject
         questionView.setCorrectAsyncLoadListener(asyncLoadListener)
         // The configured sceneFactory is passed explicitly so the subject and cannotDraw set above
@@ -130,11 +130,11 @@ class SingleTopicCorrectQuestionView : AbstractQuestionView {
     }
 
     override fun onCopyAndPasteFirstStroke(qtQuestion: QTQuestion?, flags:Int, firstStroke: String?) {
-        this.event.onCopyHwListener?.onCopyHw(firstStroke)
+        this.event.getOnCopyHwListener()?.onCopyHw(firstStroke)
     }
 
     override fun onUnCorrectToolsClick(qtQuestion: QTQuestion?, flags:Int, changedProofreadResult: Byte, correctScore: String?, score: Double) {
-        this.event.onCorrectToolsClickListener?.onCorrectToolsClick(changedProofreadResult, correctScore, score)
+        this.event.getOnCorrectToolsClickListener()?.onCorrectToolsClick(changedProofreadResult, correctScore, score)
     }
 
     fun getQTStemView(): QTStemView?{
@@ -149,7 +149,7 @@ class SingleTopicCorrectQuestionView : AbstractQuestionView {
 
     fun setCorrectHeaderVisibility(questionScene: CorrectSingleQuestionScene?, flag:Boolean){
         // GONE rather than INVISIBLE, so the hidden header also gives up its layout space.
-        questionScene?.correctHeaderVisibility = if(flag) View.VISIBLE else View.GONE
+        questionScene?.setCorrectHeaderVisibility(if(flag) View.VISIBLE else View.GONE)
     }
 
     fun getSceneRoot(questionScene: CorrectSingleQuestionScene?): ViewGroup?{

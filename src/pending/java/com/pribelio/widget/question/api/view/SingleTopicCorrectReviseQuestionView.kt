@@ -64,7 +64,7 @@ open class SingleTopicCorrectReviseQuestionView : AbstractQuestionView {
         flags:Int,
         firstStroke: String?
     ) {
-        this.event.onCopyHwListener?.onCopyHw(firstStroke)
+        this.event.getOnCopyHwListener()?.onCopyHw(firstStroke)
     }
 
     fun getStuDataProgressRootView(): ViewGroup?{

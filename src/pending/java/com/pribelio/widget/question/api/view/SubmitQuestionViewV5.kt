@@ -52,7 +52,7 @@ class SubmitQuestionViewV5 : SubmitQuestionView,
 
     //空项 批阅的状态 比如正确错误
     private val proofMap = mutableMapOf<Int, Int>()
-    private val reviseHwMap = mutableMapOf<Int, Boolean>()
+    private val reviseHwMap = mutableMapOf<Int, Boolean?>()
 
     private var emptyCount = 0
     private var questionInfo = ""
@@ -84,7 +84,7 @@ class SubmitQuestionViewV5 : SubmitQuestionView,
         (questionView as? QuestionView)?.setCannotDraw(cannotDraw)
         LogUtils.d("bindData $questionInfo")
         super.onSuperBindData(studentWorkId, info, initData, sceneFactory.apply {
-            setCannotDraw(this@SubmitQuestionViewV5.cannotDraw)
+            cannotDraw = this@SubmitQuestionViewV5.cannotDraw
         }, callback)
     }
 
@@ -132,10 +132,10 @@ class SubmitQuestionViewV5 : SubmitQuestionView,
         merged?.values?.forEach {
             // Only area 2 entries are counted, keyed by emptyIndex. If several entries share an
             // index, the last one visited wins.
-            if (it.area == 2) {
-                val emptyIndex = it.emptyIndex
-                proofMap[emptyIndex] = ProofUtils.getProofResult(tchProof = it.tchProof, stuProof = it.stuProof)
-                reviseHwMap[emptyIndex] = it.isExistRevise
+            if (it.getArea() == 2) {
+                val emptyIndex = it.getEmptyIndex()
+                proofMap[emptyIndex] = ProofUtils.getProofResult(it.getTchProof(), it.getStuProof())
+                reviseHwMap[emptyIndex] = it.isExistRevise()
             }
         }
     }

@@ -67,7 +67,7 @@ open class SubmitSimilarQuestionView : AbstractQuestionView {
         val sceneFactory = this.sceneFactory
         // The scene factory is switched to similar-result mode, and drawing is always disabled
         // whatever the caller passes.
-        sceneFactory.setSimilarResult(true)
+        sceneFactory.isSimilarResult = true
         (questionView as? QuestionView)?.setCannotDraw(true)
         super.onSuperBindData(studentWorkId, info, initData, sceneFactory, callback)
     }

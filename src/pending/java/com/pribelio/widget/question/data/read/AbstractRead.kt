@@ -173,6 +173,7 @@ abstract class AbstractRead : IReadData {
             entry.isRepeatRevise = emptyData.isLocalRevise() ?: false
             if (entry is YzyResultEntity) {
                 entry.emendState = emptyData.getEmendState()
+                entry.aiKeyboardContent = emptyData.getAiKeyboardContent()
             }
         }
         if (entry is YzyResultEntity) {

@@ -45,21 +45,21 @@ open class AbstractWrite : IWriteData {
     ): EmptyDataBean? {
         // Returns null when both proof and score text match the stored values, so callers can skip
         // saving.
-        val oldTchProof = emptyData.tchProof
+        val oldTchProof = emptyData.getTchProof()
         // TextUtils.equals treats two nulls as equal, so a null text on both sides counts as
         // unchanged.
         if (oldTchProof == null || oldTchProof != proof
-            || !TextUtils.equals(correctScore, emptyData.writeScoreText)
+            || !TextUtils.equals(correctScore, emptyData.getWriteScoreText())
         ) {
-            emptyData.tchProof = proof
+            emptyData.setTchProof(proof)
             // Score and score text are always written or cleared together. A score of -1.0 clears
             // both.
-            if (score != -1.0 && !TextUtils.equals(correctScore, emptyData.writeScoreText)) {
-                emptyData.writeScore = score
-                emptyData.writeScoreText = correctScore
+            if (score != -1.0 && !TextUtils.equals(correctScore, emptyData.getWriteScoreText())) {
+                emptyData.setWriteScore(score)
+                emptyData.setWriteScoreText(correctScore)
             } else {
-                emptyData.writeScoreText = null
-                emptyData.writeScore = null
+                emptyData.setWriteScoreText(null)
+                emptyData.setWriteScore(null)
             }
             return emptyData
         }

@@ -55,7 +55,7 @@ class PhotoAnswerView @JvmOverloads constructor(
     }
 
     fun resetPhotoView() {
-        aiScoreMarkDrawHelper.setDrawData(null)
+        aiScoreMarkDrawHelper.drawData = null
         totalHeight = 0
         photoUrls?.clear()
         if (childCount > 0) {
@@ -64,7 +64,7 @@ class PhotoAnswerView @JvmOverloads constructor(
     }
 
     fun bindAiDrawData(aiDrawData: AiScoreMarkDrawHelper.DrawData?) {
-        aiScoreMarkDrawHelper.setDrawData(aiDrawData)
+        aiScoreMarkDrawHelper.drawData = aiDrawData
         // postInvalidate lets this be called from any thread.
         postInvalidate()
     }

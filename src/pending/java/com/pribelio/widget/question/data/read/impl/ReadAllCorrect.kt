@@ -16,7 +16,7 @@ open class ReadAllCorrect(
     override fun getLocalEmptyData(
         workKey: String,
         questionId: String
-    ): MutableList<IEmptyData>? = null
+    ): List<IEmptyData>? = null
 
     override fun getLocalTopicData(
         workKey: String,
@@ -26,7 +26,7 @@ open class ReadAllCorrect(
     override fun getLocalHandwriting(
         workKey: String,
         questionId: String
-    ): MutableList<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
+    ): List<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
 
     override fun getStuHwImagePath(workKey: String, questionId: String, emptyIndex: Int): String? = null
 

@@ -21,7 +21,7 @@ open class ReadDoing(
     override fun getLocalEmptyData(
         workKey: String,
         questionId: String
-    ): MutableList<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
+    ): List<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
 
     override fun getLocalTopicData(
         workKey: String,
@@ -31,7 +31,7 @@ open class ReadDoing(
     override fun getLocalHandwriting(
         workKey: String,
         questionId: String
-    ): MutableList<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
+    ): List<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
 
     /**
      * In the answering state there is no student image path. Empty data, topic data and

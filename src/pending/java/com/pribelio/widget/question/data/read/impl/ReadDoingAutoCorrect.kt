@@ -19,7 +19,7 @@ open class ReadDoingAutoCorrect(
     override fun getLocalEmptyData(
         workKey: String,
         questionId: String
-    ): MutableList<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
+    ): List<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
 
     override fun getLocalTopicData(
         workKey: String,
@@ -29,7 +29,7 @@ open class ReadDoingAutoCorrect(
     override fun getLocalHandwriting(
         workKey: String,
         questionId: String
-    ): MutableList<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
+    ): List<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
 
     override fun getStuHwImagePath(workKey: String, questionId: String, emptyIndex: Int): String? = null
     

@@ -23,7 +23,7 @@ open class ReadDoingSimilar(
     override fun getLocalEmptyData(
         workKey: String,
         questionId: String
-    ): MutableList<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
+    ): List<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
 
     override fun getLocalTopicData(
         workKey: String,
@@ -33,7 +33,7 @@ open class ReadDoingSimilar(
     override fun getLocalHandwriting(
         workKey: String,
         questionId: String
-    ): MutableList<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
+    ): List<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
 
     override fun getStuHwImagePath(workKey: String, questionId: String, emptyIndex: Int): String? = null
 

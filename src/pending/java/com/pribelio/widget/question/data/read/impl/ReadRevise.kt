@@ -21,7 +21,7 @@ open class ReadRevise(
     override fun getLocalEmptyData(
         workKey: String,
         questionId: String
-    ): MutableList<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
+    ): List<IEmptyData>? = EmptyDataDaoImpl.readData(workKey, questionId)
 
     override fun getLocalTopicData(
         workKey: String,
@@ -31,11 +31,11 @@ open class ReadRevise(
     override fun getLocalHandwriting(
         workKey: String,
         questionId: String
-    ): MutableList<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
+    ): List<IHandwriting>? = HandwritingDaoImpl.readData(workKey, questionId)
 
     /**
      * Revision uses getXhHwImagePath, not the getYzyHwImagePath used by ReadBrowse and ReadProof.
      */
-    override fun getStuHwImagePath(workKey: String, questionId: String, emptyIndex: Int) =
+    override fun getStuHwImagePath(workKey: String, questionId: String, emptyIndex: Int): String? =
         HwImageUtils.getXhHwImagePath(workKey, questionId, emptyIndex)
 }

@@ -33,21 +33,21 @@ class ReadSinglePersonCorrectV5(var listener: ISinglePersonMergeDataListener?) :
         localList?.let {
             for (localBean in it) {
                 val key =
-                        getKey(localBean.studentWorkId, localBean.questionId, localBean.emptyIndex, localBean.area)
+                        getKey(localBean.getStudentWorkId(), localBean.getQuestionId(), localBean.getEmptyIndex(), localBean.getArea())
                 result[key] = localBean
             }
         }
         initList?.let {
             for (initBean in it) {
                 val key =
-                        getKey(initBean.studentWorkId, initBean.questionId, initBean.emptyIndex, initBean.area)
+                        getKey(initBean.getStudentWorkId(), initBean.getQuestionId(), initBean.getEmptyIndex(), initBean.getArea())
                 val localBean = result[key]
                 if (localBean == null) {
                     result[key] = initBean
                 } else {
                     // Carry the revise state of the local entry over to the initial entry
-                    initBean.localRestState = localBean.isLocalRevise ?: false
-                    initBean.reviseState = localBean.isRestRevise ?: false
+                    initBean.localRestState = localBean.isLocalRevise() ?: false
+                    initBean.reviseState = localBean.isRestRevise() ?: false
                     result[key] = initBean
                 }
             }

@@ -70,15 +70,14 @@ class WriteDoing : AbstractWrite() {
                 }
 
                 var hasChange = false
-                if (emptyData.tchProof == null || emptyData.tchProof != proofreadResult
+                if (emptyData.getTchProof() == null || emptyData.getTchProof() != proofreadResult
                         .toInt()
                 ) {
                     sb.append("emptyData.getTchProof() != proof，设置setTchProof(" + proofreadResult.toInt() + ")")
-                    emptyData.tchProof = proofreadResult
-                        .toInt()
+                    emptyData.setTchProof(proofreadResult.toInt())
                     // An existing stuProof is kept. Only a missing one is set to 0.
-                    if (emptyData.stuProof == null) {
-                        emptyData.stuProof = 0
+                    if (emptyData.getStuProof() == null) {
+                        emptyData.setStuProof(0)
                     }
                     hasChange = true
                 }
@@ -122,7 +121,7 @@ class WriteDoing : AbstractWrite() {
         if (size < 0) {
             return
         }
-        val answerMap: MutableMap<Int, String> = LinkedHashMap()
+        val answerMap: LinkedHashMap<Int, String> = LinkedHashMap()
         var existDoing = false
         for (i in 0..size) {
             val valueAt: QTResultEntity? =
@@ -155,8 +154,7 @@ class WriteDoing : AbstractWrite() {
         val emptyData = getEmptyDataBeanOrAutoCreate(workKey, questionId, 2, 0)
         val proof = QTDoingFactor.autoProofreadMultiSubSectionType(questionContent, resultDataSparse)
         // Unlike onChangeByStuDoing, tchProof is overwritten and the bean is saved on every call.
-        emptyData.tchProof = proof
-            .toInt()
+        emptyData.setTchProof(proof.toInt())
         if (emptyData.existDoing != existDoing) {
             emptyData.existDoing = existDoing
         }
@@ -228,7 +226,7 @@ class WriteDoing : AbstractWrite() {
                 )
             }
         }
-        emptyData.photoStuReply = tempPhotos
+        emptyData.setPhotoStuReply(tempPhotos)
         val hasAnswer = tempPhotos.isNotEmpty()
         if (emptyData.existDoing != hasAnswer) {
             emptyData.existDoing = hasAnswer

@@ -46,7 +46,7 @@ class WriteDoingAutoCorrect : AbstractWrite() {
 
         val emptyData = getEmptyDataBeanOrAutoCreate(workKey, questionId, area, entity.index)
         // A handwritten answer replaces any earlier keyboard answer in this slot.
-        emptyData.aiKeyboardContent = ""
+        emptyData.setAiKeyboardContent("")
         val existDoing = !TextUtils.isEmpty(stuReply)
         // System types without auto-proofreading always save. A null or empty reply counts as not
         // done.
@@ -68,12 +68,12 @@ class WriteDoingAutoCorrect : AbstractWrite() {
         var isSave = false
         // tchProof is rewritten when it is missing or differs from the new result. stuProof is set
         // to 0 only when null, so an existing value is kept.
-        if (emptyData.tchProof == null || emptyData.tchProof != proof.toInt()) {
+        if (emptyData.getTchProof() == null || emptyData.getTchProof() != proof.toInt()) {
             // 如果 之前保存的批改结果为空 或者 批改结果不一致时 保存
             builder.append("emptyData.getTchProof() != proof，设置setTchProof(${proof.toInt()})")
-            emptyData.tchProof = proof.toInt()
-            if (emptyData.stuProof == null) {
-                emptyData.stuProof = 0
+            emptyData.setTchProof(proof.toInt())
+            if (emptyData.getStuProof() == null) {
+                emptyData.setStuProof(0)
             }
             isSave = true
         }
@@ -104,7 +104,7 @@ class WriteDoingAutoCorrect : AbstractWrite() {
         val score = entity.score
         val emptyData = EmptyDataDaoImpl.getEmptyDataBeanOrAutoCreate(workKey, questionId, index, area)
         // A null result from updateEmptyData means nothing is saved.
-        updateEmptyData(emptyData, proofreadResult, correctScore, score)?.let {
+        updateEmptyData(emptyData, proofreadResult.toInt(), correctScore, score)?.let {
             EmptyDataDaoImpl.saveData(it)
         }
     }
@@ -163,9 +163,9 @@ class WriteDoingAutoCorrect : AbstractWrite() {
 
 
         }
-        emptyDataBean.photoStuReply = lPhotoBeans
+        emptyDataBean.setPhotoStuReply(lPhotoBeans)
         emptyDataBean.existDoing =  lPhotoBeans.isNotEmpty()
-        emptyDataBean.aiKeyboardContent = ""
+        emptyDataBean.setAiKeyboardContent("")
 
         emptyDataBean.modifyTime = System.currentTimeMillis()
         HandWriteSaveHelper.saveHandWrite(workIdInfo, handwritingList)
@@ -195,8 +195,8 @@ class WriteDoingAutoCorrect : AbstractWrite() {
         val emptyDataBean =
             getEmptyDataBeanOrAutoCreate(workKey, questionId, area, entity.index)
         emptyDataBean.existDoing = !TextUtils.isEmpty(aiKeyboardContent) // 存在做题
-        emptyDataBean.photoStuReply = null
-        emptyDataBean.aiKeyboardContent = aiKeyboardContent
+        emptyDataBean.setPhotoStuReply(null)
+        emptyDataBean.setAiKeyboardContent(aiKeyboardContent)
         emptyDataBean.modifyTime = System.currentTimeMillis()
         EmptyDataDaoImpl.saveData(emptyDataBean)
     }

@@ -75,12 +75,12 @@ class WriteDoingSimilar : AbstractWrite() {
         var isSave = false
         // Same rule as the auto-correct writer: tchProof is reset when it is missing or differs,
         // and stuProof defaults to 0 only when null.
-        if (emptyData.tchProof == null || emptyData.tchProof != proof.toInt()) {
+        if (emptyData.getTchProof() == null || emptyData.getTchProof() != proof.toInt()) {
             // 如果 之前保存的批改结果为空 或者 批改结果不一致时 保存
             builder.append("emptyData.getTchProof() != proof，设置setTchProof(${proof.toInt()})")
-            emptyData.tchProof = proof.toInt()
-            if (emptyData.stuProof == null) {
-                emptyData.stuProof = 0
+            emptyData.setTchProof(proof.toInt())
+            if (emptyData.getStuProof() == null) {
+                emptyData.setStuProof(0)
             }
             isSave = true
         }
@@ -102,19 +102,19 @@ class WriteDoingSimilar : AbstractWrite() {
     ) {
         // 学生保存分节手写数据，计算是否存在做的
         val questionContent =
-            qtQuestion?.qTQuestionEntity_2?.questionContent_2 ?: return
+            qtQuestion?.qtQuestionEntity_2?.questionContent_2 ?: return
         val questionSystemType = questionContent.questionSystemType
         // Only question system type 10 is handled here. Other types leave storage untouched.
         if (questionSystemType != 10) return
         val data: SparseArray<QTResultEntity> =
-            qtQuestion.qTQuestionEntity_2?.resultDataSparse ?: return
+            qtQuestion.qtQuestionEntity_2?.resultDataSparse ?: return
         val size = data.size()
         // An empty result array saves nothing and leaves the existing record as it is.
         if (size <= 0) return
 
         var existDoing = false
         // index - stuReply
-        val mapExist: MutableMap<Int, String> = LinkedHashMap()
+        val mapExist: LinkedHashMap<Int, String> = LinkedHashMap()
         for (index in 0 until size) {
             val item = data.valueAt(index) ?: continue
             val sectionIndex: Int = item.sectionIndex
@@ -145,7 +145,7 @@ class WriteDoingSimilar : AbstractWrite() {
         val proofreadResult =  QTDoingFactor.autoProofreadMultiSubSectionType(questionContent, data)
 
         // Unlike the per-item path, tchProof is overwritten and the record is saved on every call.
-        emptyDataBean.tchProof = proofreadResult.toInt() //批改结果
+        emptyDataBean.setTchProof(proofreadResult.toInt()) //批改结果
         if (emptyDataBean.existDoing != existDoing) {
             emptyDataBean.existDoing = existDoing
         }
@@ -211,7 +211,7 @@ class WriteDoingSimilar : AbstractWrite() {
                 lPhotoBeans.add(bigPhoto)
             }
         }
-        emptyDataBean.photoStuReply = lPhotoBeans
+        emptyDataBean.setPhotoStuReply(lPhotoBeans)
 
         // existDoing counts only photos with a non-empty URL. Handwriting from photos without a
         // URL does not count.

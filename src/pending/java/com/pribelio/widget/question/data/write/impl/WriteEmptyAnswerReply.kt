@@ -16,17 +16,17 @@ object WriteEmptyAnswerReply {
      */
     @JvmStatic
     fun onWriteAnswerReply(emptyData: EmptyDataBean, entity: QTResultEntity) {
-        if (emptyData.isShowImage != entity.isShowAnswerImg) {
-            emptyData.isShowImage = entity.isShowAnswerImg
+        if (emptyData.isShowImage() != entity.isShowAnswerImg) {
+            emptyData.setShowImage(entity.isShowAnswerImg)
         }
-        if (emptyData.answerImgLeftMargin == null || emptyData.answerImgLeftMargin != entity.answerImgLeftMargin) {
-            emptyData.answerImgLeftMargin = entity.answerImgLeftMargin
+        if (emptyData.getAnswerImgLeftMargin() == null || emptyData.getAnswerImgLeftMargin() != entity.getAnswerImgLeftMargin()) {
+            emptyData.setAnswerImgLeftMargin(entity.getAnswerImgLeftMargin())
         }
-        if (emptyData.answerImgTopMargin == null || emptyData.answerImgTopMargin != entity.answerImgTopMargin) {
-            emptyData.answerImgTopMargin = entity.answerImgTopMargin
+        if (emptyData.getAnswerImgTopMargin() == null || emptyData.getAnswerImgTopMargin() != entity.getAnswerImgTopMargin()) {
+            emptyData.setAnswerImgTopMargin(entity.getAnswerImgTopMargin())
         }
-        if (emptyData.answerImgScale != entity.answerImgScale) {
-            emptyData.answerImgScale = entity.answerImgScale
+        if (emptyData.getAnswerImgScale() != entity.getAnswerImgScale()) {
+            emptyData.setAnswerImgScale(entity.getAnswerImgScale())
         }
         // Saves on every call, even if nothing changed; callers use this as their save step.
         EmptyDataDaoImpl.saveData(emptyData)

@@ -18,13 +18,13 @@ class WriteProof : AbstractWrite() {
         val stuProof = entity.proofreadResult
         // Saves and logs only when the stored result is unset or differs, so repeating the same
         // result writes nothing.
-        if (empty.stuProof == null || empty.stuProof != stuProof.toInt()) {
-            empty.stuProof = stuProof.toInt()
+        if (empty.getStuProof() == null || empty.getStuProof() != stuProof.toInt()) {
+            empty.setStuProof(stuProof.toInt())
             EmptyDataDaoImpl.saveData(empty)
             // emptyIndex is zero-based; the log shows it one-based, e.g. index 0 as 【1】.
-            val log = ("题目：" + questionId + "，第【" + (empty.emptyIndex + 1) + "】空，"
-                    + "校对结果：" + "tchProof：【" + empty.tchProof + "】，"
-                    + "stuProof：【" + empty.stuProof + "】")
+            val log = ("题目：" + questionId + "，第【" + (empty.getEmptyIndex() + 1) + "】空，"
+                    + "校对结果：" + "tchProof：【" + empty.getTchProof() + "】，"
+                    + "stuProof：【" + empty.getStuProof() + "】")
             writeLog(workKey, "$tag【onChangeByProof()】保存校对结果：\r\n$log")
         }
     }

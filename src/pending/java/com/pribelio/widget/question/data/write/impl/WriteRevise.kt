@@ -38,7 +38,7 @@ class WriteRevise : AbstractWrite() {
     override fun onChangeByShowAnswerImage(workKey: String, questionId: String, area: Int, entity: QTResultEntity) {
         if (area == 3) {
             val empty = getEmptyDataBeanOrAutoCreate(workKey, questionId, area, entity.index)
-            empty.isShowImage = entity.isShowAnswerImg
+            empty.setShowImage(entity.isShowAnswerImg)
             // 同步答案图片设置并保存
             WriteEmptyAnswerReply.onWriteAnswerReply(empty, entity)
         }
@@ -82,7 +82,7 @@ class WriteRevise : AbstractWrite() {
             }
         }
 
-        empty.photoStuReply = photoStuReplyList
+        empty.setPhotoStuReply(photoStuReplyList)
         // 更新空的订正标志
         val existRevise = photoStuReplyList.isNotEmpty()
         if (empty.existRevise != existRevise) {

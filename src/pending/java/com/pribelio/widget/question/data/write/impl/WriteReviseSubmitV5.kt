@@ -95,7 +95,7 @@ class WriteReviseSubmitV5(private val callback: OnReviseChangeListener?) : Abstr
             }
         }
 
-        empty.photoStuReply = photoStuReplyList
+        empty.setPhotoStuReply(photoStuReplyList)
         // 更新空的订正标志
         val existRevise = photoStuReplyList.isNotEmpty()
         if (empty.existRevise != existRevise) {

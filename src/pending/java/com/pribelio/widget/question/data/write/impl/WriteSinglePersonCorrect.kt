@@ -27,7 +27,7 @@ open class WriteSinglePersonCorrect : AbstractWrite() {
         this.onProofChange = onProofChange
     }
 
-    override fun onChangeByTchCorrect(workKey: String, questionId: String, area: Int, entity: QTResultEntity, vararg stuInfoArray: QTStuInfo?) {
+    override fun onChangeByTchCorrect(workKey: String, questionId: String, area: Int, entity: QTResultEntity, vararg stuInfoArray: QTStuInfo) {
         // Teacher annotations on area 3 are ignored, so no handwriting is saved for it.
         if (area == 3) {
             return
@@ -38,27 +38,27 @@ open class WriteSinglePersonCorrect : AbstractWrite() {
         HandWriteSaveHelper.saveHandWrite(workIdInfo, handwritingBean)
     }
 
-    override fun onChangeByProof(workKey: String, questionId: String, area: Int, entity: QTResultEntity, vararg stuInfoArray: QTStuInfo?) {
+    override fun onChangeByProof(workKey: String, questionId: String, area: Int, entity: QTResultEntity, vararg stuInfoArray: QTStuInfo) {
         // Proof results are only handled for area 2. Calls for any other area do nothing.
         if (area == 2) {
             val emptyDataBean = getEmptyDataBeanOrAutoCreate(workKey, questionId, area, entity.index)
             val tchProof = entity.proofreadResult
             val writeScoreText = entity.correctScore
             var writeScore = entity.score
-            emptyDataBean.writeScore = writeScore
-            emptyDataBean.writeScoreText = writeScoreText
-            emptyDataBean.tchProof = tchProof.toInt()
+            emptyDataBean.setWriteScore(writeScore)
+            emptyDataBean.setWriteScoreText(writeScoreText)
+            emptyDataBean.setTchProof(tchProof.toInt())
             if (entity is YzyResultEntity) {
-                emptyDataBean.lastTopicScore = entity.lastTopicScore
+                emptyDataBean.setLastTopicScore(entity.getLastTopicScore())
             }
             // 更新数据
             EmptyDataDaoImpl.saveData(emptyDataBean)
             val proofEmptyDataBean =
-                updateEmptyData(emptyDataBean, tchProof, writeScoreText, writeScore)
+                updateEmptyData(emptyDataBean, tchProof.toInt(), writeScoreText, writeScore)
             if (proofEmptyDataBean != null) {
                 // emptyIndex is zero-based, so blank 0 is logged as 【1】.
-                val content = "题目：" + questionId + "，第【" + (emptyDataBean.emptyIndex + 1) + "】空，校对结果：" +
-                        "tchProof：【" + emptyDataBean.tchProof + "】，stuProof：【" + emptyDataBean.stuProof + "】"
+                val content = "题目：" + questionId + "，第【" + (emptyDataBean.getEmptyIndex() + 1) + "】空，校对结果：" +
+                        "tchProof：【" + emptyDataBean.getTchProof() + "】，stuProof：【" + emptyDataBean.getStuProof() + "】"
                 writeLog(workKey, "$tag【onChangeByProof()】保存校对结果：\r\n$content")
                 if (null != onProofChange) {
                     onProofChange!!.onProofChange(workKey, questionId, entity.index, area, tchProof.toInt())

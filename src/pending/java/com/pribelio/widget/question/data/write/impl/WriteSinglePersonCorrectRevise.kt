@@ -22,7 +22,7 @@ class WriteSinglePersonCorrectRevise : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         // Handwriting type 4 marks a correct-revise. The area is saved as given, with no mapping
         // from 3 to 2.
@@ -35,7 +35,7 @@ class WriteSinglePersonCorrectRevise : AbstractWrite() {
         workKey: String,
         questionId: String,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         // The flag is stored per workKey and questionId, not per blank, so it covers the whole
         // question.

@@ -27,19 +27,19 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         // Area 1 writes a single record keyed by workKey itself. Area 2 writes one record per
         // student, keyed by that student's work id. Any other area value writes nothing.
         when (area) {
             1 -> HandWriteSaveHelper.saveHandWrite(
                 workKey, HandwritingBean(
-                    eid = workKey,
-                    questionId = questionId,
-                    dataIdx = entity.index,
-                    type = area,
-                    dataType = handwritingType,
-                    handWriteData = entity.tchCorrect
+                    workKey,
+                    questionId,
+                    entity.index,
+                    area,
+                    handwritingType,
+                    entity.tchCorrect
                 )
             )
             2 -> {
@@ -51,16 +51,16 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
                 // data index. The list can end up empty, and it is still passed to the saver.
                 stuInfoArray.forEach { student ->
                     StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                        stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                        stuInfoExtra.stuWorkId?.let { studentWorkId ->
                             stuInfoExtra.getDataIndexOrDefault(handWriteDataIdx)?.let { dataIndex ->
                                 handwritingBeans.add(
                                     HandwritingBean(
-                                        eid = studentWorkId,
-                                        questionId = questionId,
-                                        dataIdx = dataIndex,
-                                        type = area,
-                                        dataType = handwritingType,
-                                        handWriteData = handWriteData
+                                        studentWorkId,
+                                        questionId,
+                                        dataIndex,
+                                        area,
+                                        handwritingType,
+                                        handWriteData
                                     )
                                 )
                             }
@@ -81,7 +81,7 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         // Proofreading results are written back only for area 2. Every other area makes this call
         // a no-op.
@@ -95,7 +95,7 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
                 writeLog(workKey, "保存批改，题目：questionId：${questionId}，学生${student?.stuName}")
 
                 StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                    stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                    stuInfoExtra.stuWorkId?.let { studentWorkId ->
                         stuInfoExtra.getDataIndexOrDefault(index)?.let { dataIndex ->
                             emptyDataBeanMap.getOrPut(dataIndex) {
                                 mutableSetOf()
@@ -132,14 +132,14 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
             // Every student's row gets the same proofread result (converted to Int), score and
             // score text.
             emptyDataLists.forEach { emptyData ->
-                emptyData.tchProof = proofreadResult.toInt()
-                emptyData.writeScore = score
-                emptyData.writeScoreText = correctScore
+                emptyData.setTchProof(proofreadResult.toInt())
+                emptyData.setWriteScore(score)
+                emptyData.setWriteScoreText(correctScore)
 
                 // Only YzyResultEntity carries lastTopicScore. For other entity types the stored
                 // value is left as it was.
                 if (entity is YzyResultEntity) {
-                    emptyData.lastTopicScore = entity.lastTopicScore
+                    emptyData.setLastTopicScore(entity.getLastTopicScore())
                 }
 
                 emptyDataBeans.add(emptyData)
@@ -185,7 +185,7 @@ class WriteSingleQuestionCorrect : AbstractWrite() {
             photoResultBeans.add(photoResultBean)
         }
     
-        localItemData.photoStuReply = photoResultBeans
+        localItemData.setPhotoStuReply(photoResultBeans)
         localItemData.modifyTime = System.currentTimeMillis()
     
         // 保存手写内容

@@ -26,7 +26,7 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         updateHandwriting(workKey, questionId, area, entity, *stuInfoArray)
     }
@@ -36,7 +36,7 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         updateHandwriting(workKey, questionId, area, entity, *stuInfoArray)
     }
@@ -49,7 +49,7 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         // Every student uses entity.index as it is. No per-student data index is looked up here.
         val handWriteDataIdx = entity.index
@@ -61,15 +61,15 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         stuInfoArray.forEach { student ->
     
             StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                stuInfoExtra.stuWorkId?.let { studentWorkId ->
                     studentWorkIds.add(
                         HandwritingBean(
-                            eid = studentWorkId,
-                            questionId = questionId,
-                            dataIdx = handWriteDataIdx,
-                            type = area,
-                            dataType = handwritingType,
-                            handWriteData = handWriteData
+                            studentWorkId,
+                            questionId,
+                            handWriteDataIdx,
+                            area,
+                            handwritingType,
+                            handWriteData
                         )
                     )
                 }
@@ -87,13 +87,13 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         workKey: String,
         questionId: String,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         val studentWorkIds = mutableListOf<String>()
     
         stuInfoArray.forEach { student ->
             StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                stuInfoExtra.stuWorkId?.let { studentWorkId ->
                     studentWorkIds.add(studentWorkId)
                 }
             }
@@ -142,7 +142,7 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         }
     
         // Only URL and mdpi size are kept per photo. The order follows photoStuReply.
-        localItemData.photoStuReply = photoResultBeans
+        localItemData.setPhotoStuReply(photoResultBeans)
         localItemData.modifyTime = System.currentTimeMillis()
         
         // 保存手写内容

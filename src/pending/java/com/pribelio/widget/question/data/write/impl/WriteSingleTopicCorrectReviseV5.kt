@@ -26,13 +26,13 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
         workKey: String,
         questionId: String,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         val studentWorkIds = mutableListOf<String>()
 
         stuInfoArray.forEach { student ->
             StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                stuInfoExtra.stuWorkId?.let { studentWorkId ->
                     studentWorkIds.add(studentWorkId)
                 }
             }
@@ -55,7 +55,7 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         val handWriteDataIdx = entity.index
         val handWriteData = entity.tchCorrect
@@ -73,12 +73,12 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
             // 不区分学生，dataIdx 固定为 0
             HandWriteSaveHelper.saveHandWrite(
                 workKey, HandwritingBean(
-                    eid = workKey,
-                    questionId = questionId,
-                    dataIdx = 0,
-                    type = writeType,
-                    dataType = 3,
-                    handWriteData = handWriteData
+                    workKey,
+                    questionId,
+                    0,
+                    writeType,
+                    3,
+                    handWriteData
                 )
             )
         } else {
@@ -86,15 +86,15 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
             // entity.index is used for every student.
             stuInfoArray.forEach { student ->
                 StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                    stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                    stuInfoExtra.stuWorkId?.let { studentWorkId ->
                         studentWorkIds.add(
                             HandwritingBean(
-                                eid = studentWorkId,
-                                questionId = questionId,
-                                dataIdx = handWriteDataIdx,
-                                type = writeType,
-                                dataType = 3,
-                                handWriteData = handWriteData
+                                studentWorkId,
+                                questionId,
+                                handWriteDataIdx,
+                                writeType,
+                                3,
+                                handWriteData
                             )
                         )
                         // 更新重做状态
@@ -127,7 +127,7 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
         questionId: String,
         area: Int,
         entity: QTResultEntity,
-        vararg stuInfoArray: QTStuInfo?
+        vararg stuInfoArray: QTStuInfo
     ) {
         val handWriteDataIdx = entity.index
         val handWriteData = entity.tchCorrectReviseData
@@ -143,27 +143,27 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
             // 不区分学生，dataIdx 固定为 0
             HandWriteSaveHelper.saveHandWrite(
                 workKey, HandwritingBean(
-                    eid = workKey,
-                    questionId = questionId,
-                    dataIdx = 0,
-                    type = writeType,
-                    dataType = 3,
-                    handWriteData = handWriteData
+                    workKey,
+                    questionId,
+                    0,
+                    writeType,
+                    3,
+                    handWriteData
                 )
             )
         } else {
             stuInfoArray.forEach { student ->
 
                 StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
-                    stuInfoExtra.getStuWorkId()?.let { studentWorkId ->
+                    stuInfoExtra.stuWorkId?.let { studentWorkId ->
                         studentWorkIds.add(
                             HandwritingBean(
-                                eid = studentWorkId,
-                                questionId = questionId,
-                                dataIdx = handWriteDataIdx,
-                                type = writeType,
-                                dataType = 3,
-                                handWriteData = handWriteData
+                                studentWorkId,
+                                questionId,
+                                handWriteDataIdx,
+                                writeType,
+                                3,
+                                handWriteData
                             )
                         )
                     }
@@ -213,7 +213,7 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
         }
     
         // A null photoStuReply leaves this list empty, which clears any photos stored before.
-        localItemData.photoStuReply = photoResultBeans
+        localItemData.setPhotoStuReply(photoResultBeans)
         localItemData.modifyTime = System.currentTimeMillis()
     
         // 保存手写内容
