@@ -16,6 +16,13 @@ object GsonHelper {
         return toJson(this)
     }
 
+    // Callers also write GsonHelper.toJsonExt(obj) and GsonHelper.getGson().
+    @JvmName("toJsonExtOf")
+    fun toJsonExt(src: Any?): String = toJson(src)
+
+    @JvmName("gsonInstance")
+    fun getGson(): Gson = gson
+
     inline fun <reified T> String?.fromJsonExt(): T? {
         // Any exception yields null, so a null result can mean malformed JSON, a type mismatch or
         // null input.

@@ -139,6 +139,10 @@ public class ViewTaskManager private constructor() {
 
     companion object {
         val instance: ViewTaskManager = ViewTaskManager()
+
+        // Kotlin callers also write ViewTaskManager.getInstance().
+        @JvmName("instanceOf")
+        fun getInstance(): ViewTaskManager = instance
     }
 
     init {

@@ -86,3 +86,11 @@ fun String.showToastLongCenter() =
         ToastUtil.showToast(XhBaseApplication.mContext, this, Toast.LENGTH_LONG, true)
         AppMethodBeat.o(28874)
     }
+
+/**
+ * Centred short toast of msg, for callers that pass the text; null shows nothing.
+ */
+@JvmName("showToastCenterOf")
+fun showToastCenter(msg: String?) {
+    msg?.showToastCenter()
+}

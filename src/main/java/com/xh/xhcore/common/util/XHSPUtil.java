@@ -19,7 +19,7 @@ public final class XHSPUtil {
         return XhBaseApplication.mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void put(String key, Object value) {
+    public static <T> void put(String key, T value) {
         SharedPreferences.Editor editor = sp().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);

@@ -102,12 +102,12 @@ class WriteDoingSimilar : AbstractWrite() {
     ) {
         // 学生保存分节手写数据，计算是否存在做的
         val questionContent =
-            qtQuestion?.qTQuestionEntity_2?.questionContent_2 ?: return
+            qtQuestion?.qtQuestionEntity_2?.questionContent_2 ?: return
         val questionSystemType = questionContent.questionSystemType
         // Only question system type 10 is handled here. Other types leave storage untouched.
         if (questionSystemType != 10) return
         val data: SparseArray<QTResultEntity> =
-            qtQuestion.qTQuestionEntity_2?.resultDataSparse ?: return
+            qtQuestion.qtQuestionEntity_2?.resultDataSparse ?: return
         val size = data.size()
         // An empty result array saves nothing and leaves the existing record as it is.
         if (size <= 0) return

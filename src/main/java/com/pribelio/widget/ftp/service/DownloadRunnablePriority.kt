@@ -51,7 +51,7 @@ class DownloadRunnablePriority(
         val request = FileServiceStatus.DownRequest(url, path)
         log("开始下载")
 
-        BoxServer.getInstance().download(request, object : FileServiceCallback.Download {
+        BoxServer.getInstance().download(request, object : FileServiceCallback.Download() {
             override fun beforeStart(isFromBox: Boolean, downloadProxy: XHDownloadOkHttpProxy?) {
                 downloadProxy?.apply {
                     setRequestJsonParams(Constants.getFileServerParam())
