@@ -60,6 +60,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
+ * One tag shared by every log message in this file.
+ */
+private const val TAG = "SubmitExamModel"
+
+/**
  * 考试作业提交数据管理类
  */
 class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :

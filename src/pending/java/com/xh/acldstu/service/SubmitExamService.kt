@@ -26,6 +26,16 @@ import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 
 /**
+ * 队列等待最大时间，五分钟
+ * */
+const val MAX_QUEUE_WAIT_TIME = 1000 * 60 * 5L
+
+/**
+ * 队列等待间隔时间，1秒
+ * */
+const val QUEUE_WAIT_INTERVAL = 1000L
+
+/**
  * Description 上交作业的排队、上传、提交服务
  */
 class SubmitExamService : Service() {
@@ -465,7 +475,7 @@ class SubmitExamService : Service() {
     private fun pollMaxWaitTimer() {
         writeLog("启动最大轮询排队等候时间限制...")
         maxWaitTimerRunnable = MaxWaitTimerRunnable()
-        handler?.postDelayed(maxWaitTimerRunnable!!, 5 * 60 * 1000L)
+        handler?.postDelayed(maxWaitTimerRunnable!!, MAX_QUEUE_WAIT_TIME)
     }
 
     /**
