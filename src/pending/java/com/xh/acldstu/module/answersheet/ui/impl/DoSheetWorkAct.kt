@@ -79,7 +79,7 @@ import kotlin.math.max
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
+class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), IDoSheetWorkView {
     companion object {
         const val WORK_LIST = "work_list"
         const val WORK_PARAMS = "work_params"

@@ -57,7 +57,7 @@ import java.util.Locale
 /**
  * 查看答题卡
  */
-class ReviewSheetAct : BaseActivity(), IReviewSheetView {
+class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), IReviewSheetView {
 
     companion object {
         const val WORK_VERSION = "workVersion"

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.act_correct_show_answer_list.*
  * 答题卡作答过程展示黑板列表
  */
 
-class SheetShowBoardsListAct : BaseActivity(), ISheetShowBoardsListView, SwipeRefreshLayout.OnRefreshListener {
+class SheetShowBoardsListAct : BaseActivity<ISheetShowBoardsListView, XhBasePresenter<ISheetShowBoardsListView>>(), ISheetShowBoardsListView, SwipeRefreshLayout.OnRefreshListener {
 
     private var mAdapter: SheetShowBoardsListAdapter? = null
     // Filled from the MAPS extra in createPresenter. It stays null when the extra is missing or

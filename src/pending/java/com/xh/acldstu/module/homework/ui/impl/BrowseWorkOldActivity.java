@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Description: 作业浏览页
  */
-public class BrowseWorkOldActivity extends BaseActivity<BrowseWorkOldPresenter> implements IBrowseWorkOldView, TopicAdapter.OnItemClickListener {
+public class BrowseWorkOldActivity extends BaseActivity<IBrowseWorkOldView, BrowseWorkOldPresenter> implements IBrowseWorkOldView, TopicAdapter.OnItemClickListener {
 
     /**
      * Result extra: onItemClick returns the chosen question id under this key.

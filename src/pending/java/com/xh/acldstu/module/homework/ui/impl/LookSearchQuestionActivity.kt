@@ -20,7 +20,7 @@ import com.xh.acldstu.widget.AccessoryPlayer
 import com.xh.questiontype.utils.QTQuestionContentKeyword
 import kotlinx.android.synthetic.main.activity_look_search_question.*
 
-class LookSearchQuestionActivity : BaseActivity(), ILookSearchQuestionView, View.OnClickListener,
+class LookSearchQuestionActivity : BaseActivity<ILookSearchQuestionView, LookSearchQuestionPresenter>(), ILookSearchQuestionView, View.OnClickListener,
     LookSearchQuestionAdapter.OnPlayAudioListener,
     LookSearchQuestionAdapter.OnFooterClickListener,
     LookSearchQuestionAdapter.OnPlayVideoListener,

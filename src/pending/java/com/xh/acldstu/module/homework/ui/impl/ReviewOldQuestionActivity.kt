@@ -15,7 +15,7 @@ import com.xh.acldstu.utils.DividerItemDecoration
 import com.xh.acldstu.widget.AccessoryPlayer
 import kotlinx.android.synthetic.main.activity_review_old_question.*
 
-class ReviewOldQuestionActivity : BaseActivity(), IReviewOldQuestionVIew,
+class ReviewOldQuestionActivity : BaseActivity<IReviewOldQuestionVIew, ReviewOldQuestionPresenter>(), IReviewOldQuestionVIew,
     ReviewOldQuestionAdapter.OnExplainClickListener, ReviewOldQuestionAdapter.OnPlayAudioListener,
     ReviewOldQuestionAdapter.OnPlayVideoListener,
     ReviewOldQuestionAdapter.OnReviewOldQuestionListener {

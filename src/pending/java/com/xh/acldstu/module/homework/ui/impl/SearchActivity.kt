@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 搜索
  */
-class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
+class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
         TextWatcher, SearchWorkLectureAdapter.IOnMoreWorkListener, SearchWorkLectureAdapter.IOnMoreQuestionListener,
         OnWorkListClickListener, SearchWorkLectureAdapter.IOnLoadMoreListener, SearchWorkLectureAdapter.IOnQuestionClickListener {
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SearchMoreActivity : BaseActivity(), ISearchMoreView, TextView.OnEditorActionListener, TextWatcher, View.OnClickListener, OnWorkListClickListener, SearchWorkLectureAdapter.IOnQuestionClickListener {
+class SearchMoreActivity : BaseActivity<ISearchMoreView, XhBasePresenter<ISearchMoreView>>(), ISearchMoreView, TextView.OnEditorActionListener, TextWatcher, View.OnClickListener, OnWorkListClickListener, SearchWorkLectureAdapter.IOnQuestionClickListener {
 
 
     companion object {
@@ -69,7 +69,7 @@ class SearchMoreActivity : BaseActivity(), ISearchMoreView, TextView.OnEditorAct
     /**
      * The presenter is built from the launching intent.
      */
-    override fun initPresenter(): XhBasePresenter<*> = searchPresenter()
+    override fun initPresenter(): XhBasePresenter<ISearchMoreView> = searchPresenter()
 
     private fun searchPresenter(): SearchMorePresenterImpl {
         val intent = intent
