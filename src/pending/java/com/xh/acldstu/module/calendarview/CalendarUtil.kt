@@ -11,7 +11,7 @@ class CalendarUtil {
         const val DAYS_OF_WEEK = 7
 
         fun getToday(): DateTime {
-            return CalTimeUtil.getToday()
+            return CalTimeUtil.today
         }
 
         fun isToday(t: DateTime): Boolean {

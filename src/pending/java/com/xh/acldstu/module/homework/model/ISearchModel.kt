@@ -18,6 +18,6 @@ interface ISearchModel {
         state: Status,
         content: String,
         subjectId: Int,
-        callback: RequestCallback<SearchResultBean>
+        callback: RequestCallback<SearchResultBean?>
     )
 }

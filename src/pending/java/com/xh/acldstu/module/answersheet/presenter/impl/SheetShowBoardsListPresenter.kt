@@ -26,17 +26,17 @@ class SheetShowBoardsListPresenter(val isExam :Boolean,  val studentWorkId: Stri
             qzId = index
             question = threeIndex
         }
-        SheetShowBoardsListModel(isExam, workId, studentWorkId, topicNo, qzId, question).getSheetShowBoards(object : RequestCallback<MutableList<SheetShowBoardsListBean>>() {
-            // The list may be null, and it goes to setData unchanged.
-            override fun onSuccess(t: MutableList<SheetShowBoardsListBean>?) {
+        SheetShowBoardsListModel(isExam, workId, studentWorkId, topicNo, qzId, question).getSheetShowBoards(object : RequestCallback<List<SheetShowBoardsListBean>>() {
+            // The list goes to setData as a mutable copy.
+            override fun onSuccess(t: List<SheetShowBoardsListBean>) {
                 mView?.onRefreshComplete()
                 mView?.hideProgress()
-                mView?.setData(t)
+                mView?.setData(t.toMutableList())
             }
 
             // Failure messages are forwarded as they are. Only the success path calls
             // onRefreshComplete.
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }

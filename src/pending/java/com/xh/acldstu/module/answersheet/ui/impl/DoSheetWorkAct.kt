@@ -712,7 +712,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
         LiftUtils.transformSheetData1(
             presenter?.workId,
             ArrayList(data),
-            object : RequestCallback<List<MultiItemEntity>>() {
+            object : RequestCallback<List<MultiItemEntity>?>() {
                 override fun onSuccess(t: List<MultiItemEntity>?) {
                     val isExam = presenter.isExam
                     HasNoDoSheetWorkTipDialog.getInstance(

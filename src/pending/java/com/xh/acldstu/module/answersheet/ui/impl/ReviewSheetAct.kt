@@ -113,7 +113,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
                     finish()
                 }
 
-                override fun onFail(messages: Array<out String>) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                     LogManager.getInstance().write(presenter.getStudentWorkId(), "保存答题卡订正数据失败")
                 }

@@ -24,7 +24,7 @@ open class SearchModelImpl : ISearchModel {
         state: Status,
         content: String,
         subjectId: Int,
-        callback: RequestCallback<SearchResultBean>
+        callback: RequestCallback<SearchResultBean?>
     ) {
         val type = when (state) {
             Status.STATE_WORK -> 1

@@ -34,8 +34,8 @@ class LookSearchQuestionPresenter :
             }
 
             // super.onFail runs before the view shows the failure.
-            override fun onFail(vararg messages: String) {
-                super.onFail(*messages)
+            override fun onFail(messages: Array<String>) {
+                super.onFail(messages)
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }
@@ -70,8 +70,8 @@ class LookSearchQuestionPresenter :
                 }
             }
 
-            override fun onFail(vararg messages: String) {
-                super.onFail(*messages)
+            override fun onFail(messages: Array<String>) {
+                super.onFail(messages)
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
             }

@@ -80,8 +80,8 @@ class ReviewOldQuestionPresenter : XhBasePresenter<IReviewOldQuestionVIew>(),
                 }
             }
 
-            override fun onFail(vararg messages: String) {
-                super.onFail(*messages)
+            override fun onFail(messages: Array<String>) {
+                super.onFail(messages)
                 mView?.requestFailed(*messages)
             }
         })

@@ -53,7 +53,7 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
             state,
             keyWord,
             subjectId,
-            object : RequestCallback<SearchResultBean>() {
+            object : RequestCallback<SearchResultBean?>() {
                 override fun onSuccess(t: SearchResultBean?) {
 
                     if (state == Status.STATE_WORK) {
@@ -92,8 +92,8 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
                     mView?.showSearchResults(results)
                 }
 
-                override fun onFail(vararg msg: String?) {
-                    super.onFail(*msg)
+                override fun onFail(msg: Array<String>) {
+                    super.onFail(msg)
                     mView?.hideProgress()
                     mView?.requestFailed(*msg)
                 }
@@ -109,7 +109,7 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
             state,
             keyWord,
             subjectId,
-            object : RequestCallback<SearchResultBean>() {
+            object : RequestCallback<SearchResultBean?>() {
                 override fun onSuccess(t: SearchResultBean?) {
 
                     mView?.hideProgress()
@@ -135,8 +135,8 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
                     mView?.addMore(list, t?.hasNext()!!, state)
                 }
 
-                override fun onFail(vararg msg: String?) {
-                    super.onFail(*msg)
+                override fun onFail(msg: Array<String>) {
+                    super.onFail(msg)
                     mView?.hideProgress()
                     mView?.requestFailed(*msg)
                 }

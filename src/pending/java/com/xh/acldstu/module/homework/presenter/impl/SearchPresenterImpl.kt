@@ -36,7 +36,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
         mView?.showProgress("加载中")
         // A new search restarts paging from index 0.
         pageIndex = 0
-        model.searchWorkLecture(0, 0, state, content, subjectId, object : RequestCallback<SearchResultBean>() {
+        model.searchWorkLecture(0, 0, state, content, subjectId, object : RequestCallback<SearchResultBean?>() {
             override fun onSuccess(t: SearchResultBean?) {
                 // A null result still clears the shown list and hides the progress.
                 if (t == null) {
@@ -103,7 +103,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
                 mView?.hideProgress()
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 super.onFail(messages)
                 mView?.hideProgress()
                 mView?.requestFailed(*messages)
@@ -114,7 +114,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
     override fun onLoadMore() {
         // With no cursor from an earlier page, the current time is used as the starting cursor.
         if (currentState == Status.STATE_WORK && time <= 0) time = System.currentTimeMillis()
-        model.searchWorkLecture(time, pageIndex, currentState, currentSearchContent, subjectId, object : RequestCallback<SearchResultBean>() {
+        model.searchWorkLecture(time, pageIndex, currentState, currentSearchContent, subjectId, object : RequestCallback<SearchResultBean?>() {
             override fun onSuccess(t: SearchResultBean?) {
                 when {
                     currentState == Status.STATE_WORK -> {
@@ -134,7 +134,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
 
             }
 
-            override fun onFail(messages: Array<out String>) {
+            override fun onFail(messages: Array<String>) {
                 super.onFail(messages)
                 mView?.hideProgress()
                 mView?.requestFailed(* messages)

@@ -351,11 +351,11 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
             DoExamWorkManager.getInstance().onClickAbsentWork(this@SearchActivity, false, workList, object : RequestCallback<String>() {
                 // After the absent-work action succeeds, the search is repeated to refresh the
                 // list.
-                override fun onSuccess(o: String?) {
+                override fun onSuccess(o: String) {
                     search()
                 }
 
-                override fun onFail(messages: Array<out String>) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                 }
             })

@@ -144,13 +144,13 @@ class SearchMoreActivity : BaseActivity<ISearchMoreView, XhBasePresenter<ISearch
             // On success the search reruns to refresh the list; on failure the messages are
             // reported.
             DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String>() {
-                override fun onSuccess(t: String?) {
+                override fun onSuccess(t: String) {
 
                     search()
 
                 }
 
-                override fun onFail(vararg messages: String?) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                 }
 
