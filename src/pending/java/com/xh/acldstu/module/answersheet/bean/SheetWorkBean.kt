@@ -139,7 +139,7 @@ data class SheetWorkBean(
         return runCatching { // 正常返回，异常捕获
             // Malformed JSON, or JSON that parses to null, makes this parse or cast throw;
             // runCatching turns either into a null result.
-            GsonHelper.getGson().fromJson(auxiliary, object : TypeToken<Auxiliary?>() {}.type) as Auxiliary
+            GsonHelper.gson.fromJson(auxiliary, object : TypeToken<Auxiliary?>() {}.type) as Auxiliary
         }.getOrNull()
     }
 
@@ -149,7 +149,7 @@ data class SheetWorkBean(
         if(getQuestionType() != SheetQuestionType.RECORDING)return null
         // A null or non-JSON stuAnswer makes the parse or the cast fail, which becomes null here.
         return runCatching { // 正常返回，异常捕获
-            GsonHelper.getGson().fromJson(
+            GsonHelper.gson.fromJson(
                 stuAnswer,
                 object : TypeToken<SheetRecordingAudioBean?>() {}.type
             ) as SheetRecordingAudioBean
@@ -160,7 +160,7 @@ data class SheetWorkBean(
         // Same rule as the answer bean, applied to the revised answer in stuEmendAnswer.
         if(getQuestionType() != SheetQuestionType.RECORDING)return null
         return runCatching { // 正常返回，异常捕获
-            GsonHelper.getGson().fromJson(
+            GsonHelper.gson.fromJson(
                 stuEmendAnswer,
                 object : TypeToken<SheetRecordingAudioBean?>() {}.type
             ) as SheetRecordingAudioBean

@@ -35,7 +35,7 @@ object SheetStuQuestionNumHelper {
         // Matches by key and takes the first hit; with no match the request's questionNumMap is
         // left unchanged.
         var sheetTitleBean = sheetBean.titleBeen?.firstOrNull {
-            it.key == topicTitleRequestBean.key
+            it.key == topicTitleRequestBean.getKey()
         }
         sheetTitleBean?.let {
             topicTitleRequestBean.questionNumMap = it.questionNumMap
@@ -45,7 +45,7 @@ object SheetStuQuestionNumHelper {
     private fun initQuestionNumMap(scanTopicsRequestBean: ScanTopicsRequestBean, sheetBean: SheetBean) {
         // Same key lookup as for titles, but against questionBeen.
         var questionBean = sheetBean.questionBeen?.firstOrNull {
-            it.key == scanTopicsRequestBean.key
+            it.key == scanTopicsRequestBean.getKey()
         }
         questionBean?.let {
             scanTopicsRequestBean.questionNumMap = it.questionNumMap

@@ -73,7 +73,7 @@ class ShowBoardsListViewHolder(
     fun isRecoding(): Boolean = questionType == SheetQuestionType.RECORDING
 
     fun setData(
-        map: Map<String?, Boolean>?,
+        map: Map<String, Boolean>?,
         bean: SheetShowBoardsListBean?,
         isSupportSmallTopic: Boolean,
         niming: Boolean = false,

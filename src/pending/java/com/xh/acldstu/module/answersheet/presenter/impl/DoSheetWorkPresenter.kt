@@ -271,7 +271,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                         item.fourIndex = bean.getFourIndex()
                                         item.level = bean.getLevel() // 题目的层次
                                         item.stuAnswer = current?.text ?: ""
-                                        item.auxiliary = GsonHelper.toJsonExt(current?.bbox)
+                                        item.auxiliary = GsonHelper.toJson(current?.bbox)
                                         workDataSet.add(item)
                                     }
                                 }
@@ -657,7 +657,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                 RecordingManager.addRecordingFilePath(url)
                                 this.apply {
                                     this.url = it[this.url]
-                                    sheetWorkBean.setStuAnswer(GsonHelper.toJsonExt(this))
+                                    sheetWorkBean.setStuAnswer(GsonHelper.toJson(this))
                                 }
                             }
                         }
@@ -828,7 +828,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                 level = data.getQuestionLevel() // 题目的层次
                 qType =
                     data.getQuestionType().ordinal // 作业问题类型
-                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJsonExt(data.getAuxiliaryImage()!!)
+                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJson(data.getAuxiliaryImage()!!)
                 if (data is SheetQuestionBean) {
                     ocrText = data.getText()
                 }

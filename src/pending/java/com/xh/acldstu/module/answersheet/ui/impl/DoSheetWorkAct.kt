@@ -123,7 +123,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                         pList.add(SubjectDetailsActivity::class.java.name)
                         pList.add(MainAct::class.java.name)
                         pList.add(MoreWorkListAct::class.java.name)
-                        ViewTaskManager.getInstance().popToActivities(pList)
+                        ViewTaskManager.instance.popToActivities(pList)
                     } else {
                         finish()
                     }
@@ -997,7 +997,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                 // URL and mask results, with the latest replies copied in as on the back button.
                 MMKVManager.put(
                     presenter.studentWorkId + "_work",
-                    GsonHelper.toJsonExt(
+                    GsonHelper.toJson(
                         CameraSheetParams(
                             presenter.imgPath ?: "", presenter.imgUrl ?: "",
                             presenter.maskResultData ?: ArrayList<RecognizeCutBean>()
