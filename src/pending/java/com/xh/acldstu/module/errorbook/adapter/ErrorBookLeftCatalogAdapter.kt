@@ -8,7 +8,7 @@ import com.xh.acldstu.module.errorbook.adapter.holder.ErrorBookCatalogHolder
 import com.xh.acldstu.module.errorbook.bean.ErrorBookDataBean
 
 class ErrorBookLeftCatalogAdapter constructor(context: Context, layoutId: Int, dataList: List<ErrorBookDataBean.CollectionsBean>):
-        BaseCustomAdapter<ErrorBookDataBean.CollectionsBean, ErrorBookCatalogHolder>(layoutId, dataList, context) {
+        BaseCustomAdapter<ErrorBookDataBean.CollectionsBean, ErrorBookCatalogHolder>(layoutId, dataList.toMutableList(), context) {
     /**
      * 替换集合的方法
      */

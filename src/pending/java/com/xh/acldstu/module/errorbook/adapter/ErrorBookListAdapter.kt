@@ -122,7 +122,7 @@ class ErrorBookListAdapter constructor(context: Context,layoutId: Int): BaseCust
      * 全部内容点击事件监听
      */
     interface IOnErrorBookItemClickListener {
-        fun onErrorBookItemClick(pos: Int, bean: ErrorBookQuestion)
+        fun onErrorBookItemClick(pos: Int, bean: ErrorBookQuestion?)
     }
 
     /**

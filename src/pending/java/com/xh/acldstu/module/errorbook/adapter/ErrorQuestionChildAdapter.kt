@@ -8,7 +8,7 @@ import com.xh.acldstu.module.errorbook.adapter.holder.ErrorQuestionChildHolder
 import com.xh.questiontype.bean.QTQuestion
 
 class ErrorQuestionChildAdapter constructor(context: Context,layoutId: Int, dataList: List<QTQuestion>):
-    BaseCustomAdapter<QTQuestion, ErrorQuestionChildHolder>(layoutId,dataList,context){
+    BaseCustomAdapter<QTQuestion, ErrorQuestionChildHolder>(layoutId,dataList.toMutableList(),context){
 
     var noQuestionAnswerQuestions: List<QTQuestion>? = null
     /**  是否显示答案*/

@@ -17,7 +17,7 @@ interface ICollectErrorBookQuestionModel {
     /**
      * collect question into error book
      */
-    fun collectToErrorBookModel(collectQuestionBean: CollectQuestionBean?, callback: RequestCallback<String?>?)
+    fun collectToErrorBookModel(collectQuestionBean: CollectQuestionBean?, callback: RequestCallback<String>)
 
     /**
      * init request body object: [CollectQuestionBean]
@@ -25,7 +25,7 @@ interface ICollectErrorBookQuestionModel {
     fun initCollectRequestBean(
             questionIds: Map<String, String>?,
             topicV1s: List<TopicV1>?,
-            qtJsonMap: Map<String, String>?,
+            qtJsonMap: Map<String, String>,
             pictureUrl: String?,
             workId: String?,
             studentWorkId: String?,
@@ -35,9 +35,9 @@ interface ICollectErrorBookQuestionModel {
             width: Int,
             height: Int,
             questionIdsString: String?,
-            userTypeMap: Map<String, Int>?,
+            userTypeMap: Map<String, Int?>,
             playSpeed: Float?,
-            topicMap: LinkedHashMap<String, List<ILabel>>?
+            topicMap: LinkedHashMap<String, MutableList<ILabel>>?
     ): CollectQuestionBean?
 
     /**
@@ -45,7 +45,7 @@ interface ICollectErrorBookQuestionModel {
      */
     fun initCollectRequestBeanV5(
             questionIds: Map<String, String>?,
-            qtJsonMap: Map<String, String>?,
+            qtJsonMap: Map<String, String>,
             pictureUrl: String?,
             workId: String?,
             studentWorkId: String?,
@@ -55,19 +55,19 @@ interface ICollectErrorBookQuestionModel {
             width: Int,
             height: Int,
             questionIdsString: String?,
-            userTypeMap: Map<String, Int>?,
+            userTypeMap: Map<String, Int?>,
             playSpeed: Float?,
-            topicMap: LinkedHashMap<String, List<ILabel>>?
+            topicMap: LinkedHashMap<String, MutableList<ILabel>>?
     ): CollectQuestionBean?
 
     /**
      * upload file
      */
-    fun upload(request: UploadRequest?, callback: RequestCallback<String?>?)
+    fun upload(request: UploadRequest, callback: RequestCallback<String>)
 
     /**
      * Ids here are non-null Strings, unlike IErrorQuestionListModel.deleteQuestion, whose list may
      * contain nulls.
      */
-    fun deleteQuestion(questionIds: List<String>?, callback: RequestCallback<String?>?)
+    fun deleteQuestion(questionIds: MutableList<String>, callback: RequestCallback<String>)
 }

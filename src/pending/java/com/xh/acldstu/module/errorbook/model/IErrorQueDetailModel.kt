@@ -29,5 +29,5 @@ interface IErrorQueDetailModel {
     /**
      * download the given urls.
      */
-    fun downLoadErrorBookUrl(urls: Set<String>?, callback: RequestCallback<Map<String, String?>?>?)
+    fun downLoadErrorBookUrl(urls: Set<String>?, callback: RequestCallback<Map<String, String>?>?)
 }

@@ -12,6 +12,6 @@ interface IErrorQuestionDeatilModel {
     /**
      * The list may contain null questions.
      */
-    fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion?>?, callback: RequestCallback<String?>?)
+    fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion>?, callback: RequestCallback<String?>?)
 
 }

@@ -9,7 +9,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
  * description AddErrorBookTypeCallback
  * 添加错题分类回调
  */
-class AddErrorBookTypeCallback(private val callback: RequestCallback<ErrorBookTypeBean>) : HttpCallbackImpl<ErrorBookTypeBean>() {
+class AddErrorBookTypeCallback(private val callback: RequestCallback<ErrorBookTypeBean?>) : HttpCallbackImpl<ErrorBookTypeBean>() {
 
     /**
      * Forwards the result unchanged, including null.

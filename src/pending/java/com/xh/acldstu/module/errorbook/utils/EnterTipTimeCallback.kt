@@ -10,7 +10,7 @@ class EnterTipTimeCallback(private val callback: RequestCallback<Long>) : Reques
     /**
      * Passes the stored time through unchanged, including null.
      */
-    override fun onSuccess(data: Long?) {
+    override fun onSuccess(data: Long) {
         callback.callbackSuccess(data)
     }
 }

@@ -59,7 +59,7 @@ class ErrorBookWrapper : LibBaseRequestModel() {
     /**
      * 添加一个错题分类
      */
-    fun addErrorBookType(subjectId: Int, strTitle: String, callback: RequestCallback<ErrorBookTypeBean>) {
+    fun addErrorBookType(subjectId: Int, strTitle: String, callback: RequestCallback<ErrorBookTypeBean?>) {
         val userId = XhStuApplication.getXhApplication().userId_2
         getRequest(HttpRequestMethod.POST, String.format(ErrorBookConst.ADD_ERROR_BOOK_CATEGORY_URL, userId))
             .addParams("subject", subjectId)

@@ -7,7 +7,7 @@ import com.xh.acldlib.http.RequestCallback
  * 判斷是否初始化了答案回调
  */
 class IsInitAnswerStateCallback(private val callback: RequestCallback<Boolean>) : RequestCallback<Boolean>() {
-    override fun onSuccess(data: Boolean?) {
+    override fun onSuccess(data: Boolean) {
         // Runs the base handling first, then forwards the value unchanged.
         super.onSuccess(data)
         callback.callbackSuccess(data)

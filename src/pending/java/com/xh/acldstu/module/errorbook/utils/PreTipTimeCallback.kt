@@ -11,7 +11,7 @@ class PreTipTimeCallback(private val callback: RequestCallback<Long>) : RequestC
     /**
      * Passes the stored time through unchanged; the base handler is not called.
      */
-    override fun onSuccess(data: Long?) {
+    override fun onSuccess(data: Long) {
         callback.callbackSuccess(data)
     }
 

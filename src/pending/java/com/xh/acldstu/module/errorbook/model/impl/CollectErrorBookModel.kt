@@ -23,7 +23,7 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
      * 错题收集构建request
      */
     override fun initCollectRequestBeanV5(questionIds: Map<String, String>?,
-                                          qtJsonMap: Map<String, String>?,
+                                          qtJsonMap: Map<String, String>,
                                           pictureUrl: String?,
                                           workId: String?,
                                           studentWorkId: String?,
@@ -33,9 +33,9 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
                                           width: Int,
                                           height: Int,
                                           questionIdsString: String?,
-                                          userTypeMap: Map<String, Int>?,
+                                          userTypeMap: Map<String, Int?>,
                                           playSpeed: Float?,
-                                          topicMap: LinkedHashMap<String, List<ILabel>>?): CollectQuestionBean? {
+                                          topicMap: LinkedHashMap<String, MutableList<ILabel>>?): CollectQuestionBean? {
         // AppMethodBeat.i and AppMethodBeat.o mark method entry and exit for Matrix tracing. Every
         // return path must call o with the same id passed to i.
         AppMethodBeat.i(8030)
@@ -100,7 +100,7 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
      */
     override fun initCollectRequestBean(questionIds: Map<String, String>?,
                                         topicV1s: List<TopicV1>?,
-                                        qtJsonMap: Map<String, String>?,
+                                        qtJsonMap: Map<String, String>,
                                         pictureUrl: String?,
                                         workId: String?,
                                         studentWorkId: String?,
@@ -110,9 +110,9 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
                                         width: Int,
                                         height: Int,
                                         questionIdsString: String?,
-                                        userTypeMap: Map<String, Int>?,
+                                        userTypeMap: Map<String, Int?>,
                                         playSpeed: Float?,
-                                        topicMap: LinkedHashMap<String, List<ILabel>>?): CollectQuestionBean? {
+                                        topicMap: LinkedHashMap<String, MutableList<ILabel>>?): CollectQuestionBean? {
         AppMethodBeat.i(8041)
         val schoolIdOfApp = XhStuApplication.getXhApplication().schoolIdOfApp
         val userId = XhStuApplication.getXhApplication().userId_2
@@ -201,7 +201,7 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
     }
 
     override fun collectToErrorBookModel(collectQuestionBean: CollectQuestionBean?,
-                                         callback: RequestCallback<String?>?) {
+                                         callback: RequestCallback<String>) {
         AppMethodBeat.i(8071)
         // Same path as deleteQuestion. Only the HTTP method tells collecting apart from deleting.
         val url = "/api/v4/pub/s/wrongCollection/question"
@@ -213,7 +213,7 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
     /**
      * 上传标签等信息
      */
-    override fun upload(request: UploadRequest?, callback: RequestCallback<String?>?) {
+    override fun upload(request: UploadRequest, callback: RequestCallback<String>) {
         AppMethodBeat.i(8091)
         val url = "/api/v1/inner-api/questions/extData"
         HTTPRequest.of(url, HTTPRequest.RequestMethod.POST).setParams(request)
@@ -221,7 +221,7 @@ class CollectErrorBookModel : ICollectErrorBookQuestionModel {
         AppMethodBeat.o(8091)
     }
 
-    override fun deleteQuestion(questionIds: List<String>?, callback: RequestCallback<String?>?) {
+    override fun deleteQuestion(questionIds: MutableList<String>, callback: RequestCallback<String>) {
         AppMethodBeat.i(8092)
         val userId = XhStuApplication.getXhApplication().userId_2
         // An empty id list sends wrongQuestionIds as an empty string.

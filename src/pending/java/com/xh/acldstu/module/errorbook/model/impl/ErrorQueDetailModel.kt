@@ -137,7 +137,7 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
 
     override fun downLoadErrorBookUrl(
         urls: Set<String>?,
-        callback: RequestCallback<Map<String, String?>?>?
+        callback: RequestCallback<Map<String, String>?>?
     ) {
         DownloadMultiBatch.download(urls)
             .setOnSuccessListener(DownloadMultiBatch.OnSuccessListener<Map<String?, String?>?> {
@@ -159,8 +159,8 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
         val list = ArrayList<ErrorBookQuestion>()
         errorBookQuestion?.let { list.add(it) }
         var newErrorBookQuestion: ErrorBookQuestion? = null
-        ErrorBookDataUtils.initDownloadUrl(true, list, object :RequestCallback<List<ErrorBookQuestion?>?>(){
-            override fun onSuccess(t: List<ErrorBookQuestion?>?) {
+        ErrorBookDataUtils.initDownloadUrl(true, list, object :RequestCallback<List<ErrorBookQuestion>>(){
+            override fun onSuccess(t: List<ErrorBookQuestion>) {
                 // A null question gives an empty list here, so the result stays null.
                 if (t?.isNotEmpty() == true) {
                     newErrorBookQuestion = t.get(0)

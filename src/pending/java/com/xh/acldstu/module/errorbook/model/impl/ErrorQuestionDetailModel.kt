@@ -121,7 +121,7 @@ class ErrorQuestionDetailModel : IErrorQuestionDeatilModel {
         return req
     }
 
-    override fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion?>?, callback: RequestCallback<String?>?) {
+    override fun uploadStuNewAnnotation(subject: Int?, questionList: List<ErrorBookQuestion>?, callback: RequestCallback<String?>?) {
         AppMethodBeat.i(8044)
         val imagePaths: MutableList<String> = mutableListOf()
         val batchUploadBeans: MutableList<WrongQuestionData> = mutableListOf()
@@ -176,7 +176,7 @@ class ErrorQuestionDetailModel : IErrorQuestionDeatilModel {
         AppMethodBeat.o(8044)
     }
 
-    private fun batchUploadStuModify(subject: Int?, failQuestionIds: MutableList<String>, batchUploadBeans: NewWrongQuestionUpdateReq, callback: RequestCallback<String>?) {
+    private fun batchUploadStuModify(subject: Int?, failQuestionIds: MutableList<String>, batchUploadBeans: NewWrongQuestionUpdateReq, callback: RequestCallback<String?>?) {
         AppMethodBeat.i(8048)
         HTTPRequest.of("/api/v4/pub/s/wrongQuestion/notes", HTTPRequest.RequestMethod.PATCH)
             .setParams(batchUploadBeans)

@@ -21,7 +21,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
 
 class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
 
-    var errorBookList: List<ErrorBookQuestion?> = ArrayList<ErrorBookQuestion>()
+    var errorBookList: List<ErrorBookQuestion> = ArrayList<ErrorBookQuestion>()
 
     /**
      * 利用lastUpdateTime,增量更新数据
@@ -126,7 +126,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
         callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
         // A null query result becomes an empty list, so the callback never receives null here.
-        val newerrorBookList: List<ErrorBookQuestion?> =
+        val newerrorBookList: List<ErrorBookQuestion> =
             queryNewErrorBookData(0, subject) ?: ArrayList()
         errorBookList = newerrorBookList
         callback?.callbackSuccess(errorBookList)
@@ -136,7 +136,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
         subject: Int?,
         callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
-        val newerrorBookList: List<ErrorBookQuestion?> =
+        val newerrorBookList: List<ErrorBookQuestion> =
             querySearchData(subject ?: 0, 0) ?: ArrayList()
         errorBookList = newerrorBookList
         callback?.callbackSuccess(errorBookList)
@@ -147,7 +147,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
         order: Int,
         callback: RequestCallback<List<ErrorBookQuestion>?>?
     ) {
-        val newerrorBookList: List<ErrorBookQuestion?> =
+        val newerrorBookList: List<ErrorBookQuestion> =
             querySearchData(subject ?: 0, order) ?: ArrayList()
         // errorBookList is replaced by the page for this order, not appended to.
         errorBookList = newerrorBookList
@@ -158,7 +158,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
     private fun querySearchData(
         subjectId: Int,
         order: Int
-    ): MutableList<ErrorBookQuestion?>? {
+    ): MutableList<ErrorBookQuestion>? {
 
         return ErrorBookDbUtils.getLocalSearchData(subjectId, order)
     }
@@ -166,7 +166,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
     private fun queryNewErrorBookData(
         minCreateTime: Long,
         subject: Int?
-    ): MutableList<ErrorBookQuestion?>? {
+    ): MutableList<ErrorBookQuestion>? {
         return ErrorBookDbUtils.getLocalErrorBookData(minCreateTime, subject ?: 0)
     }
 

@@ -366,7 +366,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
     }
 
     override fun getLabelData() {
-        errorBookModel.getSubjectLabels(subjectId, object : RequestCallback<String>() {
+        errorBookModel.getSubjectLabels(subjectId, object : RequestCallback<String?>() {
             override fun onFail(messages: Array<String>) {
                 mView?.requestFailed(*messages)
             }

@@ -86,8 +86,8 @@ class ErrorQuestionDetailPre(intent: Intent) :
 
     override fun deleteErrorQuestion(wrongQuestionId: String) {
         val wrongQuestionIds = arrayListOf(wrongQuestionId)
-        collectQuestionModel.deleteQuestion(wrongQuestionIds, object : RequestCallback<String?>() {
-            override fun onSuccess(t: String?) {
+        collectQuestionModel.deleteQuestion(wrongQuestionIds, object : RequestCallback<String>() {
+            override fun onSuccess(t: String) {
                 // The local copy is removed only after the server confirms, so a failed request
                 // leaves it in place.
                 ErrorBookDbUtils.deletErrorBookItem(wrongQuestionId)

@@ -505,7 +505,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                         for (index in 0 until it.size()) {
                             val qtResultEntity = it[index]
                             qtResultEntity?.let {
-                                if (it.proofreadResult != 1) {
+                                if (it.proofreadResult.toInt() != 1) {
                                     //如果存在错误的答案，肯定是需要显示标签的
                                     return true
                                 }
