@@ -17,7 +17,7 @@ internal class AbsentWorkCallback(var isNewWork: Boolean,
     /**
      * For new work, nothing is logged and nothing navigates. Only the wrapped callback is told.
      */
-    override fun onSuccess(t: String?) {
+    override fun onSuccess(t: String) {
         if (!isNewWork) {
             manager.writeLog(
                 studentWorkId,

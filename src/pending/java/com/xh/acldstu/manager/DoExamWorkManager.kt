@@ -163,14 +163,14 @@ class DoExamWorkManager private constructor() {
     /**
      * 交卷排队：取得上交的 token，没有 token 时 unHandInNum 为前面排队的人数
      */
-    fun getSubmitToken(studentWorkId: String, examId: String?, callback: RequestCallback<ExamTokenBean>) {
+    fun getSubmitToken(studentWorkId: String?, examId: String?, callback: RequestCallback<ExamTokenBean?>) {
         HTTPRequest.of(URL_SUBMIT_TOKEN, HTTPRequest.RequestMethod.GET)
             .putParams("studentWorkId", studentWorkId)
             .putParams("examId", examId ?: "")
             .sendRequest(object : HTTPRequest.ICallback {
                 override fun onSuccess(str: String?) {
                     val bean: ExamTokenBean? = GlJsonUtil.getJsonToModel(str, object : TypeToken<ExamTokenBean>() {})
-                    callback.callbackSuccess(bean ?: ExamTokenBean())
+                    callback.callbackSuccess(bean)
                 }
 
                 override fun onFailed(code: Int, msg: String?, httpMsg: String?) {

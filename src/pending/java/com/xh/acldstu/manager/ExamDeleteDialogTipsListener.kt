@@ -15,7 +15,7 @@ class ExamDeleteDialogTipsListener(private var dialog: BaseCustomDialog, private
     override fun onClickConfirm() {
         dialog.dismiss()
         if (isToHome){
-            ViewTaskManager.getInstance().popToActivity(MainAct::class.java.name)
+            ViewTaskManager.instance.popToActivity(MainAct::class.java.name)
         }
     }
 }

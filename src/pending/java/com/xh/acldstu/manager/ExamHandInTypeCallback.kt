@@ -11,7 +11,7 @@ internal class ExamHandInTypeCallback(private var callback: RequestCallback<Stri
     /**
      * This adapts the raw HTTP callback to RequestCallback and passes the body through.
      */
-    override fun onSuccess(str: String?) {
+    override fun onSuccess(str: String) {
         callback.callbackSuccess(str)
     }
 

@@ -12,7 +12,7 @@ class ExamOverTimeCallback :RequestCallback<String>(){
     /**
      * Only success refreshes the list. RequestCallback's own handling covers failures.
      */
-    override fun onSuccess(t: String?) {
+    override fun onSuccess(t: String) {
         EventBus.getDefault().post(RefreshWorkListEvent())
     }
 }

@@ -15,7 +15,7 @@ class SubmitOrAbsentCallback(private var context: Context,var studentWorkId: Str
     /**
      * Base handling runs first. sheetBean is passed on even when it is null.
      */
-    override fun onSuccess(sheetBean: SheetBean?) {
+    override fun onSuccess(sheetBean: SheetBean) {
         super.onSuccess(sheetBean)
         DoExamWorkManager.getInstance().toSubmitExamWait(context,studentWorkId,sheetBean)
     }
@@ -24,7 +24,7 @@ class SubmitOrAbsentCallback(private var context: Context,var studentWorkId: Str
      * After the base failure handling runs, a short toast says the answer sheet could not be
      * loaded.
      */
-    override fun onFail(messages: Array<out String>) {
+    override fun onFail(messages: Array<String>) {
         super.onFail(messages)
         ToastHelper.showShort("获取答题卡失败")
     }

@@ -35,7 +35,7 @@ object WorkListItemClickManager : LibBaseRequestModel() {
     fun handleCurHomeWork(success: (WorkList) -> Unit) {
         if (curUseHomeWork != null) {
             refreshHomeWorkByWork(curUseHomeWork!!, object : RequestCallback<WorkList>() {
-                override fun onSuccess(t: WorkList?) {
+                override fun onSuccess(t: WorkList) {
                     // success runs only for a non-null refreshed work. A null result is dropped
                     // silently.
                     if (t != null) {

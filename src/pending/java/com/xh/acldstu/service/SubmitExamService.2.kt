@@ -422,7 +422,7 @@ class SubmitExamService : Service() {
         isRequestToken = true
         mExamSubmitStatistics.updateQueueLoopCount()
         writeLog("正在排队获取Token...")
-        DoExamWorkManager.getInstance().getSubmitToken(studentWorkId, examId, object : RequestCallback<ExamTokenBean>() {
+        DoExamWorkManager.getInstance().getSubmitToken(studentWorkId, examId, object : RequestCallback<ExamTokenBean?>() {
             override fun onSuccess(t: ExamTokenBean?) {
                 isRequestToken = false
                 tokenResult = t?.token
@@ -510,7 +510,7 @@ class SubmitExamService : Service() {
 
         isRequestSubmit = true
         writeLog("正在上交作业...")
-        submitExamModel?.submitExam(mExamSubmitStatistics, correctionAuto, sheetBean, object : RequestCallback<String>() {
+        submitExamModel?.submitExam(mExamSubmitStatistics, correctionAuto, sheetBean, object : RequestCallback<String?>() {
             override fun onSuccess(t: String?) {
                 isRequestSubmit = false
                 tokenResult = null

@@ -15,7 +15,7 @@ import com.pribelio.component.base.utils.GlobalViewManager
 import com.pribelio.widget.question.ai.bean.AiScoreReq
 import kotlinx.android.synthetic.main.act_do_work_ocr_proof_test.*
 
-class OCRProofTestAct : BaseActivity<DefPresenter, IBaseActView>(), IBaseActView, GlobalViewManager.GlobalViewCall {
+class OCRProofTestAct : BaseActivity<IBaseActView, DefPresenter>(), IBaseActView, GlobalViewManager.GlobalViewCall {
 
     companion object {
         @JvmStatic

@@ -12,7 +12,7 @@ class ExamOverTimeCallback: RequestCallback<String>() {
     /**
      * The response body is never read; any success triggers a list refresh.
      */
-    override fun onSuccess(str: String?) {
+    override fun onSuccess(str: String) {
         EventBus.getDefault().post(RefreshWorkListEvent())
     }
 

@@ -23,7 +23,7 @@ import com.pribelio.component.base.wrapper.gone
 import com.pribelio.component.base.wrapper.visible
 import kotlinx.android.synthetic.main.act_setting.*
 
-class SettingAct : BaseActivity(), ISettingView, View.OnClickListener {
+class SettingAct : BaseActivity<ISettingView, XhBasePresenter<ISettingView>>(), ISettingView, View.OnClickListener {
     // Each call creates a new SettingPresenter.
     override fun initPresenter(): XhBasePresenter<ISettingView> {
         return createPresenter()

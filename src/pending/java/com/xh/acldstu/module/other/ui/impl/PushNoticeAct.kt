@@ -67,7 +67,7 @@ class PushNoticeAct : AppCompatActivity() {
             }
             // The dialog goes on the activity ViewTaskManager reports, not on this page, which
             // always finishes.
-            val topActivity = ViewTaskManager.getInstance().getLastActivity()
+            val topActivity = ViewTaskManager.instance.getLastActivity()
             if (topActivity != null) {
                 DoExamWorkDialog.newInstance(workList, object : DoExamWorkDialog.OnTimeOverListener {
                     override fun onStartExam() {
