@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 搜索
  */
-class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
+class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
         TextWatcher, SearchWorkLectureAdapter.IOnMoreWorkListener, SearchWorkLectureAdapter.IOnMoreQuestionListener,
         OnWorkListClickListener, SearchWorkLectureAdapter.IOnLoadMoreListener, SearchWorkLectureAdapter.IOnQuestionClickListener {
 
@@ -351,11 +351,11 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
             DoExamWorkManager.getInstance().onClickAbsentWork(this@SearchActivity, false, workList, object : RequestCallback<String>() {
                 // After the absent-work action succeeds, the search is repeated to refresh the
                 // list.
-                override fun onSuccess(o: String?) {
+                override fun onSuccess(o: String) {
                     search()
                 }
 
-                override fun onFail(messages: Array<out String>) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                 }
             })
