@@ -79,7 +79,7 @@ import kotlin.math.max
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
+class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), IDoSheetWorkView {
     companion object {
         const val WORK_LIST = "work_list"
         const val WORK_PARAMS = "work_params"
@@ -123,7 +123,7 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
                         pList.add(SubjectDetailsActivity::class.java.name)
                         pList.add(MainAct::class.java.name)
                         pList.add(MoreWorkListAct::class.java.name)
-                        ViewTaskManager.getInstance().popToActivities(pList)
+                        ViewTaskManager.instance.popToActivities(pList)
                     } else {
                         finish()
                     }
@@ -712,7 +712,7 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
         LiftUtils.transformSheetData1(
             presenter?.workId,
             ArrayList(data),
-            object : RequestCallback<List<MultiItemEntity>>() {
+            object : RequestCallback<List<MultiItemEntity>?>() {
                 override fun onSuccess(t: List<MultiItemEntity>?) {
                     val isExam = presenter.isExam
                     HasNoDoSheetWorkTipDialog.getInstance(
@@ -997,7 +997,7 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
                 // URL and mask results, with the latest replies copied in as on the back button.
                 MMKVManager.put(
                     presenter.studentWorkId + "_work",
-                    GsonHelper.toJsonExt(
+                    GsonHelper.toJson(
                         CameraSheetParams(
                             presenter.imgPath ?: "", presenter.imgUrl ?: "",
                             presenter.maskResultData ?: ArrayList<RecognizeCutBean>()
