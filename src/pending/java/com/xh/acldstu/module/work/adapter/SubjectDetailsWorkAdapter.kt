@@ -414,7 +414,7 @@ class SubjectDetailsWorkAdapter(
                     itemView.findViewById<ImageView>(R.id.tv_chart_empty).visibility = View.GONE
                     // The label counts the points of this work type only, for example "最近5份作业" for
                     // five entries. Locale.CHINA fixes how the digits are formatted.
-                    itemView.findViewById<ChartWidget>(R.id.mChartWidget).workRange = String.format(Locale.CHINA,"最近%d份作业",workChartData1.size)
+                    itemView.findViewById<ChartWidget>(R.id.mChartWidget).setWorkRange(String.format(Locale.CHINA,"最近%d份作业",workChartData1.size))
                     // The point listener is set only on a chart that has data, so an empty chart
                     // never opens a popup.
                     itemView.findViewById<ChartWidget>(R.id.mChartWidget).setmOnPointTwoLinePointClickListener(pointClickEvent)
@@ -425,7 +425,7 @@ class SubjectDetailsWorkAdapter(
                 if (!Utils.isListEmpty(workChartData2)) {
                     itemView.findViewById<ChartWidget>(R.id.mChartWidget2).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.tv_chart_empty2).visibility = View.GONE
-                    itemView.findViewById<ChartWidget>(R.id.mChartWidget2).workRange = String.format(Locale.CHINA,"最近%d份作业",workChartData2.size)
+                    itemView.findViewById<ChartWidget>(R.id.mChartWidget2).setWorkRange(String.format(Locale.CHINA,"最近%d份作业",workChartData2.size))
                     itemView.findViewById<ChartWidget>(R.id.mChartWidget2).setmOnPointTwoLinePointClickListener(pointClickEvent2)
                 } else {
                     itemView.findViewById<ChartWidget>(R.id.mChartWidget2).visibility = View.INVISIBLE

@@ -150,7 +150,7 @@ class WorkListAdapter(private val onWorkClickListener: OnWorkListClickListener?,
             val item = itemData[i]
             val itemData = item.data
             if (item.type == ItemEntity.Type.TYPE_LIST && itemData is WorkList) {
-                val list = itemData as WorkList?
+                val list = itemData as WorkList
                 if (event.isSame(list)) {
                     item.data = event.handle(list)
                     notifyItemChanged(i)

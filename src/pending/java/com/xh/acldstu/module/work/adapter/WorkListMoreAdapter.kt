@@ -161,7 +161,7 @@ class WorkListMoreAdapter(private val onWorkClickListener: OnWorkListClickListen
             val workItem = eachItemData.data
             if (eachItemData.type == ItemEntity.Type.TYPE_LIST && workItem is WorkList) {
                 // 取消选中状态
-                workItem.selected = false
+                workItem.isSelected = false
                 if (TextUtils.equals(workItem.contentUrl, url)) {
                     notifyItemChanged(index)
                     return

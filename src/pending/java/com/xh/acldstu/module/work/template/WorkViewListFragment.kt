@@ -237,7 +237,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
 
     override fun onWorkClick(position: Int, workList: WorkList) {
         // Skips the download or jump once the activity is finishing.
-        if (!isActFinishing) {
+        if (!isActFinishing()) {
             //页面没有销毁
             //下载试题内容
             presenter.downloadContentOrJump(context, workList)

@@ -255,12 +255,12 @@ class TopicHelper {
                     questionUserType = it.userType
                     stemContentType = it.stemContentType
                     totalScores = it.totalScores
-                    optional = it.optional
+                    isOptional = it.optional
                     otherFieldStr = it.otherFieldStr
                     content = it.content
                     listeningText = it.listeningText
                 }
-                resourceBean.mQuestionInfo = questionPoolContentInfo
+                resourceBean.setmQuestionInfo(questionPoolContentInfo)
 
                 val questionAnswers = mutableListOf<QuestionAnswer>()
                 it.topicAnswers?.forEach answerEach@{ answer ->
@@ -269,7 +269,7 @@ class TopicHelper {
                         score = answer.score
                         calcRulesJson = answer.calcRulesJson
                         answerContent = answer.answerContent
-                        questionId = answer.questionId
+                        setQuestionId(answer.questionId)
                         answerContentType = answer.answerContentType
                         this.index = answer.index
                         inputType = answer.inputType
@@ -283,7 +283,7 @@ class TopicHelper {
                     }
                     questionAnswers.add(item)
                 }
-                resourceBean.mQuestionAnswers = questionAnswers
+                resourceBean.setmQuestionAnswers(questionAnswers)
                 ParseUtil.updateResourceBean(packagesUrl, resourceBean)
                 resourceBeans.add(resourceBean)
             }
@@ -635,16 +635,16 @@ class TopicHelper {
                     stemContent = it.stemContent
                     // 1 when the content is an image URL, otherwise 2. The same mapping is used
                     // for stemContentType.
-                    explainContentType = if (it.isImageUrlByExplain) 1 else 2
+                    explainContentType = if (it.isImageUrlByExplain()) 1 else 2
                     questionLayoutType = it.layoutType
                     questionSystemType = it.systemType
                     questionUserType = it.userType
-                    stemContentType = if (it.isImageUrlByStem) 1 else 2
-                    optional = it.isOptional
+                    stemContentType = if (it.isImageUrlByStem()) 1 else 2
+                    isOptional = it.isOptional
                     otherFieldStr = it.otherFieldStr
                     listeningText = it.listeningText
                 }
-                resourceBean.mQuestionInfo = questionPoolContentInfo
+                resourceBean.setmQuestionInfo(questionPoolContentInfo)
 
                 val questionAnswers = mutableListOf<QuestionAnswer>()
                 it.answers?.forEach answerEach@{ answer ->
@@ -653,7 +653,7 @@ class TopicHelper {
                         score = answer.score
                         calcRulesJson = answer.calcRulesJson
                         answerContent = answer.content
-                        questionId = answer.questionId
+                        setQuestionId(answer.questionId)
                         // A null answerContentType falls back to 2.
                         answerContentType = answer.answerContentType ?: 2
                         this.index = answer.position
@@ -663,7 +663,7 @@ class TopicHelper {
                     }
                     questionAnswers.add(item)
                 }
-                resourceBean.mQuestionAnswers = questionAnswers
+                resourceBean.setmQuestionAnswers(questionAnswers)
                 resourceBeans.add(resourceBean)
             }
             return resourceBeans

@@ -68,7 +68,7 @@ class SubjectDetailsModel : ISubjectDetailsModel {
 
                         // Derive the displayed work status from the correction state and schedule
                         for (workList in responseList) {
-                            workList.isCold = true
+                            workList.setCold(true)
 
                             // Order matters: the schedule checks below overwrite this 19, so it
                             // survives only when schedule is outside 4 to 7.

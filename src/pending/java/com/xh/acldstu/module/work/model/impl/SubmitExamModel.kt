@@ -145,9 +145,9 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                     // accepted answer after both go through getComPareText. Every other type is
                     // compared with the single item.answer. An entry with no matching key in
                     // sheetBean has a null item and is compared against a null answer.
-                    if (item?.judgeResult == JudgeResult.RIGHT) {
+                    if (item?.getJudgeResult() == JudgeResult.RIGHT) {
                         isRight = true
-                    } else if (item?.judgeResult == JudgeResult.ERROR) {
+                    } else if (item?.getJudgeResult() == JudgeResult.ERROR) {
                         isRight = false
                     } else if (item?.type == SheetQuestionType.COMPLETION_KEYBOARD) {
                         isRight = item?.answerList?.any {
@@ -295,7 +295,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                         val oldQuestionId = maps[it.questionId]
                         val bean = results[oldQuestionId]
                         bean?.let { tmpResult ->
-                            val tmpInfo = bean.mQuestionInfo
+                            val tmpInfo = bean.getmQuestionInfo()
                             bean.sourceId = oldQuestionId
                             tmpInfo.questionId = it.questionId
                             tmpInfo.drawingUrl = it.answerUrl
@@ -304,8 +304,8 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                             tmpInfo.explainContent = it.explainContent
                             // The type flags are 1 when the content is an image URL and 2
                             // otherwise.
-                            tmpInfo.explainContentType = if (it.isImageUrlByExplain) 1 else 2
-                            tmpInfo.stemContentType = if (it.isImageUrlByStem) 1 else 2
+                            tmpInfo.explainContentType = if (it.isImageUrlByExplain()) 1 else 2
+                            tmpInfo.stemContentType = if (it.isImageUrlByStem()) 1 else 2
                             tmpInfo.listeningUrl = it.listeningUrl
                             tmpInfo.parentQuestionId = it.parentId
                             tmpInfo.stemContent = it.stemContent
@@ -329,7 +329,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                                     tmpAnswers.add(newAnswer)
                                     newAnswer
                                 }
-                                tmpAnswer.questionId = beenAnswer.questionId
+                                tmpAnswer.setQuestionId(beenAnswer.questionId)
                                 tmpAnswer.answerContent = beenAnswer.content
                                 tmpAnswer.answerContentType = beenAnswer.answerContentReallyType
                                 tmpAnswer.index = beenAnswer.position
@@ -630,14 +630,14 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         for (resource in been) {
             if (resource.isTitle)
                 continue//跳过提示题
-            val bean = resource.mQuestionInfo ?: continue
-            val questionId = resource.mQuestionInfo?.questionId
+            val bean = resource.getmQuestionInfo() ?: continue
+            val questionId = resource.getmQuestionInfo()?.questionId
             if (questionId.isNullOrBlank())
                 continue
             val originalTotalScore = bean.totalScores
             questionIds.add(questionId)
             //id不为空插入子目map
-            val parentId = resource.mQuestionInfo?.parentQuestionId
+            val parentId = resource.getmQuestionInfo()?.parentQuestionId
             // Child ids are grouped under their parent in first-seen order, using a LinkedHashSet
             // per parent.
             if (TopicUtils.haveParentId(parentId)) {
@@ -685,12 +685,12 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                 }
             }
             topicResultArray.put(getResultJson(self))
-            val answers = resource.mQuestionAnswers
+            val answers = resource.getmQuestionAnswers()
             if (answers?.isNotEmpty() == true) {
                 // System type 1 is sent as one result at index 0. With several answers, the
                 // right-answer count comes from AutoProofreadRule. errorRules are passed only when
                 // halfRules is 1.
-                if (resource.mQuestionInfo?.questionSystemType == 1) {
+                if (resource.getmQuestionInfo()?.questionSystemType == 1) {
                     val result = getResult(studentWorkId, resultMap, questionId, 0)
                     if (answers.size > 1) {
                         val halfRules = answers[0].halfRules
@@ -953,7 +953,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
             if (!mBeen.isNullOrEmpty()) {
                 mBeen!!.forEach {
                     if (!it.isTitle) {
-                        it.mQuestionInfo?.let { info ->
+                        it.getmQuestionInfo()?.let { info ->
                             mQuestionIds.add(info.questionId)
                             try {
                                 val systemType = ViewUtils.getSystemType(info.questionSystemType)
@@ -962,7 +962,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                                 // collection only.
                                 if (systemType == 7 || systemType == 9) {
                                     it.childList?.forEach { parent ->
-                                        parent.mQuestionInfo?.let { child ->
+                                        parent.getmQuestionInfo()?.let { child ->
                                             mQuestionIds.add(child.questionId)
                                         }
                                     }

@@ -25,7 +25,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      * Both ids scope every database lookup below, so they are read again on each call rather than
      * cached.
      */
-    abstract fun getWorkId(): String
+    abstract fun getWorkId(): String?
     abstract fun getOldQuestionIds(): List<String>
     private val badQuestionAmend = BadQuestionAmendImpl(context)
 
@@ -175,7 +175,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      *
      * @return <最新的最后一层的换题原始id, 最新的原始id(questionId)>
      */
-    fun getLatestOldQuestionIds(workId: String): MutableMap<String, String> {
+    fun getLatestOldQuestionIds(workId: String?): MutableMap<String, String> {
         // Keys come from questionBeanMap, so the result is empty until loadQuestionAmendDatas has
         // run. The map is inverted: original id Q1 whose latest old id is L1 becomes L1 -> Q1.
         // Null or empty lookups are skipped, and when two ids share a latest id the later one
@@ -194,7 +194,7 @@ abstract class BaseWorkPresenter<T : IBaseActView>(val context: Context) : BaseP
      *
      * @return <最新的最后一层的换题原始id, 最新的原始id(questionId)>
      */
-    fun getLatestOldQuestionIds1(workId: String): MutableMap<String, String> {
+    fun getLatestOldQuestionIds1(workId: String?): MutableMap<String, String> {
         return mutableMapOf<String, String>().also {map->
             map["64813e9cff43f17baf82315e"] = "64813e9cff43f17baf82315c"
         }

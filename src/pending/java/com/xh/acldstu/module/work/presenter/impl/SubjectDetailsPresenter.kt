@@ -87,7 +87,7 @@ class SubjectDetailsPresenter(var context: Context, private val mBean: SubjectBe
         mModel.getSubjectScoreTrend(subjectId,
             object : RequestCallback<List<StudentDataStatisticWorkBean.TrendBean>?>() {
                 override fun onSuccess(t: List<StudentDataStatisticWorkBean.TrendBean>?) {
-                    mView?.setChartData(t)
+                    mView?.setChartData(t?.toMutableList())
                     //多层请求，需要在该层请求成功后才请求作业列表
                     onRefresh()
                 }
@@ -121,7 +121,7 @@ class SubjectDetailsPresenter(var context: Context, private val mBean: SubjectBe
         mView?.hideProgress()
         // The toast appears only when the tip has visible text.
         if (!tip.isBlank())  mView?.showToast(tip)
-        mView?.setListData(workLists)
+        mView?.setListData(workLists?.toMutableList())
     }
 
     /**

@@ -2,7 +2,7 @@ package com.xh.acldstu.module.work.presenter.impl
 
 import android.content.Intent
 import com.xh.acldstu.R
-import com.xh.acldstu.base.RequestCallback
+import com.xh.acldlib.http.RequestCallback
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.bean.WorkResultBean
 import com.xh.acldstu.module.work.model.IWorkResultModel

@@ -15,5 +15,5 @@ interface INoProofreadWaitViewV4 : IBaseActView {
      * Implementers must supply this SubmitDataModelV5.Call themselves. The interface gives it no
      * default.
      */
-    val call: SubmitDataModelV5.Call
+    fun getCall(): SubmitDataModelV5.Call?
 }

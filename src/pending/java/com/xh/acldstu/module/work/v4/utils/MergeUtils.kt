@@ -34,11 +34,11 @@ object MergeUtils {
             initMap[getKey(studentWorkId, questionId, it.answerIndex, it.area)] = it
         }
         localList?.forEach {
-            val key = getKey(it.studentWorkId, it.questionId, it.emptyIndex, it.area)
+            val key = getKey(it.getStudentWorkId(), it.getQuestionId(), it.getEmptyIndex(), it.getArea())
             val initIt = initMap[key]
             if (initIt != null) {
                 val emptyData = EmptyDataBean(initIt)
-                emptyData.setEmendState(it.emendState)
+                emptyData.setEmendState(it.getEmendState())
                 // A null flag keeps the value already in the server-based bean.
                 if (it.isShowImage() != null) {
                     emptyData.setShowImage(it.isShowImage() ?: false)

@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.work.v4.utils
 
+import com.pribelio.widget.question.api.IHandwriting
 import com.xh.acldstu.module.work.bean.TopicV1
 import com.xh.acldstu.module.work.utils.DBUtils
 import com.xh.acldstu.module.work.v4.bean.HandwritingBean
@@ -35,13 +36,13 @@ object QuestionUtils {
                 val realData = QuestionDataBean()
                 val topicData: TopicV1? = DBUtils.queryTopicDetail(studentWorkId, questionId)
                 if (topicData != null) {
-                    realData.topicData = topicData
+                    realData.setTopicData(topicData)
                     realData.addAllEmptyData(
                         topicData.results,
                         null
                     )
                 }
-                realData.handwriting = handwritingList
+                realData.setHandwriting(handwritingList as List<IHandwriting>)
                 readRevise.read(studentWorkId, qtQuestion, realData, true)
             }
 

@@ -226,35 +226,35 @@ class SubmitDataModelV4 constructor(
 
         val sb = StringBuilder(" V4 读取题目校对结果参数：\r\n")
         emptyData?.forEach { data ->
-            val area = when (data.area) {
+            val area = when (data.getArea()) {
                 1 -> "题干区"
                 2 -> "答题区"
                 3 -> "订正区"
                 else -> "未定义的区域"
             }
-            sb.append("题目：${data.questionId}")
-            sb.append("，第${data.emptyIndex + 1}空")
+            sb.append("题目：${data.getQuestionId()}")
+            sb.append("，第${data.getEmptyIndex() + 1}空")
             sb.append("，答题区域：$area")
             sb.append("，校对结果：")
-            sb.append("TchProof：【${data.tchProof}】")
-            sb.append("，StuProof：【${data.stuProof}】")
+            sb.append("TchProof：【${data.getTchProof()}】")
+            sb.append("，StuProof：【${data.getStuProof()}】")
             sb.append("\r\n")
             emptyDataMap[getKeyByEmpty(
-                data.studentWorkId,
-                data.questionId,
-                data.emptyIndex,
-                data.area
+                data.getStudentWorkId(),
+                data.getQuestionId(),
+                data.getEmptyIndex(),
+                data.getArea()
             )] = data
 
             // Questions collected here get emendState 2 in getTopicJson; all others get 0.
-            if (data.area == 3 && data.isExistRevise() == true) {
-                activeReviseIds.add(data.questionId)
+            if (data.getArea() == 3 && data.isExistRevise() == true) {
+                activeReviseIds.add(data.getQuestionId())
             }
 
             // Any area counts, so a single zero-proof empty hides the self score for the whole
             // work.
-            if (data.tchProof == 0) {
-                zeroIds.add(data.questionId)
+            if (data.getTchProof() == 0) {
+                zeroIds.add(data.getQuestionId())
             }
         }
 
@@ -650,8 +650,8 @@ class SubmitDataModelV4 constructor(
 
         // With no stored empty data, both proofs default to 2. The log below checks tchProof for
         // null separately, so it fires only when 2 was actually stored.
-        val proof = emptyData?.tchProof ?: 2
-        val selfProof = emptyData?.stuProof ?: 2
+        val proof = emptyData?.getTchProof() ?: 2
+        val selfProof = emptyData?.getStuProof() ?: 2
 
         answer.put(
             "proof",
@@ -671,7 +671,7 @@ class SubmitDataModelV4 constructor(
 
         val result = objectiveMap?.get(getKeyByObjective(questionId, emptyIndex))
         answer.put("result", result)
-        if (emptyData?.tchProof != null && 2 == proof) {
+        if (emptyData?.getTchProof() != null && 2 == proof) {
             LogManager.getInstance().write(
                 mStudentWorkId,
                 "V4 题目答错=======-->${questionId},result--->${result}"
@@ -679,16 +679,16 @@ class SubmitDataModelV4 constructor(
         }
 
         answer.put("doneStatus", if (emptyData?.isExistDoing() == true) 1 else 2)
-        emptyData?.answerImgLeftMargin?.apply {
+        emptyData?.getAnswerImgLeftMargin()?.apply {
             answer.put("answerImgLeftMargin", this)
         }
-        emptyData?.answerImgTopMargin?.apply {
+        emptyData?.getAnswerImgTopMargin()?.apply {
             answer.put("answerImgTopMargin", this)
         }
-        emptyData?.answerImgScale?.apply {
+        emptyData?.getAnswerImgScale()?.apply {
             answer.put("answerImgScale", this)
         }
-        emptyData?.photoStuReply?.let {
+        emptyData?.getPhotoStuReply()?.let {
             // 拍照答题图片
             answer.put("photoStuReply", it.toJSONArrayExt())
         }

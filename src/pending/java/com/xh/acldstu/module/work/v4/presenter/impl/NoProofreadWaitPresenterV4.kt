@@ -133,8 +133,8 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                             questionContent.errorRate = bean.errorRate
                             questionContent.explainContent = bean.explainContent
                             questionContent.explainContentType =
-                                if (bean.isImageUrlByExplain) 1 else 2
-                            questionContent.stemContentType = if (bean.isImageUrlByStem) 1 else 2
+                                if (bean.isImageUrlByExplain()) 1 else 2
+                            questionContent.stemContentType = if (bean.isImageUrlByStem()) 1 else 2
                             questionContent.listeningUrl = bean.listeningUrl
                             questionContent.parentQuestionId = bean.parentId
                             questionContent.stemContent = bean.stemContent
@@ -158,7 +158,7 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                                     questionAnswer.score = answerBean.score
                                     (questionAnswers as ArrayList<IQuestionAnswer>).add(questionAnswer)
                                 }
-                                questionAnswer.questionId = answerBean.questionId
+                                questionAnswer.setQuestionId(answerBean.questionId)
                                 questionAnswer.answerContent = answerBean.content
                                 questionAnswer.answerContentType =
                                     answerBean.getAnswerContentReallyType()

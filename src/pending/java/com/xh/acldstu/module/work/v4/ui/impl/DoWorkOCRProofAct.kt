@@ -104,7 +104,7 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
             val oldData: List<EmptyDataBean>? = EmptyDataDaoImpl.readData(mStudentWorkId)
             if (oldData != null && !oldData.isEmpty()) {
                 for (data in oldData) {
-                    data.photoStuReply = null
+                    data.setPhotoStuReply(null)
                 }
                 EmptyDataDaoImpl.saveData(oldData)
             }
@@ -137,7 +137,7 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
         proofResult?.apply {
             // While recognition is incomplete, only a tip is shown and the screen stays open
             // without a result.
-            if (!isComplete){
+            if (!isComplete()){
                 BaseTipDialog.newInstance(this@DoWorkOCRProofAct)
                     .setMainBodyTextString("题目还在识别中，请核对结果后再上交")
                     .setPositiveText("我知道了")

@@ -54,7 +54,7 @@ class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresente
         }
 
         //显示状态
-        val workInfo = (presenter as NoProofreadWaitPresenterV4).workInfo
+        val workInfo = (presenter as NoProofreadWaitPresenterV4).getWorkInfo()
         //显示作业名称
         tvWorkName.text = workInfo?.name
         val workType = workInfo?.doWorkType
@@ -171,7 +171,7 @@ class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresente
                 // Kept until onActivityResult so the submit flow can continue after the proofread
                 // page returns.
                 nextOCRRProof = next
-                val workInfo = (presenter as NoProofreadWaitPresenterV4).workInfo
+                val workInfo = (presenter as NoProofreadWaitPresenterV4).getWorkInfo()
                 DoWorkAiOCRProofHelper.startProof(
                     this@NoProofreadWaitActV4,
                     workKey,

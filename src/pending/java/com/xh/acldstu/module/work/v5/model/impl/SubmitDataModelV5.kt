@@ -296,37 +296,37 @@ class SubmitDataModelV5(
         val emptyDataList: List<IEmptyData>? = getEmptyData(mStudentWorkId)
         val sb = StringBuilder(" V5 读取题目校对结果参数：\r\n")
         emptyDataList?.forEach { itemData ->
-            val area = if (itemData.area == 1) {
+            val area = if (itemData.getArea() == 1) {
                 "题干区"
-            } else if (itemData.area == 2) {
+            } else if (itemData.getArea() == 2) {
                 "答题区"
-            } else if (itemData.area == 3) {
+            } else if (itemData.getArea() == 3) {
                 "订正区"
             } else {
                 "未定义的区域"
             }
-            sb.append("题目：" + itemData.questionId)
-                .append("，第" + (itemData.emptyIndex + 1) + "空")
+            sb.append("题目：" + itemData.getQuestionId())
+                .append("，第" + (itemData.getEmptyIndex() + 1) + "空")
                 .append("，答题区域：" + area)
                 .append("，校对结果：")
-                .append("TchProof：【" + itemData.tchProof + "】")
-                .append("，StuProof：【" + itemData.stuProof + "】")
+                .append("TchProof：【" + itemData.getTchProof() + "】")
+                .append("，StuProof：【" + itemData.getStuProof() + "】")
                 .append("\r\n")
             // Key format is studentWorkId_questionId_emptyIndex_area. For example "w1_q7_0_2" is
             // the first empty of q7 in area 2.
             emptyDataMap[getKeyByEmpty(
-                itemData.studentWorkId,
-                itemData.questionId,
-                itemData.emptyIndex,
-                itemData.area
+                itemData.getStudentWorkId(),
+                itemData.getQuestionId(),
+                itemData.getEmptyIndex(),
+                itemData.getArea()
             )] = itemData
-            if ((itemData.area == 3 || itemData.area == 2) && itemData.isExistRevise() == true) {
-                activeReviseIds.add(itemData.questionId)
+            if ((itemData.getArea() == 3 || itemData.getArea() == 2) && itemData.isExistRevise() == true) {
+                activeReviseIds.add(itemData.getQuestionId())
             }
             // A single empty with tchProof 0 is enough to turn off self score for the whole
             // submission.
-            if (itemData.tchProof == 0) {
-                stuNotMarkTopicIds.add(itemData.questionId)
+            if (itemData.getTchProof() == 0) {
+                stuNotMarkTopicIds.add(itemData.getQuestionId())
             }
         }
         // 存在老师校对结果为0的题目时，不显示自评分
@@ -855,8 +855,8 @@ class SubmitDataModelV5(
         val existRevise = data?.isExistRevise()
 
         // An empty with no stored data counts as proof 2 for both teacher and student.
-        val tchProof = data?.tchProof ?: 2     //校对结果
-        val stuProof = data?.stuProof ?: 2     //校对结果
+        val tchProof = data?.getTchProof() ?: 2     //校对结果
+        val stuProof = data?.getStuProof() ?: 2     //校对结果
         topicResultsObject.put("proof", tchProof)
         topicResultsObject.put("selfProof", stuProof)
         topicResultsObject.put("showImage", if (data == null) 0 else if (data.isShowImage() == true) 1 else 0) //是否显示答案图片
@@ -864,10 +864,10 @@ class SubmitDataModelV5(
         topicResultsObject.put("doneStatus", if (data?.isExistDoing() == true) 1 else 2) //完成状态
 
         //答案图片位置和缩放比例
-        data?.answerImgLeftMargin?.let { topicResultsObject.put("answerImgLeftMargin", it) }
-        data?.answerImgTopMargin?.let { topicResultsObject.put("answerImgTopMargin", it) }
-        data?.answerImgScale?.let { topicResultsObject.put("answerImgScale", it) }
-        data?.photoStuReply?.let { topicResultsObject.put("photoStuReply", it.toJSONArrayExt()) } //拍照答题图片对象
+        data?.getAnswerImgLeftMargin()?.let { topicResultsObject.put("answerImgLeftMargin", it) }
+        data?.getAnswerImgTopMargin()?.let { topicResultsObject.put("answerImgTopMargin", it) }
+        data?.getAnswerImgScale()?.let { topicResultsObject.put("answerImgScale", it) }
+        data?.getPhotoStuReply()?.let { topicResultsObject.put("photoStuReply", it.toJSONArrayExt()) } //拍照答题图片对象
         topicResultsObject.put("selfEmend", existRevise ?: false)
         // Only revised empties get emendState 2. Others leave the key absent.
         if (existRevise == true) {
