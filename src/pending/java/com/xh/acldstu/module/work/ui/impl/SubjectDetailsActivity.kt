@@ -303,8 +303,8 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
         if (null == workList) {
             return
         }
-        DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String?>() {
-            override fun onSuccess(t: String?) {
+        DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String>() {
+            override fun onSuccess(t: String) {
                 mAdapter?.removeItemData(workList)
                 // The reload waits 500 ms, longer than the 250 ms remove and move animation set in
                 // initView, so the removed row finishes leaving before the list is fetched again.

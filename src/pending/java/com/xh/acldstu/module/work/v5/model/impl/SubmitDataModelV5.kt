@@ -154,7 +154,7 @@ class SubmitDataModelV5(
     private val handWriteBeanSubmitHelper by lazy {
         HandWriteNewSubmitStuHelper.create(
             mStudentWorkId,
-            workId
+            workId.orEmpty()
         ).apply {
             bindCall(object : HandWriteNewSubmitStuHelper.Call {
                 // With AI off this always answers false, so no per-empty handwriting images are
@@ -229,8 +229,8 @@ class SubmitDataModelV5(
     private fun startNew() {
         LogManager.getInstance().write(mStudentWorkId, "V5 新版本笔记，开始提交")
         // 上传新版本笔记
-        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result?>() {
-            override fun onSuccess(t: HandWriteNewSubmitStuHelper.Result?) {
+        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result>() {
+            override fun onSuccess(t: HandWriteNewSubmitStuHelper.Result) {
                 LogManager.getInstance().write(mStudentWorkId, "V5 新版本笔记上传成功")
                 // The AI helper is given the notebook upload result before photo answers and AI
                 // scoring run.
@@ -254,7 +254,7 @@ class SubmitDataModelV5(
         // Cleared so that a retry never reuses a path or URL from an earlier attempt.
         mPath = null
         mUrl = null
-        getHwFilePath(mStudentWorkId, object : IDataCallback<String?> {
+        getHwFilePath(mStudentWorkId, object : IDataCallback<String> {
             override fun onDataSuccess(t: String?) {
                 LogManager.getInstance().write(mStudentWorkId, "V5 笔记文件处理成功了 onDataSuccess")
                 // A new path makes any URL held for the old file invalid, so mUrl is dropped and
@@ -394,8 +394,8 @@ class SubmitDataModelV5(
 
         SubmitPhotoAnswerManager.checkAndUploadPhotoAnswer(mStudentWorkId,
             emptyDataMap,
-            object : RequestCallback<Map<String, IEmptyData?>?>() {
-                override fun onSuccess(t: Map<String, IEmptyData?>?) {
+            object : RequestCallback<Map<String, IEmptyData>>() {
+                override fun onSuccess(t: Map<String, IEmptyData>) {
                     if (t != null) {
                         // The manager may return a replacement map, which from here on is the
                         // source for AI scoring and the JSON. A null result keeps the current map.
@@ -431,8 +431,8 @@ class SubmitDataModelV5(
         // The AI helper is given the map after photo answers, so it sees any data those uploads
         // changed.
         aiScoreStuSubmitHelper?.setUpPhotoAnswerAfter(emptyDataMap)
-        aiScoreStuSubmitHelper?.start(object : RequestCallback<List<AiScoreReq>?>() {
-            override fun onSuccess(t: List<AiScoreReq>?) {
+        aiScoreStuSubmitHelper?.start(object : RequestCallback<List<AiScoreReq>>() {
+            override fun onSuccess(t: List<AiScoreReq>) {
                 startUploadDataToService()
             }
 
@@ -1049,7 +1049,7 @@ class SubmitDataModelV5(
     }
 
     // 获取笔记文件路径
-    fun getHwFilePath(studentWorkId: String, callback: IDataCallback<String?>) {
+    fun getHwFilePath(studentWorkId: String, callback: IDataCallback<String>) {
         ApiWidgetQuestion.getInstance().stuDataService.getHandwritingFilePath(studentWorkId, callback)
     }
 
