@@ -149,7 +149,7 @@ class WorkListViewHolder(
                 if (workList != null) {
                     if (!workList.isJoinWork) {
                         val activity = ViewTaskManager.getInstance()
-                            .lastActivity as? BaseActivity
+                            .getLastActivity() as? BaseActivity<*, *>
                         activity?.showControlDialog()
                         return@shakeClickNoMsg
                     }

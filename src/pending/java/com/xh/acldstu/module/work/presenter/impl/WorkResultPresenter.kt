@@ -2,6 +2,11 @@ package com.xh.acldstu.module.work.presenter.impl
 
 import android.content.Intent
 import com.xh.acldstu.R
+import com.pribelio.widget.question.ai.AiScoreHandleHelper
+import com.xh.acldstu.common.db.DBUtil
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 import com.xh.acldlib.http.RequestCallback
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.bean.WorkResultBean
@@ -129,5 +134,22 @@ class WorkResultPresenter(intent: Intent?) : XhBasePresenter<IWorkResultView>(),
             else->""
         }
         return str
+    }
+
+    /**
+     * 交给AI批阅：成功后隐藏AI按钮并提示，失败时只关闭进度
+     */
+    fun uploadAi() {
+        mView?.showProgress("")
+        val workId = DBUtil.getWorkListService().query(studentWorkId)?.workId.orEmpty()
+        MainScope().launch {
+            AiScoreHandleHelper.uploadAi(studentWorkId, workId)
+                .catch { mView?.hideProgress() }
+                .collect {
+                    mView?.hideProgress()
+                    mView?.showButton(false)
+                    mView?.showDialog()
+                }
+        }
     }
 }

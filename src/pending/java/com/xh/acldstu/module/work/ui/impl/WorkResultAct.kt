@@ -171,10 +171,10 @@ class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWor
             R.id.tvViewWork -> {
                 // A null presenter or missing id falls back to "". That case shows a toast instead
                 // of opening the work.
-                val studentWorkId = (presenter as WorkResultPresenter?)?.getStudentWorkId() ?: ""
+                val studentWorkId = (presenter as WorkResultPresenter?)?.studentWorkId ?: ""
                 if (!TextUtils.isEmpty(studentWorkId)) RouteManager.toSubmitWork(
                     this, studentWorkId, true,
-                    (presenter as WorkResultPresenter).getWorkVersion()
+                    (presenter as WorkResultPresenter).workVersion
                 )
                 else showToast("学生作业id为空，请重试")
             }
@@ -185,7 +185,7 @@ class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWor
         super.onResume()
         // The work id may be null here if no presenter exists yet.
         LogManager.getInstance().write(
-            (presenter as WorkResultPresenter?)?.getStudentWorkId(),
+            (presenter as WorkResultPresenter?)?.studentWorkId,
             "进入成绩单界面"
         )
     }
