@@ -100,7 +100,7 @@ class DaysItemAdapter(
      * Only TYPE_LIST and TYPE_MORE_TEXT get holders. Any other Type, and a null parent, both reach
      * the throw at the end.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (parent != null) {
             val itemEntityType = ItemEntity.Type.values()[viewType]
             when (itemEntityType) {
@@ -131,7 +131,7 @@ class DaysItemAdapter(
      * A holder or data of an unexpected class is skipped, which leaves the row showing whatever it
      * was last bound with.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         val item = getItem(position)
         val data = item?.data

@@ -35,7 +35,7 @@ abstract class BaseWorkViewFragment : Fragment() {
         super.onDestroy()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is cached and reused, so its state survives. A reused view must first
         // be detached from its old parent, since a view with a parent cannot be added again.
         if (rootView == null) {
@@ -50,7 +50,7 @@ abstract class BaseWorkViewFragment : Fragment() {
         return rootView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prepareForLazyWork("onViewCreated")
     }
@@ -88,7 +88,7 @@ abstract class BaseWorkViewFragment : Fragment() {
     }
 
     fun isActFinishing(): Boolean {
-        return activity == null || activity.isFinishing
+        return activity == null || requireActivity().isFinishing
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * Only five fragments exist and are reused cyclically, so position 7 reuses slot 2.
  */
 private const val REAL_SIZE = 5
-open class WorkViewCalendarPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
+open class WorkViewCalendarPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val fragmentMap = mutableMapOf<Int, WorkViewCalendarFragment>()
     override fun getItem(position: Int): WorkViewCalendarFragment {
         val index = position % REAL_SIZE
@@ -31,14 +31,14 @@ open class WorkViewCalendarPagerAdapter(fm: FragmentManager?) : FragmentPagerAda
         return super.getItemId(realIndex)
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as WorkViewCalendarFragment
         // A reused fragment gets arguments for its new position.
         fragment.updateArguments(position)
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val viewPager = container as ViewPager
         val fragment = obj as WorkViewCalendarFragment
         val mOffset = fragment.mWeekPosition - viewPager.currentItem
@@ -55,7 +55,7 @@ open class WorkViewCalendarPagerAdapter(fm: FragmentManager?) : FragmentPagerAda
         return 574
     }
 
-    override fun getItemPosition(obj: Any?): Int {
+    override fun getItemPosition(obj: Any): Int {
         // POSITION_NONE makes every notifyDataSetChanged rebuild all pages.
         return PagerAdapter.POSITION_NONE
     }

@@ -65,7 +65,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
 
                     // Totals are set on every successful week request, whichever week was asked
                     // for.
-                    WorkAnimFlowCountManager.getInstance().setTotalCountsForRequest(
+                    WorkAnimFlowCountManager.instance.setTotalCountsForRequest(
                         t?.getCorrectedWorkCount(),
                         t?.getNoHandInCount()
                     )

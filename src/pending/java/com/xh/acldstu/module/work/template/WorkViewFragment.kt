@@ -97,8 +97,8 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         tvNewWorkCount?.typeface = typeface
         tvNewCorrectCount?.typeface = typeface
 
-        WorkAnimFlowCountManager.getInstance().setNewWorkView(tvNewWorkCount, ivNewWorkCompete)
-        WorkAnimFlowCountManager.getInstance().setNewCorrectView(tvNewCorrectCount, ivNewCorrectCompete)
+        WorkAnimFlowCountManager.instance.setNewWorkView(tvNewWorkCount, ivNewWorkCompete)
+        WorkAnimFlowCountManager.instance.setNewCorrectView(tvNewCorrectCount, ivNewCorrectCompete)
 
         tvWeekView?.setOnClickListener(this)
         tvMonthView?.setOnClickListener(this)
@@ -136,7 +136,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
                 //1.展示新作业
                 WorkAnimCountOfWeekManager.getInstance().showDaysCountOfVisible()
                 //2.展示新互批
-                WorkAnimFlowCountManager.getInstance().showFlowCountOfVisible()
+                WorkAnimFlowCountManager.instance.showFlowCountOfVisible()
                 //3.刷新作业列表数据
                 notifyWorkList()
             }
@@ -217,7 +217,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
 
     //显示新作业计数
     private fun showWorkCount() {
-        WorkAnimFlowCountManager.getInstance().showFlowCountOfVisible()
+        WorkAnimFlowCountManager.instance.showFlowCountOfVisible()
     }
 
     private fun notifyWorkList() {
@@ -285,20 +285,20 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
     private fun onCheckedWeek(checked: Boolean) {
         if (checked) {
             tvWeekView?.setBackgroundResource(R.drawable.shape_big_round_bg_alpha_90_ffffff)
-            tvWeekView?.setTextColor(ContextCompat.getColor(context, R.color.color_2fad94))
+            tvWeekView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_2fad94))
         } else {
             tvWeekView?.setBackgroundColor(Color.TRANSPARENT)
-            tvWeekView?.setTextColor(ContextCompat.getColor(context, R.color.white))
+            tvWeekView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
 
     private fun onCheckedMonth(checked: Boolean) {
         if (checked) {
             tvMonthView?.setBackgroundResource(R.drawable.shape_big_round_bg_alpha_90_ffffff)
-            tvMonthView?.setTextColor(ContextCompat.getColor(context, R.color.color_2fad94))
+            tvMonthView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_2fad94))
         } else {
             tvMonthView?.setBackgroundColor(Color.TRANSPARENT)
-            tvMonthView?.setTextColor(ContextCompat.getColor(context, R.color.white))
+            tvMonthView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
  */
 private const val REAL_SIZE = 5
 
-open class WorkViewListPagerAdapter (fm: FragmentManager?) : FragmentStatePagerAdapter(fm) {
+open class WorkViewListPagerAdapter (fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     private val fragmentMap = mutableMapOf<Int, WorkViewListFragment>()
 
@@ -32,7 +32,7 @@ open class WorkViewListPagerAdapter (fm: FragmentManager?) : FragmentStatePagerA
         return 4018
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val realCount = position % REAL_SIZE
         // The slot index is passed up so the base adapter caches by slot. The real day is set on
         // the fragment afterwards.
@@ -41,7 +41,7 @@ open class WorkViewListPagerAdapter (fm: FragmentManager?) : FragmentStatePagerA
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val viewPager = container as ViewPager
         val fragment = obj as WorkViewListFragment
 
@@ -55,7 +55,7 @@ open class WorkViewListPagerAdapter (fm: FragmentManager?) : FragmentStatePagerA
         }
     }
 
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
         // POSITION_NONE makes notifyDataSetChanged recreate every page.
         return PagerAdapter.POSITION_NONE
     }

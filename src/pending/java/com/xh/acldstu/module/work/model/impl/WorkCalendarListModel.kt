@@ -259,9 +259,9 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 // Offline, the day data comes from the database, but the two totals come from the
                 // counters in WorkAnimFlowCountManager.
                 val workList = DBUtils.queryWorkDaysStatsOfWeek(start, end)
-                val readNewCorrectCount = WorkAnimFlowCountManager.getInstance().readNewCorrectCount()
+                val readNewCorrectCount = WorkAnimFlowCountManager.instance.readNewCorrectCount()
                 workCalendarBean.correctedWorkCount = readNewCorrectCount
-                val readNewWorkCount = WorkAnimFlowCountManager.getInstance().readNewWorkCount()
+                val readNewWorkCount = WorkAnimFlowCountManager.instance.readNewWorkCount()
                 workCalendarBean.noHandInCount = readNewWorkCount
                 workCalendarBean.kalendars = workList
                 callback.callbackSuccess(workCalendarBean)

@@ -212,7 +212,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
             }
         }
 
-        override fun getItemPosition(ob: Any?): Int {
+        override fun getItemPosition(ob: Any): Int {
             // Returning POSITION_NONE marks every page as gone, so notifyDataSetChanged rebuilds
             // all pages rather than keeping stale months.
             return POSITION_NONE
@@ -237,7 +237,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
         }
 
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): WeekViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeekViewHolder {
             val rootView = LayoutInflater.from(context).inflate(R.layout.calendar_item_week_header, parent,
                     false)
             return WeekViewHolder(rootView)
@@ -247,7 +247,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
             return weeks[position]
         }
 
-        override fun onBindViewHolder(holder: WeekViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: WeekViewHolder, position: Int) {
             holder?.bindData(getItem(position))
         }
 

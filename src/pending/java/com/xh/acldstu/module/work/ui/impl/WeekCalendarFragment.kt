@@ -287,7 +287,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
         override fun getCount(): Int = MAX_WEEK_COUNT
 
         // POSITION_NONE makes notifyDataSetChanged drop and re-request every page.
-        override fun getItemPosition(`object`: Any?): Int {
+        override fun getItemPosition(`object`: Any): Int {
             return POSITION_NONE
         }
     }
@@ -317,7 +317,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
 
         override fun getCount(): Int = workListData.size
 
-        override fun getItemPosition(`object`: Any?): Int {
+        override fun getItemPosition(`object`: Any): Int {
             return POSITION_NONE
         }
     }

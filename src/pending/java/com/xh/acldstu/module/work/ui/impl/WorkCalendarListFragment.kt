@@ -346,12 +346,12 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
             flWeekCalendar?.visibility = View.VISIBLE
 
             tvWeekView?.setBackgroundResource(R.drawable.shape_big_round_bg_alpha_90_ffffff)
-            tvWeekView?.setTextColor(ContextCompat.getColor(context, R.color.color_2fad94))
+            tvWeekView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_2fad94))
         } else {
             flWeekCalendar?.visibility = View.GONE
 
             tvWeekView?.setBackgroundColor(Color.TRANSPARENT)
-            tvWeekView?.setTextColor(ContextCompat.getColor(context, R.color.white))
+            tvWeekView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
 
@@ -361,7 +361,7 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
             setMonthCalendarFragment()
 
             tvMonthView?.setBackgroundResource(R.drawable.shape_big_round_bg_alpha_90_ffffff)
-            tvMonthView?.setTextColor(ContextCompat.getColor(context, R.color.color_2fad94))
+            tvMonthView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_2fad94))
 
             // The month fragment is replaced on every switch to month mode, so it always opens at
             // selectedDateTime.
@@ -371,7 +371,7 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
                     .commitAllowingStateLoss()
         } else {
             tvMonthView?.setBackgroundColor(Color.TRANSPARENT)
-            tvMonthView?.setTextColor(ContextCompat.getColor(context, R.color.white))
+            tvMonthView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 
             // monthCalendarFragment stays null until month mode is first chosen, so there may be
             // nothing to hide.
