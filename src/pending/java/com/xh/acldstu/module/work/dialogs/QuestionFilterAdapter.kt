@@ -69,7 +69,7 @@ class QuestionFilterAdapter(val context: Context) : BaseQuestionRecyclerViewAdap
         return datas.size
     }
 
-    override fun onBindHolder(holder: BaseQuestionRecyclerViewHolder?, position: Int) {
+    override fun onBindHolder(holder: BaseQuestionRecyclerViewHolder, position: Int) {
         if (holder is FilterViewHolder) {
             holder.setValue(position, getItem(position))
         }
