@@ -22,7 +22,7 @@ import com.pribelio.component.base.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ActiveReviseActivity extends BaseActivity implements IActiveReviseView {
+public class ActiveReviseActivity extends BaseActivity<IActiveReviseView, ActiveRevisePresenter> implements IActiveReviseView {
 
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_TOPIC_ID = "KEY_TOPIC_ID";

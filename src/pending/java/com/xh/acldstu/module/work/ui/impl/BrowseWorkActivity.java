@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Read-only view of a work's question list. Tapping a question returns its topic id to the caller
  * as the activity result; nothing is opened from this screen.
  */
-public class BrowseWorkActivity extends BaseActivity<BrowseWorkPresenter> implements IBrowseWorkView, WorkTopicHolder.OnClickQtViewListener, WorkTopicHolder.OnShowListeningPlayerListener, OnStemImgClickListener, WorkTopicHolder.OnBadQuestionAmendListener {
+public class BrowseWorkActivity extends BaseActivity<IBrowseWorkView, BrowseWorkPresenter> implements IBrowseWorkView, WorkTopicHolder.OnClickQtViewListener, WorkTopicHolder.OnShowListeningPlayerListener, OnStemImgClickListener, WorkTopicHolder.OnBadQuestionAmendListener {
 
     private static final String TAG = "BrowseWorkOldActivity";
 

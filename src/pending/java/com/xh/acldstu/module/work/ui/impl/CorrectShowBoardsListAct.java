@@ -26,7 +26,7 @@ import java.util.List;
  * Shows a list of answers with a PaintsView drawing board on top. The refresh listener is wired,
  * but swiping is disabled.
  */
-public class CorrectShowBoardsListAct extends BaseActivity<CorrectShowBoardsListPresenter> implements ICorrectShowBoardsListView, SwipeRefreshLayout.OnRefreshListener  {
+public class CorrectShowBoardsListAct extends BaseActivity<ICorrectShowBoardsListView, CorrectShowBoardsListPresenter> implements ICorrectShowBoardsListView, SwipeRefreshLayout.OnRefreshListener  {
 
 
     @BindView(R.id.rvContent)

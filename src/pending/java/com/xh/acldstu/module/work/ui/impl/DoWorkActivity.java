@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * an optional countdown, and submit/help dialogs. It reacts to page and big-topic changes and to
  * canvas selection changes.
  */
-public class DoWorkActivity extends BaseActivity implements IDoWorkView, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener, PaintsView.OnSelectedChangedListener {
+public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> implements IDoWorkView, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener, PaintsView.OnSelectedChangedListener {
 
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
 
@@ -153,7 +153,7 @@ public class DoWorkActivity extends BaseActivity implements IDoWorkView, ViewPag
     private boolean isChangedViewStyle = false;//最后十秒的样式只切换一次
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public DoWorkPresenter initPresenter() {
         return createDoWorkPresenter();
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 做题中的Fragment
  */
-public class DoWorkFragment extends BaseFragment implements IDoWorkFragmentView {
+public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFragmentPresenter> implements IDoWorkFragmentView {
 
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
@@ -90,7 +90,7 @@ public class DoWorkFragment extends BaseFragment implements IDoWorkFragmentView 
     }
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public DoWorkFragmentPresenter initPresenter() {
         AppMethodBeat.i(3535);
         DoWorkFragmentPresenter doWorkPresenter = createDoWorkPresenter();
         AppMethodBeat.o(3535);

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 更多作业列表
  */
-public class MoreWorkListAct extends BaseActivity implements IMoreWorkListView, OnWorkListClickListener, OnRemoveItemListener, SwipeRecyclerView.OnLoadListener {
+public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkListPresenter> implements IMoreWorkListView, OnWorkListClickListener, OnRemoveItemListener, SwipeRecyclerView.OnLoadListener {
 
     /**
      * 前一个页面跳进更多都列表界面的 作业列表类型常量
@@ -88,7 +88,7 @@ public class MoreWorkListAct extends BaseActivity implements IMoreWorkListView, 
     }
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public MoreWorkListPresenter initPresenter() {
         return createPresenter();
     }
 

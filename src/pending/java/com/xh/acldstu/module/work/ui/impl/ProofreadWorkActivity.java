@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * step with the page on screen.
  */
 public class ProofreadWorkActivity
-        extends BaseActivity
+        extends BaseActivity<IProofreadWorkView, ProofreadWorkPresenter>
         implements IProofreadWorkView, ViewPagerController.OnPageSelectedListener, GlHandler.Callback {
     public static final int COUNT_DOWN_TIME_WHAT = 101;
     @BindView(R.id.tv_countdown)

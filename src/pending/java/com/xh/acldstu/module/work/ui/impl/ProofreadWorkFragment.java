@@ -20,7 +20,7 @@ import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTQuestion;
 import com.xh.xhcore.common.base.XhBasePresenter;
 
-public class ProofreadWorkFragment extends BaseFragment implements IProofreadWorkFragmentView {
+public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentView, ProofreadWorkFragmentPresenter> implements IProofreadWorkFragmentView {
     public static final String KEY_STUDENT_WORK_ID ="KEY_STUDENT_WORK_ID";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
     public static final String KEY_AUTO_PROOFREAD_MATCH_CASE = "KEY_AUTO_PROOFREAD_MATCH_CASE";
@@ -36,7 +36,7 @@ public class ProofreadWorkFragment extends BaseFragment implements IProofreadWor
     TextView tvScore;
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public ProofreadWorkFragmentPresenter initPresenter() {
         return createProofreadPresenter();
     }
 

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @description: 订正场景
  */
 
-public class ReviseWorkActivity extends BaseActivity<ReviseWorkPresenter> implements IReviseWorkView, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener {
+public class ReviseWorkActivity extends BaseActivity<IReviseWorkView, ReviseWorkPresenter> implements IReviseWorkView, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener {
 
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_DEFAULT_TOPIC_ID = "KEY_DEFAULT_TOPIC_ID";

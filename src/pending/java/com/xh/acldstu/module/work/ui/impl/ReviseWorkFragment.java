@@ -31,7 +31,7 @@ import com.pribelio.component.base.log.LogManager;
  * reset or failed. A null tag keeps the question out of the save. Draft and bad-question reporting
  * only work when the host is ReviseWorkActivity.
  */
-public class ReviseWorkFragment extends BaseFragment implements IReviseWorkFragmentView {
+public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, ReviseWorkFragmentPresenter> implements IReviseWorkFragmentView {
 
   @BindView(R.id.tv_num)
   TextView tvNum;
@@ -57,7 +57,7 @@ public class ReviseWorkFragment extends BaseFragment implements IReviseWorkFragm
 
 
   @Override
-  public XhBasePresenter initPresenter() {
+  public ReviseWorkFragmentPresenter initPresenter() {
     AppMethodBeat.i(3444);
     ReviseWorkFragmentPresenter newPresenter = createPresenter();
     AppMethodBeat.o(3444);

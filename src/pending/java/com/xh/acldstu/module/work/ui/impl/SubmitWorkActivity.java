@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Pre-submission list for one student work. Opening from the transcript hides the upload button.
  * Bus events refresh revise state and bad-question data in place.
  */
-public class SubmitWorkActivity extends BaseActivity implements ISubmitWorkView {
+public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWorkPresenter> implements ISubmitWorkView {
     public static final String TAG = SubmitWorkOldActivity.class.getSimpleName();
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_FROM_PAGE = "fromTranscript";

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：提交的作业详情界面
  */
-public class WorkDetailsActivity extends BaseActivity<WorkDetailsPresenter> implements IWorkDetailsView, MpView.OnPlayClickListener, MpView.OnReviseClickListener, IXHAPIEventHandler, ISendRequest {
+public class WorkDetailsActivity extends BaseActivity<IWorkDetailsView, WorkDetailsPresenter> implements IWorkDetailsView, MpView.OnPlayClickListener, MpView.OnReviseClickListener, IXHAPIEventHandler, ISendRequest {
 
     public final static String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";//作业id
     public final static String TOPIC_ID = "topic_id";

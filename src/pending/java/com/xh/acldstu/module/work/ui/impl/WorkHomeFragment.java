@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主页作业页面
  */
-public class WorkHomeFragment extends BaseFragment implements IWorkHomeView,
+public class WorkHomeFragment extends BaseFragment<IWorkHomeView, WorkHomePresenter> implements IWorkHomeView,
         OnWorkListClickListener, OnRemoveItemListener, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.txt_title)

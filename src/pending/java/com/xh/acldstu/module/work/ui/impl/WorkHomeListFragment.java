@@ -38,7 +38,7 @@ import java.util.List;
  * 老的作业列表
  *
  */
-public class WorkHomeListFragment extends BaseFragment implements IWorkHomeListView,
+public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHomeListPresenter> implements IWorkHomeListView,
         WorkListOldViewHolder.OnWorkListClickListener, SwipeRefreshLayout.OnRefreshListener,
         WorkListOldFragment.SubjectFragmentCallback {
 
@@ -115,7 +115,7 @@ public class WorkHomeListFragment extends BaseFragment implements IWorkHomeListV
      * @return P层
      */
     @Override
-    public XhBasePresenter initPresenter() {
+    public WorkHomeListPresenter initPresenter() {
         AppMethodBeat.i(3598);
         // The presenter is built from this fragment's arguments, so it must not be created before
         // setArguments.

@@ -29,7 +29,7 @@ import com.pribelio.component.base.log.LogManager;
 
 import java.util.List;
 
-public class WorkSubjectListFragment extends BaseFragment implements IWorkSubjectListView, WorkListOldViewHolder.OnWorkListClickListener, SwipeRecyclerView.OnLoadListener, WorkListOldFragment.SubjectFragmentCallback {
+public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, WorkSubjectListPresenter> implements IWorkSubjectListView, WorkListOldViewHolder.OnWorkListClickListener, SwipeRecyclerView.OnLoadListener, WorkListOldFragment.SubjectFragmentCallback {
 
     @BindView(R.id.tvWorkNum)
     TextView tvWorkNum;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for revising a single question. On finish it returns RESULT_OK with the topic id under
  * KEY_TOPIC_ID.
  */
-public class ActiveReviseActivityV4 extends BaseActivity implements IActiveReviseViewV4 {
+public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, ActiveRevisePresenterV4> implements IActiveReviseViewV4 {
 
     private static final String TAG = ActiveReviseActivityV4.class.getSimpleName();
 

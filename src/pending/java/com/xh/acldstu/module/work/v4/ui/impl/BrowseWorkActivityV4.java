@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 作业预览页面
  */
-public class BrowseWorkActivityV4 extends BaseActivity implements IBrowseWorkViewV4, BrowseQuestionHolderV4.OnClickQtViewListener, BrowseQuestionHolderV4.OnBadQuestionAmendListener {
+public class BrowseWorkActivityV4 extends BaseActivity<IBrowseWorkViewV4, BrowseWorkPresenterV4> implements IBrowseWorkViewV4, BrowseQuestionHolderV4.OnClickQtViewListener, BrowseQuestionHolderV4.OnBadQuestionAmendListener {
     /**
      * Intent extra keys that callers use when starting this page; KEY_TOPIC_ID is used only for
      * the result.
@@ -59,7 +59,7 @@ public class BrowseWorkActivityV4 extends BaseActivity implements IBrowseWorkVie
     }
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public BrowseWorkPresenterV4 initPresenter() {
         return initBrowseWorkPresenter();
     }
 

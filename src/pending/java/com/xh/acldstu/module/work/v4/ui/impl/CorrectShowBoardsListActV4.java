@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * List page for show boards. Pull-to-refresh reloads through the presenter.
  */
-public class CorrectShowBoardsListActV4 extends BaseActivity implements ICorrectShowBoardsListViewV4, SwipeRefreshLayout.OnRefreshListener {
+public class CorrectShowBoardsListActV4 extends BaseActivity<ICorrectShowBoardsListViewV4, CorrectShowBoardsListPresenterV4> implements ICorrectShowBoardsListViewV4, SwipeRefreshLayout.OnRefreshListener {
     public static final String IS_NIMING = "is_niming";
     public static final String STUDENT_WORK_ID = "studentWorkId";
     public static final String WORK_ID = "workId";
@@ -87,7 +87,7 @@ public class CorrectShowBoardsListActV4 extends BaseActivity implements ICorrect
     }
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public CorrectShowBoardsListPresenterV4 initPresenter() {
         return initCorrectShowBoardsListPresenter();
     }
 

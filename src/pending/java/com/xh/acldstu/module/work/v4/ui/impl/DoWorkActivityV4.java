@@ -101,7 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 做题页面（V4）
  */
-public class DoWorkActivityV4 extends BaseActivity<DoWorkPresenterV4> implements IDoWorkViewV4,
+public class DoWorkActivityV4 extends BaseActivity<IDoWorkViewV4, DoWorkPresenterV4> implements IDoWorkViewV4,
         ViewPagerController.OnPageSelectedListener,
         ViewPagerController.OnBigTopicChangeListener,
         PaintsView.OnSelectedChangedListener {

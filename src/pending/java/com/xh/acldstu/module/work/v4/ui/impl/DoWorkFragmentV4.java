@@ -49,7 +49,7 @@ import java.util.List;
  * 做题
  *
  */
-public class DoWorkFragmentV4 extends BaseFragment implements IDoWorkFragmentViewV4 {
+public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWorkFragmentPresenterV4> implements IDoWorkFragmentViewV4 {
 
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
@@ -76,7 +76,7 @@ public class DoWorkFragmentV4 extends BaseFragment implements IDoWorkFragmentVie
     private String number = "";
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public DoWorkFragmentPresenterV4 initPresenter() {
         return createPresenter();
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * v4 校对
  */
-public class ProofreadWorkActivityV4 extends BaseActivity implements IProofreadWorkViewV4 , ViewPagerController.OnPageSelectedListener, GlHandler.Callback {
+public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, com.xh.acldstu.module.work.v4.presenter.impl.ProofreadWorkPresenterV4> implements IProofreadWorkViewV4 , ViewPagerController.OnPageSelectedListener, GlHandler.Callback {
 
   public final static String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
   @BindView(R.id.tv_num)
@@ -64,7 +64,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity implements IProofreadW
   private BadQuestionUpdate badQuestionUpdate = null;
 
   @Override
-  public XhBasePresenter initPresenter() {
+  public com.xh.acldstu.module.work.v4.presenter.impl.ProofreadWorkPresenterV4 initPresenter() {
     return createPresenter();
   }
 

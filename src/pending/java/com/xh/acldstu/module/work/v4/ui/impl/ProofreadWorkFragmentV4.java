@@ -28,7 +28,7 @@ import com.pribelio.widget.question.api.view.listener.IExceptionCallback;
 
 import java.util.List;
 
-public class ProofreadWorkFragmentV4 extends BaseFragment implements IProofreadWorkFragmentViewV4, IExceptionCallback {
+public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragmentViewV4, ProofreadWorkFragmentPresenterV4> implements IProofreadWorkFragmentViewV4, IExceptionCallback {
 
     public static final String KEY_STUDENT_WORK_ID = "KEY_STUDENT_WORK_ID";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";

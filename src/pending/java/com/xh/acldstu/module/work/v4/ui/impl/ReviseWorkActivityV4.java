@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 作业订正界面
  */
-public class ReviseWorkActivityV4 extends BaseActivity implements IReviseWorkViewV4, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener {
+public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, ReviseWorkPresenterV4> implements IReviseWorkViewV4, ViewPagerController.OnPageSelectedListener, ViewPagerController.OnBigTopicChangeListener {
 
     private static final String TAG = ReviseWorkActivityV4.class.getSimpleName();
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @描述: 待上交页面
  */
 @Deprecated
-public class SubmitWorkActivityV4 extends BaseActivity<SubmitWorkPresenterV4> implements ISubmitWorkViewV4{
+public class SubmitWorkActivityV4 extends BaseActivity<ISubmitWorkViewV4, SubmitWorkPresenterV4> implements ISubmitWorkViewV4{
 
     /**
      * The key string is "fromTranscript", not the constant's name, so callers must pass this

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：详情页V4
  */
-public class WorkDetailsActivityV4 extends BaseActivity implements IWorkDetailsViewV4, MpView.OnPlayClickListener, MpView.OnReviseClickListener, TopicMenuPop.OnClickMoreMenuCallback, IXHAPIEventHandler, ISendRequest {
+public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, WorkDetailsPresenterV4> implements IWorkDetailsViewV4, MpView.OnPlayClickListener, MpView.OnReviseClickListener, TopicMenuPop.OnClickMoreMenuCallback, IXHAPIEventHandler, ISendRequest {
     Context mContext;
     @BindView(R.id.iv_mp_open)
     ImageView ivMpOpen;

@@ -69,7 +69,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ReviseWorkFragmentV5 extends BaseFragment<ReviseWorkFragmentPresenterV5> implements IReviseWorkFragmentViewV5, OnFinishSceneListener, View.OnClickListener {
+public class ReviseWorkFragmentV5 extends BaseFragment<IReviseWorkFragmentViewV5, ReviseWorkFragmentPresenterV5> implements IReviseWorkFragmentViewV5, OnFinishSceneListener, View.OnClickListener {
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
 
     public static final String KEY_WORK_ID = "KEY_WORK_ID";

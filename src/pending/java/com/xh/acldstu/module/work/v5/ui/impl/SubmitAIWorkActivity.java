@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Upload screen. The presenter is built from the launching intent.
  */
-public class SubmitAIWorkActivity extends BaseActivity<SubmitAIWorkPresenter> implements ISubmitAIWorkView {
+public class SubmitAIWorkActivity extends BaseActivity<ISubmitAIWorkView, SubmitAIWorkPresenter> implements ISubmitAIWorkView {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;

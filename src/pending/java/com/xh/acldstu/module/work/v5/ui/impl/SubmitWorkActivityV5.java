@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen where the student reviews a finished work before handing it in, and also writes on it
  * with the paint view when the work is self-corrected.
  */
-public class SubmitWorkActivityV5 extends BaseActivity implements ISubmitWorkViewV5, PaintsView.OnDrawTypeChangeListener {
+public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, SubmitWorkPresenterV5> implements ISubmitWorkViewV5, PaintsView.OnDrawTypeChangeListener {
 
     public static final String TAG = SubmitWorkOldActivity.class.getSimpleName();
 
@@ -76,7 +76,7 @@ public class SubmitWorkActivityV5 extends BaseActivity implements ISubmitWorkVie
     private SubmitWorkAdapterV5 adapter;
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public SubmitWorkPresenterV5 initPresenter() {
 
         return createPresenter();
     }

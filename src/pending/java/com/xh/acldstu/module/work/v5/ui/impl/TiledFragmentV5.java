@@ -67,7 +67,7 @@ import java.util.Set;
 /**
  * @description：试卷平铺ui(V5)
  */
-public class TiledFragmentV5 extends BaseFragment<TiledPresenterV5> implements ITiledFragmentV5, OnGetReviseDataListener, OnTouchListener {
+public class TiledFragmentV5 extends BaseFragment<ITiledFragmentV5, TiledPresenterV5> implements ITiledFragmentV5, OnGetReviseDataListener, OnTouchListener {
 
     private Activity activity;
     private DrawType mDrawType = PaintsView.DEFAULT_DRAW_TYPE;

@@ -123,7 +123,7 @@ import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WorkDetailsActivityV5 extends BaseActivity implements IWorkDetailsViewV5, MpView.OnPlayClickListener
+public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, WorkDetailsPresenterV5> implements IWorkDetailsViewV5, MpView.OnPlayClickListener
         , MpView.OnReviseClickListener, ReviseCwpView.IOnInfoSelectListener, AppBarLayout.OnOffsetChangedListener
         , TakeLiftRecyclerView.IOnLiftItemClickListener, TopicMenuPop.OnClickMoreMenuCallback, IXHAPIEventHandler, ISendRequest, PaintsView.OnDrawTypeChangeListener {
     private static final String TAG = WorkDetailsActivityV5.class.getSimpleName();
