@@ -19,7 +19,7 @@ import com.pribelio.http.impl.HttpCallbackImpl
 class BadQuestionAmendModel : LibBaseRequestModel(), IBadQuestionAmendModel {
 
     override fun getUpdatedQuestions(workId: String?, questionIds: List<String>, callback: RequestCallback<List<UpdatedQuestionBean>?>) {
-        val path = String.format("/api/v4/pub/s/%s/topic/correct", userIdWithError)
+        val path = String.format("/api/v4/pub/s/%s/topic/correct", getUserIdWithError())
         getRequest(HttpRequestMethod.POST, path)
             .setParams(GetUpdatedQuestionBean(questionIds, workId))
             .call(object : HttpCallbackImpl<List<UpdatedQuestionBean>>() {
