@@ -1,0 +1,60 @@
+package com.xh.acldstu.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SwipeRecyclerViewTest {
+
+    @Test
+    public void footerTakesTapsUntilStoppedAndCompleteEndsTheRefresh() {
+        SwipeRecyclerView view = new SwipeRecyclerView(RuntimeEnvironment.getApplication());
+        List<String> calls = new ArrayList<>();
+        view.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
+            @Override
+            public void onRefresh() {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+        });
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view.getChildAt(0);
+        TextView footer = (TextView) view.getChildAt(1);
+        assertEquals(View.GONE, footer.getVisibility());
+
+        view.onNoMore("点击加载更多");
+        view.onClickListener(v -> calls.add("tap"));
+        // an empty list is at its end, so the footer shows
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        view.onNoMore("没有更多了");
+        view.onStopClick(false);
+        footer.performClick();
+
+        refresh.setRefreshing(true);
+        view.complete();
+
+        assertEquals("[tap]", calls.toString());
+        assertEquals("没有更多了", footer.getText().toString());
+        assertFalse(refresh.isRefreshing());
+    }
+}
