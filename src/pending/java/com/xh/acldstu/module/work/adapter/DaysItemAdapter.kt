@@ -2,8 +2,8 @@ package com.xh.acldstu.module.work.adapter
 
 import android.graphics.Paint
 import android.graphics.Typeface
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -187,8 +187,8 @@ class DaysItemAdapter(
 
             // A missing start or date falls back to today. With both missing the cell counts as
             // same-month.
-            val startTime = bean.startTime ?: CalendarUtil.today
-            val dateTime = bean.dateTime ?: CalendarUtil.today
+            val startTime = bean.startTime ?: CalendarUtil.getToday()
+            val dateTime = bean.dateTime ?: CalendarUtil.getToday()
             var isSameMonth = true
             val checked = bean.checked
             val noHandInCount = bean.noHandInCount // 未交数量

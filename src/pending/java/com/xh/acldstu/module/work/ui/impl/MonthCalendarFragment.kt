@@ -2,12 +2,12 @@ package com.xh.acldstu.module.work.ui.impl
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +37,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
     private var vpMonthCalendar: ViewPager? = null
     private var onDateSelectListener: OnDateSelectListener? = null
     private var monthPagerAdapter: MonthPagerAdapter? = null
-    private var selectDateTime: DateTime = CalendarUtil.today
+    private var selectDateTime: DateTime = CalendarUtil.getToday()
 
     private val monthMap = mutableMapOf<Int, DaysItemFragment>()
     private var onMonthChangeListener: OnMonthChangeListener? = null
@@ -75,7 +75,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
 
     override fun getBundleData() {
         // Missing arguments fall back to today.
-        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.today
+        selectDateTime = arguments?.getSerializable(KEY_SELECTED_DATE_TIME) as DateTime? ?: CalendarUtil.getToday()
     }
 
     @SuppressLint("ClickableViewAccessibility")
