@@ -61,6 +61,13 @@ object Constants {
         return px
     }
 
+    // The sheet holders read both heights as properties.
+    val sheetArtLevelHeight: Int
+        @JvmName("sheetArtLevelHeight") get() = getSheetArtLevelHeight()
+
+    val sheetCompletionLevelHeight: Int
+        @JvmName("sheetCompletionLevelHeight") get() = getSheetCompletionLevelHeight()
+
     const val STUDENT_THINKNESS = "student_thinkness"
     const val TEACHER_THINKNESS = "teacher_thinkness"
     const val STUDENT_COLOR = "student_color"

@@ -27,7 +27,7 @@ class ReviewImageAdapter(context: Context,
     /**
      * The inflated page is added at index 0 and returned as the page's key object.
      */
-    override fun bindView(container: ViewGroup?, position: Int): Any {
+    override fun bindView(container: ViewGroup, position: Int): Any {
         val itemView = mInflater.inflate(R.layout.item_review_image, container,false)
         val photoView = itemView.findViewById<PhotoView>(R.id.pvImage)
         val progressBar = itemView.findViewById<ProgressBar>(R.id.pbDownProgress)

@@ -102,12 +102,12 @@ class TakeLiftRecyclerView : RecyclerView {
         if (liftAdapter == null) {
             liftAdapter = LiftAdapter(liftBeans)
         } else {
-            liftAdapter?.setLiftData(liftBeans)
+            liftAdapter?.liftData = liftBeans
         }
         liftAdapter?.isHaveFooter = isHaveFooter
-        liftAdapter?.setLiftScene(liftScene)
-        liftAdapter?.setOnClickItemListener(onClickListener)
-        liftAdapter?.setOnClickFooterListener(onLiftFooterClick)
+        liftAdapter?.liftScene = liftScene
+        liftAdapter?.onClickItemListener = onClickListener
+        liftAdapter?.onClickFooterListener = onLiftFooterClick
         // The layout manager is rebuilt on each call so a new spanCount takes effect.
         setLayoutManager(spanCount)
         liftAdapter?.notifyDataSetChanged()
@@ -119,18 +119,18 @@ class TakeLiftRecyclerView : RecyclerView {
         if (Utils.isListEmpty(liftBeanList)) return
         liftBeans.clear()
         liftBeanList?.let { liftBeans.addAll(it) }
-        liftAdapter?.setLiftData(liftBeans)
+        liftAdapter?.liftData = liftBeans
         liftAdapter?.notifyDataSetChanged()
     }
 
     fun setItemClickListener(itemClickListener: IOnLiftItemClickListener?) {
         // Does nothing until setData has created the adapter.
-        liftAdapter?.setOnClickItemListener(itemClickListener)
+        liftAdapter?.onClickItemListener = itemClickListener
         liftAdapter?.notifyDataSetChanged()
     }
 
     fun setFooteClickListener(onLiftFooterClick: IOnLiftFooterClickListener?) {
-        liftAdapter?.setOnClickFooterListener(onLiftFooterClick)
+        liftAdapter?.onClickFooterListener = onLiftFooterClick
         liftAdapter?.notifyDataSetChanged()
     }
 

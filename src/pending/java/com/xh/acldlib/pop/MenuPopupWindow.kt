@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xh.acldlib.R
+import com.xh.photoplus.pop.BasePopupWindow
 import com.xh.xhcore.common.util.DensityUtil
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
@@ -44,7 +45,7 @@ open class MenuPopupWindow<T : MenuPopupWindow.MenuItem>(context: Context, val l
         super.onPopupWindowViewCreated(contentView)
 
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        val adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayout(), list) {
+        val adapter = object : BaseQuickAdapter<T, BaseViewHolder>(getItemLayout(), list.toMutableList()) {
             override fun convert(helper: BaseViewHolder, item: T) {
                 covertItem(item, helper)
             }

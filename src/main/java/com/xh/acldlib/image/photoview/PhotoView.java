@@ -84,6 +84,14 @@ public class PhotoView extends AppCompatImageView {
         this.maxScale = maximumScale;
     }
 
+    public float getMinimumScale() {
+        return minScale;
+    }
+
+    public float getMaximumScale() {
+        return maxScale;
+    }
+
     public float getScale() {
         float[] values = new float[9];
         suppMatrix.getValues(values);

@@ -56,8 +56,8 @@ abstract class BaseListMoreMultiItemAdapter<T : MultiItemEntity, K : BaseViewHol
      * Adds the footer only when none exists, so repeated bindDate calls never stack it.
      */
     open fun bindLoadMoreView(loadMoreView: BaseListClickLoadMoreAdapter.AdapterCustomLoadMoreView? = this.loadMoreView) {
-        loadMoreView?.getView()?.apply {
-            if (getFooterLayoutCount() == 0) {
+        loadMoreView?.view?.apply {
+            if (footerLayoutCount == 0) {
                 setFooterView(this)
             }
         }

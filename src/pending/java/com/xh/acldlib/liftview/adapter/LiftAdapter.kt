@@ -70,7 +70,7 @@ class LiftAdapter(
             is NumHolder -> {
                 // The listener is reassigned on every bind, so a recycled holder uses the current
                 // listener rather than one from an earlier bind.
-                holder.setOnLiftItemClick(onClickItemListener)
+                holder.onLiftItemClick = onClickItemListener
                 holder.setData(liftData?.get(position), liftScene)
             }
             is FooterHolder -> {

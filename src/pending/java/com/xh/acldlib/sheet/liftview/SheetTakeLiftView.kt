@@ -40,7 +40,7 @@ class SheetTakeLiftView @JvmOverloads constructor(context: Context, attrs: Attri
         // lines and any earlier layout manager is replaced.
         layoutManager = FlexboxLayoutManager(context)
         mAdapter.mCallBack = callBack
-        mAdapter.setNewData(list)
+        mAdapter.setNewData(list?.toMutableList())
     }
 
     interface CallBack {
@@ -100,10 +100,10 @@ class SheetTakeLiftView @JvmOverloads constructor(context: Context, attrs: Attri
                 32f.dp2px()
             }
             helper.itemView.setPadding(0, top, 0, 0)
-            helper.setText(R.id.title, item.showNum)
+            helper.setText(R.id.title, item.getShowNum())
             // A null average is shown as an empty string.
             helper.setText(R.id.lift_avg_errorRate, item.getShowAvgRate(rateMode) ?: "")
-            helper.setGone(R.id.lift_avg_errorRate, !item.isShowAvgRate)
+            helper.setGone(R.id.lift_avg_errorRate, !item.isShowAvgRate())
         }
 
         private fun convertBean(helper: SheetNumHolder, item: SheetTakeLifBeanEntity) {

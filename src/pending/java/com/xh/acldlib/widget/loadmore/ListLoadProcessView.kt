@@ -65,7 +65,7 @@ class ListLoadProcessView(context: Context) : FrameLayout(context),
         }
     }
 
-    override fun bindLoadMoreListener(listener: OnLoadMoreListener?) {
+    override fun bindLoadMoreListener(listener: OnLoadMoreListener) {
         onLoadMoreListener = listener
     }
 }

@@ -33,7 +33,7 @@ class SheetNumHolder(itemView: View) : BaseViewHolder(itemView) {
                     mCallBack?.onItem(bean)
                 }
             }
-            questionNumber.text = showNum
+            questionNumber.text = getShowNum()
 
             star.visibility = if (item.isShowStar) View.VISIBLE else View.GONE
 

@@ -21,7 +21,7 @@ class SheetSelectQuestionNumHolder(itemView: View) : BaseViewHolder(itemView) {
                 parentNumber.isSelected = parentNumber.isSelected.not()
                 block(bean.bean.questionId)
             }
-            questionNumber.text = showNum
+            questionNumber.text = getShowNum()
             parentNumber.isSelected = isSelect
         }
 
