@@ -13,9 +13,9 @@ class CalendarViewPager : ViewPager {
     var offsetX = 0f
     var offsetY = 0f
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onInterceptHoverEvent(event: MotionEvent?): Boolean {
         when (event?.action) {

@@ -23,7 +23,7 @@ class ReviewSheetModel : IReviewSheetModel {
         workId: String?,
         studentWorkId: String?,
         isExamSheet: Boolean,
-        requestCallback: RequestCallback<ReviewSheetBean>
+        requestCallback: RequestCallback<ReviewSheetBean?>
     ) {
         // %d needs userId_2 to be an integral type or String.format throws; only workId fills %s.
         val urlFormat =
@@ -42,7 +42,7 @@ class ReviewSheetModel : IReviewSheetModel {
                     requestCallback.callbackFail("获取单个学生答题卡作业详情失败")
                 } else {
                     val sheetBean = Gson().fromJson(str, ReviewSheetBean::class.java)
-                    val topicShowBoard: MutableList<SheetShowBoardsBean>? = sheetBean.topicBranchShowBoardSet
+                    val topicShowBoard: MutableList<SheetShowBoardsBean>? = sheetBean.topicBranchShowBoardSet?.toMutableList()
                     // The caller gets the bean before the background save starts, so it never
                     // waits on the database write.
                     requestCallback.callbackSuccess(sheetBean)
@@ -79,7 +79,7 @@ class ReviewSheetModel : IReviewSheetModel {
     fun submit(
         isExamSheet: Boolean,
         submitBean: SubmitSheetWorkBean,
-        requestCallback: RequestCallback<String>
+        requestCallback: RequestCallback<String?>
     ) {
         val userId = XhStuApplication.getXhApplication().userIdStr
         val url = if (isExamSheet)
@@ -164,7 +164,7 @@ class ReviewSheetModel : IReviewSheetModel {
     /**
      * 加入错题集
      */
-    fun addToError(bean: OfflineQuestionReqBean, requestCallback: RequestCallback<String>) {
+    fun addToError(bean: OfflineQuestionReqBean, requestCallback: RequestCallback<String?>) {
         val userId = XhStuApplication.getXhApplication().userIdStr
         // userId fills the single %s in the path; the body is the bean itself.
         val url = String.format("/api/v1/back/question/student/%s/scan/work", userId)

@@ -411,9 +411,11 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     // The interceptor is created once and its task is scheduled on each
                     // invocation. detach removes the task.
                     if (null == mInterceptorKeyboard) {
-                        mInterceptorKeyboard = InterceptorKeyboard {
-                            isFirstKeyboardType = false
-                        }
+                        mInterceptorKeyboard = InterceptorKeyboard(object : InterceptorKeyboard.OnTaskCompleteListener {
+                            override fun onTaskComplete() {
+                                isFirstKeyboardType = false
+                            }
+                        })
                     }
                     mInterceptorKeyboard?.apply {
                         setKeyboardTask()
@@ -624,7 +626,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
             LogManager.getInstance().write(submitBean.studentWorkId,"答题卡作业文件上传成功",it)
             submitBean.stuScanTopics.forEach body@{ sheetWorkBean ->
                 val singleAnswer: String? = sheetWorkBean.stuAnswer
-                val singleAnswerPhotoInfos: MutableList<out SheetPhotoInfo>? = sheetWorkBean.answerPhotos
+                val singleAnswerPhotoInfos: List<SheetPhotoInfo>? = sheetWorkBean.answerPhotos
                 when (sheetWorkBean.questionType) {
                     SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
                         if (!singleAnswer.isNullOrEmpty()) {

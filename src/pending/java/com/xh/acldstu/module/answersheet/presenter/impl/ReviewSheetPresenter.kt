@@ -301,7 +301,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
         if(questionBeans!=null){
             for (questionBean in questionBeans) {
                 //设置相对应的画板
-                questionBean.showBoard = false
+                questionBean.setShowBoard(false)
                 //ARTS或录音题 并且 有学生稿纸 并且 当前作业支持显示稿纸才会显示稿纸
                 if ((questionBean.questionType == SheetQuestionType.ARTS ||
                         questionBean.questionType == SheetQuestionType.RECORDING)) {
@@ -315,7 +315,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                             isSupportSmallTopic
                         )
                         if (sheetShowBoardMap[key] != null && (workList?.isShowBoard == true)) {
-                            questionBean.showBoard = true
+                            questionBean.setShowBoard(true)
                         }
                     }
                 }
