@@ -23,24 +23,17 @@ class SearchMultiTypeBean : MultiItemEntity {
     val type: Int
     val bean: Any?
     private var data: Any?
-    private var itemType: Int
+
+    /**
+     * Starts equal to type but can diverge after setItemType.
+     */
+    override var itemType: Int
 
     constructor(type: Int, bean: Any?) : super() {
         this.type = type
         this.bean = bean
         this.data = bean
         this.itemType = type
-    }
-
-    /**
-     * Starts equal to type but can diverge after setItemType.
-     */
-    override fun getItemType(): Int {
-        return this.itemType
-    }
-
-    fun setItemType(itemType: Int) {
-        this.itemType = itemType
     }
 
     /**

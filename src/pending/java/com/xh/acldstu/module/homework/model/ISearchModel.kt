@@ -16,7 +16,7 @@ interface ISearchModel {
         time: Long,
         pageIndex: Int,
         state: Status,
-        content: String,
+        content: String?,
         subjectId: Int,
         callback: RequestCallback<SearchResultBean?>
     )

@@ -22,7 +22,7 @@ open class SearchModelImpl : ISearchModel {
         time: Long,
         pageIndex: Int,
         state: Status,
-        content: String,
+        content: String?,
         subjectId: Int,
         callback: RequestCallback<SearchResultBean?>
     ) {

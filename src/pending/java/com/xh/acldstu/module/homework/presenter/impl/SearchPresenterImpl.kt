@@ -22,7 +22,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
     private var time: Long = 0
     private var currentState = Status.STATE_MIX
     private var currentSearchContent: String? = null
-    private val subjectId: Int//课程
+    override val subjectId: Int//课程
     private var studentWorkId : String? = null
     init {
         // Falls back to the DEFAULT ordinal when the intent has no subjectId.
