@@ -696,7 +696,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                                         audioBean.url = url
                                         // For recordings, stuEmendAnswer carries the whole audio
                                         // bean as JSON, including the uploaded url.
-                                        topicBean.stuEmendAnswer = GsonHelper.toJsonExt(audioBean)
+                                        topicBean.stuEmendAnswer = GsonHelper.toJson(audioBean)
                                     }
                                 }
                             }

@@ -25,7 +25,7 @@ class SheetShowBoardsListAct : BaseActivity<ISheetShowBoardsListView, XhBasePres
     private var mAdapter: SheetShowBoardsListAdapter? = null
     // Filled from the MAPS extra in createPresenter. It stays null when the extra is missing or
     // does not parse to a map.
-    private var map: Map<String, Boolean>? = null
+    private var map: MutableMap<String, Boolean>? = null
 
     // createPresenter also reads the intent extras and sets map as a side effect.
     override fun initPresenter(): XhBasePresenter<ISheetShowBoardsListView> {
