@@ -25,7 +25,7 @@ data class DoSimilarQuestionParamsBean(
      * 由 workId、studentWorkId、topicId 得到的 key
      * @return String
      */
-    fun getWorkKey(): String {
+    fun getWorkKey(): String? {
         // The key depends on all three ids; a change in any one gives a different key.
         return SimilarQuestionManager.getWorkKey(workId, studentWorkId, topicId)
     }
