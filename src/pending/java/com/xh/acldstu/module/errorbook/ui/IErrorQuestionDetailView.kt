@@ -14,7 +14,7 @@ interface IErrorQuestionDetailView : IBaseActView{
 
     fun updateAnswerView(isShowAnswer: Boolean)
 
-    fun getCommonLabelData(): List<ILabel>
+    fun getCommonLabelData(): List<ILabel>?
 
     fun deleteItemSuccess(wrongQuestion:String)
 

@@ -20,7 +20,7 @@ class SimilarQuestionModel : LibBaseRequestModel() {
      * each collection sends a new request. Errors are handled by catchXhNetTip with the given
      * message.
      */
-    fun getSimilarQuestionRecommend(questionId: String, recommendQuestionId: String, right: Int): Flow<SimilarRecommendResponse> {
+    fun getSimilarQuestionRecommend(questionId: String?, recommendQuestionId: String?, right: Int): Flow<SimilarRecommendResponse> {
         val userId = XhStuApplication.getXHUserId()
         val url = String.format("/api/v1/question/users/%s/recommend", userId)
         val request: IHttpApiRequest = getRequest(HttpRequestMethod.GET, url)

@@ -151,7 +151,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
         // The label data is refetched whenever the cache is null or empty. Clearing it in
         // updateUploadStateList therefore forces a reload on the next call.
         if (commonData.isNullOrEmpty()) {
-            commonData = presenter?.getLabelData()
+            commonData = presenter?.getLabelData()?.toMutableList()
         }
         return commonData
     }
