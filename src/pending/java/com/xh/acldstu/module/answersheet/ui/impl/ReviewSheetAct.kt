@@ -57,7 +57,7 @@ import java.util.Locale
 /**
  * 查看答题卡
  */
-class ReviewSheetAct : BaseActivity(), IReviewSheetView {
+class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), IReviewSheetView {
 
     companion object {
         const val WORK_VERSION = "workVersion"
@@ -113,7 +113,7 @@ class ReviewSheetAct : BaseActivity(), IReviewSheetView {
                     finish()
                 }
 
-                override fun onFail(messages: Array<out String>) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                     LogManager.getInstance().write(presenter.getStudentWorkId(), "保存答题卡订正数据失败")
                 }
