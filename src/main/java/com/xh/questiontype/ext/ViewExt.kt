@@ -4,6 +4,8 @@ import android.view.View
 
 /**
  * Visibility and click helpers, callable as ViewExt.gone(view) or, imported, as view.gone().
+ * The extensions take a non-null view, so beside the component wrapper's View? ones a call on a
+ * view resolves to these.
  */
 object ViewExt {
 
@@ -24,13 +26,13 @@ object ViewExt {
     }
 
     @JvmName("goneExt")
-    fun View?.gone() = gone(this)
+    fun View.gone() = gone(this)
 
     @JvmName("visibleExt")
-    fun View?.visible() = visible(this)
+    fun View.visible() = visible(this)
 
     @JvmName("invisibleExt")
-    fun View?.invisible() = invisible(this)
+    fun View.invisible() = invisible(this)
 
     /**
      * Visible when show, else gone.

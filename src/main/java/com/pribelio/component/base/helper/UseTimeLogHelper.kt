@@ -42,6 +42,15 @@ class UseTimeLogHelper @JvmOverloads constructor(
     }
 
     /**
+     * As logTimeSubEnd(msg), followed by what the step came to (a count, a status).
+     */
+    fun logTimeSubEnd(msg: String, result: String) {
+        useTime(timeSub) {
+            log("$msg  耗时：>$it  $result")
+        }
+    }
+
+    /**
      * Elapsed wall-clock milliseconds. A system clock change can make this negative.
      */
     private inline fun useTime(time: Long, call: (Long) -> Unit) {

@@ -78,3 +78,9 @@ fun String?.strToBoolean(): Boolean {
     AppMethodBeat.o(31241);
     return booleanValue
 }
+
+/**
+ * The same trim for callers that pass the text: trimBlankLeaveOneBlank(text).
+ */
+@JvmName("trimBlankLeaveOneBlankOf")
+fun trimBlankLeaveOneBlank(text: String?): String = text.trimBlankLeaveOneBlank()

@@ -94,3 +94,11 @@ fun String.showToastLongCenter() =
 fun showToastCenter(msg: String?) {
     msg?.showToastCenter()
 }
+
+/**
+ * Short toast of msg, for callers that pass the text; null shows nothing.
+ */
+@JvmName("showToastShortOf")
+fun showToastShort(msg: String?) {
+    msg?.showToastShort()
+}

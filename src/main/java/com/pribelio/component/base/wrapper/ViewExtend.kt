@@ -159,6 +159,14 @@ infix fun View?.shakeClickNoMsg(clicker: (View) -> Unit) {
 }
 
 /**
+ * The same click for callers that pass the view: shakeClickNoMsg(view) { ... }.
+ */
+@JvmName("shakeClickNoMsgOf")
+fun shakeClickNoMsg(view: View?, clicker: (View) -> Unit) {
+    view.shakeClickNoMsg(clicker)
+}
+
+/**
  * 数组防抖点击
  */
 infix fun List<View>?.shakeClicks(clicker: (v: View, index: Int) -> Unit) {
