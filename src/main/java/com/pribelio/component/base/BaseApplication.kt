@@ -42,6 +42,10 @@ abstract class BaseApplication : XhBaseApplication(), OnApplicationListener, Ima
         fun getApplication(): BaseApplication {
             return appContext
         }
+
+        // Kotlin callers also read it as BaseApplication.application.
+        val application: BaseApplication
+            @JvmName("applicationOf") get() = appContext
     }
 
     override fun attachBaseContext(base: Context) {

@@ -17,6 +17,10 @@ public class QTStatisticsEntity {
         return totalAnswerCount;
     }
 
+    public void setTotalAnswerCount(int totalAnswerCount) {
+        this.totalAnswerCount = totalAnswerCount;
+    }
+
     public int getRightAnswerCount() {
         return rightAnswerCount;
     }
@@ -49,7 +53,15 @@ public class QTStatisticsEntity {
         return noReviseCount;
     }
 
+    public void setNoReviseCount(int noReviseCount) {
+        this.noReviseCount = noReviseCount;
+    }
+
     public int getNoCorrectReviseCount() {
         return noCorrectReviseCount;
+    }
+
+    public void setNoCorrectReviseCount(int noCorrectReviseCount) {
+        this.noCorrectReviseCount = noCorrectReviseCount;
     }
 }

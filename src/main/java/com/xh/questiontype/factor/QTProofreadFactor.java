@@ -19,7 +19,7 @@ public class QTProofreadFactor {
      * Told when a mark is tapped: the new result (1 right, 2 wrong, 3 half right) and the answer.
      */
     public interface IQTProofreadListener {
-        void onProofreadChanged(byte proofreadResult, QTResultEntity resultEntity);
+        void onProofreadResultChanged(byte proofreadResult, QTResultEntity resultEntity);
     }
 
     public static void initIvBackground(ImageView imageView, int resId) {
@@ -111,7 +111,7 @@ public class QTProofreadFactor {
             entity.setProofreadResultChanged(true);
             entity.setShowProofreadRed(true);
             if (listener != null) {
-                listener.onProofreadChanged(result, entity);
+                listener.onProofreadResultChanged(result, entity);
             }
         });
     }

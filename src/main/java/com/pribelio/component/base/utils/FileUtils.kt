@@ -24,6 +24,19 @@ import java.util.zip.ZipInputStream
 
 class FileUtils {
 
+    // Kotlin callers also read these paths as properties, e.g. FileUtils.getInstance().xhCameraDir.
+    val xhCameraDir: String
+        @JvmName("xhCameraDirOf") get() = getXhCameraDir()
+
+    val sheetRelaxPath: String
+        @JvmName("sheetRelaxPathOf") get() = getSheetRelaxPath()
+
+    val xhFileBaseDir: String
+        @JvmName("xhFileBaseDirOf") get() = getXHFileBaseDir()
+
+    val XHDefaultDownloadFileDir: String
+        @JvmName("xhDefaultDownloadFileDirOf") get() = getXHDefaultDownloadFileDir()
+
     /******************** 通用区域  */
     fun getSDDir(): String {
         val sdDir = Environment.getExternalStorageDirectory().absolutePath + File.separator
@@ -290,6 +303,9 @@ class FileUtils {
          * initialisation makes that creation thread-safe.
          */
         fun getInstance() = Holder.instance
+
+        val instance: FileUtils
+            @JvmName("instanceOf") get() = Holder.instance
 
         /******************** 读取文件信息  */
 

@@ -21,4 +21,11 @@ public final class XHLog {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /**
+     * A failed request: what was asked, and the code and message the server answered.
+     */
+    public static void e(String tag, String msg, int code, String errMsg) {
+        Log.e(tag, msg + " code: " + code + " msg: " + errMsg);
+    }
 }
