@@ -560,7 +560,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         submitBean.stuScanTopics.forEach {
             val singleAnswer: String? = it.stuAnswer
             val singleAnswerPhotoInfos = it.answerPhotos
-            when (it.questionType) {
+            when (it.getQuestionType()) {
                 SheetQuestionType.COMPLETION_KEYBOARD -> {
                 }
                 SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
@@ -571,9 +571,9 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                         // the answer so it can be uploaded.
                         if (!FileUtils.isUrl(singleAnswer)) {
                             if (!FileUtils.isExist(singleAnswer)) {
-                                val editTrackJson = DataUtils.saveString(it.getStuAnswer(), null)
+                                val editTrackJson = DataUtils.saveString(it.stuAnswer, null)
                                 if (!editTrackJson.isNullOrEmpty()) {
-                                    it.setStuAnswer(editTrackJson)
+                                    it.stuAnswer = editTrackJson
                                     paths.add(editTrackJson)
                                 }
                             } else {
@@ -592,7 +592,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     }
                 }
                 SheetQuestionType.RECORDING -> {
-                    val array = it.recordingAudioStuAnswerBean
+                    val array = it.getRecordingAudioStuAnswerBean()
                     array?.apply {
                         val url = this.getUrl()
                         if (!url.isNullOrEmpty() && !FileUtils.isUrl(url)) {
@@ -627,13 +627,13 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
             submitBean.stuScanTopics.forEach body@{ sheetWorkBean ->
                 val singleAnswer: String? = sheetWorkBean.stuAnswer
                 val singleAnswerPhotoInfos: List<SheetPhotoInfo>? = sheetWorkBean.answerPhotos
-                when (sheetWorkBean.questionType) {
+                when (sheetWorkBean.getQuestionType()) {
                     SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
                         if (!singleAnswer.isNullOrEmpty()) {
                             if (it[singleAnswer].isNullOrEmpty()) {
                                 //轨迹图片上传失败，则使用临时路径
                             } else {
-                                sheetWorkBean.setStuAnswer(it[singleAnswer])
+                                sheetWorkBean.stuAnswer = it[singleAnswer]
                             }
                         }
                         if (!Utils.isListEmpty(singleAnswerPhotoInfos)) {
@@ -647,7 +647,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                         }
                     }
                     SheetQuestionType.RECORDING -> {
-                        val array = sheetWorkBean.recordingAudioStuAnswerBean
+                        val array = sheetWorkBean.getRecordingAudioStuAnswerBean()
                         array?.apply {
                             val url = this.getUrl()
                             if (it[url].isNullOrEmpty()) {
@@ -659,7 +659,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                 RecordingManager.addRecordingFilePath(url)
                                 this.apply {
                                     this.url = it[this.url]
-                                    sheetWorkBean.setStuAnswer(GsonHelper.toJson(this))
+                                    sheetWorkBean.stuAnswer = GsonHelper.toJson(this)
                                 }
                             }
                         }
@@ -667,7 +667,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     SheetQuestionType.COMPLETION_KEYBOARD -> {
                         // Keyboard answers have embedded local paths replaced with the uploaded
                         // URLs from the map.
-                        sheetWorkBean.setStuAnswer(InputLatexHelper.getUploadAnswer(singleAnswer,it))
+                        sheetWorkBean.stuAnswer = InputLatexHelper.getUploadAnswer(singleAnswer,it)
                     }
                     else -> {}
                 }

@@ -303,8 +303,8 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                 //设置相对应的画板
                 questionBean.setShowBoard(false)
                 //ARTS或录音题 并且 有学生稿纸 并且 当前作业支持显示稿纸才会显示稿纸
-                if ((questionBean.questionType == SheetQuestionType.ARTS ||
-                        questionBean.questionType == SheetQuestionType.RECORDING)) {
+                if ((questionBean.getQuestionType() == SheetQuestionType.ARTS ||
+                        questionBean.getQuestionType() == SheetQuestionType.RECORDING)) {
                     if(sheetShowBoardMap!=null && sheetShowBoardMap.isNotEmpty()){
                         val stuWorkId = studentWorkId ?: ""
                         val key = DBUtils.getSheetShowBoardTopicKey(
@@ -322,27 +322,27 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                 // ARTS and COMPLETION_WRITE fetch both student and teacher notes, and RECORDING
                 // fetches only the teacher correction. Every type except RECORDING fetches its
                 // emend answer.
-                if (questionBean.questionType == SheetQuestionType.ARTS || questionBean.questionType == SheetQuestionType.COMPLETION_WRITE) {
+                if (questionBean.getQuestionType() == SheetQuestionType.ARTS || questionBean.getQuestionType() == SheetQuestionType.COMPLETION_WRITE) {
                     //添加学生作答笔记
                     if (!TextUtils.isEmpty(questionBean.stuAnswer)) {
                         pathList.add(questionBean.stuAnswer!!)
                         // Stored before urlToPath below rewrites stuAnswer, so the map keeps the
                         // value received from the server.
-                        stuAnswerMap[questionBean.key] = questionBean.stuAnswer!!
+                        stuAnswerMap[questionBean.getKey()] = questionBean.stuAnswer!!
                     }
                     //添加老师批改笔记
                     if (!TextUtils.isEmpty(questionBean.teaCorrect)) {
                         pathList.add(questionBean.teaCorrect!!)
-                        teaCorrectMap[questionBean.key] = questionBean.teaCorrect!!
+                        teaCorrectMap[questionBean.getKey()] = questionBean.teaCorrect!!
                     }
                 }
-                if (questionBean.questionType == SheetQuestionType.RECORDING
+                if (questionBean.getQuestionType() == SheetQuestionType.RECORDING
                     && !TextUtils.isEmpty(questionBean.teaCorrect)
                 ) {
                     pathList.add(questionBean.teaCorrect!!)
-                    teaCorrectMap[questionBean.key] = questionBean.teaCorrect!!
+                    teaCorrectMap[questionBean.getKey()] = questionBean.teaCorrect!!
                 }
-                if (questionBean.questionType != SheetQuestionType.RECORDING
+                if (questionBean.getQuestionType() != SheetQuestionType.RECORDING
                     && !TextUtils.isEmpty(questionBean.stuEmendAnswer)) {
                     pathList.add(questionBean.stuEmendAnswer!!)
                 }
@@ -453,10 +453,10 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                     item.stuEmendAnswer = DataUtils.readString(urlMap[item.stuEmendAnswer])
                 }
                 // 重新加载整改数据
-                val checkData = dataSet?.firstOrNull { it.key == item.key }
+                val checkData = dataSet?.firstOrNull { it.getKey() == item.getKey() }
                 if (checkData != null) {
-                    if (checkData.stuRevise.isNullOrEmpty().not()) {
-                        item.stuEmendAnswer = checkData.stuRevise
+                    if (checkData.getStuRevise().isNullOrEmpty().not()) {
+                        item.stuEmendAnswer = checkData.getStuRevise()
                     }
                 }
                 item.stuAnswer = InputLatexHelper.getDownloadAnswer(item.stuAnswer, urlMap)
@@ -621,11 +621,11 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
         // other types the revise file. When no such file exists yet, the raw handwriting is
         // written to one first. URLs are skipped.
         for (item: SheetWorkBean in submitBean.stuScanTopics) {
-            val stuRevise = item.stuRevise?.trim()
+            val stuRevise = item.getStuRevise()?.trim()
             if (!stuRevise.isNullOrEmpty()) {
-                when (item.questionType) {
+                when (item.getQuestionType()) {
                     SheetQuestionType.RECORDING -> {
-                        val audioBean: SheetRecordingAudioBean? = item.recordingAudioStuReviseBean
+                        val audioBean: SheetRecordingAudioBean? = item.getRecordingAudioStuReviseBean()
                         if (audioBean != null) {
                             val audioUrl = audioBean.url
                             if (!audioUrl.isNullOrEmpty() && !FileUtils.isUrl(audioUrl)) {
@@ -672,18 +672,18 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
 
                 for (topicBean: SheetWorkBean in submitBean.stuScanTopics) {
                     // 还原学生作答笔记
-                    if (stuAnswerMap.containsKey(topicBean.key)) {
-                        topicBean.stuAnswer = stuAnswerMap[topicBean.key]
+                    if (stuAnswerMap.containsKey(topicBean.getKey())) {
+                        topicBean.stuAnswer = stuAnswerMap[topicBean.getKey()]
                     }
                     // 还原老师批改笔记
-                    if (teaCorrectMap.containsKey(topicBean.key)) {
-                        topicBean.teaCorrect = teaCorrectMap[topicBean.key]
+                    if (teaCorrectMap.containsKey(topicBean.getKey())) {
+                        topicBean.teaCorrect = teaCorrectMap[topicBean.getKey()]
                     }
-                    val stuRevise = topicBean.stuRevise?.trim()
+                    val stuRevise = topicBean.getStuRevise()?.trim()
                     if (!stuRevise.isNullOrEmpty()) {
-                        when (topicBean.questionType) {
+                        when (topicBean.getQuestionType()) {
                             SheetQuestionType.RECORDING -> {
-                                val audioBean = topicBean.recordingAudioStuReviseBean
+                                val audioBean = topicBean.getRecordingAudioStuReviseBean()
                                 if (audioBean != null) {
                                     val audioUrl = audioBean.url
                                     // urlMap is keyed by the local path that was uploaded. Without

@@ -133,10 +133,10 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                     presenter.maskResultData?.forEach { result ->
                         val rp = result.num
                         val data = mWorkDataSet?.firstOrNull { item ->
-                            item.sheetQuestionIndex + 1 == rp?.toInt()
+                            item.getSheetQuestionIndex() + 1 == rp?.toInt()
                         }
                         if (data != null) {
-                            result.text = data.stuReply
+                            result.text = data.getStuReply()
                         }
                     }
                     CameraRouteManager.toPhotoEditWork(
@@ -987,10 +987,10 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                 presenter.maskResultData?.forEach { result ->
                     val rp = result.num
                     val data = mWorkDataSet?.firstOrNull { item ->
-                        item.sheetQuestionIndex + 1 == rp?.toInt()
+                        item.getSheetQuestionIndex() + 1 == rp?.toInt()
                     }
                     if (data != null) {
-                        result.text = data.stuReply
+                        result.text = data.getStuReply()
                     }
                 }
                 // Photo-based work is kept locally under studentWorkId + "_work" as image path,
