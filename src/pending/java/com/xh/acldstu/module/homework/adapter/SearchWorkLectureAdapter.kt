@@ -133,7 +133,7 @@ class SearchWorkLectureAdapter(
                 (holder as HeaderVH).setContent("作业")
             }
             1 -> { //作业列表
-                val item = bean.entity as WorkList?
+                val item = bean.getEntity() as WorkList?
                 val mHolder: WorkListViewHolder = holder as WorkListViewHolder
                 // A null entity skips binding. The keyword is applied before bindData so that the
                 // bind can use it.
@@ -163,12 +163,12 @@ class SearchWorkLectureAdapter(
             9 -> { //真题
                 holder as QuestionHolder
                 val question =
-                    data[position].entity as SearchQuestionBean?
+                    data[position].getEntity() as SearchQuestionBean?
                 holder.setData(question)
                 // The click is forwarded only when both the question and its validTopicIc are
                 // non-null.
                 holder.itemView.setOnClickListener { view ->
-                    if (question != null && question.validTopicIc != null) {
+                    if (question != null && question.getValidTopicIc() != null) {
                         clickQuestionListener?.onCLickQuestion(question)
                     }
                 }
@@ -256,7 +256,7 @@ class SearchWorkLectureAdapter(
 
         fun setData(data: SearchQuestionBean?) {
             fromWork.text = String.format("来自作业:%s", data?.name)
-            questionType.text = data?.userTypeName
+            questionType.text = data?.getUserTypeName()
             questionDes.setEllipsize(TextUtils.TruncateAt.END)
             // formatCloudWorkKeyWordHtml can add entries to this array. Only the first entry is
             // used, as the question image.
@@ -343,7 +343,7 @@ class SearchWorkLectureAdapter(
     fun refreshItem(downloadUrl: String?) {
         data.forEachIndexed { index, bean ->
             if (bean.type == 1) {
-                val workItem = bean.entity as WorkList?
+                val workItem = bean.getEntity() as WorkList?
                 if (workItem?.contentUrl == downloadUrl) {
                     notifyItemChanged(index)
                 }
@@ -357,10 +357,10 @@ class SearchWorkLectureAdapter(
      */
     fun refreshItem(event: WorkListHelper.WorkListReloadEvent) {
         data.forEachIndexed { index, item ->
-            if (item.type == 1 && item.entity is WorkList) {
-                val workItem = item.entity as WorkList
+            if (item.type == 1 && item.getEntity() is WorkList) {
+                val workItem = item.getEntity() as WorkList
                 if (event.isSame(workItem)) {
-                    item.entity = event.handle(workItem)
+                    item.setEntity(event.handle(workItem))
                     notifyItemChanged(index)
                 }
             }

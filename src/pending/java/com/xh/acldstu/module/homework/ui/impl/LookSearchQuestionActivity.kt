@@ -98,7 +98,7 @@ class LookSearchQuestionActivity : BaseActivity<ILookSearchQuestionView, LookSea
         adapter.setBean(questionBean)
         keyWord = intent.getStringExtra(KEY_WORD)
         QTQuestionContentKeyword.getInstance().keyword = keyWord
-        topicId = questionBean?.validTopicIc
+        topicId = questionBean?.getValidTopicIc()
         adapter.setParentTopicId(topicId)
         // With no topic id no request is made, and the list stays empty.
         topicId?.let { (presenter as LookSearchQuestionPresenter).getQuestionBean(it) }

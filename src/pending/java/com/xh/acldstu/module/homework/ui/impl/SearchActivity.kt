@@ -321,7 +321,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         } else if (currentState == Status.STATE_QUESTION){
             // Question pages rely on the hasNext flag from the presenter instead of counting
@@ -331,7 +331,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         }
         adapter?.notifyDataSetChanged()

@@ -202,7 +202,7 @@ class SearchMoreActivity : BaseActivity<ISearchMoreView, XhBasePresenter<ISearch
                     data.remove(bean)
                 }
             } else {
-                bean.entity = Load.CLICK_LOAD
+                bean.setEntity(Load.CLICK_LOAD)
             }
         } else if (state === Status.STATE_QUESTION) {
             // Question pages rely on the presenter's hasNext flag instead of the result count.
@@ -211,7 +211,7 @@ class SearchMoreActivity : BaseActivity<ISearchMoreView, XhBasePresenter<ISearch
                     data.remove(bean)
                 }
             } else {
-                bean.entity = Load.CLICK_LOAD
+                bean.setEntity(Load.CLICK_LOAD)
             }
         }
 
