@@ -56,8 +56,8 @@ class SheetShowBoardsListAdapter(
         holder as ShowBoardsListViewHolder
         // Callback and point are set again on every bind because holders are recycled, so later
         // changes reach only rows bound afterwards.
-        holder.setOnCallBack(onCallBack)
-        holder.setPoint(point)
+        holder.onCallBack = onCallBack
+        holder.point = point
         holder.setData(map,datas[position],isSupportSmallTopic,niming,context)
     }
 }

@@ -107,7 +107,7 @@ object SheetDataHelper {
             sheetTitleBean.questionId = it.questionId ?: ""
             //大题小题Id Map（key：小题号 value：小题Id）
             sheetTitleBean.questionNumMap = it.questionNumMap ?: hashMapOf()
-            sheetTitleBean.systemType = it.sheetQuestionType
+            sheetTitleBean.systemType = it.getSheetQuestionType()
             titleBeans.add(sheetTitleBean)
         }
         sheetBean.titleBeen = titleBeans
@@ -164,7 +164,7 @@ object SheetDataHelper {
             sheetTitleBean.questionId = it.questionId ?: ""
             //大题小题Id Map（key：小题号 value：小题Id）
             sheetTitleBean.questionNumMap = it.questionNumMap ?: hashMapOf()
-            sheetTitleBean.systemType = it.sheetQuestionType
+            sheetTitleBean.systemType = it.getSheetQuestionType()
 
             //设置SheetQuestionBean
             val sheetQuestions = arrayListOf<SheetQuestionBean>()

@@ -138,7 +138,7 @@ class SearchWorkLectureAdapter(
                 // A null entity skips binding. The keyword is applied before bindData so that the
                 // bind can use it.
                 item?.let { item1 ->
-                    keyWork?.let { mHolder.setKeyword(it) }
+                    keyWork?.let { mHolder.keyword = it }
                     mHolder.bindData(item1)
                 }
             }

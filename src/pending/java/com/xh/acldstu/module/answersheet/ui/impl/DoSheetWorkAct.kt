@@ -141,7 +141,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                     }
                     CameraRouteManager.toPhotoEditWork(
                         this as Activity,
-                        presenter.imgPath ?: "", presenter.workTotalNum,
+                        presenter.imgPath ?: "", presenter.getWorkTotalNum(),
                         presenter.maskResultData
                             ?: ArrayList<RecognizeCutBean>()
                     ) {

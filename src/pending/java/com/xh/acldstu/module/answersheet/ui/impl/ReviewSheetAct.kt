@@ -109,13 +109,13 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
             //关闭之前先保存数据
             saveData(object : RequestCallback<String>() {
                 override fun onSuccess(t: String) {
-                    LogManager.getInstance().write(presenter.getStudentWorkId(), "保存答题卡订正数据成功")
+                    LogManager.getInstance().write(presenter.studentWorkId, "保存答题卡订正数据成功")
                     finish()
                 }
 
                 override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
-                    LogManager.getInstance().write(presenter.getStudentWorkId(), "保存答题卡订正数据失败")
+                    LogManager.getInstance().write(presenter.studentWorkId, "保存答题卡订正数据失败")
                 }
             })
         }
@@ -150,21 +150,21 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
                 RecordingManager.closeAccessoryPlayer()
                 RouteManager.toSheetShowAnswerListAct(
                     this@ReviewSheetAct,
-                    presenter.getStudentWorkId(),
-                    presenter.getWorkId(),
-                    presenter.isExamSheet(),
+                    presenter.studentWorkId,
+                    presenter.workId,
+                    presenter.isExamSheet,
                     topicNo,
                     index,
                     threeIndex,
-                    presenter.getWorkVersion(),
+                    presenter.workVersion,
                     map,
-                    presenter.isSupportSmallTopic(),
-                    presenter.getNiming(),
+                    presenter.isSupportSmallTopic,
+                    presenter.niming,
                     questionType)
             }
 
             override fun onPlayRecording(bean: SheetQuestionBean, path: String) {
-                RecordingManager.onPlayRecording(this@ReviewSheetAct, presenter?.getStudentWorkId(), bean, path) //播放录音
+                RecordingManager.onPlayRecording(this@ReviewSheetAct, presenter?.studentWorkId, bean, path) //播放录音
             }
 
             override fun onStartRecording(
@@ -180,7 +180,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
                         RecordingManager.addRecordingFilePath(bean.recordingAudioStuReviseBean?.url)
                         success(it)
                     }
-                    , presenter.getStudentWorkId()).show()
+                    , presenter.studentWorkId).show()
             }
 
             override fun shotView(view: View, bean: SheetQuestionBean) {
@@ -224,10 +224,10 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         list.setPaintsView(paintView)
         // The paint layer appears only when the answer is not "published but unmarked" and both
         // emend flags are set; in every other case it is hidden.
-        if (presenter.isPublishAnswerAndUnCorrect() == true){//答案已公布但暂未批改
+        if (presenter.isPublishAnswerAndUnCorrect == true){//答案已公布但暂未批改
             paintLayout.gone()
         }else{
-            if (presenter.isEmendOpen() && presenter.isNeedEmend()) {
+            if (presenter.isEmendOpen && presenter.isNeedEmend) {
                 paintLayout.visible()
             } else {
                 paintLayout.gone()
@@ -289,7 +289,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         // With no work data there is nothing to save, so the page closes directly and the callback
         // is never invoked.
         if (workData == null) {
-            LogManager.getInstance().write(presenter.getStudentWorkId(), "saveWorkData 作业数据为空：workData = $workData")
+            LogManager.getInstance().write(presenter.studentWorkId, "saveWorkData 作业数据为空：workData = $workData")
             finish()
             return
         }
@@ -303,7 +303,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         notifyAttachs()
     }
 
-    override fun getWorkId() = presenter?.getWorkId()
+    override fun getWorkId() = presenter?.workId
 
     override fun showSheetData(t: SheetBean?, t1: ReviewSheetBean?, workId: String) {
         if (t == null) return
@@ -313,12 +313,12 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         // presenter's value.
         val handInType = when (t1.handInType) {
             1 -> t1.handInType
-            else -> presenter.getHandInType()
+            else -> presenter.handInType
         }
 
         // When the answer is published but not yet marked, no score or absence is shown. INVISIBLE
         // keeps the space of those views, while the total score is removed from layout.
-        if (presenter.isPublishAnswerAndUnCorrect() == true){//答案已公布但暂未批改
+        if (presenter.isPublishAnswerAndUnCorrect == true){//答案已公布但暂未批改
             tv_mp_score.visibility = View.INVISIBLE
             tvExamAbsent.visibility = View.INVISIBLE
             tv_total_score.gone()
@@ -350,10 +350,10 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         }
 
         // The list is given its keys and publish state before its data is set.
-        list.setWorkKey(presenter?.getStudentWorkId())
-        list.setWorkId(presenter?.getWorkId())
-        list.setPublishAnswerAndUnCorrect(presenter?.isPublishAnswerAndUnCorrect() ?: false)
-        SheetHelper.setData(list, SheetScene.lookWork, t, set, presenter.isEmendOpen(), presenter.isNeedEmend())
+        list.setWorkKey(presenter?.studentWorkId)
+        list.setWorkId(presenter?.workId)
+        list.setPublishAnswerAndUnCorrect(presenter?.isPublishAnswerAndUnCorrect ?: false)
+        SheetHelper.setData(list, SheetScene.lookWork, t, set, presenter.isEmendOpen, presenter.isNeedEmend)
     }
 
     override fun openAnswer(showAnswer: Boolean) {
@@ -365,7 +365,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
         noCompletedCount: Int,
         workDataSet: MutableSet<SheetWorkData>?
     ) {
-        LiftUtils.transformSheetData1(presenter?.getWorkId(), ArrayList(data), object : RequestCallback<List<MultiItemEntity>>() {
+        LiftUtils.transformSheetData1(presenter?.workId, ArrayList(data), object : RequestCallback<List<MultiItemEntity>>() {
             override fun onSuccess(t: List<MultiItemEntity>) {
                 val dialog = SheetReviseDialog(this@ReviewSheetAct, t)
                 // Example: noCompletedCount 2 gives the title "还有2题未订正" and a single "继续订正"

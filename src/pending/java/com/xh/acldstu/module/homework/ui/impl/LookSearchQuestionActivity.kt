@@ -68,10 +68,10 @@ class LookSearchQuestionActivity : BaseActivity<ILookSearchQuestionView, LookSea
 
     override fun initView() {
         super.initView()
-        adapter.setOnPlayAudioListener(this)
-        adapter.setOnFooterClickListener(this)
-        adapter.setOnPlayVideoListener(this)
-        adapter.setOnImgClickListener(this)
+        adapter.onPlayAudioListener = this
+        adapter.onFooterClickListener = this
+        adapter.onPlayVideoListener = this
+        adapter.onImgClickListener = this
         question_list.layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
         question_list.adapter = adapter
         initData()
@@ -95,11 +95,11 @@ class LookSearchQuestionActivity : BaseActivity<ILookSearchQuestionView, LookSea
     private fun initData() {
         // The extra is required: if it is missing or of another type, this cast throws.
         questionBean = intent.getSerializableExtra(QUESTION_BEAN) as SearchQuestionBean
-        adapter.setBean(questionBean)
+        adapter.bean = questionBean
         keyWord = intent.getStringExtra(KEY_WORD)
         QTQuestionContentKeyword.getInstance().keyword = keyWord
         topicId = questionBean?.getValidTopicIc()
-        adapter.setParentTopicId(topicId)
+        adapter.parentTopicId = topicId
         // With no topic id no request is made, and the list stays empty.
         topicId?.let { (presenter as LookSearchQuestionPresenter).getQuestionBean(it) }
     }

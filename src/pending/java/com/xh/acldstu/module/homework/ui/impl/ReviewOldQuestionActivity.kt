@@ -36,9 +36,9 @@ class ReviewOldQuestionActivity : BaseActivity<IReviewOldQuestionVIew, ReviewOld
         header_back.setOnClickListener { this@ReviewOldQuestionActivity.finish() }
         data_list.layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
         data_list.adapter = adapter
-        adapter.setOnExplainListener(this)
-        adapter.setOnPlayAudioListener(this)
-        adapter.setOnPlayVideoListener(this)
+        adapter.onExplainListener = this
+        adapter.onPlayAudioListener = this
+        adapter.onPlayVideoListener = this
         data_list.addItemDecoration(DividerItemDecoration())
         adapter.setOnReviewOldQuestionListener(this)
         initData()
@@ -96,8 +96,8 @@ class ReviewOldQuestionActivity : BaseActivity<IReviewOldQuestionVIew, ReviewOld
 
         // The state maps are given to the adapter before the data, so the first bind already sees
         // them.
-        adapter.setShowAnswerStateMap((presenter as ReviewOldQuestionPresenter).showAnswerStateMap)
-        adapter.setShowLectureMap((presenter as ReviewOldQuestionPresenter).showLectureMap)
+        adapter.showAnswerStateMap = (presenter as ReviewOldQuestionPresenter).showAnswerStateMap
+        adapter.showLectureMap = (presenter as ReviewOldQuestionPresenter).showLectureMap
         adapter.setData(questionBean)
     }
 

@@ -121,8 +121,8 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                 search()
             }
         }, presenter as BasePresenter<*>)
-        adapter?.setOnMoreQuestionListener(this)
-        adapter?.setOnMoreWorkClickListener(this)
+        adapter?.onMoreQuestionListener = this
+        adapter?.onMoreWorkClickListener = this
         // With no item animator, the full notifyDataSetChanged refreshes used here redraw without
         // change animations.
         findViewById<RecyclerView>(R.id.result_list).itemAnimator = null
