@@ -84,11 +84,11 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         topicAnswerMap = mutableMapOf()
     }
 
-    override fun getWorkId(): String {
+    override val workId: String get() {
         return workList.workId
     }
 
-    override fun getStudentWorkId(): String {
+    override val studentWorkId: String get() {
         return workList.studentWorkId
     }
 
@@ -114,7 +114,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
     /**
      * 作业是否已经完成
      */
-    override fun isCompleted(): Boolean {
+    override val isCompleted: Boolean get() {
         // doWorkType 15 marks a finished work. queryLimitWork sets 14 before submitting.
         return workList.doWorkType == 15
     }
@@ -135,7 +135,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         return workList.isExamSheet
     }
 
-    override fun getCostTime(): Int {
+    override val costTime: Int get() {
         return 0
     }
 
@@ -949,7 +949,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         totalUseTime = (endTime - startTime + lastUserTime).toLong()
     }
 
-    override fun getAllUseTime(): Long {
+    override val allUseTime: Long get() {
         return totalUseTime
     }
 

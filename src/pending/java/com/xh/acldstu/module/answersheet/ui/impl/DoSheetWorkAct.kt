@@ -107,7 +107,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
     override fun initView() {
         super.initView()
         inputConfig = InputMethodConfig.getInstance(this)
-        val workName = presenter.workName
+        val workName = presenter.getWorkName()
         findViewById<TextView>(R.id.workName).text = workName
         findViewById<TextView>(R.id.tvLimitTitle).text = workName
         findViewById<ImageView>(R.id.back).shakeClickNoMsg {
@@ -118,7 +118,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                 // With no mask data the sheet is left directly. A controlled exam pops back to the
                 // subject details, main or more-works screen, whichever is on the stack.
                 if (presenter.maskResultData.isNullOrEmpty()) {
-                    if (presenter?.isControlExam == true) {
+                    if (presenter?.isControlExam() == true) {
                         val pList = mutableListOf<String>()
                         pList.add(SubjectDetailsActivity::class.java.name)
                         pList.add(MainAct::class.java.name)
@@ -714,7 +714,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
             ArrayList(data),
             object : RequestCallback<List<MultiItemEntity>?>() {
                 override fun onSuccess(t: List<MultiItemEntity>?) {
-                    val isExam = presenter.isExam
+                    val isExam = presenter.isExam()
                     HasNoDoSheetWorkTipDialog.getInstance(
                         true,
                         isExam,

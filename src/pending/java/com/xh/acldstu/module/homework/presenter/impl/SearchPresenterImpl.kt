@@ -146,9 +146,6 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
         mView?.refreshItem(downloadUrl)
     }
 
-    override fun getSubjectId() : Int{
-        return subjectId
-    }
     fun query(studentWorkId: String) {
         val query = DBUtil.workListService.query(studentWorkId)
         // The id is kept only when the work list has no entry for it yet.

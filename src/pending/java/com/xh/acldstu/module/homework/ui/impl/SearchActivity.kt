@@ -91,8 +91,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
         WindowUtil.setStatusBarDarkIcon(this, true)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutResId(): Int = R.layout.activity_search
 
     override fun initView() {
         super.initView()
