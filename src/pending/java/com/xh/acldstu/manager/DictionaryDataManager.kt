@@ -150,8 +150,8 @@ class DictionaryDataManager private constructor() {
         saveDictionaries(dictionaries)
         saveTextBookVersion(if (body == null) null else body.textBookVersion)
         saveSubjectInfo(if (body == null) null else body.stuSubjects)
-        ConfigResourceManager.getInstance().homePageConfig =
-            if (body == null) 0 else body.homePageConfig
+        ConfigResourceManager.getInstance().setHomePageConfig(
+            if (body == null) 0 else body.homePageConfig)
         QTConfiguration.setShowQuestionSrc(body?.isTianYi ?: false)
         // 始终显示讲座的学校ID
         val homePageHasLecture = intArrayOf(
@@ -163,8 +163,8 @@ class DictionaryDataManager private constructor() {
         // Decided by the app's own school id, not by the response.
         val isShowLecture =
             homePageHasLecture.contains(XhStuApplication.getXhApplication().schoolIdOfApp)
-        ConfigResourceManager.getInstance().isLectureAlways =
-            if (isShowLecture) 1 else 0
+        ConfigResourceManager.getInstance().setLectureAlways(
+            if (isShowLecture) 1 else 0)
 
         //班级相关设置
         saveUserConfig(body?.schoolInputConfig)

@@ -147,7 +147,7 @@ object RecordingManager {
 
                 // With no work key, only the queued files are deleted.
                 if (workKey != null) {
-                    FileUtils.instance.deleteRecordByWorkKey(workKey)
+                    FileUtils.getInstance().deleteRecordByWorkKey(workKey)
                 }
             }
     }

@@ -1,5 +1,7 @@
 package com.xh.acldstu.module.other.bean;
 
+import java.util.List;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
@@ -13,6 +15,10 @@ public class UserSchoolConfig {
     private int inputKeyboardType;
     private int schoolId;
     private String classIds;
+    /**
+     * 服务端下发的班级id列表，保存时转为 classIds，不入库
+     */
+    private List<Integer> classIdList;
 
     public UserSchoolConfig() {
     }
@@ -47,5 +53,13 @@ public class UserSchoolConfig {
 
     public void setClassIds(String classIds) {
         this.classIds = classIds;
+    }
+
+    public List<Integer> getClassIdList() {
+        return classIdList;
+    }
+
+    public void setClassIdList(List<Integer> classIdList) {
+        this.classIdList = classIdList;
     }
 }

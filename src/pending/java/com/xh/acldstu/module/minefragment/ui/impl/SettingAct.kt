@@ -69,9 +69,9 @@ class SettingAct : BaseActivity<ISettingView, XhBasePresenter<ISettingView>>(), 
         if (isHotfix()) {
             //如果是热修复的
             tvHotfixVersion.text = "Tips：hotfix(20210113_01)"
-            visible(tvHotfixVersion)
+            tvHotfixVersion.visible()
         } else {
-            gone(tvHotfixVersion)
+            tvHotfixVersion.gone()
         }
     }
 
