@@ -46,7 +46,7 @@ public class MustWatchBeanDao extends AbstractDao<MustWatchBean, Long> {
                 "\"WORK_ID\" TEXT," + // 1: workId
                 "\"LECTURE_ID\" TEXT," + // 2: lectureId
                 "\"QUESTION_ID\" TEXT," + // 3: questionId
-                "\"STATE\" INTEGER NOT NULL);"; // 4: state
+                "\"STATE\" INTEGER NOT NULL);"); // 4: state
     }
 
     /** Drops the underlying database table. */

@@ -50,7 +50,7 @@ public class OldNewQuestionRealationBeanDao extends AbstractDao<OldNewQuestionRe
                 "\"LATEST_OLD_QUESTION_ID\" TEXT," + // 3: latestOldQuestionId
                 "\"WORK_ID\" TEXT," + // 4: workId
                 "\"SHOW_DIALOG\" INTEGER NOT NULL," + // 5: showDialog
-                "\"REVIEWED\" INTEGER NOT NULL);"; // 6: reviewed
+                "\"REVIEWED\" INTEGER NOT NULL);"); // 6: reviewed
     }
 
     /** Drops the underlying database table. */

@@ -40,7 +40,7 @@ public class QuestionUserTypeDao extends AbstractDao<QuestionUserType, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"QuestionUserType\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL," + // 0: id
-                "\"NAME\" TEXT);"; // 1: name
+                "\"NAME\" TEXT);"); // 1: name
     }
 
     /** Drops the underlying database table. */

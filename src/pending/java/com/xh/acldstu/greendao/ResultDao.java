@@ -64,7 +64,7 @@ public class ResultDao extends AbstractDao<Result, Long> {
                 "\"STU_DOING\" TEXT," + // 10: stuDoing
                 "\"STU_REVISE\" TEXT," + // 11: stuRevise
                 "\"TCH_CORRECT\" TEXT," + // 12: tchCorrect
-                "\"TCH_REVISE\" TEXT);"; // 13: tchRevise
+                "\"TCH_REVISE\" TEXT);"); // 13: tchRevise
     }
 
     /** Drops the underlying database table. */
