@@ -16,8 +16,8 @@ interface ISearchModel {
         time: Long,
         pageIndex: Int,
         state: Status,
-        content: String,
+        content: String?,
         subjectId: Int,
-        callback: RequestCallback<SearchResultBean>
+        callback: RequestCallback<SearchResultBean?>
     )
 }

@@ -271,7 +271,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                         item.fourIndex = bean.getFourIndex()
                                         item.level = bean.getLevel() // 题目的层次
                                         item.stuAnswer = current?.text ?: ""
-                                        item.auxiliary = GsonHelper.toJsonExt(current?.bbox)
+                                        item.auxiliary = GsonHelper.toJson(current?.bbox)
                                         workDataSet.add(item)
                                     }
                                 }
@@ -411,9 +411,11 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     // The interceptor is created once and its task is scheduled on each
                     // invocation. detach removes the task.
                     if (null == mInterceptorKeyboard) {
-                        mInterceptorKeyboard = InterceptorKeyboard {
-                            isFirstKeyboardType = false
-                        }
+                        mInterceptorKeyboard = InterceptorKeyboard(object : InterceptorKeyboard.OnTaskCompleteListener {
+                            override fun onTaskComplete() {
+                                isFirstKeyboardType = false
+                            }
+                        })
                     }
                     mInterceptorKeyboard?.apply {
                         setKeyboardTask()
@@ -624,7 +626,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
             LogManager.getInstance().write(submitBean.studentWorkId,"答题卡作业文件上传成功",it)
             submitBean.stuScanTopics.forEach body@{ sheetWorkBean ->
                 val singleAnswer: String? = sheetWorkBean.stuAnswer
-                val singleAnswerPhotoInfos: MutableList<out SheetPhotoInfo>? = sheetWorkBean.answerPhotos
+                val singleAnswerPhotoInfos: List<SheetPhotoInfo>? = sheetWorkBean.answerPhotos
                 when (sheetWorkBean.questionType) {
                     SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
                         if (!singleAnswer.isNullOrEmpty()) {
@@ -657,7 +659,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                 RecordingManager.addRecordingFilePath(url)
                                 this.apply {
                                     this.url = it[this.url]
-                                    sheetWorkBean.setStuAnswer(GsonHelper.toJsonExt(this))
+                                    sheetWorkBean.setStuAnswer(GsonHelper.toJson(this))
                                 }
                             }
                         }
@@ -828,7 +830,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                 level = data.getQuestionLevel() // 题目的层次
                 qType =
                     data.getQuestionType().ordinal // 作业问题类型
-                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJsonExt(data.getAuxiliaryImage()!!)
+                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJson(data.getAuxiliaryImage()!!)
                 if (data is SheetQuestionBean) {
                     ocrText = data.getText()
                 }

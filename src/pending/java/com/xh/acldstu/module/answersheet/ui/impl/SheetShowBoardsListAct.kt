@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.act_correct_show_answer_list.*
  * 答题卡作答过程展示黑板列表
  */
 
-class SheetShowBoardsListAct : BaseActivity(), ISheetShowBoardsListView, SwipeRefreshLayout.OnRefreshListener {
+class SheetShowBoardsListAct : BaseActivity<ISheetShowBoardsListView, XhBasePresenter<ISheetShowBoardsListView>>(), ISheetShowBoardsListView, SwipeRefreshLayout.OnRefreshListener {
 
     private var mAdapter: SheetShowBoardsListAdapter? = null
     // Filled from the MAPS extra in createPresenter. It stays null when the extra is missing or
     // does not parse to a map.
-    private var map: Map<String, Boolean>? = null
+    private var map: MutableMap<String, Boolean>? = null
 
     // createPresenter also reads the intent extras and sets map as a side effect.
     override fun initPresenter(): XhBasePresenter<ISheetShowBoardsListView> {
