@@ -22,7 +22,7 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
     private var time: Long = 0
     private var currentState = Status.STATE_MIX
     private var currentSearchContent: String? = null
-    private val subjectId: Int//课程
+    override val subjectId: Int//课程
     private var studentWorkId : String? = null
     init {
         // Falls back to the DEFAULT ordinal when the intent has no subjectId.
@@ -146,9 +146,6 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
         mView?.refreshItem(downloadUrl)
     }
 
-    override fun getSubjectId() : Int{
-        return subjectId
-    }
     fun query(studentWorkId: String) {
         val query = DBUtil.workListService.query(studentWorkId)
         // The id is kept only when the work list has no entry for it yet.
