@@ -213,7 +213,7 @@ class HandWriteNewSubmitStuHelper private constructor(
         if (mData.isNullOrEmpty()) {
             // 没有数据，直接成功，设置空的result
             curResult = Result()
-            callback.callbackSuccess(curResult)
+            callback.callbackSuccess(curResult!!)
             return
         }
         // 创建版本tag
@@ -482,7 +482,7 @@ class HandWriteNewSubmitStuHelper private constructor(
         // This is null if serialization fails, while the Result is still delivered.
         log("上传的接口数据-->${curResult?.getUploadJsonArray()}")
 
-        callback.callbackSuccess(curResult)
+        callback.callbackSuccess(curResult!!)
     }
 
     /**

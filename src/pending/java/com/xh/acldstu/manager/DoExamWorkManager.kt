@@ -209,7 +209,7 @@ class DoExamWorkManager private constructor() {
     /**
      * 开考前准备：记为答题中，并设为当前管控的考试
      */
-    fun setDoExamParams(context: Context, workList: WorkList) {
+    fun setDoExamParams(context: Context?, workList: WorkList) {
         examStates[workList.studentWorkId] = STATE_DOING
         XhStuApplication.getXhApplication().examWork = workList
         writeLog(workList.studentWorkId, "开始考试答题")
