@@ -303,7 +303,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         findViewById<IMGView2>(R.id.editIMG2)?.run {
             // The mode is changed only when one is active.
             if (imgMode != IMGMode.NONE) {
-                iMGMode = IMGMode.NONE, false
+                setIMGMode(IMGMode.NONE, false)
             }
         }
     }

@@ -323,7 +323,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun resetIMGMode() {
         findViewById<IMGView2>(R.id.editIMG)?.run {
             if (imgMode != IMGMode.NONE) {
-                iMGMode = IMGMode.NONE, false
+                setIMGMode(IMGMode.NONE, false)
             }
         }
     }
