@@ -2,7 +2,7 @@ package com.xh.acldstu.module.work.template
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -168,7 +168,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         val queryDay = DateTime(startDayMillis)
         adapter?.setDateTime(queryDay)
         // This overload queries by studentWorkId for the page's current day.
-        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<List<ItemEntity>>() {
+        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<List<ItemEntity>?>() {
             override fun onSuccess(item: List<ItemEntity>?) {
                 setData(queryDay, item)
             }
@@ -228,7 +228,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         adapter?.setDateTime(queryDay)
         // Passes the adapter's newest update time, or 0 when there is no adapter.
         val updateTime = adapter?.getMaxUpdateTime() ?: 0L
-        presenter.loadData(queryDay, updateTime, object : RequestCallback<List<ItemEntity>>() {
+        presenter.loadData(queryDay, updateTime, object : RequestCallback<List<ItemEntity>?>() {
             override fun onSuccess(item: List<ItemEntity>?) {
                 setData(queryDay, item)
             }
@@ -237,7 +237,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
 
     override fun onWorkClick(position: Int, workList: WorkList) {
         // Skips the download or jump once the activity is finishing.
-        if (!isActFinishing) {
+        if (!isActFinishing()) {
             //页面没有销毁
             //下载试题内容
             presenter.downloadContentOrJump(context, workList)

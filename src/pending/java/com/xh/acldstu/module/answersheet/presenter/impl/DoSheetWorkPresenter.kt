@@ -84,11 +84,11 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         topicAnswerMap = mutableMapOf()
     }
 
-    override fun getWorkId(): String {
+    override val workId: String get() {
         return workList.workId
     }
 
-    override fun getStudentWorkId(): String {
+    override val studentWorkId: String get() {
         return workList.studentWorkId
     }
 
@@ -114,7 +114,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
     /**
      * 作业是否已经完成
      */
-    override fun isCompleted(): Boolean {
+    override val isCompleted: Boolean get() {
         // doWorkType 15 marks a finished work. queryLimitWork sets 14 before submitting.
         return workList.doWorkType == 15
     }
@@ -135,7 +135,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         return workList.isExamSheet
     }
 
-    override fun getCostTime(): Int {
+    override val costTime: Int get() {
         return 0
     }
 
@@ -271,7 +271,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                         item.fourIndex = bean.getFourIndex()
                                         item.level = bean.getLevel() // 题目的层次
                                         item.stuAnswer = current?.text ?: ""
-                                        item.auxiliary = GsonHelper.toJsonExt(current?.bbox)
+                                        item.auxiliary = GsonHelper.toJson(current?.bbox)
                                         workDataSet.add(item)
                                     }
                                 }
@@ -411,9 +411,11 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     // The interceptor is created once and its task is scheduled on each
                     // invocation. detach removes the task.
                     if (null == mInterceptorKeyboard) {
-                        mInterceptorKeyboard = InterceptorKeyboard {
-                            isFirstKeyboardType = false
-                        }
+                        mInterceptorKeyboard = InterceptorKeyboard(object : InterceptorKeyboard.OnTaskCompleteListener {
+                            override fun onTaskComplete() {
+                                isFirstKeyboardType = false
+                            }
+                        })
                     }
                     mInterceptorKeyboard?.apply {
                         setKeyboardTask()
@@ -558,7 +560,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         submitBean.stuScanTopics.forEach {
             val singleAnswer: String? = it.stuAnswer
             val singleAnswerPhotoInfos = it.answerPhotos
-            when (it.questionType) {
+            when (it.getQuestionType()) {
                 SheetQuestionType.COMPLETION_KEYBOARD -> {
                 }
                 SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
@@ -569,9 +571,9 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                         // the answer so it can be uploaded.
                         if (!FileUtils.isUrl(singleAnswer)) {
                             if (!FileUtils.isExist(singleAnswer)) {
-                                val editTrackJson = DataUtils.saveString(it.getStuAnswer(), null)
+                                val editTrackJson = DataUtils.saveString(it.stuAnswer, null)
                                 if (!editTrackJson.isNullOrEmpty()) {
-                                    it.setStuAnswer(editTrackJson)
+                                    it.stuAnswer = editTrackJson
                                     paths.add(editTrackJson)
                                 }
                             } else {
@@ -590,7 +592,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     }
                 }
                 SheetQuestionType.RECORDING -> {
-                    val array = it.recordingAudioStuAnswerBean
+                    val array = it.getRecordingAudioStuAnswerBean()
                     array?.apply {
                         val url = this.getUrl()
                         if (!url.isNullOrEmpty() && !FileUtils.isUrl(url)) {
@@ -624,14 +626,14 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
             LogManager.getInstance().write(submitBean.studentWorkId,"答题卡作业文件上传成功",it)
             submitBean.stuScanTopics.forEach body@{ sheetWorkBean ->
                 val singleAnswer: String? = sheetWorkBean.stuAnswer
-                val singleAnswerPhotoInfos: MutableList<out SheetPhotoInfo>? = sheetWorkBean.answerPhotos
-                when (sheetWorkBean.questionType) {
+                val singleAnswerPhotoInfos: List<SheetPhotoInfo>? = sheetWorkBean.answerPhotos
+                when (sheetWorkBean.getQuestionType()) {
                     SheetQuestionType.COMPLETION_WRITE, SheetQuestionType.ARTS -> {
                         if (!singleAnswer.isNullOrEmpty()) {
                             if (it[singleAnswer].isNullOrEmpty()) {
                                 //轨迹图片上传失败，则使用临时路径
                             } else {
-                                sheetWorkBean.setStuAnswer(it[singleAnswer])
+                                sheetWorkBean.stuAnswer = it[singleAnswer]
                             }
                         }
                         if (!Utils.isListEmpty(singleAnswerPhotoInfos)) {
@@ -645,7 +647,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                         }
                     }
                     SheetQuestionType.RECORDING -> {
-                        val array = sheetWorkBean.recordingAudioStuAnswerBean
+                        val array = sheetWorkBean.getRecordingAudioStuAnswerBean()
                         array?.apply {
                             val url = this.getUrl()
                             if (it[url].isNullOrEmpty()) {
@@ -657,7 +659,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                                 RecordingManager.addRecordingFilePath(url)
                                 this.apply {
                                     this.url = it[this.url]
-                                    sheetWorkBean.setStuAnswer(GsonHelper.toJsonExt(this))
+                                    sheetWorkBean.stuAnswer = GsonHelper.toJson(this)
                                 }
                             }
                         }
@@ -665,7 +667,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     SheetQuestionType.COMPLETION_KEYBOARD -> {
                         // Keyboard answers have embedded local paths replaced with the uploaded
                         // URLs from the map.
-                        sheetWorkBean.setStuAnswer(InputLatexHelper.getUploadAnswer(singleAnswer,it))
+                        sheetWorkBean.stuAnswer = InputLatexHelper.getUploadAnswer(singleAnswer,it)
                     }
                     else -> {}
                 }
@@ -828,7 +830,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                 level = data.getQuestionLevel() // 题目的层次
                 qType =
                     data.getQuestionType().ordinal // 作业问题类型
-                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJsonExt(data.getAuxiliaryImage()!!)
+                auxiliary = if (data.getAuxiliaryImage() == null) null else GsonHelper.toJson(data.getAuxiliaryImage()!!)
                 if (data is SheetQuestionBean) {
                     ocrText = data.getText()
                 }
@@ -947,7 +949,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
         totalUseTime = (endTime - startTime + lastUserTime).toLong()
     }
 
-    override fun getAllUseTime(): Long {
+    override val allUseTime: Long get() {
         return totalUseTime
     }
 

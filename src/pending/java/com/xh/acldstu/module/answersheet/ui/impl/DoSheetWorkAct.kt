@@ -79,7 +79,7 @@ import kotlin.math.max
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
+class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), IDoSheetWorkView {
     companion object {
         const val WORK_LIST = "work_list"
         const val WORK_PARAMS = "work_params"
@@ -107,7 +107,7 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
     override fun initView() {
         super.initView()
         inputConfig = InputMethodConfig.getInstance(this)
-        val workName = presenter.workName
+        val workName = presenter.getWorkName()
         findViewById<TextView>(R.id.workName).text = workName
         findViewById<TextView>(R.id.tvLimitTitle).text = workName
         findViewById<ImageView>(R.id.back).shakeClickNoMsg {
@@ -118,12 +118,12 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
                 // With no mask data the sheet is left directly. A controlled exam pops back to the
                 // subject details, main or more-works screen, whichever is on the stack.
                 if (presenter.maskResultData.isNullOrEmpty()) {
-                    if (presenter?.isControlExam == true) {
+                    if (presenter?.isControlExam() == true) {
                         val pList = mutableListOf<String>()
                         pList.add(SubjectDetailsActivity::class.java.name)
                         pList.add(MainAct::class.java.name)
                         pList.add(MoreWorkListAct::class.java.name)
-                        ViewTaskManager.getInstance().popToActivities(pList)
+                        ViewTaskManager.instance.popToActivities(pList)
                     } else {
                         finish()
                     }
@@ -133,15 +133,15 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
                     presenter.maskResultData?.forEach { result ->
                         val rp = result.num
                         val data = mWorkDataSet?.firstOrNull { item ->
-                            item.sheetQuestionIndex + 1 == rp?.toInt()
+                            item.getSheetQuestionIndex() + 1 == rp?.toInt()
                         }
                         if (data != null) {
-                            result.text = data.stuReply
+                            result.text = data.getStuReply()
                         }
                     }
                     CameraRouteManager.toPhotoEditWork(
                         this as Activity,
-                        presenter.imgPath ?: "", presenter.workTotalNum,
+                        presenter.imgPath ?: "", presenter.getWorkTotalNum(),
                         presenter.maskResultData
                             ?: ArrayList<RecognizeCutBean>()
                     ) {
@@ -712,9 +712,9 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
         LiftUtils.transformSheetData1(
             presenter?.workId,
             ArrayList(data),
-            object : RequestCallback<List<MultiItemEntity>>() {
+            object : RequestCallback<List<MultiItemEntity>?>() {
                 override fun onSuccess(t: List<MultiItemEntity>?) {
-                    val isExam = presenter.isExam
+                    val isExam = presenter.isExam()
                     HasNoDoSheetWorkTipDialog.getInstance(
                         true,
                         isExam,
@@ -987,17 +987,17 @@ class DoSheetWorkAct : BaseActivity(), IDoSheetWorkView {
                 presenter.maskResultData?.forEach { result ->
                     val rp = result.num
                     val data = mWorkDataSet?.firstOrNull { item ->
-                        item.sheetQuestionIndex + 1 == rp?.toInt()
+                        item.getSheetQuestionIndex() + 1 == rp?.toInt()
                     }
                     if (data != null) {
-                        result.text = data.stuReply
+                        result.text = data.getStuReply()
                     }
                 }
                 // Photo-based work is kept locally under studentWorkId + "_work" as image path,
                 // URL and mask results, with the latest replies copied in as on the back button.
                 MMKVManager.put(
                     presenter.studentWorkId + "_work",
-                    GsonHelper.toJsonExt(
+                    GsonHelper.toJson(
                         CameraSheetParams(
                             presenter.imgPath ?: "", presenter.imgUrl ?: "",
                             presenter.maskResultData ?: ArrayList<RecognizeCutBean>()

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 搜索
  */
-class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
+class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>(), ISearchView, View.OnClickListener, TextView.OnEditorActionListener,
         TextWatcher, SearchWorkLectureAdapter.IOnMoreWorkListener, SearchWorkLectureAdapter.IOnMoreQuestionListener,
         OnWorkListClickListener, SearchWorkLectureAdapter.IOnLoadMoreListener, SearchWorkLectureAdapter.IOnQuestionClickListener {
 
@@ -91,8 +91,7 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
         WindowUtil.setStatusBarDarkIcon(this, true)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutResId(): Int = R.layout.activity_search
 
     override fun initView() {
         super.initView()
@@ -121,8 +120,8 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
                 search()
             }
         }, presenter as BasePresenter<*>)
-        adapter?.setOnMoreQuestionListener(this)
-        adapter?.setOnMoreWorkClickListener(this)
+        adapter?.onMoreQuestionListener = this
+        adapter?.onMoreWorkClickListener = this
         // With no item animator, the full notifyDataSetChanged refreshes used here redraw without
         // change animations.
         findViewById<RecyclerView>(R.id.result_list).itemAnimator = null
@@ -321,7 +320,7 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         } else if (currentState == Status.STATE_QUESTION){
             // Question pages rely on the hasNext flag from the presenter instead of counting
@@ -331,7 +330,7 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         }
         adapter?.notifyDataSetChanged()
@@ -351,11 +350,11 @@ class SearchActivity : BaseActivity(), ISearchView, View.OnClickListener, TextVi
             DoExamWorkManager.getInstance().onClickAbsentWork(this@SearchActivity, false, workList, object : RequestCallback<String>() {
                 // After the absent-work action succeeds, the search is repeated to refresh the
                 // list.
-                override fun onSuccess(o: String?) {
+                override fun onSuccess(o: String) {
                     search()
                 }
 
-                override fun onFail(messages: Array<out String>) {
+                override fun onFail(messages: Array<String>) {
                     requestFailed(*messages)
                 }
             })

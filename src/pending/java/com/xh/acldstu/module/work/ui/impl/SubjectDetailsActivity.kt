@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  *@Description：          科目详情Activity
  */
-class SubjectDetailsActivity : BaseActivity(), ISubjectDetailsView, OnWorkListClickListener,
+class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsPresenter>(), ISubjectDetailsView, OnWorkListClickListener,
                                OnRemoveItemListener, SwipeRecyclerView.OnLoadListener, OnDurationChangeListener{
 
     private var mAdapter: SubjectDetailsWorkAdapter?      = null
@@ -304,7 +304,7 @@ class SubjectDetailsActivity : BaseActivity(), ISubjectDetailsView, OnWorkListCl
             return
         }
         DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String>() {
-            override fun onSuccess(t: String?) {
+            override fun onSuccess(t: String) {
                 mAdapter?.removeItemData(workList)
                 // The reload waits 500 ms, longer than the 250 ms remove and move animation set in
                 // initView, so the removed row finishes leaving before the list is fetched again.

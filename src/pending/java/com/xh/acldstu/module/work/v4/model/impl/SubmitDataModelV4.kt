@@ -43,7 +43,7 @@ class SubmitDataModelV4 constructor(
     userId: String,
     wokMode: Int,
     resourceBeanList: List<ResourceBean>,
-    callback: RequestCallback<String>?,
+    callback: RequestCallback<String?>?,
     /**
      *
      * 此作业的作业id，新笔记的上传逻辑需要使用
@@ -60,7 +60,7 @@ class SubmitDataModelV4 constructor(
 
     private val mResourceBeanList: List<ResourceBean> = resourceBeanList
 
-    private val mCallback: RequestCallback<String>? = callback
+    private val mCallback: RequestCallback<String?>? = callback
 
     private val topicDataMap: MutableMap<String, ITopicData> = mutableMapOf()
 
@@ -157,7 +157,7 @@ class SubmitDataModelV4 constructor(
      * 新版本处理笔记
      */
     private fun startNew() {
-        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result>() {
+        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result?>() {
 
             override fun onSuccess(result: HandWriteNewSubmitStuHelper.Result?) {
                 LogManager.getInstance().write(mStudentWorkId, "V4 新版本笔记上传成功")
@@ -226,35 +226,35 @@ class SubmitDataModelV4 constructor(
 
         val sb = StringBuilder(" V4 读取题目校对结果参数：\r\n")
         emptyData?.forEach { data ->
-            val area = when (data.area) {
+            val area = when (data.getArea()) {
                 1 -> "题干区"
                 2 -> "答题区"
                 3 -> "订正区"
                 else -> "未定义的区域"
             }
-            sb.append("题目：${data.questionId}")
-            sb.append("，第${data.emptyIndex + 1}空")
+            sb.append("题目：${data.getQuestionId()}")
+            sb.append("，第${data.getEmptyIndex() + 1}空")
             sb.append("，答题区域：$area")
             sb.append("，校对结果：")
-            sb.append("TchProof：【${data.tchProof}】")
-            sb.append("，StuProof：【${data.stuProof}】")
+            sb.append("TchProof：【${data.getTchProof()}】")
+            sb.append("，StuProof：【${data.getStuProof()}】")
             sb.append("\r\n")
             emptyDataMap[getKeyByEmpty(
-                data.studentWorkId,
-                data.questionId,
-                data.emptyIndex,
-                data.area
+                data.getStudentWorkId(),
+                data.getQuestionId(),
+                data.getEmptyIndex(),
+                data.getArea()
             )] = data
 
             // Questions collected here get emendState 2 in getTopicJson; all others get 0.
-            if (data.area == 3 && data.isExistRevise == true) {
-                activeReviseIds.add(data.questionId)
+            if (data.getArea() == 3 && data.isExistRevise() == true) {
+                activeReviseIds.add(data.getQuestionId())
             }
 
             // Any area counts, so a single zero-proof empty hides the self score for the whole
             // work.
-            if (data.tchProof == 0) {
-                zeroIds.add(data.questionId)
+            if (data.getTchProof() == 0) {
+                zeroIds.add(data.getQuestionId())
             }
         }
 
@@ -335,7 +335,7 @@ class SubmitDataModelV4 constructor(
         SubmitPhotoAnswerManager.checkAndUploadPhotoAnswer(
             mStudentWorkId,
             emptyDataMap,
-            object : RequestCallback<MutableMap<String, IEmptyData>>() {
+            object : RequestCallback<MutableMap<String, IEmptyData>?>() {
                 override fun onSuccess(result: MutableMap<String, IEmptyData>?) {
                     // A null result keeps the current map. joinParams must run after this so it
                     // reads the updated photo data.
@@ -650,8 +650,8 @@ class SubmitDataModelV4 constructor(
 
         // With no stored empty data, both proofs default to 2. The log below checks tchProof for
         // null separately, so it fires only when 2 was actually stored.
-        val proof = emptyData?.tchProof ?: 2
-        val selfProof = emptyData?.stuProof ?: 2
+        val proof = emptyData?.getTchProof() ?: 2
+        val selfProof = emptyData?.getStuProof() ?: 2
 
         answer.put(
             "proof",
@@ -666,29 +666,29 @@ class SubmitDataModelV4 constructor(
         // Shown only when stored data explicitly has isShowImage true.
         answer.put(
             "showImage",
-            if (emptyData == null) 0 else if (emptyData.isShowImage == true) 1 else 0
+            if (emptyData == null) 0 else if (emptyData.isShowImage() == true) 1 else 0
         )
 
         val result = objectiveMap?.get(getKeyByObjective(questionId, emptyIndex))
         answer.put("result", result)
-        if (emptyData?.tchProof != null && 2 == proof) {
+        if (emptyData?.getTchProof() != null && 2 == proof) {
             LogManager.getInstance().write(
                 mStudentWorkId,
                 "V4 题目答错=======-->${questionId},result--->${result}"
             )
         }
 
-        answer.put("doneStatus", if (emptyData?.isExistDoing == true) 1 else 2)
-        emptyData?.answerImgLeftMargin?.apply {
+        answer.put("doneStatus", if (emptyData?.isExistDoing() == true) 1 else 2)
+        emptyData?.getAnswerImgLeftMargin()?.apply {
             answer.put("answerImgLeftMargin", this)
         }
-        emptyData?.answerImgTopMargin?.apply {
+        emptyData?.getAnswerImgTopMargin()?.apply {
             answer.put("answerImgTopMargin", this)
         }
-        emptyData?.answerImgScale?.apply {
+        emptyData?.getAnswerImgScale()?.apply {
             answer.put("answerImgScale", this)
         }
-        emptyData?.photoStuReply?.let {
+        emptyData?.getPhotoStuReply()?.let {
             // 拍照答题图片
             answer.put("photoStuReply", it.toJSONArrayExt())
         }

@@ -29,7 +29,7 @@ import com.pribelio.widget.question.api.IQuestionAnswer
  * start.
  */
 class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
-    BaseWorkPresenter<INoProofreadWaitViewV4?>(context), INoProofreadWaitPresenterV4 {
+    BaseWorkPresenter<INoProofreadWaitViewV4>(context), INoProofreadWaitPresenterV4 {
 
     private val submitWorkModel: ISubmitWorkModelV5 = SubmitWorkModelV5(studentWorkId, false)
 
@@ -133,8 +133,8 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                             questionContent.errorRate = bean.errorRate
                             questionContent.explainContent = bean.explainContent
                             questionContent.explainContentType =
-                                if (bean.isImageUrlByExplain) 1 else 2
-                            questionContent.stemContentType = if (bean.isImageUrlByStem) 1 else 2
+                                if (bean.isImageUrlByExplain()) 1 else 2
+                            questionContent.stemContentType = if (bean.isImageUrlByStem()) 1 else 2
                             questionContent.listeningUrl = bean.listeningUrl
                             questionContent.parentQuestionId = bean.parentId
                             questionContent.stemContent = bean.stemContent
@@ -158,7 +158,7 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                                     questionAnswer.score = answerBean.score
                                     (questionAnswers as ArrayList<IQuestionAnswer>).add(questionAnswer)
                                 }
-                                questionAnswer.questionId = answerBean.questionId
+                                questionAnswer.setQuestionId(answerBean.questionId)
                                 questionAnswer.answerContent = answerBean.content
                                 questionAnswer.answerContentType =
                                     answerBean.getAnswerContentReallyType()
@@ -193,7 +193,7 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
         // The view's call is passed with the request.
         submitWorkModel.onSubmit(
             result,
-            object : RequestCallback<String>() {
+            object : RequestCallback<String?>() {
                 override fun onSuccess(t: String?) {
                     mView?.showToast("上传成功")
                     val workInfo = getWorkInfo()

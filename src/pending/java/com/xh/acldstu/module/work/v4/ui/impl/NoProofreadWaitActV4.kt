@@ -18,7 +18,7 @@ import com.pribelio.component.base.log.LogManager
 import com.pribelio.widget.question.ai.bean.AiScoreReq
 import kotlinx.android.synthetic.main.activity_no_proofread_wait.*
 
-class NoProofreadWaitActV4 : BaseActivity(), INoProofreadWaitViewV4 {
+class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresenter<INoProofreadWaitViewV4>>(), INoProofreadWaitViewV4 {
 
     private var studentWorkId: String? = null
     private var nextOCRRProof: (() -> Unit)? = null
@@ -54,7 +54,7 @@ class NoProofreadWaitActV4 : BaseActivity(), INoProofreadWaitViewV4 {
         }
 
         //显示状态
-        val workInfo = (presenter as NoProofreadWaitPresenterV4).workInfo
+        val workInfo = (presenter as NoProofreadWaitPresenterV4).getWorkInfo()
         //显示作业名称
         tvWorkName.text = workInfo?.name
         val workType = workInfo?.doWorkType
@@ -171,7 +171,7 @@ class NoProofreadWaitActV4 : BaseActivity(), INoProofreadWaitViewV4 {
                 // Kept until onActivityResult so the submit flow can continue after the proofread
                 // page returns.
                 nextOCRRProof = next
-                val workInfo = (presenter as NoProofreadWaitPresenterV4).workInfo
+                val workInfo = (presenter as NoProofreadWaitPresenterV4).getWorkInfo()
                 DoWorkAiOCRProofHelper.startProof(
                     this@NoProofreadWaitActV4,
                     workKey,
