@@ -660,7 +660,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
         val startTime = System.currentTimeMillis()
         FileManager.uploadMultiBatch(list)
             .setSaveOfSuccess(false)
-            .setOnSuccessListener { urlMap: Map<String, String?> ->
+            .setOnSuccessListener { urlMap: Map<String, String> ->
                 LogManager.getInstance()
                     .write(
                         submitBean.studentWorkId,
