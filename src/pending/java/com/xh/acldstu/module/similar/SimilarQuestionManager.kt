@@ -81,7 +81,7 @@ object SimilarQuestionManager {
                 // The delete runs later on the Task executor, so runCatching does not cover
                 // exceptions thrown inside it.
                 Task.getInstance().executor {
-                    ApiWidgetQuestion.getInstance().getStuDataService().deleteData(
+                    ApiWidgetQuestion.getInstance().stuDataService.deleteData(
                         workIds, null, true
                     )
                 }
@@ -285,19 +285,19 @@ object SimilarQuestionManager {
                     val filterBeans = filterQuestions(beans, questions)
                     filterBeans?.forEach { bean ->
                         val resourceBean = ResourceBean()
-                        resourceBean.mQuestionInfo = copyQuestionInfo(bean)
+                        resourceBean.setmQuestionInfo(copyQuestionInfo(bean))
                         val questionAnswers = mutableListOf<QuestionAnswer>()
                         copyQuestionAnswers(bean.answers, questionAnswers)
-                        resourceBean.mQuestionAnswers = questionAnswers
+                        resourceBean.setmQuestionAnswers(questionAnswers)
                         resourceBeans.add(resourceBean)
                         val childList = bean.child
                         if (null != childList) {
                             for (childQuestionBean in childList) {
                                 val childBean = ResourceBean()
-                                childBean.mQuestionInfo = copyQuestionInfo(childQuestionBean)
+                                childBean.setmQuestionInfo(copyQuestionInfo(childQuestionBean))
                                 val childAnswers = mutableListOf<QuestionAnswer>()
                                 copyQuestionAnswers(childQuestionBean.answers, childAnswers)
-                                childBean.mQuestionAnswers = childAnswers
+                                childBean.setmQuestionAnswers(childAnswers)
                                 resourceBeans.add(childBean)
                             }
                         }
@@ -331,11 +331,11 @@ object SimilarQuestionManager {
         contentInfo.errorRate = question.errorRate // 错误率
         // This is 1 when the explanation is an image URL and 0 otherwise; stemContentType below
         // follows the same rule.
-        contentInfo.explainContentType = if (question.isImageUrlByExplain) 1 else 0
+        contentInfo.explainContentType = if (question.isImageUrlByExplain()) 1 else 0
         contentInfo.questionLayoutType = question.layoutType
         contentInfo.questionSystemType = question.systemType // 试题来源
         contentInfo.questionUserType = question.userType // 用户类型
-        contentInfo.stemContentType = if (question.isImageUrlByStem) 1 else 0
+        contentInfo.stemContentType = if (question.isImageUrlByStem()) 1 else 0
         contentInfo.setTotalScores(question.score)
         return contentInfo
     }
@@ -351,7 +351,7 @@ object SimilarQuestionManager {
             questionAnswers.score = bean.score
             questionAnswers.calcRulesJson = bean.calcRulesJson
             questionAnswers.answerContent = bean.content
-            questionAnswers.questionId = bean.questionId
+            questionAnswers.setQuestionId(bean.questionId)
             questionAnswers.answerContentType = bean.answerContentReallyType
             questionAnswers.setIndex(bean.position)
             questionAnswers.inputType = bean.inputType

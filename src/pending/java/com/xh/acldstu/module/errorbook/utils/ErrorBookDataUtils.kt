@@ -55,7 +55,7 @@ object ErrorBookDataUtils {
             errorBookQuestion.updateTime = it.updateTime
             errorBookQuestion.tagInfo = CommonUtil.integerList2String(it.tagList)
             errorBookQuestion.questionJson = it.proofs
-            errorBookQuestion.isLectureExist = isJudgeHaveCwp(cwpExistList, it.questionId)
+            errorBookQuestion.setLectureExist(isJudgeHaveCwp(cwpExistList, it.questionId))
             errorBookQuestion.subjectId = it.subject
             errorBookQuestion.workName = it.workName
             errorBookQuestion.teacherId = it.teacherId
@@ -66,7 +66,7 @@ object ErrorBookDataUtils {
             // Any compareTo result other than exactly 1 marks the entry as first. isFirst is only
             // ever set to true here and never reset to false.
             if (it.updateTime.compareTo(it.createTime) != 1) {
-                errorBookQuestion.isFirst = true
+                errorBookQuestion.setFirst(true)
             }
             val stuAnnotationUrl = it.annotationUrl
             val correctedUrl = it.correctedUrl
@@ -552,7 +552,7 @@ object ErrorBookDataUtils {
                 errorBookQuestion.createTime = bean.createTime
                 errorBookQuestion.updateTime = bean.updateTime
                 errorBookQuestion.tagInfo = CommonUtil.integerList2String(bean.tagList)
-                errorBookQuestion.isLectureExist = isJudgeHaveCwp(cwpExistList, bean.questionId)
+                errorBookQuestion.setLectureExist(isJudgeHaveCwp(cwpExistList, bean.questionId))
                 errorBookQuestion.subjectId = bean.subject
                 errorBookQuestion.workName = bean.workName
                 errorBookQuestion.teacherId = bean.teacherId
@@ -583,7 +583,7 @@ object ErrorBookDataUtils {
                 }
                 errorBookQuestion.topicLabels = Gson().toJson(newLabelList)
                 if (bean.updateTime.compareTo(bean.createTime) != 1) {
-                    errorBookQuestion.isFirst = true
+                    errorBookQuestion.setFirst(true)
                 }
                 if (isSearchData) {
                     errorBookQuestion.dataType = 1

@@ -167,7 +167,7 @@ class SubmitSimilarQuestionAdapter(private val workKey: String): BaseQuestionRec
      * A holder whose entry data has a different type is left unbound. For questions, the adapter
      * itself serves as the bad-question callback.
      */
-    override fun onBindHolder(holder: BaseQuestionRecyclerViewHolder?, position: Int) {
+    override fun onBindHolder(holder: BaseQuestionRecyclerViewHolder, position: Int) {
         val itemEntity = dataList[position]
         val itemData = itemEntity.data
         if (holder is WorkTitleHolder) {
@@ -178,7 +178,7 @@ class SubmitSimilarQuestionAdapter(private val workKey: String): BaseQuestionRec
             if (itemData is ItemData) {
                 val typeHolder = holder
                 typeHolder.setBadQuestionCallback(this)
-                typeHolder.setItemListener(itemListener)
+                typeHolder.itemListener = itemListener
                 typeHolder.setData(workKey, itemData)
             }
         }

@@ -2,6 +2,7 @@ package com.xh.acldstu.module.similar.model
 
 import com.xh.acldlib.base.Task
 import com.xh.acldlib.http.RequestCallback
+import com.xh.acldlib.utils.WorkVersion
 import com.xh.acldstu.common.db.FileUtil
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.homework.solve.ResourceBean
@@ -40,7 +41,7 @@ class DoSimilarQuestionModel : LibBaseRequestModel() {
     /**
      * 查询大题Bean
      */
-    fun loadBigTopic(bigTopicId: String?, callback: RequestCallback<ResourceBean>) {
+    fun loadBigTopic(bigTopicId: String?, callback: RequestCallback<ResourceBean?>) {
         val map = mParentTopicMap
         // A missing or blank id, or an unknown id, still reports success, with null as the bean.
         if (!bigTopicId.isNullOrBlank() && !map.isNullOrEmpty() && map.containsKey(bigTopicId)) {
@@ -81,7 +82,7 @@ class DoSimilarQuestionModel : LibBaseRequestModel() {
             if (resourceBean.isTitle) {
                 continue
             }
-            val questionBean = resourceBean.mQuestionInfo ?: continue
+            val questionBean = resourceBean.getmQuestionInfo() ?: continue
             val questionId = questionBean.questionId
             // Any exception here skips only this bean, and the loop goes on.
             runCatching {
@@ -107,7 +108,7 @@ class DoSimilarQuestionModel : LibBaseRequestModel() {
 
     // 提交
     private var submitDataModel: SubmitDataModelV5? = null
-    fun onSubmit(workId: String?, workKey: String?, subjectId: Int?, similarQuestionId: String?, callback: RequestCallback<String>) {
+    fun onSubmit(workId: String?, workKey: String?, subjectId: Int?, similarQuestionId: String?, callback: RequestCallback<String?>) {
 
         Task.getInstance().executor {
             LogManager.getInstance().write(workKey, "相似题 准备上交作业")
@@ -142,7 +143,7 @@ class DoSimilarQuestionModel : LibBaseRequestModel() {
             }
             submitDataModel = SubmitDataModelV5(
                 workKey, userId, 100, beNs, callback, subjectId
-                        ?: 3, workId, false, 2, false
+                        ?: 3, workId, false, 2, false, WorkVersion.WORK_V5, null
             )
             // These fields are set after construction and before start() so the submit sees them.
             submitDataModel?.studentExamId = workId

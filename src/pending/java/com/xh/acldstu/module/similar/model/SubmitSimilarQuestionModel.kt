@@ -37,7 +37,7 @@ class SubmitSimilarQuestionModel : LibBaseRequestModel() {
         // The output keeps the input order. A title row gives one title entity made of
         // questionNumber plus stemContent. Every other bean gives one question entity.
         for (resourceBean in been) {
-            val questionBean = resourceBean.mQuestionInfo ?: continue
+            val questionBean = resourceBean.getmQuestionInfo() ?: continue
             val questionId = questionBean.questionId
             // Title ids are collected too, before the title branch continues.
             needEvaluateId.add(questionId)
@@ -57,17 +57,17 @@ class SubmitSimilarQuestionModel : LibBaseRequestModel() {
             }
             // This changes the beans themselves, so every question shows its answer without case
             // matching.
-            resourceBean.matchCase = false
-            resourceBean.showAnswer = true
+            resourceBean.isMatchCase = false
+            resourceBean.setShowAnswer(true)
 
             val question = ItemEntity(ItemEntity.Type.TYPE_TOPIC_QUESTION, ItemData(resourceBean)
                 .apply {
                     // Each item gets its own fresh QuestionDataBean.
                     val questionDataBean = QuestionDataBean()
                     initData = questionDataBean
-                    this.haveRevise = false
+                    this.isHaveRevise = false
                     // 不显示讲解
-                    this.showLecture = false
+                    this.isShowLecture = false
                 })
             entities.add(question)
         }

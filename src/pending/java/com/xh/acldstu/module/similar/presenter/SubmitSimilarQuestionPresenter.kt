@@ -38,18 +38,18 @@ class SubmitSimilarQuestionPresenter : BaseWorkPresenter<ISubmitSimilarQuestionV
         mQuestionParamsBean = JsonUtil.parseObject(params, DoSimilarQuestionParamsBean::class.java)
         mQuestionParamsBean?.apply {
             this@SubmitSimilarQuestionPresenter.workId = this.workId
-            this@SubmitSimilarQuestionPresenter.workKey = this.workKey
+            this@SubmitSimilarQuestionPresenter.workKey = this.getWorkKey()
             this@SubmitSimilarQuestionPresenter.originTopicId = this.topicId
             this@SubmitSimilarQuestionPresenter.right = this.right
         }
         QTConfiguration.setMultiSubsectionAnswerType(true)
     }
 
-    override fun getWorkId(): String? = workId
+    override fun getWorkId(): String = workId ?: ""
 
     fun getWorkKey(): String? = workKey
 
-    override fun getOldQuestionIds(): MutableList<String>? = null
+    override fun getOldQuestionIds(): List<String> = emptyList()
 
     fun initData() {
         // Without params the change-topic button is shown by default.

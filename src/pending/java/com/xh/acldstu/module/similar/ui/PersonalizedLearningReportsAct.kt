@@ -3,6 +3,7 @@ package com.xh.acldstu.module.similar.ui
 import android.webkit.JavascriptInterface
 
 import com.xh.acldlib.base.BasePresenter
+import com.pribelio.component.base.baseview.IBaseActView
 import com.xh.acldlib.utils.WebJsInterface
 import com.xh.acldstu.module.homework.ui.impl.WebViewActivity
 import com.xh.acldstu.module.similar.SimilarQuestionManager
@@ -52,7 +53,7 @@ class PersonalizedLearningReportsAct : WebViewActivity() {
             if (questionId == null) return
             // The page's boolean is mapped to 1 or 0; questionId fills both topic slots.
             val paramsInfo = DoSimilarQuestionParamsBean(workId, studentWorkId, questionId, if (isRight) 1 else 0, questionId, subjectId)
-            SimilarQuestionManager.checkSimilarQuestion(presenter as BasePresenter, this@PersonalizedLearningReportsAct, paramsInfo)
+            SimilarQuestionManager.checkSimilarQuestion(presenter as BasePresenter<IBaseActView>, this@PersonalizedLearningReportsAct, paramsInfo)
         }
 
         @JavascriptInterface

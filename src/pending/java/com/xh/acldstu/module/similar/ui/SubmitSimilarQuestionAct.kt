@@ -37,7 +37,7 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
      * moment, so it must not be touched before the presenter exists.
      */
     private val mAdapter: SubmitSimilarQuestionAdapter by lazy {
-        SubmitSimilarQuestionAdapter((presenter as SubmitSimilarQuestionPresenter).workKey)
+        SubmitSimilarQuestionAdapter((presenter as SubmitSimilarQuestionPresenter).getWorkKey() ?: "")
     }
 
     override fun initView() {
@@ -78,8 +78,8 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
             adapter = mAdapter
         }
 
-        LogManager.instance.write(
-            (presenter as SubmitSimilarQuestionPresenter).workKey,
+        LogManager.getInstance().write(
+            (presenter as SubmitSimilarQuestionPresenter).getWorkKey(),
             "相似题 进入相似题答题情况界面"
         )
 
@@ -87,14 +87,14 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
     }
 
     private fun setAdapterListener() {
-        mAdapter.setItemListener(
+        mAdapter.itemListener = (
             ItemListener().setOnPlayVideoListener { _, set ->
                 closeListeningPlayer()
                 // The audio player is hidden first so it does not play alongside the video.
                 CommonUtil.showPlayDialog(
                     this,
-                    (presenter as SubmitSimilarQuestionPresenter).workId,
-                    (presenter as SubmitSimilarQuestionPresenter).workKey,
+                    (presenter as SubmitSimilarQuestionPresenter).getWorkId(),
+                    (presenter as SubmitSimilarQuestionPresenter).getWorkKey(),
                     set,
                     false,
                     false
@@ -140,8 +140,8 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
     }
 
     override fun onChangeTopic(params: DoSimilarQuestionParamsBean) {
-        LogManager.instance.write(
-            (presenter as SubmitSimilarQuestionPresenter?)?.workKey,
+        LogManager.getInstance().write(
+            (presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey(),
             "相似题 切换再来一题"
         )
         // The id of the question now shown goes with the change request.
@@ -164,15 +164,15 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
     }
 
     override fun onCloseActivity() {
-        LogManager.instance.write(
-            (presenter as SubmitSimilarQuestionPresenter?)?.workKey,
+        LogManager.getInstance().write(
+            (presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey(),
             "相似题 离开相似题答题情况界面"
         )
         finish()
     }
 
     private fun clearAllData() {
-        SimilarQuestionManager.onClearSimilarRecords((presenter as SubmitSimilarQuestionPresenter?)?.workKey)
+        SimilarQuestionManager.onClearSimilarRecords((presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey())
     }
 
     /**

@@ -140,12 +140,12 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
         callback: RequestCallback<Map<String, String>?>?
     ) {
         DownloadMultiBatch.download(urls)
-            .setOnSuccessListener(DownloadMultiBatch.OnSuccessListener<Map<String?, String?>?> {
+            .setOnSuccessListener(DownloadMultiBatch.OnSuccessListener {
                 // The listener's nullable key and value types are cast to the non-null map type
                 // the callback expects.
                 callback?.callbackSuccess(it as Map<String, String>?)
             })
-            .setOnFailedListener(DownloadMultiBatch.OnFailedListener<Map<String?, String?>?> { code, message ->
+            .setOnFailedListener(DownloadMultiBatch.OnFailedListener { code, message ->
                 callback?.callbackFail(code, message)
             })
             .startAsync()

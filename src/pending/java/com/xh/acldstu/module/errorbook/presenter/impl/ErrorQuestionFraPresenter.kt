@@ -112,7 +112,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                 tagSet = it.tagSet
                 playSpeed = it.playSpeed
                 teacherId = it.teacherId
-                isFirstLoad = it.isFirst
+                isFirstLoad = it.isFirst()
                 isAnswerOpen = it.isShowAnswer
                 mCollectErrorVersion = it.collectionVersion
                 // checkLabels is assigned only here, and only when the entry has label text.

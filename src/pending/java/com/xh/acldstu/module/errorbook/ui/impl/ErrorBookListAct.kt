@@ -205,13 +205,13 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
         updateTitle(allCount)//更新上方的头部标题的题量
         if (null == errorBookListAdapter) {
             errorBookListAdapter = ErrorBookListAdapter(this, R.layout.item_error_book_list)
-            errorBookListAdapter?.setItemClickListener(this)
-            errorBookListAdapter?.setItemLongClickListener(this@ErrorBookListAct.presenter)
+            errorBookListAdapter?.itemClickListener = this
+            errorBookListAdapter?.itemLongClickListener = this@ErrorBookListAct.presenter
             errorBookRecycler.adapter = errorBookListAdapter
         }
-        errorBookListAdapter?.setLoadMoreClickListener(this)
-        errorBookListAdapter?.setAllCount(allCount)
-        errorBookListAdapter?.setContentMode(contentMode)
+        errorBookListAdapter?.loadMoreClickListener = this
+        errorBookListAdapter?.allCount = allCount
+        errorBookListAdapter?.contentMode = contentMode
         // Taken before the data changes, so a load-more insert starts at the old item count.
         val startPos = errorBookListAdapter?.itemCount?:0
         emptyView.visibility = View.GONE
@@ -235,7 +235,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
                 realHasNext = false
             }
         }
-        errorBookListAdapter?.setHaveNext(realHasNext)
+        errorBookListAdapter?.isHaveNext = realHasNext
         if (itemCount > 0) {
             // Rebinds the last position so it reflects the has-next state set just above.
             itemCount--
@@ -243,7 +243,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
         }
 
         // An empty result swaps the list for the empty view after the adapter has been updated.
-        if (Utils.isListEmpty(errorBookListAdapter?.getDataList())) {
+        if (Utils.isListEmpty(errorBookListAdapter?.dataList)) {
             emptyView.visibility = View.VISIBLE
             errorBookRecycler?.visibility = View.GONE
         }
@@ -263,7 +263,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
     override fun onErrorBookItemClick(pos: Int, bean: ErrorBookQuestion?) {
         // In edit mode a tap toggles the question's selection instead of opening it. Only
         // questions with isCanWatch open the detail screen.
-        if (presenter?.isModifyStyle() == true) {
+        if (presenter?.isModifyStyle == true) {
             presenter?.dealDeleteItem(pos, bean)
         } else {
             if (bean?.isCanWatch == true) {
@@ -272,7 +272,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
                 }
                 RouteManager.toErrorQuestionDetailAct(
                     this@ErrorBookListAct,
-                    presenter?.getSubjectId() ?: 0, bean.wrongQuestionId,
+                    presenter?.subjectId ?: 0, bean.wrongQuestionId,
                     getCurrentListData(), REQUEST_CODE, isSearchType()
                 )
             }
@@ -326,15 +326,15 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
     }
 
     override fun onRefreshModifyData(isModify: Boolean) {
-        errorBookListAdapter?.setModify(isModify)
-        errorBookListAdapter?.setSelectQuestionIds(presenter?.getDeleteQuesionIds())
+        errorBookListAdapter?.isModify = isModify
+        errorBookListAdapter?.selectQuestionIds = presenter?.getDeleteQuesionIds() ?: mutableSetOf()
         errorBookListAdapter?.notifyItemRangeChanged(0, errorBookListAdapter?.itemCount?:0)
     }
 
     override fun getAllQuestonIds(): MutableSet<String> {
         // Using a set keeps each wrongQuestionId once, even if the list holds duplicates.
         val set: MutableSet<String> = mutableSetOf()
-        errorBookListAdapter?.getDataList()?.forEach {
+        errorBookListAdapter?.dataList?.forEach {
             set.add(it.wrongQuestionId)
         }
         return set
@@ -345,7 +345,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
      */
     private fun checkDeleteData() {
         val allSize = getAllQuestonIds().size
-        if (presenter?.isModifyStyle() == true) {
+        if (presenter?.isModifyStyle == true) {
             onRefreshModifyView(allSize != 0)
             onRefreshModifyData(allSize != 0)
         }
@@ -355,7 +355,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
         // REQUEST_CODE is shared by the detail screen and the search screen, and both report back
         // here.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            data?.let {
+            data?.also {
                 val isModify = it.getBooleanExtra("isModify", false)
                 val want_delete = it.getBooleanExtra("isDelete", false)
                 val DeleteCount = it.getIntExtra("DeleteCount", 0)
@@ -398,7 +398,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
             }
             R.id.cancelModify -> { //取消
                 isAllSelectMode = false
-                presenter?.setModifyStyle(false)
+                presenter?.isModifyStyle = false
                 allSelectImg.isSelected = false
                 //先清除之前编辑的选中集合
                 presenter?.getDeleteQuesionIds()?.clear()
@@ -421,7 +421,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
             R.id.iv_search -> { //全局搜索
                 // Opens this same screen in mode 2. Its result returns through onActivityResult
                 // with REQUEST_CODE.
-                RouteManager.toErrorBookListAct(this@ErrorBookListAct,presenter?.getSubjectId()?:0, 2,REQUEST_CODE)
+                RouteManager.toErrorBookListAct(this@ErrorBookListAct,presenter?.subjectId?:0, 2,REQUEST_CODE)
             }
             //筛选
             R.id.iv_filter -> {
@@ -429,11 +429,11 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
                 // show.
                 if (pop == null) {
                     pop = ErrorQuestionFilterPopup(this@ErrorBookListAct)
-                    pop?.setOnFilterChangedListener(this@ErrorBookListAct)
+                    pop?.onFilterChangedListener = this@ErrorBookListAct
                 }
                 // getSubjectId() must be non-null here, or the !! throws.
-                pop?.setFilterValues(presenter.getSubjectId()!!, presenter.getAllUserTypes())
-                pop?.setAlphaBackground(false)
+                pop?.setFilterValues(presenter.subjectId!!, presenter.getAllUserTypes())
+                pop?.alphaBackground = false
                 pop?.show(v, false)
             }
             R.id.icon_clear -> { //清除搜索框中的内容
@@ -559,7 +559,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
 
     override fun getCurMinCreateTime(): Long {
         // Gives the createTime of the last loaded question, or 0 when nothing is loaded.
-        errorBookListAdapter?.getDataList()?.let {
+        errorBookListAdapter?.dataList?.let {
             if (it.isNotEmpty()) {
                 return it.last().createTime
             }

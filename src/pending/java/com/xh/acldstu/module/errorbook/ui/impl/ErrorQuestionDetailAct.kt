@@ -101,7 +101,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
         findViewById<ImageView>(R.id.iv_pre)?.setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_next)?.setOnClickListener(this)
         val paint = findViewById<PaintsView>(R.id.errorDetail_paints_view)
-        paint.setParams(floatArrayOf(SharedPreferManager.getInt(this, "pen_params",
+        paint.setParams(*floatArrayOf(SharedPreferManager.getInt(this, "pen_params",
                 "student_color", ContextCompat.getColor(this, R.color.color_fa9d00)).toFloat(),
                 SharedPreferManager.getFloat(this, "pen_params",
                         "student_thinkness", PaintsView.getNumber(R.dimen.dp2_5))))
@@ -121,7 +121,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
             }
             val showQuestionId = item.currentShowQuestionId
             item.setShowAnswer(AnswerStatusBean.isAnswerOpen(item.questionId))
-            val isShowAnswer = presenter?.isShowAnswer() ?: false
+            val isShowAnswer = presenter?.isShowAnswer ?: false
             errorQuestionFragments.add(ErrorQuestionFragment.getInstance(isShowAnswer,
                     showQuestionId, item.wrongQuestionId))
         }
@@ -167,7 +167,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
             findViewById<ImageView>(R.id.switchAnswerImg).isSelected = true
         }
         // The event carries the presenter's current state, not the isShowAnswer argument.
-        EventBus.getDefault().post(MessageEvent(MessageEvent.Type.UPDATE_ERROR_ANSWER_STATUS, presenter?.isShowAnswer() ?: false))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.Type.UPDATE_ERROR_ANSWER_STATUS, presenter?.isShowAnswer ?: false))
     }
 
     fun updateLabelView(tagSet: Set<Int>?) {
@@ -178,7 +178,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
         /**
          * 返回现在的标签集合
          */
-        get() = findViewById<LabelView>(R.id.labelView)?.labelStatus
+        get() = findViewById<LabelView>(R.id.labelView)?.getLabelStatus()
 
     /**
      * 报错错题上传状态集合
@@ -191,7 +191,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
     val currentAnswerStatus: Boolean
         get() = true
 
-    override fun onBigTopicChange(bigTopicId: String) {}
+    override fun onBigTopicChange(bigTopicId: String?) {}
     override fun onPageSelected(currPosition: Int, totalCount: Int) {
         currentPos = currPosition
         updateTitleNum(totalCount, currPosition)
@@ -262,7 +262,7 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
         vpController?.onPause()
         saveWrongData()
         // The show/hide answer choice is persisted every time the screen pauses.
-        ConstConfigHelper.asyncPutValue("is_show_hide_answer", presenter?.isShowAnswer() ?: false)
+        ConstConfigHelper.asyncPutValue("is_show_hide_answer", presenter?.isShowAnswer ?: false)
     }
 
     private fun saveWrongData() {
