@@ -17,6 +17,8 @@ public interface IQuestionAnswer {
 
     long getScore();
 
+    String getOrgQuestionId();
+
     int getAnswerIndex();
 
     long getAnswerScore();

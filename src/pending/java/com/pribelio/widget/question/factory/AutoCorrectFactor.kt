@@ -35,7 +35,7 @@ object AutoCorrectFactor {
             .setPositiveButtonTextColor(R.color.color_FF14C49B)
             .setNegativeTextId(R.string.yzy_qt_cancel)
             .setNegativeButtonTextColor(R.color.color_666666)
-            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener {
+            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener() {
                 // The positive button runs onConfirmBlock and the negative button runs
                 // onCancelBlock.
                 override fun onClickConfirm() {
@@ -67,7 +67,7 @@ object AutoCorrectFactor {
             .setPositiveButtonTextColor(R.color.color_FF14C49B)
             .setNegativeTextId(R.string.yzy_qt_cancel)
             .setNegativeButtonTextColor(R.color.color_666666)
-            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener {
+            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener() {
                 override fun onClickConfirm() {
                     onConfirmBlock.invoke()
                 }

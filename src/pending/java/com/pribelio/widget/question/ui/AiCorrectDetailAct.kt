@@ -122,7 +122,7 @@ class AiCorrectDetailAct: LibBaseActivity<AiCorrectDetailViewModel>(), IActivity
         // True for the teacher client, when the "com.xh.english" app is not installed, or when the
         // score has no id. Only then are the polishing and sample pages added, giving four pages
         // instead of two; it is also passed on as showAll.
-        val view = BaseApplication.application.clientType == ClientTypeEnum.TEACHER
+        val view = BaseApplication.getApplication().clientType == ClientTypeEnum.TEACHER
                 || !isAppInstalled() || result.scoreData.id.isNullOrEmpty()
         //评价
         val fragments = ArrayList<Fragment>()

@@ -6,6 +6,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.pribelio.component.base.log.UserEventUtil
 import com.pribelio.component.base.utils.FileUtils
 import com.pribelio.component.base.utils.LogUtils
+import com.pribelio.widget.question.api.IHandwriting
 import com.pribelio.widget.question.bean.HandwritingBean
 import java.io.File
 
@@ -173,7 +174,7 @@ object FileToHwUtils {
             // An exception from onProgress is logged and counts as success, so one bad file
             // doesn't stop the rest.
             try {
-                callBack.onProgress(list.toMutableList())
+                callBack.onProgress(list.toMutableList<IHandwriting>())
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.e("error json ----- $json")

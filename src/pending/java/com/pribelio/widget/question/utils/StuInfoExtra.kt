@@ -72,7 +72,7 @@ class StuInfoExtra {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val info = QTStuInfo()
+            val info = QTStuInfo(0L, null, null)
             val stuInfoExtra = StuInfoExtra.getStuInfoExtra(info.extra)
             stuInfoExtra.stuWorkId = "studentWorkId"
             stuInfoExtra.stuDataIndexMap = mutableMapOf<String, Map<Int, Int>?>().also {

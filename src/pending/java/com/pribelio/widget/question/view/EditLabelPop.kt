@@ -23,7 +23,7 @@ class EditLabelPop(context: Context) : BasePopupWindow(context), View.OnClickLis
 
     override fun initPopupView(rootView: View) {
         AppMethodBeat.i(94179)
-        setAlphaBackground(true)
+        alphaBackground = true
         this.tvDelete = rootView.findViewById(R.id.label_tvDelete)
         this.upArrow = rootView.findViewById(R.id.label_ivUpArrow)
         this.downArrow = rootView.findViewById(R.id.label_downArrow)

@@ -103,7 +103,7 @@ class PolishPop : PopupWindow() {
             tvOriginal.text = "原句：\n${change.original_content}"
         }
         // Explanation lines are joined with newlines. A null list leaves the reason empty.
-        tvReason.text = TextUtils.join("\n", change.explain ?: mutableListOf())
+        tvReason.text = TextUtils.join("\n", change.explain ?: mutableListOf<String>())
     }
 
     private fun initView(view: View, item: ItemsDTO) {

@@ -348,8 +348,8 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
             removePos = position
             // This throws when the long-pressed view is null.
             editLabelPop = EditLabelPop(view?.context!!)
-            editLabelPop!!.setOnLabelDeleteCallback(callback)
-            editLabelPop!!.setAlphaBackground(false)
+            editLabelPop!!.onLabelDeleteCallback = callback
+            editLabelPop!!.alphaBackground = false
             editLabelPop!!.showViewCenter(view)
         }
         return true
@@ -403,7 +403,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
 
 
     private fun addTag() {
-        val content = trimBlankLeaveOneBlank(inputLabel.text.toString())
+        val content = inputLabel.text.toString().trimBlankLeaveOneBlank()
         val empty = TextUtils.isEmpty(content)
         if (empty) {
             Toast.makeText(rootView.context, "请输入标签内容", Toast.LENGTH_SHORT).show()

@@ -62,9 +62,9 @@ class AiChineseCorrectDetailViewModel : LibBaseViewModel() {
         // on success.
         val scoreData = resultLv.value?.scoreData ?: return
         request(AiScoreHandleHelper.postChineseFeedback(
-                index = index,
-                type = type,
-                scoreData = scoreData)) {
+                index,
+                type,
+                scoreData)) {
             success {
                 block()
             }

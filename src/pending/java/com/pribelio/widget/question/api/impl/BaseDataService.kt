@@ -44,7 +44,7 @@ open class BaseDataService : IBaseDataService {
                 //数据库本地有记录，没有修改
                 if (FileUtils.isExist(it.path)) {
                     //文件存在则直接返回上传生成的文件地址
-                    LogManager.instance.write(
+                    LogManager.getInstance().write(
                         workKey,
                         "getHandwritingFilePath 本地有记录，没有修改，且文件存在，则直接返回上传生成的文件地址"
                     )
@@ -57,14 +57,14 @@ open class BaseDataService : IBaseDataService {
         }
 
         //生成手写文件
-        LogManager.instance.write(workKey, "getHandwritingFilePath 开始读取手写笔记")
+        LogManager.getInstance().write(workKey, "getHandwritingFilePath 开始读取手写笔记")
         val handwritings = HandwritingDaoImpl.readData(workKey)
         HwToFileUtils.convert(handwritings, object : IDataCallback<Map<String, String>> {
             override fun onDataSuccess(t: Map<String, String>?) {
                 // The result map is keyed by workKey. If the key is missing, onDataSuccess still
                 // runs, with a null path.
                 val path = t?.get(workKey)
-                LogManager.instance.write(workKey, "getHandwritingFilePath path = $path")
+                LogManager.getInstance().write(workKey, "getHandwritingFilePath path = $path")
                 callback.onDataSuccess(path)
             }
 

@@ -62,7 +62,7 @@ class DetailsQuestionViewOffline :DetailsQuestionViewV5{
      * All three read accessors go through getReadData_3, so each call builds a new ReadReviseV5
      * rather than reusing one instance.
      */
-    override fun getReadData(): IReadData {
+    override fun getReadData(): ReadReviseV5 {
         return getReadData_3()
     }
     fun getReadData_2(): ReadRevise {

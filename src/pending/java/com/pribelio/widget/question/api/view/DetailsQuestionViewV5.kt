@@ -89,7 +89,7 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
     /**
      * Each access builds a new ReadReviseV5 bound to this view as its merge-finish callback.
      */
-    override fun getReadData(): IReadData? = ReadReviseV5(false, this)
+    override fun getReadData(): ReadReviseV5 = ReadReviseV5(false, this)
 
     override fun getWorkVersion(): WorkVersionEnum {
         return WorkVersionEnum.WORK_V5

@@ -97,7 +97,7 @@ public class WorkDbServiceImpl implements IDbService {
         }
 
         DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
-        DaoSession daoSession = daoMaster.newSession_2();
+        DaoSession daoSession = daoMaster.newSession();
         AppMethodBeat.o(93437);
         return daoSession;
     }

@@ -12,7 +12,7 @@ import com.oneday.text.PowerTextCore
 import com.xh.questiontype.bean.QTPhotoResultEntity
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil
 import com.xh.xhcore.common.util.DensityUtil
-import com.pribelio.component.base.coil.loadToWorkModule
+import com.pribelio.component.base.coil.YzyCoilHelper
 import com.pribelio.component.base.wrapper.check
 import com.pribelio.widget.question.ai.AiScoreMarkDrawHelper
 import kotlin.math.roundToInt
@@ -104,7 +104,7 @@ class PhotoAnswerView @JvmOverloads constructor(
                         imageView.scaleType = ImageView.ScaleType.FIT_XY
                         addView(imageView, lp)
 
-                        imageView.loadToWorkModule(entity.photoUrl, taskId)
+                        YzyCoilHelper.loadToWorkModule(imageView, entity.photoUrl, taskId)
 
                         if (isReviewImage) {
                             // Returning false leaves the long press unconsumed, so the click
