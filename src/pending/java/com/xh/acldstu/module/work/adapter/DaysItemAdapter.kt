@@ -100,7 +100,7 @@ class DaysItemAdapter(
      * Only TYPE_LIST and TYPE_MORE_TEXT get holders. Any other Type, and a null parent, both reach
      * the throw at the end.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (parent != null) {
             val itemEntityType = ItemEntity.Type.values()[viewType]
             when (itemEntityType) {
@@ -131,7 +131,7 @@ class DaysItemAdapter(
      * A holder or data of an unexpected class is skipped, which leaves the row showing whatever it
      * was last bound with.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         val item = getItem(position)
         val data = item?.data
@@ -187,8 +187,8 @@ class DaysItemAdapter(
 
             // A missing start or date falls back to today. With both missing the cell counts as
             // same-month.
-            val startTime = bean.startTime ?: CalendarUtil.today
-            val dateTime = bean.dateTime ?: CalendarUtil.today
+            val startTime = bean.startTime ?: CalendarUtil.getToday()
+            val dateTime = bean.dateTime ?: CalendarUtil.getToday()
             var isSameMonth = true
             val checked = bean.checked
             val noHandInCount = bean.noHandInCount // 未交数量

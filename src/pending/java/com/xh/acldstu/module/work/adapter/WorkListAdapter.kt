@@ -33,14 +33,14 @@ class WorkListAdapter(private val onWorkClickListener: OnWorkListClickListener?,
         itemData = ArrayList()
     }
 
-    private fun clear() {
+    fun clear() {
         itemData.clear()
     }
 
     /**
      * A null or empty input clears every row, followed by a full refresh.
      */
-    private fun setData(workDatas: List<ItemEntity>?) {
+    fun setData(workDatas: List<ItemEntity>?) {
         clear()
         if (workDatas != null && !workDatas.isEmpty()) {
             itemData.addAll(workDatas)
@@ -150,7 +150,7 @@ class WorkListAdapter(private val onWorkClickListener: OnWorkListClickListener?,
             val item = itemData[i]
             val itemData = item.data
             if (item.type == ItemEntity.Type.TYPE_LIST && itemData is WorkList) {
-                val list = itemData as WorkList?
+                val list = itemData as WorkList
                 if (event.isSame(list)) {
                     item.data = event.handle(list)
                     notifyItemChanged(i)

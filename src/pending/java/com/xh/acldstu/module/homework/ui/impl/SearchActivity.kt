@@ -91,8 +91,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
         WindowUtil.setStatusBarDarkIcon(this, true)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutResId(): Int = R.layout.activity_search
 
     override fun initView() {
         super.initView()
@@ -121,8 +120,8 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                 search()
             }
         }, presenter as BasePresenter<*>)
-        adapter?.setOnMoreQuestionListener(this)
-        adapter?.setOnMoreWorkClickListener(this)
+        adapter?.onMoreQuestionListener = this
+        adapter?.onMoreWorkClickListener = this
         // With no item animator, the full notifyDataSetChanged refreshes used here redraw without
         // change animations.
         findViewById<RecyclerView>(R.id.result_list).itemAnimator = null
@@ -321,7 +320,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         } else if (currentState == Status.STATE_QUESTION){
             // Question pages rely on the hasNext flag from the presenter instead of counting
@@ -331,7 +330,7 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
                     data.remove(last)
                 }
             } else {
-                last.entity = Load.CLICK_LOAD
+                last.setEntity(Load.CLICK_LOAD)
             }
         }
         adapter?.notifyDataSetChanged()

@@ -304,7 +304,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
             return
         }
         DoExamWorkManager.getInstance().onClickAbsentWork(this, false, workList, object : RequestCallback<String>() {
-            override fun onSuccess(t: String?) {
+            override fun onSuccess(t: String) {
                 mAdapter?.removeItemData(workList)
                 // The reload waits 500 ms, longer than the 250 ms remove and move animation set in
                 // initView, so the removed row finishes leaving before the list is fetched again.
