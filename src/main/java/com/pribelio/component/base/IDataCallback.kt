@@ -5,4 +5,6 @@ package com.pribelio.component.base
  */
 interface IDataCallback<T> {
     fun onDataSuccess(t: T?)
+
+    fun onDataFailure(errMsg: String)
 }

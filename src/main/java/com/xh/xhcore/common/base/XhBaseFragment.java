@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * MVP fragment: the presenter from initPresenter() is created and attached in onCreate and
- * detached in onDestroy. Subclasses inflate layoutId() into mRootView and set up views in
+ * detached in onDestroy; then getBundleData() reads the arguments. Subclasses inflate layoutId() into mRootView and set up views in
  * initView().
  */
 public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fragment implements IBaseView {
@@ -23,6 +23,9 @@ public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fr
 
     protected abstract void initView();
 
+    protected void getBundleData() {
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -31,6 +34,7 @@ public abstract class XhBaseFragment<V, T extends XhBasePresenter<V>> extends Fr
         if (presenter != null) {
             presenter.attach((V) this);
         }
+        getBundleData();
     }
 
     @Override
