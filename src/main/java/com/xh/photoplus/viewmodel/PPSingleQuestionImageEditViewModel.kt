@@ -97,7 +97,7 @@ open class PPSingleQuestionImageEditViewModel : PPAbsViewModel() {
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
             val resultPath = PPImageHelper.saveBitmap(bitmap)
             hideProgress()
-            _bmpClipResult.emit(resultPath)
+            resultPath?.let { _bmpClipResult.emit(it) }
         }
     }
 
