@@ -17,5 +17,5 @@ interface ISubmitExamWaitPresenter: IBasePresenter {
     /**
      * 判断考试是否开启「AI智能圈题批阅」
      */
-    val isOpenAi : Boolean
+    fun isOpenAi(): Boolean
 }

@@ -254,14 +254,14 @@ class AddErrorBookTypeDialog(context: Context, subjectId: Int) : BaseCustomDialo
             AppMethodBeat.i(9230);
             val modifyTitle = AddErrorBookTypeDialog(context, subjectId)
             modifyTitle.setMainBodyLayoutPadding(0)
-            modifyTitle.titleNameId = dialogTitleResId
+            modifyTitle.setTitleNameId(dialogTitleResId)
             modifyTitle.setPostiveTextId(dialogSureResId)
             // Starts disabled because the field starts empty; a non-blank initial title enables it
             // through onTextChanged when setText runs.
             modifyTitle.setDisableSureButton(true)
-            modifyTitle.positiveButtonTextColor = R.color.green_light
+            modifyTitle.setPositiveButtonTextColor(R.color.green_light)
             modifyTitle.setNegativeTextId(R.string.cancel)
-            modifyTitle.negativeButtonTextColor = R.color.gray
+            modifyTitle.setNegativeButtonTextColor(R.color.gray)
             // Confirm must not close the dialog by itself, because it should stay open while the
             // add request runs and close only in onSuccess.
             modifyTitle.setClickSureBtnCallDismiss(false)

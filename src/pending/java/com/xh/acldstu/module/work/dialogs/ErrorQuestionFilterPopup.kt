@@ -68,7 +68,7 @@ class ErrorQuestionFilterPopup(context: Context) : BasePopupWindow(context), Vie
 		endMs = XHSPUtil.get("${subjectId}${LAST_END_TIME}", 0L) as Long
 		// The shown end date is one day before the stored end time.
 		text = "${TimeUtil.getYMDTimeMain(startMs)}-${TimeUtil.getYMDTimeMain(TimeUtil.getBeforeDay(endMs))}"
-		setAlphaBackground(true)
+		alphaBackground = true
 		val labelStatus = XHSPUtil.get("${subjectId}${LABLE_STATUS}", "")
 		if (TextUtils.isEmpty(labelStatus))
 		{
@@ -118,7 +118,7 @@ class ErrorQuestionFilterPopup(context: Context) : BasePopupWindow(context), Vie
 			}
 			adapter = object : AbstractTagAdapter<Int>(questionTypes!!.toList()) {
 				override fun getView(parent: FlowLayout, position: Int, t: Int): View {
-					val tv = LayoutInflater.from(getContext()).inflate(R.layout.item_error_filter, parent, false) as TextView
+					val tv = LayoutInflater.from(context).inflate(R.layout.item_error_filter, parent, false) as TextView
 					val type =
 						DBUtil.getQuestionUserTypeService().query(t.toLong())
 					// An id with no matching record shows no name.

@@ -93,7 +93,7 @@ class LimitWorkDialog : BaseDialog() {
                 val withServerTime = CalTimeUtil.getCurrentTime(true)
                 LogManager.getInstance().write(
                     workBean?.studentWorkId,
-                    "点击限时作业：服务器时间差：serverTime差 = $serverTimeZone，当前时区：${CalTimeUtil.getCurrentTimeZone()}，平板本地时间(北京时区)：localTime = $localTime，平板本地时间：System.currentTimeMillis = ${System.currentTimeMillis()}，同步服务器后的时间：withServerTime = $withServerTime"
+                    "点击限时作业：服务器时间差：serverTime差 = $serverTimeZone，当前时区：${CalTimeUtil.currentTimeZone}，平板本地时间(北京时区)：localTime = $localTime，平板本地时间：System.currentTimeMillis = ${System.currentTimeMillis()}，同步服务器后的时间：withServerTime = $withServerTime"
                 )
 
             }

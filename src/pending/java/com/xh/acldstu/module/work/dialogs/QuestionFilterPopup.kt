@@ -45,7 +45,7 @@ class QuestionFilterPopup(context: Context) : BasePopupWindow(context) {
         subjectId: Int, checkedQuestionTypes: Set<Int>?,
         questionTypes: Set<Int>?, checkedErrorRates: Set<Int>?
     ) {
-        setAlphaBackground(true)
+        alphaBackground = true
         this.questionTypes = questionTypes
         // 题型
         if (Utils.isListEmpty(questionTypes)) {

@@ -161,7 +161,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                     if (CalendarUtil.inThisWeek(dateTime)) {
                         val dayTag = dateTime.toString("yyyyMMdd")
                         val dayCountViewOfWeekBean = DayCountViewOfWeekBean(dayTag, flWorkCountOfDate, tvWorkCountOfDate, ivWorkComplete)
-                        WorkAnimCountOfWeekManager.getInstance().putDayCountView(dayTag, dayCountViewOfWeekBean)
+                        WorkAnimCountOfWeekManager.instance.putDayCountView(dayTag, dayCountViewOfWeekBean)
                     }
                     val layoutParams = childView.layoutParams as? LinearLayout.LayoutParams
                     // A width of 0 with weight 1 splits the row evenly across the seven cells.
@@ -299,7 +299,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
 
             // The count animation runs only when this page is the current week.
             if(CalendarUtil.inThisWeek(DateTime(getStartTimeOfWeek()))){
-                WorkAnimCountOfWeekManager.getInstance().showDaysCountOfVisible()
+                WorkAnimCountOfWeekManager.instance.showDaysCountOfVisible()
             }
 
             bindDayData()
@@ -353,7 +353,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                         // Current-week counts come from WorkAnimCountOfWeekManager; other weeks
                         // set the badge directly here.
                         if (CalendarUtil.inThisWeek(DateTime(timeMillisOfDay))) {
-                            WorkAnimCountOfWeekManager.getInstance().showLastDaysCount(dayTag)
+                            WorkAnimCountOfWeekManager.instance.showLastDaysCount(dayTag)
                         }else {
                             val countOfDate = item.noHandInCount
                             // A null count or an empty subject list leaves both the badge and the
@@ -516,7 +516,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
             if (CalendarUtil.inThisWeek(time)) {
                 val dayTag = time.toString("yyyyMMdd")
                 val dayCountViewOfWeekBean = DayCountViewOfWeekBean(dayTag, flWorkCountOfDate, tvWorkCountOfDate, ivWorkComplete)
-                WorkAnimCountOfWeekManager.getInstance().putDayCountView(dayTag, dayCountViewOfWeekBean)
+                WorkAnimCountOfWeekManager.instance.putDayCountView(dayTag, dayCountViewOfWeekBean)
             }
         } else {
             tvDay.text = ""

@@ -66,25 +66,25 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
                     // Totals are set on every successful week request, whichever week was asked
                     // for.
                     WorkAnimFlowCountManager.instance.setTotalCountsForRequest(
-                        t?.getCorrectedWorkCount(),
-                        t?.getNoHandInCount()
+                        t?.correctedWorkCount,
+                        t?.noHandInCount
                     )
 
                     // Per-day counts are reset only when the requested week is the current one.
                     if (CalendarUtil.inThisWeek(DateTime(startTimeOfWeek))) {
-                        WorkAnimCountOfWeekManager.getInstance().clearDayCount()
+                        WorkAnimCountOfWeekManager.instance.clearDayCount()
                     }
 
                     // Read here because the inner callback's parameter t shadows this one.
-                    val dialogInfoData = t?.getDialog()
-                    val calendars = t?.getKalendars()
+                    val dialogInfoData = t?.dialog
+                    val calendars = t?.kalendars
                     model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
                         override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
 
                             if (CalendarUtil.inThisWeek(DateTime(startTimeOfWeek))) {
                                 // A current week with no packaged days also clears the org count.
                                 if (t == null || t.isEmpty()) {
-                                    WorkAnimCountOfWeekManager.getInstance().clearOrgCount()
+                                    WorkAnimCountOfWeekManager.instance.clearOrgCount()
                                 }
                             }
 
@@ -108,7 +108,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
         model.getWorkOfWeekForLocal(startTimeOfWeek, endTimeOfWeek,
             object: RequestCallback<WorkCalendarBean?>() {
                 override fun onSuccess(t: WorkCalendarBean?) {
-                    val calendars = t?.getKalendars()
+                    val calendars = t?.kalendars
                     model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
                         override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
                             onWeekListener?.onWeekData(t)

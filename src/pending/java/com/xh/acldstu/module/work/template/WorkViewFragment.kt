@@ -134,7 +134,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 //1.展示新作业
-                WorkAnimCountOfWeekManager.getInstance().showDaysCountOfVisible()
+                WorkAnimCountOfWeekManager.instance.showDaysCountOfVisible()
                 //2.展示新互批
                 WorkAnimFlowCountManager.instance.showFlowCountOfVisible()
                 //3.刷新作业列表数据
@@ -236,7 +236,7 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         } else if (WorkListNotifyManager.isRefreshItem() && vpWorkList != null) {
             val currentPosition = vpWorkList.currentItem
             val pageList = listAdapter?.getItem(currentPosition)
-            pageList?.notifyItemRefresh(WorkListNotifyManager.getStudentWorkId())
+            pageList?.notifyItemRefresh(WorkListNotifyManager.studentWorkId)
             WorkListNotifyManager.resetWorkListItem()
         }
     }

@@ -9,7 +9,7 @@ interface ISubmitExamWaitView: IBaseActView{
     /**
      * The view must provide a SubmitDataModelV5.Call for submission callbacks.
      */
-    val call: SubmitDataModelV5.Call
+    fun getCall(): SubmitDataModelV5.Call
 
     /**
      * Tips content always comes paired with the submit state it belongs to.

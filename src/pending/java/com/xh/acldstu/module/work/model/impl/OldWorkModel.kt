@@ -100,8 +100,9 @@ class OldWorkModel : BaseWorkListModel(), IOldWorkModel {
             return
         }
         // 删除本地已归档的作业，再重新拉取已归档作业Ids
-        CommonUtils.deleteList(studentWorkIds) { deleteIds ->
+        CommonUtils.deleteList<String, Any>(studentWorkIds) { deleteIds ->
             DBUtils.deleteWorksList(deleteIds)
+            null
         }
         // This calls back into getOldStudentWorkIds with the same callback, so the loop continues.
         getOldStudentWorkIds(userId, callback)

@@ -136,7 +136,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                 var myScore = 0f
                 var myTotalScore = 0f
                 submitSheetWorkBean?.stuScanTopics?.forEach { answer ->
-                    val item = sheetBean.firstOrNull { answer.key == it.key }
+                    val item = sheetBean.firstOrNull { answer.getKey() == it.getKey() }
                     answer.singleTotalScore = item?.score
                     val stuAnswer = answer.stuAnswer
                     var isRight: Boolean
@@ -420,7 +420,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                     }
                 }
                 val v5: ISubmitDataModelV5 = SubmitDataModelV5(
-                    studentWorkId,
+                    studentWorkId ?: "",
                     userId,
                     workMode,
                     been,
@@ -461,7 +461,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                     }
                 }
                 val v4: ISubmitDataModelV4 = SubmitDataModelV4(
-                    studentWorkId,
+                    studentWorkId ?: "",
                     userId,
                     workMode,
                     been,
@@ -583,7 +583,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
     ) {
         LogUtils.d(SubmitExamModel::class.java, "正在上交作业")
         callback.callbackProgress(85, "")
-        LogManager.getInstance().write(studentWorkId, "文件上传成功", filePaths)
+        LogManager.getInstance().write(studentWorkId, "文件上传成功", filePaths as Map<String, String>?)
         statisticsBean?.uploadStudentWorkStartTime = System.currentTimeMillis()
         statisticsBean?.updateUploadStudentWorkCount()
         try {
@@ -876,7 +876,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
             "/api/v4/pub/s/studentExams"
         )
             .setParams(strJsonData)
-            .call(object : HttpCallbackImpl() {
+            .call(object : HttpCallbackImpl<String>() {
                 override fun onSuccess(data: String?) {
                     if (statisticsBean != null) {
                         LogUtils.d(
@@ -1017,10 +1017,10 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         for (bean in submitBean.stuScanTopics) {
             val stuAnswer = bean.stuAnswer
             val answerPhotos = bean.answerPhotos
-            val questionType = bean.questionType
+            val questionType = bean.getQuestionType()
             when (questionType) {
                 SheetQuestionType.RECORDING -> {
-                    val recordingAudioStuAnswerBean = bean.recordingAudioStuAnswerBean
+                    val recordingAudioStuAnswerBean = bean.getRecordingAudioStuAnswerBean()
                     recordingAudioStuAnswerBean?.let { audioBean ->
                         val audioUrl = audioBean.url
                         if (!audioUrl.isNullOrEmpty() && !FileUtils.isUrl(audioUrl)) {
@@ -1087,10 +1087,10 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
                 for (bean in submitBean.stuScanTopics) {
                     val stuAnswer = bean.stuAnswer
                     val answerPhotos = bean.answerPhotos
-                    val questionType = bean.questionType
+                    val questionType = bean.getQuestionType()
                     when (questionType) {
                         SheetQuestionType.RECORDING -> {
-                            val recordingAudioStuAnswerBean = bean.recordingAudioStuAnswerBean
+                            val recordingAudioStuAnswerBean = bean.getRecordingAudioStuAnswerBean()
                             recordingAudioStuAnswerBean?.let { tmpBean ->
                                 val audioUrl = tmpBean.url
                                 // A recording path that was uploaded is registered with
@@ -1176,7 +1176,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         val url = String.format("/api/v4/pub/s/scan/studentExams", userId)
         getRequest(HttpRequestMethod.POST, url)
             .setParams(strJsonData)
-            .call(object : HttpCallbackImpl() {
+            .call(object : HttpCallbackImpl<String>() {
                 override fun onSuccess(data: String?) {
                     if (statisticsBean != null) {
                         LogUtils.d(
@@ -1220,7 +1220,7 @@ class SubmitExamModel(val mStudentWorkId: String?, val context: Context) :
         val url = String.format("/api/v4/pub/s/scan/studentExams", userId)
         getRequest(HttpRequestMethod.POST, url)
             .setParams(strJsonData)
-            .call(object : HttpCallbackImpl() {
+            .call(object : HttpCallbackImpl<String>() {
                 override fun onSuccess(data: String?) {
                     Log.v("aaaaaaaaaaa", "onSuccess")
                     LogManager.getInstance().write(mStudentWorkId, "上传答题卡考试作业成功，返回值\t$data")

@@ -155,7 +155,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                     // keyed by the same yyyyMMdd string.
                     if(CalendarUtil.inThisWeek(DateTime(currentTime))){
                         val dayCountBean = DayCountBean(dateKey,noHandInCount,isShowNodeView)
-                        WorkAnimCountOfWeekManager.getInstance().putDayCount(dateKey,dayCountBean)
+                        WorkAnimCountOfWeekManager.instance.putDayCount(dateKey,dayCountBean)
                     }
                     if (subjectItems.size > 1) {
                         // sortBy is stable, so for the same subjectId the incomplete entries,

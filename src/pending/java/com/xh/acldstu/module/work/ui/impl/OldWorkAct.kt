@@ -93,7 +93,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
         findViewById<SwipeRecyclerView>(R.id.srvList).setHasFixedSize(true)
         findViewById<SwipeRecyclerView>(R.id.srvList).isSaveEnabled = true
         findViewById<SwipeRecyclerView>(R.id.srvList).clipToPadding = false
-        mAdapter = OldWorkAdapter(this, presenter as BasePresenter, this)
+        mAdapter = OldWorkAdapter(this, presenter as BasePresenter<*>, this)
         findViewById<SwipeRecyclerView>(R.id.srvList).adapter = mAdapter
         findViewById<SwipeRecyclerView>(R.id.srvList).setPageSize(20)
         findViewById<SwipeRecyclerView>(R.id.srvList).setOnLoadListener(this)

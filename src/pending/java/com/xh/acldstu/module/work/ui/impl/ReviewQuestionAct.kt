@@ -6,6 +6,7 @@ import android.view.View
 import com.xh.acldlib.utils.OnClickHelper
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseActivity
+import com.xh.acldstu.base.OnStemImgClickListener
 import com.xh.acldstu.bean.QuestionBean
 import com.xh.acldstu.eventbus.HideProgressEvent
 import com.xh.acldstu.eventbus.ShowProgressEvent
@@ -59,7 +60,7 @@ class ReviewQuestionAct : BaseActivity<IReviewQuestionView, ReviewQuestionPresen
             tvTitle.text = title
     }
 
-    override fun setData(showAnswer: Boolean, showLecture: Boolean, beans: List<QuestionBean>?) {
+    override fun setData(showAnswer: Boolean, showLecture: Boolean, beans: MutableList<QuestionBean>) {
         // The adapter is built once, so the showLecture flag only takes effect on the first call;
         // showAnswer is pushed again below on every call.
         if (mAdapter == null) {
@@ -70,7 +71,7 @@ class ReviewQuestionAct : BaseActivity<IReviewQuestionView, ReviewQuestionPresen
         // Listeners are set again every time data arrives, not only when the adapter is created.
         setAdapterListener()
 
-        mAdapter?.setShowAnswer(showAnswer)
+        mAdapter?.showAnswer = showAnswer
         // Clear, append, then notify: each call replaces the whole list rather than adding to it.
         mAdapter?.clear()
         mAdapter?.appendData(beans)
@@ -83,7 +84,7 @@ class ReviewQuestionAct : BaseActivity<IReviewQuestionView, ReviewQuestionPresen
     private fun setAdapterListener() {
 
         //播放视频
-        mAdapter?.setOnPlayVideoClickListener(object : ReviewQuestionHolder.OnPlayVideoClickListener {
+        mAdapter?.onPlayVideoClickListener = object : ReviewQuestionHolder.OnPlayVideoClickListener {
             override fun onPlayVideoClick(videoTK: String?) {
                 //关闭听力播放
                 closeListeningPlayer()
@@ -94,21 +95,21 @@ class ReviewQuestionAct : BaseActivity<IReviewQuestionView, ReviewQuestionPresen
                     presenter?.workId ?: "",
                     presenter?.studentWorkId ?: "",
                     videoTK,
-                    isAsc = false,
-                    isExamTK = false
+                    false,
+                    false
                 )
             }
-        })
+        }
 
         //播放听力
-        mAdapter?.setOnListeningClickListener(object : ReviewQuestionHolder.OnListeningClickListener {
+        mAdapter?.onListeningClickListener = object : ReviewQuestionHolder.OnListeningClickListener {
             override fun onListeningClick(vUrl: String?) {
                 playPlayer(vUrl)
             }
-        })
+        }
 
         //点击题目图片
-        mAdapter?.setOnStemImgClickListener { url ->
+        mAdapter?.onStemImgClickListener = OnStemImgClickListener { url ->
             RouteManager.showQuestionImgAct(this, url)
         }
     }

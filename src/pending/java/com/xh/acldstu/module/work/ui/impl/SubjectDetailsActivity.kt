@@ -313,7 +313,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
                 }, 500)
             }
 
-            override fun onFail(vararg messages: String?) {
+            override fun onFail(messages: Array<String>) {
                 requestFailed(* messages)
             }
         })

@@ -57,7 +57,7 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
 
         // Records server offset, time zone and both local clocks for this student work's log.
         writeLog("进入交卷界面：服务器时间差：serverTime差 = $serverTime" +
-            "，当前时区：${CalTimeUtil.getCurrentTimeZone()}，平板本地时间(北京时区)：localTime = $currentTime" +
+            "，当前时区：${CalTimeUtil.currentTimeZone}，平板本地时间(北京时区)：localTime = $currentTime" +
             "，平板本地时间：System.currentTimeMillis = ${System.currentTimeMillis()}" +
             "，同步服务器后的时间：withServerTime = $currentTime1")
         // Work data is loaded before the title, state and service binding depend on it.
@@ -203,7 +203,7 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
      * 交卷
      */
     private fun onSubmit() {
-        SubmitExamService.getService()?.onSubmitExam(presenter?.getWork())
+        SubmitExamService.service?.onSubmitExam(presenter?.getWork())
     }
 
     /**
@@ -233,15 +233,15 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
     override fun onServiceConnected() {
         writeLog("onServiceConnected 交卷服务已成功建立连接")
         // 注册交卷回调
-        SubmitExamService.getService()?.callback = this
+        SubmitExamService.service?.setCallback(this)
         // The AI call is only registered when AI is open. Otherwise the service's call field is
         // not set here.
         if (this.presenter.isOpenAi()) {
-            SubmitExamService.getService()?.call = getCall()
+            SubmitExamService.service?.setCall(getCall())
         }
         // With no work loaded, the service gets correctionAuto = 2.
-        SubmitExamService.getService()?.correctionAuto = presenter.work?.correctionAuto ?: 2
-        SubmitExamService.getService()?.sheetBean = this.presenter.sheetBean
+        SubmitExamService.service?.setCorrectionAuto(presenter.getWork()?.correctionAuto ?: 2)
+        SubmitExamService.service?.setSheetBean(this.presenter.sheetBean)
         // Submission starts only after the callback is registered, so no progress or result events
         // are missed.
         onSubmit()
@@ -320,14 +320,14 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
         // Mismatches are counted only for auto-corrected works (correctionAuto == 1) whose details
         // are visible and that are not AI-scored. In every other case the screen stays on the
         // success state and does not navigate.
-        if (this.presenter.work?.correctionAuto == 1 && this.presenter.work?.canSeeWorkDetail() == true && !(this.presenter.work?.openAi == 1)) {
+        if (this.presenter.getWork()?.correctionAuto == 1 && this.presenter.getWork()?.canSeeWorkDetail() == true && !(this.presenter.getWork()?.openAi == 1)) {
             // 查看学生答案是否匹配，统计不匹配的题数
 
-            this.getSheetWorkData(presenter.work?.studentWorkId ?: "", presenter.work?.workId ?: "")?.let {
+            this.getSheetWorkData(presenter.getWork()?.studentWorkId ?: "", presenter.getWork()?.workId ?: "")?.let {
                 it.stuScanTopics?.forEach {
-                    val key = it.key
+                    val key = it.getKey()
                     val sheetQuestionBean = (this.presenter.sheetBean?.find { item ->
-                        item.key == key
+                        item.getKey() == key
                     })
 
                     // Keyboard-completion questions match if any accepted answer equals the
@@ -351,8 +351,9 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
                 }
             }
             // If no submitted sheet data is found, num stays 0 and emendNum is set to 0.
-            this.presenter.work?.emendNum = num
-            toReview(this.presenter.work!!)
+            val work = this.presenter.getWork()
+            work?.emendNum = num
+            toReview(work!!)
         }
     }
 
@@ -369,7 +370,7 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
             R.string.I_got_it,
             R.color.green_light,
             false,
-            object : BaseCustomDialog.DialogCommonListener {
+            object : BaseCustomDialog.DialogCommonListener() {
                 override fun onClickConfirm() {
                     writeLog("Session过期了，弹窗提示，点击了确认")
                 }

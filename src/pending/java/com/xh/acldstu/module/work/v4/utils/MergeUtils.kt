@@ -10,8 +10,8 @@ import com.pribelio.widget.question.api.IEmptyData
  */
 object MergeUtils {
     private fun getKey(
-        studentWorkId: String,
-        questionId: String,
+        studentWorkId: String?,
+        questionId: String?,
         emptyIndex: Int,
         area: Int
     ): String {

@@ -42,7 +42,7 @@ object QuestionUtils {
                         null
                     )
                 }
-                realData.setHandwriting(handwritingList as List<IHandwriting>)
+                realData.setHandwriting(handwritingList)
                 readRevise.read(studentWorkId, qtQuestion, realData, true)
             }
 

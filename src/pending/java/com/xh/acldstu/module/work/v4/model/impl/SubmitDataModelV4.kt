@@ -38,7 +38,7 @@ import org.json.JSONObject
  * <b> 做作业时，提交答案   v4 </b>
  *
  */
-class SubmitDataModelV4 constructor(
+open class SubmitDataModelV4 constructor(
     studentWorkId: String,
     userId: String,
     wokMode: Int,
@@ -66,7 +66,7 @@ class SubmitDataModelV4 constructor(
 
     private var emptyDataMap: MutableMap<String, IEmptyData> = mutableMapOf()
 
-    private val activeReviseIds = mutableSetOf<String>()
+    private val activeReviseIds = mutableSetOf<String?>()
 
     /**
      * 是否显示分数
@@ -157,9 +157,9 @@ class SubmitDataModelV4 constructor(
      * 新版本处理笔记
      */
     private fun startNew() {
-        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result?>() {
+        handWriteBeanSubmitHelper.start(object : RequestCallback<HandWriteNewSubmitStuHelper.Result>() {
 
-            override fun onSuccess(result: HandWriteNewSubmitStuHelper.Result?) {
+            override fun onSuccess(result: HandWriteNewSubmitStuHelper.Result) {
                 LogManager.getInstance().write(mStudentWorkId, "V4 新版本笔记上传成功")
                 uploadPhotoAnswer()
             }
@@ -220,7 +220,7 @@ class SubmitDataModelV4 constructor(
         getTopicData(mStudentWorkId)?.forEach { data ->
             topicDataMap[getKeyByTopic(data.studentWorkId, data.questionId)] = data
         }
-        val zeroIds = mutableSetOf<String>()
+        val zeroIds = mutableSetOf<String?>()
 
         val emptyData = getEmptyData(mStudentWorkId)
 
@@ -274,8 +274,8 @@ class SubmitDataModelV4 constructor(
      * EmptyData 的key
      */
     private fun getKeyByEmpty(
-        studentWorkId: String,
-        questionId: String,
+        studentWorkId: String?,
+        questionId: String?,
         emptyIndex: Int,
         area: Int
     ) =
@@ -335,11 +335,10 @@ class SubmitDataModelV4 constructor(
         SubmitPhotoAnswerManager.checkAndUploadPhotoAnswer(
             mStudentWorkId,
             emptyDataMap,
-            object : RequestCallback<MutableMap<String, IEmptyData>?>() {
-                override fun onSuccess(result: MutableMap<String, IEmptyData>?) {
-                    // A null result keeps the current map. joinParams must run after this so it
-                    // reads the updated photo data.
-                    result?.let { emptyDataMap = it }
+            object : RequestCallback<Map<String, IEmptyData>>() {
+                override fun onSuccess(result: Map<String, IEmptyData>) {
+                    // joinParams must run after this so it reads the updated photo data.
+                    emptyDataMap = result as MutableMap<String, IEmptyData>
                     LogManager.getInstance()
                         .write(mStudentWorkId, "V4 作业拍照答题图片上传成功")
                     if (!joinParams()) {
@@ -567,9 +566,9 @@ class SubmitDataModelV4 constructor(
                 data.put("optimize", true)
                 // When the helper has no usable result, both dataPackUrl and dataPackContentList
                 // are left out.
-                handWriteBeanSubmitHelper.canUseResult?.run {
+                handWriteBeanSubmitHelper.getCanUseResult()?.run {
                     data.put("dataPackUrl", versionTag)
-                    data.put("dataPackContentList", uploadJsonArray)
+                    data.put("dataPackContentList", getUploadJsonArray())
                 }
             } else {
                 data.put("dataPackUrl", mUrl)
@@ -771,22 +770,22 @@ class SubmitDataModelV4 constructor(
     }
 
 
-    fun getEmptyData(studentWorkId: String): List<IEmptyData>? {
+    open fun getEmptyData(studentWorkId: String): List<IEmptyData>? {
         return ApiWidgetQuestion.getInstance().stuDataService.getEmptyData(studentWorkId)
     }
 
-    fun getTopicData(studentWorkId: String): List<ITopicData>? {
+    open fun getTopicData(studentWorkId: String): List<ITopicData>? {
         return ApiWidgetQuestion.getInstance().stuDataService.getTopicData(studentWorkId)
     }
 
-    fun getHwFilePath(studentWorkId: String, callback: IDataCallback<String>) {
+    open fun getHwFilePath(studentWorkId: String, callback: IDataCallback<String>) {
         ApiWidgetQuestion.getInstance().stuDataService.getHandwritingFilePath(
             studentWorkId,
             callback
         )
     }
 
-    fun getObjectiveHw(
+    open fun getObjectiveHw(
         studentWorkId: String,
         objectiveQuestionIds: Set<String>
     ): List<IHandwriting>? {

@@ -24,11 +24,11 @@ class TestSubmitDataModelV4(
     /**
      * Reads empty-answer data for this studentWorkId from the test data service.
      */
-    override fun getEmptyData(studentWorkId: String): MutableList<IEmptyData> {
+    override fun getEmptyData(studentWorkId: String): List<IEmptyData>? {
         return ApiWidgetQuestion.getInstance().testDataService.getEmptyData(masterStuWorkId, studentWorkId)
     }
 
-    override fun getTopicData(studentWorkId: String): MutableList<ITopicData> {
+    override fun getTopicData(studentWorkId: String): List<ITopicData>? {
         return ApiWidgetQuestion.getInstance().testDataService.getTopicData(masterStuWorkId, studentWorkId)
     }
 
@@ -39,7 +39,7 @@ class TestSubmitDataModelV4(
     /**
      * Only handwriting for the given objective question ids is requested.
      */
-    override fun getObjectiveHw(studentWorkId: String, objectiveQuestionIds: MutableSet<String>): MutableList<IHandwriting> {
+    override fun getObjectiveHw(studentWorkId: String, objectiveQuestionIds: Set<String>): List<IHandwriting>? {
         return ApiWidgetQuestion.getInstance().testDataService.getHandwritingByStuDoing(masterStuWorkId, studentWorkId, objectiveQuestionIds)
     }
 }

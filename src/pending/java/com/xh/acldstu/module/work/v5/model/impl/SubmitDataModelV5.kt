@@ -95,7 +95,7 @@ class SubmitDataModelV5(
 
     private var topicDataMap = mutableMapOf<String, ITopicData>()
     private var emptyDataMap = mutableMapOf<String, IEmptyData>()
-    private var activeReviseIds = mutableSetOf<String>()
+    private var activeReviseIds = mutableSetOf<String?>()
 
     /**
      * Null when openAi is false. Every AI step below is skipped on null.
@@ -292,7 +292,7 @@ class SubmitDataModelV5(
             topicDataMap[getKeyByTopic(itemData.studentWorkId, itemData.questionId)] = itemData
         }
 
-        val stuNotMarkTopicIds = mutableSetOf<String>()
+        val stuNotMarkTopicIds = mutableSetOf<String?>()
         val emptyDataList: List<IEmptyData>? = getEmptyData(mStudentWorkId)
         val sb = StringBuilder(" V5 读取题目校对结果参数：\r\n")
         emptyDataList?.forEach { itemData ->
@@ -340,8 +340,8 @@ class SubmitDataModelV5(
     }
 
     private fun getKeyByEmpty(
-        studentWorkId: String,
-        questionId: String,
+        studentWorkId: String?,
+        questionId: String?,
         emptyIndex: Int,
         area: Int,
     ): String {
@@ -716,7 +716,7 @@ class SubmitDataModelV5(
                 val result = handWriteBeanSubmitHelper.getCanUseResult()
                 if (result != null) {
                     jsonObject.put("dataPackUrl", result.versionTag)
-                    jsonObject.put("dataPackContentList", result.uploadJsonArray)
+                    jsonObject.put("dataPackContentList", result.getUploadJsonArray())
                 }
             } else {
                 // In the old path a null mUrl makes org.json drop the dataPackUrl key rather than
@@ -750,7 +750,7 @@ class SubmitDataModelV5(
             jsonObject.put("answerDTOSet", answerArray)
             jsonObject.put("topicResultDTOList", topicResultsArray)
             // 处理AI 上传数据
-            val uploadJsonArray = aiScoreStuSubmitHelper?.uploadJsonArray
+            val uploadJsonArray = aiScoreStuSubmitHelper?.getUploadJsonArray()
             // The AI scoring list is attached only when the helper exists and produced one.
             if (uploadJsonArray != null) {
                 jsonObject.put("aiScoreDTOList", uploadJsonArray)
@@ -933,7 +933,7 @@ class SubmitDataModelV5(
         runCatching {
             val jsonObject = JSONObject(uploadParamsTemp)
 
-            val uploadJsonArray = helper.uploadJsonArray
+            val uploadJsonArray = helper.getUploadJsonArray()
             if (uploadJsonArray != null) {
                 jsonObject.put("aiScoreDTOList", uploadJsonArray)
             }
