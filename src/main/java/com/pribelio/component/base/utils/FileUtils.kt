@@ -3,6 +3,7 @@ package com.pribelio.component.base.utils
 import android.content.Context
 import android.os.Environment
 import com.xh.xhcore.common.base.XhBaseApplication
+import com.xh.xhcore.common.util.ZipUtils
 import com.zalnerex.platform.file.FilePathManager
 import com.pribelio.component.base.BaseApplication
 import com.pribelio.component.base.user.UserFactory
