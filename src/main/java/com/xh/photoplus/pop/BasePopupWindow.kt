@@ -25,7 +25,7 @@ abstract class BasePopupWindow(val context: Context) : PopupWindow() {
 
     open fun onPopupWindowDismiss() {}
 
-    fun createPopup() {
+    fun createPopup(): BasePopupWindow {
         val view = LayoutInflater.from(context).inflate(layoutId, null, false)
         contentView = view
         if (width == 0) width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -35,6 +35,7 @@ abstract class BasePopupWindow(val context: Context) : PopupWindow() {
         setBackgroundDrawable(ColorDrawable(0))
         setOnDismissListener { onPopupWindowDismiss() }
         onPopupWindowViewCreated(view)
+        return this
     }
 
     /**

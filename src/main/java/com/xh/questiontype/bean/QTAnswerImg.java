@@ -15,6 +15,14 @@ public class QTAnswerImg {
         this.answerImgHeight = answerImgHeight;
     }
 
+    /**
+     * From the drawing URL alone; its size is read from the URL's query (...?width=W&height=H), as
+     * QTQuestionContent reads it.
+     */
+    public QTAnswerImg(String answerImgUrl) {
+        this(answerImgUrl, QTQuestionContent.queryInt(answerImgUrl, "width"), QTQuestionContent.queryInt(answerImgUrl, "height"));
+    }
+
     public String getAnswerImgUrl() {
         return answerImgUrl;
     }

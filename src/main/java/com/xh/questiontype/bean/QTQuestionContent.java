@@ -105,7 +105,7 @@ public class QTQuestionContent {
         this.answerImgHeight = queryInt(fileDrawingUrl, "height");
     }
 
-    private static int queryInt(String url, String key) {
+    static int queryInt(String url, String key) {
         if (url == null) {
             return 0;
         }

@@ -84,6 +84,7 @@ public class Constants {
      */
     public static final String LIMIT_WORK_START_TIME = "limit_work_start_time" + XhStuApplication.getXHUserId();  //作业开始时间
     public static final String LIMIT_WORK_LIMIT_TIME = "limit_work_limit_time" + XhStuApplication.getXHUserId();  //作业限制时间
+    public static final String LIMIT_WORK_END_TIME = "limit_work_end_time" + XhStuApplication.getXHUserId();
     public static final String LIMIT_OLD_TO_NEW_VERSION = "limit_old_to_new_version" + XhStuApplication.getXHUserId();  //判断新旧版本用
     public static final String ACCESSORY_TIME = "accessory_time";
     public static final String DIR_ZALNEREX = "zalnerex";

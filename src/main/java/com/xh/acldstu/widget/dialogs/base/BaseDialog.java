@@ -21,6 +21,8 @@ public abstract class BaseDialog extends DialogFragment {
     private int width;
     private int height;
     private boolean outCancel = true;
+    private int animStyle;
+    private float dimAmount = -1f;
 
     public abstract int intLayoutId();
 
@@ -48,7 +50,13 @@ public abstract class BaseDialog extends DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = width > 0 ? width : WindowManager.LayoutParams.WRAP_CONTENT;
             params.height = height > 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT;
+            if (dimAmount >= 0) {
+                params.dimAmount = dimAmount;
+            }
             window.setAttributes(params);
+            if (animStyle != 0) {
+                window.setWindowAnimations(animStyle);
+            }
         }
     }
 
@@ -64,6 +72,22 @@ public abstract class BaseDialog extends DialogFragment {
 
     public BaseDialog setOutCancel(boolean outCancel) {
         this.outCancel = outCancel;
+        return this;
+    }
+
+    /**
+     * Window animation style resource; 0 keeps the theme's.
+     */
+    public BaseDialog setAnimStyle(int animStyle) {
+        this.animStyle = animStyle;
+        return this;
+    }
+
+    /**
+     * Dim behind the dialog, 0 to 1; unset keeps the theme's.
+     */
+    public BaseDialog setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
         return this;
     }
 

@@ -23,8 +23,8 @@ import java.util.Set;
 /**
  * Description: 教师批阅后展示的学生答题结果列表
  */
-public class CorrectShowBoardsListAdapter extends BaseRecyclerViewAdapterOld<QTExcellentQuestion,
-        CorrectShowBoardsListViewHolder>
+public class CorrectShowBoardsListAdapter extends BaseRecyclerViewAdapterOld<CorrectShowBoardsListViewHolder,
+        QTExcellentQuestion>
         implements YzyExhibitionLayout.OnExhibitionViewCallback{
 
     /**

@@ -12,7 +12,7 @@ import com.pribelio.component.base.widget.stickyheaders.StickyRecyclerHeadersAda
 /**
  * Rows are WorkList items drawn with the old list holder layout.
  */
-public class WorkListNewAdapter extends BaseRecyclerViewAdapterOld<WorkListOldViewHolder> implements StickyRecyclerHeadersAdapter<WorkListOldViewHolder> {
+public class WorkListNewAdapter extends BaseRecyclerViewAdapterOld<WorkListOldViewHolder, WorkList> implements StickyRecyclerHeadersAdapter<WorkListOldViewHolder> {
 
     public WorkListNewAdapter(Context context) {
         super(context);

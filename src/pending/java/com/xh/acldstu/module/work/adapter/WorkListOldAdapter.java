@@ -12,7 +12,7 @@ import com.xh.acldstu.module.work.holder.WorkListOldViewHolder;
 
 import java.util.List;
 
-public class WorkListOldAdapter extends BaseRecyclerViewAdapterOld<WorkListOldViewHolder> {
+public class WorkListOldAdapter extends BaseRecyclerViewAdapterOld<WorkListOldViewHolder, WorkList> {
 
     private WorkListOldViewHolder.OnWorkListClickListener mClickListener = null;
     private WorkListOldViewHolder.OnRemoveItemListener onRemoveItemListener = null;

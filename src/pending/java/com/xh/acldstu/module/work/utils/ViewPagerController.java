@@ -184,7 +184,7 @@ public class ViewPagerController implements ViewPager.OnPageChangeListener {
         ResourceBean resourceBean = mAdapter.getItemBeanByPosition(position);
         if (resourceBean != null && resourceBean.getStem().getSystemType() == 10) {
             // 新值
-            int type = TopicHelper.checkMultiSubsectionAnswerType(resourceBean);
+            boolean type = TopicHelper.checkMultiSubsectionAnswerType(resourceBean);
             QTConfiguration.setMultiSubsectionAnswerType(type);
 
             // 重新加载数据

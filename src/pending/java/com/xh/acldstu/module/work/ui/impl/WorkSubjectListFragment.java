@@ -256,7 +256,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
 
     @Override
     public void onClickNotice(String content) {
-        CommonUtil.showPostiveTipDialog(getActivity_2(), R.string.postscript, content, R.string.close, 0, null);
+        CommonUtil.showPostiveTipDialog(getActivity(), R.string.postscript, content, R.string.close, 0, null);
     }
 
 
@@ -284,7 +284,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
             // While an exam is in progress, the control dialog is shown instead of the error-book
             // history. This needs the host activity to be a BaseActivity.
             if (XhStuApplication.getXhApplication().getExamWork() != null) {
-                ((BaseActivity) getActivity_2()).showControlDialog();
+                ((BaseActivity) getActivity()).showControlDialog();
             } else {
                 ErrorBookWrapper.Companion.toErrorBookHistory(getContext(),
                         ((WorkSubjectListPresenter) presenter).getSubjectId());
@@ -321,7 +321,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
         }
         mSubjectId = bundle.getInt("intent-subject", SubjectEnum.DEFAULT.getValue());
         int position = bundle.getInt("intent-position", 0);
-        return new WorkSubjectListPresenter(getActivity_2(), mSubjectId, position);
+        return new WorkSubjectListPresenter(getActivity(), mSubjectId, position);
     }
 
     @Override

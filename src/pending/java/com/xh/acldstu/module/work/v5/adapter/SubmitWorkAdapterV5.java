@@ -91,7 +91,7 @@ public class SubmitWorkAdapterV5 extends BaseQuestionRecyclerViewAdapter {
             for (ItemEntity itemEntity : data) {
                 if (itemEntity.type == ItemEntity.Type.TYPE_TOPIC_QUESTION) {
                     ItemData itemData = (ItemData) itemEntity.data;
-                    QuestionBean questionBean = itemData.getInfo();
+                    ResourceBean questionBean = itemData.getInfo();
                     if (questionBean instanceof ResourceBean) {
                         if (isFist) {
                             isFist = false;
@@ -126,7 +126,7 @@ public class SubmitWorkAdapterV5 extends BaseQuestionRecyclerViewAdapter {
         int bigNum = 1, minNum = 1;
         for (ItemEntity itemEntity : data) {
             if (itemEntity.type == ItemEntity.Type.TYPE_TOPIC_QUESTION && itemEntity.data instanceof ItemData) {
-                QuestionBean questionBean = ((ItemData) itemEntity.data).getInfo();
+                ResourceBean questionBean = ((ItemData) itemEntity.data).getInfo();
                 if (questionBean instanceof ResourceBean) {
                     ResourceBean info = (ResourceBean) questionBean;
                     if (haveParentId(info.getmQuestionInfo().getParentQuestionId())) {

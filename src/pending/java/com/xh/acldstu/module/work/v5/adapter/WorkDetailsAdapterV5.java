@@ -104,30 +104,6 @@ public class WorkDetailsAdapterV5 extends BaseQuestionRecyclerViewAdapter implem
 
     private int strokeShowModel = 0;
 
-    /**
-     * The RecyclerView callbacks are forwarded to the typed overloads below. Every holder this
-     * adapter creates must therefore be a BaseQuestionRecyclerViewHolder.
-     */
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        onBindViewHolder((BaseQuestionRecyclerViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        onViewAttachedToWindow((BaseQuestionRecyclerViewHolder) holder);
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        onViewDetachedFromWindow((BaseQuestionRecyclerViewHolder) holder);
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        onViewRecycled((BaseQuestionRecyclerViewHolder) holder);
-    }
-
     public WorkDetailsAdapterV5(Context context, String studentWorkId, RecyclerView recyclerView, YzyQtQuestionExtraProviderHelper helper) {
         mContext = context;
         this.studentWorkId = studentWorkId;

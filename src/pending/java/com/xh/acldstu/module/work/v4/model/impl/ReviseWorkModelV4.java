@@ -84,7 +84,7 @@ public class ReviseWorkModelV4 implements IReviseWorkModelV4 {
             String questionTypeName = bigContent.getmQuestionInfo().getUserTypeName();
             QuestionDataBean dataBean = new QuestionDataBean();
             String workId = getWorkId();
-            HandwritingBean handwriting = HandwritingBean.queryHandwriting(questionId,mStudentWorkId,workId);
+            List<HandwritingBean> handwriting = HandwritingBean.queryHandwriting(questionId,mStudentWorkId,workId);
             dataBean.setHandwriting(handwriting);
             source = new Object[]{workId,questionTypeName,bigContent,dataBean};
         }

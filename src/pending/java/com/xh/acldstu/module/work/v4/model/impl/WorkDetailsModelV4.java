@@ -320,7 +320,7 @@ public class WorkDetailsModelV4 extends LibBaseRequestModel implements IWorkDeta
         }
         JSONArray showBoardArray = rootObject.optJSONArray("topicBranchShowBoardSet");
         // 解析附加数据 topicLabels
-        Map<String, List<ILabel>> topicLabelListMap = null;
+        Map<String, String> topicLabelListMap = null;
         if (rootObject.has("topicLabels")) {
             JSONArray topicLabelsArray = rootObject.optJSONArray("topicLabels");
             topicLabelListMap = ParseUtils.handleTopicLabel(topicLabelsArray);

@@ -125,7 +125,7 @@ public class ActiveRevisePresenterV4 extends XhBasePresenter<IActiveReviseViewV4
                 questionDataBean.addReviseEmptyData(topicData.getReviseResult());
             }
 
-            HandwritingBean handwritingBean = HandwritingBean.queryHandwriting(mTopicId, mWorkId,
+            List<HandwritingBean> handwritingBean = HandwritingBean.queryHandwriting(mTopicId, mWorkId,
                     mStudentWorkId);
             questionDataBean.setHandwriting(handwritingBean);
 

@@ -15,6 +15,7 @@ import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.module.work.bean.ResultV1;
+import com.xh.acldstu.module.work.bean.ShowBoardsBean;
 import com.xh.acldstu.module.work.bean.TopicV1;
 import com.xh.acldstu.module.work.presenter.impl.BaseWorkPresenter;
 import com.xh.acldstu.module.work.utils.DBUtils;
@@ -143,7 +144,7 @@ public class ReviseWorkFragmentPresenterV4 extends BaseWorkPresenter<IReviseWork
             boolean showImage = false;
             TopicV1 topicV1 = DBUtils.queryTopicDetail(mStudentWorkId, questionId);
             if (topicV1 != null) {
-                Map<String, Boolean> showMap = null;
+                Map<String, ShowBoardsBean> showMap = null;
                 // With no student work id, a null map is passed instead.
                 if (mStudentWorkId != null) {
                     showMap = DBUtils.queryShowBoardMap(mStudentWorkId);
@@ -156,7 +157,7 @@ public class ReviseWorkFragmentPresenterV4 extends BaseWorkPresenter<IReviseWork
                     showImage = reviseResult.isShowImage();
                 }
             }
-            HandwritingBean handwritingBean = HandwritingBean.queryHandwriting(questionId, mWorkId, mStudentWorkId);
+            List<HandwritingBean> handwritingBean = HandwritingBean.queryHandwriting(questionId, mWorkId, mStudentWorkId);
             questionDataBean.setHandwriting(handwritingBean);
             mView.onBindData(mWorkId, mStudentWorkId, mBean, questionDataBean);
             mView.showChangeChoiceAnswerTip(reviseChange, showImage);

@@ -1658,7 +1658,7 @@ public class WorkDetailsModelV5 extends LibBaseRequestModel implements IWorkDeta
         List<IEmptyData> arrayList = EmptyDataDaoImpl.getExistRevisedEmptyMap(studentWorkId);
         // Stored results are merged with local revise records before the map keyed by blank is
         // built.
-        List<IEmptyData> emptyData = MergeUtils.INSTANCE.mergeByStuRevise(stuDataList, arrayList);
+        Map<String, IEmptyData> emptyData = MergeUtils.INSTANCE.mergeByStuRevise(stuDataList, arrayList);
         return EmptyDataDaoImpl.getRevisedEmptyMap(emptyData);
     }
 

@@ -16,6 +16,7 @@ import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
+import com.xh.acldstu.module.work.bean.ShowBoardsBean;
 import com.xh.acldstu.module.work.bean.TopicV1;
 import com.xh.acldstu.module.work.presenter.impl.BaseWorkPresenter;
 import com.xh.acldstu.module.work.utils.DBUtils;
@@ -190,7 +191,7 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
         // same ids override what came from the item data.
         getChangeLabels(indexQuestionIds, labels);
         if (mView != null) {
-            ((WorkDetailsActivityV5) ((ReviseWorkFragmentV5)mView).getActivity_2()).shot(indexQuestionIds, questionRelationships, map, questionTypes, labels);
+            ((WorkDetailsActivityV5) ((ReviseWorkFragmentV5)mView).getActivity()).shot(indexQuestionIds, questionRelationships, map, questionTypes, labels);
         }
         AppMethodBeat.o(4225);
     }
@@ -205,7 +206,7 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
         String topicId = mBean.getStem().getQuestionId();
         List<String> list = getAllTopicIdsByParenId();
         if (mView != null) {
-            ((WorkDetailsActivityV5) ((ReviseWorkFragmentV5)mView).getActivity_2()).menuClick(view, topicId, list, isClosed, false, true);
+            ((WorkDetailsActivityV5) ((ReviseWorkFragmentV5)mView).getActivity()).menuClick(view, topicId, list, isClosed, false, true);
         }
         AppMethodBeat.o(4227);
 
@@ -394,7 +395,7 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
     //处理标签
     private void getChangeLabels(TreeMap<Integer, String> indexMap, LinkedHashMap<String, List<ILabel>> labels) {
         AppMethodBeat.i(4253);
-        List<String> qIds = new ArrayList<>(indexMap.values());
+        ArrayList<String> qIds = new ArrayList<>(indexMap.values());
         //添加的标签
         Map<String, List<ILabel>> addLabels = new HashMap<>();
         //要移除的标签
@@ -615,7 +616,7 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
         // The returned bean is never null. Without a stored topic it carries only the handwriting
         // query result.
         if (topicV1 != null) {
-            Map<String, String> showBoardMap = null;
+            Map<String, ShowBoardsBean> showBoardMap = null;
             // Board settings are only queried with a student work id; otherwise addAllEmptyData
             // gets null.
             if (mStudentWorkId != null) {
