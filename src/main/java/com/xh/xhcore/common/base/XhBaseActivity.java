@@ -15,7 +15,7 @@ import com.xh.xhcore.common.util.DensityUtil;
  */
 public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends AppCompatActivity {
 
-    protected T presenter;
+    public T presenter;
 
     protected abstract T initPresenter();
 

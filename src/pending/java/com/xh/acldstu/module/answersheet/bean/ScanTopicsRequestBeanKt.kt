@@ -10,7 +10,7 @@ import java.util.HashMap
  */
 fun ScanTopicsRequestBean.toSheetQuestionBean(): SheetQuestionBean =
     SheetQuestionBean().apply {
-        systemType = this@toSheetQuestionBean.systemType
+        setSystemType(this@toSheetQuestionBean.systemType)
         answer = this@toSheetQuestionBean.answer
         answerPhotos = this@toSheetQuestionBean.answerPhotos
         sonIndex = this@toSheetQuestionBean.index

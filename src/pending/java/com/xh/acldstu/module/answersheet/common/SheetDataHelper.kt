@@ -125,7 +125,7 @@ object SheetDataHelper {
             }.getOrNull()
         }
         //是否听写
-        sheetBean.listenWrite = requestBean.isListenWrite
+        sheetBean.isListenWrite = requestBean.isListenWrite
 
         val questionBeens = arrayListOf<SheetQuestionBean>()
         // A null scanTopics yields an empty question list, not null.
@@ -198,11 +198,11 @@ object SheetDataHelper {
         }
 
         //是否听写
-        sheetBean.listenWrite = requestBean.isListenWrite
+        sheetBean.isListenWrite = requestBean.isListenWrite
 
         // Numbering runs last, after titles and questions are attached, so it sees the complete
         // bean.
-        SheetQuestionNumHelper.initQuestionNumber(sheetBean)
+        with(SheetQuestionNumHelper) { sheetBean.initQuestionNumber() }
         return sheetBean
     }
 

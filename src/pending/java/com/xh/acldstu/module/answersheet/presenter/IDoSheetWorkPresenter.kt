@@ -31,21 +31,21 @@ interface IDoSheetWorkPresenter {
     /**
      * 保存数据
      */
-    fun saveWorkData(workData: Set<SheetWorkData>, callback: RequestCallback<String>?)
+    fun saveWorkData(workData: Set<SheetWorkData>?, callback: RequestCallback<String>?)
 
     /**
      * 获取本地缓存的数据
      */
-    fun getLocalWorkData(studentWorkId:String, callback: RequestCallback<Set<SheetWorkData>>)
+    fun getLocalWorkData(studentWorkId:String?, callback: RequestCallback<Set<SheetWorkData>?>)
     /**
      * 检查未做多少题 使用答题数据
      */
-    fun checkUnDoCount(workDataSet:Set<SheetWorkData>)
+    fun checkUnDoCount(workDataSet:Set<SheetWorkData>?)
 
     /**
      * 异步保存作业
      */
-    fun asyncSaveWorkData(workData: Set<SheetWorkData>,callback:RequestCallback<String>?)
+    fun asyncSaveWorkData(workData: Set<SheetWorkData>?,callback:RequestCallback<String>?)
 
     /**
      * 是否全部完成
@@ -58,11 +58,11 @@ interface IDoSheetWorkPresenter {
     /**
      * 校验提交限制
      */
-    fun queryLimitWork(workDataSet:Set<SheetWorkData>,block: () -> Unit)
+    fun queryLimitWork(workDataSet:Set<SheetWorkData>?,block: () -> Unit)
     /**
      * 整理数据提交作业
      */
-    fun submitWork(workDataSet:Set<SheetWorkData>)
+    fun submitWork(workDataSet:Set<SheetWorkData>?)
 
     /**
      * 保存用时

@@ -14,19 +14,16 @@ interface IDoSheetWorkView : IBaseActView {
     /**
      * data may be null, so implementations must handle a missing answer set.
      */
-    fun showSubmitDialog(options: List<SelectQuestionBean>, size: Int, data: MutableSet<SheetWorkData>?)
-    fun showDelWorkTips(desc: String?, toHome: Boolean)
+    fun showSubmitDialog(options: List<SelectQuestionBean>, size: Int, data: Set<SheetWorkData>?)
+    fun showDelWorkTips(desc: String, toHome: Boolean)
     fun toShowErrorMsg(status: Boolean, desc: String)
     fun onCloseActivity()
-    /**
-     * workId may be null here, while data is always a non-null SheetBean.
-     */
-    fun toSubmitExam(workId: String?, data: SheetBean)
-    fun showCardStructure(cardStructure: SheetBean, data: MutableSet<SheetWorkData>)
+    fun toSubmitExam(workId: String, data: SheetBean?)
+    fun showCardStructure(cardStructure: SheetBean?, data: Set<SheetWorkData>?)
     fun toReview(data: WorkList)
     fun getWorkId(): String?
     fun getStudentWorkId(): String?
-    fun getWorkDataSet(): MutableSet<SheetWorkData>
+    fun getWorkDataSet(): Set<SheetWorkData>?
     fun toPhoto()
     /**
      *  试卷拍照和是否可以编辑
@@ -36,5 +33,5 @@ interface IDoSheetWorkView : IBaseActView {
     /**
      * The second lambda is the continuation the implementation runs for this call.
      */
-    fun ocr(data: MutableSet<SheetWorkData>?, second: () -> Unit)
+    fun ocr(data: Set<SheetWorkData>?, second: () -> Unit)
 }

@@ -8,27 +8,21 @@ import com.xh.acldstu.module.answersheet.bean.ReviewSheetBean
 import com.pribelio.component.base.baseview.IBaseActView
 
 interface IReviewSheetView : IBaseActView {
-    /**
-     * resultBean may be null, so the sheet must render without a review result.
-     */
     fun showSheetData(
-        sheetBean: SheetBean,
+        sheetBean: SheetBean?,
         resultBean: ReviewSheetBean?,
-        workId: String?
+        workId: String
     )
 
     fun openAnswer(flag :Boolean)
 
-    fun showAttachMents(list: MutableList<AttachData>?)
+    fun showAttachMents(list: List<AttachData>)
 
     fun submitSuccess()
 
-    fun showDelWorkTips(desc: String?, toHome: Boolean)
+    fun showDelWorkTips(desc: String, toHome: Boolean)
     fun toShowErrorMsg(status: Boolean, desc: String)
 
-    /**
-     * options is a MutableList here, whereas the submit dialog in IDoSheetWorkView takes a List.
-     */
-    fun showSubmitDialog(options: MutableList<SelectQuestionBean>, size: Int, data: MutableSet<SheetWorkData>?)
+    fun showSubmitDialog(options: MutableList<SelectQuestionBean>, size: Int, data: Set<SheetWorkData>?)
     fun getWorkId(): String?
 }

@@ -217,15 +217,15 @@ class ReviewOldQuestionAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     interface OnExplainClickListener {
-        fun onExplainClickListener(questionBean: QuestionBean?)
+        fun onExplainClickListener(questionBean: QuestionBean)
     }
 
     interface OnPlayAudioListener {
-        fun onAudioClick(questionBean: QuestionBean?)
+        fun onAudioClick(questionBean: QuestionBean)
     }
 
     interface OnPlayVideoListener {
-        fun onVideoClick(questionBean: QuestionBean?)
+        fun onVideoClick(questionBean: QuestionBean)
     }
 
     interface OnReviewOldQuestionListener {

@@ -6,20 +6,20 @@ import com.pribelio.component.base.baseview.IBaseActView
 
 interface ISearchMoreView : IBaseActView {
 
-    fun showSearchResults(results: MutableList<SearchMultiTypeBean>?)
+    fun showSearchResults(results: List<SearchMultiTypeBean>?)
 
     /**
      * Appends one more page of results; hasNext says whether a further page can still be loaded.
      */
     fun addMore(
-        results: MutableList<SearchMultiTypeBean>?,
+        results: MutableList<SearchMultiTypeBean>,
         hasNext: Boolean,
         state: Status
     )
 
     fun refreshItem(downloadUrl: String?)
 
-    fun setSearchTypeContent(state: Status, keyWord: String)
+    fun setSearchTypeContent(state: Status, keyWord: String?)
 
-    fun setSearchContent(state: Status, keyWord: String)
+    fun setSearchContent(state: Status, keyWord: String?)
 }

@@ -160,7 +160,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
             if (TextUtils.isEmpty(str)) {
                 // If no parameters came with the intent, the ones stored under
                 // "<studentWorkId>_work" are used.
-                str = MMKVManager.getString("${getStudentWorkId()}_work", "")
+                str = MMKVManager.getString("${studentWorkId}_work", "")
             }
             str?.let {
                 val params: CameraSheetParams? =
@@ -594,7 +594,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                 SheetQuestionType.RECORDING -> {
                     val array = it.getRecordingAudioStuAnswerBean()
                     array?.apply {
-                        val url = this.getUrl()
+                        val url = this.url
                         if (!url.isNullOrEmpty() && !FileUtils.isUrl(url)) {
                             paths.add(url)
                         }
@@ -649,7 +649,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                     SheetQuestionType.RECORDING -> {
                         val array = sheetWorkBean.getRecordingAudioStuAnswerBean()
                         array?.apply {
-                            val url = this.getUrl()
+                            val url = this.url
                             if (it[url].isNullOrEmpty()) {
                                 //轨迹图片上传失败，则使用临时路径
                             } else {

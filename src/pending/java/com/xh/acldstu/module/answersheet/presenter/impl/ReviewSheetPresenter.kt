@@ -826,8 +826,8 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                         mView?.hideProgress()
                     }
                 },
-                object : RequestCallback<List<String>?>() {
-                    override fun onSuccess(t: List<String>?) {
+                object : RequestCallback<List<String>>() {
+                    override fun onSuccess(t: List<String>) {
                         super.onSuccess(t)
                         mView?.showToast("上传中...")
                         upload(imagePath, bean, t)

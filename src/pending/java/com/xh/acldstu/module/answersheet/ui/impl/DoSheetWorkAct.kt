@@ -142,7 +142,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                     CameraRouteManager.toPhotoEditWork(
                         this as Activity,
                         presenter.imgPath ?: "", presenter.getWorkTotalNum(),
-                        presenter.maskResultData
+                        presenter.maskResultData?.toMutableList()
                             ?: ArrayList<RecognizeCutBean>()
                     ) {
 
@@ -157,7 +157,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
             presenter.checkUnDoCount(SheetHelper.getWorkDataSet(sheetList))
         }
         sheetList.setPaintsView(paints_view)
-        sheetList.setCallback(object : SheetCallback {
+        sheetList.setCallback(object : SheetCallback() {
             override fun onStartRecording(
                 bean: SheetQuestionBean,
                 success: (SheetRecordingAudioBean) -> Unit
@@ -203,7 +203,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
      * Returns whether playback is allowed, and shows a toast when the teacher has turned off
      * overdue recording playback. playBlock runs only when allowed.
      */
-    private fun canPlayOrShowTips(playBlock: (() -> Unit)? = null): Boolean {
+    fun canPlayOrShowTips(playBlock: (() -> Unit)? = null): Boolean {
         val canPlay: Boolean = presenter?.canPlayRecording() == true
         if (canPlay) {
             playBlock?.invoke()
@@ -227,7 +227,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
         }
     }
 
-    private fun showTitleView(isLimitWork: Boolean) {
+    fun showTitleView(isLimitWork: Boolean) {
         if (isLimitWork) {
             workName.visibility = View.GONE
             tvLimitTitle.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
      * the stored start. Example: a limit of 1,800,000 ms with a start 600,000 ms ago leaves
      * 1,200,000 ms. The keys are suffixed with studentWorkId, so each work keeps its own values.
      */
-    private fun initLimitTimeDown(workDataSet: Set<SheetWorkData>?) {
+    fun initLimitTimeDown(workDataSet: Set<SheetWorkData>?) {
         val limitWorkTime =
             XHSPUtil.getInt(Constants.LIMIT_WORK_LIMIT_TIME + presenter.studentWorkId).toLong()
         // A stored limit of 0 means this is not a timed work: no countdown and the normal title.
@@ -335,7 +335,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
         recordDialog = null
     }
 
-    private fun endLimitTimeDown() {
+    fun endLimitTimeDown() {
         limitDownTimer?.cancel()
         limitDownTimer = null
     }
@@ -344,7 +344,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
      * The first call in the last minute plays the switch animation; later ticks only update the
      * digit. isChangedViewStyle is never reset, so the animation plays once per activity.
      */
-    private fun changeLimitViewStyle(second: String) {
+    fun changeLimitViewStyle(second: String) {
         if (isChangedViewStyle) {
             findViewById<TextView>(R.id.tvDigitSecond).text = second
             return
@@ -451,7 +451,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
         LogManager.getInstance().write(
             studentWorkId, "需要上交考试，开始调用保存答题卡考试数据"
         )
-        presenter?.asyncSaveWorkData(workDataSet, object : RequestCallback<Any>() {}
+        presenter?.asyncSaveWorkData(workDataSet, object : RequestCallback<String>() {}
         )
     }
 
@@ -639,8 +639,8 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
             }
         }
 
-        sheetList.setWorkKey(studentWorkId)
-        sheetList.setWorkId(workId)
+        sheetList.setWorkKey(getStudentWorkId())
+        sheetList.setWorkId(getWorkId())
         SheetHelper.setData(
             sheetList,
             SheetScene.doWork,
@@ -776,7 +776,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
      */
     private val yzyPPListener: PPListener by lazy {
         object : YzyPPListener() {
-            override fun onAlbumComplete(paths: MutableList<String>?, extra: Any?) {
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
             }
 
@@ -818,7 +818,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
     private var mSheetBean: SheetQuestionBean? = null
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePhotoEvent(event: SheetPhotoEvent) {
-        val questionId = event.questionId
+        val questionId = event.questionId ?: ""
         val item = SheetHelper.getQuestionById(sheetList, questionId)
         if (item == null) {
             showToast("查询不到该题")
@@ -873,7 +873,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                 if (list != null && position < list.size) {
                     val info: SheetPhotoInfo? = list[position]
                     RouteManager.toPhotoEditAct(this, info?.path, object : YzyPPListener() {
-                        override fun onAlbumComplete(paths: MutableList<String>?, extra: Any?) {
+                        override fun onAlbumComplete(paths: List<String>, extra: Any?) {
                         }
 
                         override fun onCompleteWarp(
@@ -927,7 +927,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
      * Adds a new photo entry. A null path returns silently; a zero or missing width or height is
      * refused with a toast. The entry also records the available width and the longer screen side.
      */
-    private fun handlePhoto(
+    fun handlePhoto(
         path: String?,
         widthT: Int?,
         heightT: Int?,

@@ -107,8 +107,8 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
             // keep playing underneath.
             RecordingManager.closeAccessoryPlayer()
             //关闭之前先保存数据
-            saveData(object : RequestCallback<String>() {
-                override fun onSuccess(t: String) {
+            saveData(object : RequestCallback<String?>() {
+                override fun onSuccess(t: String?) {
                     LogManager.getInstance().write(presenter.studentWorkId, "保存答题卡订正数据成功")
                     finish()
                 }
@@ -284,7 +284,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
     /**
      * 保存数据
      */
-    private fun saveData(callback: RequestCallback<String>) {
+    private fun saveData(callback: RequestCallback<String?>) {
         val workData = SheetHelper.getWorkDataSet(list)
         // With no work data there is nothing to save, so the page closes directly and the callback
         // is never invoked.
@@ -363,7 +363,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
     override fun showSubmitDialog(
         data: MutableList<SelectQuestionBean>,
         noCompletedCount: Int,
-        workDataSet: MutableSet<SheetWorkData>?
+        workDataSet: Set<SheetWorkData>?
     ) {
         LiftUtils.transformSheetData1(presenter?.workId, ArrayList(data), object : RequestCallback<List<MultiItemEntity>>() {
             override fun onSuccess(t: List<MultiItemEntity>) {

@@ -52,12 +52,12 @@ class SheetShowBoardsListAct : BaseActivity<ISheetShowBoardsListView, XhBasePres
         rvContent.isSaveEnabled = true
         rvContent.setClipToPadding(false)
         mAdapter = SheetShowBoardsListAdapter((presenter as SheetShowBoardsListPresenter).questionType, this)
-        mAdapter!!.supportSmallTopic = (presenter as SheetShowBoardsListPresenter).isSupportSmallTopic
+        mAdapter!!.isSupportSmallTopic = (presenter as SheetShowBoardsListPresenter).isSupportSmallTopic
         mAdapter!!.niming = ((presenter) as SheetShowBoardsListPresenter).niming
         mAdapter!!.point = SheetHelper.getArtsWidthHeight()
         mAdapter!!.onCallBack = object : SheetShowBoardsListAdapter.CallBack {
-            override fun onPlay(bean: SheetShowBoardsListBean, audioBean: SheetRecordingAudioBean) {
-                RecordingManager.onPlayRecording(this@SheetShowBoardsListAct, bean.key, audioBean.url ?: "")
+            override fun onPlay(bean: SheetShowBoardsListBean?, audioBean: SheetRecordingAudioBean) {
+                RecordingManager.onPlayRecording(this@SheetShowBoardsListAct, bean?.key ?: "", audioBean.url ?: "")
             }
         }
         rvContent.adapter = mAdapter

@@ -18,7 +18,7 @@ class LookSearchQuestionModel : BaseWorkListModel(),
     override fun getSingleWork(workId: String?, callback: RequestCallback<WorkList?>) {
         val url = "/api/v3/s/studentWorks/get"
         HTTPRequest.of(url, HTTPRequest.RequestMethod.GET)
-            .putParams("studentId", XhStuApplication.xhApplication.userId_2)
+            .putParams("studentId", XhStuApplication.getXhApplication().userId_2)
             .putParams("workId", workId)
             .sendRequest(object : HTTPRequest.ICallback {
                 // The response body is parsed as one WorkList and also kept raw in its json field.

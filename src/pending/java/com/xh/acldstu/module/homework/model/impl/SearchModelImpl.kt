@@ -32,7 +32,7 @@ open class SearchModelImpl : ISearchModel {
             else -> 0
         }
         HTTPRequest.of(Constants.RequestUrl.SEARCH_WORK_LECTURE, HTTPRequest.RequestMethod.GET)
-            .putParams("studentId", XhStuApplication.xhApplication.userId_2)
+            .putParams("studentId", XhStuApplication.getXhApplication().userId_2)
             .putParams("keyWord", content)
             .putParams("type", type)
             .putParams("subject", subjectId)

@@ -120,12 +120,12 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
                     currentState == Status.STATE_WORK -> {
                         val stuWorkList = t?.stuWorkList
                         if (!stuWorkList.isNullOrEmpty()) time = stuWorkList.last().createTime
-                        mView?.addMore(stuWorkList?.map { SearchMultiTypeBean(1, it) }, t?.hasNext()!!, currentState)
+                        mView?.addMore(stuWorkList?.map { SearchMultiTypeBean(1, it) }?.toMutableList(), t?.hasNext()!!, currentState)
                     }
                     currentState == Status.STATE_QUESTION -> {
                         t?.topicSearchResultList?.filter { it.schedule < 6 }?.forEach { DBUtils.addNewCloseAnswerBean(it.studentWorkId,it.topicId) }
                         val topicSearchResultList = t?.topicSearchResultList?.filter { it.schedule > 4 }
-                        mView?.addMore(topicSearchResultList?.map { SearchMultiTypeBean(9, it) }, t?.hasNext()!!, currentState)
+                        mView?.addMore(topicSearchResultList?.map { SearchMultiTypeBean(9, it) }?.toMutableList(), t?.hasNext()!!, currentState)
                         // The index advances only after the page is handed to the view, so a
                         // failed request retries the same page.
                         pageIndex++
@@ -147,15 +147,15 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
     }
 
     fun query(studentWorkId: String) {
-        val query = DBUtil.workListService.query(studentWorkId)
+        val query = DBUtil.getWorkListService().query(studentWorkId)
         // The id is kept only when the work list has no entry for it yet.
         if (query == null) this.studentWorkId = studentWorkId
     }
     fun delete() {
         if (studentWorkId.isNullOrEmpty()) return
         // Deletes only if an entry for the kept id exists by now.
-        val query = DBUtil.workListService.query(studentWorkId)
+        val query = DBUtil.getWorkListService().query(studentWorkId)
         if (query == null) return
-        DBUtil.workListService.delete(query)
+        DBUtil.getWorkListService().delete(query)
     }
 }

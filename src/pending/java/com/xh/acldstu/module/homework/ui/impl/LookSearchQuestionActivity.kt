@@ -132,7 +132,7 @@ class LookSearchQuestionActivity : BaseActivity<ILookSearchQuestionView, LookSea
                 // Children take the parent's layout type and select flag so they render in the
                 // same style.
                 childQuestionBean.layoutType = questionBean.layoutType
-                childQuestionBean.parentIsShowSelectSonQuestion =
+                childQuestionBean.isParentIsShowSelectSonQuestion =
                     questionBean.isShowSelectSonQuestion
                 childQuestionBean.num = index.toString()
             }

@@ -271,13 +271,13 @@ class SearchActivity : BaseActivity<ISearchView, XhBasePresenter<ISearchView>>()
         }
     }
 
-    override fun onMoreQuestionListener(state: Status) {
+    override fun onMoreQuestionListener(state: Status?) {
         // Both "more" entries open the same screen. The state passed in selects work or question
         // results.
         onMoreWorkListener(state)
     }
 
-    override fun onMoreWorkListener(state: Status) {
+    override fun onMoreWorkListener(state: Status?) {
         // Passes the trimmed query and the presenter's subjectId along.
         RouteManager.toSearchMoreActivity(this, state, findViewById<EditText>(R.id.search_content).text.toString().trim(), (presenter as SearchPresenterImpl).subjectId)
     }
