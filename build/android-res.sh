@@ -32,6 +32,14 @@ unpack() { # $1 = dir of .aar files, $2 = classes dir
     # aar-files/test holds every AAR of the test class path: keep those not in main
     [ "$1" != "$OUT/aar-files/main" ] && [ -e "$OUT/aar-files/main/$(basename "$aar")" ] && continue
     d=$EXP/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qqo "$aar" -d "$d"
+    # the old support library (only Glide 3 asks for it): its classes never replace androidx's
+    # (support-compat repeats a few, e.g. android.support.v4.os.ResultReceiver), and its
+    # resources and R stay out (their attrs clash with androidx's)
+    case $(basename "$aar") in
+      com.android.support.*|android.arch.*)
+        for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqn "$j" -d "$2"; done
+        continue;;
+    esac
     # META-INF/*.kotlin_module must stay (Kotlin finds top-level functions through them)
     for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$2"; done
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
