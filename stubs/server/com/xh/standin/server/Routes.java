@@ -260,6 +260,38 @@ final class Routes {
         });
         // one work found by search (WorkList)
         on("GET", "/api/v3/s/studentWorks/get", r -> need(r.str("workId")));
+        // search (SearchResultBean): type 1 works, 2 questions, 0 both; works by name, older than
+        // time (the last page's createTime); questions by their text, page pageIndex (from 0)
+        on("GET", "/v1/s/studentWorks/search", r -> {
+            String key = r.str("keyWord") == null ? "" : r.str("keyWord");
+            long subject = r.num("subject", 0), before = r.num("time", 0);
+            int type = (int) r.num("type", 0), limit = (int) r.num("limit", 10), page = (int) r.num("pageIndex", 0);
+            Predicate<JsonObject> ofSubject = w -> subject <= 0 || i(w, "subject") == subject;
+            JsonObject out = new JsonObject();
+            List<JsonObject> found = type == 2 ? List.of() : sortedAll(ofSubject.and(w -> String.valueOf(s(w, "name")).contains(key)
+                    && (before <= 0 || l(w, "createTime") < before)));
+            out.add("stuWorkList", list(found.subList(0, Math.min(limit, found.size()))));
+            JsonArray topics = new JsonArray();
+            if (type != 1) {
+                for (JsonObject w : sortedAll(ofSubject)) {
+                    for (JsonElement t : arr(w, "_topics")) {
+                        JsonObject q = st.question(s(t.getAsJsonObject(), "topicId"));
+                        if (q == null || !String.valueOf(s(q, "stemContent")).replaceAll("<[^>]*>", "").contains(key)) continue;
+                        String parent = s(q, "parentQuestionId");
+                        topics.add(o("parentTopicId", parent == null || parent.isEmpty() ? "0" : parent,
+                                "createTime", String.valueOf(l(w, "createTime")), "topicId", s(q, "questionId"),
+                                "name", s(w, "name"), "questionUserType", i(q, "questionUserType"), "workId", s(w, "workId"),
+                                "studentWorkId", s(w, "studentWorkId"), "questionSystemType", i(q, "questionSystemType"),
+                                "schedule", i(w, "schedule"), "content", s(q, "stemContent"), "contentUrl", s(w, "contentUrl")));
+                    }
+                }
+            }
+            JsonArray pageOf = new JsonArray();
+            for (int k = page * limit; k < Math.min(topics.size(), (page + 1) * limit); k++) pageOf.add(topics.get(k));
+            out.add("topicSearchResultList", pageOf);
+            out.addProperty("topicNext", topics.size() > (page + 1) * limit ? 1 : 0);
+            return out;
+        });
     }
 
     private JsonObject home(Req r, boolean withTop) {
@@ -625,6 +657,17 @@ final class Routes {
             return o("signState", 1, "state", 1, "handInType", i(w, "handInType"), "startTime", l(w, "startTime"),
                     "endTime", l(w, "endTime"), "serverTime", st.now(), "schedule", i(w, "schedule"));
         });
+        // exams past their end that the student never opened are marked absent (handInType 1)
+        on("PUT", "/api/v4/pub/s/studentExams/handInType", r -> {
+            for (String id : ids(r.p.get("studentWorkIds"))) touch(need(id)).addProperty("handInType", (int) r.num("handInType", 0));
+            return "ok";
+        });
+        // the hand-in queue (ExamTokenBean): the stand-in lets every exam in at once
+        on("GET", "/api/v4/pub/s/studentExams/submitToken", r -> {
+            JsonObject w = need(r.str("studentWorkId"));
+            if (!w.has("_submitToken")) w.addProperty("_submitToken", st.newId());
+            return o("token", s(w, "_submitToken"), "unHandInNum", 0);
+        });
         on("GET", "/mobile/Student/scoreRegistry", r -> html("成绩登记", "作业 " + r.str("workId")));
     }
 
@@ -796,13 +839,21 @@ final class Routes {
             patchWrong(r.var(0), r.p);
             return true;
         });
-        // custom error-book categories (labels of labelType 2)
+        // error-book categories of a subject (ErrorBookTypeBean list); POST adds one and answers it
         on("*", "/api/v1/pub/s/{id}/wrongQuestion/category", r -> {
+            int subject = (int) r.num("subject", 0);
+            JsonArray all = arr(st.db, "wrongCategories");
             if (r.method.equals("POST") || r.method.equals("PUT")) {
-                arr(st.db, "wrongLabels").add(o("label", r.str("label") != null ? r.str("label") : r.str("name"),
-                        "labelType", 2, "subject", (int) r.num("subject", 0), "updateTime", st.now()));
+                JsonObject c = o("categoryId", st.newId(), "categoryName", r.str("name"), "subject", subject);
+                all.add(c);
+                return o("categoryId", s(c, "categoryId"), "categoryName", s(c, "categoryName"));
             }
-            return labels((int) r.num("subject", 0));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : all) {
+                JsonObject c = e.getAsJsonObject();
+                if (subject <= 0 || i(c, "subject") == subject) out.add(o("categoryId", s(c, "categoryId"), "categoryName", s(c, "categoryName")));
+            }
+            return out;
         });
         // historical wrong-question bank (WrongTiKu)
         on("GET", "/api/v4/pub/s/studentWorks/wrongTopic/student/{id}", r -> wrongTopics(r));
