@@ -155,10 +155,12 @@ public class QTHandWriteViewFactor {
     }
 
     /**
-     * Shows strokes read-only on a background area (hidden when there are none).
+     * Shows strokes read-only on a background area (hidden when there are none) and returns the
+     * height they need, the larger of writing and stroke height (0 when there are none).
      */
-    public static void showStrokesBg(HandWritingView bg, String strokes) {
-        showStemStrokesBg(bg, strokes);
+    public static int showStrokesBg(HandWritingView bg, String strokes) {
+        int[] heights = showStemStrokesBg(bg, strokes);
+        return Math.max(heights[0], heights[1]);
     }
 
     /**

@@ -73,7 +73,7 @@ public abstract class QTItemViewBinder<T, VH extends RecyclerView.ViewHolder> {
     /**
      * Question text size in px.
      */
-    public float getTextSizePx() {
+    protected float getTextSizePx() {
         QTQuestion question = getQTQuestion();
         return question == null ? 0 : question.getTextSize();
     }

@@ -32,6 +32,7 @@ object ViewHelper {
         return true
     }
 
+    @JvmStatic
     fun shakeClick(view: View?, clicker: (View) -> Unit) {
         view?.setOnClickListener { if (accept(it, true)) clicker(it) }
     }

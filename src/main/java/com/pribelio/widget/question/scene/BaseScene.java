@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.xh.questiontype.bean.QTQuestion;
 import com.xh.questiontype.scene.QTBaseScene;
 import com.pribelio.widget.question.R;
+import com.pribelio.widget.question.api.YzyQtQuestionExtraProvider;
 import com.pribelio.widget.question.bean.YzyQtQuestion;
 import com.pribelio.widget.question.factory.ReviseFactor;
 import com.pribelio.widget.question.scene.call.StrokeShowModeHandler;
@@ -27,6 +28,19 @@ public abstract class BaseScene extends QTBaseScene {
     public void init(ViewGroup sceneParent, QTQuestion question) {
         mQuestion = question instanceof YzyQtQuestion ? (YzyQtQuestion) question : new YzyQtQuestion();
         super.init(sceneParent, question);
+    }
+
+    /**
+     * Builds the scene's views in contentParent (e.g. a scrolling area below the stem) while
+     * sceneParent stays the scene's parent, which the soft keyboard is hidden from.
+     */
+    public void init(ViewGroup sceneParent, ViewGroup contentParent, QTQuestion question) {
+        init(contentParent, question);
+        mSceneRootParent = sceneParent;
+    }
+
+    public YzyQtQuestionExtraProvider getYzyQtQuestionExtraProvider() {
+        return mQuestion == null ? null : mQuestion.getYzyQtQuestionExtraProvider();
     }
 
     @Override

@@ -2,8 +2,11 @@ package com.pribelio.widget.question.scene.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xh.questiontype.bean.QTQuestionAnswer;
+import com.xh.questiontype.bean.QTQuestionEntity;
 import com.xh.questiontype.multitype.QTItemViewBinder;
 import com.xh.questiontype.multitype.QTMultiTypeAdapter;
+import com.xh.questiontype.utils.QTQuestionUtils;
 import com.pribelio.widget.question.api.YzyQtQuestionExtraProvider;
 import com.pribelio.widget.question.api.view.listener.OnExcellentListener;
 import com.pribelio.widget.question.scene.OnSceneListener;
@@ -46,6 +49,14 @@ public abstract class YzyItemViewBinder<T, VH extends RecyclerView.ViewHolder> e
 
     public OnExcellentListener getOnExcellentListener() {
         return onExcellentListener;
+    }
+
+    /**
+     * The standard answer of the blank at index.
+     */
+    public QTQuestionAnswer getQuestionAnswer(int index) {
+        QTQuestionEntity entity = getQTQuestionEntity();
+        return entity == null ? null : QTQuestionUtils.getQuestionAnswer(entity, index);
     }
 
     /**

@@ -11,11 +11,11 @@ import com.xh.questiontype.correct.QTStuInfo;
 public class QTCorrectStuResultEntityWithStuWorkId extends QTCorrectStuResultEntity {
 
     private final String studentWorkId;
-    private final String userId;
+    private final long userId;
     private final boolean hideExhibition;
 
     public QTCorrectStuResultEntityWithStuWorkId(QTStuInfo qtStuInfo, QTResultEntity resultEntity,
-                                                 String studentWorkId, String userId, boolean hideExhibition) {
+                                                 String studentWorkId, long userId, boolean hideExhibition) {
         super(qtStuInfo, resultEntity);
         this.studentWorkId = studentWorkId;
         this.userId = userId;
@@ -26,7 +26,7 @@ public class QTCorrectStuResultEntityWithStuWorkId extends QTCorrectStuResultEnt
         return studentWorkId;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 

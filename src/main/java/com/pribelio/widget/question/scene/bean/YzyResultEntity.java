@@ -9,7 +9,7 @@ import com.xh.questiontype.bean.QTResultEntity;
 public class YzyResultEntity extends QTResultEntity {
 
     private String workId;
-    private String userId;
+    private long userId;
     private String showBoardName;
     private long lastTopicScore;
     private int emendState;
@@ -24,11 +24,11 @@ public class YzyResultEntity extends QTResultEntity {
         this.workId = workId;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(long userId) {
         this.userId = userId;
     }
 

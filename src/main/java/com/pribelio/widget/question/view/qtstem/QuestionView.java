@@ -317,7 +317,7 @@ public class QuestionView extends QTQuestionView {
             // This assumes the sparse result data holds an entry at key 0.
             QTResultEntity resultData = (QTResultEntity) questionResult.getQTQuestionEntity_2().getResultDataSparse().get(0);
             String stuReviseData = resultData.getStuReviseData();//修订内容为空代表没有修订{"data":"3.1","image":0,"error":0,"errorReason":null,"finalRight":0}
-            String result = ProofreadFactor.getProofreadResult(resultData);
+            int result = ProofreadFactor.getProofreadResult(resultData);
             boolean isProofreadError = ProofreadFactor.isProofreadError(result);
             // For a choice question the header shows only if there is revise data or the proofread
             // result is an error. cannotShowScrollHeaderOfChoice overrides both and hides it.

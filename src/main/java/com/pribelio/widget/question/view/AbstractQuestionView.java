@@ -73,8 +73,8 @@ public abstract class AbstractQuestionView extends FrameLayout
     private IReadData mReadData;
     private IWriteData mWriteData;
 
-    private String workKey;
-    private String questionId;
+    protected String workKey;
+    protected String questionId;
     private String parentQuestionId;
     private String sourceId;
     private String workIdInfo;
@@ -395,7 +395,8 @@ public abstract class AbstractQuestionView extends FrameLayout
                 writeData.onChangeByTchCorrect(key, id, area, entity, infos);
             } else if (isFlag(flag, FLAG_STU_REVISE)) {
                 writeData.onChangeByStuRevise(key, id, area, entity);
-            } else if (isFlag(flag, FLAG_STU_REPLY | FLAG_CHOICE)) {
+            } else if (isFlag(flag, FLAG_STU_REPLY | FLAG_CHOICE) && systemType != 1) {
+                // Typed content; a picked choice (systemType 1) is a reply like a stroke.
                 writeData.onChangeByStuKeyboardDoing(key, id, area, entity, systemType);
             } else if (isFlag(flag, FLAG_STU_REPLY)) {
                 writeData.onChangeByStuDoing(key, id, area, entity, systemType);
