@@ -18,6 +18,10 @@ public class DateTimeUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
     /**
      * @return whether time lies within the last days days (not older than now minus days days)
      */

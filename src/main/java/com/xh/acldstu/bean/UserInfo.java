@@ -135,6 +135,10 @@ public class UserInfo {
         return selected;
     }
 
+    public boolean isSelected() {
+        return selected == 1;
+    }
+
     public void setSelected(int selected) {
         this.selected = selected;
     }

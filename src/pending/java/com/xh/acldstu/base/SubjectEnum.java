@@ -63,7 +63,27 @@ public enum SubjectEnum {
     /* 信息技术 */
     INFORMATION_TECHNOLOGY(15, CommonUtil.getString(R.string.subject_information_technology), "信息"),
     /* 历史 */
-    HISTORY(16, CommonUtil.getString(R.string.subject_history), CommonUtil.getString(R.string.subject_history));
+    HISTORY(16, CommonUtil.getString(R.string.subject_history), CommonUtil.getString(R.string.subject_history)),
+    /*
+     * The subjects below are named by the work list's subject icons. valueOf(int) lists none of
+     * their codes, so a work's subject code still maps to OTHER and never to these.
+     */
+    /* 美术 */
+    ART(17, CommonUtil.getString(R.string.subject_art), CommonUtil.getString(R.string.subject_art)),
+    /* 音乐 */
+    MUSIC(18, CommonUtil.getString(R.string.subject_music), CommonUtil.getString(R.string.subject_music)),
+    /* 技术 */
+    TECHNOLOGY(19, CommonUtil.getString(R.string.subject_technology), CommonUtil.getString(R.string.subject_technology)),
+    /* 日语 */
+    JAPANESE(20, CommonUtil.getString(R.string.subject_japanese), CommonUtil.getString(R.string.subject_japanese)),
+    /* 心理健康 */
+    MENTAL_HEALTH(21, CommonUtil.getString(R.string.subject_mental_health), "心理"),
+    /* 人文地理 */
+    HUMAN_GEOGRAPHY(22, CommonUtil.getString(R.string.subject_human_geography), "人文"),
+    /* 体育 */
+    TIYU(23, CommonUtil.getString(R.string.subject_tiyu), CommonUtil.getString(R.string.subject_tiyu)),
+    /* 综合 */
+    ZONGHE(24, CommonUtil.getString(R.string.subject_zonghe), CommonUtil.getString(R.string.subject_zonghe));
 
     final int value;
     /**

@@ -114,7 +114,7 @@ class AiScoreStuSubmitHelper(
         val allQuestion = resourceBeanList.filter { !it.isTitle }
         //初始化列表
         allQuestion.forEach { resourceBean ->
-            val questionAnswers = resourceBean.mQuestionAnswers ?: return@forEach
+            val questionAnswers = resourceBean.getmQuestionAnswers() ?: return@forEach
             // The total answer count of the question is passed for every answer, not a per-answer
             // count.
             val questionAnswerCount = questionAnswers.size
@@ -186,7 +186,7 @@ class AiScoreStuSubmitHelper(
      */
     fun setUp(handWriteBeanSubmitHelper: HandWriteNewSubmitStuHelper) {
         val canUseResult = handWriteBeanSubmitHelper.getCanUseResult()
-        val uploadData = canUseResult?.getUploadData()
+        val uploadData = canUseResult?.uploadData
         if (uploadData == null) {
             return
         }
@@ -218,8 +218,8 @@ class AiScoreStuSubmitHelper(
     fun setUpPhotoAnswerBefore(emptyDataMap: Map<String, IEmptyData>) {
         LogManager.getInstance().write(workKey, "V5 setUpPhotoAnswerBefore----${emptyDataMap.size}")
         emptyDataMap.values.forEach { emptyData ->
-            find(emptyData.questionId, emptyData.emptyIndex)?.apply {
-                val photoStuReply = emptyData.photoStuReply
+            find(emptyData.getQuestionId().orEmpty(), emptyData.getEmptyIndex())?.apply {
+                val photoStuReply = emptyData.getPhotoStuReply()
                 if (photoStuReply.isNullOrEmpty()) {
                     return@apply
                 }
@@ -255,8 +255,8 @@ class AiScoreStuSubmitHelper(
     fun setUpPhotoAnswerAfter(emptyDataMap: Map<String, IEmptyData>) {
         //重新设置
         emptyDataMap.values.forEach { emptyData ->
-            find(emptyData.questionId, emptyData.emptyIndex)?.apply {
-                val photoStuReply = emptyData.photoStuReply
+            find(emptyData.getQuestionId().orEmpty(), emptyData.getEmptyIndex())?.apply {
+                val photoStuReply = emptyData.getPhotoStuReply()
                 if (photoStuReply.isNullOrEmpty()) {
                     return@apply
                 }
@@ -396,7 +396,7 @@ class AiScoreStuSubmitHelper(
                 //还没有数据执行自校对逻辑
                 next(workKey, resultList)
             } else {
-                val ocrProofResult = ocrProofHelper.getResult()
+                val ocrProofResult = ocrProofHelper.result
                 result = ocrProofResult
                 directToResult = false
                 LogManager.getInstance().write(workKey, "V5 已经完成 直接把自校对的数据 扔给结果")
@@ -416,7 +416,7 @@ class AiScoreStuSubmitHelper(
     fun bindOCRProofData() {
         val ocrProofResult = DoWorkAiOCRProofHelper.getOCRProofResult(workKey)
         if (ocrProofResult != null) {
-            result = ocrProofResult.getResult()
+            result = ocrProofResult.result
         }
     }
 
@@ -600,7 +600,7 @@ class AiScoreStuSubmitHelper(
                     flow {
                         // catchXhNetTip handles failures of this flow, so callers may get an empty
                         // flow instead of an exception.
-                        emit(ApiRequestHelper.sendAsSuspend(apiRequestBean, dataType))
+                        emit(ApiRequestHelper.sendAsSuspend<Boolean>(apiRequestBean, dataType))
                     }.catchXhNetTip("获取数据失败")
                 }
         }

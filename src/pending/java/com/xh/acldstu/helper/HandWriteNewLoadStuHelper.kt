@@ -70,11 +70,11 @@ object HandWriteNewLoadStuHelper {
                     // The inner start always emits exactly once, either the parsed beans or an
                     // empty list, so onSuccess is called once. The emitted list is ignored, and
                     // resultCall builds what the listener receives.
-                    listener.onSuccess(resultCall(workKeyList))
+                    listener.callbackSuccess(resultCall(workKeyList))
                 }.catch {
                     // This catch sits downstream of onEach, so an exception thrown by
                     // listener.onSuccess or resultCall is also delivered here as onError.
-                    listener.onError(it)
+                    listener.callbackFail(it.message)
                 }
                 .collect()
         }
@@ -158,8 +158,7 @@ object HandWriteNewLoadStuHelper {
             // The bean is changed in place. With contentUrl cleared, a stored bean later passes
             // straight through the check above.
             bean.apply {
-                contentXml = it
-                zipPath = ""
+                content = it
                 contentUrl = ""
             }
         }
@@ -187,7 +186,7 @@ object HandWriteNewLoadStuHelper {
         if (helper == null) return
         runIo {
             // A null localSaveData reaches the nullable receiver, which returns without writing.
-            helper.canUseResult?.localSaveData.saveHandwritingBean(helper.workId.orEmpty())
+            helper.getCanUseResult()?.localSaveData.saveHandwritingBean(helper.workId.orEmpty())
             helper.handleTempFile()
             helper.handlePreload()
         }

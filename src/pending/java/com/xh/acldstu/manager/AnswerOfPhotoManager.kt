@@ -69,9 +69,9 @@ object AnswerOfPhotoManager {
         // Keeps only entries whose photo list is non-empty; the job counts as having photos only
         // if at least one URL is non-empty.
         val photoStuReplies = EmptyDataDaoImpl.queryPhotoStuReplyDone(studentWorkId)?.filter {
-            !it.photoStuReply.isNullOrEmpty()
+            !it.getPhotoStuReply().isNullOrEmpty()
         }
-        val hadPhoto = photoStuReplies?.any { it.photoStuReply?.any { reply -> reply.photoUrl.isNotEmpty() } == true }
+        val hadPhoto = photoStuReplies?.any { it.getPhotoStuReply()?.any { reply -> reply.photoUrl.isNotEmpty() } == true }
             ?: false
         if (hadPhoto) {
             showCleanPhotoDialog(context, studentWorkId, {
@@ -109,9 +109,9 @@ object AnswerOfPhotoManager {
             val emptyDataList: ArrayList<EmptyDataBean> = ArrayList()
             val emptyDataAddList: ArrayList<EmptyDataBean> = ArrayList()
             val handwritingDeleteList: ArrayList<HandwritingBean> = ArrayList()
-            photoStuReplies?.filter { !it.photoStuReply.isNullOrEmpty() }?.forEach { emptyDataBean ->
+            photoStuReplies?.filter { !it.getPhotoStuReply().isNullOrEmpty() }?.forEach { emptyDataBean ->
                 var hadPhoto = false
-                emptyDataBean.photoStuReply?.forEach {
+                emptyDataBean.getPhotoStuReply()?.forEach {
                     if (it.photoUrl.isNotEmpty()) {
                         hadPhoto = true
                         FileUtils.deleteFile(it.photoUrl)
@@ -120,17 +120,17 @@ object AnswerOfPhotoManager {
                     // empty one.
                     it.photoUrl = ""
                 }
-                emptyDataBean.photoStuReply = arrayListOf()
+                emptyDataBean.setPhotoStuReply(arrayListOf())
                 // Only entries with a real file go into any list; entries whose URLs were already
                 // empty are cleared in memory but never written back.
                 if (hadPhoto) {
                     // The key is built from the same fields as the map returned by
                     // readStuDoingMap, so the handwriting answer for this same blank is found.
                     val key = HandwritingMergeUtils.getKey(
-                        emptyDataBean.studentWorkId,
-                        emptyDataBean.questionId,
-                        emptyDataBean.emptyIndex,
-                        emptyDataBean.area,
+                        emptyDataBean.getStudentWorkId(),
+                        emptyDataBean.getQuestionId(),
+                        emptyDataBean.getEmptyIndex(),
+                        emptyDataBean.getArea(),
                         1
                     )
                     val handwritingBean = handwriting[key]
@@ -211,7 +211,7 @@ object AnswerOfPhotoManager {
             val recordList: ArrayList<DoWorkRecordBean> = ArrayList()
             photoStuReplies?.filter { !it.photoJson.isNullOrEmpty() }?.forEach { drBean ->
                 var hadPhoto = false
-                drBean.stuPhotoReply?.forEach {
+                drBean.getStuPhotoReply()?.forEach {
                     if (it.path.isNotEmpty()) {
                         hadPhoto = true
                         FileUtils.deleteFile(it.path)
@@ -257,7 +257,7 @@ object AnswerOfPhotoManager {
             .setNegativeTextId(R.string.clean_photo_of_hw)
             .setNegativeButtonTextColor(R.color.color_666666)
             .setOutsideCancel(false)
-            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener {
+            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener() {
                 // The positive button is the contact-teacher choice and only calls
                 // onExitDoWorkBlock; both callers pass an empty block.
                 override fun onClickConfirm() {
@@ -300,7 +300,7 @@ object AnswerOfPhotoManager {
             .setNegativeTextId(R.string.cancel)
             .setNegativeButtonTextColor(R.color.color_666666)
             .setOutsideCancel(false)
-            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener {
+            .setDialogCommonListener(object : BaseCustomDialog.DialogCommonListener() {
                 // Only this button runs the cleanup; cancelling here calls onExitDoWorkBlock
                 // rather than returning to the first dialog.
                 override fun onClickConfirm() {

@@ -22,7 +22,7 @@ object SubmitPhotoAnswerManager {
         val tempListPath = mutableListOf<String>()
         val tempList = mutableListOf<PhotoResultBean>()   // 此处保存答案，上传成功后更新数据库使用
         emptyDataMap.values.forEach {
-            it.photoStuReply?.run {
+            it.getPhotoStuReply()?.run {
                 forEach { answer ->
                     val photoUrl = answer.photoUrl
                     if (photoUrl.isNotEmpty()) {
@@ -42,7 +42,7 @@ object SubmitPhotoAnswerManager {
                                 if (FileUtil.isFileExist(photoUrl)) {
                                     tempListPath.add(photoUrl)
                                 } else {
-                                    LogManager.instance.write(workKey, "文件不存在----${photoUrl}")
+                                    LogManager.getInstance().write(workKey, "文件不存在----${photoUrl}")
                                 }
                                 // A missing file is still queued here. It never appears in the
                                 // upload result, so its answer keeps the local path.
@@ -54,7 +54,7 @@ object SubmitPhotoAnswerManager {
             }
         }
 
-        LogManager.instance.write(workKey, "拍照答题图片----${GsonHelper.toJsonExt(tempListPath)}")
+        LogManager.getInstance().write(workKey, "拍照答题图片----${GsonHelper.toJsonExt(tempListPath)}")
 
         // With nothing to upload, success is reported at once. Answers rewritten from stored
         // records keep their URLs.
@@ -63,7 +63,7 @@ object SubmitPhotoAnswerManager {
                 .setSaveOfSuccess(false)
                 .setOnSuccessListener {
 
-                    LogManager.instance.write(workKey, "拍照答题图片上传成功", it)
+                    LogManager.getInstance().write(workKey, "拍照答题图片上传成功", it)
 
                     tempList.forEach { answer ->
                         val path = answer.photoUrl

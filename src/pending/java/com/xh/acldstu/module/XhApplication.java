@@ -5,13 +5,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.xh.acldlib.base.BaseApplication;
-import com.xh.acldlib.base.ClientTypeEnum;
-import com.xh.acldlib.manager.ViewTaskManager;
+import com.pribelio.component.base.BaseApplication;
+import com.pribelio.component.base.consts.ClientTypeEnum;
+import com.pribelio.component.base.manager.ViewTaskManager;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBCore;
 import com.xh.acldstu.common.db.DBUtil;

@@ -3,7 +3,7 @@ package com.xh.acldstu.utils;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.xh.acldstu.base.RequestCallback;

@@ -1,6 +1,6 @@
 package com.xh.acldstu.utils;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.xh.acldstu.module.deeplearning.ui.impl.DeeplearingSubjectFragment;

@@ -369,7 +369,13 @@ public class Constants {
         SCIENCE(30000), // 数学（解答）
         READING(0), // 阅读
         MIXTURE(10000),  // 综合（聚合题）
-        LISTENING(0);  // 听力
+        LISTENING(0),  // 听力
+        // The times with the count-down (CommonUtil.getProofreadTime's useAlternative); no other
+        // value is known, so each equals its type's time above.
+        COMPLETION_SUB1(10000),
+        COMPLETION_OBJ1(10000),
+        ARTS1(30000),
+        SCIENCE1(30000);
 
         private long value;
 

@@ -33,7 +33,7 @@ object OCRProofHelper {
         // The flow body runs only when collected, on Dispatchers.IO, while AppMethodBeat.o below
         // runs as soon as the flow is built.
         return flow {
-            handleWithOcrProofResultBlock(ocrResultNet, subjectId, url, isKK)
+            emitOcrProofResult(ocrResultNet, subjectId, url, isKK)
         }.flowOn(Dispatchers.IO).apply {
             AppMethodBeat.o(10689)
         }
@@ -48,7 +48,7 @@ object OCRProofHelper {
     ): Flow<OcrProofResult> {
         AppMethodBeat.i(10694)
         return flow {
-            handleWithOcrkkProofResultBlock(ocrResultNet, subjectId)
+            emitOcrkkProofResult(ocrResultNet, subjectId)
         }.flowOn(Dispatchers.IO).apply {
             AppMethodBeat.o(10694)
         }

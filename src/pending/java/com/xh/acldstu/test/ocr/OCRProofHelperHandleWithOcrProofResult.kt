@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * 转换字符串，获取ocr校正结果封装
  * */
 internal suspend fun FlowCollector<OcrProofResult>.emitOcrProofResult(
-    ocrResultNet: String,
+    ocrResultNet: String?,
     subjectId: Int,
-    url: String,
+    url: String?,
     isKK: Boolean?
 ) {
     // 转换json字符串，获取服务器识别的ocr结果封装

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 解析外层ocr结果及其内嵌的ocr识别结果，获取ocr校正结果封装
  * */
 internal suspend fun FlowCollector<OcrProofResult>.emitOcrkkProofResult(
-    ocrResultNet: String,
+    ocrResultNet: String?,
     subjectId: Int
 ) {
 

@@ -88,11 +88,11 @@ class OCRProofTestHelper(
             null,
             1,
             object : PPListener {
-                override fun onComplete(imgLocalPath: String?, extra: Any?) {
+                override fun onComplete(imgLocalPath: String, extra: Any?) {
                     usePhoto(imgLocalPath)
                 }
 
-                override fun onAlbumComplete(paths: List<String>?, extra: Any?) {
+                override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
                 }
 
