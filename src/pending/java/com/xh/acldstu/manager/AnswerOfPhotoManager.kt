@@ -127,8 +127,8 @@ object AnswerOfPhotoManager {
                     // The key is built from the same fields as the map returned by
                     // readStuDoingMap, so the handwriting answer for this same blank is found.
                     val key = HandwritingMergeUtils.getKey(
-                        emptyDataBean.getStudentWorkId(),
-                        emptyDataBean.getQuestionId(),
+                        emptyDataBean.getStudentWorkId().orEmpty(),
+                        emptyDataBean.getQuestionId().orEmpty(),
                         emptyDataBean.getEmptyIndex(),
                         emptyDataBean.getArea(),
                         1
