@@ -23,13 +23,6 @@ import com.xh.acldstu.module.answersheet.ui.impl.DoSheetWorkAct;
 import com.xh.acldstu.module.answersheet.ui.impl.ReviewSheetAct;
 import com.xh.acldstu.module.answersheet.ui.impl.SheetShowBoardsListAct;
 import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
-import com.xh.acldstu.module.deeplearning.ui.impl.DoDeepWorkActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.KnowledgeChartActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.KnowledgePointActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.ProofreadDeepWorkActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.SourceReportActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.SubmitDeepWorkActivity;
-import com.xh.acldstu.module.deeplearning.ui.impl.WrongBookAct;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorQuestionDetailAct;
 import com.xh.acldstu.module.homework.bean.SearchQuestionBean;
@@ -1229,30 +1222,38 @@ public class RouteManager {
     }
 
     /**
-     * 深度学：做题、待上交、自我批改、成绩单、知识图谱、知识点、错题本
+     * 深度学：做题、待上交、自我批改、成绩单、知识图谱、知识点、错题本。
+     * 深度学的页面按类名打开（DEEP_LEARNING_UI + 类名），路由不依赖这些页面类的编译。
      */
+    private static final String DEEP_LEARNING_UI = "com.xh.acldstu.module.deeplearning.ui.impl.";
+
     public static void toDoDeepWorkAct(Context context, String studentWorkId) {
-        toDeepWork(context, DoDeepWorkActivity.class, studentWorkId);
+        toDeepWork(context, "DoDeepWorkActivity", studentWorkId);
     }
 
     public static void toSubmitDeepWorkAct(Context context, String studentWorkId) {
-        toDeepWork(context, SubmitDeepWorkActivity.class, studentWorkId);
+        toDeepWork(context, "SubmitDeepWorkActivity", studentWorkId);
     }
 
     public static void toProofreadDeepWork(Context context, String studentWorkId) {
-        toDeepWork(context, ProofreadDeepWorkActivity.class, studentWorkId);
+        toDeepWork(context, "ProofreadDeepWorkActivity", studentWorkId);
     }
 
-    private static void toDeepWork(Context context, Class<?> target, String studentWorkId) {
-        if (context == null) return;
-        Intent intent = new Intent(context, target);
+    private static void toDeepWork(Context context, String target, String studentWorkId) {
+        Intent intent = deepLearningIntent(context, target);
+        if (intent == null) return;
         intent.putExtra("KEY_STUDENT_WORK_ID", studentWorkId);
         context.startActivity(intent);
     }
 
+    private static Intent deepLearningIntent(Context context, String target) {
+        if (context == null) return null;
+        return new Intent().setClassName(context, DEEP_LEARNING_UI + target);
+    }
+
     public static void toSourceReportAct(Context context, BrushTopicBean topicBean, String studentWorkId, int workFlag) {
-        if (context == null) return;
-        Intent intent = new Intent(context, SourceReportActivity.class);
+        Intent intent = deepLearningIntent(context, "SourceReportActivity");
+        if (intent == null) return;
         intent.putExtra("KEY_STUDENT_WORK_ID", studentWorkId);
         intent.putExtra("intentBrushTopic", topicBean);
         intent.putExtra("student_work_flag", workFlag);
@@ -1260,23 +1261,23 @@ public class RouteManager {
     }
 
     public static void toKnowledgeChartAct(Context context, int subject) {
-        if (context == null) return;
-        Intent intent = new Intent(context, KnowledgeChartActivity.class);
+        Intent intent = deepLearningIntent(context, "KnowledgeChartActivity");
+        if (intent == null) return;
         intent.putExtra("intentSubject", subject);
         context.startActivity(intent);
     }
 
     public static void toKnowledgePoint(Context context, String pointId, int subject) {
-        if (context == null) return;
-        Intent intent = new Intent(context, KnowledgePointActivity.class);
+        Intent intent = deepLearningIntent(context, "KnowledgePointActivity");
+        if (intent == null) return;
         intent.putExtra("point_id", pointId);
         intent.putExtra("intentSubject", subject);
         context.startActivity(intent);
     }
 
     public static void toWrongBookAct(Context context, int subject) {
-        if (context == null) return;
-        Intent intent = new Intent(context, WrongBookAct.class);
+        Intent intent = deepLearningIntent(context, "WrongBookAct");
+        if (intent == null) return;
         intent.putExtra("intentSubject", subject);
         context.startActivity(intent);
     }

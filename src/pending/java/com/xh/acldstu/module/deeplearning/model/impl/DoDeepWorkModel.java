@@ -226,7 +226,7 @@ public class DoDeepWorkModel implements IDoDeepWorkModel {
     @Nullable
     private List<ResourceBean> getBeen(@Nullable String studentWorkId, @Nullable List<String> topicIds, int type) {
         if (mBeen == null) {
-            List<ResourceBean> dataBeen = TopicUtils.getResourceBeen(studentWorkId, false, topicIds, type);
+            List<ResourceBean> dataBeen = TopicUtils.getResourceBeen(studentWorkId, false, topicIds, type, false);
             if (dataBeen != null && dataBeen.size() > 0) {
                 mBeen = new ArrayList<>();
                 mParentTopicMap = new HashMap<>();

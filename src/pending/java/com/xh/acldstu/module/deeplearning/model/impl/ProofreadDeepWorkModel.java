@@ -119,7 +119,7 @@ public class ProofreadDeepWorkModel implements IProofreadDeepWorkModel {
     @Nullable
     private List<ResourceBean> getBeen(@Nullable String studentWorkId, @Nullable List<String> topicIds, int status) {
         if (mBeen == null) {
-            List<ResourceBean> build = TopicUtils.getResourceBeen(studentWorkId, false, topicIds,status);
+            List<ResourceBean> build = TopicUtils.getResourceBeen(studentWorkId, false, topicIds, status, false);
             if (build == null || build.size() <= 0) {
                 mBeen = null;
             } else {

@@ -170,7 +170,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
     private List<ResourceBean> getBeen(@Nullable String studentWorkId, @Nullable List<String> workTopicIds, int questionSplitType) {
         // The list is cached the same way. Once it is loaded, later arguments are ignored.
         if (mBeen == null) {
-            mBeen = TopicUtils.getResourceBeen(studentWorkId, true, workTopicIds, questionSplitType);
+            mBeen = TopicUtils.getResourceBeen(studentWorkId, true, workTopicIds, questionSplitType, false);
         }
         return mBeen;
     }

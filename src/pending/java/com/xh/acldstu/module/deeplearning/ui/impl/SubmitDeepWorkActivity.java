@@ -141,7 +141,7 @@ public class SubmitDeepWorkActivity extends BaseActivity<ISubmitDeepWorkView, Su
 				// Stops listening audio first so it does not play over the video; the explanation
 				// dialog does the same.
 				closeListeningPlayer();
-				CommonUtil.showPlayDialog(SubmitDeepWorkActivity.this, presenter.getWorkId(), videoPath, false, false);
+				CommonUtil.showPlayDialog(SubmitDeepWorkActivity.this, presenter.getWorkId(), presenter.getStudentWorkId(), videoPath, false, false);
 			}
 		});
 		adapter.setOnShowExplainListener(new DeepWorkTopicHolder.OnShowExplainListener() {
