@@ -3,7 +3,9 @@ package com.xh.acldstu.bean;
 import java.util.List;
 
 /**
- * 错题本列表请求体：学科、时间段、题目来源类型、标签，按创建时间分页（每页 size 条，取早于 createTime 的记录）
+ * Body of the wrong-question list request: the student, the subject, the page (size records
+ * created before createTime) and the filters saved for the subject (time range, question user
+ * types, labels as tags).
  */
 public class ErrorRequestBean {
 
