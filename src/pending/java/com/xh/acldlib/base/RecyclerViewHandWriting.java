@@ -49,6 +49,10 @@ public class RecyclerViewHandWriting extends RecyclerViewExt
         AppMethodBeat.o(101758);
     }
 
+    public PaintsView getPaintsView() {
+        return paintsView;
+    }
+
     /**
      * Registers this view as a draw-type listener before storing the PaintsView and passing it on
      * to setPaintsListener.

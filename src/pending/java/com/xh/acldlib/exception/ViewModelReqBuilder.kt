@@ -2,6 +2,9 @@ package com.xh.acldlib.exception
 
 import com.xh.acldlib.base.BasePresenter
 import com.xh.xhcore.common.base.XhBasePresenter
+import com.pribelio.component.base.wrapper.catchInstance
+import com.pribelio.component.base.wrapper.catchInstanceSup
+import com.pribelio.component.base.wrapper.onCatch
 import com.pribelio.http.exception.BusinessBean
 import com.pribelio.http.exception.XhNetException
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +26,7 @@ data class ViewModelReqBuilder<T>(val presenter: BasePresenter<*>, var req: Flow
 
     fun loading(msg: String) {
         // The cast throws ClassCastException unless presenter is an XhBasePresenter.
-        req = req.loading(presenter as XhBasePresenter, msg)
+        req = req.loading(presenter as XhBasePresenter<*>, msg)
     }
 
     fun onBusinessCode(
@@ -79,6 +82,6 @@ data class ViewModelReqBuilder<T>(val presenter: BasePresenter<*>, var req: Flow
     }
 
     fun onCatchDef() {
-        req = req.onCatchDef(presenter as XhBasePresenter)
+        req = req.onCatchDef(presenter as XhBasePresenter<*>)
     }
 }

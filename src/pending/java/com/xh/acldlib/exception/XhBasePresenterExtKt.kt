@@ -8,6 +8,7 @@ import com.pribelio.component.base.baseview.IBaseActView
 import com.pribelio.component.base.utils.FileUtils
 import com.pribelio.component.base.utils.LogUtils
 import com.pribelio.component.base.utils.isHttpUrl
+import com.pribelio.component.base.wrapper.onLoading
 import com.pribelio.component.base.wrapper.toast
 import com.pribelio.http.exception.XhNetException
 import kotlinx.coroutines.Job

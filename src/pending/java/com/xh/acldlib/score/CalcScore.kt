@@ -177,7 +177,7 @@ class CalcScore {
         var curr = 0L
         // 计算总分数
         scoreMap.forEach {
-            val calcRules = it.value.calcRules
+            val calcRules = it.value.getCalcRules()
             val rulesScore = calcRules.score
             builder.append(" 题目：${it.value.questionId}，答案所在空的索引：${it.value.answerIndex}，")
             builder.append(" rulesScore = $rulesScore")
@@ -221,13 +221,13 @@ class CalcScore {
                         if (!judgeResultMap.containsKey(it.key)) {
                             // judgeResultMap 中没有包含的key，按照未答计算分数
                             builder.append("，走的else了 judgeResultMap 中没有包含的key，没有查询到按照未答计算分数")
-                            getScoreByJudge(questionId, it.value.calcRules, JudgeResult.NONE)
+                            getScoreByJudge(questionId, it.value.getCalcRules(), JudgeResult.NONE)
                         } else {
                             val iJudgeResult = judgeResultMap[it.key]
                             if (null == iJudgeResult) {
                                 // iJudgeResult 对象为空的，按照未答计算分数
                                 builder.append("，judgeResultMap 中有包含的key，但iJudgeResult == null，按照未答计算分数")
-                                getScoreByJudge(questionId, it.value.calcRules, JudgeResult.NONE)
+                                getScoreByJudge(questionId, it.value.getCalcRules(), JudgeResult.NONE)
                             } else {
                                 // 根据做题状态正常算分每道题目的分数
                                 builder.append("，根据做题状态正常算分")
@@ -267,7 +267,7 @@ class CalcScore {
                 if (questionId.isNullOrEmpty()) {
                     questionId = calcRules.questionId
                 }
-                total += getScoreByJudge(questionId, calcRules.calcRules, JudgeResult.RIGHT)
+                total += getScoreByJudge(questionId, calcRules.getCalcRules(), JudgeResult.RIGHT)
             }
         }
         return total
@@ -289,7 +289,7 @@ class CalcScore {
                 if (questionId.isNullOrEmpty()) {
                     questionId = calcRules.questionId
                 }
-                total += getScoreByJudge(questionId, calcRules.calcRules, JudgeResult.ERROR)
+                total += getScoreByJudge(questionId, calcRules.getCalcRules(), JudgeResult.ERROR)
             }
         }
         return total
@@ -299,7 +299,7 @@ class CalcScore {
         var result = 0L
         val handWriteScore = iJudgeResult?.handWriteScore
         if (handWriteScore == null) {
-            val calcRules = iCalcRules?.calcRules
+            val calcRules = iCalcRules?.getCalcRules()
             val isDone = iJudgeResult?.isDone
             val judgeResult = iJudgeResult?.judgeResult
             if (null == isDone || !isDone) {
@@ -318,7 +318,7 @@ class CalcScore {
             val score = if (handWriteScore < 0L) {
                 // A negative hand-written score is deducted from the full score. For example,
                 // score 10 and -3 give 7. Without rules it gives 0.
-                iCalcRules?.calcRules?.let { it.score + handWriteScore } ?: 0L
+                iCalcRules?.getCalcRules()?.let { it.score + handWriteScore } ?: 0L
             } else {
                 // A non-negative hand-written score is used as is, so judge state and rules are
                 // ignored.

@@ -304,7 +304,7 @@ public class SheetRecyclerView extends RecyclerViewHandWriting {
     }
 
     @Override
-    public RecyclerView.Adapter getAdapter() {
+    public SheetAdapter getAdapter() {
         // Returns the SheetAdapter, or null before setData has run.
         return getSheetAdapter();
     }

@@ -95,7 +95,7 @@ class ErrorRulePopupView constructor(context: Context) : BasePopupWindow(context
         return this
     }
 
-    interface OnErrorRuleSelectedListener {
+    fun interface OnErrorRuleSelectedListener {
         fun onErrorRuleSelected(scoreRule: ErrorRuleType)
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 class ScoreRulePopupView(context: Context) : BasePopupWindow(context) {
 
     /** 选择扣分规则的接口 */
-    interface OnScoreRuleSelectedListener {
+    fun interface OnScoreRuleSelectedListener {
         /**
          * 选择了某种扣分规则
          * @param scoreRule 扣分规则类型

@@ -102,8 +102,8 @@ class ScoreRuleView @JvmOverloads constructor(context: Context, attrs: Attribute
         // decimal and to the topic score as a double.
         etScoreRule.filters = arrayOf(
             NumberDoubleInputFilter(
-                decimalDigitsNum = 1,
-                maxValue = Convert.makeScoreToOrginDouble(maxScore)
+                pointerLength = 1,
+                maxNumber = Convert.makeScoreToOrginDouble(maxScore)
             )
         )
     }
@@ -128,11 +128,11 @@ class ScoreRuleView @JvmOverloads constructor(context: Context, attrs: Attribute
             llScoreRule.shakeClickNoMsg {
                 XHKeyBoardUtil.closeKeybord(etScoreRule, context)
                 ScoreRulePopupView.showScoreRulePop(
-                    view = llScoreRule,
+                    anchor = llScoreRule,
                     context = context,
                     workType = getRuleData().workType,
-                    currentType = choiceScoreRule,
-                    listener = {
+                    scoreRuleType = choiceScoreRule,
+                    ruleSelectedListener = {
                         setRuleText(it)
                     }
                 )
@@ -140,11 +140,11 @@ class ScoreRuleView @JvmOverloads constructor(context: Context, attrs: Attribute
             tvDescribe.shakeClickNoMsg {
                 XHKeyBoardUtil.closeKeybord(etScoreRule, context)
                 ErrorRulePopupView.showErrorRulePop(
-                    view = tvDescribe,
+                    anchor = tvDescribe,
                     context = context,
                     workType = getRuleData().workType,
-                    currentType = choiceErrorRule,
-                    listener = {
+                    scoreRuleType = choiceErrorRule,
+                    ruleSelectedListener = {
                         setErrorText(it)
                     }
                 )

@@ -6,7 +6,7 @@ package com.xh.xhcore.common.base;
  */
 public abstract class XhBasePresenter<V> implements IBasePresenter {
 
-    protected V mView;
+    public V mView;
 
     public void attach(V view) {
         mView = view;

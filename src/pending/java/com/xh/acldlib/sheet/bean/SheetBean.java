@@ -165,6 +165,10 @@ public class SheetBean {
         return listenWrite;
     }
 
+    public boolean getListenWrite() {
+        return listenWrite;
+    }
+
     public void setListenWrite(boolean listenWrite) {
         this.listenWrite = listenWrite;
     }

@@ -432,6 +432,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         this.systemType = systemType;
     }
 
+    public int getSystemType() {
+        return systemType;
+    }
+
     //此方法返回long型
     public long getScore() {
         return score;
@@ -803,6 +807,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         return selected;
     }
 
+    public boolean getSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
@@ -1046,6 +1054,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         return doNot;
     }
 
+    public boolean getDoNot() {
+        return doNot;
+    }
+
     public void setDoNot(boolean doNot) {
         this.doNot = doNot;
     }
@@ -1139,6 +1151,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
     private boolean needNotify;
 
     public boolean isNeedNotify() {
+        return needNotify;
+    }
+
+    public boolean getNeedNotify() {
         return needNotify;
     }
 
