@@ -6,6 +6,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldstu.bean.base.QuestionUserType;
 import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.common.db.function.QuestionBeanFunction;
 import com.xh.acldstu.greendao.QuestionAnswerBeanDao;
 import com.xh.acldstu.greendao.QuestionBeanDao;
 import com.xh.acldstu.module.work.utils.TopicHelper;
@@ -296,7 +297,7 @@ public class QuestionBean {
     public List<QuestionBean> getChild() {
         AppMethodBeat.i(185);
         if (this.child == null) {
-            QuestionBeanDao questionBeanService = DBUtil.getQuestionBeanService();
+            QuestionBeanFunction questionBeanService = DBUtil.getQuestionBeanService();
             // Children come back in ascending Order, then pass through TopicHelper.decryptTopic,
             // whose result replaces the list.
             this.child = questionBeanService.queryBuilder().where(QuestionBeanDao.Properties.ParentId.eq(this.questionId)).orderAsc(QuestionBeanDao.Properties.Order).list();

@@ -669,7 +669,7 @@ public class CommonUtil {
         AppMethodBeat.i(367);
         if (!(fragmentActivity == null || fragmentActivity.isFinishing() || Utils.isListEmpty(urls))) {
             int screenWidth = (int) (((float) XHScreenUtil.getScreenWidth()) * 0.75f);
-            LectureDialog.newInstance(name, new ArrayList(urls)).setCanUpdateState(canUpdateState).setStudentWorkId(studentWorkId).isWrongTiku(wrongTiku).setAnimStyle(R.style.DefaultAnimation).setWidth(screenWidth).setOutCancel(true).setDimAmount(0.5f).show(fragmentActivity.getSupportFragmentManager());
+            LectureDialog.newInstance(name, new ArrayList<String>(urls)).setCanUpdateState(canUpdateState).setStudentWorkId(studentWorkId).isWrongTiku(wrongTiku).setAnimStyle(R.style.DefaultAnimation).setWidth(screenWidth).setOutCancel(true).setDimAmount(0.5f).show(fragmentActivity.getSupportFragmentManager());
         }
         AppMethodBeat.o(367);
     }
