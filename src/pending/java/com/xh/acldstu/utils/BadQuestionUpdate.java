@@ -6,13 +6,14 @@ import android.support.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.xh.acldstu.base.RequestCallback;
+import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldstu.bean.QuestionAnswerBean;
 import com.xh.acldstu.bean.QuestionBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.CommonModel;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.greendao.WorkListDao;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
@@ -106,7 +107,7 @@ public class BadQuestionUpdate {
         // Set before the request so a second call for the same id returns early until this request
         // finishes.
         updateQuestionIdMap.put(questionId, State.UPDATING);
-        CommonModel.getQuestionById(questionId,
+        CommonModel.getQuestionById(XhStuApplication.getXhApplication().getUserId_2(), questionId,
                 new RequestCallback<String>() {
                     @Override
                     protected void onSuccess(@Nullable String result) {
