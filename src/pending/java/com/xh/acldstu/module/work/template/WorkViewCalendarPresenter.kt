@@ -78,8 +78,8 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
                     // Read here because the inner callback's parameter t shadows this one.
                     val dialogInfoData = t?.dialog
                     val calendars = t?.kalendars
-                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
-                        override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
+                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<Map<String, DaysItemBean>?>() {
+                        override fun onSuccess(t: Map<String, DaysItemBean>?) {
 
                             if (CalendarUtil.inThisWeek(DateTime(startTimeOfWeek))) {
                                 // A current week with no packaged days also clears the org count.
@@ -89,7 +89,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
                             }
 
                             // Tip entries the listener still holds are merged into the new counts.
-                            val isShowDialog = initNewOrOverTimeWorkData(dialogInfoData, onWeekListener?.dialogOldData, t)
+                            val isShowDialog = initNewOrOverTimeWorkData(dialogInfoData, onWeekListener?.getDialogOldData(), t)
                             onWeekListener?.onWorkOfWeek(t, isShowDialog)
                         }
                     })
@@ -109,8 +109,8 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
             object: RequestCallback<WorkCalendarBean?>() {
                 override fun onSuccess(t: WorkCalendarBean?) {
                     val calendars = t?.kalendars
-                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<MutableMap<String, DaysItemBean>?>() {
-                        override fun onSuccess(t: MutableMap<String, DaysItemBean>?) {
+                    model.asyncPackageDataOfWeek(calendars, object : RequestCallback<Map<String, DaysItemBean>?>() {
+                        override fun onSuccess(t: Map<String, DaysItemBean>?) {
                             onWeekListener?.onWeekData(t)
                         }
                     })
@@ -125,7 +125,7 @@ class WorkViewCalendarPresenter(val onWeekListener: OnWorkOfWeekViewListener? = 
      */
     fun initNewOrOverTimeWorkData(newWorkData: WorkDialogNoticeBean?,
                                   oldWorkDatas: List<NewWorkTipsBean>?,
-                                  daysItemBeanMap: MutableMap<String, DaysItemBean>?): Boolean {
+                                  daysItemBeanMap: Map<String, DaysItemBean>?): Boolean {
 
         val listNewWorkTips = ArrayList<NewWorkTipsBean>()
 

@@ -174,7 +174,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
 
     override fun asyncPackageDataOfMonth(
         startTime:DateTime,endTime:DateTime,selectDateTime: DateTime, workDaysBean: WorkDaysStatsBean?,
-        dateTimes: List<DateTime>, callback: RequestCallback<List<ItemEntity>?>) {
+        dateTimes: MutableList<DateTime>, callback: RequestCallback<MutableList<ItemEntity>?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 val daysSituationMap:MutableMap<String,WorkDaysSituationBean> = LinkedHashMap()
@@ -375,7 +375,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
         private const val TAG = "WorkCalendarListModel"
     }
 
-    override fun getOverTimeWorkList(callback: RequestCallback<MutableList<WorkList>?>) {
+    override fun getOverTimeWorkList(callback: RequestCallback<List<WorkList>?>) {
         Task.getInstance().executor(object : Runnable {
             override fun run() {
                 // The database query runs on the Task executor, and the callback is invoked from

@@ -116,7 +116,7 @@ public class WorkDetailsModel implements IWorkDetailsModel {
                 return;
             }
 
-            String questionPoolId = workList.getWorkFlag();
+            int questionPoolId = workList.getWorkFlag();
             boolean isFilterTitle = TopicUtils.isFilterTitle(questionPoolId);
             // The same literal 6 is passed to ViewUtils.getQuestion in getLocalData.
             List<ResourceBean> resources = TopicUtils.getResourceBeen(mStudentWorkId, true,

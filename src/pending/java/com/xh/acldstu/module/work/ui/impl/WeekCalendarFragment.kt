@@ -89,7 +89,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
     /**
      * 设置作业项内容
      */
-    internal fun setWorkView(dateTimes: MutableList<DateTime>) {
+    internal fun setWorkView(dateTimes: List<DateTime>) {
         childFragmentManager.beginTransaction().apply {
             // Old day pages are removed first, because FragmentPagerAdapter reuses any fragment it
             // finds under its position tag and would skip getItem, showing the previous week's
@@ -269,7 +269,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
                         },
                         onTodoCountChangedListener,
                         object : OnWeekInitWorkListListener {
-                            override fun onWeekInitWorkList(position: Int, dateTimes: MutableList<DateTime>) {
+                            override fun onWeekInitWorkList(position: Int, dateTimes: List<DateTime>) {
                                 setWorkView(dateTimes)
                             }
 
@@ -424,8 +424,8 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
     companion object {
         const val KEY_STUDENT_WORK_ID = "KeyStudentWorkId"
         private const val KEY_SELECTED_DATE_TIME = "KeySelectedDateTime"
-        private const val CENTER_POSITION = MAX_WEEK_COUNT / 2
         private const val MAX_WEEK_COUNT = 500
+        private const val CENTER_POSITION = MAX_WEEK_COUNT / 2
 
         fun newInstance(selectDateTime: DateTime,
                         lastStudentWorkId: String?,

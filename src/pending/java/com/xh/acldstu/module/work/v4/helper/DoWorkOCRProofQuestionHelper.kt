@@ -71,7 +71,7 @@ class DoWorkOCRProofQuestionHelper(
 
     private val ocrResultData: AiScoreOcrResult?
         get() {
-            return aiScoreReq.aiScoreOrc?.ocrResultData
+            return aiScoreReq.aiScoreOrc?.getOcrResultData()
         }
 
     private val ocrProofResult: OcrProofResult?
@@ -184,14 +184,14 @@ class DoWorkOCRProofQuestionHelper(
 
     fun selectWord(word: Word?) {
         aiOCRImageView?.updateConfig {
-            selectWord = word
+            showWord = word
         }
     }
 
     fun loadDataToView(context: Context, flowLayout: FlowLayout) {
         val aiScoreOrc = aiScoreReq.aiScoreOrc ?: return
         val ocrProofResult = aiScoreOrc.ocrProofResultTemp ?: return
-        val ocrResultReplace = aiScoreOrc.orCreateOcrResultReplace
+        val ocrResultReplace = aiScoreOrc.getOrCreateOcrResultReplace()
 
         flowLayout.removeAllViews()
         ocrProofResult.paragraphList.forEach { paragraph ->
@@ -565,13 +565,9 @@ class DoWorkOCRProofQuestionHelper(
 
     object Net : LibBaseRequestModel() {
 
-        fun reqOcr(params: Map<String, Any>): Flow<String> = checkUserId {
-            netReqOcrBlock(params)
-        }
+        fun reqOcr(params: Map<String, Any?>): Flow<String> = checkUserId(ReqOcrFlowFunction(params.toMutableMap()))
 
-        fun reqOcrkk(params: Map<String, Any>): Flow<String> = checkUserId {
-            netReqOcrkkBlock(params)
-        }
+        fun reqOcrkk(params: Map<String, Any?>): Flow<String> = checkUserId(ReqOcrKkFlowFunction(params.toMutableMap()))
 
     }
 

@@ -70,7 +70,7 @@ internal class OcrWordActionCallback(
                 //单独更新一次
                 if (-1 != indexParagraph) {
                     val list =
-                        helper.aiScoreReq?.aiScoreOrc?.ocrProofResultTemp?.paragraphList as? ArrayList
+                        helper.aiScoreReq?.aiScoreOrc?.ocrProofResultTemp?.paragraphList as? ArrayList<OcrProofResult.Paragraph>
                     val words =
                         helper.aiScoreReq?.aiScoreOrc?.ocrProofResultTemp?.paragraphList?.get(
                             indexParagraph

@@ -32,8 +32,8 @@ private class ReqOcrkkSuccess(val helper: DoWorkOCRProofQuestionHelper, val path
                 }
             }
             // setKK is skipped when there is no proof result.
-            data.ocrProofResult?.isKK()?.let {
-                orc.setKK(it)
+            data.ocrProofResult?.isKK?.let {
+                orc.isKK = it
             }
             //计数加1
             orc.tempNum = (orc.tempNum ?: 0) + 1

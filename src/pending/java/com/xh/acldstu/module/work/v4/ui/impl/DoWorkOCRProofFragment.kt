@@ -11,6 +11,7 @@ import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.xh.acldlib.base.BasePresenter
 import com.xh.acldlib.base.DefPresenter
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseFragment
@@ -91,7 +92,7 @@ class DoWorkOCRProofFragment : BaseFragment<IBaseActView, XhBasePresenter<IBaseA
             stuAnswerIv?.bindScrollView(mNestedScrollView)
 
             helper = DoWorkOCRProofQuestionHelper(aiScoreReq)
-            helper?.bindCall(this, presenter)
+            helper?.bindCall(this, presenter as BasePresenter<*>)
             helper?.load()
         }
 
@@ -139,7 +140,8 @@ class DoWorkOCRProofFragment : BaseFragment<IBaseActView, XhBasePresenter<IBaseA
         }
     }
 
-    override fun getPicView(): AiOCRImageView? = stuAnswerIv
+    override val picView: AiOCRImageView?
+        get() = stuAnswerIv
 
     override fun startLoadOcr() {
         ocrLoadingView?.show(true)

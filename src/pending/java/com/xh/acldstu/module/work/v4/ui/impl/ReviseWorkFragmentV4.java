@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * fragment arguments.
  */
 public class ReviseWorkFragmentV4 extends
-        BaseFragment<ReviseWorkFragmentPresenterV4> implements IReviseWorkFragmentViewV4 {
+        BaseFragment<IReviseWorkFragmentViewV4, ReviseWorkFragmentPresenterV4> implements IReviseWorkFragmentViewV4 {
 
     /**
      * studentWorkId is stored under KEY_WORK_ID and workID under KEY_STUDENT_WORK_ID. Whoever
