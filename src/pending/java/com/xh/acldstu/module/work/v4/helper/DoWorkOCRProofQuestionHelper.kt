@@ -191,7 +191,7 @@ class DoWorkOCRProofQuestionHelper(
     fun loadDataToView(context: Context, flowLayout: FlowLayout) {
         val aiScoreOrc = aiScoreReq.aiScoreOrc ?: return
         val ocrProofResult = aiScoreOrc.ocrProofResultTemp ?: return
-        val ocrResultReplace = aiScoreOrc.getOrCreateOcrResultReplace()
+        val ocrResultReplace = aiScoreOrc.getOrCreateOcrResultReplace() as MutableList<ReplaceData>
 
         flowLayout.removeAllViews()
         ocrProofResult.paragraphList.forEach { paragraph ->

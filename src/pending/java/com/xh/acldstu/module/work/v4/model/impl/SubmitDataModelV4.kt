@@ -84,7 +84,7 @@ open class SubmitDataModelV4 constructor(
     private val handWriteBeanSubmitHelper: HandWriteNewSubmitStuHelper by lazy {
         // Lazy, so the helper is created only on the optimize path; every other use below is also
         // guarded by optimize.
-        HandWriteNewSubmitStuHelper.create(studentWorkId, workId)
+        HandWriteNewSubmitStuHelper.create(studentWorkId, workId ?: "")
     }
 
     /**
