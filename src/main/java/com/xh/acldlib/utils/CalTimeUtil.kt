@@ -1,5 +1,6 @@
 package com.xh.acldlib.utils
 
+import java.util.Locale
 import java.util.TimeZone
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -102,6 +103,14 @@ class CalTimeUtil private constructor() {
                 builder.append('0')
             }
             builder.append(string)
+        }
+
+        /**
+         * A duration in milliseconds as hours:minutes:seconds, e.g. 3725000 gives "01:02:05".
+         */
+        fun formatTime(millis: Long): String {
+            val seconds = millis / 1000
+            return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
         }
     }
 }

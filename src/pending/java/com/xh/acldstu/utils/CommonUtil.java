@@ -1390,4 +1390,11 @@ public class CommonUtil {
         }
         return false;
     }
+
+    /**
+     * Hour, minute and second groups of the text CalTimeUtil.formatTime gives.
+     */
+    public static kotlin.text.Regex getTimeModuleRegex() {
+        return new kotlin.text.Regex("(\\d+):(\\d{2}):(\\d{2})");
+    }
 }

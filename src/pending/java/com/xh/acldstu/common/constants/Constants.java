@@ -84,6 +84,7 @@ public class Constants {
      */
     public static final String LIMIT_WORK_START_TIME = "limit_work_start_time" + XhStuApplication.getXHUserId();  //作业开始时间
     public static final String LIMIT_WORK_LIMIT_TIME = "limit_work_limit_time" + XhStuApplication.getXHUserId();  //作业限制时间
+    public static final String LIMIT_WORK_END_TIME = "limit_work_end_time" + XhStuApplication.getXHUserId();
     public static final String LIMIT_OLD_TO_NEW_VERSION = "limit_old_to_new_version" + XhStuApplication.getXHUserId();  //判断新旧版本用
     public static final String ACCESSORY_TIME = "accessory_time";
     public static final String DIR_ZALNEREX = "zalnerex";
@@ -96,6 +97,8 @@ public class Constants {
     public static final String LAST_UN_FINISH_HOME_WORK_UPDATE_TIME = "last_un_finish_home_work_date_time" + XhStuApplication.getXHUserId();  //上次请求未完成作业的时间
     public static final String UN_RESIVE_HOME_WORK_UPDATE_TIME = "un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  // 本学期未领取作业warning 单位：天
     public static final String LAST_UN_RESIVE_HOME_WORK_UPDATE_TIME = "last_un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  //上次请求未领取作业的时间
+    public static final String UN_RESIVE_EXAM_UPDATE_TIME = "un_resive_exam_update_time" + XhStuApplication.getXHUserId();
+    public static final String LAST_UN_RESIVE_EXAM_UPDATE_TIME = "last_un_resive_exam_update_time" + XhStuApplication.getXHUserId();
 
     /* 根据当前用户所在环境返回h5地址，无用户时返回线上地址 */
     public static String getH5Url() {

@@ -50,7 +50,7 @@ public class LectureUtils {
 
         // The path carries the student's user id. The work, lecture and question ids go as
         // parameters.
-        String path = String.format("/api/v4/pub/s/studentWork/%s/lecture", XhStuApplication.getXhApplication().getUserIdLong());
+        String path = String.format("/api/v4/pub/s/studentWork/%s/lecture", XhStuApplication.getXhApplication().getUserId_2());
         HTTPRequest.Companion.of(path, HTTPRequest.RequestMethod.PUT)
                 .putParams("lectureId", lectureId)
                 .putParams("topicId", topicId)

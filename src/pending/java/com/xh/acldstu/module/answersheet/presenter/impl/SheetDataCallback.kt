@@ -8,7 +8,7 @@ import com.pelnotor.xh_handwriting.HandWritingViewHelper
 import kotlin.math.ceil
 import kotlin.math.max
 
-class SheetDataCallback(private val presenter: DoSheetWorkPresenter,private val action:(Set<SheetWorkData>?)->Unit): RequestCallback<Set<SheetWorkData>>() {
+class SheetDataCallback(private val presenter: DoSheetWorkPresenter,private val action:(Set<SheetWorkData>?)->Unit): RequestCallback<Set<SheetWorkData>?>() {
     override fun onSuccess(data: Set<SheetWorkData>?) {
         presenter.mView?.hideProgress()
         // Heights must be set before showCardStructure so the card is laid out with them.
@@ -32,7 +32,7 @@ class SheetDataCallback(private val presenter: DoSheetWorkPresenter,private val 
     /**
      * The card is still drawn without answers, and action receives null.
      */
-    override fun onFail(vararg messages: String?) {
+    override fun onFail(messages: Array<String>) {
         presenter.mView?.hideProgress()
         presenter.mView?.showCardStructure(presenter.sheetBean,null)
         action.invoke(null)

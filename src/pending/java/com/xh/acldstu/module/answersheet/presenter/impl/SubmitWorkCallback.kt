@@ -14,7 +14,7 @@ import com.pribelio.component.base.log.LogManager
 /**
  * 作业提交回调
  */
-class SubmitWorkCallback(private val submitBean: SubmitSheetWorkBean, private val presenter: DoSheetWorkPresenter):RequestCallback<String>(){
+class SubmitWorkCallback(private val submitBean: SubmitSheetWorkBean, private val presenter: DoSheetWorkPresenter):RequestCallback<String?>(){
     override fun onSuccess(data: String?) {
         LogManager.getInstance().write(submitBean.studentWorkId,"答题卡数据学生上交成功")
         // On success this work's saved timer and its recordings are removed.

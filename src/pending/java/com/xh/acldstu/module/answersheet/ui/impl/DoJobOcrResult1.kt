@@ -16,7 +16,7 @@ internal class DoJobOcrResult1(private val act: DoSheetWorkAct, private val ques
         }
         val questionById = SheetHelper.getQuestionById(act.findViewById<SheetRecyclerView>(R.id.sheetList), questionId)
         questionById?.text = it
-        questionById?.change = false
+        questionById?.isChange = false
         block()
     }
 }

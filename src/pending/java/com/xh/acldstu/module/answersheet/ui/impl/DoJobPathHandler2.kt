@@ -13,7 +13,7 @@ internal class DoJobPathHandler2(private val act: DoSheetWorkAct, private val bl
         // and block runs here.
         if (path.isEmpty()) {
             val questionById = SheetHelper.getQuestionById(act.findViewById<SheetRecyclerView>(R.id.sheetList), questionId)
-            questionById?.change = false
+            questionById?.isChange = false
             act.questionIds.add(questionId)
             block()
             return

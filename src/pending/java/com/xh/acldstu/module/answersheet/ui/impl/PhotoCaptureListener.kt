@@ -14,7 +14,7 @@ class PhotoCaptureListener(private val activity: DoSheetWorkAct) : YzyPPListener
         activity.handlePhoto(imgLocalPath, width, height)
     }
 
-    override fun onAlbumComplete(paths: List<String>?, extra: Any?) {
+    override fun onAlbumComplete(paths: List<String>, extra: Any?) {
 
     }
 

@@ -115,7 +115,7 @@ class SubmitExamCallback(private val studentWorkId: String, private val activity
     /**
      * On failure the error goes to the activity, and there is no navigation or close.
      */
-    override fun onFail(vararg messages: String) {
+    override fun onFail(messages: Array<String>) {
         activity.requestFailed(*messages)
         LogManager.getInstance().write(studentWorkId, "保存答题卡考试数据失败，不能跳转")
     }
