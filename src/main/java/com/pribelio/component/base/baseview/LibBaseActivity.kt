@@ -78,7 +78,7 @@ abstract class LibBaseActivity<VM : LibBaseViewModel> :
     }
 
     override fun showProgress(vararg message: String) {
-        showProgress(message.firstOrNull() ?: "")
+        showProgress(progressText = message.firstOrNull() ?: "")
     }
 
     override fun showProgress(progressText: String?) {
