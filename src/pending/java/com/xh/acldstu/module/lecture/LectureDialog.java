@@ -330,7 +330,7 @@ public class LectureDialog extends BaseDialog implements OnListItemClickListener
             return;
         }
         // mAdapter is set in convertView, and clicks can only come from its rows after that.
-        LectureBean lectureBean = mAdapter.getItem(position);
+        LectureBean lectureBean = (LectureBean) mAdapter.getItem(position);
         int id = view.getId();
         if (id == R.id.ivLecturePlay || id == R.id.parent) {
             onPlayLecture(lectureBean);

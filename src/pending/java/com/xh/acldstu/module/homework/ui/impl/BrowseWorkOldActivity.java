@@ -76,7 +76,7 @@ public class BrowseWorkOldActivity extends BaseActivity<IBrowseWorkOldView, Brow
     @Override
     public void setDataList(List<ItemEntity> name) {
         // The existing lecture ids for this work are looked up again on every refresh.
-        adapter.replaceAll(name, ParseUtils.getExistsLectureIds(presenter.getWorkId()), null);
+        adapter.replaceAll(name, null);
     }
 
     @OnClick({R.id.iv_close})

@@ -202,7 +202,6 @@ public class LookWorkOldActivity extends BaseActivity implements ILookWorkOldVie
         recyclerView.setItemAnimator(null);
         // The adapter must be set before onLoadData, because setDataList writes into mAdapter.
         recyclerView.setAdapter(mAdapter = new TopicAdapter(((LookWorkOldPresenter) presenter).getWork().getStudentWorkId(), true, true, this));
-        mAdapter.setShowTiWen(true);
 
         ((LookWorkOldPresenter) presenter).onLoadData();
     }
@@ -230,7 +229,7 @@ public class LookWorkOldActivity extends BaseActivity implements ILookWorkOldVie
         if(((LookWorkOldPresenter) presenter).getWork() != null){
             WorkList work = ((LookWorkOldPresenter) presenter).getWork();
             List<String> hadLectureIds = ParseUtils.getExistsLectureIds(work.getWorkId());
-            mAdapter.replaceAll(dataList, hadLectureIds, null);
+            mAdapter.replaceAll(dataList, null);
         }
     }
 

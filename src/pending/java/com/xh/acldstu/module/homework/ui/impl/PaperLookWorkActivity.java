@@ -153,12 +153,11 @@ public class PaperLookWorkActivity extends BaseActivity implements
         // rvContent is null once the views are unbound, so late data is dropped.
         if (rvContent != null) {
             TopicAdapter topicAdapter = new TopicAdapter(workTitle,true, true,this);
-            topicAdapter.setShowTiWen(true);
             topicAdapter.setOnBadQuestionAmendListener(new TopicAdapter.OnBadQuestionAmendListener() {
                 @Override
-                public void onBadQuestionAmend(String topicId, boolean hasQuestion, boolean xhXkb) {
+                public void onBadQuestionAmend(String topicId, boolean hasQuestion) {
                     RouteManager.toReviewQuestionAct(PaperLookWorkActivity.this,topicId,
-                            ((PaperLookWorkPresenter) presenter).getStudentWorkId(),hasQuestion,xhXkb);
+                            ((PaperLookWorkPresenter) presenter).getStudentWorkId(),hasQuestion,true);
                 }
             });
             // Without an item animator, replacing all items does not run change animations.
@@ -166,7 +165,7 @@ public class PaperLookWorkActivity extends BaseActivity implements
             rvContent.setAdapter(topicAdapter);
             // The adapter is attached and filled before the position lookup, because the lookup
             // reads the loaded items.
-            topicAdapter.replaceAll(lists, ParseUtils.getExistsLectureIds(((PaperLookWorkPresenter) presenter).getWorkId()), ((PaperLookWorkPresenter) presenter).getQuestionAmendMaps());
+            topicAdapter.replaceAll(lists, ((PaperLookWorkPresenter) presenter).getQuestionAmendMaps());
             //定位到当前位置
             int position = topicAdapter.getPositionWithTopicId(((PaperLookWorkPresenter) presenter).getTopicId());
             // Offset 0 puts the current topic's item at the top of the list.

@@ -121,7 +121,7 @@ public class SubmitWorkOldActivity extends BaseActivity implements ISubmitWorkOl
         AppMethodBeat.i(991);
         // The lecture ids that already exist for this work are passed along with the list; the
         // third argument is null.
-        adapter.replaceAll(datas, ParseUtils.getExistsLectureIds(((SubmitWorkOldPresenter) presenter).getWorkId()),null);
+        adapter.replaceAll(datas, null);
         AppMethodBeat.o(991);
     }
 
