@@ -7,6 +7,6 @@ interface IDisplayBoardListener {
      * Receives topicNo, index and threeIndex along with the question type and a String-to-Boolean
      * map.
      */
-    fun displayBoard(topicNo: Int, index: Int, threeIndex: Int, questionType: SheetQuestionType, map: Map<String, Boolean>)
+    fun displayBoard(topicNo: Int, index: Int, threeIndex: Int, questionType: SheetQuestionType, map: Map<String, Boolean>?)
 
 }

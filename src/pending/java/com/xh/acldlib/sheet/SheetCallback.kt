@@ -64,6 +64,13 @@ abstract class SheetCallback : IDisplayBoardListener {
     }
 
     /**
+     * 播放录音
+     */
+    open fun onPlayRecording(bean: SheetQuestionBean, path: String) {
+
+    }
+
+    /**
      * 录制组件修改录制时长
      */
     open fun onRecordingChangeMaxTime(bean: SheetQuestionBean, success: () -> Unit) {

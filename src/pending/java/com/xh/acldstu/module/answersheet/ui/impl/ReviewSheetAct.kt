@@ -145,7 +145,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
                 index: Int,
                 threeIndex: Int,
                 questionType: SheetQuestionType,
-                map: Map<String, Boolean>
+                map: Map<String, Boolean>?
             ) {
                 RecordingManager.closeAccessoryPlayer()
                 RouteManager.toSheetShowAnswerListAct(
