@@ -2,7 +2,10 @@ package com.xh.acldstu.module.work.utils;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.xh.acldlib.base.Task;
+import com.xh.acldlib.utils.DateTimeUtil;
+import com.xh.acldlib.utils.GlJsonUtil;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldlib.utils.WorkVersion;
 import com.xh.acldstu.bean.ChoiceAnswerRecordBean;
@@ -32,7 +35,10 @@ import com.xh.acldstu.module.work.bean.ShowBoardsListBean;
 import com.xh.acldstu.module.work.bean.StudentWorkV1;
 import com.xh.acldstu.module.work.bean.TopicAllV1;
 import com.xh.acldstu.module.work.bean.TopicV1;
+import com.xh.acldstu.module.work.bean.WorkDaysSituationBean;
+import com.xh.acldstu.module.work.bean.WorkDaysStatsBean;
 import com.xh.acldstu.module.work.bean.WorkMonthDataBean;
+import com.xh.acldstu.module.calendarview.WeekOrMonthDataTagEnum;
 import com.xh.acldstu.module.work.common.PigeonholeTypeEnum;
 import com.xh.acldstu.utils.CommonUtil;
 
@@ -808,6 +814,33 @@ public class DBUtils {
         if (workMonthDataBean != null) {
             DBUtil.getWorkMonthDataService().insertOrUpdate(workMonthDataBean);
         }
+    }
+
+    /**
+     * The day situations of a week as saveWorkOfStatsData cached them for this exact range (the
+     * server's "kalendars"); null when the range was never loaded.
+     */
+    public static List<WorkDaysSituationBean> queryWorkDaysStatsOfWeek(long start, long end) {
+        WorkMonthDataBean bean = DBUtil.getWorkMonthDataService().query(getStatsDataKey(start, end, WeekOrMonthDataTagEnum.WEEK_TAG));
+        return bean == null ? null : GlJsonUtil.getJsonToModel(bean.getDataJson(), new TypeToken<List<WorkDaysSituationBean>>() {
+        });
+    }
+
+    /**
+     * The month statistics as saveWorkOfStatsData cached them for this exact range; null when the
+     * range was never loaded.
+     */
+    public static WorkDaysStatsBean queryWorkDaysStatsOfMonth(long start, long end) {
+        WorkMonthDataBean bean = DBUtil.getWorkMonthDataService().query(getStatsDataKey(start, end, WeekOrMonthDataTagEnum.MONTH_TAG));
+        return bean == null ? null : GlJsonUtil.getJsonToModel(bean.getDataJson(), new TypeToken<WorkDaysStatsBean>() {
+        });
+    }
+
+    /**
+     * The key WorkCalendarListModel saves the stats under: "<start yyyyMMdd>_<end yyyyMMdd>_<tag>".
+     */
+    private static String getStatsDataKey(long start, long end, WeekOrMonthDataTagEnum tagEnum) {
+        return DateTimeUtil.format(start, "yyyyMMdd") + "_" + DateTimeUtil.format(end, "yyyyMMdd") + "_" + tagEnum.getTag();
     }
 
     /**
