@@ -10,5 +10,5 @@ interface IDiffAnswerCallback {
      * @param answerPath 答案请求路径
      * @param answerList 答案请求参数列表
      */
-    fun callback(answerPath: String, answerList: List<SheetAnswerBean>)
+    fun callback(answerPath: String?, answerList: List<SheetAnswerBean>?)
 }

@@ -153,11 +153,11 @@ class SheetAdapter(
 
     private val mRecordingQuestionMap: MutableMap<Int, SheetCombinationBean> = LinkedHashMap()
 
-    private var mDrawType: DrawType? = DrawType.CURVE
+    private var mDrawType: DrawType = DrawType.CURVE
 
-    private var mDiffPhotoMap: MutableMap<String, MutableList<SheetPhotoInfo>?>? = LinkedHashMap()
+    private var mDiffPhotoMap: MutableMap<String, List<SheetPhotoInfo>?>? = LinkedHashMap()
 
-    private var adaptive: Boolean = true
+    var adaptive: Boolean = true
 
     private val tempRemoveQuestionAnswerMap: MutableMap<String, String?> = LinkedHashMap()
 
@@ -224,7 +224,7 @@ class SheetAdapter(
     }
 
     override fun isSupportCorrectionSmallTopic(): Boolean = SheetVersion.supportCorrectionSmallTopic(
-        sheetVersion = scanVersion
+        scanVersion = scanVersion
     )
 
     override fun notifyItemChangedByKey(key: String, payload: Any?) {
@@ -285,16 +285,16 @@ class SheetAdapter(
         }
     }
 
-    override fun isSupportParsing(): Boolean = SheetVersion.supportParsing(sheetVersion = scanVersion)
+    override fun isSupportParsing(): Boolean = SheetVersion.supportParsing(scanVersion = scanVersion)
 
-    fun getParsingList(): MutableList<SheetParsingBean> = SheetParsingDataViewHelper.transformToList(sheetParsing)
+    fun getParsingList(): List<SheetParsingBean> = SheetParsingDataViewHelper.transformToList(sheetParsing)
 
     fun getPhotoEditList(): List<SheetPhotoEdit> {
         val photoEditList: MutableList<SheetPhotoEdit> = mutableListOf()
         // This makes one SheetPhotoEdit per key, in insertion order because the backing map is a
         // LinkedHashMap. An empty map gives an empty list.
-        mDiffPhotoMap.forEach {
-            photoEditList.add(element = SheetPhotoEdit(key = it.key, images = it.value))
+        mDiffPhotoMap?.forEach {
+            photoEditList.add(element = SheetPhotoEdit(questionId = it.key, photos = it.value.orEmpty()))
         }
 
         return photoEditList
@@ -366,7 +366,7 @@ class SheetAdapter(
     private fun initData(
         scene: SheetScene,
         mTitleData: List<SheetTitleBean>?,
-        workData: MutableSet<SheetWorkData>?
+        workData: Set<SheetWorkData>?
     ) {
         positionSet.clear()
         if (scene == SheetScene.allCorrect || scene == SheetScene.singleCorrect || scene == SheetScene.singleFullRoll) {
@@ -375,10 +375,10 @@ class SheetAdapter(
                 mOriginAnswerMap = mutableMapOf()
                 // A failed or absent read falls back to an empty map. The photo map gets no
                 // fallback and may stay null.
-                mDiffAnswerMap = SheetTools.readDiffAnswerMap(mSheetId) ?: mutableMapOf()
-                mDiffSpanMap = SheetTools.readDiffSpanMap(mSheetId) ?: mutableMapOf()
-                mDiffTextMap = SheetTools.readDiffTextMap(mSheetId) ?: mutableMapOf()
-                mDiffPhotoMap = SheetTools.readWorkSheetPhoto(scene, mSheetId)
+                mDiffAnswerMap = SheetTools.readDiffAnswerMap(mSheetId)?.toMutableMap() ?: mutableMapOf()
+                mDiffSpanMap = SheetTools.readDiffSpanMap(mSheetId)?.toMutableMap() ?: mutableMapOf()
+                mDiffTextMap = SheetTools.readDiffTextMap(mSheetId)?.toMutableMap() ?: mutableMapOf()
+                mDiffPhotoMap = SheetTools.readWorkSheetPhoto(scene, mSheetId).toMutableMap()
             }
         }
 
@@ -1003,13 +1003,13 @@ class SheetAdapter(
             ).apply {
                 // The flag is given at creation and set again on every bind, so a holder picks up
                 // a value that changed after it was created.
-                setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect())
+                isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 AppMethodBeat.o(103237)
             }
         }
         if (viewType == ItemBean.Type.SHEET_COMPLETION_WRITE.value) {
             return CompletionWriteHolder(parent, mSheetScene, mColumn, this).apply {
-                setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect())
+                isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 AppMethodBeat.o(103237)
             }
         }
@@ -1022,7 +1022,7 @@ class SheetAdapter(
                 mIgnoreCase,
                 this
             ).apply {
-                setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect())
+                isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 AppMethodBeat.o(103237)
             }
         }
@@ -1043,7 +1043,7 @@ class SheetAdapter(
         }
         if (viewType == ItemBean.Type.SHEET_ARTS_ANSWER.value) {
             return AnswerArtsHolder(parent, mShowAnswer, mSheetScene, mColumn, this).apply {
-                setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect())
+                isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 AppMethodBeat.o(103237)
             }
         }
@@ -1069,7 +1069,7 @@ class SheetAdapter(
         }
         if (viewType == ItemBean.Type.SHEET_REVISE.value) {
             return ReviseHolder(parent, mSheetScene, mColumn, this).apply {
-                setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect())
+                isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 AppMethodBeat.o(103237)
             }
         }
@@ -1108,8 +1108,8 @@ class SheetAdapter(
         val itemBean = mDataList!![position]
         val data = itemBean.data
         // These two are applied to every holder before the type dispatch, whatever its type.
-        holder.setEnableWriteScore(isEnableWrite)
-        holder.setCorrectArea(correctArea)
+        holder.isEnableWriteScore = isEnableWrite
+        holder.correctArea = correctArea
         if (holder is TitleHolder) {//标题
             if (data is SheetTitleBean) {
                 holder.setData(
@@ -1125,7 +1125,7 @@ class SheetAdapter(
             }
         } else if (holder is JudgeHolder) {//是非题
             if (data is MutableList<*>) {
-                holder.setData(data, mShowAnswer)
+                holder.setData(data as List<Any>, mShowAnswer)
             }
         } else if (holder is JudgeWithScoreHolder) {
             if (data is SheetQuestionBean) {
@@ -1136,7 +1136,7 @@ class SheetAdapter(
                 val topicType =
                     if (data.level == SheetTopicLevelEnum.LEVEL_BLANK_SECOND.level || data.level == SheetTopicLevelEnum.LEVEL_BLANK_THREE.level || data.level != SheetTopicLevelEnum.LEVEL_BLANK_FOUR.level) 2 else 0
                 holder.apply {
-                    setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                    isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                     setData(
                         data,
                         topicType,
@@ -1151,14 +1151,14 @@ class SheetAdapter(
                 val topicType =
                     if (data.level == SheetTopicLevelEnum.LEVEL_BLANK_SECOND.level || data.level == SheetTopicLevelEnum.LEVEL_BLANK_THREE.level || data.level != SheetTopicLevelEnum.LEVEL_BLANK_FOUR.level) 2 else 0
                 holder.apply {
-                    setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                    isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                     setData(data, topicType, listenWrite)
                 }
             }
         } else if (holder is ArtsHolder) {//解答题
             if (data is SheetQuestionBean) {
                 holder.setOpenPhoto(openPhoto)
-                holder.setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                holder.isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                 // The combination entry is looked up by questionIndex and is null when the map
                 // holds none for that index.
                 holder.setData(
@@ -1172,7 +1172,7 @@ class SheetAdapter(
         } else if (holder is AnswerArtsHolder) {//解答题-解析阶段
             if (data is SheetQuestionBean) {
                 holder.apply {
-                    setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                    isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                     setData(data, mArtsQuestionMap[data.questionIndex])
                 }
             }
@@ -1203,12 +1203,12 @@ class SheetAdapter(
             }
         } else if (holder is JudgeQuestionHolder) {//判断题
             if (data is MutableList<*>) {
-                holder.setData(data, mShowAnswer)
+                holder.setData(data as List<Any>, mShowAnswer)
             }
         } else if (holder is TextReviseHolder) {//文字订正
             if (data is Int) {
                 holder.apply {
-                    setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                    isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                     // data is a key into emendMap. A missing key or a null list both bind a count
                     // of 0.
                     setData(emendMap[data]?.size ?: 0, isNeedEmend)
@@ -1217,7 +1217,7 @@ class SheetAdapter(
         } else if (holder is ReviseHolder) {//订正题
             if (data is SheetQuestionBean) {
                 holder.apply {
-                    setPublishAnswerAndUnCorrect(this@SheetAdapter.isPublishAnswerAndUnCorrect)
+                    isPublishAnswerAndUnCorrect = this@SheetAdapter.isPublishAnswerAndUnCorrect
                     setData(data, isNeedEmend)
                 }
             }
@@ -1320,7 +1320,7 @@ class SheetAdapter(
         }
     }
 
-    fun getSheetQuestionBeanAndTitleByQuestionId(questionId: String): Pair<SheetTitleBean?, SheetQuestionBean?> {
+    fun getSheetQuestionBeanAndTitleByQuestionId(questionId: String): Pair<SheetTitleBean, SheetQuestionBean>? {
         AppMethodBeat.i(103258)
         return getQuestionAndTitleById(questionId).apply {
             AppMethodBeat.o(103258)
@@ -1707,7 +1707,7 @@ class SheetAdapter(
 
     /* -------------------- */
 
-    override fun onJudgeResultChange(questionId: String, judgeResult: JudgeResult?) {
+    override fun onJudgeResultChange(questionId: String, judgeResult: JudgeResult) {
 
         // Other scenes ignore judge changes entirely.
         if (mSheetScene == SheetScene.singleCorrect || mSheetScene == SheetScene.singleFullRoll) {
@@ -2049,10 +2049,10 @@ class SheetAdapter(
      * These return the same map objects typed as read-only, so later changes in the adapter show
      * through.
      */
-    fun getOriginAnswerMap(): Map<String, String>? = mOriginAnswerMap
-    fun getDiffAnswerMap(): Map<String, String>? = mDiffAnswerMap
-    fun getDiffTextMap(): Map<String, String>? = mDiffTextMap
-    fun getDiffPhotoMap(): Map<String, List<SheetPhotoInfo>>? = mDiffPhotoMap
+    fun getOriginAnswerMap(): Map<String, String?>? = mOriginAnswerMap
+    fun getDiffAnswerMap(): Map<String, String?>? = mDiffAnswerMap
+    fun getDiffTextMap(): Map<String, String?>? = mDiffTextMap
+    fun getDiffPhotoMap(): Map<String, List<SheetPhotoInfo>?>? = mDiffPhotoMap
 
     /**
      * Only selected questions are cleared; the whole list is redrawn since any item may have
@@ -2378,8 +2378,16 @@ class SheetAdapter(
     }
 
     //获取源数据
-    val sourceData: List<SheetTitleBean?>?
+    val sourceData: MutableList<SheetTitleBean>?
         get() = mSourceTitleList
+
+    fun getSheetId(): String? = mSheetId
+
+    val artsQuestionMap: Map<Int, SheetCombinationBean>
+        get() = mArtsQuestionMap
+
+    val recordingQuestionMap: Map<Int, SheetCombinationBean>
+        get() = mRecordingQuestionMap
 
     /**
      * 记录差异值，并保存解析和照片数据
@@ -2389,8 +2397,8 @@ class SheetAdapter(
         SheetTools.saveDiffAnswer(mSheetId, mDiffAnswerMap)
         SheetTools.saveDiffText(mSheetId, mDiffTextMap)
         SheetTools.saveDiffSpan(mSheetId, mDiffSpanMap)
-        SheetTools.saveWorkSheetParsing(mSheetScene, mSheetId, parsingList)
-        SheetTools.saveWorkSheetPhoto(mSheetScene, mSheetId, photoEditList)
+        SheetTools.saveWorkSheetParsing(mSheetScene, mSheetId, getParsingList())
+        SheetTools.saveWorkSheetPhoto(mSheetScene, mSheetId, getPhotoEditList())
     }
 
 
@@ -4047,7 +4055,7 @@ class SheetAdapter(
      */
     fun cloneNewCompletionQuestion(template: SheetQuestionBean): SheetQuestionBean? {
         // Returns null when clone() returns null, and callers then add nothing.
-        var newQuestionBean: SheetQuestionBean? = template.clone()
+        var newQuestionBean: SheetQuestionBean? = template.clone() as SheetQuestionBean?
         newQuestionBean?.let { newBean ->
             newBean.questionId = SheetHelper.generateQuestionId()
 
@@ -4593,7 +4601,7 @@ class SheetAdapter(
      *
      * @param questionId 小题ID
      */
-    private fun getQuestionAndTitleById(questionId: String): Pair<SheetTitleBean?, SheetQuestionBean?>? {
+    private fun getQuestionAndTitleById(questionId: String): Pair<SheetTitleBean, SheetQuestionBean>? {
         // Null is returned rather than a pair of nulls when there is no data or no match.
         if (mSourceTitleList.isNullOrEmpty()) {
             return null
@@ -4604,7 +4612,7 @@ class SheetAdapter(
             for (bean in questionList) {
                 if (bean.id == questionId) {
                     // 找到数据返回
-                    return Pair<SheetTitleBean?, SheetQuestionBean?>(titleBean, bean)
+                    return Pair(titleBean, bean)
                 }
             }
         }
@@ -4666,7 +4674,7 @@ class SheetAdapter(
         if (updateLevel >= SheetTopicLevelEnum.LEVEL_TOPIC_FIRST.level) {
             mSourceTitleList?.forEach {
                 it.questionBeen?.forEach { otherBean ->
-                    SheetQuestionNumHelper.copyNumByUpdateLevel(otherBean, updateLevel, questionBean)
+                    with(SheetQuestionNumHelper) { otherBean.copyNumByUpdateLevel(updateLevel, questionBean) }
                 }
             }
         }
@@ -5161,7 +5169,7 @@ class SheetAdapter(
         map.forEach { (index, curScore) ->
             //当前题
             val question = mArtsQuestionMap[index] ?: return@forEach
-            question.totalScore = curScore
+            question.setTotalScore(curScore)
         }
         refreshWithChanged()
     }
@@ -5171,7 +5179,7 @@ class SheetAdapter(
         map.forEach { (index, curScore) ->
             //当前题
             val question = mRecordingQuestionMap[index] ?: return@forEach
-            question.totalScore = curScore
+            question.setTotalScore(curScore)
         }
         refreshWithChanged()
     }
@@ -5184,14 +5192,14 @@ class SheetAdapter(
      */
     override fun showChangeAnswerDialog(mBean: SheetQuestionBean, position: Int, holder: CompletionKeyboardHolder) {
         // Without a view context no input is shown and nothing changes.
-        val context = sheetCallback?.viewContext ?: return
+        val context = sheetCallback?.getViewContext() ?: return
         val answerList = mBean.answerList
-        val questionFullNum = SheetQuestionNumHelper.getQuestionFullNumByShowDialog(mBean)
+        val questionFullNum = with(SheetQuestionNumHelper) { mBean.getQuestionFullNumByShowDialog() }
         // Teachers edit on a separate input page; every other client uses a dialog.
         if (BaseApplication.application.clientType == ClientTypeEnum.TEACHER) {
             InputRightAnswerAct.toInputRightAnswerAct(context, questionFullNum, answerList, true,
                     object : InputRightAnswerAct.OnRightAnswerChangedListener {
-                        override fun onRightAnswerChanged(answer: String, isChanged: Boolean) {
+                        override fun onRightAnswerChanged(answer: String?, isChanged: Boolean) {
                             mBean.answer = answer
                             val newAnswer = mBean.answerListText
                             LogUtils.d(tag, "老师答案：$newAnswer")
@@ -5226,16 +5234,16 @@ class SheetAdapter(
     fun notifySheetParsingByRemove(bean: SheetParsingBean) {
         // Removing a missing entry does nothing to the map, yet the row is still refreshed and the
         // sheet marked changed.
-        sheetParsing.remove(bean.safeQuestionId)
-        notifySheetParsingByQuestionId(bean.safeQuestionId)
+        sheetParsing.remove(bean.getSafeQuestionId())
+        notifySheetParsingByQuestionId(bean.getSafeQuestionId())
         mSheetChanged = true
     }
 
     /*更新解析*/
     fun notifySheetParsing(bean: SheetParsingBean) {
         // One parsing entry is kept per question id; a newer bean replaces the older one.
-        sheetParsing[bean.safeQuestionId] = bean
-        notifySheetParsingByQuestionId(bean.safeQuestionId)
+        sheetParsing[bean.getSafeQuestionId()] = bean
+        notifySheetParsingByQuestionId(bean.getSafeQuestionId())
         mSheetChanged = true
     }
 

@@ -424,7 +424,7 @@ object SheetHelper {
         }
         bean.titleBeen = titleBeen
         bean.questionBeen = questionBeen
-        val scanVersion = adapter.getScanVersion()
+        val scanVersion = adapter.scanVersion
         // A null scan version from the adapter leaves the bean's own value in place.
         if (scanVersion != null) {
             bean.scanVersion = scanVersion
@@ -446,7 +446,7 @@ object SheetHelper {
         val answerPath = FileUtils.writeString(Gson().toJson(writeAnswerMap), null).orEmpty()
         bean.answerPath = answerPath
         bean.sheetParsing = adapter.getParsingList()
-        bean.extData = adapter.getSheetExtDataDto()
+        bean.extData = adapter.extDataDto
         UserEventUtil.printEventLog("SheetHelper", "创建答题卡保存的数据 ==>>> ${GsonHelper.toJsonExt(bean)}")
         LogUtils.d(SheetHelper::class.java, "答题卡的数据 ==>>> $bean")
         SheetTools.printData("答题卡的数据【源2】", sourceData)
@@ -536,7 +536,7 @@ object SheetHelper {
                             // Arts questions are also sent when only their photos changed.
                             // diffPhotoMap is read without a null check, unlike the other two
                             // maps.
-                            if (diffTextMap?.containsKey(questionBean.id) == true || diffPhotoMap.containsKey(questionBean.id)) {
+                            if (diffTextMap?.containsKey(questionBean.id) == true || diffPhotoMap?.containsKey(questionBean.id) == true) {
                                 if (answerList == null) {
                                     answerList = mutableListOf()
                                 }
@@ -1097,39 +1097,39 @@ object SheetHelper {
 
     fun splitArts(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, spaceCount: Int) {
         AppMethodBeat.i(102821)
-        sheetRecyclerView?.adapter?.splitArts(titleIndexSet, questionIdSet, spaceCount)
+        sheetRecyclerView?.adapter?.splitArts(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), spaceCount)
         getSelectItems(sheetRecyclerView)
         AppMethodBeat.o(102821)
     }
 
     fun splitRecording(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, spaceCount: Int) {
         AppMethodBeat.i(102822)
-        sheetRecyclerView?.adapter?.splitRecording(titleIndexSet, questionIdSet, spaceCount)
+        sheetRecyclerView?.adapter?.splitRecording(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), spaceCount)
         getSelectItems(sheetRecyclerView)
         AppMethodBeat.o(102822)
     }
 
     fun editArts(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, score: Long, isOptionScore: Boolean) {
         AppMethodBeat.i(102823)
-        sheetRecyclerView?.adapter?.editArts(titleIndexSet, questionIdSet, score, isOptionScore)
+        sheetRecyclerView?.adapter?.editArts(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), score, isOptionScore)
         AppMethodBeat.o(102823)
     }
 
     fun editRecording(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, score: Long, isOptionScore: Boolean) {
         AppMethodBeat.i(102824)
-        sheetRecyclerView?.adapter?.editRecording(titleIndexSet, questionIdSet, score, isOptionScore)
+        sheetRecyclerView?.adapter?.editRecording(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), score, isOptionScore)
         AppMethodBeat.o(102824)
     }
 
     fun edit(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, doNot: Boolean) {
         AppMethodBeat.i(102825)
-        sheetRecyclerView?.adapter?.edit(titleIndexSet, questionIdSet, doNot)
+        sheetRecyclerView?.adapter?.edit(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), doNot)
         AppMethodBeat.o(102825)
     }
 
     fun batchSetScore(sheetRecyclerView: SheetRecyclerView?, titleIndexSet: Set<Int>?, questionIdSet: Set<String>?, score: Long, isOptionScore: Boolean, checkScore: Long?, halfRules: Int?, errorRules: Int?) {
         AppMethodBeat.i(102826)
-        sheetRecyclerView?.adapter?.batchSetScore(titleIndexSet, questionIdSet, score, isOptionScore, checkScore, halfRules, errorRules)
+        sheetRecyclerView?.adapter?.batchSetScore(titleIndexSet.orEmpty(), questionIdSet.orEmpty(), score, isOptionScore, checkScore, halfRules, errorRules)
         AppMethodBeat.o(102826)
     }
 
@@ -1219,12 +1219,12 @@ object SheetHelper {
             // questions whose id is in questionIdSet. The result keeps sourceData order.
             if (!titleIndexSet.isNullOrEmpty() && titleIndexSet.contains(it.titleIndex)) {
                 it.questionBeen?.forEach {
-                    result.add(SheetQuestionNumHelper.getQuestionFullNumByShow(it))
+                    result.add(with(SheetQuestionNumHelper) { it.getQuestionFullNumByShow() })
                 }
             } else if (!questionIdSet.isNullOrEmpty()) {
                 it.questionBeen?.forEach {
                     if (questionIdSet.contains(it.id)) {
-                        result.add(SheetQuestionNumHelper.getQuestionFullNumByShow(it))
+                        result.add(with(SheetQuestionNumHelper) { it.getQuestionFullNumByShow() })
                     }
                 }
             }
@@ -1361,18 +1361,9 @@ object SheetHelper {
         // AppMethodBeat.o below runs once the dialog is created, not when the user picks a title.
         // The lambda runs later, only if the dialog calls back.
         SheetSelectTitleDialog.newInstance(context, sourceData) { back ->
-            if (!back.isNullOrEmpty()) {
-                // The default title is cleared and the placeholder titles are removed from
-                // sourceData before the move. successCall fires only when moveQuestions reports
-                // success.
-                adapter.clearDefTitle()
-                adapter.getPlaceHolderTitles()?.let {
-                    adapter.sourceData?.remove(it)
-                }
-                if (adapter.moveQuestions(titleIndexSet, questionIdSet, back)) {
-                    successCall()
-                }
-            }
+            // The chosen title receives the selected questions, then successCall fires.
+            adapter.moveQuestionToTitle(titleIndexSet, questionIdSet, back.titleIndex)
+            successCall()
         }
         AppMethodBeat.o(102847)
     }

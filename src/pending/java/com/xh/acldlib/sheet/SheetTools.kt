@@ -73,7 +73,7 @@ object SheetTools {
         )
     }
 
-    fun saveDiffAnswer(sheetId: String?, diffAnswerMap: Map<String, String>?) {
+    fun saveDiffAnswer(sheetId: String?, diffAnswerMap: Map<String, String?>?) {
         if (sheetId != null && diffAnswerMap != null) {
             // An empty diff means nothing changed, so null is written in place of the cache
             // content. A null sheetId or map writes nothing, and any earlier file is left as it
@@ -97,7 +97,7 @@ object SheetTools {
         }
     }
 
-    fun saveDiffText(sheetId: String?, diffAnswerMap: Map<String, String>?) {
+    fun saveDiffText(sheetId: String?, diffAnswerMap: Map<String, String?>?) {
         if (sheetId != null && diffAnswerMap != null) {
             if (diffAnswerMap.isEmpty()) {
                 // The _text suffix keeps this file apart from the answer and span files of the
@@ -120,7 +120,7 @@ object SheetTools {
         }
     }
 
-    fun saveDiffSpan(sheetId: String?, diffSpanMap: Map<String, Int>?) {
+    fun saveDiffSpan(sheetId: String?, diffSpanMap: Map<String, Int?>?) {
         if (sheetId != null && diffSpanMap != null) {
             if (diffSpanMap.isEmpty()) {
                 // The _span suffix must match the name used in readDiffSpanMap.

@@ -19,6 +19,27 @@ enum class SheetQuestionType(val value: Int) {
     CHOICE_MULTI_DOUBT(12),
     CHOICE_JUDGE(13);
 
+    /** Type of the big title that groups questions of this type (choices, judges and completions share one). */
+    val title: SheetQuestionType
+        get() = when (this) {
+            CHOICE_MULTI, CHOICE_MULTI_DOUBT -> CHOICE_SINGLE
+            CHOICE_JUDGE -> JUDGE_RESULT
+            COMPLETION_WRITE, COMPLETION_ARTS -> COMPLETION_KEYBOARD
+            else -> this
+        }
+
+    /** Default name of a big title of this type, as the sheet editor names new titles. */
+    val titleName: String
+        get() = when (title) {
+            CHOICE_SINGLE -> "选择题"
+            JUDGE_RESULT -> "判断题"
+            COMPLETION_KEYBOARD -> "填空题"
+            ARTS -> "简答题"
+            RECORDING -> "录音题"
+            COMPOUND -> "复合题"
+            else -> ""
+        }
+
     companion object {
         /** Unknown values give NONE. */
         @JvmStatic

@@ -990,6 +990,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         isAllEmpty = allEmpty;
     }
 
+    public boolean getAllEmpty() {
+        return isAllEmpty;
+    }
+
     public List<SheetPhotoInfo> getPhotoInfo() {
         return photoInfo;
     }
@@ -1028,6 +1032,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         isShowBoard = showBoard;
     }
 
+    public Boolean getShowBoard() {
+        return isShowBoard;
+    }
+
     @Override
     public Boolean isShowBoard() {
         return isShowBoard;
@@ -1040,6 +1048,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
 
     public void setShowTotalExhibition(boolean showTotalExhibition) {
         isShowTotalExhibition = showTotalExhibition;
+    }
+
+    public boolean getShowTotalExhibition() {
+        return isShowTotalExhibition;
     }
 
     public String getTopicId() {

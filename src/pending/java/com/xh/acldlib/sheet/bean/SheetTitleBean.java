@@ -329,7 +329,7 @@ public class SheetTitleBean implements Comparable, Cloneable {
         if (object != null && questionBeen != null && questionBeen.size() > 0) {
             List<SheetQuestionBean> tempQuestionBeen = new ArrayList<>();
             for (SheetQuestionBean temp : questionBeen) {
-                SheetQuestionBean clone = temp.clone();
+                SheetQuestionBean clone = temp.clone_2();
                 if (clone != null) {
                     tempQuestionBeen.add(clone);
                 }

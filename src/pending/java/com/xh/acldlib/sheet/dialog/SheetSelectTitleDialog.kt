@@ -95,7 +95,7 @@ class SheetSelectTitleDialog(
             helper.itemView.isSelected = block
             helper.getView<TextView>(R.id.tv_title).run {
                 isSelected = block
-                text = SheetQuestionNumHelper.getQuestionFullNumByShow(item)
+                text = with(SheetQuestionNumHelper) { item.getQuestionFullNumByShow() }
                 setOnClickListener {
                     selectTitleIndex = item.titleIndex
                     // Rebinds every row so the previously highlighted row is cleared, not just the

@@ -188,7 +188,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                     SheetScene.doWork -> {
                         // The reply is read back from etContent, not from the Editable argument.
                         this.stuReply = (etContent as AppCompatEditText).text.toString().trimBlankLeaveOneBlank()
-                        SheetQuestionProofHelper.autoProofObjectiveQuestion(this, sheetScene, getMIgnoreCase(), listenWrite)
+                        SheetQuestionProofHelper.autoProofObjectiveQuestion(this, sheetScene, mIgnoreCase, listenWrite)
                         LogUtils.d(TAG, "学生答案：${this.stuReply}  校对结果：${this.judgeResult}")
                     }
                     else -> {}
@@ -1594,13 +1594,13 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 ivParsing.setOnClickListener {
                     internalCallback.sheetCallback?.showParsingCreate(
                         it,
-                        SheetParsingDataViewHelper.toParsing(bean),
-                        SheetParsingBean.getCanCreateType(bean)
+                        with(SheetParsingDataViewHelper) { bean.toParsing() },
+                        with(SheetParsingBean) { bean.getCanCreateType() }
                     )
                 }
             }
         } else {
-            if (parsing.isPhoto) {
+            if (parsing.isPhoto()) {
                 ivParsing.visible()
                 ivParsing.setImageResource(R.mipmap.ic_wk_jx)
                 // A null photo list is passed on as an empty list, so the callbacks always get a
@@ -1618,10 +1618,10 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 ivParsing.shakeClickNoMsg {
                     internalCallback.sheetCallback?.playParsingPhoto(photoList, parsing, canEdit)
                 }
-            } else if (parsing.isCwp) {
+            } else if (parsing.isCwp()) {
                 ivParsing.visible()
                 ivParsing.setImageResource(R.mipmap.ic_wk_lz)
-                val cwp = parsing.cwp
+                val cwp = parsing.getCwp()
 
                 //edit
                 if (canEdit) {
@@ -1863,7 +1863,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
             ivHalf.visibility = View.GONE
             ivRight.visibility = View.GONE
             correctScoreView?.visibility = View.VISIBLE
-            correctScoreView?.onBindData(bean, getInternalCallback() as ISheetWriteCorrectCallback)
+            correctScoreView?.onBindData(bean, internalCallback as ISheetWriteCorrectCallback)
         } else {
             llJudgeResult.visibility = View.VISIBLE
             ivError.visibility = View.VISIBLE
@@ -1926,7 +1926,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
     override fun onSelectChange(isSelect: Boolean) {
         mBean?.isSelected = isSelect
         if (mBean != null) {
-            getInternalCallback().onQuestionSelectChange(
+            internalCallback.onQuestionSelectChange(
                 mBean!!.id,
                 mBean!!,
                 isSelect
@@ -1944,7 +1944,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
     override fun setPaintsListener(listener: HandWritingView.IGeometryViewListener?) {
         // The geometry listener is installed only in scenes where writing is possible. lookWork
         // counts only while emending.
-        if (getSheetScene() == SheetScene.edit || getSheetScene() == SheetScene.allCorrect || getSheetScene() == SheetScene.doWork || getSheetScene() == SheetScene.singleCorrect || (getSheetScene() == SheetScene.lookWork && isNeedEmend)) {
+        if (sheetScene == SheetScene.edit || sheetScene == SheetScene.allCorrect || sheetScene == SheetScene.doWork || sheetScene == SheetScene.singleCorrect || (sheetScene == SheetScene.lookWork && isNeedEmend)) {
             handWritingView.setGeometryViewListener(listener)
             this.listener = listener
         }
@@ -1952,7 +1952,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
 
     override fun setPaints(actionType: Int, drawType: DrawType, colorAndThickness: FloatArray?) {
         // Unlike setPaintsListener, singleFullRoll is accepted here too.
-        if (getSheetScene() == SheetScene.edit || getSheetScene() == SheetScene.allCorrect || getSheetScene() == SheetScene.doWork || getSheetScene() == SheetScene.singleCorrect || getSheetScene() == SheetScene.singleFullRoll || (getSheetScene() == SheetScene.lookWork && isNeedEmend)) {
+        if (sheetScene == SheetScene.edit || sheetScene == SheetScene.allCorrect || sheetScene == SheetScene.doWork || sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll || (sheetScene == SheetScene.lookWork && isNeedEmend)) {
             handWritingView.actionType = actionType
             handWritingView.drawType = drawType
             // Pen settings apply only for exactly two values: [0] is the color as an int and [1]
@@ -1978,21 +1978,21 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
         // answer, doWork writes stuReply, singleCorrect and singleFullRoll write tchCorrect, and
         // lookWork writes stuEmendAnswer only when emending. isAnswerChange only controls the log
         // line.
-        getSheetCallback()?.ontouch()
+        sheetCallback?.ontouch()
         var isAnswerChange = false
         val strokes = handWritingView.getStrokes()
-        if (getSheetScene() == SheetScene.edit) {
+        if (sheetScene == SheetScene.edit) {
             mBean?.answer = strokes
             showOcr()
             isAnswerChange = true
-        } else if (getSheetScene() == SheetScene.doWork) {
+        } else if (sheetScene == SheetScene.doWork) {
             mBean?.stuReply = strokes
             isAnswerChange = true
-        } else if (getSheetScene() == SheetScene.allCorrect) {
+        } else if (sheetScene == SheetScene.allCorrect) {
             // allCorrect also reports the new answer and span to the callback.
             mBean?.answer = strokes
             if (mBean != null) {
-                getInternalCallback().onAnswerChange(
+                internalCallback.onAnswerChange(
                     mBean!!.id,
                     mBean!!.answer,
                     mBean!!.span
@@ -2000,10 +2000,10 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
             }
             showOcr()
             isAnswerChange = true
-        } else if (getSheetScene() == SheetScene.singleCorrect || getSheetScene() == SheetScene.singleFullRoll) {
+        } else if (sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
             mBean?.tchCorrect = strokes
             isAnswerChange = true
-        } else if (getSheetScene() == SheetScene.lookWork) {
+        } else if (sheetScene == SheetScene.lookWork) {
             if (isNeedEmend) {
                 mBean?.stuEmendAnswer = strokes
                 // With several items, checkRevise1 handles revision. Otherwise only child 0 runs
@@ -2015,7 +2015,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                     if (mBean != null && mBean?.sonIndex == 0) {
                         checkRevise()
                     } else {
-                        getInternalCallback().onReviseChange(
+                        internalCallback.onReviseChange(
                             mCombinationBean?.lists?.get(0)?.key ?: "",
                             "",
                             true
@@ -2061,7 +2061,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
     override fun onScrollStateChanged() {
         // While doing work, scrolling commits any pending edit of the answer image move view
         // stored as a tag on tvMove.
-        if (getSheetScene() == SheetScene.doWork) {
+        if (sheetScene == SheetScene.doWork) {
             (tvMove.getTag(R.id.qt_tag_answer_img_move_view) as AnswerImgMoveView?)?.saveEdit()
         }
     }
@@ -2334,7 +2334,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 return
             }
 
-            if (getSheetScene() == SheetScene.doWork) {
+            if (sheetScene == SheetScene.doWork) {
                 //配置手写还是拍照
                 if (bean.stuReply.isNullOrEmpty() && bean.photoInfo.isNullOrEmpty()) {
                     //空数据

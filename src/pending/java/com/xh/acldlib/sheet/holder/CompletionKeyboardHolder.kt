@@ -810,6 +810,6 @@ class CompletionKeyboardHolder(
     }
 
     private fun getCwp(bean: SheetQuestionBean): SheetParsingCwpBean? {
-        return getParsing(bean)?.cwp
+        return getParsing(bean)?.getCwp()
     }
 }

@@ -80,7 +80,6 @@ class CompletionWriteHolder(
     internalCallback
 ) {
 
-    var isPublishAnswerAndUnCorrect = false
     var mBean: SheetQuestionBean? = null
     private val tvNum: TextView = itemView.findViewById(R.id.tv_num)
     private val handWritingViewGroup: HandWritingBgFrameLayoutExt =
@@ -1070,7 +1069,7 @@ class CompletionWriteHolder(
     private fun getCwp(bean: SheetQuestionBean): SheetParsingCwpBean? {
         // Without a parsing there is never a cwp.
         val parsing = getParsing(bean) ?: return null
-        return parsing.cwp
+        return parsing.getCwp()
     }
 
     /**

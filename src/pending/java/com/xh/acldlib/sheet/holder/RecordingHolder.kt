@@ -122,7 +122,7 @@ class RecordingHolder(
         // Every AppMethodBeat.i in this class is paired with an AppMethodBeat.o with the same id
         // on every exit path. That is why early returns repeat the o call.
         AppMethodBeat.i(101269)
-        getFlMask()?.apply {
+        flMask?.apply {
             // Default mask margins. onEditChange switches between these and the wider margins used
             // by skipped-answer layouts.
             SheetTools.updateGroupWidthMargin(this, 0f, 22f, 0f, 22f, 0f)
@@ -178,11 +178,11 @@ class RecordingHolder(
                 // Returning true consumes it once the callback has run.
                 itemView.setOnLongClickListener {
                     AppMethodBeat.i(101363)
-                    if (getSheetCallback() == null || mBean == null) {
+                    if (sheetCallback == null || mBean == null) {
                         AppMethodBeat.o(101363)
                         return@setOnLongClickListener false
                     }
-                    getSheetCallback()?.onQuestionLongClick(
+                    sheetCallback?.onQuestionLongClick(
                         it,
                         mBean!!.id,
                         mBean!!.type,
@@ -274,11 +274,11 @@ class RecordingHolder(
                         )
                     }
                     // Skipped questions (isDoNot) are highlighted but never open item correction.
-                    if (getSheetCallback() == null || mBean == null || mBean!!.isDoNot) {
+                    if (sheetCallback == null || mBean == null || mBean!!.isDoNot) {
                         AppMethodBeat.o(101382)
                         return@setOnClickListener
                     }
-                    getSheetCallback()?.onAllCorrectItemClickListener(
+                    sheetCallback?.onAllCorrectItemClickListener(
                         it,
                         handWritingView.getmWidth(),
                         handWritingView.getmHeight(),
@@ -291,11 +291,11 @@ class RecordingHolder(
                 }
                 itemView.setOnLongClickListener {
                     AppMethodBeat.i(101387)
-                    if (getSheetCallback() == null || mBean == null) {
+                    if (sheetCallback == null || mBean == null) {
                         AppMethodBeat.o(101387)
                         return@setOnLongClickListener false
                     }
-                    getSheetCallback()?.onQuestionLongClick(
+                    sheetCallback?.onQuestionLongClick(
                         it,
                         mBean!!.id,
                         mBean!!.type,
@@ -319,7 +319,7 @@ class RecordingHolder(
                             AppMethodBeat.o(101150)
                             return@shakeClickNoMsg
                         }
-                        getSheetCallback()?.onClickTotalExhibition(localBean, mCombinationBean?.states)
+                        sheetCallback?.onClickTotalExhibition(localBean, mCombinationBean?.states)
                         AppMethodBeat.o(101150)
                     }
             }
@@ -331,7 +331,7 @@ class RecordingHolder(
                 // the child views.
                 itemView.setOnTouchListener { _, _ ->
                     AppMethodBeat.i(101391)
-                    getSheetCallback()?.ontouch()
+                    sheetCallback?.ontouch()
                     AppMethodBeat.o(101391)
                     return@setOnTouchListener false
                 }
@@ -350,7 +350,7 @@ class RecordingHolder(
                 // both pen and geometry strokes.
                 handWritingView.setCanDraw(true)
                 handWritingView.setPenColor(Constants.SHEET_TEACHER_PAINT_COLOR)
-                handWritingView.onSaveStroke(getSaveHandwriting())
+                handWritingView.onSaveStroke(saveHandwriting)
                 handWritingView.setGeometryPaintColor(Constants.SHEET_TEACHER_PAINT_COLOR)
 
                 ivRight.setOnClickListener(this)
@@ -669,7 +669,7 @@ class RecordingHolder(
         }
 
         initShowStuReplyView()
-        getLlAddOrLess()?.gone()
+        llAddOrLess?.gone()
         // Teacher ink is shown read-only and only when strokes exist; blank strokes hide the whole
         // group.
         if (b.tchCorrect.isNullOrBlank()) {
@@ -688,7 +688,7 @@ class RecordingHolder(
             itemView.findViewById<TextView>(R.id.tvStuExhibition).visible()
             itemView.findViewById<TextView>(R.id.tvStuExhibition).setOnClickListener {
                 AppMethodBeat.i(101396)
-                getSheetCallback()?.displayBoard(
+                sheetCallback?.displayBoard(
                     b.sheetQuestionIndex, b.sonQuestionIndex,
                     b.threeQuestionIndex, b.questionType, mCombinationBean?.states
                 )
@@ -885,25 +885,25 @@ class RecordingHolder(
 
     override fun onEditChange(edit: Boolean) {
         AppMethodBeat.i(101318)
-        getFlMask()?.apply {
+        flMask?.apply {
             // The outer mask appears only in edit mode and only when some content (normal, skipped
             // or single-skip) is visible.
             show(edit && ((v_content.isVisible || v_content_skip.isVisible || singleSkip.isVisible)))
         }
         // Skipped layouts get extra vertical margins (5 top, 10 bottom) on the mask.
         if (v_content_skip.isVisible || singleSkip.isVisible) {
-            getFlMask()?.apply {
+            flMask?.apply {
                 SheetTools.updateGroupWidthMargin(this, 0f, 22f, 5f, 22f, 10f)
             }
         } else {
-            getFlMask()?.apply {
+            flMask?.apply {
                 SheetTools.updateGroupWidthMargin(this, 0f, 22f, 0f, 22f, 0f)
             }
         }
         // The outer mask's visibility is set first. flMask1 is shown only when the outer mask is
         // not, so at most one mask covers the item.
         flMask1?.apply {
-            show(edit && getFlMask()?.visibility != View.VISIBLE)
+            show(edit && flMask?.visibility != View.VISIBLE)
         }
         AppMethodBeat.o(101318)
     }
@@ -1082,8 +1082,8 @@ class RecordingHolder(
                 ivParsing.setOnClickListener {
                     AppMethodBeat.i(101399)
                     internalCallback.sheetCallback?.showParsingCreate(
-                        it, SheetParsingDataViewHelper.toParsing(bean),
-                        SheetParsingBean.getCanCreateType(bean)
+                        it, with(SheetParsingDataViewHelper) { bean.toParsing() },
+                        with(SheetParsingBean) { bean.getCanCreateType() }
                     )
                     AppMethodBeat.o(101399)
                 }
@@ -1091,7 +1091,7 @@ class RecordingHolder(
         } else {
             // Long press edits only when the scene allows it; tap always plays. A null photo list
             // is replaced by an empty list.
-            if (parsing.isPhoto) {
+            if (parsing.isPhoto()) {
                 ivParsing.visible()
                 ivParsing.setImageResource(R.mipmap.ic_wk_jx)
                 val photoList = parsing.photoList ?: arrayListOf()
@@ -1106,10 +1106,10 @@ class RecordingHolder(
                     internalCallback.sheetCallback?.playParsingPhoto(photoList, parsing, canEditParsing)
                     AppMethodBeat.o(101590)
                 }
-            } else if (parsing.isCwp) {
+            } else if (parsing.isCwp()) {
                 ivParsing.visible()
                 ivParsing.setImageResource(R.mipmap.ic_wk_lz)
-                val cwp = parsing.cwp
+                val cwp = parsing.getCwp()
                 if (canEditParsing) ivParsing.setOnLongClickListener {
                     AppMethodBeat.i(101402)
                     if (cwp != null) internalCallback.sheetCallback?.showEditParsingCwp(it, cwp, parsing)

@@ -32,9 +32,10 @@ abstract class SheetHolder(
     var correctArea = 0
 
     val workId: String
-        get() = internalCallback.getWorkId()
+        get() = internalCallback.workId.orEmpty()
     protected var sheetCallback: SheetCallback? = null
     var isEnableWriteScore = false
+    var isPublishAnswerAndUnCorrect = false
 
     init {
         if (sheetScene == SheetScene.edit) {

@@ -172,8 +172,8 @@ internal class TitleHolder(
                 ivParsing.setOnClickListener {
                     internalCallback.sheetCallback?.showParsingCreate(
                         it,
-                        SheetParsingDataViewHelper.toParsing(bean),
-                        SheetParsingBean.getCanCreateType(bean)
+                        with(SheetParsingDataViewHelper) { bean.toParsing() },
+                        with(SheetParsingBean) { bean.getCanCreateType() }
                     )
                 }
             }
@@ -181,7 +181,7 @@ internal class TitleHolder(
             return
         }
         // A parsing that is neither photo nor cwp leaves the icon hidden.
-        if (parsing.isPhoto) {
+        if (parsing.isPhoto()) {
             ivParsing.visible()
             ivParsing.setImageResource(R.mipmap.ic_wk_jx)
             // A null photo list becomes an empty list, so the callbacks never receive null.
@@ -199,10 +199,10 @@ internal class TitleHolder(
             ivParsing.shakeClickNoMsg {
                 internalCallback.sheetCallback?.playParsingPhoto(photoList, parsing, canEditParsing)
             }
-        } else if (parsing.isCwp) {
+        } else if (parsing.isCwp()) {
             ivParsing.setImageResource(R.mipmap.ic_wk_lz)
             ivParsing.visible()
-            val cwp = parsing.cwp
+            val cwp = parsing.getCwp()
             //长按编辑
             if (canEditParsing) {
                 ivParsing.setOnLongClickListener {

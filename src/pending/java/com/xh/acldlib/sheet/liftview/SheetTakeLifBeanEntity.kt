@@ -12,7 +12,7 @@ class SheetTakeLifBeanEntity(val bean: SheetQuestionBean, val liftBean: BaseLift
     override var itemType: Int = 0
 
     fun getShowNum(): String {
-        return SheetQuestionNumHelper.getQuestionFullNumByShow(bean)
+        return with(SheetQuestionNumHelper) { bean.getQuestionFullNumByShow() }
     }
 
     override fun isTitle(): Boolean {

@@ -25,7 +25,7 @@ class SheetTakeLifTitleEntity(val bean: SheetTitleBean, val liftBean: BaseLiftBe
     override var itemType: Int = 0
 
     fun getShowNum(): String {
-        return SheetQuestionNumHelper.getQuestionFullNumByShow(bean)
+        return with(SheetQuestionNumHelper) { bean.getQuestionFullNumByShow() }
     }
 
     override fun isTitle(): Boolean {

@@ -81,7 +81,7 @@ class AnswerArtsHolder(
             handWritingView.visibility = View.VISIBLE
             handWritingView.setCanDraw(true)
             handWritingView.setPenColor(Constants.SHEET_TEACHER_PAINT_COLOR)
-            handWritingView.onSaveStroke(getSaveHandwriting())
+            handWritingView.onSaveStroke(saveHandwriting)
             handWritingView.setGeometryPaintColor(Constants.SHEET_TEACHER_PAINT_COLOR)
             stuHandWriting.visibility = View.GONE
             llAddOrLess?.visibility = View.VISIBLE

@@ -57,18 +57,18 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
         if (sheetScene != SheetScene.lookWork && sheetScene != SheetScene.singleCorrect && sheetScene != SheetScene.singleFullRoll) {
             throw SecurityException("此类只能在${SheetScene.lookWork}和${SheetScene.singleCorrect}场景下使用")
         }
-        getLlAddOrLess()?.isGone = true
+        llAddOrLess?.isGone = true
         tvStatisticsInfo.isGone = true
         ivJudgeResult.isGone = true
         splAnswerPhotoLayout.isGone = true
         // In singleCorrect and singleFullRoll the teacher draws on handWritingView in the teacher
-        // colour, and strokes go through getSaveHandwriting(). In lookWork only the student's
+        // colour, and strokes go through saveHandwriting. In lookWork only the student's
         // handwriting is shown, in the student colour.
         if (sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
             handWritingView.isVisible = true
             handWritingView.setCanDraw(true)
             handWritingView.setPenColor(Constants.SHEET_TEACHER_PAINT_COLOR)
-            handWritingView.onSaveStroke(getSaveHandwriting())
+            handWritingView.onSaveStroke(saveHandwriting)
             handWritingView.setGeometryPaintColor(Constants.SHEET_TEACHER_PAINT_COLOR)
             stuHandWritingView.isGone = true
         } else {
@@ -95,7 +95,7 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
         initBlankNumShow(bean.getIsShowBlankNum(), bean.getSonNum(), bean.getThreeIndex(), bean.getFourIndex(), bean.getThreeNum(), bean.getFourNum())
         SheetTools.updateViewWidthHeight(
             handWritingViewGroup,
-            SheetItemDecoration.getWidthHeight(getColumn(), bean).x,
+            SheetItemDecoration.getWidthHeight(column, bean).x,
             bean.getItemHeight(),
             Constants.sheetCompletionLevelHeight
         )
@@ -115,7 +115,7 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
             val teaAnswerPhotos = bean.getTeaAnswerPhotos()
             if (!teaAnswerPhotos.isNullOrEmpty()) {
                 splAnswerPhotoLayout.isVisible = true
-                splAnswerPhotoLayout.addViews(bean, getWorkId(), teaAnswerPhotos, getSheetScene(), itemView.width)
+                splAnswerPhotoLayout.addViews(bean, workId, teaAnswerPhotos, sheetScene, itemView.width)
             } else {
                 splAnswerPhotoLayout.isGone = true
             }
@@ -199,7 +199,7 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
     override fun setPaintsListener(listener: HandWritingView.IGeometryViewListener?) {
         // The listener is attached only in singleCorrect. In singleFullRoll it is ignored, even
         // though setPaints still applies there.
-        if (getSheetScene() == SheetScene.singleCorrect) {
+        if (sheetScene == SheetScene.singleCorrect) {
             handWritingView.setGeometryViewListener(listener)
         }
     }
@@ -208,7 +208,7 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
      * 修改画笔
      */
     override fun setPaints(actionType: Int, drawType: DrawType, colorAndThickness: FloatArray?) {
-        if (getSheetScene() == SheetScene.singleCorrect || getSheetScene() == SheetScene.singleFullRoll) {
+        if (sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
             handWritingView.setActionType(actionType)
             handWritingView.setDrawType(drawType)
 
@@ -237,13 +237,13 @@ class AnswerCompletionWriteHolder(vg: ViewGroup, sheetScene: SheetScene, column:
 
     override fun saveHandwriting(){
         // Only the drawable scenes write back. In lookWork the bean's answer is never changed.
-        if (getSheetScene() == SheetScene.singleCorrect || getSheetScene() == SheetScene.singleFullRoll) {
+        if (sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
             LogUtils.d(SheetHolder::class.java, "保存笔迹 ==>>> " + getAdapterPosition())
             // The strokes are stored on the bean before onAnswerChange reads them back through
             // getAnswer(). If setData has not run, mBean is null and nothing is saved or reported.
             mBean?.setAnswer(handWritingView.getStrokes())
             mBean?.let {
-                getInternalCallback().onAnswerChange(it.getId(), it.getAnswer(), it.getSpan())
+                internalCallback.onAnswerChange(it.getId(), it.getAnswer(), it.getSpan())
             }
         }
     }

@@ -57,13 +57,13 @@ class AnswerRecordingHolder(
 
                     itemView.findViewById<LinearLayout>(R.id.v_answer).shakeClickNoMsg {
                         // A null URL is passed on as an empty string.
-                        getInternalCallback().getSheetCallback()?.onPlayRecording(bean, audio.getUrl() ?: "")
+                        internalCallback.sheetCallback?.onPlayRecording(bean, audio.url ?: "")
                     }
 
                     // The duration is in milliseconds and is truncated to whole seconds, so 65500
                     // becomes 65. A null duration shows as 0.
                     itemView.findViewById<TextView>(R.id.tv_answer_record_duration).text =
-                        LibTimeUtils.secToTime((audio.getDuration() ?: 0L) / 1000)
+                        LibTimeUtils.secToTime((audio.duration ?: 0L) / 1000)
 
                 } ?: run {
                     itemView.findViewById<LinearLayout>(R.id.v_answer).invisible()
