@@ -11,7 +11,7 @@ class ChangeAnswerListener(
     private val position: Int
 ) : InputRightAnswerAct.OnRightAnswerChangedListener {
 
-    override fun onRightAnswerChanged(rightAnswer: String, isShow: Boolean) {
+    override fun onRightAnswerChanged(rightAnswer: String?, isShow: Boolean) {
         // Stored first so that answerListText, read below, reflects the new answer.
         bean.answer = rightAnswer
         adapter.adaptive = isShow

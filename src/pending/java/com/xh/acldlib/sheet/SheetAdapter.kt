@@ -436,10 +436,10 @@ class SheetAdapter(
     private fun appendQuestionData(
         scene: SheetScene,
         question: SheetQuestionBean,
-        originAnswerMap: MutableMap<String, String>?,
+        originAnswerMap: MutableMap<String, String?>?,
         diffAnswerMap: Map<String, String?>?,
         diffTextMap: Map<String, String?>?,
-        diffPhotoMap: Map<String, MutableList<SheetPhotoInfo>?>?,
+        diffPhotoMap: Map<String, List<SheetPhotoInfo>?>?,
         diffSpanMap: Map<String, Int?>?,
         workDataMap: Map<String, SheetWorkData>?,
         isAllEmpty: Boolean, //是否都没填

@@ -214,6 +214,10 @@ abstract class SheetCallback : IDisplayBoardListener {
      */
     open fun getViewContext(): Context? = null
 
+    /** 播放录音 */
+    open fun onPlayRecording(bean: SheetQuestionBean, path: String) {
+    }
+
     /**
      * 根据view，获取所属的FragmentManager
      */
@@ -228,7 +232,7 @@ abstract class SheetCallback : IDisplayBoardListener {
         index: Int,
         threeIndex: Int,
         questionType: SheetQuestionType,
-        map: Map<String, Boolean>?
+        map: Map<String, Boolean>
     ) {
     }
 }

@@ -77,6 +77,7 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
                         width = widthHeght.x
                         height = widthHeght.y
                     }
+                    else -> {}
                 }
             }
             return Point(width, height)

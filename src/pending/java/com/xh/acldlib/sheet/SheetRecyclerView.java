@@ -122,6 +122,10 @@ public class SheetRecyclerView extends RecyclerViewHandWriting {
         if (adapter != null) adapter.setShowAnswer(showAnswer);
     }
 
+    public SheetCallback getCallback() {
+        return sheetCallback;
+    }
+
     //答题过程中的操作回调
     public void setCallback(SheetCallback sheetCallback){
         this.sheetCallback = sheetCallback;

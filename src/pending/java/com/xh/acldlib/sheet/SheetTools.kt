@@ -47,7 +47,7 @@ object SheetTools {
 
     /*********改变的笔迹操作浏览 start  */
     fun readDiffAnswerMap(sheetId: String?): Map<String, String>? {
-        val str = FileUtils.readStringByTempDir(sheetId)
+        val str = FileUtils.readStringByTempDir(sheetId ?: return null)
         val type = object : TypeToken<Map<String?, String?>?>() {}.type
         // If the stored text is null or empty, Gson returns null instead of an empty map.
         return Gson().fromJson(str, type)
@@ -453,7 +453,7 @@ object SheetTools {
             throw SecurityException("itemLevelHeight的高度必须大于0")
         }
         //当前view的等级
-        var level = view.mHeight / itemLevelHeight
+        var level = view.getmHeight() / itemLevelHeight
         if (isAddArea) { //增高
             // Growing stops once level reaches 11. A view below one unit jumps straight to level
             // 2, otherwise it grows by one.
@@ -523,7 +523,7 @@ object SheetTools {
             throw SecurityException("itemLevelHeight的高度必须大于0")
         }
         //当前view的等级
-        var level = view.mHeight / itemLevelHeight
+        var level = view.getmHeight() / itemLevelHeight
         if (isAddArea) { //增高
             if (level >= 11) {
                 ToastUtil.showShort(view.context, "已达最大高度")

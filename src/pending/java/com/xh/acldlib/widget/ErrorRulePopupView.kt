@@ -48,7 +48,7 @@ class ErrorRulePopupView constructor(context: Context) : BasePopupWindow(context
         // inside.
         isClippingEnabled = false
         animationStyle = R.style.PopupAnimationUp
-        setAlphaBackground(false)
+        alphaBackground = false
         // Fixed width from R.dimen.dp_446, regardless of the anchor's width.
         width = context.resources.getDimensionPixelOffset(R.dimen.dp_446)
         tvHalfScoreOrFewerChoices = rootView.findViewById(R.id.tvHalfScoreOrFewerChoices)

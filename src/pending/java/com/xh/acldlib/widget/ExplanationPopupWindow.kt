@@ -40,7 +40,7 @@ class ExplanationPopupWindow(context: Context) : BasePopupWindow(context) {
         MIN_HEIGHT = context.resources.getDimensionPixelSize(R.dimen.dp_322)
         mMaxWidth = 0
         isOutsideTouchable = true
-        setAlphaBackground(true)
+        alphaBackground = true
         animationStyle = R.style.popupWindowBottom
         width = XHScreenUtil.getScreenWidth()
 
@@ -77,7 +77,7 @@ class ExplanationPopupWindow(context: Context) : BasePopupWindow(context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogManager.instance.writeException("显示详解异常，详解内容：$content，异常：${e.message}")
+            LogManager.getInstance().writeException("显示详解异常，详解内容：$content，异常：${e.message}")
         }
         mRootView?.apply {
             // Measured heights only exist after layout, so sizing waits for the first global

@@ -142,7 +142,7 @@ class RecordDialog(
             start()
         }
 
-        media.setCallBack {
+        media.callBack = {
             // The path is set again after playback finishes, so a later play from OVER starts over
             // without going through DEFAULT.
             media.setPath(path)

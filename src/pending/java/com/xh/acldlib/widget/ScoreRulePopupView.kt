@@ -36,7 +36,7 @@ class ScoreRulePopupView(context: Context) : BasePopupWindow(context) {
         // negative offsets below.
         isClippingEnabled = false
         animationStyle = R.style.PopupAnimationUp
-        isAlphaBackground = false
+        alphaBackground = false
         width = context.resources.getDimensionPixelOffset(R.dimen.dp_446)
 
         tvHalfScoreOrFewerChoices = rootView.findViewById(R.id.tvHalfScoreOrFewerChoices)

@@ -94,7 +94,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
         }
         questionIds?.apply {
             initQuestion(this, object : RequestCallback<String>(){
-                override fun onSuccess(t: String?) {
+                override fun onSuccess(t: String) {
                 }
 
                 override fun onFail(code: Int, msg: String?, httpMsg: String?, tip: String?) {
@@ -121,7 +121,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
         Task.getInstance().executor {
             CommonModel.getQuestionById(0L, questionIds, object :
                 RequestCallback<List<QuestionBean>>() {
-                override fun onSuccess(t: List<QuestionBean>?) {
+                override fun onSuccess(t: List<QuestionBean>) {
                     if (t != null) {
                         val qtList = mutableListOf<QTQuestion>()
                         val afterQuestionHashMap = mutableMapOf<String, QuestionBean>()
@@ -260,7 +260,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
         // The limit is one eighth of the maximum heap, counted in kilobytes. For example, a 256 MB
         // heap gives 262144 / 8 = 32768.
         val cacheSize = (maxMemory / 1024).toInt() / 8
-        val bitmapCache = LruCache<String, Bitmap>(cacheSize)
+        val bitmapCache = LruCache<String, Bitmap?>(cacheSize)
         ViewToBitmap.add(rlvList, true, videoCount, 0, bitmapCache, yOffset
             , object : ViewToBitmap.CallBack{
                 override fun success(bigBitmap: Bitmap) {
@@ -381,7 +381,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
     private fun getArespuncVersionForZhitongyun(): CPVDApp? {
         val userContext = XhStuApplication.getXhApplication().applicationContext
         val app = CPVDAppData.getAppInfo(userContext,
-            XhStuApplication.getXhApplication().userId, "com.xh.arespunc.share")
+            XhStuApplication.getXhApplication().userId.toLong(), "com.xh.arespunc.share")
         if (app != null) {
             LogUtils.i(TAG, "平台获取的响应的版本号：$app")
         } else {

@@ -342,7 +342,7 @@ class InputRightAnswerDialog(context: Context) : BaseCustomDialog(context) {
      */
     private lateinit var onRightAnswerChangedListener: OnRightAnswerChangedListener
 
-    interface OnRightAnswerChangedListener {
+    fun interface OnRightAnswerChangedListener {
         fun onRightAnswerChanged(rightAnswer: String,adaptive:Boolean)
     }
 

@@ -1154,6 +1154,10 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
         return isChange;
     }
 
+    public boolean getChange() {
+        return isChange;
+    }
+
     public void setChange(boolean change) {
         isChange = change;
     }

@@ -1,10 +1,14 @@
 package com.xh.acldlib.sheet.dialog
 
 import android.content.res.Configuration
+import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import com.xh.acldlib.R
 import com.xh.acldlib.exception.dp2px
 import com.xh.acldlib.widget.EnableAssociateEditText
+import com.xh.acldstu.widget.dialogs.base.BaseDialog
+import com.xh.acldstu.widget.dialogs.base.BaseDialog.ViewHolder
 import com.xh.xhcore.common.util.XHKeyBoardUtil
 import com.xh.xhcore.common.util.XHScreenUtil
 import com.pribelio.component.base.utils.trimBlankLeaveOneBlank
@@ -40,10 +44,10 @@ class AnswerSheetCompletionDialog : BaseDialog() {
 
         (holder.getView(R.id.tv_title) as TextView).text = title
 
-        holder.getView(R.id.tv_cancel).shakeClickNoMsg {
+        holder.getView<View>(R.id.tv_cancel).shakeClickNoMsg {
             dismiss()
         }
-        holder.getView(R.id.tv_ok).shakeClickNoMsg {
+        holder.getView<View>(R.id.tv_ok).shakeClickNoMsg {
             // The callback gets the input trimmed, then passed through trimBlankLeaveOneBlank.
             callBack?.invoke(
                 trimBlankLeaveOneBlank(
@@ -63,12 +67,12 @@ class AnswerSheetCompletionDialog : BaseDialog() {
     }
 
     private fun getDialogWH(): Pair<Int, Int> {
-        var width = dp2px(480f).toInt()
+        var width = 480f.dp2px().toInt()
         // Height is a fraction of screen height. A 1024 px screen gives 462 portrait and 480
         // landscape.
         var height = (XHScreenUtil.getScreenHeight() * 0.45117188f).toInt()
         if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
-            width = dp2px(592f).toInt()
+            width = 592f.dp2px().toInt()
             height = (XHScreenUtil.getScreenHeight() * 0.46875f).toInt()
         }
         return Pair(width, height)
@@ -108,7 +112,7 @@ class AnswerSheetCompletionDialog : BaseDialog() {
     /**
      * This only closes the keyboard and does not call dismiss().
      */
-    override fun onCancel() {
+    override fun onCancel(dialog: DialogInterface) {
         kotlin.runCatching {
             inputEt?.run {
                 XHKeyBoardUtil.closeKeybord(this, context)

@@ -39,7 +39,7 @@ object SheetParsingDataViewHelper {
         cwp: SheetParsingCwpBean,
         parsingBean: SheetParsingBean
     ) {
-        presenter.usePathAutoDownDir(cwp.path, scannerMedia = true) { usePath, _ ->
+        presenter.usePathAutoDownDir(cwp.path) { usePath, _ ->
             playCwp(context, cwpPath = usePath)
         }
     }
@@ -64,7 +64,7 @@ object SheetParsingDataViewHelper {
         val result = mutableMapOf<String, SheetParsingBean>()
         // A null list gives an empty map. On a duplicate safeQuestionId the later bean replaces
         // the earlier one but keeps the first key's position in the map.
-        list?.forEach { result[it.safeQuestionId] = it }
+        list?.forEach { result[it.getSafeQuestionId()] = it }
         return result
     }
 

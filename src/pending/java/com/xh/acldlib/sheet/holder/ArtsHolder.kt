@@ -108,7 +108,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
     private val TAG = "ArtsHolder"
     var mBean: SheetQuestionBean? = null
     private var mCombinationBean: SheetCombinationBean? = null
-    var isPublishAnswerAndUnCorrect = false
+    override var isPublishAnswerAndUnCorrect = false
     private var answerImg: ImageView? = null
     private val tvNum = itemView.findViewById<TextView>(R.id.tv_num)
     private val tvAnswerText = itemView.findViewById<TextView>(R.id.tvAnswerText)
@@ -165,7 +165,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
     /**
      * Cached image path for OCR. An empty string means there is no image yet.
      */
-    var localPath: String? = ""
+    var localPath: String = ""
 
     private var listenWrite = false
     private var needOcr = false
@@ -222,7 +222,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 // While doing work, every touch on the row is forwarded to the handwriting view.
                 // Its return value decides whether the row consumes the touch.
                 itemView.setOnTouchListener { view, event ->
-                    handWritingView.onSetTouchEvent(event)
+                    handWritingView.onTouchEvent(event)
                 }
 //--------------------教师可编辑-----------------------------------------------------------------------
             }
@@ -452,7 +452,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 flStatisticsInfo.visibility = View.GONE
                 // Score entry and the right, half and wrong icons are mutually exclusive. Which
                 // set shows depends on isEnableWriteScore at construction time.
-                if (!isEnableWriteScore()) {
+                if (!isEnableWriteScore) {
                     llJudgeResult.visibility = View.VISIBLE
                     ivError.visibility = View.VISIBLE
                     ivHalf.visibility = View.VISIBLE
@@ -545,10 +545,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 } else if (!needOcr && !TextUtils.isEmpty(localPath)) {
                     EventBus.getDefault().post(SheetPhotoEvent(7, id, mutableListOf(localPath)))
                 } else if (answer.isNullOrEmpty().not()) {
-                    getBitmap { path ->
-                        localPath = path
-                        EventBus.getDefault().post(SheetPhotoEvent(7, mBean?.id, mutableListOf(localPath)))
-                    }
+                    getBitmap(ArtsHolderPhotoCallback1(this@ArtsHolder))
                 } else if (answerPhotos?.size == 1) {
                     // An empty path from the single photo posts nothing.
                     localPath = answerPhotos?.get(0)?.path ?: ""
@@ -556,10 +553,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                         EventBus.getDefault().post(SheetPhotoEvent(7, id, mutableListOf(localPath)))
                     }
                 } else {
-                    getAnswersBitmap { path ->
-                        localPath = path
-                        EventBus.getDefault().post(SheetPhotoEvent(7, mBean?.id, mutableListOf(localPath)))
-                    }
+                    getAnswersBitmap(ArtsHolderPhotoCallback2(this@ArtsHolder))
                 }
             }
         }
@@ -817,7 +811,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
             // -1 stands for "no sub-question index" when small-topic correction is off.
             val parentQuestionIndex = if (parentItem) bean.getSonQuestionIndex() else -1
             val sonQuestionIndex = if (parentItem) bean.getThreeQuestionIndex() else -1
-            holder.sheetCallback?.displayBoard(bean.getSheetQuestionIndex(), parentQuestionIndex, sonQuestionIndex, bean.getQuestionType(), combinationBean?.states)
+            holder.sheetCallback?.displayBoard(bean.getSheetQuestionIndex(), parentQuestionIndex, sonQuestionIndex, bean.getQuestionType(), combinationBean?.states ?: emptyMap())
         }
     
     }
@@ -1312,7 +1306,10 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
             if (showAnswer && bean.isShowBoard == true) {
                 tvExhibition.visible()
                 tvExhibition.setOnClickListener {
-                    dialogCallback?.showExhibition(bean, combinationBean)
+                    sheetCallback?.displayBoard(
+                        bean.sheetQuestionIndex, bean.sonQuestionIndex,
+                        bean.threeQuestionIndex, bean.questionType, combinationBean?.states ?: emptyMap()
+                    )
                 }
             } else {
                 tvExhibition.gone()
@@ -1648,7 +1645,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
      * 获取解析
      */
     private fun getParsing(bean: SheetQuestionBean?): SheetParsingBean? {
-        return internalCallback.getParsingByQuestion(bean)
+        return internalCallback.getParsingByQuestion(bean ?: return null)
     }
 
     override fun onNotifyItemChanged(position: Int, payloads: MutableList<Any>) {
@@ -1961,7 +1958,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 handWritingView?.setPenColor(colorAndThickness[0].toInt())
                 //添加下面的代码，使画图模式颜色变化
                 handWritingView?.setGeometryPaintColor(colorAndThickness[0].toInt())
-                handWritingView.paintSizeThreshold = colorAndThickness[1]
+                handWritingView.setPaintSizeThreshold(colorAndThickness[1])
             }
         }
     }

@@ -98,7 +98,7 @@ class CompletionKeyboardHolder(
      */
     var text = StringBuilder()
     private var listenWrite = false
-    var isPublishAnswerAndUnCorrect = false
+    override var isPublishAnswerAndUnCorrect = false
     private var mDefaultBackGround: Drawable? = null
 
     /**

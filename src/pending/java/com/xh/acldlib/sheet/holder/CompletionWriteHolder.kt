@@ -12,6 +12,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.PixelCopy
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -71,9 +72,9 @@ class CompletionWriteHolder(
     column: Int,
     internalCallback: IInternalCallback,
 ) : SheetHolder(
-    inflate(
-        vg,
-        R.layout.lib_item_sheet_completion_write
+    LayoutInflater.from(vg.context).inflate(
+        R.layout.lib_item_sheet_completion_write,
+        vg, false
     ),
     sheetScene,
     column,
@@ -883,7 +884,7 @@ class CompletionWriteHolder(
         return mBean?.isSelected
     }
 
-    override fun setPaintsListener(gPListener: HandWritingView.IGeometryViewListener) {
+    override fun setPaintsListener(gPListener: HandWritingView.IGeometryViewListener?) {
         // singleFullRoll gets paint settings below but no geometry listener here.
         if (sheetScene == SheetScene.edit || sheetScene == SheetScene.allCorrect
             || sheetScene == SheetScene.doWork || sheetScene == SheetScene.singleCorrect

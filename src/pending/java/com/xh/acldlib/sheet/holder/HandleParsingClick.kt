@@ -17,10 +17,9 @@ internal class HandleParsingClick(
 
     override fun invoke(view: View) {
         AppMethodBeat.i(103870)
-        // Does nothing when no cwp bean was given; the parsing bean may be null and is passed
-        // through as is.
+        // Does nothing when no cwp bean or no parsing bean was given.
         cwpBean?.let {
-            holder.internalCallback.sheetCallback?.playParsingCwp(it, sheetParsingBean)
+            holder.internalCallback.sheetCallback?.playParsingCwp(it, sheetParsingBean ?: return@let)
         }
         AppMethodBeat.o(103870)
     }

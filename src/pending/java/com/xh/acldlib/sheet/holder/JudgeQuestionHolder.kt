@@ -121,7 +121,7 @@ class JudgeQuestionHolder(vg: ViewGroup, sheetScene: SheetScene, column:Int, int
      * Only the first payload is checked. "PAYLOAD_PARSING" redraws each cell from the stored
      * dataList and showAnswer. An empty list or any other payload does nothing beyond super.
      */
-    override fun onNotifyItemChanged(position: Int, payloads: List<Any>) {
+    override fun onNotifyItemChanged(position: Int, payloads: MutableList<Any>) {
         super.onNotifyItemChanged(position, payloads)
         when (payloads.firstOrNull()) {
             "PAYLOAD_PARSING" -> {

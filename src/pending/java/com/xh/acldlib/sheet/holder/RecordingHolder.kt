@@ -395,7 +395,7 @@ class RecordingHolder(
             }
 
             SheetScene.allCorrect -> {
-                tvStatisticsInfo.setStatisticsInfo(bean.statisticsInfo, flStatisticsInfo)
+                setStatisticsInfo(tvStatisticsInfo, bean.statisticsInfo, flStatisticsInfo)
                 initEditView()
                 itemView.findViewById<TextView>(R.id.tvTotalExhibition)
                     ?.show(bean.isShowTotalExhibition)
@@ -595,7 +595,7 @@ class RecordingHolder(
                     // score.format() = 50000 gives 50000 / 20000 = 2.5, so writeScore = 25000 and
                     // writeCorrect = "2.5".
                     val addScore =
-                        NumberUtil.get1PointDouble(score.format() * 1.0 / 20000) //一位小数
+                        NumberUtil.get1PointDouble(format(score) * 1.0 / 20000) //一位小数
                     val value = addScore * 10000
                     answer.writeScore = value.toLong()
                     answer.writeCorrect = addScore.toString()
@@ -615,9 +615,9 @@ class RecordingHolder(
                     answer.judgeResult = JudgeResult.RIGHT
                     // Full credit keeps the scaled score and shows it with one decimal, e.g. 50000
                     // gives writeScore 50000 and writeCorrect "5.0".
-                    answer.writeScore = answer.score.format()
+                    answer.writeScore = format(answer.score)
                     answer.writeCorrect =
-                        NumberUtil.get1PointDouble(score.format() / 10000.toDouble())
+                        NumberUtil.get1PointDouble(format(score) / 10000.toDouble())
                             .toString()
                     //答案为空的情况下 需要把本题的判定结果 同步给答案空字段
                     if (answer.isEmptyStuReply()) {
@@ -690,7 +690,7 @@ class RecordingHolder(
                 AppMethodBeat.i(101396)
                 sheetCallback?.displayBoard(
                     b.sheetQuestionIndex, b.sonQuestionIndex,
-                    b.threeQuestionIndex, b.questionType, mCombinationBean?.states
+                    b.threeQuestionIndex, b.questionType, mCombinationBean?.states ?: emptyMap()
                 )
                 AppMethodBeat.o(101396)
             }
@@ -848,7 +848,7 @@ class RecordingHolder(
         }
         // Score entry and judge icons are exclusive. In the score branch, internalCallback must
         // implement ISheetWriteCorrectCallback or the cast throws ClassCastException.
-        if (isEnableWriteScore()) {
+        if (isEnableWriteScore) {
             llJudgeResult.gone()
             correctScoreView.visible()
 

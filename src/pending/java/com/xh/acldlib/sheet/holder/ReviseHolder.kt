@@ -58,7 +58,7 @@ class ReviseHolder(vg: ViewGroup, sheetScene: SheetScene, column: Int, internalC
     private val tvSmallNum = itemView.findViewById<TextView>(R.id.tv_small_num)
     private var bean: SheetQuestionBean? = null
     private var isNeedEmend = false
-    var isPublishAnswerAndUnCorrect = false // 是否是查看作业并且是批改上传答案状态
+    override var isPublishAnswerAndUnCorrect = false // 是否是查看作业并且是批改上传答案状态
 
     init {
         QTHandWriteViewFactor.resetHandWritingHeight(reviseHw, ReviseFactor.sDefTwoLineHeight)

@@ -35,7 +35,7 @@ abstract class SheetHolder(
         get() = internalCallback.workId.orEmpty()
     protected var sheetCallback: SheetCallback? = null
     var isEnableWriteScore = false
-    var isPublishAnswerAndUnCorrect = false
+    open var isPublishAnswerAndUnCorrect = false
 
     init {
         if (sheetScene == SheetScene.edit) {

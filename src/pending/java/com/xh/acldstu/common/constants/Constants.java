@@ -63,6 +63,8 @@ public class Constants {
      * the life of the process, so later resource or configuration changes are not picked up.
      */
     public static final int TANCHUANG_WIDTH = (int) XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.dp_480);
+    /** Width of the large dialogs (the question-and-answer dialog), resolved like TANCHUANG_WIDTH. */
+    public static final int LARGE_TANCHUANG_WIDTH = (int) XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.dp_800);
     /**
      * 作答过程
      * 1、答案输入完成

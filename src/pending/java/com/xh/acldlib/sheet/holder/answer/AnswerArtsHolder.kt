@@ -59,7 +59,7 @@ class AnswerArtsHolder(
     private val tvSkip1: TextView = itemView.findViewById(R.id.tvSkip1)
 
     /** 是否已公布答案且未批改 */
-    var isPublishAnswerAndUnCorrect = false
+    override var isPublishAnswerAndUnCorrect = false
     private var mBean: SheetQuestionBean? = null
 
     init {

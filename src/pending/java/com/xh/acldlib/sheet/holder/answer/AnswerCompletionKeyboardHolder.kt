@@ -83,7 +83,7 @@ class AnswerCompletionKeyboardHolder(
         tvStatisticsInfo.visibility = View.GONE
     }
 
-    override fun setData(bean: SheetQuestionBean) {
+    fun setData(bean: SheetQuestionBean) {
         mBean = bean
         tvNum.text = bean.questionNum
         tvNum.isSelected = bean.isDoNot

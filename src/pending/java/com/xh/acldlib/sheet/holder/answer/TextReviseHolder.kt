@@ -20,7 +20,7 @@ class TextReviseHolder(
 ) {
 
     private val tvRevise: TextView
-    var isPublishAnswerAndUnCorrect: Boolean = false
+    override var isPublishAnswerAndUnCorrect: Boolean = false
 
     init {
         tvRevise = itemView.findViewById(R.id.tvRevise)

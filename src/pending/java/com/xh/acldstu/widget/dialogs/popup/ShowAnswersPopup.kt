@@ -17,7 +17,7 @@ class ShowAnswersPopup(context: Context) : BasePopupWindow(context) {
      * Returns this for chaining. It does nothing if the root view is not yet available.
      */
     fun setContent(stuReply: String):ShowAnswersPopup {
-        val mRootView = getMRootView()
+        val mRootView = this.mRootView
         val view = (mRootView?.findViewById<TextView>(R.id.answer))
         view?.setText(stuReply)
         return this

@@ -43,7 +43,7 @@ class TopicMenuPop constructor(
     var mRootView: View? = null
 
     init {
-        outsideTouchable = true
+        isOutsideTouchable = true
         isFocusable = true
         // A background drawable is needed for outside touches to dismiss the popup.
         // ColorDrawable(0) keeps it transparent.
@@ -113,7 +113,7 @@ class TopicMenuPop constructor(
             // callback.
             R.id.ll_tiwen -> {  //提问
                 QuestionAndAnswerDialog(v.context).apply {
-                    setQuestionId(allIds, isShowAnswer)
+                    setQuestionId(allIds.toMutableList(), isShowAnswer)
                     show()
                 }
                 dismiss()

@@ -41,11 +41,11 @@ class WorkDurationPopup(context: Context, var back: CallBack?) : BasePopupWindow
 
         // Only 1 selects last_txt. Any other value selects next_txt.
         if (type == 1) {
-            getMRootView()?.findViewById<TextView>(R.id.last_txt)?.setSelected(true)
-            getMRootView()?.findViewById<TextView>(R.id.next_txt)?.setSelected(false)
+            mRootView?.findViewById<TextView>(R.id.last_txt)?.setSelected(true)
+            mRootView?.findViewById<TextView>(R.id.next_txt)?.setSelected(false)
         } else {
-            getMRootView()?.findViewById<TextView>(R.id.last_txt)?.setSelected(false)
-            getMRootView()?.findViewById<TextView>(R.id.next_txt)?.setSelected(true)
+            mRootView?.findViewById<TextView>(R.id.last_txt)?.setSelected(false)
+            mRootView?.findViewById<TextView>(R.id.next_txt)?.setSelected(true)
         }
 
         return this
