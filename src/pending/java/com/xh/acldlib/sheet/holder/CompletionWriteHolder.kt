@@ -12,6 +12,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.PixelCopy
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -71,16 +72,15 @@ class CompletionWriteHolder(
     column: Int,
     internalCallback: IInternalCallback,
 ) : SheetHolder(
-    inflate(
-        vg,
-        R.layout.lib_item_sheet_completion_write
+    LayoutInflater.from(vg.context).inflate(
+        R.layout.lib_item_sheet_completion_write,
+        vg, false
     ),
     sheetScene,
     column,
     internalCallback
 ) {
 
-    var isPublishAnswerAndUnCorrect = false
     var mBean: SheetQuestionBean? = null
     private val tvNum: TextView = itemView.findViewById(R.id.tv_num)
     private val handWritingViewGroup: HandWritingBgFrameLayoutExt =
@@ -884,7 +884,7 @@ class CompletionWriteHolder(
         return mBean?.isSelected
     }
 
-    override fun setPaintsListener(gPListener: HandWritingView.IGeometryViewListener) {
+    override fun setPaintsListener(gPListener: HandWritingView.IGeometryViewListener?) {
         // singleFullRoll gets paint settings below but no geometry listener here.
         if (sheetScene == SheetScene.edit || sheetScene == SheetScene.allCorrect
             || sheetScene == SheetScene.doWork || sheetScene == SheetScene.singleCorrect
@@ -1070,7 +1070,7 @@ class CompletionWriteHolder(
     private fun getCwp(bean: SheetQuestionBean): SheetParsingCwpBean? {
         // Without a parsing there is never a cwp.
         val parsing = getParsing(bean) ?: return null
-        return parsing.cwp
+        return parsing.getCwp()
     }
 
     /**
