@@ -59,7 +59,7 @@ class AnswerArtsHolder(
     private val tvSkip1: TextView = itemView.findViewById(R.id.tvSkip1)
 
     /** 是否已公布答案且未批改 */
-    var isPublishAnswerAndUnCorrect = false
+    override var isPublishAnswerAndUnCorrect = false
     private var mBean: SheetQuestionBean? = null
 
     init {
@@ -81,7 +81,7 @@ class AnswerArtsHolder(
             handWritingView.visibility = View.VISIBLE
             handWritingView.setCanDraw(true)
             handWritingView.setPenColor(Constants.SHEET_TEACHER_PAINT_COLOR)
-            handWritingView.onSaveStroke(getSaveHandwriting())
+            handWritingView.onSaveStroke(saveHandwriting)
             handWritingView.setGeometryPaintColor(Constants.SHEET_TEACHER_PAINT_COLOR)
             stuHandWriting.visibility = View.GONE
             llAddOrLess?.visibility = View.VISIBLE
