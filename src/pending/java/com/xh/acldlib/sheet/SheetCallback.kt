@@ -64,6 +64,13 @@ abstract class SheetCallback : IDisplayBoardListener {
     }
 
     /**
+     * 播放录音
+     */
+    open fun onPlayRecording(bean: SheetQuestionBean, path: String) {
+
+    }
+
+    /**
      * 录制组件修改录制时长
      */
     open fun onRecordingChangeMaxTime(bean: SheetQuestionBean, success: () -> Unit) {
@@ -214,6 +221,10 @@ abstract class SheetCallback : IDisplayBoardListener {
      */
     open fun getViewContext(): Context? = null
 
+    /** 播放录音 */
+    open fun onPlayRecording(bean: SheetQuestionBean, path: String) {
+    }
+
     /**
      * 根据view，获取所属的FragmentManager
      */
@@ -228,7 +239,7 @@ abstract class SheetCallback : IDisplayBoardListener {
         index: Int,
         threeIndex: Int,
         questionType: SheetQuestionType,
-        map: Map<String, Boolean>?
+        map: Map<String, Boolean>
     ) {
     }
 }

@@ -98,7 +98,7 @@ class CompletionKeyboardHolder(
      */
     var text = StringBuilder()
     private var listenWrite = false
-    var isPublishAnswerAndUnCorrect = false
+    override var isPublishAnswerAndUnCorrect = false
     private var mDefaultBackGround: Drawable? = null
 
     /**
@@ -810,6 +810,6 @@ class CompletionKeyboardHolder(
     }
 
     private fun getCwp(bean: SheetQuestionBean): SheetParsingCwpBean? {
-        return getParsing(bean)?.cwp
+        return getParsing(bean)?.getCwp()
     }
 }
