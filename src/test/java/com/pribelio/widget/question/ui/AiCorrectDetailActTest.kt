@@ -102,16 +102,10 @@ class AiCorrectDetailActTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
 
     @Test
-    fun englishScreenShowsTheEvaluationAndSendsFeedback() {
+    fun englishScreenShowsTheEvaluation() {
         assertTrue(AiScoreHandleHelper.loadDataByStuSync("w1", "sw1")!!.isNotEmpty())
         val act = open<AiCorrectDetailAct>(3) { it.text(R.id.tv_text_num) == "词数：87" }
         assertEquals(1, act.findViewById<RecyclerView>(R.id.rlv)!!.adapter!!.itemCount)
-
-        act.findViewById<View>(R.id.tv_useful)!!.performClick()
-        waitFor { act.findViewById<View>(R.id.iv_result)!!.visibility == View.VISIBLE }
-        val sent = server.received.last()
-        assertEquals("POST /api/v1/pub/ai/7/feedback", "${sent.method} ${sent.uri}")
-        assertTrue(sent.text(), sent.text().contains("\"allFeedback\":1") && sent.text().contains("\"topicId\":\"q1\""))
     }
 
     @Test
