@@ -112,5 +112,10 @@ abstract class PPAbsBaseActivity : AppCompatActivity() {
 
     companion object {
         private val sActivities = ArrayList<PPAbsBaseActivity>()
+
+        /** 关闭组件内已打开的该类界面（从界面外调用） */
+        fun finishTargetActivity(clazz: Class<out Activity>) {
+            sActivities.filter { it.javaClass == clazz }.forEach { it.finish() }
+        }
     }
 }

@@ -13,6 +13,9 @@ val vMStores = HashMap<String, VMStore>()
 inline fun <reified T : ViewModel> AppCompatActivity.myViewModels(): Lazy<T> =
     lazy(LazyThreadSafetyMode.NONE) { obtainViewModel(T::class.java) }
 
+/** 同 [myViewModels]（PPRecognizeCutActivity6 的叫法） */
+inline fun <reified T : ViewModel> AppCompatActivity.customViewModels(): Lazy<T> = myViewModels()
+
 /**
  * 同一 scopeName 下的界面共用一个 ViewModel 实例
  */

@@ -152,7 +152,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
         lifecycleScope.launchWhenResumed {
             showProgress("图片加载中...")
             mViewModel4.editBitmap
-                    .collect { resetEditBitmap(it) }
+                    .collect { resetEditBitmap(it ?: return@collect) }
         }
         lifecycleScope.launchWhenResumed {
             mViewModel4.bmpEditResult
@@ -354,7 +354,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
             override fun onPositiveAction(dialog: Dialog) {
                 dialog.dismiss()
                 // If srcBitmap is null the dialog is dismissed and nothing is restored.
-                mViewModel4.srcBitmap
+                mViewModel4.getSrcBitmap()
                         ?.let { srcBitmap ->
                             findViewById<IMGView2>(R.id.editIMG)
                                     ?.resetClipManual()
@@ -429,7 +429,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
             reset2ClipManual()
         }
 
-        mViewModel4.autoRecognize(findViewById<IMGView2>(R.id.editIMG).imageBitmap)
+        mViewModel4.autoRecognize(findViewById<IMGView2>(R.id.editIMG).imageBitmap ?: return)
         ppActionAdapter.notifyItemSelected(PPAction.PP_RECOGNIZE_MANUAL_ACTION, true)//开始自动识别，手动自动
         view?.isEnabled = false
         view?.alpha = 0.3f

@@ -122,7 +122,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
             showTwoButtonDialog("复制当前框选内容", onRightButtonClick = onCompleteObserver)
         }, { answerBean, answerList, onCompleteObserver ->
             EditSelectAreaInfoDialog().apply {
-                setMConfirmEditObserver { onCompleteObserver.invoke(it) }
+                mConfirmEditObserver = { onCompleteObserver.invoke(it) }
             }.removeAndShowDialog(supportFragmentManager, "EditSelectAreaInfoDialog", Bundle().apply {
                 putParcelable("EditAnswerBean", answerBean)
                 putIntegerArrayList("EditAnswerIndexList", answerList)
@@ -130,7 +130,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
             })
         }, { answerBean, onCompleteObserver ->
             DeleteAnswerDialog().apply {
-                setMConfirmDeleteObserver { onCompleteObserver.invoke(it) }
+                mConfirmDeleteObserver = { onCompleteObserver.invoke(it) }
             }.removeAndShowDialog(supportFragmentManager, "DeleteAnswerDialog", Bundle().apply {
                 putParcelable("EditAnswerBean", answerBean)
             })
@@ -139,7 +139,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
 
 
         findViewById<PressEffectTextView>(R.id.completeTv)?.onClick {
-            mViewModel.generateResults2(editIMG.recognizeResultList2)
+            mViewModel.generateResults2(editIMG.getRecognizeResultList2())
         }
 
         findViewById<ImageView>(R.id.iv_exit)?.onClick {
@@ -277,7 +277,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
 
 
         mViewModel.currentBmp.observe(this) {
-            editIMG.setImageBitmap(it)
+            editIMG.setImageBitmap(it ?: return@observe)
 
         }
 
@@ -317,7 +317,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
             if (listener is PPListener2) {
                 (listener as PPListener2).onRecognizeCutComplete2(recognizeCut.imgPath, this@PPRecognizeCutActivity4.imageUrl, recognizeCut.maskResultData)
             } else {
-                toast("使用PPListener2接口回调")
+                "使用PPListener2接口回调".toast()
             }
         }
         finishTargetActivity(PPImageEditActivity::class.java)

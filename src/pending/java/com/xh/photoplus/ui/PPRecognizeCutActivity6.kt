@@ -41,8 +41,7 @@ import java.io.File
 
 class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.pp_act_recognize_cut6
+    override fun getLayoutResId(): Int = R.layout.pp_act_recognize_cut6
 
     private val mViewModel by customViewModels<PPRecognizeCutViewModel6>()
     private val editIMG: IMGView6 by lazy {
@@ -91,14 +90,14 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
     private fun initListener() {
         // Copying asks for confirmation. The view's callback runs only when the right button is
         // pressed.
-        editIMG.setImageListener(onCopy = { bean, callback ->
+        editIMG.setImageListener(onCopyListener = { bean, callback ->
             showTwoButtonDialog(
                     content = "复制当前框选内容",
                     onRightButtonClick = callback
             )
-        }, onEdit = { bean, list, callback ->
+        }, onEditListener = { bean, list, callback ->
             EditSelectAreaInfoDialog().apply {
-                setMConfirmEditObserver {
+                mConfirmEditObserver = {
                     callback(it)
                 }
             }.removeAndShowDialog(
@@ -110,9 +109,9 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
                         // 最大题目数量
                         putInt("maxNumCount", maxNumCount)
                     })
-        }, onDelete = { bean, callback ->
+        }, onDeleteListener = { bean, callback ->
             DeleteAnswerDialog().apply {
-                setMConfirmDeleteObserver {
+                mConfirmDeleteObserver = {
                     callback(it)
                 }
             }.removeAndShowDialog(
@@ -291,7 +290,7 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
             currentBmp.observe(this@PPRecognizeCutActivity6) {
                 autoRecognizeClick()
                 with(editIMG) {
-                    setImageBitmap(it)
+                    setImageBitmap(it ?: return@with)
                 }
             }
             currentAnswers.observe(this@PPRecognizeCutActivity6) {
@@ -335,7 +334,7 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
                 (listener as PPListener2).onRecognizeCutComplete2(it.imgPath, imageUrl
                         ?: "", it.maskResultData)
             } else {
-                toast(msg = "使用PPListener2接口回调")
+                "使用PPListener2接口回调".toast()
             }
         }
         finishTargetActivity(PPImageEditActivity::class.java)

@@ -60,7 +60,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
     val recognizeError = MutableLiveData<String>() //识别错误
 
     //智能识别
-    private val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(1)
+    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(1)
     /**
      * Replay of 1 lets a collector that subscribes later still get the latest rectangle list.
      */
@@ -69,7 +69,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
      * Maps a flag value to a bitmap and its file path. Path is null until the bitmap has been
      * written to disk (see getCurrentBmpPath).
      */
-    private val bmpCache = SparseArray<Pair<Bitmap?, String?>>() //处理后的bmp缓存
+    internal val bmpCache = SparseArray<Pair<Bitmap?, String?>>() //处理后的bmp缓存
 
     val bmpResults = MutableLiveData<ArrayList<String>>()
 
@@ -82,7 +82,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
 
     var showHandleProgress = MutableLiveData<Int>()
 
-    private val recognizeData = SparseArray<RecognizeEduPaperDataBean2>() //缓存的识别结果
+    internal val recognizeData = SparseArray<RecognizeEduPaperDataBean2>() //缓存的识别结果
 
     private val ppTextInModel: PPTextInModel by lazy {
         initPpTextInModel()
@@ -111,7 +111,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
     }
 
     //将图片设置成 bitmap
-    private fun loadBitmapFromUrl(url: String): Single<Bitmap> {
+    internal fun loadBitmapFromUrl(url: String): Single<Bitmap> {
         // With RxJava 2, a null from the callable is delivered as an error. So if decodeStream
         // can't read the response, the failure branch in setOnlineBmp runs.
         return Single.fromCallable {
@@ -380,7 +380,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
     //压缩bitmap为100 并保存本地
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
         //储存路径
-        val mediaPathSave = PPFileUtils.xhCacheDir + "/" + System.currentTimeMillis() + ".jpg"
+        val mediaPathSave = PPFileUtils.getXhCacheDir() + "/" + System.currentTimeMillis() + ".jpg"
         val bos = FileOutputStream(mediaPathSave)
         // Quality 100 is the JPEG maximum, so this re-encodes without size reduction. The
         // FileOutputStream throws if the file can't be opened.
@@ -394,7 +394,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
      * 使用本地的图片地址，进行框题识别
      * @param localPath 本地图片地址
      */
-    private fun recognizeEduPaperWithPath(localPath: String) {
+    internal fun recognizeEduPaperWithPath(localPath: String) {
         viewModelScope.launch {
             showProgress("处理中")
             ppRecognizeCutModel.reqRecognizeCutByFlowWithError(localPath)
@@ -406,7 +406,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
     }
 
     //是否选中了增强：选中返回 ENHANCE，否则返回 RAW_DATA
-    private fun isEnhanceOrRaw(): Int {
+    internal fun isEnhanceOrRaw(): Int {
         // Ignores the eraser bit, so it returns key 1 or 0 only.
         return if (hasHandle(ENHANCE)) ENHANCE else RAW_DATA
     }

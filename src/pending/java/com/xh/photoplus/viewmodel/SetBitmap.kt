@@ -23,7 +23,7 @@ internal suspend fun PPRecognizeCutViewModel4.setBmp(
                 { throwable ->
                     throwable.printStackTrace()
                     Log.d(PPRecognizeCutViewModel4.TAG, "setOnlineBmp: 加载图片失败")
-                    toast("加载图片失败")
+                    "加载图片失败".toast()
                 }
             )
     } else {

@@ -162,23 +162,23 @@ constructor(
         ) -> Unit)?,
         onDeleteListener: ((PPRecognizeSelectBean4, (PPRecognizeSelectBean4) -> Unit) -> Unit)?
     ) {
-        mImage.setOnCopyListener { bean ->
+        mImage.onCopyListener = { bean ->
             onCopyListener?.invoke(bean) {
                 // 复制出的框选区域稍作偏移，避免与原区域重叠
                 val rectF = RectF(bean.handPoints)
                 // The copy goes down and right by COPY_AREA_MARGIN_SIZE on both axes.
-                rectF.offset(COPY_AREA_MARGIN_SIZE, COPY_AREA_MARGIN_SIZE)
+                rectF.offset(COPY_AREA_MARGIN_SIZE.toFloat(), COPY_AREA_MARGIN_SIZE.toFloat())
                 copyClipManualItem(rectF, bean.number, bean.text)
                 postInvalidate()
             }
         }
-        mImage.setOnEditListener { bean, numbers, callback ->
-            onEditListener?.invoke(bean, numbers) { result ->
+        mImage.onEditListener = { bean, numbers, callback ->
+            onEditListener?.invoke(bean, ArrayList(numbers.filterNotNull())) { result ->
                 callback(result)
                 postInvalidate()
             }
         }
-        mImage.setOnDeleteListener { bean, callback ->
+        mImage.onDeleteListener = { bean, callback ->
             onDeleteListener?.invoke(bean) { result ->
                 callback(result)
                 postInvalidate()
@@ -292,7 +292,7 @@ constructor(
      */
     val recognizeList: List<PPRecognizeSelectBean4>
         get() {
-            return mImage.existClipList
+            return mImage.getExistClipList()
         }
 
     /**
@@ -316,9 +316,9 @@ constructor(
             Pair(RectF(it.handPoints), 1 == it.selectState)
         }.toMutableList()
 
-        val scale = 1f / mImage.scale
+        val scale = 1f / mImage.getScale()
         val frame = RectF(mImage.mFrame)
-        val rotate = mImage.rotate
+        val rotate = mImage.getRotate()
         val cx = frame.centerX()
         val cy = frame.centerY()
 
@@ -352,9 +352,9 @@ constructor(
             Pair(RectF(it.handPoints), true)
         }.toMutableList()
 
-        val scale = 1f / mImage.scale
+        val scale = 1f / mImage.getScale()
         val frame = RectF(mImage.mFrame)
-        val rotate = mImage.rotate
+        val rotate = mImage.getRotate()
         val cx = frame.centerX()
         val cy = frame.centerY()
 
@@ -378,7 +378,7 @@ constructor(
             RecognizeCutBean(
                 it.first.number,
                 it.first.text,
-                listOf(
+                mutableListOf(
                     pair.left.roundToInt(),
                     pair.top.roundToInt(),
                     pair.right.roundToInt(),
@@ -398,9 +398,9 @@ constructor(
             RectF(it.handPoints)
         }.toMutableList()
 
-        val scale = 1f / mImage.scale
+        val scale = 1f / mImage.getScale()
         val frame = RectF(mImage.mFrame)
-        val rotate = mImage.rotate
+        val rotate = mImage.getRotate()
         val cx = frame.centerX()
         val cy = frame.centerY()
 
@@ -460,7 +460,7 @@ constructor(
     }
 
     fun getIMGRotate(): Float {
-        return mImage.rotate
+        return mImage.getRotate()
     }
 
     fun setImageBitmap(image: Bitmap) {
@@ -491,7 +491,7 @@ constructor(
     }
 
     val imageBitmap: Bitmap?
-        get() = mImage.bitmap
+        get() = mImage.getBitmap()
 
     private fun clearDisposable() {
         cancelEnhance()
@@ -860,13 +860,13 @@ constructor(
         // 绘制当前正在手写的路径
         if (mode == IMGMode.DOODLE && !mPen.isEmpty()) {
             mDoodlePaint.color = mPen.color
-            mDoodlePaint.strokeWidth = IMGPath.BASE_DOODLE_WIDTH * mImage.scale
+            mDoodlePaint.strokeWidth = IMGPath.BASE_DOODLE_WIDTH * mImage.getScale()
 
             canvas.save()
             val clip = mImage.mClipFrame
             // The live stroke is in touch coordinates. These transforms line it up with the
             // committed doodles, and the stroke width follows the zoom.
-            canvas.rotate(-mImage.rotate, clip.centerX(), clip.centerY())
+            canvas.rotate(-mImage.getRotate(), clip.centerX(), clip.centerY())
             canvas.translate(scrollX.toFloat(), scrollY.toFloat())
             canvas.drawPath(mPen.path, mDoodlePaint)
             canvas.restore()
@@ -895,11 +895,11 @@ constructor(
         // Export size in bitmap pixels. The rect is rotated about its own centre to axis-aligned
         // bounds, then shrunk by 1/scale. Example: a 600x400 frame rotated 90° at scale 2 gives a
         // 200x300 bitmap.
-        val scale = 1f / mImage.scale
+        val scale = 1f / mImage.getScale()
 
         val target = RectF(rectF)
         val mx = Matrix()
-        mx.setRotate(mImage.rotate, target.centerX(), target.centerY())
+        mx.setRotate(mImage.getRotate(), target.centerX(), target.centerY())
         mx.mapRect(target)
 
         mx.setScale(scale, scale, target.left, target.top)
@@ -935,12 +935,12 @@ constructor(
         // Returns the clip rect relative to the image frame in bitmap pixels. right and bottom use
         // the rounded bitmap size. Example: clip left 300 and frame left 100 at scale 2 give left
         // = 100.
-        val scale = 1f / mImage.scale
+        val scale = 1f / mImage.getScale()
 
         val target = RectF(mImage.mClipFrame)
         val target2 = RectF(mImage.mFrame)
         val mx = Matrix()
-        mx.setRotate(mImage.rotate, target.centerX(), target.centerY())
+        mx.setRotate(mImage.getRotate(), target.centerX(), target.centerY())
         mx.mapRect(target)
         mx.mapRect(target2)
 
@@ -1153,15 +1153,15 @@ constructor(
      * 判断触摸事件是否在已有的激活状态的框选区域内
      */
     private fun checkIfInsideClipArea(x: Float, y: Float): Boolean {
-        if (mImage.existClipList.isEmpty()) return false
+        if (mImage.getExistClipList().isEmpty()) return false
 
         val target = if (mImage.isRecognizeManual) {
             // 识别手动框选；找出“刚添加”识别区域；Use刚添加集合，判断是否有选中
-            mImage.existClipList.filter {
+            mImage.getExistClipList().filter {
                 it.isNewAdd
             }
         } else {
-            mImage.existClipList
+            mImage.getExistClipList()
         }
         target.forEach {
             if (it.handPoints.contains(x, y)) {
@@ -1374,7 +1374,7 @@ constructor(
         // Zoom needs two or more pointers. Growth at or past maxScale is dropped but still
         // reported as handled.
         if (mPointerCount > 1) {
-            val scale = mImage.scale * detector.scaleFactor
+            val scale = mImage.getScale() * detector.scaleFactor
             if (scale >= mImage.maxScale) return true
 
             // Adding the scroll offset puts the focus point in content coordinates.

@@ -155,24 +155,24 @@ class IMGView6 @JvmOverloads constructor(
         onDeleteListener: (list: PPRecognizeSelectBean4, clearAction: (PPRecognizeSelectBean4) -> Unit) -> Unit,
     ) {
         // Clears any half-drawn box so it is not painted over the copy or edit UI.
-        mImage.setOnCopyListener { list ->
+        mImage.onCopyListener = { list ->
             mClipManualRectF.setEmpty()
             onCopyListener(list) {
                 // 复制出的区域相对原区域错开一段距离
                 val rectF = RectF(list.handPoints)
-                rectF.offset(COPY_AREA_MARGIN_SIZE, COPY_AREA_MARGIN_SIZE)
+                rectF.offset(COPY_AREA_MARGIN_SIZE.toFloat(), COPY_AREA_MARGIN_SIZE.toFloat())
                 copyClipManualItem(rectF, list.number, list.text)
                 postInvalidate()
             }
         }
-        mImage.setOnEditListener { list, pos, deal ->
+        mImage.onEditListener = { list, pos, deal ->
             mClipManualRectF.setEmpty()
-            onEditListener(list, pos) { result ->
+            onEditListener(list, pos ?: ArrayList()) { result ->
                 deal(result)
                 postInvalidate()
             }
         }
-        mImage.setOnDeleteListener { list, clearAction ->
+        mImage.onDeleteListener = { list, clearAction ->
             onDeleteListener(list) { result ->
                 clearAction(result)
                 postInvalidate()
@@ -244,7 +244,7 @@ class IMGView6 @JvmOverloads constructor(
                         atomicOnlyId.getAndIncrement().toString(),
                         RectF(),
                         RectF(handPoints),
-                        null,
+                        RectF(),
                         0,
                         answerBean.num,
                         answerBean.text,
@@ -286,7 +286,7 @@ class IMGView6 @JvmOverloads constructor(
             atomicOnlyId.getAndIncrement().toString(),
             RectF(rectF),
             RectF(rectF),
-            null,
+            RectF(),
             1,
             number,
             text,
@@ -391,7 +391,7 @@ class IMGView6 @JvmOverloads constructor(
                 RecognizeCutBean(
                     it.first.number,
                     it.first.text,
-                    listOf(
+                    mutableListOf(
                         it.second.first.left.roundToInt(),
                         it.second.first.top.roundToInt(),
                         it.second.first.right.roundToInt(),
@@ -735,7 +735,7 @@ class IMGView6 @JvmOverloads constructor(
     }
 
     private fun startHoming(sHoming: IMGHoming?, eHoming: IMGHoming?) {
-        mHomingAnimator.setHomingValues(sHoming, eHoming)
+        mHomingAnimator.setHomingValues(sHoming ?: return, eHoming ?: return)
         mHomingAnimator.start()
     }
 
@@ -1240,7 +1240,7 @@ class IMGView6 @JvmOverloads constructor(
                     Log.d(TAG, "phoenix onClipManualTouchUp: 添加新的手动框选区域")
                     addClipManualItem(mClipManualRectF)
                 } else {
-                    toast("框选区域过小，请重新框选")
+                    "框选区域过小，请重新框选".toast()
                 }
             }
         }

@@ -233,7 +233,7 @@ internal class PPCameraXMultipleActivity : PPAbsBaseActivity() {
     override fun initView() {
         // Outside production a missing config is rebuilt here, before the first ppConfig read on
         // the next statement.
-        if (PPUserManager.isNotProduction) {
+        if (PPUserManager.isNotProduction()) {
             if (PhotoPlus.ppConfig() == null) {
                 // 容错，防止意外崩溃
                 PhotoPlus.initPPConfig(PPImageHelper.getPPConfigByAct(this, true))
@@ -304,7 +304,7 @@ internal class PPCameraXMultipleActivity : PPAbsBaseActivity() {
         lifecycleScope.launchWhenResumed {
             mViewModel.cameraUri.collect {
                 isTakingPicture = false
-                ppImageAdapter.dataList.add(it)
+                ppImageAdapter.dataList.add(it ?: return@collect)
                 // The uri was appended at the end, so the new item's index is size - 1.
                 ppImageAdapter.notifyItemInserted(ppImageAdapter.dataList.size - 1)
                 setUserPictureButtonVisible()

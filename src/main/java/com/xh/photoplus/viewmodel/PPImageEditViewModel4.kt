@@ -36,14 +36,14 @@ class PPImageEditViewModel4 : PPImageEditViewModel() {
      * Every flow replays its last value, so a collector that subscribes late still gets the latest
      * result.
      */
-    private val _bmpEditResult = MutableSharedFlow<String>(replay = 1)
-    val bmpEditResult: Flow<String> = _bmpEditResult
+    private val _bmpEditResult = MutableSharedFlow<String?>(replay = 1)
+    val bmpEditResult: Flow<String?> = _bmpEditResult
 
     internal val _recognizeSuccess = MutableSharedFlow<RecognizeEduPaperDataBean2>(replay = 1)
     val recognizeSuccess: Flow<RecognizeEduPaperDataBean2> = _recognizeSuccess
 
-    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(replay = 1)
-    val recognizeLocalResult: Flow<List<RectF>> = _recognizeLocalResult
+    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>?>(replay = 1)
+    val recognizeLocalResult: Flow<List<RectF>?> = _recognizeLocalResult
 
     internal val _recognizeError = MutableSharedFlow<String>(replay = 1)
     val recognizeError: Flow<String> = _recognizeError

@@ -9,6 +9,19 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.Log
 
+// IMGClip4's anchors and sizes (a Kotlin interface's companion is not in its implementers' scope)
+import com.xh.photoplus.core.clip.IMGClip4.Anchor
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CIRCLE_RADIUS
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_CORNER_HEIGHT_LENGTH
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_CORNER_PATH
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_CORNER_STROKE_HALF_WIDTH
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_CORNER_STROKE_WIDTH
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_CORNER_WIDTH_LENGTH
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_MARGIN
+import com.xh.photoplus.core.clip.IMGClip4.Companion.CLIP_OFFSET
+import com.xh.photoplus.core.clip.IMGClip4.Companion.STROKE_RADIUS
+import com.xh.photoplus.core.clip.IMGClip4.Companion.cohesion
+import com.xh.photoplus.core.clip.IMGClip4.Companion.isCohesionContains
 import com.xh.photoplus.log.PPLog
 import com.xh.photoplus.util.IMGUtils
 import com.xh.xhcore.common.util.DensityUtil

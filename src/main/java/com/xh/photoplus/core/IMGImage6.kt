@@ -140,21 +140,21 @@ class IMGImage6 {
         PPImageHelper.getBitmap(R.drawable.icon_copy_normal)
     }
 
-    private val existCopyBitmap: Bitmap by existCopyBitmapDelegate
+    private val existCopyBitmap: Bitmap? by existCopyBitmapDelegate
 
     //编辑按钮
     private val existEditBitmapDelegate = lazy {
         PPImageHelper.getBitmap(R.drawable.icon_edit_normal)
     }
 
-    private val existEditBitmap: Bitmap by existEditBitmapDelegate
+    private val existEditBitmap: Bitmap? by existEditBitmapDelegate
 
     //删除按钮
     private val existDeleteBitmapDelegate = lazy {
         PPImageHelper.getBitmap(R.drawable.icon_delete_normal)
     }
 
-    private val existDeleteBitmap: Bitmap by existDeleteBitmapDelegate
+    private val existDeleteBitmap: Bitmap? by existDeleteBitmapDelegate
 
 
     var onEditListener: ((itemBean: PPRecognizeSelectBean4, list: ArrayList<Int> ?, callBack: (itemBean: PPRecognizeSelectBean4) -> Unit) -> Unit)? = null
@@ -703,6 +703,7 @@ class IMGImage6 {
             IMGMode.DOODLE -> {
                 mCurDoodles.add(path)
             }
+            else -> {}
         }
     }
     //endregion

@@ -33,6 +33,8 @@ import com.pribelio.component.base.wrapper.toast
 import com.pribelio.component.base.wrapper.visible
 
 import kotlinx.android.synthetic.main.activity_player.*
+// Context.getParams() (API 35) would shadow the synthetic view of the same id
+import kotlinx.android.synthetic.main.activity_player.params as paramsPanel
 
 import java.util.Locale
 
@@ -71,17 +73,17 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
             isFirstPlay = XHSPUtil.get(playLectureKey, true) as Boolean
         }
         if (supportDragSpeed) {
-            params.visible()
+            paramsPanel.visible()
             params1.gone()
         } else {
             // On a first play without drag/speed support the params1 panel is shown instead;
             // onPlayComplete switches back to params after the lecture has been played through
             // once.
             if (isFirstPlay) {
-                params.gone()
+                paramsPanel.gone()
                 params1.visible()
             } else {
-                params.visible()
+                paramsPanel.visible()
                 params1.gone()
             }
         }
@@ -144,7 +146,7 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
         four.setOnClickListener(this)
         five.setOnClickListener(this)
 
-        params.setOnTouchListener { _, event ->
+        paramsPanel.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Pressing on the panel cancels a pending auto-hide; returning true consumes the
                 // event so it never reaches views below.
@@ -276,7 +278,7 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
             XHSPUtil.put(playLectureKey, false)
             isFirstPlay = false
             if (!supportDragSpeed) {
-                params.visible()
+                paramsPanel.visible()
                 params1.gone()
             }
         }

@@ -21,7 +21,7 @@ internal suspend fun PPRecognizeCutViewModel5.setBmp(
         }, {
             it.printStackTrace()
             Log.d(PPRecognizeCutViewModel5.TAG, "setOnlineBmp: 加载图片失败")
-            toast("加载图片失败")
+            "加载图片失败".toast()
         })
 
     } else {

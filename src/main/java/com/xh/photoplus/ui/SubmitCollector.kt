@@ -20,7 +20,7 @@ internal class SubmitCollector(
             editActivity.ppConfig.apply {
                 ppBuryData.addActionSubmit(true)
                 ppBuryData.buryAction()
-                listener?.onComplete(value, extra)
+                value?.let { listener?.onComplete(it, extra) }
                 PhotoPlus.releaseConfig()
             }
         }

@@ -26,8 +26,8 @@ class PPImageEditViewModel2 : PPImageEditViewModel() {
     /**
      * 图片编辑结果返回
      */
-    private val _bmpEditResult = MutableSharedFlow<String>(1, 0)
-    val bmpEditResult: Flow<String> get() = _bmpEditResult
+    private val _bmpEditResult = MutableSharedFlow<String?>(1, 0)
+    val bmpEditResult: Flow<String?> get() = _bmpEditResult
 
     /**
      * 自动识别成功的回调
@@ -38,8 +38,8 @@ class PPImageEditViewModel2 : PPImageEditViewModel() {
     /**
      * 本地识别结果的回调
      */
-    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>>(1, 0)
-    val recognizeLocalResult: Flow<List<RectF>> get() = _recognizeLocalResult
+    internal val _recognizeLocalResult = MutableSharedFlow<List<RectF>?>(1, 0)
+    val recognizeLocalResult: Flow<List<RectF>?> get() = _recognizeLocalResult
 
     /**
      * 自动识别失败的回调

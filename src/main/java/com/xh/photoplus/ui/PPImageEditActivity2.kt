@@ -108,8 +108,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.pp_act_image_edit2
+    override fun getLayoutResId(): Int = R.layout.pp_act_image_edit2
 
     override fun initView() {
         super.initView()
@@ -333,7 +332,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
                 override fun onPositiveAction(dialog: Dialog) {
                     dialog.dismiss()
                     // If srcBitmap is null, the dialog closes and no edits are cleared.
-                    mViewModel2.srcBitmap?.let {
+                    mViewModel2.getSrcBitmap()?.let {
                         findViewById<IMGView2>(R.id.editIMG2)?.resetClipManual()
                         resetEdit(it)
                     }
@@ -394,6 +393,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
                 onClipCancelClick()
                 return
             }
+            else -> {}
         }
         showBackConfirm()
     }
@@ -409,7 +409,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
             clearRecognize()
             reset2ClipManual()
         }
-        mViewModel2.autoRecognize(findViewById<IMGView2>(R.id.editIMG2).imageBitmap)
+        mViewModel2.autoRecognize(findViewById<IMGView2>(R.id.editIMG2).imageBitmap ?: return)
         ppActionAdapter.notifyItemSelected(PPAction.PP_RECOGNIZE_MANUAL_ACTION, true)
         tv.isEnabled = false
         tv.alpha = 0.3f
@@ -730,7 +730,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
      * The default is evaluated on each call, so a bare call reflects whether the current doodle
      * has strokes.
      */
-    private fun updateCoverUndoEnable(enable: Boolean = findViewById<IMGView2>(R.id.editIMG2).isCurDoodleNotEmpty) {
+    internal fun updateCoverUndoEnable(enable: Boolean = findViewById<IMGView2>(R.id.editIMG2).isCurDoodleNotEmpty) {
         findViewById<TextView>(R.id.coverUndoTv)?.let {
             it.isEnabled = enable
             it.alpha = if (enable) 1f else 0.3f

@@ -95,7 +95,7 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
      * 是否处于正在拍照中状态
      */
     @Volatile
-    private var isTakingPicture = false
+    internal var isTakingPicture = false
 
     /** 焦点动效 */
     private val focusScaleAnimation: ScaleAnimation by lazy {
@@ -208,7 +208,7 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
             mViewModel.cameraUri.collect { uri ->
                 isTakingPicture = false
                 // Appends the new picture and announces an insertion at the last index.
-                ppImageAdapter.dataList.add(uri)
+                ppImageAdapter.dataList.add(uri ?: return@collect)
                 ppImageAdapter.notifyItemInserted(ppImageAdapter.dataList.size - 1)
                 setUserPictureButtonVisible()
             }
@@ -766,7 +766,7 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
     }
 
     internal val ppImageAdapter: PPImageAdapter by lazy {
-        PPImageAdapter(ImageDeleteCallback(this), ImageSwitchCallback(this))
+        PPImageAdapter(ImageDeleteCallback(this), ImageEditLauncher(this))
     }
 
     /** 单拍模式下清除掉已拍的图片数据 */
@@ -782,14 +782,14 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
      */
     internal val multiImageEditRequest = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         lifecycleScope.launch {
-            multiImageEditResult(it, this@PPCameraXCompositionActivity)
+            MultiImageEditResultHandler(it, this@PPCameraXCompositionActivity).handleResult()
         }
     }
 
     /** 用于启动 PPMultiPicActivity 页面数据处理 */
     private val multiPicEditRequest2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         lifecycleScope.launch {
-            multiPicEditResult(it, this@PPCameraXCompositionActivity)
+            MultiPicEditResultHandler(it, this@PPCameraXCompositionActivity).handleResult()
         }
     }
 

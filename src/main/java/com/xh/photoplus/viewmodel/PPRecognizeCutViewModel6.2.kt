@@ -99,7 +99,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
      */
     fun setLocalBmp(localPath: String) {
         if (!FileUtil.isFileExist(localPath)) {
-            toast("本地图片不存在")
+            "本地图片不存在".toast()
             return
         }
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
@@ -127,7 +127,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
                 { e ->
                     e.printStackTrace()
                     Log.d(TAG, "setOnlineBmp: 加载图片失败")
-                    toast("加载图片失败")
+                    "加载图片失败".toast()
                 })
         }
     }
@@ -199,7 +199,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
             PPImageHelper.doLocalRecognizeFlow(bitmap)
                 .collect {
                     hideProgress()
-                    _recognizeLocalResult.emit(it)
+                    _recognizeLocalResult.emit(it.orEmpty())
                 }
         }
     }
@@ -425,7 +425,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
      * returned even when compress fails, with false as the second value.
      */
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
-        val absPath = PPFileUtils.xhCacheDir + "/${System.currentTimeMillis()}.jpg"
+        val absPath = PPFileUtils.getXhCacheDir() + "/${System.currentTimeMillis()}.jpg"
         val fos = FileOutputStream(absPath)
         val compress = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         fos.close()
