@@ -1,0 +1,72 @@
+package com.xh.photoplus.camerax
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import com.xh.photoplus.PPAction
+import com.xh.photoplus.PPConfig
+import com.xh.photoplus.PPListener
+import com.xh.photoplus.bean.PPActionData
+import com.xh.photoplus.PhotoPlus
+import com.xh.photoplus.R
+import com.xh.photoplus.camerax.ui.PPCameraXActivity
+import com.xh.photoplus.ui.PPImageEditActivity
+import com.xh.photoplus.widget.IMGView
+import com.zalnerex.provider.core.db.CPVDUserData
+import com.zalnerex.provider.core.dto.CPVDUser
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhotoAnswerTest {
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theCameraXShotIsEditedAndHandedBack() {
+        val app = RuntimeEnvironment.getApplication()
+        PhotoPlus.init(app)
+        CPVDUserData.saveUser(app, CPVDUser().apply { userId = 7L; environment = 1 })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        var answer: String? = null
+        val listener = object : PPListener {
+            override fun onComplete(imgLocalPath: String, extra: Any?) { answer = imgLocalPath }
+            override fun onRecognizeCutComplete(cutList: List<String>, extra: Any?) {}
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {}
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the answer photo's config, as CameraRouteManager.openPhotoAnswer sets it after the guide
+        PhotoPlus.openCamera(host, PPConfig(listOf(1, 2, 8).map { PPActionData(PPAction.getPPAction(it)) },
+            app.filesDir.path, isHideCameraMulti = true, isHideCameraExposure = true, listener = listener))
+        val cameraIntent = shadowOf(host).nextStartedActivity
+        assertEquals(PPCameraXActivity::class.java.name, cameraIntent.component!!.className)
+        val camera = Robolectric.buildActivity(PPCameraXActivity::class.java, cameraIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        camera.findViewById<View>(R.id.takePicIv)!!.performClick()
+        val editIntent = waitFor { shadowOf(camera).nextStartedActivity }
+        assertEquals(PPImageEditActivity::class.java.name, editIntent.component!!.className)
+
+        val edit = Robolectric.buildActivity(PPImageEditActivity::class.java, editIntent).setup().get()
+        waitFor { edit.findViewById<IMGView>(R.id.editIMG)!!.imageBitmap }
+        edit.findViewById<View>(R.id.completeTv)!!.performClick()
+        assertTrue(File(answer!!).length() > 0)
+    }
+}
