@@ -63,6 +63,8 @@ public class Constants {
      * the life of the process, so later resource or configuration changes are not picked up.
      */
     public static final int TANCHUANG_WIDTH = (int) XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.dp_480);
+    /** Width of the large dialogs (the question-and-answer dialog), resolved like TANCHUANG_WIDTH. */
+    public static final int LARGE_TANCHUANG_WIDTH = (int) XhStuApplication.getXhApplication().getResources().getDimension(R.dimen.dp_800);
     /**
      * 作答过程
      * 1、答案输入完成
@@ -97,6 +99,8 @@ public class Constants {
     public static final String LAST_UN_FINISH_HOME_WORK_UPDATE_TIME = "last_un_finish_home_work_date_time" + XhStuApplication.getXHUserId();  //上次请求未完成作业的时间
     public static final String UN_RESIVE_HOME_WORK_UPDATE_TIME = "un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  // 本学期未领取作业warning 单位：天
     public static final String LAST_UN_RESIVE_HOME_WORK_UPDATE_TIME = "last_un_resive_home_work_update_time" + XhStuApplication.getXHUserId();  //上次请求未领取作业的时间
+    public static final String UN_RESIVE_EXAM_UPDATE_TIME = "un_resive_exam_update_time" + XhStuApplication.getXHUserId();
+    public static final String LAST_UN_RESIVE_EXAM_UPDATE_TIME = "last_un_resive_exam_update_time" + XhStuApplication.getXHUserId();
 
     /* 根据当前用户所在环境返回h5地址，无用户时返回线上地址 */
     public static String getH5Url() {
