@@ -1,6 +1,5 @@
 package com.xh.photoplus.net;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +11,13 @@ import com.xh.photoplus.common.http.LResponse;
 import com.xh.photoplus.model.remote.PPRecognizeCutDataSource;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.http.XHMicroServer;
-import com.xh.xhcore.common.http.XHRequestCallBack;
+import com.xh.xhcore.common.config.BaseXHAppConfig;
+import com.xh.xhcore.common.config.XHAppConfigProxy;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,29 +46,23 @@ public class PPUploadHelperTest {
     }
 
     @Test
-    public void thePictureGoesToTheFileServerThatTheMicroServiceListNames() throws Exception {
+    public void thePictureGoesToTheHostOfTheComponentsMicroService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         XhBaseApplication.mContext = app;
         String base = StandInServer.start(null);
-        StandInServer.writeUserFile(app.getFilesDir());
-        XHMicroServer.getInstance().getMicroServiceIPListWithRESTFul(new XHRequestCallBack.HttpCallBack<String>() {
+        // the component's micro service answered from the app config's map (no list loaded: the
+        // loaded list stays for the whole run)
+        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
             @Override
-            public void success(String s) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void failed(int code, String msg) {
-                result[0] = code;
+            public Map<String, String> getMicroServerDefaultMap() {
+                return Collections.singletonMap("CB010014", base);
             }
         });
-        assertEquals("ok", waitForResult());
 
         File page = new File(app.getFilesDir(), "answer.png");
         try (FileOutputStream out = new FileOutputStream(page)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        result[0] = null;
         new Thread(() -> result[0] = new PPRecognizeCutDataSource().reqUploadFile(page.getPath())).start();
         LResponse answer = (LResponse) waitForResult();
         assertTrue(answer.getResponseBody(), answer.isSuccessful());
