@@ -1064,6 +1064,16 @@ class WorkListViewHolder(
             SubjectEnum.INFORMATION_TECHNOLOGY -> setWorkSubjectIcon(R.mipmap.ic_xingxi)
 
             SubjectEnum.HISTORY -> setWorkSubjectIcon(R.mipmap.ic_lishi)
+            SubjectEnum.ART -> setWorkSubjectIcon(R.mipmap.ic_meishu)
+            SubjectEnum.MUSIC -> setWorkSubjectIcon(R.mipmap.ic_yinyue)
+            SubjectEnum.TECHNOLOGY -> setWorkSubjectIcon(R.mipmap.ic_jishu)
+            SubjectEnum.JAPANESE -> setWorkSubjectIcon(R.mipmap.ic_riyu)
+
+            SubjectEnum.MENTAL_HEALTH -> setWorkSubjectIcon(R.mipmap.ic_xinli)
+            SubjectEnum.HUMAN_GEOGRAPHY -> setWorkSubjectIcon(R.mipmap.ic_renwen)
+            SubjectEnum.TIYU -> setWorkSubjectIcon(R.mipmap.ic_tiyu)
+
+            SubjectEnum.ZONGHE -> setWorkSubjectIcon(R.mipmap.ic_zonghe)
 
             else -> setWorkSubjectIcon(R.mipmap.ic_subject_default1)
         }
