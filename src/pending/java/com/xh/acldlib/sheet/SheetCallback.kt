@@ -221,10 +221,6 @@ abstract class SheetCallback : IDisplayBoardListener {
      */
     open fun getViewContext(): Context? = null
 
-    /** 播放录音 */
-    open fun onPlayRecording(bean: SheetQuestionBean, path: String) {
-    }
-
     /**
      * 根据view，获取所属的FragmentManager
      */
@@ -239,7 +235,7 @@ abstract class SheetCallback : IDisplayBoardListener {
         index: Int,
         threeIndex: Int,
         questionType: SheetQuestionType,
-        map: Map<String, Boolean>
+        map: Map<String, Boolean>?
     ) {
     }
 }
