@@ -65,6 +65,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      *
      * @param questionIds 题目Id
      */
+    @Override
     public void getQuestionDetail(String questionIds, RequestCallback<List<QuestionDetailBean>> callback) {
         // Fetches details for a comma-separated id list. It caches them with a shared save time,
         // stores their answer files, and marks which questions have a lecture.
@@ -160,6 +161,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param questionIdBeans
      * @return
      */
+    @Override
     public String getUpdateQuestionIds(List<LeftQuestionIdsBean> questionIdBeans) {
         List<LeftQuestionIdsBean> temp = new ArrayList<>();
         // Cached details count as fresh for four hours: rows whose SaveLocalTime is older than now
@@ -206,6 +208,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param callback
      * @param updatedQuestionCallback
      */
+    @Override
     public void netGetChoiceQuestionIds(Map<String, Long> leftWorkBeanSet, RequestCallback<String> callback, RequestCallback<List<OldNewQuestionRealationBean>> updatedQuestionCallback) {
         HTTPRequest.Companion.of("/api/v3/questions/updateNumber", HTTPRequest.RequestMethod.POST)
                 .putParams("questionIdAndCreateTimes", leftWorkBeanSet)
@@ -418,6 +421,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param typeTime
      * @param callback
      */
+    @Override
     public void getNetBookListData(int subject, Long weekTime, Long typeTime, RequestCallback<List<LeftWorkBean>> callback) {
         LeftBookListReqBean reqBean = new LeftBookListReqBean();
         reqBean.setUpdateTime(weekTime);
@@ -499,6 +503,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param subject
      * @return
      */
+    @Override
     public int getCheckWorkCount(int subject) {
         // Counts the open, checked works of the subject. The sort order does not affect the count.
         List<LeftWorkBean> workBeans = DBUtil.getLeftWorkBeanService().queryBuilder().where(LeftWorkBeanDao.Properties.Subject.eq(subject),
@@ -511,6 +516,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * Returns the CreateTime of the oldest non-exam work (WorkMode other than 2), or 0 when none
      * are cached.
      */
+    @Override
     public long getMinCreateTime() {
         List<LeftWorkBean> workBeans = DBUtil.getLeftWorkBeanService().queryBuilder().
                 where(LeftWorkBeanDao.Properties.WorkMode.notEq(2)).
@@ -529,6 +535,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param localMinTime
      * @param callback
      */
+    @Override
     public void getMoreData(int subject, long startTime, long localMinTime, RequestCallback<List<LeftWorkBean>> callback) {
         long studentId = XhStuApplication.getXhApplication().getUserId_2();
         // The student id is part of the path. localMinTime is the value getMinCreateTime reads
@@ -571,6 +578,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param subject
      * @return
      */
+    @Override
     public List<LeftWorkBean> queryLeftExamUpdateTime(int subject) {
         // Returns at most 10 open exam rows (WorkMode 2), newest UpdateTime first.
         List<LeftWorkBean> workBeans = DBUtil.getLeftWorkBeanService().queryBuilder().where(LeftWorkBeanDao.Properties.Subject.eq(subject),
@@ -585,6 +593,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param subject
      * @return
      */
+    @Override
     public List<LeftWorkBean> queryLeftUpdateTime(int subject) {
         // Returns at most 10 open non-exam rows, newest UpdateTime first.
         List<LeftWorkBean> workBeans = DBUtil.getLeftWorkBeanService().queryBuilder().where(LeftWorkBeanDao.Properties.Subject.eq(subject),
@@ -601,6 +610,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param lastUpdateTime
      * @return
      */
+    @Override
     public boolean setCheckedLeftWorkData(String strLoadUp, int subject, long lastUpdateTime) {
         List<LeftWorkBean> workBeans = null;
         // For a custom count, the current selection is kept and only already checked works are
@@ -640,6 +650,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param endTime
      * @return
      */
+    @Override
     public boolean setCheckedLeftWorkData(int subject, long beginTime, long endTime) {
         //从新更新一下之前的做选中状态置为无效的
         setNormalLeftWorkDataState(subject);
@@ -663,6 +674,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
     /**
      * 修改本地数据的选中状态， 使其都为无效选中
      */
+    @Override
     public void setNormalLeftWorkDataState(int subject) {
         //从新更新一下之前的做选中状态置为无效的
         List<LeftWorkBean> checkedWorkBeans = DBUtil.getLeftWorkBeanService().queryBuilder().
@@ -688,6 +700,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param subject
      * @return
      */
+    @Override
     public List<LeftWorkBean> queryLeftDataForMore(int size, int subject) {
         // size is the number of rows already shown and is used as the offset. For example, 20
         // returns rows 21–30 by CreateTime descending.
@@ -702,6 +715,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      *
      * @return
      */
+    @Override
     public List<String> getLocalHeadViewData() {
         // The header order is fixed at indexes 0–5. CUSTOM_WORK_COUNT is not listed here and is
         // only compared in setCheckedLeftWorkData.
@@ -722,6 +736,7 @@ public class WrongTiKuModel implements IWrongTiKuModel {
      * @param subject
      * @return
      */
+    @Override
     public WorkBeanTemp setAllChoiceState(LeftWorkBean bean, int subject) {
         // Select-all for one month group (TimeBelongTag). The already checked works of the subject
         // are counted first, so the 200 cap applies to distinct topic ids across the whole
