@@ -40,6 +40,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //是否始终显示讲解
     private boolean alwaysShowLecture;
+    //是否显示题文
+    private boolean showTiWen;
 
     @Nullable
     private OnBadQuestionAmendListener onBadQuestionAmendListener = null;
@@ -105,6 +107,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setOnBadQuestionAmendListener(@Nullable OnBadQuestionAmendListener onBadQuestionAmendListener){
         this.onBadQuestionAmendListener = onBadQuestionAmendListener;
+    }
+
+    public void setShowTiWen(boolean showTiWen) {
+        this.showTiWen = showTiWen;
     }
 
     /**

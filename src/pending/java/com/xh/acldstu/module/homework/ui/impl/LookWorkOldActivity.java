@@ -202,6 +202,7 @@ public class LookWorkOldActivity extends BaseActivity implements ILookWorkOldVie
         recyclerView.setItemAnimator(null);
         // The adapter must be set before onLoadData, because setDataList writes into mAdapter.
         recyclerView.setAdapter(mAdapter = new TopicAdapter(((LookWorkOldPresenter) presenter).getWork().getStudentWorkId(), true, true, this));
+        mAdapter.setShowTiWen(true);
 
         ((LookWorkOldPresenter) presenter).onLoadData();
     }

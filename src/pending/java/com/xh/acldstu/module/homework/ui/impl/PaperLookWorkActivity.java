@@ -153,6 +153,7 @@ public class PaperLookWorkActivity extends BaseActivity implements
         // rvContent is null once the views are unbound, so late data is dropped.
         if (rvContent != null) {
             TopicAdapter topicAdapter = new TopicAdapter(workTitle,true, true,this);
+            topicAdapter.setShowTiWen(true);
             topicAdapter.setOnBadQuestionAmendListener(new TopicAdapter.OnBadQuestionAmendListener() {
                 @Override
                 public void onBadQuestionAmend(String topicId, boolean hasQuestion) {
