@@ -34,6 +34,10 @@ public final class DensityUtil {
         return (int) (dp * getDensityScale() + 0.5f);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int px2dp(float px) {
         return (int) (px / getDensityScale() + 0.5f);
     }

@@ -183,7 +183,7 @@ public class SheetCombinationBean {
             return;
         }
         SheetQuestionBean f = lists.get(0);
-        fristBean = f.clone();
+        fristBean = f.clone_2();
         long writeScore = 0;
         int nullitem = 0;
         for (int i = 0; i < lists.size(); i++) {

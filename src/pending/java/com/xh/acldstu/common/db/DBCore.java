@@ -44,7 +44,7 @@ public class DBCore {
         }
         // Each call to init replaces the shared session, so DAOs fetched earlier stay bound to the
         // old one.
-        daoSession = new MyDaoMaster(db).newSession_2();
+        daoSession = new MyDaoMaster(db).newSession();
         AppMethodBeat.o(4970);
     }
 
