@@ -130,6 +130,15 @@ data class PPConfig(
              */
             val clearCacheTimestamp: Long = 0L
 ) {
+    /**
+     * Older argument names (NotesImageListActivity): action is actions, file the cache folder,
+     * multi the album limit, iconLogo the scene and enableCorrectSize the automatic crop;
+     * enableCompress has no switch in this config and is not kept.
+     */
+    constructor(action: List<PPActionData>, file: String?, enableCorrectSize: Boolean, enableCompress: Boolean, multi: Int,
+                listener: PPListener?, iconLogo: String) : this(actions = action, imgParentCacheDir = file,
+        albumSelectNum = multi, listener = listener, sceneDes = iconLogo, isAutoCropEnhance = enableCorrectSize)
+
     fun getActionData(action: PPAction): PPActionData? {
         // Returns only the first entry with that action and ignores later duplicates. Returns null
         // when none matches.

@@ -1,11 +1,13 @@
 package com.xh.acldlib.paints;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,26 @@ public class PaintsPopupWindow extends PopupWindow {
     private View downArrow;
 
     private static final int SPAN = 3;
+
+    /**
+     * The pen's params as PaintsView keeps them: params[0] is the colour stored as float; the pen
+     * items are tinted with it. Null leaves their icons as they are.
+     */
+    @Nullable
+    private float[] params;
+
+    PaintsPopupWindow(@NonNull Context context, @Type int type, @Nullable float[] params) {
+        this(context, type);
+        this.params = params;
+    }
+
+    public void setParams(@Nullable float[] params) {
+        this.params = params;
+        RecyclerView contentView = rootView.findViewById(R.id.rv_pv_content);
+        if (contentView.getAdapter() != null) {
+            contentView.getAdapter().notifyDataSetChanged();
+        }
+    }
 
     PaintsPopupWindow(@NonNull Context context, @Type int type) {
         super();
@@ -186,6 +208,9 @@ public class PaintsPopupWindow extends PopupWindow {
                             // getObj() is read as a drawable resource id here; zero or below means
                             // no top icon.
                             itemView.setCompoundDrawablesWithIntrinsicBounds(null, tools.getObj() <= 0 ? null : ContextCompat.getDrawable(itemView.getContext(), tools.getObj()), null, null);
+                            if (type == Type.PAINT && params != null && params.length > 0) {
+                                TextViewCompat.setCompoundDrawableTintList(itemView, ColorStateList.valueOf((int) params[0]));
+                            }
                             break;
                         case Type.FONT:
                             // For fonts getObj() is the text size in pixels, not a resource id.

@@ -207,7 +207,7 @@ class NotesImageListActivity : AppCompatActivity() {
             enableCompress = true,
             multi = 5 - adapter.itemCount,
             listener = object : YzyPPListener() {
-                override fun onCompleteWarp(imgLocalPath: String, extra: Any?, widthT: Int, heightT: Int) {
+                override fun onCompleteWarp(imgLocalPath: String?, extra: Any?, widthT: Int, heightT: Int) {
                     needLeave = false
                     if (widthT == 0 || heightT == 0) {
                         ToastUtil.showShort(this@NotesImageListActivity, "图片信息必须包含高宽信息")

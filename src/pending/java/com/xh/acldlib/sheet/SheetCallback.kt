@@ -18,6 +18,43 @@ import com.xh.acldlib.sheet.bean.SheetTitleBean
  */
 abstract class SheetCallback : IDisplayBoardListener {
 
+    companion object {
+        /**
+         * Keys (question id followed by fivesIndex) of the rows checked by long press while
+         * editing or correcting all; shared by every holder of the sheet.
+         */
+        @JvmStatic
+        var checkedIds: MutableList<String> = mutableListOf()
+    }
+
+    /**
+     * checkedIds changed
+     */
+    open fun onCheck() {
+
+    }
+
+    /**
+     * Click on a question while editing
+     */
+    open fun onQuestionClick(bean: SheetQuestionBean?) {
+
+    }
+
+    /**
+     * Click on a question's title while editing or modifying the score
+     */
+    open fun onClickQuestionTitle(bean: SheetQuestionBean?) {
+
+    }
+
+    /**
+     * Click on a question's son score while editing or modifying the score
+     */
+    open fun onClickSonNum(bean: SheetQuestionBean?) {
+
+    }
+
     /**
      * 点击总体情况的回调
      */

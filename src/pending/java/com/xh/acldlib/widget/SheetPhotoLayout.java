@@ -52,6 +52,75 @@ public class SheetPhotoLayout extends LinearLayout {
 
     private SheetPhotoCallback mSheetPhotoCallback = null;
 
+    /**
+     * Answer photo paths paged through by setCurrentItem; filled by addData.
+     */
+    private List<String> anwsers = new ArrayList<>();
+
+    private OnInstantiateItem mOnInstantiateItem = null;
+
+    public List<String> getAnwsers() {
+        return anwsers;
+    }
+
+    /**
+     * Maps a page position to the index in anwsers shown for it; without one the position is
+     * the index.
+     */
+    public void setOnInstantiateItem(OnInstantiateItem onInstantiateItem) {
+        this.mOnInstantiateItem = onInstantiateItem;
+    }
+
+    /**
+     * Adds the student's answer photos of the bean to anwsers.
+     */
+    public void addData(SheetQuestionBean bean) {
+        List<SheetPhotoInfo> photos = bean.getStuPhotoReply();
+        if (photos == null) {
+            return;
+        }
+        for (SheetPhotoInfo photo : photos) {
+            anwsers.add(photo.getPath());
+        }
+    }
+
+    /**
+     * Shows the answer photo of the page alone; a page outside anwsers leaves the layout empty.
+     * The column has no scrolling, so smoothScroll has no effect.
+     */
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        int index = mOnInstantiateItem == null ? item : mOnInstantiateItem.instantiateItem(item);
+        removeAllViews();
+        if (index >= 0 && index < anwsers.size()) {
+            paths = new ArrayList<>(anwsers);
+            addView(null, "", anwsers.get(index), LayoutParams.MATCH_PARENT, 0, null);
+        }
+    }
+
+    /**
+     * Shows the fixed picture resId instead of the photos.
+     */
+    public void setData(int resId) {
+        removeAllViews();
+        ImageView imageView = new ImageView(mContext);
+        imageView.setImageResource(resId);
+        addView(imageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Shows the collected photos again in place of a fixed picture.
+     */
+    public void setData() {
+        removeAllViews();
+        if (paths == null) {
+            return;
+        }
+        List<String> shown = new ArrayList<>(paths);
+        for (String path : shown) {
+            addView(null, "", path, LayoutParams.MATCH_PARENT, 0, null);
+        }
+    }
+
     public void setSendEvent(boolean sendEvent) {
         this.sendEvent = sendEvent;
     }
@@ -214,6 +283,10 @@ public class SheetPhotoLayout extends LinearLayout {
 
     public void setTotalHeight(int totalHeight) {
         this.totalHeight = totalHeight;
+    }
+
+    public interface OnInstantiateItem {
+        int instantiateItem(int position);
     }
 
     public interface SheetPhotoCallback {

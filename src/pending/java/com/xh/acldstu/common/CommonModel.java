@@ -295,10 +295,10 @@ public class CommonModel {
 
                     answer.setOptionNum(JsonUtils.getInt(answerItem, "optionNum"));
 
-                    // The score is read as a long and stored as the text that Convert.format
-                    // produces.
+                    // The score is read as a long and stored as Convert.format scales it
+                    // (points to the 10000 base).
                     long score = JsonUtils.getLong(answerItem, "score");
-                    String formatScore = Convert.INSTANCE.format(score);
+                    long formatScore = Convert.INSTANCE.format(score);
                     answer.setScore(formatScore);
 
                     items.add(answer);

@@ -52,6 +52,14 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
     private int fourIndex;                                                                          //小题序号，第4级
 
     @Expose
+    private int fivesIndex;                                                                         //小题序号，第5级
+
+    @Expose
+    private int isParent;                                                                           //1: 有小题的大题
+
+    private int answerSplitIndex = 0;                                                               //当前显示的答案切图序号
+
+    @Expose
     private int systemType;                                                                          //系统定义的题目类型
 
     @Expose
@@ -426,6 +434,30 @@ public class SheetQuestionBean extends SheetWorkData implements Comparable, Clon
 
     public void setFourIndex(int fourIndex) {
         this.fourIndex = fourIndex;
+    }
+
+    public int getFivesIndex() {
+        return fivesIndex;
+    }
+
+    public void setFivesIndex(int fivesIndex) {
+        this.fivesIndex = fivesIndex;
+    }
+
+    public int getIsParent() {
+        return isParent;
+    }
+
+    public void setIsParent(int isParent) {
+        this.isParent = isParent;
+    }
+
+    public int getAnswerSplitIndex() {
+        return answerSplitIndex;
+    }
+
+    public void setAnswerSplitIndex(int answerSplitIndex) {
+        this.answerSplitIndex = answerSplitIndex;
     }
 
     public void setSystemType(int systemType) {

@@ -232,7 +232,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                         // Only rows with judgeResult 0 that are not parents can be checked. The
                         // key is id followed by fivesIndex, so id 12 with fivesIndex 3 gives
                         // "123".
-                        if (judgeResult == 0 && isParent == 0) {
+                        if ((judgeResult?.value ?: 0) == 0 && isParent == 0) {
                             if (!itemView.isSelected) {
                                 // In this scene a key is added only when it is not already
                                 // present, so repeated long presses on an unselected row never add
@@ -305,7 +305,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                         // Only judgeResult 6 or 0 can toggle selection. Any other result forces
                         // the row back to unselected. A consist value of 1 takes the consistent
                         // path; any other value, including null, takes the separate path.
-                        if (judgeResult == 6 || judgeResult == 0) {
+                        if ((judgeResult?.value ?: 0) == 6 || (judgeResult?.value ?: 0) == 0) {
                             it.isSelected = !it.isSelected
                             val consist = mCombinationBean?.states?.consist
                             if (consist == 1) {
@@ -320,7 +320,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 }
                 itemView.setOnLongClickListener {
                     mBean?.run {
-                        if (judgeResult == 0 && isParent == 0) {
+                        if ((judgeResult?.value ?: 0) == 0 && isParent == 0) {
                             if (!itemView.isSelected) {
                                 SheetCallback.checkedIds.add("${id}$fivesIndex")
                             } else {
@@ -332,7 +332,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                                 }
                             }
                             sheetCallback?.run { onCheck() }
-                        } else if (judgeResult != 0 || isParent == 1) {
+                        } else if ((judgeResult?.value ?: 0) != 0 || isParent == 1) {
                             val toMutableList = SheetCallback.checkedIds.toMutableList()
                             for (i in 0 until toMutableList.size) {
                                 toMutableList.removeAt(i)
@@ -1928,6 +1928,37 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                 mBean!!,
                 isSelect
             )
+        }
+    }
+
+    /**
+     * 1 when every question of the combination has the same doNot state, else 0.
+     */
+    private val Map<String, Boolean>.consist: Int
+        get() = if (values.toSet().size <= 1) 1 else 0
+
+    /**
+     * Correct all: the row's selection goes to every question of its combination.
+     */
+    private fun consistData() {
+        val lists = mCombinationBean?.lists
+        if (lists.isNullOrEmpty()) {
+            separateData()
+            return
+        }
+        for (bean in lists) {
+            bean.isSelected = itemView.isSelected
+            internalCallback.onQuestionSelectChange(bean.id, bean, itemView.isSelected)
+        }
+    }
+
+    /**
+     * Correct all: the row's selection goes to its own question only.
+     */
+    private fun separateData() {
+        mBean?.let {
+            it.isSelected = itemView.isSelected
+            internalCallback.onQuestionSelectChange(it.id, it, itemView.isSelected)
         }
     }
 
