@@ -165,6 +165,11 @@ public class XhApplication extends BaseApplication {
         return "com.xh.acldstu";
     }
 
+    @Override
+    public boolean isDebugMode() {
+        return false;
+    }
+
     /**
      * 获取bugly上传的key
      *

@@ -2,15 +2,21 @@ package com.xh.acldstu.utils;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldlib.http.HTTPRequest;
 import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldlib.utils.Utils;
+import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.bean.WorkList;
+import com.xh.acldstu.common.constants.Constants;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.utils.ParseUtils;
 
 import java.util.Collection;
+import java.util.List;
 
 public class CwpHttpHelper {
 
@@ -68,5 +74,38 @@ public class CwpHttpHelper {
             callback.callbackFail("");
         }
         AppMethodBeat.o(44);
+    }
+
+    /**
+     * The lectures of one work in the given scope (LectureAuth), as the server lists them. Without
+     * a work id the callback fails at once; an unreadable answer fails too.
+     */
+    public static void getLectures(String studentWorkId, String workId, int lectureScope, RequestCallback<List<LectureBean>> callback) {
+        if (TextUtils.isEmpty(workId)) {
+            callback.callbackFail("");
+            return;
+        }
+        HTTPRequest.Companion.of(String.format(Constants.RequestUrl.GET_LECTURES_URL, workId), HTTPRequest.RequestMethod.GET)
+                .putParams("studentWorkId", studentWorkId)
+                .putParams("lectureScope", lectureScope)
+                .sendRequest(new HTTPRequest.ICallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        List<LectureBean> lectures;
+                        try {
+                            lectures = new Gson().fromJson(response, new TypeToken<List<LectureBean>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            callback.callbackFail("");
+                            return;
+                        }
+                        callback.callbackSuccess(lectures);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message, String reqURL) {
+                        callback.callbackFail(code, message, reqURL, "");
+                    }
+                });
     }
 }

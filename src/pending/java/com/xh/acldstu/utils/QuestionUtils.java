@@ -12,6 +12,7 @@ import com.xh.acldstu.bean.Topic;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.db.FileUtil;
 import com.xh.acldstu.greendao.QuestionAnswerDao;
+import com.xh.acldstu.greendao.QuestionDetailBeanDao;
 import com.xh.acldstu.module.homework.bean.LeftWorkBean;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
@@ -964,6 +965,21 @@ public class QuestionUtils {
         return detailList;
     }
 
+
+    /**
+     * The stored detail of one question, or null for an empty or unknown id. The bean is handed on
+     * as stored: its content is not decrypted here.
+     */
+    public static QuestionDetailBean getDecodeQuestionBean(String questionId) {
+        if (TextUtils.isEmpty(questionId)) {
+            return null;
+        }
+        List<QuestionDetailBean> details = DBUtil.getQuestionDetailBeanService().queryBuilder()
+                .where(QuestionDetailBeanDao.Properties.QuestionId.eq(questionId))
+                .limit(1)
+                .list();
+        return details.isEmpty() ? null : details.get(0);
+    }
 
     /**
      * 将 QuestionDetailBean 中的数据转换成题目试题数据
