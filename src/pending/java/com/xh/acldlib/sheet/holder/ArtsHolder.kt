@@ -319,7 +319,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                     }
                 }
                 itemView.setOnLongClickListener {
-                    mBean?.run {
+                    mBean?.apply {
                         if ((judgeResult?.value ?: 0) == 0 && isParent == 0) {
                             if (!itemView.isSelected) {
                                 SheetCallback.checkedIds.add("${id}$fivesIndex")
