@@ -212,7 +212,7 @@ class SheetAdapter(
         }
     }
 
-    val sheetId: String? get() = mSheetId
+    @get:JvmName("sheetIdOrNull") val sheetId: String? get() = mSheetId
 
     fun getIndexByQuestionId(questionId: String): Int {
         // Only arts and completion-write rows can match. The result is -1 when there is no data
@@ -2383,10 +2383,10 @@ class SheetAdapter(
 
     fun getSheetId(): String? = mSheetId
 
-    val artsQuestionMap: Map<Int, SheetCombinationBean>
+    @get:JvmName("artsQuestionMapView") val artsQuestionMap: Map<Int, SheetCombinationBean>
         get() = mArtsQuestionMap
 
-    val recordingQuestionMap: Map<Int, SheetCombinationBean>
+    @get:JvmName("recordingQuestionMapView") val recordingQuestionMap: Map<Int, SheetCombinationBean>
         get() = mRecordingQuestionMap
 
     /**
