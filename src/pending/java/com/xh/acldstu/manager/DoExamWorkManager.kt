@@ -331,10 +331,10 @@ class DoExamWorkManager private constructor() {
         private const val STATE_DOING = 1
         private const val STATE_HAND_IN = 2
 
-        private val instance: DoExamWorkManager by lazy { DoExamWorkManager() }
+        private val manager: DoExamWorkManager by lazy { DoExamWorkManager() }
 
         @JvmStatic
-        fun getInstance(): DoExamWorkManager = instance
+        fun getInstance(): DoExamWorkManager = manager
 
         /**
          * 考试/作业被删除等提示，确认后关闭；isToHome 时回到首页
