@@ -75,6 +75,9 @@ public class DaoMaster extends AbstractDaoMaster {
         UserSchoolConfigDao.createTable(db, ifNotExists);
         ListenTimeBeanDao.createTable(db, ifNotExists);
         MustWatchBeanDao.createTable(db, ifNotExists);
+        SelectItemBeanDao.createTable(db, ifNotExists);
+        SchoolGradeBeanDao.createTable(db, ifNotExists);
+        BrushRecordBeanDao.createTable(db, ifNotExists);
         ResultV1Dao.createTable(db, ifNotExists);
         ShowBoardsBeanDao.createTable(db, ifNotExists);
         ShowBoardsListBeanDao.createTable(db, ifNotExists);
@@ -139,6 +142,9 @@ public class DaoMaster extends AbstractDaoMaster {
         UserSchoolConfigDao.dropTable(db, ifExists);
         ListenTimeBeanDao.dropTable(db, ifExists);
         MustWatchBeanDao.dropTable(db, ifExists);
+        SelectItemBeanDao.dropTable(db, ifExists);
+        SchoolGradeBeanDao.dropTable(db, ifExists);
+        BrushRecordBeanDao.dropTable(db, ifExists);
         ResultV1Dao.dropTable(db, ifExists);
         ShowBoardsBeanDao.dropTable(db, ifExists);
         ShowBoardsListBeanDao.dropTable(db, ifExists);
@@ -274,6 +280,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UserSchoolConfigDao.class);
         registerDaoClass(ListenTimeBeanDao.class);
         registerDaoClass(MustWatchBeanDao.class);
+        registerDaoClass(SelectItemBeanDao.class);
+        registerDaoClass(SchoolGradeBeanDao.class);
+        registerDaoClass(BrushRecordBeanDao.class);
         registerDaoClass(ResultV1Dao.class);
         registerDaoClass(ShowBoardsBeanDao.class);
         registerDaoClass(ShowBoardsListBeanDao.class);

@@ -44,6 +44,9 @@ import com.xh.acldstu.module.other.bean.GradeSubjectVersion;
 import com.xh.acldstu.module.other.bean.UserSchoolConfig;
 import com.xh.acldstu.module.work.bean.ListenTimeBean;
 import com.xh.acldstu.module.work.bean.MustWatchBean;
+import com.xh.acldstu.bean.SelectItemBean;
+import com.xh.acldstu.bean.SchoolGradeBean;
+import com.xh.acldstu.module.deeplearning.bean.BrushRecordBean;
 import com.xh.acldstu.module.work.bean.ResultV1;
 import com.xh.acldstu.module.work.bean.ShowBoardsBean;
 import com.xh.acldstu.module.work.bean.ShowBoardsListBean;
@@ -127,6 +130,9 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig listenTimeBeanDaoConfig;
     private final DaoConfig mustWatchBeanDaoConfig;
+    private final DaoConfig selectItemBeanDaoConfig;
+    private final DaoConfig schoolGradeBeanDaoConfig;
+    private final DaoConfig brushRecordBeanDaoConfig;
     private final DaoConfig resultV1DaoConfig;
     private final DaoConfig showBoardsBeanDaoConfig;
     private final DaoConfig showBoardsListBeanDaoConfig;
@@ -191,6 +197,9 @@ public class DaoSession extends AbstractDaoSession {
 
     private final ListenTimeBeanDao listenTimeBeanDao;
     private final MustWatchBeanDao mustWatchBeanDao;
+    private final SelectItemBeanDao selectItemBeanDao;
+    private final SchoolGradeBeanDao schoolGradeBeanDao;
+    private final BrushRecordBeanDao brushRecordBeanDao;
     private final ResultV1Dao resultV1Dao;
     private final ShowBoardsBeanDao showBoardsBeanDao;
     private final ShowBoardsListBeanDao showBoardsListBeanDao;
@@ -358,6 +367,15 @@ public class DaoSession extends AbstractDaoSession {
         mustWatchBeanDaoConfig = daoConfigMap.get(MustWatchBeanDao.class).clone();
         mustWatchBeanDaoConfig.initIdentityScope(type);
 
+        selectItemBeanDaoConfig = daoConfigMap.get(SelectItemBeanDao.class).clone();
+        selectItemBeanDaoConfig.initIdentityScope(type);
+
+        schoolGradeBeanDaoConfig = daoConfigMap.get(SchoolGradeBeanDao.class).clone();
+        schoolGradeBeanDaoConfig.initIdentityScope(type);
+
+        brushRecordBeanDaoConfig = daoConfigMap.get(BrushRecordBeanDao.class).clone();
+        brushRecordBeanDaoConfig.initIdentityScope(type);
+
         resultV1DaoConfig = daoConfigMap.get(ResultV1Dao.class).clone();
         resultV1DaoConfig.initIdentityScope(type);
 
@@ -448,6 +466,9 @@ public class DaoSession extends AbstractDaoSession {
 
         listenTimeBeanDao = new ListenTimeBeanDao(listenTimeBeanDaoConfig, this);
         mustWatchBeanDao = new MustWatchBeanDao(mustWatchBeanDaoConfig, this);
+        selectItemBeanDao = new SelectItemBeanDao(selectItemBeanDaoConfig, this);
+        schoolGradeBeanDao = new SchoolGradeBeanDao(schoolGradeBeanDaoConfig, this);
+        brushRecordBeanDao = new BrushRecordBeanDao(brushRecordBeanDaoConfig, this);
         resultV1Dao = new ResultV1Dao(resultV1DaoConfig, this);
         showBoardsBeanDao = new ShowBoardsBeanDao(showBoardsBeanDaoConfig, this);
         showBoardsListBeanDao = new ShowBoardsListBeanDao(showBoardsListBeanDaoConfig, this);
@@ -523,6 +544,9 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(ListenTimeBean.class, listenTimeBeanDao);
         registerDao(MustWatchBean.class, mustWatchBeanDao);
+        registerDao(SelectItemBean.class, selectItemBeanDao);
+        registerDao(SchoolGradeBean.class, schoolGradeBeanDao);
+        registerDao(BrushRecordBean.class, brushRecordBeanDao);
         registerDao(ResultV1.class, resultV1Dao);
         registerDao(ShowBoardsBean.class, showBoardsBeanDao);
         registerDao(ShowBoardsListBean.class, showBoardsListBeanDao);
@@ -605,6 +629,9 @@ public class DaoSession extends AbstractDaoSession {
 
         listenTimeBeanDaoConfig.clearIdentityScope();
         mustWatchBeanDaoConfig.clearIdentityScope();
+        selectItemBeanDaoConfig.clearIdentityScope();
+        schoolGradeBeanDaoConfig.clearIdentityScope();
+        brushRecordBeanDaoConfig.clearIdentityScope();
         resultV1DaoConfig.clearIdentityScope();
         showBoardsBeanDaoConfig.clearIdentityScope();
         showBoardsListBeanDaoConfig.clearIdentityScope();
@@ -817,6 +844,18 @@ public class DaoSession extends AbstractDaoSession {
 
     public MustWatchBeanDao getMustWatchBeanDao() {
         return mustWatchBeanDao;
+    }
+
+    public SelectItemBeanDao getSelectItemBeanDao() {
+        return selectItemBeanDao;
+    }
+
+    public SchoolGradeBeanDao getSchoolGradeBeanDao() {
+        return schoolGradeBeanDao;
+    }
+
+    public BrushRecordBeanDao getBrushRecordBeanDao() {
+        return brushRecordBeanDao;
     }
 
     public ResultV1Dao getResultV1Dao() {

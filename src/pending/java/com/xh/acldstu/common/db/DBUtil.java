@@ -4,6 +4,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldstu.common.db.function.AnswerSheetBeanFunction;
 import com.xh.acldstu.common.db.function.AnswerStatusBeanFunction;
 import com.xh.acldstu.common.db.function.BadQuestionFunction;
+import com.xh.acldstu.common.db.function.BrushRecordBeanFunction;
 import com.xh.acldstu.common.db.function.CheckDownloadFileFunction;
 import com.xh.acldstu.common.db.function.ChoiceAnswerChangeFunction;
 import com.xh.acldstu.common.db.function.CloseAnswerTopicFunction;
@@ -18,6 +19,7 @@ import com.xh.acldstu.common.db.function.ForHelpStateFunction;
 import com.xh.acldstu.common.db.function.GradeSubjectVersionFunction;
 import com.xh.acldstu.common.db.function.HandwritingBeanFunction;
 import com.xh.acldstu.common.db.function.HomeworkPaginateFunction;
+import com.xh.acldstu.common.db.function.KnowledgeNodeFunction;
 import com.xh.acldstu.common.db.function.LectureFunction;
 import com.xh.acldstu.common.db.function.LeftQuestionIdsBeanFunction;
 import com.xh.acldstu.common.db.function.LeftWorkBeanFunction;
@@ -31,6 +33,8 @@ import com.xh.acldstu.common.db.function.QuestionDetailBeanFunction;
 import com.xh.acldstu.common.db.function.QuestionUserTypeFunction;
 import com.xh.acldstu.common.db.function.ResultFunction;
 import com.xh.acldstu.common.db.function.ResultV1Function;
+import com.xh.acldstu.common.db.function.SchoolGradeBeanFunction;
+import com.xh.acldstu.common.db.function.SelectItemBeanFunction;
 import com.xh.acldstu.common.db.function.SheetShowBoardsFunction;
 import com.xh.acldstu.common.db.function.SheetShowBoardsListFunction;
 import com.xh.acldstu.common.db.function.ShowBoardsFunction;
@@ -55,6 +59,8 @@ import com.xh.acldstu.common.db.function.WrongReasonTypeFunction;
 import com.xh.acldstu.greendao.AnswerSheetBeanDao;
 import com.xh.acldstu.greendao.AnswerStatusBeanDao;
 import com.xh.acldstu.greendao.BadQuestionDao;
+import com.xh.acldstu.greendao.BrushRecordBeanDao;
+import com.xh.acldstu.greendao.ChangesBeanDao;
 import com.xh.acldstu.greendao.CheckDownloadFileBeanDao;
 import com.xh.acldstu.greendao.ChoiceAnswerRecordBeanDao;
 import com.xh.acldstu.greendao.CloseAnswerTopicDao;
@@ -82,6 +88,8 @@ import com.xh.acldstu.greendao.QuestionDetailBeanDao;
 import com.xh.acldstu.greendao.QuestionUserTypeDao;
 import com.xh.acldstu.greendao.ResultDao;
 import com.xh.acldstu.greendao.ResultV1Dao;
+import com.xh.acldstu.greendao.SchoolGradeBeanDao;
+import com.xh.acldstu.greendao.SelectItemBeanDao;
 import com.xh.acldstu.greendao.SheetShowBoardsBeanDao;
 import com.xh.acldstu.greendao.SheetShowBoardsListBeanDao;
 import com.xh.acldstu.greendao.ShowBoardsBeanDao;
@@ -1335,6 +1343,42 @@ public class DBUtil {
         tagRelationInfoBeanDao.detachAll();
         AppMethodBeat.o(5204);
         return tagRelationInfoBeanDao;
+    }
+
+    /**
+     * 知识图谱节点表. Uncached: a new function and a detached DAO on every call.
+     */
+    public static KnowledgeNodeFunction getKnowledgeNodeService() {
+        ChangesBeanDao dao = DBCore.getDaoSession().getChangesBeanDao();
+        dao.detachAll();
+        return new KnowledgeNodeFunction(dao);
+    }
+
+    /**
+     * 已选择的年级和教材. Uncached: a new function and a detached DAO on every call.
+     */
+    public static SelectItemBeanFunction getSelectedItemService() {
+        SelectItemBeanDao dao = DBCore.getDaoSession().getSelectItemBeanDao();
+        dao.detachAll();
+        return new SelectItemBeanFunction(dao);
+    }
+
+    /**
+     * 学校的年级教材. Uncached: a new function and a detached DAO on every call.
+     */
+    public static SchoolGradeBeanFunction getSchoolGradeService() {
+        SchoolGradeBeanDao dao = DBCore.getDaoSession().getSchoolGradeBeanDao();
+        dao.detachAll();
+        return new SchoolGradeBeanFunction(dao);
+    }
+
+    /**
+     * 狂刷错题记录. Uncached: a new function and a detached DAO on every call.
+     */
+    public static BrushRecordBeanFunction getBrushRecordBeanService() {
+        BrushRecordBeanDao dao = DBCore.getDaoSession().getBrushRecordBeanDao();
+        dao.detachAll();
+        return new BrushRecordBeanFunction(dao);
     }
 
 }

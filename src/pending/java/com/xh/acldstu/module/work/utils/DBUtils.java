@@ -11,6 +11,8 @@ import com.xh.acldlib.utils.WorkVersion;
 import com.xh.acldstu.bean.ChoiceAnswerRecordBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.module.deeplearning.bean.BrushRecordBean;
+import com.xh.acldstu.greendao.BrushRecordBeanDao;
 import com.xh.acldstu.greendao.ChoiceAnswerRecordBeanDao;
 import com.xh.acldstu.greendao.HomeworkPaginateDao;
 import com.xh.acldstu.greendao.ListenTimeBeanDao;
@@ -741,6 +743,14 @@ public class DBUtils {
             map.put(getKeyByTopic(timeBean.getStudentWorkId(), timeBean.getTopicId()), timeBean.getListenTime());
         }
         return map;
+    }
+
+    /**
+     * The brush record stored for a subject (one row per subject), or null.
+     */
+    public static BrushRecordBean queryBrushRecord(int subject) {
+        return DBUtil.getBrushRecordBeanService().queryBuilder()
+                .where(BrushRecordBeanDao.Properties.Subject.eq(subject)).unique();
     }
 
     public static void insertOrUpdate(WorkList workList) {
