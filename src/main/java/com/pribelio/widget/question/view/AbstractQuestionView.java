@@ -13,6 +13,7 @@ import com.xh.questiontype.bean.QTQuestion;
 import com.xh.questiontype.bean.QTQuestionContent;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.correct.QTStuInfo;
+import com.xh.questiontype.utils.InputMethodUtils;
 import com.pribelio.component.base.consts.WorkVersionEnum;
 import com.pribelio.widget.question.R;
 import com.pribelio.widget.question.api.IEmptyData;
@@ -257,6 +258,10 @@ public abstract class AbstractQuestionView extends FrameLayout
 
     public boolean getShowAnswer() {
         return mQtQuestion != null && mQtQuestion.isShowAnswer();
+    }
+
+    public void hideKeyboard() {
+        InputMethodUtils.hideSoftInput(this);
     }
 
     public void setExplanation(boolean show, boolean showAnimation, String explanation, Function1<Boolean, Unit> onResult) {

@@ -10,6 +10,7 @@ import com.xh.acldlib.utils.Utils
 import com.xh.acldstu.R
 import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
+import com.xh.acldstu.common.constants.WorkListShowCutoffTimeEnum
 import com.xh.acldstu.module.work.holder.WorkListViewHolder
 import com.pribelio.component.base.utils.LogUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -21,6 +22,18 @@ import org.joda.time.DateTime
 class WorkListAdapterExt(
     /**  日期 */
     var dateTime: DateTime) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**  截止时间的显示方式 */
+    private var showCutoffTimeEnum: WorkListShowCutoffTimeEnum = WorkListShowCutoffTimeEnum.WORK_LIST_OTHER
+
+    /**  作业的点击 */
+    private var onWorkClickListener: WorkListViewHolder.OnWorkClickListener? = null
+
+    constructor(dateTime: DateTime, showCutoffTimeEnum: WorkListShowCutoffTimeEnum,
+                onWorkClickListener: WorkListViewHolder.OnWorkClickListener?) : this(dateTime) {
+        this.showCutoffTimeEnum = showCutoffTimeEnum
+        this.onWorkClickListener = onWorkClickListener
+    }
+
     /**  作业数据，日期作为key */
     private val workDataMap = ConcurrentHashMap<String, MutableList<ItemEntity>>()
 

@@ -1183,4 +1183,11 @@ class WorkListViewHolder(
     interface IRestore {
         fun restore(position: Int, workList: WorkList)
     }
+
+    /**
+     * 日历作业列表的作业点击
+     */
+    interface OnWorkClickListener {
+        fun onWorkClick(position: Int, workList: WorkList)
+    }
 }

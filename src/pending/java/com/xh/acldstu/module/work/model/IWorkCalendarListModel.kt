@@ -7,6 +7,7 @@ import com.xh.acldstu.module.work.bean.DaysItemBean
 import com.xh.acldstu.module.work.bean.WorkCalendarBean
 import com.xh.acldstu.module.work.bean.WorkDaysSituationBean
 import com.xh.acldstu.module.work.bean.WorkDaysStatsBean
+import com.xh.acldstu.module.work.bean.WorkHintBean
 import org.joda.time.DateTime
 
 /**
@@ -54,5 +55,21 @@ interface IWorkCalendarListModel{
      * Takes no time range. The result list arrives through the callback.
      */
     fun getOverTimeWorkList(callback: RequestCallback<List<WorkList>?>)
+
+    /**
+     * 获取某天的作业（本地）
+     * @param lastTime : 只取更新时间晚于它的作业，毫秒值
+     */
+    fun getWorkListOfDate(dateTime: DateTime, lastTime: Long, callback: RequestCallback<List<WorkList>?>)
+
+    /**
+     * 获取某天中指定的作业（本地）
+     */
+    fun getWorkListOfWorkId(dateTime: DateTime, studentWorkId: String, callback: RequestCallback<List<WorkList>?>)
+
+    /**
+     * 获取本周作业首页的提示
+     */
+    fun getWorksHint(callback: RequestCallback<WorkHintBean?>)
 
 }

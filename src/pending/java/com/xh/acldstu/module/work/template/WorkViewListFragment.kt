@@ -13,7 +13,7 @@ import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
 import com.xh.acldstu.common.constants.WorkListShowCutoffTimeEnum
 import com.xh.acldstu.module.calendarview.CalendarUtil
-import com.xh.acldstu.module.work.adapter.WorkListAdapter
+import com.xh.acldstu.module.work.adapter.WorkListAdapterExt
 import com.xh.acldstu.module.work.holder.WorkListViewHolder
 import com.xh.acldstu.module.work.presenter.impl.WorkListPresenter
 import com.xh.acldstu.module.work.utils.WrapContentLinearLayoutManage
@@ -45,7 +45,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
     /**
      * 适配作业列表的适配器
      */
-    private var adapter: WorkListAdapter? = null
+    private var adapter: WorkListAdapterExt? = null
 
     /**
      * Creates the bundle only on the first call; later calls overwrite DAY_POSITION in the
@@ -104,7 +104,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         if (rlvWorkList != null) {
             rlvWorkList!!.layoutManager = WrapContentLinearLayoutManage(context)
         }
-        adapter = WorkListAdapter(startDay, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
+        adapter = WorkListAdapterExt(startDay, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
         if (rlvWorkList != null) {
             rlvWorkList!!.adapter = adapter
         }
@@ -129,13 +129,13 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
      * Callbacks from both load paths end here, so each replace-then-check runs as one unit.
      */
     @Synchronized
-    private fun setData(setDateTime: DateTime, data: List<ItemEntity>?) {
+    private fun setData(setDateTime: DateTime, data: MutableList<ItemEntity>?) {
         // Rebuilds the adapter if data arrives before initView has run.
         if (adapter == null) {
             initList()
         }
         LogUtils.i(TAG, "作业列表设置数据" + setDateTime.toString("yyyy-MM-dd") + "，" + data?.size)
-        adapter?.setDateTime(setDateTime)
+        adapter?.dateTime = setDateTime
         adapter?.replaceData(data)
         // Empty or null data leaves itemCount at 0 or below, which shows the empty view.
         val showEmpty = (adapter?.itemCount ?: 0) <= 0
@@ -166,10 +166,10 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         val realPosition = mDayPosition - 3654
         val startDayMillis = DAY_INIT_TIME + realPosition * 86400000L
         val queryDay = DateTime(startDayMillis)
-        adapter?.setDateTime(queryDay)
+        adapter?.dateTime = queryDay
         // This overload queries by studentWorkId for the page's current day.
-        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<List<ItemEntity>?>() {
-            override fun onSuccess(item: List<ItemEntity>?) {
+        presenter.loadData(studentWorkId, queryDay, object : RequestCallback<MutableList<ItemEntity>?>() {
+            override fun onSuccess(item: MutableList<ItemEntity>?) {
                 setData(queryDay, item)
             }
         })
@@ -184,8 +184,8 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         val realPosition = mDayPosition - 3654
         val startDayMillis = DAY_INIT_TIME + realPosition * 86400000L
         val queryDay = DateTime(startDayMillis)
-        adapter?.setDateTime(queryDay)
-        presenter.setToday(CalendarUtil.isToday(queryDay))
+        adapter?.dateTime = queryDay
+        presenter.isToday = CalendarUtil.isToday(queryDay)
         startLoadWork(queryDay, "onLoadDataForListEmpty {$tag} 加载${queryDay.toString("yyyy-MM-dd")}数据")
     }
 
@@ -198,9 +198,9 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         val realPosition = mDayPosition - 3654
         val startDayMillis = DAY_INIT_TIME + realPosition * 86400000L
         val queryDay = DateTime(startDayMillis)
-        adapter?.setDateTime(queryDay)
+        adapter?.dateTime = queryDay
         // Only updates the date and today flag; no load is started here.
-        presenter.setToday(CalendarUtil.isToday(queryDay))
+        presenter.isToday = CalendarUtil.isToday(queryDay)
     }
 
     /**
@@ -225,11 +225,11 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
      */
     @Synchronized
     private fun loadData(queryDay: DateTime) {
-        adapter?.setDateTime(queryDay)
+        adapter?.dateTime = queryDay
         // Passes the adapter's newest update time, or 0 when there is no adapter.
-        val updateTime = adapter?.getMaxUpdateTime() ?: 0L
-        presenter.loadData(queryDay, updateTime, object : RequestCallback<List<ItemEntity>?>() {
-            override fun onSuccess(item: List<ItemEntity>?) {
+        val updateTime = adapter?.maxUpdateTime ?: 0L
+        presenter.loadData(queryDay, updateTime, object : RequestCallback<MutableList<ItemEntity>?>() {
+            override fun onSuccess(item: MutableList<ItemEntity>?) {
                 setData(queryDay, item)
             }
         })

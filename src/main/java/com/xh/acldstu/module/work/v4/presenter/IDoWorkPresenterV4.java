@@ -73,6 +73,11 @@ public interface IDoWorkPresenterV4 extends IBasePresenter {
     void onSubmitNew();
 
     /**
+     * 自动批改后上交
+     */
+    void doSubmitWork();
+
+    /**
      * 全部填写完整后继续检查选做题全部题目是否填写完整
      */
     void queryHaveManualProofreadByLimit();

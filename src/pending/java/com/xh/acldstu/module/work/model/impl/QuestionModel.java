@@ -108,7 +108,7 @@ public class QuestionModel implements IQuestionModel {
         List<QuestionDetailBean> detailBeanList = new ArrayList<>();
         if (contentStr != null) {
             for (String questionId : contentStr) {
-                QuestionDetailBean decodeQuestionBean = QuestionUtils.getDecodeQuestionBean(questionId);
+                QuestionDetailBean decodeQuestionBean = DBUtils.queryQuestionDetail(questionId);
                 if (decodeQuestionBean != null) {
                     detailBeanList.add(decodeQuestionBean);
                 }
@@ -318,7 +318,7 @@ public class QuestionModel implements IQuestionModel {
 
         if (questionBeans != null && questionBeans.size() > 0) {
             for (QuestionDetailBean questionDetailBean : questionBeans) {
-                questionDetailBean.setIsEncrypt(1);
+                questionDetailBean.setEncrypt(1);
                 String questionId = questionDetailBean.getQuestionId();
                 questionCaches.put(questionId, questionDetailBean);
                 String parentQuestionId = questionDetailBean.getParentQuestionId();

@@ -20,6 +20,7 @@ import com.xh.acldstu.module.work.bean.WorkCalendarBean
 import com.xh.acldstu.module.work.bean.WorkDaysSituationBean
 import com.xh.acldstu.module.work.bean.WorkDaysStatsBean
 import com.xh.acldstu.module.work.bean.WorkDaysSubjectBean
+import com.xh.acldstu.module.work.bean.WorkHintBean
 import com.xh.acldstu.module.work.bean.WorkMonthDataBean
 import com.xh.acldstu.module.work.model.IWorkCalendarListModel
 import com.xh.acldstu.module.work.template.WorkAnimCountOfWeekManager
@@ -384,6 +385,44 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 callback.callbackSuccess(data)
             }
         })
+    }
+
+    override fun getWorkListOfDate(dateTime: DateTime, lastTime: Long, callback: RequestCallback<List<WorkList>?>) {
+        Task.getInstance().executor(object : Runnable {
+            override fun run() {
+                val start = dateTime.withTimeAtStartOfDay()
+                val data = DBUtils.queryWorkListOfDate(start.millis, start.plusDays(1).millis - 1, lastTime)
+                callback.callbackSuccess(data)
+            }
+        })
+    }
+
+    override fun getWorkListOfWorkId(dateTime: DateTime, studentWorkId: String, callback: RequestCallback<List<WorkList>?>) {
+        Task.getInstance().executor(object : Runnable {
+            override fun run() {
+                val start = dateTime.withTimeAtStartOfDay()
+                val data = DBUtils.queryWorkLists(studentWorkId, start.millis, start.plusDays(1).millis - 1)
+                callback.callbackSuccess(data)
+            }
+        })
+    }
+
+    override fun getWorksHint(callback: RequestCallback<WorkHintBean?>) {
+        val url = String.format("/api/v3/pub/s/studentWorks/students/%s/hint", userId)
+        printLog("开始请求【作业提示】url：$url")
+        HTTPRequest.of(url, HTTPRequest.RequestMethod.GET)
+                .putParams("studentId", userId)
+                .sendRequest(object : HTTPRequest.ICallback {
+                    override fun onSuccess(uploadInfo: String?) {
+                        val workHintBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkHintBean>() {}) as WorkHintBean?
+                        callback.callbackSuccess(workHintBean)
+                    }
+
+                    override fun onFailed(code: Int, msg: String?, uploadInfo: String?) {
+                        printLog("获取【作业提示】失败，返回值	code[" + code + "]	msg[" + msg + "]	uploadInfo[" + uploadInfo + "]")
+                        callback.callbackFail(code, msg, uploadInfo, "获取作业提示失败")
+                    }
+                })
     }
     
 }

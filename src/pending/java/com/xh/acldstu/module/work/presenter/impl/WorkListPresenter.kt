@@ -7,8 +7,8 @@ import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.bean.WorkHintBean
-import com.xh.acldstu.module.work.model.IWorkListModel
-import com.xh.acldstu.module.work.model.impl.WorkListModel
+import com.xh.acldstu.module.work.model.IWorkCalendarListModel
+import com.xh.acldstu.module.work.model.impl.WorkCalendarListModel
 import com.xh.acldstu.module.work.presenter.IWorkListPresenter
 import com.xh.acldstu.module.work.template.WorkListDataManager
 import com.xh.acldstu.module.work.ui.IWorkListView
@@ -17,7 +17,7 @@ import org.joda.time.DateTime
 private const val TAG = "WorkListPresenter"
 
 class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPresenter {
-    internal val workListModel: IWorkListModel = WorkListModel()
+    internal val workListModel: IWorkCalendarListModel = WorkCalendarListModel()
     var isToday: Boolean = false
 
     override fun onDownloadRefreshItem(downloadUrl: String?) {
@@ -28,7 +28,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
      * Unlike the date-based loads, this maps rows directly in the callback. No spacer row and no
      * hint row are added, and a null result gives an empty list.
      */
-    override fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<List<ItemEntity>?>) {
+    override fun loadData(studentWorkId: String, dateTime: DateTime, callback: RequestCallback<MutableList<ItemEntity>?>) {
         workListModel.getWorkListOfWorkId(dateTime, studentWorkId, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(workListBeanList: List<WorkList>?) {
                 val list = ArrayList<ItemEntity>()
@@ -44,7 +44,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
         })
     }
 
-    override fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<List<ItemEntity>?>) {
+    override fun loadData(dateTime: DateTime, lastTime: Long, callback: RequestCallback<MutableList<ItemEntity>?>) {
 
         workListModel.getWorkListOfDate(dateTime, lastTime, object : RequestCallback<List<WorkList>?>() {
             override fun onSuccess(workLists: List<WorkList>?) {
@@ -93,7 +93,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
 
                 }
                 // 预下载作业
-                downloadWork(workLists)
+                downloadWork(XhStuApplication.getXhApplication(), workLists)
 
             }
         })
@@ -125,14 +125,14 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
                     getWorkData(workLists)
 
                 // 预下载作业
-                downloadWork(workLists)
+                downloadWork(XhStuApplication.getXhApplication(), workLists)
             }
         })
     }
 
     internal fun getWorkData(workLists: List<WorkList>?) {
-        asyncPackageData(workLists, object : RequestCallback<List<ItemEntity>?>() {
-            override fun onSuccess(itemEntities: List<ItemEntity>?) {
+        asyncPackageData(workLists, object : RequestCallback<MutableList<ItemEntity>?>() {
+            override fun onSuccess(itemEntities: MutableList<ItemEntity>?) {
                 mView?.hideProgress()
                 mView?.setData(itemEntities)
 
@@ -161,7 +161,7 @@ class WorkListPresenter : BaseWorkListPresenter<IWorkListView>(), IWorkListPrese
      * spacer row leads only when there is at least one work, so 3 works give 4 items. Null or
      * empty input gives an empty list.
      */
-    internal fun asyncPackageData(workLists: List<WorkList>?, callback: RequestCallback<List<ItemEntity>?>) {
+    internal fun asyncPackageData(workLists: List<WorkList>?, callback: RequestCallback<MutableList<ItemEntity>?>) {
         val task = Runnable {
             val list = ArrayList<ItemEntity>()
             if (!Utils.isListEmpty(workLists)) {

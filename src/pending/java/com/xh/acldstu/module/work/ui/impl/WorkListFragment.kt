@@ -15,7 +15,7 @@ import com.xh.acldstu.bean.WorkList
 import com.xh.acldstu.common.constants.WorkListShowCutoffTimeEnum
 import com.xh.acldstu.module.calendarview.CalendarUtil
 import com.xh.acldstu.module.calendarview.OnWorkItemClickListener
-import com.xh.acldstu.module.work.adapter.WorkListAdapter
+import com.xh.acldstu.module.work.adapter.WorkListAdapterExt
 import com.xh.acldstu.module.work.holder.WorkListViewHolder
 import com.xh.acldstu.module.work.presenter.impl.WorkListPresenter
 import com.xh.acldstu.module.work.ui.IWorkListView
@@ -27,7 +27,7 @@ class WorkListFragment : BaseFragment<IWorkListView, WorkListPresenter>(), IWork
 
     private var rlvWorkList: RecyclerView? = null
 
-    private var adapter: WorkListAdapter? = null
+    private var adapter: WorkListAdapterExt? = null
 
     private var llEmptyView: LinearLayout? = null
 
@@ -84,7 +84,7 @@ class WorkListFragment : BaseFragment<IWorkListView, WorkListPresenter>(), IWork
 
     private fun initList() {
         rlvWorkList?.layoutManager = LinearLayoutManager(context)
-        adapter = WorkListAdapter(workDateTime, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
+        adapter = WorkListAdapterExt(workDateTime, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
         rlvWorkList?.adapter = adapter
     }
 
@@ -108,7 +108,7 @@ class WorkListFragment : BaseFragment<IWorkListView, WorkListPresenter>(), IWork
             initList()
         }
         adapter?.clear()
-        adapter?.setData(datas)
+        adapter?.setData(datas?.toMutableList())
         // This restores the position of the last opened work after each load.
         if (!TextUtils.isEmpty(lastStudentWorkId)){
             val i = adapter?.getScrollPosition(lastStudentWorkId) ?: 0

@@ -73,7 +73,7 @@ public class WorkListOldFragment extends BaseFragment<IWorkListOldView, WorkList
     private boolean isInitView = false;
 
     @Override
-    public XhBasePresenter initPresenter() {
+    public WorkListOldPresenter initPresenter() {
         AppMethodBeat.i(3837);
         WorkListOldPresenter presenter = createPresenter();
         AppMethodBeat.o(3837);
