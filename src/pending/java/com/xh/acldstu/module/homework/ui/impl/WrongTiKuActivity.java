@@ -364,8 +364,9 @@ public class WrongTiKuActivity extends BaseActivity implements IWrongTiKuView, O
                         ((WrongTiKuPresenter) presenter).getCheckedErrorRates());
                 questionFilterPopup.setOnFilterChangedListener(new QuestionFilterPopup.OnFilterChangedListener() {
                     @Override
-                    public void onFilterChanged(Set<Integer> userTypes, Set<ErrorRateRangeEnum> errorRates) {
-                        ((WrongTiKuPresenter) presenter).setFilterType(userTypes, errorRates);
+                    public void onFilterChanged(Set<Integer> userTypes, Set<? extends ErrorRateRangeEnum> errorRates) {
+                        // The Kotlin listener hands the enum set over as Set<? extends ErrorRateRangeEnum>.
+                        ((WrongTiKuPresenter) presenter).setFilterType(userTypes, (Set<ErrorRateRangeEnum>) errorRates);
                         //根据科目，筛选条件获取题目ID
                         ((WrongTiKuPresenter) presenter).getPropertyQuestion();
                     }
