@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.xh.acldlib.utils.DensityHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.base.BaseAlertDialog;
@@ -142,7 +143,7 @@ public class SelectGradeDialog extends BaseAlertDialog {
         jiaocaiAdapter.notifyDataSetChanged();
         // Selection flags live on the bean objects inside the map, so a grade revisited in this
         // dialog keeps its earlier textbook choice.
-        gradeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        gradeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int vid = view.getId();
@@ -168,7 +169,7 @@ public class SelectGradeDialog extends BaseAlertDialog {
             }
         });
 
-        jiaocaiAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        jiaocaiAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
