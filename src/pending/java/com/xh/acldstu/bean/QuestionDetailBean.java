@@ -267,6 +267,13 @@ public class QuestionDetailBean {
         this.encrypt = encrypt;
     }
 
+    /**
+     * The name QuestionModel sets the encrypt flag under (as on QuestionPoolContentInfo).
+     */
+    public void setIsEncrypt(int isEncrypt) {
+        this.encrypt = isEncrypt;
+    }
+
     public int getQuestionIndex() {
         return questionIndex;
     }
