@@ -80,7 +80,7 @@ public class CwpHttpHelper {
      * The lectures of one work in the given scope (LectureAuth), as the server lists them. Without
      * a work id the callback fails at once; an unreadable answer fails too.
      */
-    public static void getLectures(String studentWorkId, String workId, int lectureScope, RequestCallback<List<LectureBean>> callback) {
+    public static void getLectures(String studentWorkId, String workId, int lectureScope, com.xh.acldstu.base.RequestCallback<List<LectureBean>> callback) {
         if (TextUtils.isEmpty(workId)) {
             callback.callbackFail("");
             return;
