@@ -17,6 +17,7 @@ import com.xh.acldstu.common.db.DBCore;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.db.FileUtil;
 import com.xh.acldstu.common.file.FileManager;
+import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.xhcore.common.util.XHLog;
 import com.xh.xhcore.common.util.XHSPUtil;
@@ -168,6 +169,16 @@ public class XhApplication extends BaseApplication {
     @Override
     public boolean isDebugMode() {
         return false;
+    }
+
+    @Override
+    public String getBuildTimeMillisFormatted() {
+        return "20260604/17:57:53.230";
+    }
+
+    @Override
+    public String getSplashActivities() {
+        return WelcomeActivity.class.getName();
     }
 
     /**
