@@ -264,6 +264,19 @@ public abstract class AbstractQuestionView extends FrameLayout
         InputMethodUtils.hideSoftInput(this);
     }
 
+    /** 显示或隐藏答案，并按绑定时的场景重新显示题目；出错时交给 callback */
+    public void setShowAnswer(boolean showAnswer, IExceptionCallback callback) {
+        if (mQtQuestion == null) {
+            return;
+        }
+        mQtQuestion.setShowAnswer(showAnswer);
+        try {
+            questionView.setQuestion(mQtQuestion, mBindFactory);
+        } catch (Exception e) {
+            onException(callback, e);
+        }
+    }
+
     public void setExplanation(boolean show, boolean showAnimation, String explanation, Function1<Boolean, Unit> onResult) {
         if (questionView instanceof QuestionView) {
             ((QuestionView) questionView).setExplanations(show, showAnimation, explanation, onResult);
