@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.homework.bean;
 
+import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 
 import java.util.List;
@@ -36,8 +37,13 @@ public class BookDetailTempBean {
 
     private String explainContentType;
     private String explainContent;
+    private List<LectureBean> lectures;
 
 
+
+    public List<LectureBean> getLectures() {
+        return lectures;
+    }
 
     public List<QuestionAnswer> getAnswerFiles() {
         return answerFiles;
