@@ -108,7 +108,7 @@ public class QuestionModel implements IQuestionModel {
         List<QuestionDetailBean> detailBeanList = new ArrayList<>();
         if (contentStr != null) {
             for (String questionId : contentStr) {
-                QuestionDetailBean decodeQuestionBean = DBUtils.queryQuestionDetail(questionId);
+                QuestionDetailBean decodeQuestionBean = QuestionUtils.getDecodeQuestionBean(questionId);
                 if (decodeQuestionBean != null) {
                     detailBeanList.add(decodeQuestionBean);
                 }
@@ -318,7 +318,7 @@ public class QuestionModel implements IQuestionModel {
 
         if (questionBeans != null && questionBeans.size() > 0) {
             for (QuestionDetailBean questionDetailBean : questionBeans) {
-                questionDetailBean.setEncrypt(1);
+                questionDetailBean.setIsEncrypt(1);
                 String questionId = questionDetailBean.getQuestionId();
                 questionCaches.put(questionId, questionDetailBean);
                 String parentQuestionId = questionDetailBean.getParentQuestionId();
