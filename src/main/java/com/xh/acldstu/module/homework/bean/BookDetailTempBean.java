@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.homework.bean;
 
+import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 
 import java.util.List;
@@ -25,6 +26,7 @@ public class BookDetailTempBean {
     private int questionSystemType;
     private String questionUserType;
     private String lectureIds;
+    private List<LectureBean> lectures;
     private int orderType;
     private String listeningUrl;
     private String drawingUrl;
@@ -76,6 +78,10 @@ public class BookDetailTempBean {
 
     public void setQuestionUserType(String questionUserType) {
         this.questionUserType = questionUserType;
+    }
+
+    public List<LectureBean> getLectures() {
+        return lectures;
     }
 
     public String getLectureIds() {
