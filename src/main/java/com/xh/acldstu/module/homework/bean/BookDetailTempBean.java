@@ -38,8 +38,13 @@ public class BookDetailTempBean {
 
     private String explainContentType;
     private String explainContent;
+    private List<LectureBean> lectures;
 
 
+
+    public List<LectureBean> getLectures() {
+        return lectures;
+    }
 
     public List<QuestionAnswer> getAnswerFiles() {
         return answerFiles;
