@@ -26,7 +26,6 @@ public class BookDetailTempBean {
     private int questionSystemType;
     private String questionUserType;
     private String lectureIds;
-    private List<LectureBean> lectures;
     private int orderType;
     private String listeningUrl;
     private String drawingUrl;
@@ -83,10 +82,6 @@ public class BookDetailTempBean {
 
     public void setQuestionUserType(String questionUserType) {
         this.questionUserType = questionUserType;
-    }
-
-    public List<LectureBean> getLectures() {
-        return lectures;
     }
 
     public String getLectureIds() {
