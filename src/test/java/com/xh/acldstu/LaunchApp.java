@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,9 @@ public class LaunchApp {
         String q = System.getProperty("launch.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
         Context ctx = RuntimeEnvironment.getApplication();
+        // the student grants the file permission that the start asks for
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         String base = StandInServer.start(null);
         File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
         System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");
@@ -59,6 +63,13 @@ public class LaunchApp {
         do {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
+            // follow the screens that the app starts itself (WelcomeActivity -> MainAct)
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                name = next.getComponent().getClassName();
+                System.out.println("Started " + name);
+                a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            }
         } while (System.currentTimeMillis() < until);
         ShadowLooper.idleMainLooper();
 
