@@ -1,0 +1,138 @@
+package com.xh.acldstu.module.minefragment.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+
+import com.xh.acldstu.R;
+import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.other.ui.impl.MainAct;
+import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
+import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
+import com.pribelio.component.base.widget.SwipeRecyclerView;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.config.BaseXHAppConfig;
+import com.xh.xhcore.common.config.XHAppConfigProxy;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * The mine tab of MainAct: the student's name, settings and the archived works of OldWorkAct, the
+ * profile, the help page, and log out (which ends the app).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
+        String base = StandInServer.start(null);
+        StandInServer.writeUserFile(RuntimeEnvironment.getApplication().getFilesDir());
+        Map<String, String> hosts = new HashMap<>();
+        for (String code : new String[]{"SA103001", "SB103007", "SB103010", "SA011003", "CB010014"}) hosts.put(code, base);
+        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
+            @Override
+            public Map<String, String> getMicroServerDefaultMap() {
+                return hosts;
+            }
+        });
+        // the tablet's database lives on its (mounted) external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        XhStuApplication.getXhApplication().init();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void mineTabShowsTheStudentAndOpensSettingsOldWorksProfileHelpAndLogsOut() {
+        // one work older than 30 days, archived on the server
+        StandInServer.store().work("sw1009").addProperty("pigeonholeType", 1);
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        idle();
+        assertEquals("李小明", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
+        assertEquals("实验中学", ((TextView) main.findViewById(R.id.tv_my_school_name)).getText().toString());
+
+        // settings -> old works: the archived work listed under its title row
+        main.findViewById(R.id.rv_set).performClick();
+        SettingAct setting = (SettingAct) open(main, SettingAct.class);
+        setting.findViewById(R.id.rlOldWork).performClick();
+        OldWorkAct old = (OldWorkAct) open(setting, OldWorkAct.class);
+        SwipeRecyclerView list = old.findViewById(R.id.srvList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("1", ((TextView) old.findViewById(R.id.tvWorkCount)).getText().toString());
+
+        // profile
+        main.findViewById(R.id.rv_user_info).performClick();
+        Activity profile = open(main, UserInfoActivity.class);
+        assertTrue(profile.findViewById(R.id.tv_userName) != null);
+
+        // help and about: the student's help page
+        main.findViewById(R.id.rv_about).performClick();
+        ReadmeActivity readme = (ReadmeActivity) open(main, ReadmeActivity.class);
+        assertTrue(shadowOf((WebView) readme.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/help-student2.html"));
+
+        // log out: every screen closes and the process ends
+        main.findViewById(R.id.rlLogout).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** The screen that the last click started, created as the system would. */
+    private static Activity open(Activity from, Class<? extends Activity> expected) {
+        idle();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !expected.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(expected.getSimpleName() + " was not started", intent != null);
+        Activity a = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the server's answers have arrived (at most 10 s). */
+    private static void waitFor(BooleanSupplier done) {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("the server's answer did not arrive", done.getAsBoolean());
+    }
+}
