@@ -15,6 +15,7 @@ import com.xh.acldstu.manager.RouteManager;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
 import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.config.BaseXHAppConfig;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
@@ -56,6 +57,8 @@ public class DeepLearningRoutesTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+        // the screens switch the text rendering to the new version; later tests expect the default
+        TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
     @Test

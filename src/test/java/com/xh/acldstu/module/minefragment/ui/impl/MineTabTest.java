@@ -20,6 +20,7 @@ import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
 import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.config.BaseXHAppConfig;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
@@ -66,6 +67,8 @@ public class MineTabTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+        // the screens switch the text rendering to the new version; later tests expect the default
+        TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
     @Test

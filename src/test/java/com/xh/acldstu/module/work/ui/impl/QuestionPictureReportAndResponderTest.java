@@ -28,6 +28,7 @@ import com.xh.acldstu.module.homework.ui.impl.PaperLookWorkActivity;
 import com.xh.acldstu.module.homework.ui.impl.ShowQuestionImgNewActivity;
 import com.xh.acldstu.utils.BadQuestionUpdate;
 import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.config.BaseXHAppConfig;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
@@ -80,6 +81,8 @@ public class QuestionPictureReportAndResponderTest {
     @After
     public void tearDown() {
         StandInServer.stop();
+        // the screens switch the text rendering to the new version; later tests expect the default
+        TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
     @Test
