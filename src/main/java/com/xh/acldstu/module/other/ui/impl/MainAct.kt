@@ -76,7 +76,7 @@ class MainAct : BaseActivity<IMainView, MainPresenter>(), IMainView {
         val transaction = fm.beginTransaction()
         if (selected) {
             if (fragment == null) {
-                transaction.add(R.id.fl_main_content, create(), tab.tag)
+                transaction.add(R.id.fl_main_content, create().apply { userVisibleHint = true }, tab.tag)
             } else {
                 transaction.show(fragment)
             }
@@ -86,6 +86,8 @@ class MainAct : BaseActivity<IMainView, MainPresenter>(), IMainView {
             return
         }
         transaction.commitNowAllowingStateLoss()
+        // BaseFragment loads a page when it is told that the student sees it
+        fragment?.userVisibleHint = selected
     }
 
     /**

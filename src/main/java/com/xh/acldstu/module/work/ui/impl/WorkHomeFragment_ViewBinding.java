@@ -103,9 +103,9 @@ public class WorkHomeFragment_ViewBinding implements Unbinder {
                 AppMethodBeat.o(3894);
             }
         });
-        // Only the click is bound for imgAddHomework, so clickView is its only reference and it
+        // Only the click is bound for the search bar, so clickView is its only reference and it
         // has nothing to null on target.
-        view = Utils.findRequiredView(source, R.id.imgAddHomework, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.llv_search, "method 'onClick'");
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

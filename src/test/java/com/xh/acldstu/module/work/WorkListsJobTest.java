@@ -1,0 +1,119 @@
+package com.xh.acldstu.module.work;
+
+import static com.xh.acldstu.module.work.WorkJobs.copies;
+import static com.xh.acldstu.module.work.WorkJobs.list;
+import static com.xh.acldstu.module.work.WorkJobs.rows;
+import static com.xh.acldstu.module.work.WorkJobs.tap;
+import static com.xh.acldstu.module.work.WorkJobs.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.homework.ui.impl.LookSearchQuestionActivity;
+import com.xh.acldstu.module.homework.ui.impl.SearchActivity;
+import com.xh.acldstu.module.other.ui.impl.MainAct;
+import com.xh.acldstu.module.work.ui.impl.MoreWorkListAct;
+import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 12 job 1: the work tab's three lists (focus, new, newly corrected) with their "more"
+ * lists, the works of one subject, and the search for works and questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkListsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void workTabListsMoreListsSubjectWorksAndSearch() throws Exception {
+        // more than five works in each section: redone works (focus), new works, newly corrected
+        copies("sw1002", 6, "redo", 1, "schedule", 2);
+        copies("sw1001", 2);
+        copies("sw1004", 6, "schedule", 6);
+        // no exam going on (an exam locks the other works and the search)
+        StandInServer.store().works().remove(StandInServer.store().work("sw1007"));
+
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        StandInRig.idleUntil("the home lists", () -> "6".equals(text(main, R.id.tvCorrectWorkCount)));
+        assertEquals("6", text(main, R.id.tvFocusOnWorkCount));
+        assertEquals("6", text(main, R.id.tvNewWorkCount));
+        assertEquals("18", text(main, R.id.tvTotalNumber));
+        assertEquals(5, rows(main.findViewById(R.id.rvNewWork)).size());
+        assertTrue(texts(main.findViewById(R.id.rvFocusOn)).contains("语文 第五课 词语与写话 5"));
+        assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
+
+        String[] titles = {"重点关注", "新作业", "新批作业"};
+        String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 第二单元 小测验 6"};
+        int[] more = {R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore};
+        for (int k = 0; k < 3; k++) {
+            tap(main.findViewById(more[k]));
+            MoreWorkListAct all = StandInRig.next(main, MoreWorkListAct.class);
+            RecyclerView rv = list(all.findViewById(R.id.srvList));
+            String last = lastRows[k];
+            StandInRig.idleUntil("the whole list", () -> texts(rv).contains(last));
+            assertEquals(titles[k], text(all, R.id.tvTitle));
+            assertEquals("6", text(all, R.id.tvWorkCount));
+        }
+
+        // subjects tab: the math card opens the works of math only
+        tap(main.findViewById(R.id.tv_main_tab_subject));
+        StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
+                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n77.4"));
+        rows(main.findViewById(R.id.rlvList)).get(1).performClick();
+        SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
+        RecyclerView works = list(subject.findViewById(R.id.srvSubject));
+        StandInRig.idleUntil("the subject's works", () -> texts(works).contains("数学 上学期 期末复习（往期）"));
+        assertTrue(texts(works).contains("数学 第三单元 四则运算练习 2"));
+        assertFalse(texts(works).contains("语文"));
+
+        // search from the work tab: works by name, then questions of corrected works by their text
+        tap(main.findViewById(R.id.tv_main_tab_work));
+        tap(main.findViewById(R.id.llv_search));
+        SearchActivity search = StandInRig.next(main, SearchActivity.class);
+        RecyclerView found = search.findViewById(R.id.result_list);
+        ((EditText) search.findViewById(R.id.search_content)).setText("四则运算");
+        tap(search.findViewById(R.id.bt_search));
+        StandInRig.idleUntil("the works found", () -> texts(found).contains("四则运算练习 2"));
+        assertEquals(4, rows(found).size()); // a header and three works
+        tap(search.findViewById(R.id.search_question));
+        ((EditText) search.findViewById(R.id.search_content)).setText("长方形");
+        tap(search.findViewById(R.id.bt_search));
+        StandInRig.idleUntil("the questions found", () -> texts(found).contains("来自作业:数学 第二单元 小测验 6"));
+        rows(found).get(1).performClick();
+        LookSearchQuestionActivity look = StandInRig.next(search, LookSearchQuestionActivity.class);
+        RecyclerView question = look.findViewById(R.id.question_list);
+        // the question's text and the work it came from
+        StandInRig.idleUntil("the question", () -> texts(question).matches(
+                "(?s)2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 1.*"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
