@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -45,6 +47,8 @@ public class LaunchApp {
         // the student grants the file permission that the start asks for
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the tablet's database lives on its (mounted) external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String base = StandInServer.start(null);
         File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
         System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");
@@ -61,7 +65,8 @@ public class LaunchApp {
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         long until = System.currentTimeMillis() + Long.getLong("launch.wait", 5000L);
         do {
-            ShadowLooper.idleMainLooper();
+            // the clock of the main looper moves on with the wall clock, so delayed steps run
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             // follow the screens that the app starts itself (WelcomeActivity -> MainAct)
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

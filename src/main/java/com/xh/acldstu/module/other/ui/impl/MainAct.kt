@@ -76,12 +76,15 @@ class MainAct : BaseActivity<IMainView, MainPresenter>(), IMainView {
         val transaction = fm.beginTransaction()
         if (selected) {
             if (fragment == null) {
-                transaction.add(R.id.fl_main_content, create(), tab.tag)
+                // the page loads its data once it is both created and visible (BaseFragment)
+                transaction.add(R.id.fl_main_content, create().also { it.userVisibleHint = true }, tab.tag)
             } else {
                 transaction.show(fragment)
+                fragment.userVisibleHint = true
             }
         } else if (fragment != null) {
             transaction.hide(fragment)
+            fragment.userVisibleHint = false
         } else {
             return
         }
