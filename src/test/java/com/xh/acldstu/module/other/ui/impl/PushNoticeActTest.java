@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
-import com.xh.acldstu.StandInApp;
+import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.dialogs.DoExamWorkDialog;
 import com.xh.acldstu.push.PlatformPushReceiverEventImpl;
 import com.xh.standin.server.StandInServer;
@@ -42,7 +42,7 @@ public class PushNoticeActTest {
 
     @Test
     public void examPushNoticeOpensTheExamDialogOnTheMainScreen() throws Exception {
-        StandInApp.start(null);
+        StandInRig.start();
         Application app = RuntimeEnvironment.getApplication();
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 
@@ -64,17 +64,15 @@ public class PushNoticeActTest {
         push.addProperty("payload", exam.toString());
         app.sendBroadcast(new Intent(PlatformPushReceiverEventImpl.PUSH_ACTION)
                 .putExtra(PlatformPushReceiverEventImpl.PUSH_ACTION, push.toString()));
-        StandInApp.await(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().isEmpty(), "the exam notice");
+        StandInRig.idleUntil("the exam notice", () -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
 
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertTrue(String.valueOf(shadowOf(notice).getContentText()).endsWith("考试：数学 单元考试"));
         notice.contentIntent.send();
-        Intent open = StandInApp.nextScreen(app, PushNoticeAct.class);
-
-        Robolectric.buildActivity(PushNoticeAct.class, open).setup();
-        StandInApp.await(() -> dialog(main) != null, "the exam dialog");
+        StandInRig.next(main, PushNoticeAct.class);
+        StandInRig.idleUntil("the exam dialog", () -> dialog(main) != null);
         TextView title = dialog(main).getDialog().findViewById(R.id.tvExamTitle);
         assertNotNull(title);
         assertEquals("数学 单元考试", title.getText().toString());
