@@ -18,6 +18,10 @@ import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+import com.xh.xhcore.common.http.XHMicroServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +54,12 @@ public class WelcomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandInServer.stop();
+        // the start loads the server list into the process; later test classes use the default map
+        Field servers = XHMicroServer.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        ((Map<?, ?>) servers.get(XHMicroServer.getInstance())).clear();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
