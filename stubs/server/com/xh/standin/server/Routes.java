@@ -379,10 +379,25 @@ final class Routes {
         };
         on("POST", "/api/v4/pub/questions", questions);
         on("POST", "/api/v3/questions/queryQuestions", questions);
-        // replaced questions of the wrong-question bank: none unless the store says so
+        // the asked questions of the wrong-question bank (LeftQuestionIdsBean), a question that the
+        // store's topicCorrect replaced answered by its new id; the replacements themselves
         on("POST", "/api/v3/questions/updateNumber", r -> {
+            JsonArray list = new JsonArray();
+            JsonElement asked = r.p.get("questionIdAndCreateTimes");
+            if (asked != null && asked.isJsonObject()) {
+                for (String old : asked.getAsJsonObject().keySet()) {
+                    String id = old;
+                    for (JsonElement e : arr(st.db, "topicCorrect")) {
+                        if (old.equals(s(e.getAsJsonObject(), "questionId"))) id = s(e.getAsJsonObject(), "newQuestionId");
+                    }
+                    JsonObject q = st.question(id);
+                    if (q == null) continue;
+                    list.add(o("questionId", id, "createTime", l(asked.getAsJsonObject(), old), "updateNumber", 1,
+                            "difficulty", i(q, "difficulty"), "questionUserType", i(q, "questionUserType"), "errorRate", i(q, "errorRate")));
+                }
+            }
             JsonObject out = new JsonObject();
-            out.add("questionUpdateNumberResponseList", new JsonArray());
+            out.add("questionUpdateNumberResponseList", list);
             out.add("topicCorrectDTOList", arr(st.db, "topicCorrect"));
             return out;
         });
@@ -830,8 +845,10 @@ final class Routes {
             }
             return true;
         });
+        // the notes of collected questions: {userId, subject, subjectLabels, list: [{wrongQuestionId, tags, ...}]}
         on("PATCH", "/api/v4/pub/s/wrongQuestion/notes", r -> {
-            JsonArray items = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            JsonArray items = r.body.isJsonArray() ? r.body.getAsJsonArray()
+                    : r.p.has("list") && r.p.get("list").isJsonArray() ? r.p.getAsJsonArray("list") : new JsonArray();
             for (JsonElement e : items) patchWrong(s(e.getAsJsonObject(), "wrongQuestionId"), e.getAsJsonObject());
             return true;
         });

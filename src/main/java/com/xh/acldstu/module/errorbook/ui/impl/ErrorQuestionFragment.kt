@@ -108,6 +108,8 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
      * 页面被选中时调用：第一次选中时加载数据，并把画板绑定到本页的批注笔迹
      */
     fun initFragmentDefaultData(wrongStateList: List<String>?) {
+        // 首页在视图创建前就被选中：等 onFragmentResume 再加载
+        if (mRootView == null) return
         if (!isLoaded) {
             isLoaded = true
             presenter?.loadData()
@@ -118,6 +120,10 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         if (presenter?.getIsFirst() == true && wrongQuestionId != null && wrongStateList?.contains(wrongQuestionId) != true) {
             presenter?.setFirstDataToLoaded(wrongQuestionId)
         }
+    }
+
+    override fun onFragmentResume() {
+        if (!isLoaded) initFragmentDefaultData(detailAct?.wrongStateList?.filterNotNull())
     }
 
     override fun onPause() {
