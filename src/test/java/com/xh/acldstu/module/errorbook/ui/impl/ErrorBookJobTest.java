@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the error book of a subject, a wrong question's detail, its notes and categories. */
+/** Job 29: the error book of a subject, a wrong question's detail and its notes, kept on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookJobTest {
 
@@ -64,6 +64,7 @@ public class ErrorBookJobTest {
         StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        Thread.sleep(900); // taps closer than 800 ms count as one double tap
         list.getChildAt(0).performClick();
         ErrorQuestionDetailAct detail = StandInRig.next(book, ErrorQuestionDetailAct.class);
         TextView num = detail.findViewById(R.id.tv_title_num);

@@ -1,0 +1,95 @@
+package com.xh.acldstu.module.errorbook.ui.impl;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
+import com.xh.acldstu.module.homework.ui.impl.WrongTiKuActivity;
+import com.xh.acldstu.module.work.bean.SubjectBean;
+import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
+import com.xh.standin.server.StandInServer;
+import com.xh.standin.server.Store;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 30: the historical wrong-question bank of a subject, and a question the teacher replaced. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongTiKuJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        // the teacher replaced the wrongly answered q103 of sw1004 by an amended q105
+        Store st = StandInServer.store();
+        JsonObject amended = st.question("q103").deepCopy();
+        amended.addProperty("questionId", "q105");
+        st.db.getAsJsonArray("questions").add(amended);
+        JsonObject replaced = new JsonObject();
+        replaced.addProperty("questionId", "q103");
+        replaced.addProperty("newQuestionId", "q105");
+        replaced.addProperty("workId", "w1004");
+        st.db.add("topicCorrect", new com.google.gson.JsonArray());
+        st.db.getAsJsonArray("topicCorrect").add(replaced);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void showsTheWrongQuestionsOfTheCorrectedWorksAndAReplacedOne() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        subject.findViewById(R.id.tvWrongHistory).performClick();
+        WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
+        TextView count = bank.findViewById(R.id.bookListCount);
+        // the two wrong questions of the corrected work sw1004, and the notice of the replaced one
+        StandInRig.idleUntil("the wrong questions", () -> "2".contentEquals(count.getText()) && ShadowDialog.getLatestDialog() != null);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(StandInRig.texts(tip.getWindow().getDecorView()).contains("部分题目内容或答案已纠正"));
+        span(tip.getWindow().getDecorView()).onClick(tip.getWindow().getDecorView());
+        ReviewOldQuestionActivity old = StandInRig.next(bank, ReviewOldQuestionActivity.class);
+        RecyclerView replaced = old.findViewById(R.id.data_list);
+        StandInRig.idleUntil("the replaced question", () -> replaced.getAdapter().getItemCount() == 1);
+    }
+
+    private static ClickableSpan span(View v) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            ClickableSpan[] spans = s.getSpans(0, s.length(), ClickableSpan.class);
+            if (spans.length > 0) return spans[0];
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ClickableSpan c = span(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+}
