@@ -1,25 +1,26 @@
 package com.xh.acldstu.module.errorbook.ui.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.errorbook.utils.ErrorBookDbUtils;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
-import com.google.gson.JsonObject;
 import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +59,14 @@ public class ErrorBookJobTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        forgetLastTap();
         subject.findViewById(R.id.errorBook).performClick();
         ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
         RecyclerView list = book.findViewById(R.id.errorBookRecycler);
         StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        Thread.sleep(900); // taps closer than 800 ms count as one double tap
+        forgetLastTap();
         list.getChildAt(0).performClick();
         ErrorQuestionDetailAct detail = StandInRig.next(book, ErrorQuestionDetailAct.class);
         TextView num = detail.findViewById(R.id.tv_title_num);
@@ -82,5 +84,12 @@ public class ErrorBookJobTest {
         JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
         StandInRig.idleUntil("the notes on the server", () -> eb1.has("tags"));
         assertEquals("[1,3]", eb1.get("tags").toString());
+    }
+
+    /** The app keeps its last tap's time in a static field: a tap of an earlier test is no double tap here. */
+    private static void forgetLastTap() throws Exception {
+        Field last = OnClickHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
@@ -23,6 +24,8 @@ import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +68,7 @@ public class WrongTiKuJobTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        forgetLastTap();
         subject.findViewById(R.id.tvWrongHistory).performClick();
         WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
         TextView count = bank.findViewById(R.id.bookListCount);
@@ -91,5 +95,12 @@ public class WrongTiKuJobTest {
             }
         }
         return null;
+    }
+
+    /** The app keeps its last tap's time in a static field: a tap of an earlier test is no double tap here. */
+    private static void forgetLastTap() throws Exception {
+        Field last = OnClickHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 }
