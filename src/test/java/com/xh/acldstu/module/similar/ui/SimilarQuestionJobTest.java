@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldlib.utils.OnClickHelper;
@@ -42,6 +43,7 @@ public class SimilarQuestionJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
         WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
         // the start loads the school's configuration, with the report's address
         DictionaryDataManager.Companion.getInstance().requestDictionaryData(new RequestCallback<String>() {

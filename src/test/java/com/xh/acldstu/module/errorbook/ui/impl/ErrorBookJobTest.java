@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
@@ -38,6 +39,7 @@ public class ErrorBookJobTest {
     public void setUp() throws Exception {
         StandInRig.start();
         // the rest of the start: the question widget's database
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
         WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
         // the seed's wrong question q102 is also in the unfinished work sw1001, which locks it in the
         // error book until that work is corrected: the collected one here is a question of its own
@@ -76,12 +78,15 @@ public class ErrorBookJobTest {
         detail.findViewById(R.id.heartImg).performClick();
         detail.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
-        StandInRig.idleUntil("the notes kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1").getTagSet().contains(3));
-        // the questions waiting go up when a detail screen is left (the save and the upload run on
-        // separate threads of the app's pool, so it may be the next time)
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
+        StandInRig.idleUntil("the notes kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1").getTagSet().contains(3)
+                && ErrorBookDbUtils.getErrorBookDataById("eb1").getUploadState() != 4);
+        if (!eb1.has("tags")) {
+            // the save and the upload of the questions waiting run on separate threads of the app's
+            // pool: what the first leave did not send goes up on the next
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        }
         StandInRig.idleUntil("the notes on the server", () -> eb1.has("tags"));
         assertEquals("[1,3]", eb1.get("tags").toString());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
@@ -43,6 +44,7 @@ public class WrongTiKuJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
         WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
         // the teacher replaced the wrongly answered q103 of sw1004 by an amended q105
         Store st = StandInServer.store();
