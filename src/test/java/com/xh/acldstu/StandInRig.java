@@ -1,0 +1,115 @@
+package com.xh.acldstu;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.xh.acldstu.bean.WorkList;
+import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.base.XhBaseApplication;
+import com.xh.xhcore.common.config.BaseXHAppConfig;
+import com.xh.xhcore.common.config.XHAppConfigProxy;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Set-up shared by the homework job tests: the stand-in server on its seed, the seeded student
+ * logged in, every service code answered by that server, and the app's database and files opened
+ * as the app does after login (XhStuApplication.init).
+ */
+public final class StandInRig {
+
+    private static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
+            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001"};
+
+    private StandInRig() {
+    }
+
+    public static String start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        XhBaseApplication.mContext = app;
+        String base = StandInServer.start(null);
+        StandInServer.writeUserFile(app.getFilesDir());
+        Map<String, String> map = new HashMap<>();
+        for (String code : CODES) map.put(code, base);
+        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
+            @Override
+            public Map<String, String> getMicroServerDefaultMap() {
+                return map;
+            }
+        });
+        // the app keeps its database and files on the external storage, with the tablet's grants
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((XhStuApplication) app).init();
+        return base;
+    }
+
+    /** The server's copy of a work, stored in the app's database as the work lists store it. */
+    public static WorkList saveWork(String studentWorkId) {
+        JsonObject json = StandInServer.store().work(studentWorkId);
+        WorkList work = new Gson().fromJson(json, WorkList.class);
+        work.setJson(json.toString());
+        new BaseWorkListModel().saveWorkList(work);
+        return work;
+    }
+
+    /** Runs the main looper until done (answers of the server arrive on other threads), at most 20 s. */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + 20000; System.currentTimeMillis() < until; ) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next screen of the given type that was started (other intents are passed over), built and shown. */
+    public static <A extends Activity> A next(Activity from, Class<A> type) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        idleUntil("a " + type.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return (intent[0] = i) != null;
+                System.out.println("started: " + i);
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** All the text shown under a view. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
