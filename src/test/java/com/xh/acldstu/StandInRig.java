@@ -22,6 +22,7 @@ import com.xh.xhcore.common.config.XHAppConfigProxy;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -74,10 +75,13 @@ public final class StandInRig {
         return work;
     }
 
-    /** Runs the main looper until done (answers of the server arrive on other threads), at most 20 s. */
+    /**
+     * Runs the main looper until done (answers of the server arrive on other threads), at most 20 s;
+     * its clock moves on with the wall clock, so that delayed steps run too.
+     */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         for (long until = System.currentTimeMillis() + 20000; System.currentTimeMillis() < until; ) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return;
             Thread.sleep(10);
         }
