@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandInRig {
 
     private static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
-            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001"};
+            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001", "XHFileServer"};
 
     private StandInRig() {
     }

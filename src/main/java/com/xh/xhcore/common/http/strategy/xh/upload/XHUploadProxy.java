@@ -6,17 +6,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHRequestCallBack;
 import com.xh.xhcore.common.http.archi.ThreadUtil;
 import com.xh.xhcore.common.http.strategy.LogUtils;
 import com.xh.xhcore.common.http.strategy.xh.config.RequestJsonParams;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -26,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
@@ -158,14 +163,37 @@ public class XHUploadProxy {
     }
 
     private void uploadAll() {
-        String[] paths = localPaths != null ? localPaths : new String[]{localPath};
-        for (int i = 0; i < paths.length; i++) {
-            upload(i, paths[i]);
+        if (localPaths == null) {
+            upload(0, localPath);
+            return;
+        }
+        // a batch goes up as one zip of its files (file/zip/upload), answered as [{url, md5}] in their order
+        File zip = null;
+        try {
+            zip = File.createTempFile("batch", ".zip");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                for (int i = 0; i < localPaths.length; i++) {
+                    File file = new File(localPaths[i]);
+                    out.putNextEntry(new ZipEntry(i + "_" + file.getName()));
+                    try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+                        out.write(in.readByteArray());
+                    }
+                }
+            }
+            upload(0, zip.getPath());
+        } catch (IOException e) {
+            failed(-1, "上传失败: " + e.getMessage());
+        } finally {
+            if (zip != null) zip.delete();
         }
     }
 
     private String targetUrl() {
         HttpUrl httpUrl = HttpUrl.get(url);
+        // without a domain, the file server's address comes from the micro-service discovery
+        // (the code is the path's first segment, e.g. XHFileServer)
+        String domain = TextUtils.isEmpty(this.domain)
+                ? XHMicroServer.getInstance().getActualIp(httpUrl.pathSegments().get(0)) : this.domain;
         if (TextUtils.isEmpty(domain)) {
             return httpUrl.toString();
         }
@@ -207,11 +235,11 @@ public class XHUploadProxy {
                     return;
                 }
                 JsonElement data = envelope.get("data");
-                if (data != null && data.isJsonArray()) {
+                if (data != null && data.isJsonArray() && localPaths == null) {
                     JsonArray array = data.getAsJsonArray();
                     data = array.size() > 0 ? array.get(0) : null;
                 }
-                final String fileUrl = data == null || data.isJsonNull() ? null : data.getAsString();
+                final String fileUrl = data == null || data.isJsonNull() ? null : data.isJsonPrimitive() ? data.getAsString() : data.toString();
                 ThreadUtil.toMainThread(isAsync && exchangeToMainThread, () -> {
                     if (callback != null) {
                         callback.success(reqId, fileUrl);

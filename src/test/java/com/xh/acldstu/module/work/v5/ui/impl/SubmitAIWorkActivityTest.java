@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -12,13 +13,15 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
-import com.xh.acldstu.manager.RouteManager;
 import com.xh.acldstu.module.other.ui.AIWorkDetailAct;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.photoplus.PhotoPlus;
 import com.xh.standin.server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: AI homework. The photographed paper (here an image file the test writes, as the camera
- * hands it over) is uploaded and handed in for the AI work; the server keeps the photo and corrects
- * the work; opened again, the work shows its AI correction page.
+ * Job 10: AI homework. Opening the AI work opens the camera; the photographed paper (here an image
+ * file the test writes, as the camera hands it over) is uploaded and handed in for the AI work; the
+ * server keeps the photo and corrects the work; opened again, the work shows its AI correction page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitAIWorkActivityTest {
@@ -55,8 +58,15 @@ public class SubmitAIWorkActivityTest {
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
         Files.write(photo.toPath(), bytes);
 
+        // opening the AI work (not yet corrected) opens the multi-photo camera; its "next" hands the
+        // photographed pages to the listener the app gave it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteManager.toSubmitAIWork(host, work, "[\"" + photo.getAbsolutePath() + "\"]");
+        new WorkHomePresenter(host).downloadContentOrJump(host, work);
+        StandInRig.idleUntil("the camera", () -> {
+            Intent i = shadowOf(host).getNextStartedActivity();
+            return i != null && i.getComponent().getClassName().endsWith("PPCameraXMultipleActivity");
+        });
+        PhotoPlus.ppConfig().getListener().onRecognizeCutComplete(new ArrayList<>(), Collections.singletonList(photo.getAbsolutePath()));
         SubmitAIWorkActivity act = StandInRig.next(host, SubmitAIWorkActivity.class);
         StandInRig.idleUntil("the hand-in", act::isFinishing);
 
