@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xh.acldlib.base.BasePresenter;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldstu.R;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.holder.WorkListViewHolder;
+import com.xh.acldstu.module.work.listener.OnWorkListClickListener;
 import com.xh.acldstu.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -36,9 +38,17 @@ public class UnFinishWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * getLists stays live across refreshes.
      */
     private List<WorkList> lists;
+    private OnWorkListClickListener onWorkClickListener;
+    private BasePresenter<?> presenter;
 
     public UnFinishWorkAdapter() {
         lists = new ArrayList<>();
+    }
+
+    public UnFinishWorkAdapter(OnWorkListClickListener onWorkClickListener, BasePresenter<?> presenter) {
+        this();
+        this.onWorkClickListener = onWorkClickListener;
+        this.presenter = presenter;
     }
 
     @Override
@@ -59,9 +69,8 @@ public class UnFinishWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view = null;
         switch (i) {
             case ITEM_WORK:
-                // the work layout is inflated but no holder is created for it
-                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_work_list, viewGroup, false);
-                break;
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_work_list, viewGroup, false);
+                return new WorkListViewHolder(view, onWorkClickListener, null, presenter);
             case ITEM_TIME:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unfinish_homework, viewGroup, false);
                 return new HeaderHolder(view);

@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.xh.acldlib.base.BasePresenter
 import com.xh.acldlib.utils.Utils
 import com.xh.acldstu.R
 import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.bean.WorkList
 import com.xh.acldstu.common.constants.WorkListShowCutoffTimeEnum
 import com.xh.acldstu.module.work.holder.WorkListViewHolder
+import com.xh.acldstu.module.work.listener.OnWorkListClickListener
 import com.pribelio.component.base.utils.LogUtils
 import java.util.concurrent.ConcurrentHashMap
 import org.joda.time.DateTime
@@ -28,10 +30,14 @@ class WorkListAdapterExt(
     /**  作业的点击 */
     private var onWorkClickListener: WorkListViewHolder.OnWorkClickListener? = null
 
+    /**  作业项的 presenter */
+    private var presenter: BasePresenter<*>? = null
+
     constructor(dateTime: DateTime, showCutoffTimeEnum: WorkListShowCutoffTimeEnum,
-                onWorkClickListener: WorkListViewHolder.OnWorkClickListener?) : this(dateTime) {
+                onWorkClickListener: WorkListViewHolder.OnWorkClickListener?, presenter: BasePresenter<*>) : this(dateTime) {
         this.showCutoffTimeEnum = showCutoffTimeEnum
         this.onWorkClickListener = onWorkClickListener
+        this.presenter = presenter
     }
 
     /**  作业数据，日期作为key */
@@ -294,7 +300,14 @@ class WorkListAdapterExt(
         when (type) {
             ItemEntity.Type.TYPE_LIST -> {
                 val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_work_list, parent, false)
-                throw NullPointerException("学生作业列表适配器创建ViewHolder的时候，parent为Null")
+                return WorkListViewHolder(view, object : OnWorkListClickListener {
+                    override fun onClickWork(workList: WorkList?) {
+                        val items = getItemEntitiesOfDay()
+                        if (workList != null && items != null) onWorkClickListener?.onWorkClick(items.indexOfFirst { it.data === workList }, workList)
+                    }
+
+                    override fun onClickOverTimeExam(workList: WorkList?) {}
+                }, null, presenter!!)
             }
             ItemEntity.Type.TYPE_MORE_TEXT -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_work_more_text, parent, false)

@@ -104,7 +104,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
         if (rlvWorkList != null) {
             rlvWorkList!!.layoutManager = WrapContentLinearLayoutManage(context)
         }
-        adapter = WorkListAdapterExt(startDay, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
+        adapter = WorkListAdapterExt(startDay, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this, presenter)
         if (rlvWorkList != null) {
             rlvWorkList!!.adapter = adapter
         }

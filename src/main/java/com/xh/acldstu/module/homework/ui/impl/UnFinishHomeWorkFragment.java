@@ -20,6 +20,7 @@ import com.xh.acldstu.eventbus.RefreshUnFinishEvent;
 import com.xh.acldstu.module.homework.adapter.UnFinishWorkAdapter;
 import com.xh.acldstu.module.homework.presenter.impl.UnFinishHomeWorkFrgPresenter;
 import com.xh.acldstu.module.homework.ui.IUnFinishHomeWorkFrgView;
+import com.xh.acldstu.module.work.listener.OnWorkListClickListener;
 import com.xh.acldstu.module.work.utils.RecyclerViewUtils;
 import com.xh.acldstu.widget.SwipeRecyclerView;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -127,6 +128,21 @@ public class UnFinishHomeWorkFragment extends BaseFragment implements
     }
 
     private void initAdapter() {
+        adapter = new UnFinishWorkAdapter(new OnWorkListClickListener() {
+            @Override
+            public void onClickWork(WorkList workList) {
+                // the opened work is kept, so that coming back refreshes around it (onResume)
+                selectWorkId = workList.getStudentWorkId();
+                selectPosition = adapter.getLists().indexOf(workList);
+                getCurrentOffset(workList);
+                ((UnFinishHomeWorkFrgPresenter) presenter).downloadContentOrJump(getActivity(), workList);
+            }
+
+            @Override
+            public void onClickOverTimeExam(WorkList workList) {
+            }
+        }, (UnFinishHomeWorkFrgPresenter) presenter);
+        rvContent.setAdapter(adapter);
     }
 
     @Override

@@ -25,6 +25,7 @@ class DaysItemPresenter : XhBasePresenter<IDaysItemView>(), IDaysItemPresenter {
             override fun onSuccess(t: WorkCalendarBean?) {
                 // A null response gives a null list, which asyncPackageDataOfWeek accepts.
                 val list = t?.kalendars
+                mView?.setTodoCount(t?.noHandInCount ?: 0)
                 model.asyncPackageDataOfWeek(list, callback)
             }
 

@@ -84,7 +84,7 @@ class WorkListFragment : BaseFragment<IWorkListView, WorkListPresenter>(), IWork
 
     private fun initList() {
         rlvWorkList?.layoutManager = LinearLayoutManager(context)
-        adapter = WorkListAdapterExt(workDateTime, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this)
+        adapter = WorkListAdapterExt(workDateTime, WorkListShowCutoffTimeEnum.WORK_LIST_OF_WEEK, this, presenter)
         rlvWorkList?.adapter = adapter
     }
 

@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 11: the unfinished works. The screen syncs the works not yet handed in from the server into
  * the app's database, counts them per tab (all, not overdue, overdue) and lists them; the tabs switch.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp") // a screen tall enough for the list's rows
 public class UnFinishHomeWorkActivityTest {
 
     @Before
