@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.bean.WorkList;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
 import com.xh.standin.server.StandInServer;
@@ -63,6 +64,11 @@ public final class StandInRig {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((XhStuApplication) app).init();
+        // the student's works come from this server only (DBUtil keeps the tables of the first
+        // database it opened in this process, so earlier test classes' works would still be there)
+        DBUtil.getWorkListService().deleteAll();
+        // online (the offline mode chosen at a start in an earlier test class stays in the process)
+        XhStuApplication.setOffline(false);
         return base;
     }
 
