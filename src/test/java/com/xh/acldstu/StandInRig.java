@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.bean.WorkList;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
 import com.xh.standin.server.StandInServer;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandInRig {
 
     private static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
-            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001"};
+            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001", "XHFileServer"};
 
     private StandInRig() {
     }
@@ -63,6 +64,11 @@ public final class StandInRig {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((XhStuApplication) app).init();
+        // the student's works come from this server only (DBUtil keeps the tables of the first
+        // database it opened in this process, so earlier test classes' works would still be there)
+        DBUtil.getWorkListService().deleteAll();
+        // online (the offline mode chosen at a start in an earlier test class stays in the process)
+        XhStuApplication.setOffline(false);
         return base;
     }
 
