@@ -47,8 +47,9 @@ public class OpenWorkJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandInServer.stop();
+        WorkJobs.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 

@@ -45,8 +45,9 @@ public class WorkListsJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandInServer.stop();
+        WorkJobs.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
