@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.xh.acldlib.utils.Utils
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseFragment
+import com.xh.acldstu.base.RequestCallback
 import com.xh.acldstu.bean.ItemEntity
 import com.xh.acldstu.module.calendarview.CalendarUtil
 import com.xh.acldstu.module.calendarview.OnCheckedDaysItemListener
@@ -116,8 +117,21 @@ class DaysItemFragment : BaseFragment<IDaysItemView, DaysItemPresenter>(), IDays
         }
         val endTime = dateList[dateList.size - 1]
         startWeekTime = startTime
-        startTime.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0)
-        endTime.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(0)
+        val startOfWeek = startTime.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0)
+        val endOfWeek = endTime.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(0)
+        // the week's works come from the server (kept on the tablet), then its days and day pages show
+        presenter?.getWeekDataOfTimeBetween(startOfWeek.millis, endOfWeek.millis, object : RequestCallback<Map<String, DaysItemBean>?>() {
+            override fun onSuccess(t: Map<String, DaysItemBean>?) {
+                hideProgress()
+                initWorkList(dateList)
+                setDaysItemData(dateList.map {
+                    val daysItem = t?.get(it.toString("yyyyMMdd")) ?: DaysItemBean()
+                    daysItem.dateTime = it
+                    daysItem.checked = CalendarUtil.isSameDay(it, selectDateTime)
+                    ItemEntity(ItemEntity.Type.TYPE_LIST, daysItem)
+                })
+            }
+        })
     }
 
     /**
