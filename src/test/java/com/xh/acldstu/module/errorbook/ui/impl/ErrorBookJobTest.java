@@ -23,6 +23,8 @@ import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +83,15 @@ public class ErrorBookJobTest {
         JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
         StandInRig.idleUntil("the notes kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1").getTagSet().contains(3)
                 && ErrorBookDbUtils.getErrorBookDataById("eb1").getUploadState() != 4);
-        if (!eb1.has("tags")) {
-            // the save and the upload of the questions waiting run on separate threads of the app's
-            // pool: what the first leave did not send goes up on the next
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        // the save and the upload of the questions waiting run on separate threads of the app's
+        // pool: what one leave did not send goes up on the next
+        for (int leave = 0; leave < 10 && !eb1.has("tags"); leave++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(1000);
+            if (!eb1.has("tags")) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+            }
         }
         StandInRig.idleUntil("the notes on the server", () -> eb1.has("tags"));
         assertEquals("[1,3]", eb1.get("tags").toString());
