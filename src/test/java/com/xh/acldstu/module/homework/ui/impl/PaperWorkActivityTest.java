@@ -1,0 +1,92 @@
+package com.xh.acldstu.module.homework.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.constants.Constants;
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 8: the paper work opens on its paper page; the student says the paper is done
+ * (ticking the check first), the server marks it handed in and the page shows it applied. Once the
+ * teacher has published it, the work opens on its look page (the server records it as seen), and
+ * the score-registry button opens the registry page for this work and student.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperWorkActivityTest {
+
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = StandInRig.start();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        StandInServer.stop();
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    @Test
+    public void handsInThePaperThenLooksAndRegistersTheScore() throws Exception {
+        JsonObject onServer = StandInServer.store().work("sw1006");
+        onServer.addProperty("contentUrl", base + "/pack/sw1006.txt");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1006"));
+        PaperDoWorkActivity paper = StandInRig.next(host, PaperDoWorkActivity.class);
+        View submit = paper.findViewById(R.id.tv_submit);
+        StandInRig.idleUntil("the paper page", () -> StandInRig.texts(submit).contains("申请公布答案"));
+        String shown = StandInRig.texts(paper.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("语文 纸质作业 古诗默写") && shown.contains("已有25人提交，王小红是第1名"));
+
+        // done on paper: tick "I checked it" and confirm
+        tap(submit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.checkLayout));
+        tap(dialog.findViewById(R.id.dialog_ok));
+        StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(submit).contains("已申请"));
+        assertFalse(submit.isEnabled());
+        assertEquals(4, onServer.get("schedule").getAsInt());
+
+        // published by the teacher: the work opens on its look page, which the server records as seen
+        onServer.addProperty("publishTime", System.currentTimeMillis() - 60000);
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1006"));
+        PaperLookWorkActivity look = StandInRig.next(host, PaperLookWorkActivity.class);
+        StandInRig.idleUntil("the work seen", () -> onServer.get("haveSeen").getAsInt() == 1);
+        StandInRig.idleUntil("the title", () -> StandInRig.texts(look.findViewById(R.id.tv_title)).contains("古诗默写"));
+
+        tap(look.findViewById(R.id.tv_RegisRecord));
+        WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
+        assertEquals(Constants.getH5Url() + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+}
