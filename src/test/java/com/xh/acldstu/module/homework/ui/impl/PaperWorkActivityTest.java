@@ -64,6 +64,7 @@ public class PaperWorkActivityTest {
         assertTrue(shown, shown.contains("语文 纸质作业 古诗默写") && shown.contains("已有25人提交，王小红是第1名"));
 
         // done on paper: tick "I checked it" and confirm
+        assertTrue(submit.getHeight() > 0);
         tap(submit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.checkLayout));
@@ -79,6 +80,7 @@ public class PaperWorkActivityTest {
         StandInRig.idleUntil("the work seen", () -> onServer.get("haveSeen").getAsInt() == 1);
         StandInRig.idleUntil("the title", () -> StandInRig.texts(look.findViewById(R.id.tv_title)).contains("古诗默写"));
 
+        assertTrue(look.findViewById(R.id.rv_content).getHeight() > 0);
         tap(look.findViewById(R.id.tv_RegisRecord));
         WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
         assertEquals(Constants.getH5Url() + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
