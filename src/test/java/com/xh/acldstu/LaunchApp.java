@@ -49,6 +49,7 @@ public class LaunchApp {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         // the tablet's database lives on its (mounted) external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandInRig.bindServices(RuntimeEnvironment.getApplication());
         String base = StandInServer.start(null);
         File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
         System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");

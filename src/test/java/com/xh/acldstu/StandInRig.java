@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.common.file.download.DownloadFilesService;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
 import com.xh.standin.server.StandInServer;
@@ -63,6 +65,7 @@ public final class StandInRig {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        bindServices(app);
         ((XhStuApplication) app).init();
         // the student's works come from this server only (DBUtil keeps the tables of the first
         // database it opened in this process, so earlier test classes' works would still be there)
@@ -70,6 +73,15 @@ public final class StandInRig {
         // online (the offline mode chosen at a start in an earlier test class stays in the process)
         XhStuApplication.setOffline(false);
         return base;
+    }
+
+    /**
+     * What Android does when MainAct binds the app's download service: the service is made and
+     * its binder handed to the connection (Robolectric hands over nothing by itself).
+     */
+    public static void bindServices(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadFilesService.class),
+                new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
     }
 
     /** The server's copy of a work, stored in the app's database as the work lists store it. */

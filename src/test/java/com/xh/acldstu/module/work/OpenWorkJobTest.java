@@ -35,8 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12 job 2: a tap on a work in the work tab downloads its content pack (here a newer one than
- * the list fetched), shows the time-limit prompt, and opens the screen for the work's type.
+ * Issue 12 job 2: the work tab fetches the sheets' files ahead through the download service; a tap
+ * on a work downloads its content pack (here a newer one than the list fetched), shows the
+ * time-limit prompt, and opens the screen for the work's type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWorkJobTest {
@@ -57,8 +58,12 @@ public class OpenWorkJobTest {
     public void openingAWorkDownloadsItsPackAsksForTheTimeLimitAndOpensTheDoScreen() throws Exception {
         StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         StandInServer.store().work("sw1001").addProperty("limitTime", 30);
+        // the answer sheet's files are fetched ahead, by the download service that MainAct starts
+        String ahead = StandInServer.baseUrl() + "/files/attach-w1004.pdf";
+        StandInServer.store().work("sw1005").addProperty("preDownloadUrls", ahead);
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         StandInRig.idleUntil("the new works", () -> WorkJobs.texts(main.findViewById(R.id.rvNewWork)).contains("四则运算练习"));
+        StandInRig.idleUntil("the sheet's file fetched ahead", () -> new File(FileManager.getPathByUrl(ahead)).isFile());
 
         // the teacher has changed the work since the list was fetched: a new pack
         String pack = StandInServer.baseUrl() + "/pack/sw1001.txt?v=2";

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseActivity
 import com.xh.acldstu.common.file.cache.FileCacheManager
+import com.xh.acldstu.common.file.download.DownloadFileManager
 import com.xh.acldstu.module.minefragment.ui.impl.MineFragment
 import com.xh.acldstu.module.other.presenter.impl.MainPresenter
 import com.xh.acldstu.module.other.ui.IMainView
@@ -38,6 +39,13 @@ class MainAct : BaseActivity<IMainView, MainPresenter>(), IMainView {
         setSelectItem(MainTabEnum.WORK_LIST)
         // 启动文件缓存清理服务
         FileCacheManager.getInstance().start(this)
+        // 启动文件下载服务（作业内容与答题卡的预下载）
+        DownloadFileManager.getInstance().startAndBind(this)
+    }
+
+    override fun onDestroy() {
+        DownloadFileManager.getInstance().unbind(this)
+        super.onDestroy()
     }
 
     override fun onCheckedFooterBarItem(tab: MainTabEnum) {

@@ -19,6 +19,7 @@ import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
 import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
+import com.xh.acldstu.StandInRig;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -49,6 +50,7 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
+        StandInRig.bindServices(RuntimeEnvironment.getApplication());
         String base = StandInServer.start(null);
         StandInServer.writeUserFile(RuntimeEnvironment.getApplication().getFilesDir());
         Map<String, String> hosts = new HashMap<>();

@@ -50,6 +50,7 @@ public class WelcomeActivityTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandInRig.bindServices(app);
         StandInServer.start(null);
     }
 
