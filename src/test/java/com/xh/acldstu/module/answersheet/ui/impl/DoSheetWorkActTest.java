@@ -34,11 +34,17 @@ public class DoSheetWorkActTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
+        forgetTaps();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandInServer.stop();
+        forgetTaps();
+    }
+
+    /** The app's tap guard forgets the last tap, as in a new process (an earlier test's taps are not this student's). */
+    private static void forgetTaps() throws ReflectiveOperationException {
         for (String name : new String[]{"lastClickTime", "clickTime"}) {
             java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -76,6 +82,7 @@ public class DoSheetWorkActTest {
         // the corrected sheet opens on its review page, with the score and the marks (after the
         // student's pause: the app drops a work's opening within a second of a tap)
         Thread.sleep(1100);
+        StandInServer.store().work("sw1010").addProperty("score", 50); // 10 of 20, on the app's 100-point scale
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1010"));
         ReviewSheetAct review = StandInRig.next(host, ReviewSheetAct.class);
         RecyclerView sheet = review.findViewById(R.id.list);

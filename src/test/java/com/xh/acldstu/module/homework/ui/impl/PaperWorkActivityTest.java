@@ -39,11 +39,17 @@ public class PaperWorkActivityTest {
     @Before
     public void setUp() throws Exception {
         base = StandInRig.start();
+        forgetTaps();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandInServer.stop();
+        forgetTaps();
+    }
+
+    /** The app's tap guard forgets the last tap, as in a new process (an earlier test's taps are not this student's). */
+    private static void forgetTaps() throws ReflectiveOperationException {
         for (String name : new String[]{"lastClickTime", "clickTime"}) {
             java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
             f.setAccessible(true);
