@@ -31,7 +31,7 @@ internal class StuDataService : BaseDataService(), IStuDataService {
     }
 
     override fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String> {
-        return TopicDataDaoImpl.queryHelpedIds(ids, studentWorkId)
+        return TopicDataDaoImpl.queryHelpedIds(ids, studentWorkId) ?: emptySet()
     }
 
     override fun getNotProofQuestionInfo(

@@ -1,0 +1,158 @@
+package com.xh.acldstu.module.work.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pribelio.component.base.widget.SwipeRecyclerView;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.utils.OnClickHelper;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.work.bean.SubjectBean;
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4;
+import com.xh.acldstu.service.SubmitExamService;
+import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
+import com.xh.acldstu.widget.dialogs.HasNoDoWorkTipDialog;
+import com.xh.standin.server.StandInServer;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 9: the exam. The exam going on is opened as the app opens a work, answered and
+ * handed in; the hand-in screen queues for a token and its service uploads the answers, which the
+ * server keeps; opened again, the exam waits for its result. An exam whose time is over is marked
+ * absent when the student taps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // the question widget's database of this test, not an earlier one's
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        StandInServer.stop();
+        // the app's tap guard forgets the last tap, as in a new process
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            Field f = OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    @Test
+    public void takesTheExamHandsItInAndWaitsForTheResult() throws Exception {
+        StandInServer.store().work("sw1007").addProperty("publishAnswer", 2); // the answers stay closed
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1007"));
+        DoWorkActivityV4 exam = StandInRig.next(host, DoWorkActivityV4.class);
+        View screen = exam.getWindow().getDecorView();
+        StandInRig.idleUntil("the questions", () -> StandInRig.texts(screen).contains("She ____ to school every day."));
+        assertEquals("sw1007", XhStuApplication.getXhApplication().getExamWork().getStudentWorkId()); // under exam control
+
+        // B for the first question, then hand in with two questions left undone
+        tap(screen.findViewWithTag("B"));
+        tap(exam.findViewById(R.id.tv_submit));
+        StandInRig.idleUntil("the undone questions", () -> fragment(exam, HasNoDoWorkTipDialog.class) != null);
+        tap(fragment(exam, HasNoDoWorkTipDialog.class).getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+
+        // the hand-in screen binds its service (bound here as the system binds it)
+        Application app = RuntimeEnvironment.getApplication();
+        SubmitExamService service = Robolectric.buildService(SubmitExamService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SubmitExamService.class), service.onBind(null));
+        SubmitExamWaitAct wait = StandInRig.next(exam, SubmitExamWaitAct.class);
+        StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(wait.getWindow().getDecorView()).contains("交卷成功"));
+
+        JsonObject onServer = StandInServer.store().work("sw1007");
+        assertTrue(onServer.has("_submitToken"));
+        assertEquals(15, onServer.get("doWorkType").getAsInt());
+        assertEquals(2, onServer.get("schedule").getAsInt());
+        JsonObject first = onServer.getAsJsonArray("_results").get(0).getAsJsonObject();
+        assertEquals("q301", first.get("topicId").getAsString());
+        assertEquals("B", first.get("result").getAsString());
+        assertEquals(3, onServer.getAsJsonArray("_answers").size());
+        assertEquals(15, DBUtil.getWorkListService().query("sw1007").getDoWorkType());
+        assertNull(XhStuApplication.getXhApplication().getExamWork()); // the exam control has ended
+
+        // opened again, the handed-in exam waits for its result
+        new WorkHomePresenter(host).downloadContentOrJump(host, DBUtil.getWorkListService().query("sw1007"));
+        ExamResultWaitAct result = StandInRig.next(host, ExamResultWaitAct.class);
+        assertTrue(StandInRig.texts(result.getWindow().getDecorView()).contains("英语 期中模拟考试"));
+    }
+
+    @Test
+    public void anExamWhoseTimeIsOverIsMarkedAbsent() throws Exception {
+        JsonObject onServer = StandInServer.store().work("sw1007");
+        onServer.addProperty("startTime", System.currentTimeMillis() - 2 * 3600_000L);
+        onServer.addProperty("endTime", System.currentTimeMillis() - 600_000L);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(3, "英语", 80.0, 3, -1, 1, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        RecyclerView works = ((SwipeRecyclerView) subject.findViewById(R.id.srvSubject)).getRecyclerView();
+        View[] row = new View[1];
+        StandInRig.idleUntil("the exam in the list", () -> (row[0] = row(works, "英语 期中模拟考试")) != null);
+
+        tap(row[0].findViewById(R.id.llWorkItem));
+        StandInRig.idleUntil("the absent notice", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(StandInRig.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("将被标记为缺考"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        SubmitExamAbsentAct absent = StandInRig.next(subject, SubmitExamAbsentAct.class);
+        assertTrue(StandInRig.texts(absent.getWindow().getDecorView()).contains("英语 期中模拟考试"));
+        assertEquals(1, onServer.get("handInType").getAsInt());
+    }
+
+    /** The row of a list showing the text, made and bound by the list's adapter as the screen does. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView rv, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (StandInRig.texts(h.itemView).contains(text)) return h.itemView;
+        }
+        return null;
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+}
