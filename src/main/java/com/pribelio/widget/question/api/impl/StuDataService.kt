@@ -30,8 +30,8 @@ internal class StuDataService : BaseDataService(), IStuDataService {
         return map
     }
 
-    override fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String> {
-        return TopicDataDaoImpl.queryHelpedIds(ids, studentWorkId) ?: emptySet()
+    override fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String>? {
+        return TopicDataDaoImpl.queryHelpedIds(ids, studentWorkId)
     }
 
     override fun getNotProofQuestionInfo(
