@@ -32,8 +32,8 @@ public class EventServiceTest {
         EventService.init(RuntimeEnvironment.getApplication(), new EventConfig(true, false, "42", dir));
         File file = new File(dir, "42#" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(System.currentTimeMillis()) + ".log");
-        // the log starts taking events once its writer thread runs
-        for (int i = 0; i < 200 && !file.exists(); i++) {
+        // the log starts taking events once its writer thread runs (the file is made before its first line)
+        for (int i = 0; i < 200 && file.length() == 0; i++) {
             EventService.customEvent(2, "click");
             Thread.sleep(20);
         }
