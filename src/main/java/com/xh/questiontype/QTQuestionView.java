@@ -141,7 +141,7 @@ public class QTQuestionView extends LinearLayout {
     }
 
     public QTQuestion getQuestion() {
-        return mQuestion;
+        return mBaseScene != null ? mBaseScene.getQuestion() : mQuestion;
     }
 
     public QTStemView getQTStemView() {

@@ -11,7 +11,7 @@ interface IStuDataService : IBaseDataService {
 
     fun getDoneQuestionInfo(ids: List<String>, studentWorkId: String): Map<String, Int>?
 
-    fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String>
+    fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String>?
 
     fun getNotProofQuestionInfo(ids: List<String>, studentWorkId: String): Map<String, Int>?
 

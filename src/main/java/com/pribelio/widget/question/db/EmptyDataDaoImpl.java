@@ -311,7 +311,7 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
         for (EmptyDataBean dataBean : dataBeans) {
             // Unlike queryDone, this is an OR: a row stays if an action was done or there is at
             // least one handwritten photo reply.
-            if (dataBean.isExistDoing()||!Utils.isListEmpty(dataBean.getPhotoStuReply())) {
+            if (Boolean.TRUE.equals(dataBean.isExistDoing())||!Utils.isListEmpty(dataBean.getPhotoStuReply())) {
                 results.add(dataBean);
             }
         }

@@ -30,7 +30,7 @@ internal class StuDataService : BaseDataService(), IStuDataService {
         return map
     }
 
-    override fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String> {
+    override fun getHelpedQuestionIds(ids: List<String>, studentWorkId: String): Set<String>? {
         return TopicDataDaoImpl.queryHelpedIds(ids, studentWorkId)
     }
 

@@ -1,0 +1,146 @@
+package com.xh.acldstu.module.work.v4.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribelio.widget.question.bean.EmptyDataBean;
+import com.pribelio.widget.question.db.EmptyDataDaoImpl;
+import com.pribelio.widget.question.db.HandwritingDaoImpl;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 3: doing a homework. The new work sw1001 opened as the app does; a choice answered
+ * and the next question shown, the answer kept in the app's answers store (nothing is sent while
+ * doing); the preview lists the questions; the hand-in tap, past the undone-questions prompts, leads
+ * to the hand-in screen (the answered choice is judged, so nothing is left to self-check).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoWorkActivityV4JobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        forgetTaps();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void answersAChoiceMovesOnPreviewsAndGoesToHandIn() throws Exception {
+        DoWorkActivityV4 act = openWork("sw1001");
+        View pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        find(pager, "B").performClick();
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the second question", () -> "2/3".equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
+        assertEquals("B", HandwritingDaoImpl.readData("sw1001", "q101").get(0).getContent());
+        EmptyDataBean answer = EmptyDataDaoImpl.readData("sw1001", "q101").get(0);
+        assertTrue(answer.isExistDoing());
+        assertEquals(1, (int) answer.getTchProof()); // B is right
+        assertFalse(StandInServer.store().work("sw1001").has("_answers"));
+
+        // the preview of all questions, from the question list
+        tap(act.findViewById(R.id.tv_num));
+        StandInRig.idleUntil("the question list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.help).performClick();
+        BrowseWorkActivityV4 browse = StandInRig.next(act, BrowseWorkActivityV4.class);
+        RecyclerView rv = browse.findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the preview", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        assertTrue(row(rv, 0).contains("1. 3  + 4 × 2 = ?"));
+        assertTrue(row(rv, 2).contains("3. 小明有 20 元"));
+
+        // hand-in: two questions undone, handed in anyway
+        tap(act.findViewById(R.id.tv_submit));
+        StandInRig.idleUntil("the undone tip", () -> fragment(act, "HasNoDoWorkTipDialog") != null);
+        tap(fragment(act, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("ask again", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(StandInRig.texts(ask.getWindow().getDecorView()).contains("还有2道题未作答"));
+        tap(ask.findViewById(R.id.dialog_ok));
+        SubmitWorkActivityV5 submit = StandInRig.next(act, SubmitWorkActivityV5.class);
+        assertEquals("sw1001", submit.getIntent().getStringExtra("KEY_STUDENT_WORK_ID"));
+        assertEquals(13, DBUtil.getWorkListService().query("sw1001").getDoWorkType());
+        assertTrue(act.isFinishing());
+    }
+
+    /** The work opened from a list as the app does: its pack downloaded, then the do-work screen. */
+    static DoWorkActivityV4 openWork(String id) throws Exception {
+        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork(id));
+        return StandInRig.next(host, DoWorkActivityV4.class);
+    }
+
+    static Fragment fragment(FragmentActivity a, String name) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass().getSimpleName().equals(name)) return f;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static String row(RecyclerView rv, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return StandInRig.texts(h.itemView);
+    }
+
+    /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+
+    /** The app's tap guard forgets the last tap, as in a new process. */
+    static void forgetTaps() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
