@@ -100,20 +100,20 @@ public class DoWorkActivityV4JobTest {
     }
 
     /** The work opened from a list as the app does: its pack downloaded, then the do-work screen. */
-    static DoWorkActivityV4 openWork(String id) throws Exception {
+    public static DoWorkActivityV4 openWork(String id) throws Exception {
         StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork(id));
         return StandInRig.next(host, DoWorkActivityV4.class);
     }
 
-    static Fragment fragment(FragmentActivity a, String name) {
+    public static Fragment fragment(FragmentActivity a, String name) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass().getSimpleName().equals(name)) return f;
         return null;
     }
 
     @SuppressWarnings("unchecked")
-    static String row(RecyclerView rv, int i) {
+    public static String row(RecyclerView rv, int i) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
@@ -121,13 +121,13 @@ public class DoWorkActivityV4JobTest {
     }
 
     /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
-    static void tap(View v) throws InterruptedException {
+    public static void tap(View v) throws InterruptedException {
         Thread.sleep(1100);
         v.performClick();
     }
 
     /** The app's tap guard forgets the last tap, as in a new process. */
-    static void forgetTaps() throws ReflectiveOperationException {
+    public static void forgetTaps() throws ReflectiveOperationException {
         for (String name : new String[]{"lastClickTime", "clickTime"}) {
             java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -135,7 +135,7 @@ public class DoWorkActivityV4JobTest {
         }
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             TextView t = find(((ViewGroup) v).getChildAt(i), text);
