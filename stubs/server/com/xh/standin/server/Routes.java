@@ -540,7 +540,7 @@ final class Routes {
     // ================================================================ corrected details, revise, blackboards
 
     private void detailsAndRevise() {
-        Handler detail = r -> detail(need(r.var(0)));
+        Handler detail = r -> detail(need(r.str("workId"))); // the path holds the student's id
         on("GET", "/api/v4/pub/s/studentWork/{id}/info", detail);
         on("GET", "/api/v4/pub/s/studentExam/{id}", detail);
         on("GET", "/v3/s/studentWorks/{id}", r -> detail(need(r.str("workId"))));

@@ -1,0 +1,105 @@
+package com.xh.acldstu.module.work.v5.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.utils.OnClickHelper;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
+ * and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
+ * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDetailsActivityV5Test {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        // the rest of the start (WelcomePresenter): the question widget's database
+        BaseWorkDao.setDaoSession(null);
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    @Test
+    public void showsTheCorrectedWorkAndSendsTheRevision() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        assertTrue(StandInRig.texts(details.findViewById(R.id.ll_attachs)).contains("第二单元错题讲解.pdf"));
+
+        // the wrong answer q102 (second question) with its marks, not yet revised
+        RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 20000);
+        View row = list.getChildAt(0);
+        String shown = StandInRig.texts(row);
+        assertTrue(shown, shown.contains("一个长方形") && shown.contains("学生: 8\n正确答案：12") && shown.contains("未订正"));
+
+        // the revision written in its revise area
+        HandWritingView revise = row.findViewById(R.id.qt_stu_revise_hw);
+        long down = SystemClock.uptimeMillis();
+        float[][] points = {{20, 5}, {80, 12}, {160, 18}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
+            revise.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(StandInRig.texts(row).contains("已订正"));
+
+        // handed in: the server keeps the revision of q102 and the pack of its strokes
+        Thread.sleep(1100); // the app's tap guard
+        details.findViewById(R.id.ll_upload).performClick();
+        JsonObject onServer = StandInServer.store().work("sw1004");
+        StandInRig.idleUntil("the revision on the server", () -> onServer.has("_emends"));
+        assertEquals("q102", onServer.getAsJsonArray("_emends").get(0).getAsJsonObject().get("topicId").getAsString());
+        for (JsonElement a : onServer.getAsJsonArray("_answers")) {
+            JsonObject answer = a.getAsJsonObject();
+            if ("q102".equals(answer.get("topicId").getAsString())) assertEquals(3, answer.get("emendState").getAsInt());
+        }
+        String pack = onServer.get("_emendPackUrl").getAsString();
+        assertTrue(StandInServer.store().files.containsKey(pack.substring(pack.lastIndexOf('/') + 1)));
+        StandInRig.idleUntil("the details closed", details::isFinishing);
+    }
+}
