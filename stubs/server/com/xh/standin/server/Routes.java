@@ -470,7 +470,7 @@ final class Routes {
             return w == null ? 0 : i(w, "lectureSwitchType");
         });
         on("PUT", "/api/v4/pub/s/studentWork/{id}/lecture", r -> {
-            JsonObject w = need(r.var(0));
+            JsonObject w = need(r.str("workId")); // the path holds the student's id
             arr(w, "_lectureWatched").add(r.p.deepCopy());
             return true;
         });
@@ -626,6 +626,16 @@ final class Routes {
         out.add("topicCorrectDTOList", new JsonArray());
         out.add("comments", arr(w, "_comments"));
         out.add("lectureExists", lectureExists(ids(w.get("topicIds"))));
+        // the work's lectures the student must watch, state 1 once watched (PUT .../lecture)
+        JsonArray must = new JsonArray();
+        for (JsonElement e : arr(st.db, "lectures")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!s(w, "workId").equals(s(l, "workId"))) continue;
+            int state = 0;
+            for (JsonElement v : arr(w, "_lectureWatched")) if (s(l, "lectureId").equals(s(v.getAsJsonObject(), "lectureId"))) state = 1;
+            must.add(o("lectureId", s(l, "lectureId"), "questionId", s(l, "questionId"), "state", state));
+        }
+        out.add("lectureMustWatchList", must);
         return out;
     }
 

@@ -30,6 +30,8 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
         super(layoutResId, data);
         this.map = map;
         mWorkVersion = workVersion;
+        // the adapter wires child clicks when it makes a row, before the row's first convert
+        addChildClickViewIds(R.id.iv_mask_play);
     }
 
     /**
@@ -102,7 +104,6 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
         helper.setGone(R.id.tv_draft, false);
         helper.setGone(R.id.iv_mask_revise, false);
 
-        addChildClickViewIds(R.id.iv_mask_play);
         AppMethodBeat.o(548);
     }
 }
