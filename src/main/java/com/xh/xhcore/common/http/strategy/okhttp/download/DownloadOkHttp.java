@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.xh.xhcore.common.http.XHMicroServer;
 import com.xh.xhcore.common.http.XHRequestCallBack;
 import com.xh.xhcore.common.http.archi.ThreadUtil;
 import com.xh.xhcore.common.http.strategy.LogUtils;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -169,7 +171,15 @@ public class DownloadOkHttp<T extends XHRequestCallBack.XHDownloadCallBack> {
             }
         }
         body.add("urls", list);
-        Request.Builder builder = new Request.Builder().url(batchDownloadUrl)
+        // the file server's address comes from the micro-service discovery (the code is the path's
+        // first segment, e.g. XHFileServer), as for uploads
+        HttpUrl batchUrl = HttpUrl.get(batchDownloadUrl);
+        String domain = XHMicroServer.getInstance().getActualIp(batchUrl.pathSegments().get(0));
+        if (!TextUtils.isEmpty(domain)) {
+            HttpUrl base = HttpUrl.get(domain);
+            batchUrl = batchUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        }
+        Request.Builder builder = new Request.Builder().url(batchUrl)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
         File dir = new File(savePath);
         try (Response response = client(builder).newCall(builder.build()).execute()) {

@@ -1,6 +1,7 @@
 package com.xh.acldstu.module.work.v5.ui.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,9 @@ import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.manager.RouteManager;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.v4.ui.impl.CorrectShowBoardsListActV4;
 import com.xh.standin.server.StandInServer;
 
 import org.junit.After;
@@ -30,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
  * and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
+ * The classmates' answers on q103's board list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -101,5 +106,24 @@ public class WorkDetailsActivityV5Test {
         String pack = onServer.get("_emendPackUrl").getAsString();
         assertTrue(StandInServer.store().files.containsKey(pack.substring(pack.lastIndexOf('/') + 1)));
         StandInRig.idleUntil("the details closed", details::isFinishing);
+    }
+
+    @Test
+    public void showsAClassmatesAnswerOnTheBoard() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        // q103's board, as the details list's board button opens it
+        RouteManager.toCorrectShowAnswerListAct(details, "sw1004", "w1004", "q103", 0, 13, false);
+        CorrectShowBoardsListActV4 boards = StandInRig.next(details, CorrectShowBoardsListActV4.class);
+        RecyclerView list = boards.findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the board", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 3000);
+        String shown = StandInRig.texts(list);
+        assertTrue(shown, shown.contains("王小红") && shown.contains("优秀回答"));
+        assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
     }
 }
