@@ -160,10 +160,10 @@ class  ImageUtils {
                         /**
                          * 根据版本，找到题型view
                          */
-                        val answerContentView: LinearLayout? = if(WorkVersionUtil.useGeneralWorkViewOfV4(workVersion)){
-                            holder.itemView.findViewById<LinearLayout>(R.id.qt_topic)
+                        val answerContentView: View? = if(WorkVersionUtil.useGeneralWorkViewOfV4(workVersion)){
+                            holder.itemView.findViewById<View>(R.id.qt_topic)
                         }else {
-                            holder.itemView.findViewById<LinearLayout>(R.id.qt_topic)
+                            holder.itemView.findViewById<View>(R.id.qt_topic)
                         }
 
                         val qtView = if (answerContentView is DetailsQuestionView) {

@@ -1,0 +1,113 @@
+package com.xh.acldstu.module.work.v5.ui.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.utils.OnClickHelper;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
+import com.xh.acldstu.module.work.bean.SubjectBean;
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 13 job 1: from the details of the corrected and finished work sw1004 the student collects
+ * the half-right q103 into the error book (the error-book app is not installed): its picture goes
+ * to the file server and the server keeps the question in the error book with the work's name and
+ * subject, and the subject's error book lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectWrongQuestionJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null);
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    @Test
+    public void collectsAQuestionOfTheCorrectedWorkIntoTheErrorBook() throws Exception {
+        // the work is finished (schedule 6): its questions can be collected
+        StandInServer.store().work("sw1004").addProperty("schedule", 6);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+
+        // q103's row (the third question, fifth row) with its collect control
+        RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(4, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 20000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandInRig.texts(list.getChildAt(i)).contains("小明有 20 元")) row = list.getChildAt(i);
+        }
+        View collect = row.findViewById(R.id.addToErrorBook);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
+
+        // the server keeps q103 of sw1004 in the error book, with its picture on the file server
+        StandInRig.idleUntil("the collected toast", () -> "已采集至错题本".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = null;
+        for (JsonElement e : StandInServer.store().db.getAsJsonArray("errorBook")) {
+            JsonObject x = e.getAsJsonObject();
+            if ("q103".equals(x.get("questionId").getAsString())) kept = x;
+        }
+        assertTrue(kept != null);
+        assertEquals("sw1004", kept.get("studentWorkId").getAsString());
+        assertEquals("数学 第二单元 小测验", kept.get("workName").getAsString());
+        assertEquals(2, kept.get("subject").getAsInt());
+        String picture = kept.get("pictureUrl").getAsString();
+        assertTrue(picture, StandInServer.store().files.containsKey(picture.substring(picture.lastIndexOf('/') + 1)));
+
+        // the error book of the subject lists it
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        Thread.sleep(1100); // the app's tap guard
+        subject.findViewById(R.id.errorBook).performClick();
+        ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
+        RecyclerView errors = book.findViewById(R.id.errorBookRecycler);
+        StandInRig.idleUntil("the collected question in the list", () -> errors.getAdapter() != null
+                && book.getErrorBookListAdapter().getDataList().stream().anyMatch(q -> "q103".equals(q.getQuestionId())));
+    }
+}
