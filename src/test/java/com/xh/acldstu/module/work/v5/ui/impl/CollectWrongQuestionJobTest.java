@@ -18,6 +18,7 @@ import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
@@ -54,6 +55,7 @@ public class CollectWrongQuestionJobTest {
     public void tearDown() throws Exception {
         StandInServer.stop();
         TextViewAdaptationUtil.setIsNewVersion(false);
+        DBUtil.getErrorBookQuestionService().deleteAll(); // the app's error book table outlives the test in this JVM
         for (String name : new String[]{"lastClickTime", "clickTime"}) {
             java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
             f.setAccessible(true);
