@@ -4,7 +4,7 @@ import com.xh.questiontype.bean.QTQuestion;
 import com.xh.questiontype.scene.QTBaseScene;
 
 /**
- * Makes the scene (the answering, correcting or result part under the stem) that a question's
+ * Makes the scene (the answers, answering, self-check, correcting or result part under the stem) that a question's
  * scene type asks for; null when the type has none.
  */
 public abstract class AbsSceneFactory {
@@ -24,8 +24,12 @@ public abstract class AbsSceneFactory {
 
     public QTBaseScene createScene(QTQuestion question) {
         switch (question.getSceneType()) {
+            case SCENE_BROWSE:
+                return initBrowseScene(question);
             case SCENE_DOING:
                 return initDoingScene(question);
+            case SCENE_PROOFREAD:
+                return initProofreadScene(question);
             case SCENE_REVISE:
             case SCENE_FINISH:
                 return initFinishScene(question);
@@ -47,7 +51,11 @@ public abstract class AbsSceneFactory {
         }
     }
 
+    public abstract <S extends QTBaseScene> S initBrowseScene(QTQuestion question);
+
     public abstract <S extends QTBaseScene> S initDoingScene(QTQuestion question);
+
+    public abstract <S extends QTBaseScene> S initProofreadScene(QTQuestion question);
 
     public abstract <S extends QTBaseScene> S initFinishScene(QTQuestion question);
 

@@ -4,14 +4,26 @@ import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 
 /**
- * The library's own scenes: correct-all and correct-revise-all; other scene types show the stem
- * only unless an app factory overrides them.
+ * The library's own scenes: browse, proofread, correct-all and correct-revise-all; other scene
+ * types show the stem only unless an app factory overrides them.
  */
 public class QTSceneFactory extends AbsSceneFactory {
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <S extends QTBaseScene> S initBrowseScene(QTQuestion question) {
+        return (S) new QTBrowseScene();
+    }
 
     @Override
     public <S extends QTBaseScene> S initDoingScene(QTQuestion question) {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <S extends QTBaseScene> S initProofreadScene(QTQuestion question) {
+        return (S) new QTProofreadScene();
     }
 
     @Override

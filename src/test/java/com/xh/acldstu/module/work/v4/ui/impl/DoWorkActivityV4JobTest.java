@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 12 job 3: doing a homework. The new work sw1001 opened as the app does; a choice answered
  * and the next question shown, the answer kept in the app's answers store (nothing is sent while
- * doing); the preview lists the questions; the hand-in tap, past the undone-questions prompts, leads
- * to the hand-in screen (the answered choice is judged, so nothing is left to self-check).
+ * doing); the preview lists the questions with the student's answers; the hand-in tap, past the
+ * undone-questions prompts, leads to the hand-in screen (the answered choice is judged, so nothing is left to self-check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoWorkActivityV4JobTest {
@@ -82,6 +82,8 @@ public class DoWorkActivityV4JobTest {
         RecyclerView rv = browse.findViewById(R.id.rv_content);
         StandInRig.idleUntil("the preview", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         assertTrue(row(rv, 0).contains("1. 3  + 4 × 2 = ?"));
+        assertTrue(row(rv, 0).contains("我的答案：B")); // the student's answer under the stem
+        assertTrue(row(rv, 1).contains("我的答案：未答"));
         assertTrue(row(rv, 2).contains("3. 小明有 20 元"));
 
         // hand-in: two questions undone, handed in anyway
