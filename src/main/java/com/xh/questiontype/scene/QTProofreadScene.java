@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class QTProofreadScene extends QTBaseScene {
 
-    /** The proof flag the question view hands to the write data's onChangeByProof. */
-    public static final int CODE_STU_PROOF = 0x1000;
+    /** A proof change (0x1000) in the answer area (2), handed to the write data's onChangeByProof. */
+    public static final int CODE_STU_PROOF = 0x1002;
 
     @Override
     protected int layoutId() {
@@ -59,15 +59,19 @@ public class QTProofreadScene extends QTBaseScene {
                 QTHandWriteViewFactor.showStrokesBg(hw, reply);
             } else {
                 TextView replyTv = new TextView(mContext);
+                replyTv.setId(R.id.qt_reply_tv);
                 replyTv.setTextColor(QTConstants.QTColor.STEM_CONTENT_COLOR);
                 replyTv.setText("我的答案：" + (TextUtils.isEmpty(reply) ? "未答" : reply));
                 row.addView(replyTv);
             }
             TextView rightTv = new TextView(mContext);
+            rightTv.setId(R.id.qt_right_answer_tv);
             row.addView(rightTv);
             QTRightAnswerFactor.initShowRightAnswer(rightTv, answer.getAnswerContent(), mQTQuestion.isShowAnswer());
             ImageView rightIv = new ImageView(mContext);
             ImageView wrongIv = new ImageView(mContext);
+            rightIv.setId(R.id.qt_proofread_right_iv);
+            wrongIv.setId(R.id.qt_proofread_wrong_iv);
             row.addView(rightIv);
             row.addView(wrongIv);
             QTProofreadFactor.initStudentProofreadLayout(wrongIv, null, rightIv, result);

@@ -1,0 +1,124 @@
+package com.xh.acldstu.module.work.v4.ui.impl;
+
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.pribelio.widget.question.db.EmptyDataDaoImpl;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.db.DBUtil;
+import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 3, self-check: the student writes the subjective q103 of sw1001 and hands in; q103
+ * is not judged, so the app offers self-check; the self-check screen shows the answer with the
+ * standard one and the student marks it right; the mark is kept on the tablet and, at hand-in,
+ * reaches the homework server with the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProofreadWorkJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        DoWorkActivityV4JobTest.forgetTaps();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void marksTheWrittenAnswerRightAndHandsItIn() throws Exception {
+        DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        View pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        find(pager, "B").performClick(); // judged right, so not self-checked
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the second question", () -> "2/3".equals(num(act)));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the third question", () -> "3/3".equals(num(act)));
+        write(page((ViewGroup) pager, "3. 小明有").findViewById(R.id.qt_hand_writing_hwv));
+
+        // hand-in: q102 undone, handed in anyway; the written q103 is not judged, so self-check
+        tap(act.findViewById(R.id.tv_submit));
+        StandInRig.idleUntil("the undone tip", () -> fragment(act, "HasNoDoWorkTipDialog") != null);
+        tap(fragment(act, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("ask again", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        StandInRig.idleUntil("self-check offered", () -> fragment(act, "AfterSubmitDialog") != null);
+        tap(fragment(act, "AfterSubmitDialog").getView().findViewById(R.id.confirm));
+        ProofreadWorkActivityV4 check = StandInRig.next(act, ProofreadWorkActivityV4.class);
+        assertEquals(12, DBUtil.getWorkListService().query("sw1001").getDoWorkType());
+
+        // the questions not judged: q102 (undone) and q103, its answer with the standard one
+        StandInRig.idleUntil("the first to check", () -> "1/2".equals(num(check)));
+        tap(check.findViewById(R.id.rl_next));
+        StandInRig.idleUntil("q103 to check", () -> "2/2".equals(num(check)) && page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有") != null);
+        View q103 = page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有");
+        assertTrue(StandInRig.texts(q103).contains("正确答案：20-3×4=8（元）"));
+        tap(q103.findViewById(R.id.qt_proofread_right_iv));
+        assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
+
+        // all checked: on to hand-in, and the mark reaches the homework server
+        tap(check.findViewById(R.id.tv_submit));
+        SubmitWorkActivityV5 submit = StandInRig.next(check, SubmitWorkActivityV5.class);
+        tap(submit.findViewById(R.id.tv_upload));
+        StandInRig.idleUntil("the hand-in", submit::isFinishing);
+        JsonObject q103Result = null;
+        for (JsonElement e : StandInServer.store().work("sw1001").getAsJsonArray("_results")) {
+            if ("q103".equals(e.getAsJsonObject().get("topicId").getAsString())) q103Result = e.getAsJsonObject();
+        }
+        assertEquals(1, q103Result.get("selfProof").getAsInt()); // the student's mark; the teacher's proof is still 0
+        assertEquals(0, q103Result.get("proof").getAsInt());
+    }
+
+    static String num(android.app.Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_num)).getText().toString();
+    }
+
+    static View page(ViewGroup pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) if (StandInRig.texts(pager.getChildAt(i)).contains(text)) return pager.getChildAt(i);
+        return null;
+    }
+
+    /** A pen stroke on the handwriting area. */
+    static void write(HandWritingView hw) {
+        long down = SystemClock.uptimeMillis();
+        float[] xy = {40, 40, 80, 50, 120, 60, 160, 70};
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, xy[i * 2], xy[i * 2 + 1], 0);
+            hw.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+}
