@@ -10,6 +10,7 @@ import com.pribelio.widget.question.scene.QTDoingSceneV5
 import com.pribelio.widget.question.scene.ReviseSceneV5
 import com.pribelio.widget.question.scene.ReviseWorkBookOfflineScene
 import com.xh.questiontype.scene.QTBaseScene
+import com.xh.questiontype.scene.QTBrowseScene
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,6 @@ class SceneFactoryTest {
     fun doingSceneIsTheAutoCorrectOneOnlyWhenAsked() {
         assertEquals(QTDoingSceneV5::class.java, scene(1) {})
         assertEquals(DoingAutoCorrectScene::class.java, scene(1) { isAutoCorrect = true })
-        assertEquals(null, scene(0) {})
+        assertEquals(QTBrowseScene::class.java, scene(0) {}) // the library's own browse scene
     }
 }
