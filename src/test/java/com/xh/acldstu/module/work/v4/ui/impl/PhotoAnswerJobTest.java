@@ -1,0 +1,90 @@
+package com.xh.acldstu.module.work.v4.ui.impl;
+
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pribelio.widget.question.bean.EmptyDataBean;
+import com.pribelio.widget.question.db.EmptyDataDaoImpl;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.photoplus.PhotoPlus;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 12 job 3, the photo answer: in sw1001's subjective question q103 the student taps the
+ * photo control; the app routes to the camera (RouteManager.toPhotoAnswer, CameraRouteManager,
+ * PhotoPlus); the camera (a device) hands the shot back through the listener the app gave
+ * PhotoPlus; the photo is shown under the question and kept as its answer in the answers store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAnswerJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        DoWorkActivityV4JobTest.forgetTaps();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void takesAPhotoAsTheSubjectiveAnswer() throws Exception {
+        DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        View pager = act.findViewById(R.id.vp_content);
+        TextView num = act.findViewById(R.id.tv_num);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the second question", () -> "2/3".equals(num.getText().toString()));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("q3", () -> "3/3".equals(num.getText().toString()));
+        // the subjective question offers writing or a photo: the student picks the photo
+        StandInRig.idleUntil("the photo switch", () -> pager.findViewById(R.id.qt_photo_tv) != null);
+        tap(pager.findViewById(R.id.qt_photo_tv));
+        StandInRig.idleUntil("the photo control", () -> find(pager, "拍照") != null);
+        tap(find(pager, "拍照"));
+        String opened = shadowOf(act).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(opened, opened.endsWith("GuideActivity") || opened.endsWith("PPCameraXActivity")); // the camera guide comes first
+
+        // the camera's shot comes back as a file through the listener the app gave PhotoPlus
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer-q103.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoPlus.ppConfig().getListener().onComplete(photo.getAbsolutePath(), null);
+        StandInRig.idleUntil("the kept photo", () -> !EmptyDataDaoImpl.readData("sw1001", "q103").isEmpty()
+                && EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getPhotoStuReply() != null);
+        EmptyDataBean answer = EmptyDataDaoImpl.readData("sw1001", "q103").get(0);
+        assertEquals(1, answer.getPhotoStuReply().size());
+        assertTrue(answer.getPhotoStuReply().get(0).toString(), answer.getPhotoStuReply().get(0).getPhotoUrl().endsWith("answer-q103.png"));
+        assertTrue(answer.isExistDoing());
+        assertTrue(find(pager, "×") != null); // the photo is shown under the question, with its delete mark
+    }
+}
