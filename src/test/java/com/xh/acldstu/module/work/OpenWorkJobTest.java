@@ -63,7 +63,8 @@ public class OpenWorkJobTest {
         StandInServer.store().work("sw1005").addProperty("preDownloadUrls", ahead);
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         StandInRig.idleUntil("the new works", () -> WorkJobs.texts(main.findViewById(R.id.rvNewWork)).contains("四则运算练习"));
-        StandInRig.idleUntil("the sheet's file fetched ahead", () -> new File(FileManager.getPathByUrl(ahead)).isFile());
+        StandInRig.idleUntil("the sheet's file fetched ahead", () -> FileManager.getPathByUrl(ahead) != null
+                && new File(FileManager.getPathByUrl(ahead)).isFile());
 
         // the teacher has changed the work since the list was fetched: a new pack
         String pack = StandInServer.baseUrl() + "/pack/sw1001.txt?v=2";
