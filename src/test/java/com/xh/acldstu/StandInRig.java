@@ -119,6 +119,24 @@ public final class StandInRig {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
+    /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
+    public static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+
+    /**
+     * The app's tap guard (OnClickHelper's static times of the last tap) forgets the last tap, so a
+     * tap of an earlier test in this JVM is no double tap in the next.
+     */
+    public static void forgetTaps() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastClickTime", "clickTime"}) {
+            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, Long.MIN_VALUE / 2);
+        }
+    }
+
     /** All the text shown under a view. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

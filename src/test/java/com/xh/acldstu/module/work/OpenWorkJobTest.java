@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.work;
 
 import static com.xh.acldstu.module.work.WorkJobs.rows;
-import static com.xh.acldstu.module.work.WorkJobs.tap;
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +50,7 @@ public class OpenWorkJobTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        WorkJobs.forgetTaps();
+        StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 

@@ -18,24 +18,6 @@ final class WorkJobs {
     private WorkJobs() {
     }
 
-    /** A tap after the student's pause (the app drops taps less than a second apart). */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
-    }
-
-    /**
-     * After a test: the app's tap guard forgets the last tap, as in a new process (the guard's time
-     * is the test clock, which starts again in the next test).
-     */
-    static void forgetTaps() throws ReflectiveOperationException {
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
-
     /** The first list under a view. */
     static RecyclerView list(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;

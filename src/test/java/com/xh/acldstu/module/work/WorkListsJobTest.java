@@ -3,7 +3,7 @@ package com.xh.acldstu.module.work;
 import static com.xh.acldstu.module.work.WorkJobs.copies;
 import static com.xh.acldstu.module.work.WorkJobs.list;
 import static com.xh.acldstu.module.work.WorkJobs.rows;
-import static com.xh.acldstu.module.work.WorkJobs.tap;
+import static com.xh.acldstu.StandInRig.tap;
 import static com.xh.acldstu.module.work.WorkJobs.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class WorkListsJobTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        WorkJobs.forgetTaps();
+        StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 

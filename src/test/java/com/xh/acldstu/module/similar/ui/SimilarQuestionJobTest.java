@@ -13,14 +13,12 @@ import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.http.RequestCallback;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.DictionaryDataManager;
 import com.xh.acldstu.manager.RouteManager;
 import com.xh.standin.server.StandInServer;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -75,7 +73,7 @@ public class SimilarQuestionJobTest {
         toSimilar.invoke(bridge, "q102", false);
         DoSimilarQuestionAct doAct = StandInRig.next(report, DoSimilarQuestionAct.class);
         StandInRig.idleUntil("the similar question", () -> StandInRig.texts(doAct.getWindow().getDecorView()).contains("把 3/4 化成小数"));
-        forgetLastTap();
+        StandInRig.forgetTaps();
         doAct.findViewById(R.id.tv_submit).performClick();
         SubmitSimilarQuestionAct submit = StandInRig.next(doAct, SubmitSimilarQuestionAct.class);
         StandInRig.idleUntil("the answers of the practice", () -> submit.findViewById(R.id.rvContent) != null
@@ -83,12 +81,5 @@ public class SimilarQuestionJobTest {
         JsonObject sent = StandInServer.store().db.getAsJsonArray("recommendAnswers").get(0).getAsJsonObject();
         assertEquals("q102", sent.get("questionId").getAsString());
         assertEquals("q402", sent.getAsJsonArray("answerDTOSet").get(0).getAsJsonObject().get("topicId").getAsString());
-    }
-
-    /** The app keeps its last tap's time in a static field: a tap of an earlier test is no double tap here. */
-    private static void forgetLastTap() throws Exception {
-        Field last = OnClickHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 }

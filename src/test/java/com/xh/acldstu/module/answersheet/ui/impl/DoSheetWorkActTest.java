@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.answersheet.ui.impl;
 
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,22 +35,13 @@ public class DoSheetWorkActTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        forgetTaps();
+        StandInRig.forgetTaps();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandInServer.stop();
-        forgetTaps();
-    }
-
-    /** The app's tap guard forgets the last tap, as in a new process (an earlier test's taps are not this student's). */
-    private static void forgetTaps() throws ReflectiveOperationException {
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        StandInRig.forgetTaps();
     }
 
     @Test
@@ -133,10 +125,5 @@ public class DoSheetWorkActTest {
             }
         }
         return null;
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
     }
 }

@@ -11,7 +11,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.errorbook.utils.ErrorBookDbUtils;
@@ -21,7 +20,6 @@ import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
@@ -63,14 +61,14 @@ public class ErrorBookJobTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
-        forgetLastTap();
+        StandInRig.forgetTaps();
         subject.findViewById(R.id.errorBook).performClick();
         ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
         RecyclerView list = book.findViewById(R.id.errorBookRecycler);
         StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        forgetLastTap();
+        StandInRig.forgetTaps();
         list.getChildAt(0).performClick();
         ErrorQuestionDetailAct detail = StandInRig.next(book, ErrorQuestionDetailAct.class);
         TextView num = detail.findViewById(R.id.tv_title_num);
@@ -95,12 +93,5 @@ public class ErrorBookJobTest {
         }
         StandInRig.idleUntil("the notes on the server", () -> eb1.has("tags"));
         assertEquals("[1,3]", eb1.get("tags").toString());
-    }
-
-    /** The app keeps its last tap's time in a static field: a tap of an earlier test is no double tap here. */
-    private static void forgetLastTap() throws Exception {
-        Field last = OnClickHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 }

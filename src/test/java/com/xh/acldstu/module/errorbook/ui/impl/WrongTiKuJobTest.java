@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
@@ -26,7 +25,6 @@ import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +68,7 @@ public class WrongTiKuJobTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
-        forgetLastTap();
+        StandInRig.forgetTaps();
         subject.findViewById(R.id.tvWrongHistory).performClick();
         WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
         TextView count = bank.findViewById(R.id.bookListCount);
@@ -97,12 +95,5 @@ public class WrongTiKuJobTest {
             }
         }
         return null;
-    }
-
-    /** The app keeps its last tap's time in a static field: a tap of an earlier test is no double tap here. */
-    private static void forgetLastTap() throws Exception {
-        Field last = OnClickHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.homework.ui.impl;
 
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,22 +40,13 @@ public class PaperWorkActivityTest {
     @Before
     public void setUp() throws Exception {
         base = StandInRig.start();
-        forgetTaps();
+        StandInRig.forgetTaps();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandInServer.stop();
-        forgetTaps();
-    }
-
-    /** The app's tap guard forgets the last tap, as in a new process (an earlier test's taps are not this student's). */
-    private static void forgetTaps() throws ReflectiveOperationException {
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        StandInRig.forgetTaps();
     }
 
     @Test
@@ -91,10 +83,5 @@ public class PaperWorkActivityTest {
         WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
         assertEquals(Constants.getH5Url() + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
     }
 }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.norvavel.player.PlayerActivity;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
@@ -47,11 +46,7 @@ public class PlayAndCorrectActivityTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        StandInRig.forgetTaps();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.work.ui.impl;
 
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
@@ -32,7 +32,6 @@ import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
 import com.xh.acldstu.widget.dialogs.HasNoDoWorkTipDialog;
 import com.xh.standin.server.StandInServer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +61,7 @@ public class ExamJobTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         StandInServer.stop();
-        // the app's tap guard forgets the last tap, as in a new process
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            Field f = OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        StandInRig.forgetTaps();
     }
 
     @Test
@@ -148,11 +142,5 @@ public class ExamJobTest {
     private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
-    }
-
-    /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.work.v4.ui.impl;
 
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class DoWorkActivityV4JobTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        forgetTaps();
+        StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 
@@ -119,21 +120,6 @@ public class DoWorkActivityV4JobTest {
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return StandInRig.texts(h.itemView);
-    }
-
-    /** A tap after the student's pause (the app drops taps less than 800 ms apart). */
-    public static void tap(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
-    }
-
-    /** The app's tap guard forgets the last tap, as in a new process. */
-    public static void forgetTaps() throws ReflectiveOperationException {
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
     }
 
     public static TextView find(View v, String text) {

@@ -1,7 +1,7 @@
 package com.xh.acldstu.module.work.v4.ui.impl;
 
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
-import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.tap;
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class PhotoAnswerJobTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        DoWorkActivityV4JobTest.forgetTaps();
+        StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 

@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
@@ -55,12 +54,7 @@ public class CollectWrongQuestionJobTest {
     public void tearDown() throws Exception {
         StandInServer.stop();
         TextViewAdaptationUtil.setIsNewVersion(false);
-        DBUtil.getErrorBookQuestionService().deleteAll(); // the app's error book table outlives the test in this JVM
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        DBUtil.getErrorBookQuestionService().deleteAll(); StandInRig.forgetTaps();
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.xh.acldstu.module.work.v5.ui.impl;
 
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
-import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.tap;
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +49,7 @@ public class SubmitWorkJobTest {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        DoWorkActivityV4JobTest.forgetTaps();
+        StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
 

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
-import com.xh.acldlib.utils.OnClickHelper;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
@@ -55,11 +54,7 @@ public class WorkDetailsActivityV5Test {
     @After
     public void tearDown() throws Exception {
         StandInServer.stop();
-        for (String name : new String[]{"lastClickTime", "clickTime"}) {
-            java.lang.reflect.Field f = OnClickHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        StandInRig.forgetTaps();
     }
 
     @Test
@@ -97,7 +92,8 @@ public class WorkDetailsActivityV5Test {
         Thread.sleep(1100); // the app's tap guard
         details.findViewById(R.id.ll_upload).performClick();
         JsonObject onServer = StandInServer.store().work("sw1004");
-        StandInRig.idleUntil("the revision on the server", () -> onServer.has("_emends"));
+        // the server takes the revision, then its pack, in one request on its own thread
+        StandInRig.idleUntil("the revision on the server", () -> onServer.has("_emends") && onServer.has("_emendPackUrl"));
         assertEquals("q102", onServer.getAsJsonArray("_emends").get(0).getAsJsonObject().get("topicId").getAsString());
         for (JsonElement a : onServer.getAsJsonArray("_answers")) {
             JsonObject answer = a.getAsJsonObject();
