@@ -475,6 +475,11 @@ final class Routes {
             return true;
         });
         on("*", "/v2/s/studentWorks/{id}/lectureTimes", r -> true);
+        // the help setting a teacher ({id}) made for the class (ForHelpStateBean), kept in "helpStates"
+        on("GET", "/v3/t/userStatistical/{id}/helpState", r -> {
+            for (JsonElement e : arr(st.db, "helpStates")) if (r.var(0).equals(s(e.getAsJsonObject(), "teacherId"))) return e;
+            return null;
+        });
         on("GET", "/v1/t/work/ids", r -> list(st.works(w -> true)));
     }
 
