@@ -733,7 +733,8 @@ final class Routes {
             return "";
         });
         // is there an AI correction / may the student ask for one (Boolean)
-        on("GET", "/api/v1/pub/ai/student/{id}/ai", r -> aiResults(aiWork(r)).size() > 0);
+        // (a work may carry the state the server keeps, _aiState: e.g. OCR self-proof on before the hand-in)
+        on("GET", "/api/v1/pub/ai/student/{id}/ai", r -> aiWork(r).has("_aiState") ? aiWork(r).get("_aiState").getAsBoolean() : aiResults(aiWork(r)).size() > 0);
         on("GET", "/api/v1/pub/ai/student/{id}/ai/power", r -> i(aiWork(r), "openAi") == 1);
         on("GET", "/api/v1/pub/ai/student/{id}/result", r -> aiResults(aiWork(r)));
         on("GET", "/api/v2/pub/ai/student/{id}/result", r -> aiResults(aiWork(r)));
