@@ -147,6 +147,37 @@ final class Routes {
         return l(w, "updateTime") > t;
     }
 
+    /**
+     * The range's days that have works due (WorkDaysSituationBean): the works by subject, not
+     * handed in and handed in, and the count not handed in; days as the app's clock cuts them.
+     */
+    private JsonArray days(long from, long to) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.util.function.LongFunction<java.time.LocalDate> date = t -> java.time.Instant.ofEpochMilli(t).atZone(zone).toLocalDate();
+        java.time.LocalDate first = date.apply(from), last = date.apply(to);
+        java.util.Map<java.time.LocalDate, List<JsonObject>> byDay = new java.util.TreeMap<>();
+        for (JsonObject w : sorted(w -> !date.apply(l(w, "uptoTime")).isBefore(first) && !date.apply(l(w, "uptoTime")).isAfter(last))) {
+            byDay.computeIfAbsent(date.apply(l(w, "uptoTime")), k -> new ArrayList<>()).add(w);
+        }
+        JsonArray out = new JsonArray();
+        byDay.forEach((d, due) -> {
+            JsonObject day = o("currentTime", d.atStartOfDay(zone).toInstant().toEpochMilli(),
+                    "noHandInCount", due.stream().filter(w -> i(w, "schedule") <= 1).count());
+            day.add("subjectsNoHandIn", bySubject(due, false));
+            day.add("subjectsHandIn", bySubject(due, true));
+            out.add(day);
+        });
+        return out;
+    }
+
+    private static JsonArray bySubject(List<JsonObject> works, boolean handedIn) {
+        java.util.Map<Integer, Integer> n = new java.util.TreeMap<>();
+        for (JsonObject w : works) if (i(w, "schedule") > 1 == handedIn) n.merge(i(w, "subject"), 1, Integer::sum);
+        JsonArray out = new JsonArray();
+        n.forEach((subject, count) -> out.add(o("subjectId", subject, "counts", count)));
+        return out;
+    }
+
     /** The works that pass, newest first; archived works only where asked for. */
     private List<JsonObject> sorted(Predicate<JsonObject> p) {
         return sortedAll(p.and(w -> i(w, "pigeonholeType") != 1));
@@ -190,12 +221,14 @@ final class Routes {
         });
         Handler calendar = r -> {
             long from = r.num("startTime", 0), to = r.num("endTime", Long.MAX_VALUE);
-            List<JsonObject> in = sorted(w -> l(w, "createTime") >= from && l(w, "createTime") <= to);
+            // the works given out or due in the range
+            List<JsonObject> in = sorted(w -> l(w, "createTime") >= from && l(w, "createTime") <= to
+                    || l(w, "uptoTime") >= from && l(w, "uptoTime") <= to);
             JsonObject out = new JsonObject();
             out.addProperty("noHandInCount", st.works(w -> i(w, "schedule") <= 1).size());
             out.addProperty("correctedWorkCount", st.works(Routes::corrected).size());
             out.add("works", list(in));
-            out.add("kalendars", new JsonArray());
+            out.add("kalendars", days(from, to));
             return out;
         };
         on("GET", "/api/v3/pub/s/studentWorks/students/{id}/overview", calendar);
