@@ -15,6 +15,7 @@ import com.xh.questiontype.bean.QTQuestion;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.correct.QTCorrectStuResultEntity;
 import com.xh.questiontype.correct.QTStuInfo;
+import com.xh.questiontype.factor.QTDoingFactor;
 import com.xh.questiontype.scene.QTBaseScene;
 import com.xh.questiontype.scene.QTSceneFactory;
 import com.xh.questiontype.utils.QTLogUtils;
@@ -122,6 +123,9 @@ public class QTQuestionView extends LinearLayout {
             initSceneQuestion(question);
             if (mQTStemView != null) {
                 mQTStemView.bindScene(mBaseScene);
+            }
+            if (question.getSceneType() == AbsSceneFactory.SCENE_DOING) {
+                QTDoingFactor.initAddKeyboardBlanks(getContext(), mQTSceneRoot, question); // the stem's keyboard blanks
             }
         }
     }

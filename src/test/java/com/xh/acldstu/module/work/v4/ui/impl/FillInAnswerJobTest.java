@@ -1,0 +1,108 @@
+package com.xh.acldstu.module.work.v4.ui.impl;
+
+import static com.xh.acldstu.StandInRig.tap;
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
+import static com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest.num;
+import static com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pribelio.widget.question.bean.EmptyDataBean;
+import com.pribelio.widget.question.db.EmptyDataDaoImpl;
+import com.pribelio.widget.question.db.HandwritingDaoImpl;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
+import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 12 job 3, fill-in: the student types 12 into the keyboard blank of sw1001's q102 (the
+ * tablet's keyboard set by the work's keyboard settings); the answer is kept as he types, judged
+ * right when he moves on, and at hand-in the homework server has 12 for q102.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FillInAnswerJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInRig.start();
+        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInServer.stop();
+        StandInRig.forgetTaps();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    @Test
+    public void typesTheBlankKeepsItJudgesItAndHandsItIn() throws Exception {
+        DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        ViewGroup pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
+        EditText blank = editText(page(pager, "2. 一个长方形"));
+
+        // the tablet's keyboard opens on the blank with the work's settings and types 12
+        EditorInfo info = new EditorInfo();
+        blank.requestFocus();
+        blank.onCreateInputConnection(info).commitText("12", 1);
+        assertEquals(0, info.extras.getInt("KeyboardTypeLevel")); // keyboard not locked: the first one may be switched
+        assertEquals("12", HandwritingDaoImpl.readData("sw1001", "q102").get(0).getContent());
+        assertTrue(EmptyDataDaoImpl.readData("sw1001", "q102").get(0).isExistDoing());
+        assertFalse(StandInServer.store().work("sw1001").has("_answers")); // nothing sent while doing
+
+        // moving on judges it right
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the third question", () -> "3/3".equals(num(act)));
+        EmptyDataBean answer = EmptyDataDaoImpl.readData("sw1001", "q102").get(0);
+        assertEquals(1, (int) answer.getTchProof());
+
+        // hand-in: q101 and q103 undone, handed in anyway; the server keeps 12 for q102
+        tap(act.findViewById(R.id.tv_submit));
+        StandInRig.idleUntil("the undone tip", () -> fragment(act, "HasNoDoWorkTipDialog") != null);
+        tap(fragment(act, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("ask again", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        SubmitWorkActivityV5 submit = StandInRig.next(act, SubmitWorkActivityV5.class);
+        tap(submit.findViewById(R.id.tv_upload));
+        StandInRig.idleUntil("the hand-in", submit::isFinishing);
+        JsonObject q102 = null;
+        for (JsonElement e : StandInServer.store().work("sw1001").getAsJsonArray("_results")) {
+            if ("q102".equals(e.getAsJsonObject().get("topicId").getAsString())) q102 = e.getAsJsonObject();
+        }
+        assertEquals("12", q102.get("result").getAsString());
+        assertEquals(1, q102.get("proof").getAsInt());
+    }
+
+    static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText t = editText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
