@@ -597,7 +597,19 @@ final class Routes {
             }
             JsonObject out = o("changeState", 1, "updateTime", st.now());
             out.add("topicBranchShowBoardList", l);
-            out.add("scanTopicBranchShowBoardList", arr(st.db, "sheetShowBoards"));
+            // answer sheets: the classmates' answers kept for that work (if named) and question number
+            JsonArray scan = new JsonArray();
+            for (JsonElement e : arr(st.db, "sheetShowBoards")) {
+                JsonObject b = e.getAsJsonObject();
+                boolean work = s(b, "workId") == null || s(b, "workId").equals(r.str("workId"));
+                for (JsonElement x : arr(b, "topicMinBranchList")) {
+                    if (work && (r.str("topicNo") == null || i(x.getAsJsonObject(), "topicNo") == r.num("topicNo", 0))) {
+                        scan.add(b);
+                        break;
+                    }
+                }
+            }
+            out.add("scanTopicBranchShowBoardList", scan);
             return out;
         };
         on("GET", "/api/v3/pub/s/{id}/showBoards", boards);
