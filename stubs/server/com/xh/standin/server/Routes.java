@@ -860,7 +860,12 @@ final class Routes {
             }
             return "ok";
         });
-        on("POST", "/api/v1/back/question/student/{id}/scan/work", collect);
+        // a question collected from the answer sheet (OfflineQuestionReqBean): kept under the error book's names
+        on("POST", "/api/v1/back/question/student/{id}/scan/work", r -> {
+            if (r.p.has("subjectId")) r.p.add("subject", r.p.get("subjectId"));
+            if (r.p.has("imgUrl")) r.p.add("pictureUrl", r.p.get("imgUrl"));
+            return collect.handle(r);
+        });
         on("DELETE", "/api/v4/pub/s/wrongCollection/question", r -> {
             List<String> gone = ids(r.p.get("wrongQuestionIds"));
             JsonArray book = arr(st.db, "errorBook");
