@@ -630,7 +630,19 @@ final class Routes {
             }
             JsonObject out = o("changeState", 1, "updateTime", st.now());
             out.add("topicBranchShowBoardList", l);
-            out.add("scanTopicBranchShowBoardList", arr(st.db, "sheetShowBoards"));
+            // answer sheets: the classmates' answers kept for that work (if named) and question number
+            JsonArray scan = new JsonArray();
+            for (JsonElement e : arr(st.db, "sheetShowBoards")) {
+                JsonObject b = e.getAsJsonObject();
+                boolean work = s(b, "workId") == null || s(b, "workId").equals(r.str("workId"));
+                for (JsonElement x : arr(b, "topicMinBranchList")) {
+                    if (work && (r.str("topicNo") == null || i(x.getAsJsonObject(), "topicNo") == r.num("topicNo", 0))) {
+                        scan.add(b);
+                        break;
+                    }
+                }
+            }
+            out.add("scanTopicBranchShowBoardList", scan);
             return out;
         };
         on("GET", "/api/v3/pub/s/{id}/showBoards", boards);
@@ -881,7 +893,12 @@ final class Routes {
             }
             return "ok";
         });
-        on("POST", "/api/v1/back/question/student/{id}/scan/work", collect);
+        // a question collected from the answer sheet (OfflineQuestionReqBean): kept under the error book's names
+        on("POST", "/api/v1/back/question/student/{id}/scan/work", r -> {
+            if (r.p.has("subjectId")) r.p.add("subject", r.p.get("subjectId"));
+            if (r.p.has("imgUrl")) r.p.add("pictureUrl", r.p.get("imgUrl"));
+            return collect.handle(r);
+        });
         on("DELETE", "/api/v4/pub/s/wrongCollection/question", r -> {
             List<String> gone = ids(r.p.get("wrongQuestionIds"));
             JsonArray book = arr(st.db, "errorBook");
