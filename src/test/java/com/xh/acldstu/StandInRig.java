@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
+import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.file.download.DownloadFilesService;
@@ -82,6 +84,21 @@ public final class StandInRig {
     public static void bindServices(Application app) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadFilesService.class),
                 new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
+    }
+
+    /**
+     * The file-transfer database opened as the app's start (WelcomePresenter) opens it; its session
+     * is static, and one left by another test class points at that test's deleted files.
+     */
+    public static void openTransferDb() throws ReflectiveOperationException {
+        forgetTransferDb();
+        FtpDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    public static void forgetTransferDb() throws ReflectiveOperationException {
+        java.lang.reflect.Field session = BaseFtpDao.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, null);
     }
 
     /** The server's copy of a work, stored in the app's database as the work lists store it. */

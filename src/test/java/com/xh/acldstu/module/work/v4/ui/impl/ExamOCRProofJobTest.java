@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
-import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
@@ -35,7 +33,6 @@ import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +59,7 @@ public class ExamOCRProofJobTest {
         StandInRig.start();
         BaseWorkDao.setDaoSession(null); // the question widget's database of this test, not an earlier one's
         WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
-        forgetFtpDb(); // the transfer database of this test, opened as the app's start (WelcomePresenter) opens it
-        FtpDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openTransferDb();
     }
 
     @After
@@ -71,7 +67,7 @@ public class ExamOCRProofJobTest {
         StandInServer.stop();
         StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
-        forgetFtpDb();
+        StandInRig.forgetTransferDb();
     }
 
     @Test
@@ -134,12 +130,6 @@ public class ExamOCRProofJobTest {
         String url = ai.getAsJsonObject("aiScoreOrc").get("photoUrl").getAsString();
         assertTrue(url, StandInServer.store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         assertEquals("", ai.getAsJsonObject("aiScoreOrc").get("ocrResultText").getAsString());
-    }
-
-    private static void forgetFtpDb() throws ReflectiveOperationException {
-        Field session = BaseFtpDao.class.getDeclaredField("daoSession");
-        session.setAccessible(true);
-        session.set(null, null);
     }
 
     private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
-import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
-import com.pribelio.widget.ftp.greendao.DaoSession;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
@@ -34,7 +31,6 @@ import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -58,8 +54,7 @@ public class PhotoAnswerHandInJobTest {
         StandInRig.start();
         BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
         WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
-        forgetFtpDb();
-        FtpDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication()); // as the app's start does (WelcomePresenter)
+        StandInRig.openTransferDb();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -68,14 +63,7 @@ public class PhotoAnswerHandInJobTest {
         StandInServer.stop();
         StandInRig.forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
-        forgetFtpDb();
-    }
-
-    /** The transfer database's session is static; one of another test in this JVM points at its deleted files. */
-    static void forgetFtpDb() throws Exception {
-        Method set = BaseFtpDao.class.getDeclaredMethod("setDaoSession", DaoSession.class);
-        set.setAccessible(true);
-        set.invoke(null, (Object) null);
+        StandInRig.forgetTransferDb();
     }
 
     @Test
