@@ -15,12 +15,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
 import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
+import com.pribelio.widget.question.db.core.BaseWorkDao;
+import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.file.download.DownloadFilesService;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
 import com.xh.standin.server.StandInServer;
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.config.BaseXHAppConfig;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
@@ -84,6 +87,22 @@ public final class StandInRig {
     public static void bindServices(Application app) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadFilesService.class),
                 new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
+    }
+
+    /** The server stopped, and the app's statics that a job changes put back (tap guard, text sizes). */
+    public static void stop() throws ReflectiveOperationException {
+        StandInServer.stop();
+        forgetTaps();
+        TextViewAdaptationUtil.setIsNewVersion(false);
+    }
+
+    /**
+     * The question widget's database opened as the app's start (WelcomePresenter) opens it; its
+     * session is static, and one left by another test class points at that test's deleted files.
+     */
+    public static void openQuestionDb() {
+        BaseWorkDao.setDaoSession(null);
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /**

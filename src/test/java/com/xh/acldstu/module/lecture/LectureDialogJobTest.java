@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvavel.player.PlayerActivity;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
@@ -25,7 +23,6 @@ import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest;
 import com.xh.acldstu.module.work.v4.ui.impl.DoWorkFragmentV4;
 import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,16 +44,13 @@ public class LectureDialogJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
         DBUtil.getForHelpStateService().deleteAll(); // the teacher's help setting would stay for later test classes
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

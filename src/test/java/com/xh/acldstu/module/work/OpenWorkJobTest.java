@@ -20,7 +20,6 @@ import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.dialogs.LimitWorkDialog;
 import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.util.XHSPUtil;
 
 import java.io.File;
@@ -49,9 +48,7 @@ public class OpenWorkJobTest {
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

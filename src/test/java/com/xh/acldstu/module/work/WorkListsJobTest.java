@@ -23,7 +23,6 @@ import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.ui.impl.MoreWorkListAct;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +45,7 @@ public class WorkListsJobTest {
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

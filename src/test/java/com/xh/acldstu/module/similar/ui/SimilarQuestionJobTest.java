@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 28: a corrected work's personalised learning report; from its wrong question the page asks
@@ -41,8 +38,7 @@ public class SimilarQuestionJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         // the start loads the school's configuration, with the report's address
         DictionaryDataManager.Companion.getInstance().requestDictionaryData(new RequestCallback<String>() {
             @Override
@@ -54,8 +50,8 @@ public class SimilarQuestionJobTest {
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

@@ -12,8 +12,6 @@ import java.util.TimeZone;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.calendarview.CalendarUtil;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -53,15 +50,13 @@ public class WorkViewFragmentTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // the question widget's database, opened at start as WelcomePresenter does
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
         if (screen != null) screen.pause().stop().destroy(); // its fragments leave the event bus
-        StandInServer.stop();
-        StandInRig.forgetTaps();
+        StandInRig.stop();
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }

@@ -40,8 +40,7 @@ public class DoSheetWorkActTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
+        StandInRig.stop();
     }
 
     @Test

@@ -44,8 +44,7 @@ public class ReviewSheetJobTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
+        StandInRig.stop();
     }
 
     @Test

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.errorbook.utils.ErrorBookDbUtils;
@@ -18,7 +16,6 @@ import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +36,7 @@ public class ErrorBookJobTest {
     public void setUp() throws Exception {
         StandInRig.start();
         // the rest of the start: the question widget's database
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         // the seed's wrong question q102 is also in the unfinished work sw1001, which locks it in the
         // error book until that work is corrected: the collected one here is a question of its own
         Store st = StandInServer.store();
@@ -51,9 +47,8 @@ public class ErrorBookJobTest {
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

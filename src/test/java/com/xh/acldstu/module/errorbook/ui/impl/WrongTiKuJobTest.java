@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
@@ -23,7 +21,6 @@ import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
 import com.xh.standin.server.Store;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 
 import org.junit.After;
@@ -42,8 +39,7 @@ public class WrongTiKuJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         // the teacher replaced the wrongly answered q103 of sw1004 by an amended q105
         Store st = StandInServer.store();
         JsonObject amended = st.question("q103").deepCopy();
@@ -58,9 +54,8 @@ public class WrongTiKuJobTest {
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

@@ -45,8 +45,7 @@ public class PaperWorkActivityTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
+        StandInRig.stop();
     }
 
     @Test

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvavel.player.PlayerActivity;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 12 job 6: from the corrected work's details the lecture list (PlayAndCorrectActivity) shows
@@ -39,14 +36,12 @@ public class PlayAndCorrectActivityTest {
     public void setUp() throws Exception {
         StandInRig.start();
         // the rest of the start (WelcomePresenter): the question widget's database
-        BaseWorkDao.setDaoSession(null);
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
+        StandInRig.stop();
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.v5.ui.impl.WorkDetailsActivityV5;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +43,7 @@ public class SearchMoreActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

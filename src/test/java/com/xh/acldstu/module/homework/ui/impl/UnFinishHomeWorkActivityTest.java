@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
-import com.xh.standin.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +32,8 @@ public class UnFinishHomeWorkActivityTest {
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PushNoticeActTest {
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

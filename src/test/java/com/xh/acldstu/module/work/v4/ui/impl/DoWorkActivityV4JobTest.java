@@ -19,15 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribelio.widget.question.bean.EmptyDataBean;
 import com.pribelio.widget.question.db.EmptyDataDaoImpl;
 import com.pribelio.widget.question.db.HandwritingDaoImpl;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +47,12 @@ public class DoWorkActivityV4JobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

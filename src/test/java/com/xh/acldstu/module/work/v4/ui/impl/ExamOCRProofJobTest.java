@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
@@ -29,7 +27,6 @@ import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
 import com.xh.acldstu.widget.dialogs.HasNoDoWorkTipDialog;
 import com.xh.photoplus.PhotoPlus;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,16 +54,13 @@ public class ExamOCRProofJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // the question widget's database of this test, not an earlier one's
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         StandInRig.openTransferDb();
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
         StandInRig.forgetTransferDb();
     }
 

@@ -12,15 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.ui.impl.WorkResultAct;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,17 +41,14 @@ public class NoProofreadWaitJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         StandInServer.store().work("sw1001").addProperty("proofreadState", 1);
         StandInServer.store().work("sw1001").addProperty("publishAnswer", 2); // the answers stay closed
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

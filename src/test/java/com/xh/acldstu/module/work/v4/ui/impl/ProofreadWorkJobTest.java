@@ -16,21 +16,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnotor.xh_handwriting.HandWritingView;
 import com.pribelio.widget.question.db.EmptyDataDaoImpl;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,15 +41,12 @@ public class ProofreadWorkJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
     }
 
     @Test

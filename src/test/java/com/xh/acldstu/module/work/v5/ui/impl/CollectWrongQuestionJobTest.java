@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
@@ -23,7 +21,6 @@ import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,15 +43,13 @@ public class CollectWrongQuestionJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null);
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        TextViewAdaptationUtil.setIsNewVersion(false);
-        DBUtil.getErrorBookQuestionService().deleteAll(); StandInRig.forgetTaps();
+        StandInRig.stop();
+        DBUtil.getErrorBookQuestionService().deleteAll();
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pribelio.widget.question.db.core.BaseWorkDao;
-import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.ui.impl.WorkResultAct;
@@ -27,7 +25,6 @@ import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest;
 import com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkActivityV4;
 import com.xh.photoplus.PhotoPlus;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,17 +49,14 @@ public class PhotoAnswerHandInJobTest {
     @Before
     public void setUp() throws Exception {
         StandInRig.start();
-        BaseWorkDao.setDaoSession(null); // a session of an earlier test in this JVM points at its deleted files
-        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication());
+        StandInRig.openQuestionDb();
         StandInRig.openTransferDb();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() throws Exception {
-        StandInServer.stop();
-        StandInRig.forgetTaps();
-        TextViewAdaptationUtil.setIsNewVersion(false);
+        StandInRig.stop();
         StandInRig.forgetTransferDb();
     }
 

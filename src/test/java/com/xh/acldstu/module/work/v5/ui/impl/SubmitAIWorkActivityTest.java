@@ -47,8 +47,8 @@ public class SubmitAIWorkActivityTest {
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test
