@@ -1,8 +1,10 @@
 package com.xh.questiontype.scene;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xh.questiontype.R;
 import com.xh.questiontype.bean.QTQuestionAnswer;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.constants.QTConstants;
@@ -21,7 +23,7 @@ public class QTBrowseScene extends QTBaseScene {
 
     @Override
     protected int layoutId() {
-        return com.xh.questiontype.R.layout.qt_layout_base_scene;
+        return R.layout.qt_layout_base_scene;
     }
 
     @Override
@@ -40,18 +42,34 @@ public class QTBrowseScene extends QTBaseScene {
         }
         for (QTQuestionAnswer answer : answers) {
             QTResultEntity result = getResultEntity(answer.getIndex());
-            String reply = result == null ? null : result.getStuReply();
-            if (answer.getInputType() == QTQuestionUtils.INPUT_TYPE_HANDWRITING && !TextUtils.isEmpty(reply)) {
-                HandWritingView hw = new HandWritingView(mContext);
-                mSceneRoot.addView(hw);
-                QTHandWriteViewFactor.showStrokesBg(hw, reply);
-                continue;
-            }
-            TextView replyTv = new TextView(mContext);
-            replyTv.setTextColor(QTConstants.QTColor.STEM_CONTENT_COLOR);
-            String num = answers.size() > 1 ? (answer.getIndex() + 1) + ". " : "";
-            replyTv.setText(num + "我的答案：" + (TextUtils.isEmpty(reply) ? "未答" : reply));
-            mSceneRoot.addView(replyTv);
+            addAnswer(answer, result, result == null ? null : result.getStuReply(), answers.size());
         }
+    }
+
+    /** One blank's answer under the stem, numbered when the question has several blanks. */
+    protected void addAnswer(QTQuestionAnswer answer, QTResultEntity result, String reply, int count) {
+        addReply(mSceneRoot, null, answer, reply, count > 1 ? (answer.getIndex() + 1) + ". " : "");
+    }
+
+    /**
+     * The student's answer added to the parent: handwriting as strokes (with the given layout, or
+     * the parent's default), any other answer as "我的答案：" and the text, or 未答.
+     */
+    protected void addReply(ViewGroup parent, ViewGroup.LayoutParams strokesParams, QTQuestionAnswer answer, String reply, String num) {
+        if (answer.getInputType() == QTQuestionUtils.INPUT_TYPE_HANDWRITING && !TextUtils.isEmpty(reply)) {
+            HandWritingView hw = new HandWritingView(mContext);
+            if (strokesParams == null) {
+                parent.addView(hw);
+            } else {
+                parent.addView(hw, strokesParams);
+            }
+            QTHandWriteViewFactor.showStrokesBg(hw, reply);
+            return;
+        }
+        TextView replyTv = new TextView(mContext);
+        replyTv.setId(R.id.qt_reply_tv);
+        replyTv.setTextColor(QTConstants.QTColor.STEM_CONTENT_COLOR);
+        replyTv.setText(num + "我的答案：" + (TextUtils.isEmpty(reply) ? "未答" : reply));
+        parent.addView(replyTv);
     }
 }
