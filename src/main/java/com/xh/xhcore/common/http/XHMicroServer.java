@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.HttpUrl;
+
 /**
  * Micro-service code to base address. The server list is loaded from the first discovery URL of
  * the logged-in user (microRestfulArray); its data is an array of
@@ -122,6 +124,22 @@ public final class XHMicroServer {
             return addresses.get(Math.max(0, Math.min(index, addresses.size() - 1)));
         }
         return code == null ? null : XHAppConfigProxy.getInstance().getMicroServerDefaultMap().get(code);
+    }
+
+    /**
+     * The url on the given domain, or without one on the address that discovery gives for the
+     * url's first path segment (a service code, e.g. XHFileServer); as it is when neither is known.
+     */
+    public String getActualUrl(String url, String domain) {
+        HttpUrl httpUrl = HttpUrl.get(url);
+        if (TextUtils.isEmpty(domain)) {
+            domain = getActualIp(httpUrl.pathSegments().get(0));
+        }
+        if (TextUtils.isEmpty(domain)) {
+            return httpUrl.toString();
+        }
+        HttpUrl base = HttpUrl.get(domain);
+        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     public ServerUrl getServerUrl(String code) {

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -171,15 +170,8 @@ public class DownloadOkHttp<T extends XHRequestCallBack.XHDownloadCallBack> {
             }
         }
         body.add("urls", list);
-        // the file server's address comes from the micro-service discovery (the code is the path's
-        // first segment, e.g. XHFileServer), as for uploads
-        HttpUrl batchUrl = HttpUrl.get(batchDownloadUrl);
-        String domain = XHMicroServer.getInstance().getActualIp(batchUrl.pathSegments().get(0));
-        if (!TextUtils.isEmpty(domain)) {
-            HttpUrl base = HttpUrl.get(domain);
-            batchUrl = batchUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-        }
-        Request.Builder builder = new Request.Builder().url(batchUrl)
+        // the file server's address comes from the micro-service discovery, as for uploads
+        Request.Builder builder = new Request.Builder().url(XHMicroServer.getInstance().getActualUrl(batchDownloadUrl, null))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
         File dir = new File(savePath);
         try (Response response = client(builder).newCall(builder.build()).execute()) {

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -189,16 +188,8 @@ public class XHUploadProxy {
     }
 
     private String targetUrl() {
-        HttpUrl httpUrl = HttpUrl.get(url);
         // without a domain, the file server's address comes from the micro-service discovery
-        // (the code is the path's first segment, e.g. XHFileServer)
-        String domain = TextUtils.isEmpty(this.domain)
-                ? XHMicroServer.getInstance().getActualIp(httpUrl.pathSegments().get(0)) : this.domain;
-        if (TextUtils.isEmpty(domain)) {
-            return httpUrl.toString();
-        }
-        HttpUrl base = HttpUrl.get(domain);
-        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+        return XHMicroServer.getInstance().getActualUrl(url, domain);
     }
 
     private void upload(int reqId, String path) {
