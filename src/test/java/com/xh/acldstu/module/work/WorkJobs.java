@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the work job tests share: the student's taps, the rows of a list, works put on the server. */
-final class WorkJobs {
+public final class WorkJobs {
 
     private WorkJobs() {
     }
@@ -32,7 +32,7 @@ final class WorkJobs {
 
     /** The rows of a list, each made and bound by the list's adapter as the screen does. */
     @SuppressWarnings("unchecked")
-    static List<View> rows(RecyclerView rv) {
+    public static List<View> rows(RecyclerView rv) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
         List<View> out = new ArrayList<>();
         for (int i = 0; a != null && i < a.getItemCount(); i++) {
@@ -44,7 +44,7 @@ final class WorkJobs {
     }
 
     /** The texts of a list's rows. */
-    static String texts(RecyclerView rv) {
+    public static String texts(RecyclerView rv) {
         StringBuilder sb = new StringBuilder();
         for (View v : rows(rv)) sb.append(StandInRig.texts(v)).append("|");
         return sb.toString();

@@ -1,6 +1,8 @@
 package com.xh.acldstu.module.homework.ui.impl;
 
 import static com.xh.acldstu.StandInRig.tap;
+import static com.xh.acldstu.module.work.WorkJobs.rows;
+import static com.xh.acldstu.module.work.WorkJobs.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +21,6 @@ import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.v5.ui.impl.WorkDetailsActivityV5;
 import com.xh.standin.server.StandInServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,24 +107,5 @@ public class SearchMoreActivityTest {
         RecyclerView question = look.findViewById(R.id.question_list);
         StandInRig.idleUntil("the question", () -> texts(question).matches(
                 "(?s)2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 11.*"));
-    }
-
-    /** The rows of a list, each made and bound by the list's adapter as the screen does. */
-    @SuppressWarnings("unchecked")
-    private static List<View> rows(RecyclerView rv) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            out.add(h.itemView);
-        }
-        return out;
-    }
-
-    private static String texts(RecyclerView rv) {
-        StringBuilder sb = new StringBuilder();
-        for (View v : rows(rv)) sb.append(StandInRig.texts(v)).append("|");
-        return sb.toString();
     }
 }

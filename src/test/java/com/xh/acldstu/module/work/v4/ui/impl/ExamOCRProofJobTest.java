@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
@@ -96,8 +94,8 @@ public class ExamOCRProofJobTest {
 
         // hand in with questions left undone
         tap(exam.findViewById(R.id.tv_submit));
-        StandInRig.idleUntil("the undone questions", () -> fragment(exam, HasNoDoWorkTipDialog.class) != null);
-        tap(fragment(exam, HasNoDoWorkTipDialog.class).getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("the undone questions", () -> DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog") != null);
+        tap(DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Application app = RuntimeEnvironment.getApplication(); // the hand-in screen's service, bound as the system binds it
@@ -124,10 +122,5 @@ public class ExamOCRProofJobTest {
         String url = ai.getAsJsonObject("aiScoreOrc").get("photoUrl").getAsString();
         assertTrue(url, StandInServer.store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         assertEquals("", ai.getAsJsonObject("aiScoreOrc").get("ocrResultText").getAsString());
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
     }
 }

@@ -94,11 +94,11 @@ public class ProofreadWorkJobTest {
         assertEquals(0, q103Result.get("proof").getAsInt());
     }
 
-    static String num(android.app.Activity a) {
+    public static String num(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.tv_num)).getText().toString();
     }
 
-    static View page(ViewGroup pager, String text) {
+    public static View page(ViewGroup pager, String text) {
         for (int i = 0; i < pager.getChildCount(); i++) if (StandInRig.texts(pager.getChildAt(i)).contains(text)) return pager.getChildAt(i);
         return null;
     }

@@ -2,6 +2,8 @@ package com.xh.acldstu.module.work.v5.ui.impl;
 
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
+import static com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest.num;
+import static com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest.page;
 import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -113,13 +113,7 @@ public class PhotoAnswerHandInJobTest {
         StandInRig.next(submit, WorkResultAct.class); // then the result summary
     }
 
-    static String num(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_num)).getText().toString();
-    }
-
     static View q103(Activity a) {
-        ViewGroup pager = a.findViewById(R.id.vp_content);
-        for (int i = 0; i < pager.getChildCount(); i++) if (StandInRig.texts(pager.getChildAt(i)).contains("3. 小明有")) return pager.getChildAt(i);
-        return null;
+        return page(a.findViewById(R.id.vp_content), "3. 小明有");
     }
 }
