@@ -12,14 +12,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest;
+import com.xh.acldstu.module.work.WorkJobs;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.bean.SubjectBean;
@@ -73,8 +73,8 @@ public class ExamJobTest {
         // B for the first question, then hand in with two questions left undone
         tap(screen.findViewWithTag("B"));
         tap(exam.findViewById(R.id.tv_submit));
-        StandInRig.idleUntil("the undone questions", () -> fragment(exam, HasNoDoWorkTipDialog.class) != null);
-        tap(fragment(exam, HasNoDoWorkTipDialog.class).getView().findViewById(R.id.confirm));
+        StandInRig.idleUntil("the undone questions", () -> DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog") != null);
+        tap(DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
@@ -124,19 +124,8 @@ public class ExamJobTest {
     }
 
     /** The row of a list showing the text, made and bound by the list's adapter as the screen does. */
-    @SuppressWarnings("unchecked")
     private static View row(RecyclerView rv, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (StandInRig.texts(h.itemView).contains(text)) return h.itemView;
-        }
-        return null;
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (View v : WorkJobs.rows(rv)) if (StandInRig.texts(v).contains(text)) return v;
         return null;
     }
 }
