@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
  * from the server arrive, prints its view tree and writes target/launch.png. Not part of the
  * normal test run.
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.xh.acldstu.X] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
+ * -Dlaunch.taps="作业反馈;#tvWorkName:1" then taps, as a student does, what the screen (or the dialog
+ * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen, waits
+ * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,34 +66,109 @@ public class LaunchApp {
             intent = new Intent().setClassName(ctx, name);
         }
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        long until = System.currentTimeMillis() + Long.getLong("launch.wait", 5000L);
+        java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        long wait = Long.getLong("launch.wait", 5000L);
+        run(stack, wait);
+        String taps = System.getProperty("launch.taps", "");
+        int n = 0;
+        for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
+            View root = window(stack.peek());
+            View target = find(root, step.trim());
+            if (target == null) {
+                shot(stack.peek(), "launch-" + (++n));
+                throw new AssertionError("tap " + n + ": nothing visible matches '" + step + "'");
+            }
+            int[] at = new int[2];
+            target.getLocationInWindow(at);
+            float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+            System.out.println("Tap " + (n + 1) + ": '" + step + "' at " + (int) x + "," + (int) y);
+            Thread.sleep(1100); // the app drops taps less than 800 ms apart
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            run(stack, Long.getLong("launch.tapWait", 3000L));
+            shot(stack.peek(), "launch-" + (++n));
+        }
+        shot(stack.peek(), "launch");
+        StandInServer.stop();
+    }
+
+    /**
+     * Lets the main looper run for ms, its clock moving on with the wall clock, following the screens
+     * that the app starts itself (WelcomeActivity -> MainAct ...) and going back from finished ones.
+     */
+    private static void run(java.util.ArrayDeque<Activity> stack, long ms) throws Exception {
+        long until = System.currentTimeMillis() + ms;
         do {
-            // the clock of the main looper moves on with the wall clock, so delayed steps run
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
-            // follow the screens that the app starts itself (WelcomeActivity -> MainAct)
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                name = next.getComponent().getClassName();
-                System.out.println("Started " + name);
-                a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            for (Activity top : stack) {
+                Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    System.out.println("Started " + next.getComponent().getClassName());
+                    stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get());
+                    break;
+                }
+            }
+            while (stack.size() > 1 && stack.peek().isFinishing()) {
+                System.out.println("Finished " + stack.pop().getClass().getName());
             }
         } while (System.currentTimeMillis() < until);
         ShadowLooper.idleMainLooper();
+    }
 
-        View root = a.getWindow().getDecorView();
-        StringBuilder sb = new StringBuilder("Launched " + name + "\n");
+    /** The window the student sees on top: a showing dialog's, else the activity's. */
+    private static View window(Activity a) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    }
+
+    /** The first visible view shown on screen that matches "#id" or its text (":k" takes the k-th, from 0). */
+    private static View find(View root, String step) {
+        int k = 0, colon = step.lastIndexOf(':');
+        if (colon > 0 && step.substring(colon + 1).matches("\\d+")) {
+            k = Integer.parseInt(step.substring(colon + 1));
+            step = step.substring(0, colon);
+        }
+        java.util.List<View> all = new java.util.ArrayList<>();
+        collect(root, step, all);
+        return all.size() > k ? all.get(k) : null;
+    }
+
+    private static void collect(View v, String step, java.util.List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return;
+        boolean match;
+        if (step.startsWith("#")) {
+            match = v.getId() != View.NO_ID && v.getId() != 0 && step.substring(1).equals(name(v));
+        } else {
+            match = v instanceof TextView && step.equals(((TextView) v).getText().toString().trim());
+        }
+        if (match) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), step, out);
+        }
+    }
+
+    private static String name(View v) {
+        try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
+    }
+
+    /** Prints the view tree of the window on top and saves it as target/<file>.png. */
+    private static void shot(Activity a, String file) throws Exception {
+        View root = window(a);
+        StringBuilder sb = new StringBuilder("Screen " + a.getClass().getName() + (root != a.getWindow().getDecorView() ? " (dialog)" : "") + "\n");
         dump(root, 0, sb);
         System.out.print(sb);
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File(System.getProperty("launch.png", "target/launch.png"));
+        File out = new File("target/" + file + ".png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
-        StandInServer.stop();
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
