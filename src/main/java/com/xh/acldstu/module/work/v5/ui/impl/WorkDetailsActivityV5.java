@@ -257,7 +257,8 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 // The real MpView opens from the fake layout and is closed through hideFakeMp
                 // rather than its own close button. Without a presenter, the stroke passed in is
                 // empty.
-                realMpView.setOpenView(fakeMpLayout).setStroke(stroke).setUseMpClose(false).setShowBottom(false).setExternalMpClose(hideFakeMp).autoShow();
+                realMpView.setOpenView(fakeMpLayout).setStroke(stroke).setUseMpClose(false).setShowBottom(false).setExternalMpClose(hideFakeMp)
+                        .setOnPlayClickListener(this).setOnReviseClickListener(this).autoShow();
                 break;
             case R.id.showLiftImg:
             case R.id.fakeShowLiftImg:

@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.work.v5.ui.impl;
 
+import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.v4.ui.impl.ReviseWorkActivityV4;
 import com.xh.acldstu.module.work.v4.ui.impl.CorrectShowBoardsListActV4;
 import com.xh.standin.server.StandInServer;
 
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
  * and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
- * The classmates' answers on q103's board list the classmate's answer.
+ * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4). The
+ * classmates' answers on q103's board list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -97,6 +100,25 @@ public class WorkDetailsActivityV5Test {
         String pack = onServer.get("_emendPackUrl").getAsString();
         assertTrue(StandInServer.store().files.containsKey(pack.substring(pack.lastIndexOf('/') + 1)));
         StandInRig.idleUntil("the details closed", details::isFinishing);
+    }
+
+    @Test
+    public void theNoteCardsReviseIconOpensTheRevisionOfTheWrongQuestion() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+
+        // the teacher's note card, opened from its fold: its revise icon opens the revision
+        StandInRig.tap(details.findViewById(R.id.fakeMpViewLayout));
+        StandInRig.tap(details.findViewById(R.id.realMpView).findViewById(R.id.iv_mp_revise));
+        ReviseWorkActivityV4 revise = StandInRig.next(details, ReviseWorkActivityV4.class);
+        // the one wrong question, q102, to revise
+        TextView num = revise.findViewById(R.id.tv_num);
+        StandInRig.idleUntil("the wrong question", () -> "1/1".contentEquals(num.getText())
+                && fragment(revise, "ReviseWorkFragmentV4") != null && fragment(revise, "ReviseWorkFragmentV4").getView() != null
+                && StandInRig.texts(fragment(revise, "ReviseWorkFragmentV4").getView()).contains("一个长方形长 6 厘米"));
     }
 
     @Test
