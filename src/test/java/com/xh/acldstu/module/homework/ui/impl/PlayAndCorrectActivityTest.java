@@ -25,9 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12 job 6: from the corrected work's details the lecture list (PlayAndCorrectActivity) shows
- * the question whose lecture the student must watch; its play button fetches the lecture and plays
- * it in PlayerActivity, and the server records it as watched.
+ * Issue 12 job 6: from the corrected work's details the play icon of the teacher's note card opens
+ * the lecture list (PlayAndCorrectActivity), which shows the question whose lecture the student must
+ * watch with its play button; that button fetches the lecture and plays it in PlayerActivity, and the
+ * server records it as watched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndCorrectActivityTest {
@@ -52,7 +53,11 @@ public class PlayAndCorrectActivityTest {
         TextView score = details.findViewById(R.id.stuWorkScore);
         StandInRig.idleUntil("the details", () -> "85".contentEquals(score.getText()));
 
-        details.onPlayClick(null);
+        // the teacher's note card, opened from its fold: its play icon opens the lectures
+        View fold = details.findViewById(R.id.fakeMpViewLayout);
+        assertEquals(View.VISIBLE, fold.getVisibility());
+        StandInRig.tap(fold);
+        StandInRig.tap(details.findViewById(R.id.realMpView).findViewById(R.id.iv_mp_play));
         PlayAndCorrectActivity play = StandInRig.next(details, PlayAndCorrectActivity.class);
         RecyclerView list = play.findViewById(R.id.recycler_view);
         StandInRig.idleUntil("the lecture list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -60,8 +65,9 @@ public class PlayAndCorrectActivityTest {
         list.layout(0, 0, 1200, 3000);
         assertTrue(StandInRig.texts(list.getChildAt(0)).contains("一个长方形长 6 厘米"));
 
-        Thread.sleep(1100); // the app's tap guard
-        list.getChildAt(0).findViewById(R.id.iv_mask_play).performClick();
+        View playButton = list.getChildAt(0).findViewById(R.id.iv_mask_play);
+        assertEquals(View.VISIBLE, playButton.getVisibility());
+        StandInRig.tap(playButton);
         PlayerActivity player = StandInRig.next(play, PlayerActivity.class);
         assertEquals(StandInServer.baseUrl() + "/files/lecture-q102.mp4", player.getIntent().getStringExtra("path"));
         assertEquals("sw1004_l102", player.getIntent().getStringExtra("play_lecture_key"));
