@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 
+import com.pribelio.component.base.consts.ErrorCode;
+
 /**
  * Dialogs of the XH screens: confirmations without title, notices with one button, and the tip
  * of a failed request.
@@ -46,12 +48,14 @@ public final class TipDialogHelper {
     }
 
     /**
-     * Shows the tip (as title) and reason of a failed request with its code, when both are given;
-     * returns false, showing nothing, otherwise, so the caller shows its own message.
+     * Shows the tip (as title) and reason of a failed request with its code, when both are given
+     * and the request reached the server; returns false, showing nothing, otherwise (a request
+     * that failed on the network, ErrorCode.NETWORK_NOT_CONNECTED, has no server reason), so the
+     * caller shows its own message or offers its retry.
      */
     public static boolean showTipDialog(Activity activity, int code, String tip, String reason,
                                         OnDismissListener onDismissListener) {
-        if (!alive(activity) || TextUtils.isEmpty(tip) || TextUtils.isEmpty(reason)) {
+        if (!alive(activity) || code == ErrorCode.NETWORK_NOT_CONNECTED || TextUtils.isEmpty(tip) || TextUtils.isEmpty(reason)) {
             return false;
         }
         XHAlertDialog dialog = new XHAlertDialog(activity, tip, reason + "（" + code + "）", null, "知道了",

@@ -1,17 +1,20 @@
 package com.xh.acldstu.module.other.ui.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
@@ -31,12 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start: the launcher screen checks the platform's student, prepares the app and reaches MainAct,
- * whose work tab lists the student's homework from the server; it ends when nobody is logged in and
- * offers the offline mode without a network.
+ * whose work tab lists the student's homework from the server; it ends when nobody is logged in,
+ * offers the offline mode without a network, and offers to retry (or quit) when the server is down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -88,6 +92,29 @@ public class WelcomeActivityTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInRig.idleUntil("the start to end", welcome::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheServerDownTheStartOffersToRetry() throws Exception {
+        StandInServer.writeUserFile(app.getFilesDir());
+        StandInServer.stop();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        // the dictionary cannot be fetched: the start offers to retry or quit
+        StandInRig.idleUntil("the retry", () -> retry() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("退出", ((TextView) first.findViewById(R.id.dialog_cancel)).getText().toString());
+        StandInRig.tap(retry());
+        // asked again, still down: offered again
+        StandInRig.idleUntil("the retry offered again", () -> retry() != null && ShadowDialog.getLatestDialog() != first);
+        assertTrue(!welcome.isFinishing());
+    }
+
+    /** The start's retry button, while its dialog shows. */
+    private static View retry() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View ok = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_ok);
+        return ok instanceof TextView && "重试".contentEquals(((TextView) ok).getText()) ? ok : null;
     }
 
     @Test
