@@ -84,11 +84,11 @@ internal class PPCameraXMultipleActivity : PPAbsBaseActivity() {
 
     /**
      * This is the only guard against a second capture. It is set when capture starts and cleared
-     * on capture error, on onStop, or when the view model emits a bitmap or uri. A successful
-     * capture clears it only through those emissions.
+     * on capture error, on onStop, or when the view model emits a uri or a bitmap that cannot be
+     * saved. A saved single shot keeps it set while the cut page opens.
      */
     @Volatile // 禁止重排序，防止重复拍摄
-    private var isTakingPicture = false
+    internal var isTakingPicture = false
 
     private var mCamera: Camera? = null
 
@@ -294,12 +294,11 @@ internal class PPCameraXMultipleActivity : PPAbsBaseActivity() {
             adapter = ppImageAdapter
             layoutManager = LinearLayoutManager(this@PPCameraXMultipleActivity, RecyclerView.HORIZONTAL, false)
         }
-        // Collection runs only while resumed. Both collectors clear isTakingPicture, which
-        // re-enables the shutter.
+        // Collection runs only while resumed. A single shot is saved and opened in the cut page
+        // (SaveBitmapCollector, which clears isTakingPicture only on a failure; onStop clears it
+        // when the cut page opens); a multiple shot's uri is listed and clears it.
         lifecycleScope.launchWhenResumed {
-            mViewModel.cameraBitmap.collect {
-                isTakingPicture = false
-            }
+            mViewModel.cameraBitmap.collect(SaveBitmapCollector(this@PPCameraXMultipleActivity, this))
         }
         lifecycleScope.launchWhenResumed {
             mViewModel.cameraUri.collect {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 保存拍照生成的bitmap FlowCollector
  * */
-class SaveBitmapCollector(private val owner: PPCameraXMultipleActivity, private val scope: CoroutineScope) :
+internal class SaveBitmapCollector(private val owner: PPCameraXMultipleActivity, private val scope: CoroutineScope) :
     FlowCollector<Bitmap?> {
 
     /**
