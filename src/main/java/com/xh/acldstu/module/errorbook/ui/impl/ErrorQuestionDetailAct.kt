@@ -195,7 +195,9 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
     override fun onPageSelected(currPosition: Int, totalCount: Int) {
         currentPos = currPosition
         updateTitleNum(totalCount, currPosition)
-        val fragment = vpController?.currFragment
+        // The controller moves its current page only after its listeners, so the selected page's
+        // fragment is taken from the adapter.
+        val fragment = errorQuestionPagerAdapter?.getItem(currPosition)
         fragment?.let {
             (it as ErrorQuestionFragment).initFragmentDefaultData(errorQuestionStateList)
         }

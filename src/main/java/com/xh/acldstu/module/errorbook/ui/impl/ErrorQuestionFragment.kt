@@ -129,6 +129,13 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
     override fun onPause() {
         super.onPause()
         errorQuestionView?.closeListeningPlayer()
+    }
+
+    /**
+     * The page shown is left (another page selected, or the detail paused or closed): its notes
+     * are saved while the detail's label bar and board still show this page.
+     */
+    override fun onFragmentPause() {
         saveModify()
     }
 
@@ -141,8 +148,7 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         val strokes = annoteHandWriting?.strokes
         val tagSet = detailAct?.currentTagSet
         val strokeModify = annoteHandWriting != null && p.checkStrokeModify(strokes)
-        // 标签栏属于详情页，只反映当前可见的一页
-        val tagModify = userVisibleHint && p.checkTagModify(tagSet)
+        val tagModify = p.checkTagModify(tagSet)
         if (!strokeModify && !tagModify) return
         val annotePath = if (strokeModify) DataUtils.saveString(strokes, null) else p.getStuAnnotePath()
         val saveTags = (if (tagModify) tagSet else p.getCurTagSet()) ?: emptySet()

@@ -1,6 +1,7 @@
 package com.xh.acldstu.module.errorbook.ui.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,9 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.errorbook.utils.ErrorBookDbUtils;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
@@ -28,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the error book of a subject, a wrong question's detail and its notes, kept on the server. */
+/**
+ * Job 29: the error book of a subject, a wrong question's detail and its notes, kept on the server;
+ * with two wrong questions, the notes chosen on each are kept on that one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookJobTest {
 
@@ -37,6 +43,9 @@ public class ErrorBookJobTest {
         StandInRig.start();
         // the rest of the start: the question widget's database
         StandInRig.openQuestionDb();
+        // the tablet's error book starts empty (DBUtil keeps the tables of the process's first
+        // database, with the rows that earlier tests left)
+        DBUtil.getErrorBookQuestionService().deleteAll();
         // the seed's wrong question q102 is also in the unfinished work sw1001, which locks it in the
         // error book until that work is corrected: the collected one here is a question of its own
         Store st = StandInServer.store();
@@ -53,19 +62,7 @@ public class ErrorBookJobTest {
 
     @Test
     public void opensTheErrorBookOfTheSubjectAndAWrongQuestion() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
-                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
-        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
-        StandInRig.forgetTaps();
-        subject.findViewById(R.id.errorBook).performClick();
-        ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
-        RecyclerView list = book.findViewById(R.id.errorBookRecycler);
-        StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        StandInRig.forgetTaps();
-        list.getChildAt(0).performClick();
-        ErrorQuestionDetailAct detail = StandInRig.next(book, ErrorQuestionDetailAct.class);
+        ErrorQuestionDetailAct detail = openFirst(2);
         TextView num = detail.findViewById(R.id.tv_title_num);
         StandInRig.idleUntil("the wrong question", () -> "1/1".contentEquals(num.getText()));
         StandInRig.idleUntil("its work", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
@@ -76,17 +73,76 @@ public class ErrorBookJobTest {
         JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
         StandInRig.idleUntil("the notes kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1").getTagSet().contains(3)
                 && ErrorBookDbUtils.getErrorBookDataById("eb1").getUploadState() != 4);
-        // the save and the upload of the questions waiting run on separate threads of the app's
-        // pool: what one leave did not send goes up on the next
-        for (int leave = 0; leave < 10 && !eb1.has("tags"); leave++) {
+        sent(detail, eb1);
+        assertEquals("[1,3]", eb1.get("tags").toString());
+    }
+
+    @Test
+    public void eachQuestionKeepsTheNotesChosenOnIt() throws Exception {
+        // a second wrong question of the subject, collected earlier, without notes
+        Store st = StandInServer.store();
+        JsonObject q = st.question("q103").deepCopy();
+        q.addProperty("questionId", "q105");
+        st.db.getAsJsonArray("questions").add(q);
+        JsonObject eb2 = st.db.getAsJsonArray("errorBook").get(0).getAsJsonObject().deepCopy();
+        eb2.addProperty("wrongQuestionId", "eb2");
+        eb2.addProperty("questionId", "q105");
+        eb2.addProperty("questionIdsString", "q105");
+        eb2.addProperty("createTime", eb2.get("createTime").getAsLong() - 1000);
+        eb2.add("tagList", new JsonArray());
+        st.db.getAsJsonArray("errorBook").add(eb2);
+
+        ErrorQuestionDetailAct detail = openFirst(3);
+        TextView num = detail.findViewById(R.id.tv_title_num);
+        StandInRig.idleUntil("the first wrong question", () -> "1/2".contentEquals(num.getText())
+                && StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
+        // a heart on the first, then the next question, which shows its own notes, gets a tag
+        StandInRig.tap(detail.findViewById(R.id.heartImg));
+        StandInRig.tap(detail.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the second wrong question", () -> "2/2".contentEquals(num.getText())
+                && StandInRig.texts(detail.getWindow().getDecorView()).contains("小明有 20 元"));
+        assertFalse(detail.findViewById(R.id.heartImg).isSelected());
+        StandInRig.tap(detail.findViewById(R.id.tagImg));
+        detail.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        JsonObject eb1 = st.db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
+        sent(detail, eb1);
+        sent(detail, eb2);
+        assertEquals("[1,3]", eb1.get("tags").toString());
+        assertEquals("[2]", eb2.get("tags").toString());
+    }
+
+    /** The subject's error book (rows: the list's items) and the detail of its first question. */
+    private static ErrorQuestionDetailAct openFirst(int rows) throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        StandInRig.forgetTaps();
+        subject.findViewById(R.id.errorBook).performClick();
+        ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
+        RecyclerView list = book.findViewById(R.id.errorBookRecycler);
+        StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        StandInRig.forgetTaps();
+        list.getChildAt(0).performClick();
+        return StandInRig.next(book, ErrorQuestionDetailAct.class);
+    }
+
+    /**
+     * Waits for the notes of a question on the server: the save and the upload of the questions
+     * waiting run on separate threads of the app's pool, and what one leave did not send goes up on
+     * the next.
+     */
+    private static void sent(ErrorQuestionDetailAct detail, JsonObject wrong) throws Exception {
+        for (int leave = 0; leave < 10 && !wrong.has("tags"); leave++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(1000);
-            if (!eb1.has("tags")) {
+            if (!wrong.has("tags")) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
                 InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
             }
         }
-        StandInRig.idleUntil("the notes on the server", () -> eb1.has("tags"));
-        assertEquals("[1,3]", eb1.get("tags").toString());
+        StandInRig.idleUntil("the notes on the server", () -> wrong.has("tags"));
     }
 }
