@@ -44,6 +44,11 @@ class OldWorkAdapter(private val onWorkClickListener: OnWorkListClickListener?,
         notifyDataSetChanged()
     }
 
+    fun removeItem(position: Int) {
+        itemData.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
     fun getItem(position: Int): ItemEntity? {
         // Out-of-range positions give null instead of throwing.
         return if (position in 0 until itemData.size) itemData[position] else null

@@ -323,7 +323,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
             // nested.
             AppMethodBeat.i(9718)
             AppMethodBeat.i(9716)
-            mAdapter?.notifyItemRemoved(position)
+            mAdapter?.removeItem(position)
             AppMethodBeat.o(9716)
             AppMethodBeat.o(9718)
         }

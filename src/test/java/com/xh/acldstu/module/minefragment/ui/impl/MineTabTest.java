@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The mine tab of MainAct: the student's name, settings and the archived works of OldWorkAct, the
- * profile, the help page, and log out (which ends the app).
+ * The mine tab of MainAct: the student's name, settings and the archived works of OldWorkAct (one
+ * restored leaves the list), the profile, the help page, and log out (which ends the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -74,7 +75,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void mineTabShowsTheStudentAndOpensSettingsOldWorksProfileHelpAndLogsOut() {
+    public void mineTabShowsTheStudentAndOpensSettingsOldWorksProfileHelpAndLogsOut() throws Exception {
         // one work older than 30 days, archived on the server
         StandInServer.store().work("sw1009").addProperty("pigeonholeType", 1);
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
@@ -91,6 +92,13 @@ public class MineTabTest {
         SwipeRecyclerView list = old.findViewById(R.id.srvList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("1", ((TextView) old.findViewById(R.id.tvWorkCount)).getText().toString());
+
+        // restored from its row's swipe menu: back on the server's lists, and off the old works' list
+        list.getRecyclerView().scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 3000);
+        StandInRig.tap(list.findViewById(R.id.tv_restore));
+        waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 1);
 
         // profile
         main.findViewById(R.id.rv_user_info).performClick();
