@@ -14,10 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xh.acldlib.image.NotesImageListActivity;
+import com.xh.acldlib.sheet.bean.SheetParsingPhotoBean;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.standin.server.StandInServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Issue 12 job 5 and the error book from the sheet: on the corrected sheet sw1010's review page,
  * its written question 3 (answered with a photo, shown on the class board) opens the classmates'
- * answers to it, and is collected into the error book under a category the student ticks.
+ * answers to it, and is collected into the error book under a category the student ticks. The
+ * parsing icon of its fill-in part opens the teacher's parsing photo (NotesImageListActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewSheetJobTest {
@@ -89,6 +94,30 @@ public class ReviewSheetJobTest {
         assertEquals("[\"c2\"]", kept.get("categoryIdList").toString());
         String picture = kept.get("imgUrl").getAsString();
         assertTrue(picture, StandInServer.store().files.containsKey(picture.substring(picture.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void theParsingIconShowsTheTeachersParsingPhoto() throws Exception {
+        // the corrected sheet sw1010, whose fill-in part has the teacher's parsing: a photo
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1010"));
+        ReviewSheetAct review = StandInRig.next(host, ReviewSheetAct.class);
+        RecyclerView sheet = review.findViewById(R.id.list);
+        View[] parsing = new View[1];
+        // the student scrolls down the sheet to the fill-in part's title
+        int[] row = {0};
+        StandInRig.idleUntil("the parsing icon", () -> {
+            if ((parsing[0] = find(sheet, R.id.iv_parsing)) != null) return true;
+            if (sheet.getAdapter() != null) sheet.scrollToPosition(row[0] = Math.min(row[0] + 1, sheet.getAdapter().getItemCount() - 1));
+            return false;
+        });
+        tap(parsing[0]);
+
+        NotesImageListActivity photos = StandInRig.next(review, NotesImageListActivity.class);
+        RecyclerView list = photos.findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the parsing photo", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        List<?> shown = (List<?>) photos.getIntent().getSerializableExtra(NotesImageListActivity.PARAMS);
+        assertEquals(StandInServer.baseUrl() + "/files/parsing-w1010-t2.png", ((SheetParsingPhotoBean) shown.get(0)).getPath());
     }
 
     /**
