@@ -17,18 +17,18 @@ import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
 import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.file.download.DownloadFilesService;
 import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.other.model.impl.WelcomeModel;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.xh.xhcore.common.http.XHMicroServer;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,13 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Set-up shared by the homework job tests: the stand-in server on its seed, the seeded student
- * logged in, every service code answered by that server, and the app's database and files opened
- * as the app does after login (XhStuApplication.init).
+ * logged in, the app's server list loaded from that server as the start loads it (the app's own
+ * configuration names the codes), and the app's database and files opened as the app does after
+ * login (XhStuApplication.init).
  */
 public final class StandInRig {
-
-    private static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
-            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001", "XHFileServer"};
 
     private StandInRig() {
     }
@@ -58,14 +56,15 @@ public final class StandInRig {
         XhBaseApplication.mContext = app;
         String base = StandInServer.start(null);
         StandInServer.writeUserFile(app.getFilesDir());
-        Map<String, String> map = new HashMap<>();
-        for (String code : CODES) map.put(code, base);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
+        // the server list of the user's discovery url, loaded by the app's start (WelcomeModel)
+        boolean[] loaded = new boolean[1];
+        new WelcomeModel().getMicroServerInfo(new RequestCallback<String>() {
             @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return map;
+            protected void onSuccess(String message) {
+                loaded[0] = true;
             }
         });
+        idleUntil("the server list", () -> loaded[0]);
         // the app keeps its database and files on the external storage, with the tablet's grants
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
@@ -89,9 +88,15 @@ public final class StandInRig {
                 new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
     }
 
-    /** The server stopped, and the app's statics that a job changes put back (tap guard, text sizes). */
+    /**
+     * The server stopped, and the app's statics that a job changes put back (tap guard, text sizes,
+     * the loaded server list: later test classes use the default map).
+     */
     public static void stop() throws ReflectiveOperationException {
         StandInServer.stop();
+        java.lang.reflect.Field servers = XHMicroServer.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        ((Map<?, ?>) servers.get(XHMicroServer.getInstance())).clear();
         forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }

@@ -10,7 +10,6 @@ import com.xh.photoplus.common.thread.PPThreadPlugins
 import com.xh.photoplus.helper.PPImageHelper
 import com.xh.photoplus.log.PPLog
 import com.xh.xhcore.common.base.XhBaseApplication
-import com.xh.xhcore.common.http.XHMicroServer
 import com.xh.xhcore.common.http.XHRequestCallBack
 import com.xh.xhcore.common.http.strategy.xh.upload.XHUploadProxy
 import com.xh.xhcore.common.util.XHFileUtil
@@ -148,9 +147,6 @@ object PPUploadHelper {
         val response = LResponse(request)
         XHUploadProxy.createOkHttp()
             .setUrl(request.url)
-            // the upload host is the component's micro service (CB010014, the app's attachment
-            // upload address); the url gives the path
-            .setDomain(XHMicroServer.getInstance().getActualIp(PhotoPlus.MICRO_SERVER_CODE))
             .setLocalPath(localFilePath)
             .setTimeout_2(5000)
             .setIsAsync(false)

@@ -46,16 +46,16 @@ public class PPUploadHelperTest {
     }
 
     @Test
-    public void thePictureGoesToTheHostOfTheComponentsMicroService() throws Exception {
+    public void thePictureGoesToTheFileServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         XhBaseApplication.mContext = app;
         String base = StandInServer.start(null);
-        // the component's micro service answered from the app config's map (no list loaded: the
-        // loaded list stays for the whole run)
+        // the file server (the url's first path segment) answered from the app config's map (no
+        // list loaded: the loaded list stays for the whole run)
         XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
             @Override
             public Map<String, String> getMicroServerDefaultMap() {
-                return Collections.singletonMap("CB010014", base);
+                return Collections.singletonMap("XHFileServer", base);
             }
         });
 

@@ -172,6 +172,10 @@ public final class AppConfigUtil extends BaseXHAppConfig {
         map.putAll(PhotoPlus.getMicrosMap());
         // 批改
         map.put("WEB002011", "http://control.prod-host.example");
+        // 文件服务
+        map.put("XHFileServer", "");
+        // 本应用
+        map.put(getAppId(), "");
         // 根据环境配置加载微服务路由
         CPVDUser user = CPVDUserData.getUser(mApplication);
         // Without a stored user the production routes are returned as built.
