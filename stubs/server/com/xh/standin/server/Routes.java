@@ -1080,6 +1080,8 @@ final class Routes {
         on("GET", "/", r -> html("作业", "学生作业 H5 页"));
         on("GET", "/index.html", r -> html("资源", "资源 " + r.str("id")));
         on("GET", "/h5/{page}", r -> html(r.var(0), r.var(0)));
+        // the app's help pages (ReadmeActivity), under the app's code
+        on("GET", "/{app}/helpInfo/{page}", r -> html("使用手册", r.var(1)));
     }
 
     private JsonObject pack(JsonObject w) {

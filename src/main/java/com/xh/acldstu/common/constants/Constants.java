@@ -1,7 +1,10 @@
 package com.xh.acldstu.common.constants;
 
+import android.text.TextUtils;
+
 import com.xh.acldstu.R;
 import com.xh.acldstu.module.XhStuApplication;
+import com.xh.xhcore.common.http.XHMicroServer;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
@@ -104,8 +107,13 @@ public class Constants {
 
     /* 根据当前用户所在环境返回h5地址，无用户时返回线上地址 */
     public static String getH5Url() {
-        // Environment 2 maps to test, 3 to develop and 4 to pre-release. Any other value, or no
-        // stored user at all, falls back to the release address.
+        // The address discovery gives for this app's code comes first. Without one, environment 2
+        // maps to test, 3 to develop and 4 to pre-release; any other value, or no stored user at
+        // all, falls back to the release address.
+        String discovered = XHMicroServer.getInstance().getActualIp("CA103001");
+        if (!TextUtils.isEmpty(discovered)) {
+            return discovered;
+        }
         CPVDUser user = CPVDUserData.getUser(XhStuApplication.mContext);
         if (user != null) {
             switch (user.getEnvironment()) {

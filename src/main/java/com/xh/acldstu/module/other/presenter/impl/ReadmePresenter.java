@@ -6,6 +6,7 @@ import com.xh.acldlib.utils.ToastHelper;
 import com.xh.acldstu.module.other.presenter.IReadmePresenter;
 import com.xh.acldstu.module.other.ui.IReadmeView;
 import com.xh.xhcore.common.base.XhBasePresenter;
+import com.xh.xhcore.common.http.XHMicroServer;
 
 /**
  * @type class
@@ -43,7 +44,8 @@ public class ReadmePresenter extends XhBasePresenter<IReadmeView> implements IRe
      * @return url
      */
     public String getUrl() {
-        return url;
+        // the host is the one discovery gives for the path's first segment (CA103001, this app)
+        return XHMicroServer.getInstance().getActualUrl(url, null);
     }
 
     /**

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
-import com.xh.acldstu.common.constants.Constants;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.standin.server.StandInServer;
 
@@ -80,7 +79,7 @@ public class PaperWorkActivityTest {
         assertTrue(look.findViewById(R.id.rv_content).getHeight() > 0);
         tap(look.findViewById(R.id.tv_RegisRecord));
         WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
-        assertEquals(Constants.getH5Url() + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
+        assertEquals(base + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

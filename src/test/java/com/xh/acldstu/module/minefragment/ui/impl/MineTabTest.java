@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
@@ -14,20 +13,13 @@ import android.widget.TextView;
 
 
 import com.xh.acldstu.R;
-import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
 import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.xh.acldstu.StandInRig;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
-import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -47,30 +38,16 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
+    private String base;
+
     @Before
     public void setUp() throws Exception {
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
-        StandInRig.bindServices(RuntimeEnvironment.getApplication());
-        String base = StandInServer.start(null);
-        StandInServer.writeUserFile(RuntimeEnvironment.getApplication().getFilesDir());
-        Map<String, String> hosts = new HashMap<>();
-        for (String code : new String[]{"SA103001", "SB103007", "SB103010", "SA011003", "CB010014"}) hosts.put(code, base);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return hosts;
-            }
-        });
-        // the tablet's database lives on its (mounted) external storage
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        XhStuApplication.getXhApplication().init();
+        base = StandInRig.start();
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
-        // the screens switch the text rendering to the new version; later tests expect the default
-        TextViewAdaptationUtil.setIsNewVersion(false);
+    public void tearDown() throws ReflectiveOperationException {
+        StandInRig.stop();
     }
 
     @Test
@@ -100,7 +77,7 @@ public class MineTabTest {
         // help and about: the student's help page
         main.findViewById(R.id.rv_about).performClick();
         ReadmeActivity readme = (ReadmeActivity) open(main, ReadmeActivity.class);
-        assertTrue(shadowOf((WebView) readme.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/help-student2.html"));
+        assertEquals(base + "/CA103001/helpInfo/help-student2.html", shadowOf((WebView) readme.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // log out: every screen closes and the process ends
         main.findViewById(R.id.rlLogout).performClick();

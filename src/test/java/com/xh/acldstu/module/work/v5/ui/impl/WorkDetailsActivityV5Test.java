@@ -3,11 +3,14 @@ package com.xh.acldstu.module.work.v5.ui.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnotor.xh_handwriting.HandWritingView;
+import com.xh.acldlib.image.ResourceCenterActivity;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
- * and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
+ * (its page loaded from the server) and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
  * The classmates' answers on q103's board list the classmate's answer.
  */
@@ -59,7 +63,13 @@ public class WorkDetailsActivityV5Test {
         WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
         TextView score = details.findViewById(R.id.stuWorkScore);
         StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
-        assertTrue(StandInRig.texts(details.findViewById(R.id.ll_attachs)).contains("第二单元错题讲解.pdf"));
+        ViewGroup attachs = details.findViewById(R.id.ll_attachs);
+        assertTrue(StandInRig.texts(attachs).contains("第二单元错题讲解.pdf"));
+        // the attachment's page, from the resource centre's server
+        StandInRig.tap(((ViewGroup) attachs.getChildAt(0)).getChildAt(0));
+        ResourceCenterActivity page = StandInRig.next(details, ResourceCenterActivity.class);
+        assertEquals(StandInServer.baseUrl() + "/index.html#/pages/preview?id=r5001",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // the wrong answer q102 (second question) with its marks, not yet revised
         RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
