@@ -19,6 +19,7 @@ import com.xh.acldstu.module.other.ui.AIWorkDetailAct;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.photoplus.camerax.ui.PPCameraXMultipleActivity;
 import com.xh.photoplus.ui.PPRecognizeCutActivity6;
+import com.xh.photoplus.widget.IMGView6;
 import com.xh.standin.server.StandInServer;
 
 import java.util.concurrent.TimeUnit;
@@ -75,6 +76,8 @@ public class SubmitAIWorkActivityTest {
                     && started[0].intent.getComponent().getClassName().equals(PPRecognizeCutActivity6.class.getName()));
             cameraScreen.pause().stop();
             PPRecognizeCutActivity6 cut = Robolectric.buildActivity(PPRecognizeCutActivity6.class, started[0].intent).setup().get();
+            IMGView6 framing = cut.findViewById(com.xh.photoplus.R.id.editIMG);
+            StandInRig.idleUntil("the page's frame", () -> !framing.getRecognizeList().isEmpty());
             StandInRig.tap(cut.findViewById(com.xh.photoplus.R.id.iv_complete));
             StandInRig.idleUntil("the framed page", cut::isFinishing);
             cameraScreen.restart();
