@@ -1,14 +1,14 @@
 package com.pribelio.http
 
-import android.app.Application
 import com.google.gson.reflect.TypeToken
 import com.pribelio.http.exception.XhNetException
 import com.pribelio.http.extension.catchXhNetTip
 import com.pribelio.http.impl.HttpApiRequestImpl
 import com.pribelio.http.impl.HttpCallbackImpl
 import com.sun.net.httpserver.HttpServer
-import com.xh.xhcore.common.config.BaseXHAppConfig
-import com.xh.xhcore.common.config.XHAppConfigProxy
+import com.xh.acldstu.StandInRig
+import com.zalnerex.provider.core.db.CPVDUserData
+import com.zalnerex.provider.core.dto.CPVDUser
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -20,17 +20,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
  * Requests through com.pribelio.http to a local server that the micro-service code SA103001
- * resolves to.
+ * resolves to by the app's server list.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ApiRequestTest {
 
     private lateinit var server: HttpServer
@@ -50,16 +49,24 @@ class ApiRequestTest {
             reply(ex, 200, """{"code":107000401,"message":"会话失效","success":false,"data":null}""")
         }
         server.createContext("/cloudwk/api/v1/broken") { ex -> reply(ex, 500, "oops") }
+        // the discovery server: the codes the app asks for are on this server's /cloudwk
+        server.createContext("/api/v1/pub/microServer/") { ex ->
+            reply(ex, 200, StandInRig.serverList(ex.requestBody.readBytes().toString(Charsets.UTF_8), "127.0.0.1:${server.address.port}", "cloudwk"))
+        }
         server.start()
-        val host = "http://127.0.0.1:${server.address.port}/cloudwk"
-        XHAppConfigProxy.getInstance().init(object : BaseXHAppConfig() {
-            override fun getMicroServerDefaultMap(): Map<String, String> = mapOf("SA103001" to host)
+        // the platform's user file points discovery at it; the app loads its server list
+        CPVDUserData.saveUser(RuntimeEnvironment.getApplication(), CPVDUser().apply {
+            userId = 7L
+            loginStatus = 1
+            microRestfulArray = arrayOf("http://127.0.0.1:${server.address.port}/api/v1/pub/microServer/")
         })
+        StandInRig.loadServerList()
     }
 
     @After
     fun tearDown() {
         server.stop(0)
+        StandInRig.forgetServerList()
     }
 
     private fun reply(ex: com.sun.net.httpserver.HttpExchange, status: Int, body: String) {

@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
 import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
@@ -56,15 +59,7 @@ public final class StandInRig {
         XhBaseApplication.mContext = app;
         String base = StandInServer.start(null);
         StandInServer.writeUserFile(app.getFilesDir());
-        // the server list of the user's discovery url, loaded by the app's start (WelcomeModel)
-        boolean[] loaded = new boolean[1];
-        new WelcomeModel().getMicroServerInfo(new RequestCallback<String>() {
-            @Override
-            protected void onSuccess(String message) {
-                loaded[0] = true;
-            }
-        });
-        idleUntil("the server list", () -> loaded[0]);
+        loadServerList();
         // the app keeps its database and files on the external storage, with the tablet's grants
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
@@ -77,6 +72,49 @@ public final class StandInRig {
         // online (the offline mode chosen at a start in an earlier test class stays in the process)
         XhStuApplication.setOffline(false);
         return base;
+    }
+
+    /**
+     * The server list of the user's discovery url (the user file's microRestfulArray), loaded as
+     * the app's start loads it (WelcomeModel): the app's own configuration names the codes asked for.
+     */
+    public static void loadServerList() throws InterruptedException {
+        boolean[] loaded = new boolean[1];
+        new WelcomeModel().getMicroServerInfo(new RequestCallback<String>() {
+            @Override
+            protected void onSuccess(String message) {
+                loaded[0] = true;
+            }
+        });
+        idleUntil("the server list", () -> loaded[0]);
+    }
+
+    /**
+     * A discovery server's answer to the app's request, as the stand-in server gives it: each
+     * service code asked for, on the given host (host:port) and folder ("" for none).
+     */
+    public static String serverList(String request, String host, String dir) {
+        JsonArray list = new JsonArray();
+        for (JsonElement asked : JsonParser.parseString(request).getAsJsonObject().getAsJsonArray("serverTypes")) {
+            JsonObject server = new JsonObject();
+            server.addProperty("protocol", "http");
+            server.addProperty("domainOrIp", host);
+            server.addProperty("dirLocation", dir);
+            JsonObject code = new JsonObject();
+            code.add("severType", asked.getAsJsonObject().get("serverType"));
+            JsonArray servers = new JsonArray();
+            servers.add(server);
+            code.add("microServerList", servers);
+            list.add(code);
+        }
+        return "{\"code\":0,\"message\":\"ok\",\"success\":true,\"data\":" + list + "}";
+    }
+
+    /** The loaded server list forgotten (XHMicroServer keeps it for the process): later test classes use the default map. */
+    public static void forgetServerList() throws ReflectiveOperationException {
+        java.lang.reflect.Field servers = XHMicroServer.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        ((Map<?, ?>) servers.get(XHMicroServer.getInstance())).clear();
     }
 
     /**
@@ -94,9 +132,7 @@ public final class StandInRig {
      */
     public static void stop() throws ReflectiveOperationException {
         StandInServer.stop();
-        java.lang.reflect.Field servers = XHMicroServer.class.getDeclaredField("servers");
-        servers.setAccessible(true);
-        ((Map<?, ?>) servers.get(XHMicroServer.getInstance())).clear();
+        forgetServerList();
         forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }

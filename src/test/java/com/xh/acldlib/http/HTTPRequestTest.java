@@ -3,11 +3,10 @@ package com.xh.acldlib.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.sun.net.httpserver.HttpServer;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.xh.acldstu.StandInRig;
+import com.zalnerex.provider.core.db.CPVDUserData;
+import com.zalnerex.provider.core.dto.CPVDUser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,8 +15,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -26,11 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-/** Requests to the homework API host (SA103001) and its {code, message, data} envelope. */
+/** Requests to the homework API host (SA103001, from the app's server list) and its {code, message, data} envelope. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HTTPRequestTest {
 
     private HttpServer server;
@@ -50,19 +46,22 @@ public class HTTPRequestTest {
         server.createContext("/api/text", exchange -> reply(exchange, 200,
                 "{\"code\":200,\"message\":\"ok\",\"success\":true,\"data\":\"plain\"}"));
         server.createContext("/api/broken", exchange -> reply(exchange, 502, "Bad Gateway"));
+        // the discovery server: the codes the app asks for are on this server
+        server.createContext("/api/v1/pub/microServer/", exchange -> reply(exchange, 200,
+                StandInRig.serverList(read(exchange.getRequestBody()), "127.0.0.1:" + server.getAddress().getPort(), "")));
         server.start();
-        Map<String, String> hosts = new HashMap<>();
-        hosts.put("SA103001", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return hosts;
-            }
-        });
+        // the platform's user file points discovery at it; the app loads its server list
+        CPVDUser user = new CPVDUser();
+        user.setUserId(7L);
+        user.setLoginStatus(1);
+        user.setMicroRestfulArray(new String[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/pub/microServer/"});
+        CPVDUserData.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandInRig.loadServerList();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
+        StandInRig.forgetServerList();
         try {
             server.stop(0);
         } catch (IllegalStateException alreadyStopped) {

@@ -7,34 +7,27 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.xh.acldstu.StandInRig;
 import com.xh.photoplus.common.http.LResponse;
 import com.xh.photoplus.model.remote.PPRecognizeCutDataSource;
-import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PPUploadHelperTest {
 
     private final Object[] result = new Object[1];
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     private Object waitForResult() throws InterruptedException {
@@ -47,17 +40,9 @@ public class PPUploadHelperTest {
 
     @Test
     public void thePictureGoesToTheFileServer() throws Exception {
+        // the file server (the url's first path segment) is the one the app's server list names
+        String base = StandInRig.start();
         Application app = RuntimeEnvironment.getApplication();
-        XhBaseApplication.mContext = app;
-        String base = StandInServer.start(null);
-        // the file server (the url's first path segment) answered from the app config's map (no
-        // list loaded: the loaded list stays for the whole run)
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return Collections.singletonMap("XHFileServer", base);
-            }
-        });
 
         File page = new File(app.getFilesDir(), "answer.png");
         try (FileOutputStream out = new FileOutputStream(page)) {

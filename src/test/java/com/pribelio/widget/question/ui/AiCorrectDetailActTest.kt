@@ -12,11 +12,10 @@ import com.pribelio.widget.question.api.impl.YzyQtQuestionExtraProviderHelper
 import com.pribelio.widget.question.bean.AiParamsBean
 import com.pribelio.widget.question.db.core.BaseWorkDao
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl
+import com.xh.acldstu.StandInRig
 import com.xh.questiontype.bean.QTPhotoResultEntity
 import com.xh.questiontype.bean.QTResultEntity
 import com.xh.xhcore.common.base.XhBaseApplication
-import com.xh.xhcore.common.config.BaseXHAppConfig
-import com.xh.xhcore.common.config.XHAppConfigProxy
 import com.xh.xhcore.common.http.LocalServer
 import com.zalnerex.provider.core.db.CPVDUserData
 import com.zalnerex.provider.core.dto.CPVDUser
@@ -35,7 +34,7 @@ import java.time.Duration
 
 /**
  * The AI correction screens, opened by toAiDetail on a result that the app loaded from a local
- * server, show that result and send the student's feedback back to it.
+ * server (SA103001 of the app's server list), show that result and send the student's feedback back to it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FtpTransferQueueTest.App::class)
@@ -52,26 +51,29 @@ class AiCorrectDetailActTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        CPVDUserData.saveUser(app, CPVDUser().apply { userId = 7L; userType = 1 })
         server = LocalServer { r ->
             LocalServer.Answer.json(
                 when {
+                    // the discovery server: the codes the app asks for are on this server
+                    r.uri.startsWith("/api/v1/pub/microServer/") -> StandInRig.serverList(r.text(), server.url("").substringAfter("://").trimEnd('/'), "")
                     r.uri.startsWith("/api/v1/pub/ai/student/7/result") -> envelope("[$english]")
                     r.uri.startsWith("/api/v2/pub/ai/student/7/result") -> envelope("[$chinese]")
                     else -> envelope("\"ok\"")
                 }
             )
         }
-        val host = server.url("")
-        XHAppConfigProxy.getInstance().init(object : BaseXHAppConfig() {
-            override fun getMicroServerDefaultMap(): Map<String, String> = mapOf("SA103001" to host.trimEnd('/'))
-        })
+        // the platform's user file points discovery at it; the app loads its server list
+        CPVDUserData.saveUser(app, CPVDUser().apply { userId = 7L; userType = 1; microRestfulArray = arrayOf(server.url("/api/v1/pub/microServer/")) })
+        StandInRig.loadServerList()
         BaseWorkDao.setDaoSession(null)
         WorkDbServiceImpl.newInstance().init(app)
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        server.close()
+        StandInRig.forgetServerList()
+    }
 
     private fun envelope(data: String) = """{"code":0,"message":"ok","success":true,"data":$data}"""
 

@@ -7,21 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
-import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.deeplearning.bean.BrushTopicBean;
-import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
-import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Deep learning's screens open by RouteManager's routes and show their content. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,27 +28,12 @@ public class DeepLearningRoutesTest {
 
     @Before
     public void setUp() throws Exception {
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
-        String base = StandInServer.start(null);
-        StandInServer.writeUserFile(RuntimeEnvironment.getApplication().getFilesDir());
-        Map<String, String> hosts = new HashMap<>();
-        for (String code : new String[]{"SA103001", "SB103007", "SB103010"}) hosts.put(code, base);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return hosts;
-            }
-        });
-        // the tablet's database lives on its (mounted) external storage
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        XhStuApplication.getXhApplication().init();
+        StandInRig.start();
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
-        // the screens switch the text rendering to the new version; later tests expect the default
-        TextViewAdaptationUtil.setIsNewVersion(false);
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

@@ -5,43 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
+import com.xh.acldstu.StandInRig;
 import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
 import com.zalnerex.provider.core.db.CPVDUserData;
 import com.zalnerex.provider.core.dto.CPVDUser;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.Map;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** The server list on the app's own configuration (its default map and the codes it asks for). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XHMicroServerTest {
-    // XHMicroServer keeps what it loaded for the whole test run, so the list names a code that
-    // no other test resolves.
 
     private final Object[] result = new Object[2];
 
-    @Before
-    public void setUp() {
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return Collections.singletonMap("SA011003", "http://default.example/moral");
-            }
-        });
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        // XHMicroServer keeps what it loaded for the whole test run
+        StandInRig.forgetServerList();
     }
 
     private void saveUser(String discoveryUrl) {
@@ -77,7 +64,7 @@ public class XHMicroServerTest {
                 "{\"code\":0,\"message\":\"ok\",\"success\":true,\"data\":[{\"severType\":\"ST900001\","
                         + "\"microServerList\":[{\"protocol\":\"HTTP\",\"domainOrIp\":\"127.0.0.1:9\",\"dirLocation\":\"cloudwk\"},"
                         + "{\"protocol\":\"http\",\"domainOrIp\":\"10.0.0.2\",\"dirLocation\":\"\"}]}]}"))) {
-            assertEquals("http://default.example/moral", XHMicroServer.getInstance().getActualIp("SA011003"));
+            assertEquals("https://moral-edu.prod-host.example", XHMicroServer.getInstance().getActualIp("SA011003"));
             assertNull(XHMicroServer.getInstance().getActualIp("ST900001"));
 
             saveUser(server.url("/api/v1/pub/microServer/"));
@@ -89,7 +76,7 @@ public class XHMicroServerTest {
             assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getActualIp("ST900001"));
             assertEquals("http://10.0.0.2", XHMicroServer.getInstance().getActualIp("ST900001", 1));
             assertEquals("http://127.0.0.1:9/cloudwk", XHMicroServer.getInstance().getServerUrl("ST900001").getUrl());
-            assertEquals("http://default.example/moral", XHMicroServer.getInstance().getActualIp("SA011003"));
+            assertEquals("https://moral-edu.prod-host.example", XHMicroServer.getInstance().getActualIp("SA011003"));
         }
     }
 

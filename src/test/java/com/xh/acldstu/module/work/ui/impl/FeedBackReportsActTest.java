@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.xh.acldstu.R;
-import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
-
-import java.util.Collections;
-import java.util.Map;
+import com.xh.acldstu.StandInRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,34 +16,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The homework feedback report: the page is the report route of the SA011003 service, and the JS
  * bridge hands the token only to pages of that service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedBackReportsActTest {
 
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
-        base = StandInServer.start(null);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return Collections.singletonMap("SA011003", base);
-            }
-        });
+        base = StandInRig.start();
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test

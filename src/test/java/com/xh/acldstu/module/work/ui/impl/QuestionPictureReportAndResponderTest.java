@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -22,16 +21,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.xh.acldlib.image.ReviewImageAct;
 import com.xh.acldstu.R;
+import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.manager.RouteManager;
-import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.homework.ui.impl.PaperLookWorkActivity;
 import com.xh.acldstu.module.homework.ui.impl.ShowQuestionImgNewActivity;
 import com.xh.acldstu.utils.BadQuestionUpdate;
 import com.xh.standin.server.StandInServer;
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
-import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
 import com.zalnerex.open.msg.SendMessageToXH;
 import com.zalnerex.open.msg.XHImageObject;
 import com.zalnerex.open.msg.XHMediaMessage;
@@ -40,8 +35,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Viewing a question's picture full screen, reporting a faulty question and viewing the amended
@@ -62,27 +54,12 @@ public class QuestionPictureReportAndResponderTest {
 
     @Before
     public void setUp() throws Exception {
-        XhBaseApplication.mContext = RuntimeEnvironment.getApplication();
-        String base = StandInServer.start(null);
-        StandInServer.writeUserFile(RuntimeEnvironment.getApplication().getFilesDir());
-        Map<String, String> hosts = new HashMap<>();
-        for (String code : new String[]{"SA103001", "SB103007", "SB103010", "SA011003", "CB010014"}) hosts.put(code, base);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return hosts;
-            }
-        });
-        // the tablet's database lives on its (mounted) external storage
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        XhStuApplication.getXhApplication().init();
+        StandInRig.start();
     }
 
     @After
-    public void tearDown() {
-        StandInServer.stop();
-        // the screens switch the text rendering to the new version; later tests expect the default
-        TextViewAdaptationUtil.setIsNewVersion(false);
+    public void tearDown() throws Exception {
+        StandInRig.stop();
     }
 
     @Test
