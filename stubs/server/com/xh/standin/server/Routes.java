@@ -66,7 +66,8 @@ final class Routes {
 
     private void startAndConfig() {
         on("*", "/api/v1/pub/microServer", r -> {
-            Set<String> codes = new java.util.LinkedHashSet<>(List.of(CODES));
+            // the codes asked for, as discovery answers them; all of this server's when none is asked
+            Set<String> codes = new java.util.LinkedHashSet<>();
             JsonElement asked = r.p.get("serverTypes");
             if (asked != null && asked.isJsonArray()) {
                 for (JsonElement e : asked.getAsJsonArray()) {
@@ -75,6 +76,7 @@ final class Routes {
             } else if (r.str("serverTypes") != null) {
                 codes.addAll(List.of(r.str("serverTypes").split(",")));
             }
+            if (codes.isEmpty()) codes.addAll(List.of(CODES));
             return microServers(codes);
         });
         // platform login: a wrong password or SMS code is refused
