@@ -12,6 +12,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The frame the stand-in camera sees: the image file named by the system property
@@ -24,9 +28,13 @@ public final class StandInCamera {
 
     public static Bitmap frame() {
         String path = System.getProperty("camera.standin.frame");
-        if (path != null) {
-            Bitmap bmp = BitmapFactory.decodeFile(path);
-            if (bmp != null) return bmp;
+        if (path != null && new File(path).isFile()) {
+            try (InputStream in = new FileInputStream(path)) {
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                if (bmp != null) return bmp;
+            } catch (IOException e) {
+                // unreadable: the plain page below
+            }
         }
         Bitmap bmp = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
