@@ -102,10 +102,13 @@ final class Routes {
             return d;
         });
         on("*", "/api/v1/pub/s/{id}/words/switch", r -> 1);
-        // the content URL of a work (BaseWorkListPresenter.getContentUrl)
+        // the content URL of a work (BaseWorkListPresenter.getContentUrl); a work listed without one
+        // (a paper work) is given its pack's
         on("GET", "/api/v1/pub/s/exam", r -> {
             JsonObject w = need(r.str("studentWorkId"));
-            JsonObject out = o("contentUrl", s(w, "contentUrl"), "preDownloadUrls", s(w, "preDownloadUrls"));
+            String url = s(w, "contentUrl") == null || s(w, "contentUrl").isEmpty()
+                    ? st.base + "/pack/" + s(w, "studentWorkId") + ".txt" : s(w, "contentUrl");
+            JsonObject out = o("contentUrl", url, "preDownloadUrls", s(w, "preDownloadUrls"));
             out.add("controlTeaIds", new JsonArray());
             return out;
         });
@@ -354,11 +357,11 @@ final class Routes {
         return out;
     }
 
-    /** TrendBean list of the corrected works of one subject (0 = all). */
+    /** TrendBean list of the corrected works of one subject (0 = all); workType 1 homework, 2 exam. */
     private JsonArray trend(long subject) {
         JsonArray a = new JsonArray();
-        for (JsonObject w : sorted(w -> corrected(w) && homework(w) && (subject <= 0 || i(w, "subject") == subject))) {
-            a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "score", w.get("score").getAsFloat(),
+        for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "workType", homework(w) ? 1 : 2, "score", w.get("score").getAsFloat(),
                     "standardScore", w.get("score").getAsFloat(), "avgScore", obj(w, "_class").has("avgScore")
                             ? obj(w, "_class").get("avgScore").getAsFloat() : 80f,
                     "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
@@ -778,7 +781,7 @@ final class Routes {
             w.add("_images", r.p.get("images"));
             JsonObject ai = obj(w, "_ai");
             w.addProperty("score", ai.has("score") ? ai.get("score").getAsFloat() : 100f);
-            w.addProperty("schedule", 3);
+            w.addProperty("schedule", 6);
             w.addProperty("doWorkType", 17);
             return "";
         });
@@ -843,12 +846,14 @@ final class Routes {
             String key = r.str("keyword");
             long subject = r.num("subject", 0), before = r.num("createTime", 0), from = r.num("startTime", 0);
             int size = (int) r.num("size", 10), page = (int) r.num("page", 1);
-            List<JsonObject> hits = new ArrayList<>();
+            List<JsonObject> found = new ArrayList<>(), hits = new ArrayList<>();
             for (JsonElement e : arr(st.db, "errorBook")) {
                 JsonObject x = e.getAsJsonObject();
-                if (i(x, "state") != 2 && (subject <= 0 || i(x, "subject") == subject)
-                        && (before <= 0 || l(x, "createTime") < before) && l(x, "createTime") >= from
-                        && (key == null || key.isEmpty() || String.valueOf(s(x, "workName")).contains(key))) hits.add(x);
+                if (i(x, "state") != 2 && (subject <= 0 || i(x, "subject") == subject) && l(x, "createTime") >= from
+                        && (key == null || key.isEmpty() || String.valueOf(s(x, "workName")).contains(key))) {
+                    found.add(x);
+                    if (before <= 0 || l(x, "createTime") < before) hits.add(x);
+                }
             }
             hits.sort(Comparator.comparingLong((JsonObject x) -> l(x, "createTime")).reversed());
             int skip = key != null ? Math.max(0, page - 1) * size : 0;
@@ -857,6 +862,14 @@ final class Routes {
             out.add("lectureExists", new JsonArray());
             out.add("topicCorrectList", new JsonArray());
             out.addProperty("total", hits.size());
+            // the count and the question types of all that was found, every page (ErrorBookDataBean.CollectionsBean)
+            JsonArray types = new JsonArray();
+            found.stream().map(x -> i(x, "questionUserType")).distinct().forEach(types::add);
+            JsonObject all = o("allNum", found.size());
+            all.add("questionUserTypes", types);
+            JsonArray collections = new JsonArray();
+            collections.add(all);
+            out.add("collections", collections);
             return out;
         };
         on("POST", "/api/v4/pub/s/{id}/wrongCollection/questions", search);

@@ -53,8 +53,8 @@ public class WorkListsJobTest {
         // more than five works in each section: redone works (focus), new works, newly corrected
         copies("sw1002", 6, "redo", 1, "schedule", 2);
         copies("sw1001", 2);
-        copies("sw1004", 6, "schedule", 6);
-        // no exam going on (an exam locks the other works and the search)
+        copies("sw1004", 2); // with the seed's corrected sw1004, sw1009, sw1010 and exam sw1011
+        // without the seed's coming exam, which the focus section would list too
         StandInServer.store().works().remove(StandInServer.store().work("sw1007"));
 
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
@@ -67,7 +67,7 @@ public class WorkListsJobTest {
         assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
 
         String[] titles = {"重点关注", "新作业", "新批作业"};
-        String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 第二单元 小测验 6"};
+        String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 上学期 期末复习（往期）"};
         int[] more = {R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore};
         for (int k = 0; k < 3; k++) {
             tap(main.findViewById(more[k]));
@@ -82,7 +82,7 @@ public class WorkListsJobTest {
         // subjects tab: the math card opens the works of math only
         tap(main.findViewById(R.id.tv_main_tab_subject));
         StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
-                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n77.4"));
+                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n79.4"));
         rows(main.findViewById(R.id.rlvList)).get(1).performClick();
         SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
         RecyclerView works = list(subject.findViewById(R.id.srvSubject));
@@ -102,8 +102,8 @@ public class WorkListsJobTest {
         tap(search.findViewById(R.id.search_question));
         ((EditText) search.findViewById(R.id.search_content)).setText("长方形");
         tap(search.findViewById(R.id.bt_search));
-        StandInRig.idleUntil("the questions found", () -> texts(found).contains("来自作业:数学 第二单元 小测验 6"));
-        rows(found).get(1).performClick();
+        StandInRig.idleUntil("the questions found", () -> texts(found).contains("来自作业:数学 第二单元 小测验 2"));
+        rows(found).get(2).performClick(); // after the header and the seed's quiz, its first copy
         LookSearchQuestionActivity look = StandInRig.next(search, LookSearchQuestionActivity.class);
         RecyclerView question = look.findViewById(R.id.question_list);
         // the question's text and the work it came from

@@ -73,7 +73,6 @@ public class DoSheetWorkActTest {
         // the corrected sheet opens on its review page, with the score and the marks (after the
         // student's pause: the app drops a work's opening within a second of a tap)
         Thread.sleep(1100);
-        StandInServer.store().work("sw1010").addProperty("score", 50); // 10 of 20, on the app's 100-point scale
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1010"));
         ReviewSheetAct review = StandInRig.next(host, ReviewSheetAct.class);
         RecyclerView sheet = review.findViewById(R.id.list);

@@ -56,7 +56,6 @@ public class SearchMoreActivityTest {
             c.addProperty("studentWorkId", "sw1004-" + k);
             c.addProperty("workId", "sw1004-" + k);
             c.addProperty("name", "数学 第二单元 小测验 " + k);
-            c.addProperty("schedule", 6);
             c.addProperty("createTime", quiz.get("createTime").getAsLong() + (13 - k) * 60000L);
             StandInServer.store().works().add(c);
         }
@@ -88,7 +87,7 @@ public class SearchMoreActivityTest {
         assertEquals(WorkDetailsActivityV5.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("sw1004-12", opened[0].getStringExtra("KEY_STUDENT_WORK_ID"));
 
-        // questions: q102 of all twelve corrected copies, on two pages
+        // questions: q102 of the corrected quiz and its twelve copies, on two pages
         tap(search.findViewById(R.id.search_question));
         ((EditText) search.findViewById(R.id.search_content)).setText("长方形");
         tap(search.findViewById(R.id.bt_search));
@@ -100,7 +99,7 @@ public class SearchMoreActivityTest {
         assertEquals(11, rows(qs).size()); // a header, nine corrected ones (not sw1001) and the load row
         tap(rows(qs).get(10));
         StandInRig.idleUntil("the next page", () -> texts(qs).contains("来自作业:数学 第二单元 小测验 12"));
-        assertEquals(13, rows(qs).size());
+        assertEquals(14, rows(qs).size());
         assertFalse(texts(qs).contains("点击加载更多"));
         rows(qs).get(11).performClick();
         LookSearchQuestionActivity look = StandInRig.next(questions, LookSearchQuestionActivity.class);

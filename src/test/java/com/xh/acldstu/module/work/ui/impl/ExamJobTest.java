@@ -60,9 +60,17 @@ public class ExamJobTest {
         StandInRig.stop();
     }
 
+    /** The seed's exam sw1007 (tomorrow) going on now: started ten minutes ago, for 90 minutes. */
+    public static JsonObject examGoingOn() {
+        JsonObject exam = StandInServer.store().work("sw1007");
+        exam.addProperty("startTime", System.currentTimeMillis() - 600_000L);
+        exam.addProperty("endTime", System.currentTimeMillis() + 5_400_000L);
+        return exam;
+    }
+
     @Test
     public void takesTheExamHandsItInAndWaitsForTheResult() throws Exception {
-        StandInServer.store().work("sw1007").addProperty("publishAnswer", 2); // the answers stay closed
+        examGoingOn().addProperty("publishAnswer", 2); // the answers stay closed
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1007"));
         DoWorkActivityV4 exam = StandInRig.next(host, DoWorkActivityV4.class);

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.work.ui.impl.ExamJobTest;
 import com.xh.acldstu.module.work.ui.impl.SubmitExamWaitAct;
 import com.xh.acldstu.service.SubmitExamService;
 import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
@@ -64,7 +65,7 @@ public class ExamOCRProofJobTest {
 
     @Test
     public void checksTheRecognisedAnswerBeforeTheHandIn() throws Exception {
-        JsonObject onServer = StandInServer.store().work("sw1007");
+        JsonObject onServer = ExamJobTest.examGoingOn();
         onServer.addProperty("publishAnswer", 2);
         onServer.addProperty("openAi", 1); // AI marking, in a work of the AI generation
         onServer.addProperty("workVersion", 19);

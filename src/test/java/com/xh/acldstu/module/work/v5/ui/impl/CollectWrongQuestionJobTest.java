@@ -54,8 +54,7 @@ public class CollectWrongQuestionJobTest {
 
     @Test
     public void collectsAQuestionOfTheCorrectedWorkIntoTheErrorBook() throws Exception {
-        // the work is finished (schedule 6): its questions can be collected
-        StandInServer.store().work("sw1004").addProperty("schedule", 6);
+        // the seed's sw1004 is corrected (schedule 6): its questions can be collected
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
         WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);

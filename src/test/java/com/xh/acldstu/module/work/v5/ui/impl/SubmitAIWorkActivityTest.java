@@ -71,7 +71,7 @@ public class SubmitAIWorkActivityTest {
         StandInRig.idleUntil("the hand-in", act::isFinishing);
 
         JsonObject onServer = StandInServer.store().work("sw1008");
-        assertEquals(3, onServer.get("schedule").getAsInt());
+        assertEquals(6, onServer.get("schedule").getAsInt());
         JsonObject image = onServer.getAsJsonArray("_images").get(0).getAsJsonObject();
         assertEquals("sw1008_0", image.get("image_id").getAsString());
         String url = image.get("url").getAsString();
