@@ -61,6 +61,7 @@ public class ErrorBookJobTest {
         ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
         RecyclerView list = book.findViewById(R.id.errorBookRecycler);
         StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("1", ((TextView) book.findViewById(R.id.wrongBookCount)).getText().toString()); // its one question (and the footer)
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         StandInRig.forgetTaps();

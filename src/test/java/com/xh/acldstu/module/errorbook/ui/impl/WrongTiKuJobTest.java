@@ -1,5 +1,6 @@
 package com.xh.acldstu.module.errorbook.ui.impl;
 
+import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
 import com.xh.acldstu.module.homework.ui.impl.WrongTiKuActivity;
+import com.xh.acldstu.widget.QuestionAndAnswerDialog;
+import com.xh.acldstu.module.work.WorkJobs;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
@@ -75,6 +78,13 @@ public class WrongTiKuJobTest {
         ReviewOldQuestionActivity old = StandInRig.next(bank, ReviewOldQuestionActivity.class);
         RecyclerView replaced = old.findViewById(R.id.data_list);
         StandInRig.idleUntil("the replaced question", () -> replaced.getAdapter().getItemCount() == 1);
+
+        // the first wrong question sent to the responder: its dialog shows the question
+        tap(WorkJobs.rows(bank.findViewById(R.id.fragment_tiku_rv)).get(0).findViewById(R.id.tiwen));
+        Dialog responder = ShadowDialog.getLatestDialog();
+        assertTrue(responder instanceof QuestionAndAnswerDialog);
+        RecyclerView shown = responder.findViewById(R.id.rlvList);
+        StandInRig.idleUntil("the question in the dialog", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
     }
 
     private static ClickableSpan span(View v) {

@@ -35,11 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaperWorkActivityTest {
 
-    private String base;
-
     @Before
     public void setUp() throws Exception {
-        base = StandInRig.start();
+        StandInRig.start();
         StandInRig.forgetTaps();
     }
 
@@ -51,7 +49,6 @@ public class PaperWorkActivityTest {
     @Test
     public void handsInThePaperThenLooksAndRegistersTheScore() throws Exception {
         JsonObject onServer = StandInServer.store().work("sw1006");
-        onServer.addProperty("contentUrl", base + "/pack/sw1006.txt");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1006"));
         PaperDoWorkActivity paper = StandInRig.next(host, PaperDoWorkActivity.class);
