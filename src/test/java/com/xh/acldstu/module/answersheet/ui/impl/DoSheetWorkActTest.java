@@ -51,6 +51,7 @@ public class DoSheetWorkActTest {
         RecyclerView list = act.findViewById(R.id.sheetList);
         StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
+        assertTrue(StandInRig.texts(list).contains("一、选择题")); // the part's heading, numbered once
 
         // choice 1: A; further down, blank 2: 0.75
         tap(act.findViewById(com.xh.acldlib.R.id.iv_a));
