@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +90,8 @@ public class WorkListsJobTest {
         StandInRig.idleUntil("the subject's works", () -> texts(works).contains("数学 上学期 期末复习（往期）"));
         assertTrue(texts(works).contains("数学 第三单元 四则运算练习 2"));
         assertFalse(texts(works).contains("语文"));
+        // its score trend: the homework chart, drawn from the corrected works
+        StandInRig.idleUntil("the trend", () -> rows(works).get(0).findViewById(R.id.mChartWidget).getVisibility() == View.VISIBLE);
 
         // search from the work tab: works by name, then questions of corrected works by their text
         tap(main.findViewById(R.id.tv_main_tab_work));
