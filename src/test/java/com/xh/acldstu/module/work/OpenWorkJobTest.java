@@ -53,7 +53,6 @@ public class OpenWorkJobTest {
 
     @Test
     public void openingAWorkDownloadsItsPackAsksForTheTimeLimitAndOpensTheDoScreen() throws Exception {
-        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         StandInServer.store().work("sw1001").addProperty("limitTime", 30);
         // the answer sheet's files are fetched ahead, by the download service that MainAct starts
         String ahead = StandInServer.baseUrl() + "/files/attach-w1004.pdf";

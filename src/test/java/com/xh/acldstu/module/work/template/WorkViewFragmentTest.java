@@ -65,7 +65,6 @@ public class WorkViewFragmentTest {
     public void showsTheWeeksWorksByDayAndOpensThem() throws Exception {
         DateTime today = CalendarUtil.Companion.getToday();
         int day = today.getDayOfWeek() - 1, other = day == 0 ? 1 : day - 1;
-        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         // due today: 数学 sw1001; due on another day of this week: 语文 sw1002
         StandInServer.store().work("sw1001").addProperty("uptoTime", today.millisOfDay().withMaximumValue().getMillis());
         StandInServer.store().work("sw1002").addProperty("uptoTime",

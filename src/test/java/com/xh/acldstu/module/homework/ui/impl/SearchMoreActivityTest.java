@@ -48,7 +48,6 @@ public class SearchMoreActivityTest {
 
     @Test
     public void moreWorksAndQuestionsPageThroughAllFoundAndOpenAWorkAndAQuestion() throws Exception {
-        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         // twelve corrected copies of the math quiz (with question q102), each a minute apart
         JsonObject quiz = StandInServer.store().work("sw1004");
         for (int k = 1; k <= 12; k++) {

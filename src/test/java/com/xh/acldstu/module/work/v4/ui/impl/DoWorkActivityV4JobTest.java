@@ -97,7 +97,6 @@ public class DoWorkActivityV4JobTest {
 
     /** The work opened from a list as the app does: its pack downloaded, then the do-work screen. */
     public static DoWorkActivityV4 openWork(String id) throws Exception {
-        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork(id));
         return StandInRig.next(host, DoWorkActivityV4.class);

@@ -92,7 +92,6 @@ public class NoProofreadWaitJobTest {
     }
 
     private static Activity open() throws Exception {
-        StandInServer.store().works().remove(StandInServer.store().work("sw1007")); // no exam going on
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1001"));
         return host;
