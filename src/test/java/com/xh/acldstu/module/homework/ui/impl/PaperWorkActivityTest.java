@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaperWorkActivityTest {
 
+    private String base;
+
     @Before
     public void setUp() throws Exception {
-        StandInRig.start();
+        base = StandInRig.start();
         StandInRig.forgetTaps();
     }
 
