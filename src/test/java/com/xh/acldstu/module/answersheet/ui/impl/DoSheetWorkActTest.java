@@ -51,6 +51,7 @@ public class DoSheetWorkActTest {
         RecyclerView list = act.findViewById(R.id.sheetList);
         StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
+        assertTrue(StandInRig.texts(list).contains("一、选择题")); // the part's heading, numbered once
 
         // choice 1: A; further down, blank 2: 0.75
         tap(act.findViewById(com.xh.acldlib.R.id.iv_a));
@@ -73,7 +74,6 @@ public class DoSheetWorkActTest {
         // the corrected sheet opens on its review page, with the score and the marks (after the
         // student's pause: the app drops a work's opening within a second of a tap)
         Thread.sleep(1100);
-        StandInServer.store().work("sw1010").addProperty("score", 50); // 10 of 20, on the app's 100-point scale
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1010"));
         ReviewSheetAct review = StandInRig.next(host, ReviewSheetAct.class);
         RecyclerView sheet = review.findViewById(R.id.list);
