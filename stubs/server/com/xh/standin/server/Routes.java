@@ -754,15 +754,35 @@ final class Routes {
         return w != null ? w : need(r.var(0));
     }
 
-    /** AiJsonBean list of a work: one per question, made when the AI corrects it. */
+    /**
+     * AiJsonBean list of a work: one per answer of each question (index 1-based, as the app looks
+     * it up), made when the AI corrects it; without a stored correction (_aiResults) its score is
+     * the answer's marks in the work's result and its text the student's typed answer.
+     */
     private JsonArray aiResults(JsonObject w) {
         if (!w.has("_aiResults")) {
             JsonArray a = new JsonArray();
             if (i(w, "schedule") >= 2) {
                 for (JsonElement t : arr(w, "_topics")) {
                     String q = s(t.getAsJsonObject(), "topicId");
-                    a.add(o("workId", s(w, "workId"), "studentWorkId", s(w, "studentWorkId"), "questionId", q,
-                            "index", 0, "paramsJson", o("score", 5, "comment", "书写工整，答案正确。").toString()));
+                    JsonObject question = st.question(q);
+                    for (JsonElement f : question == null ? new JsonArray() : arr(question, "answerFiles")) {
+                        int index = i(f.getAsJsonObject(), "index") + 1;
+                        // the answer's row of the work's result (topicNo = index), else the question's (0)
+                        JsonObject res = new JsonObject();
+                        for (JsonElement e : arr(w, "_results")) {
+                            JsonObject x = e.getAsJsonObject();
+                            if (q.equals(s(x, "topicId")) && (i(x, "topicNo") == index || i(x, "topicNo") == 0 && res.size() == 0)) res = x;
+                        }
+                        String text = s(res, "result") == null ? "" : s(res, "result");
+                        double full = f.getAsJsonObject().has("score") ? f.getAsJsonObject().get("score").getAsDouble() : 0;
+                        double score = res.has("writeScore") ? res.get("writeScore").getAsDouble() : i(res, "proof") == 1 ? full : 0;
+                        a.add(o("id", s(w, "studentWorkId") + "-" + q + "-" + index, "workId", s(w, "workId"),
+                                "studentWorkId", s(w, "studentWorkId"), "questionId", q, "index", index, "updateTime", l(w, "updateTime"),
+                                "paramsJson", o("smartCorrection", o("score", score, "totalScore", full,
+                                        "wordCount", text.trim().isEmpty() ? 0 : text.trim().split("\\s+").length, "result", new JsonArray()),
+                                        "original", text)));
+                    }
                 }
             }
             return a;

@@ -50,7 +50,8 @@ public class WorkListsJobTest {
 
     @Test
     public void workTabListsMoreListsSubjectWorksAndSearch() throws Exception {
-        // more than five works in each section: redone works (focus), new works, newly corrected
+        // more than five works in each section: redone works (focus), new works, newly corrected (and
+        // the seed's two AI-corrected essays)
         copies("sw1002", 6, "redo", 1, "schedule", 2);
         copies("sw1001", 2);
         copies("sw1004", 6, "schedule", 6);
@@ -58,10 +59,10 @@ public class WorkListsJobTest {
         StandInServer.store().works().remove(StandInServer.store().work("sw1007"));
 
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        StandInRig.idleUntil("the home lists", () -> "6".equals(text(main, R.id.tvCorrectWorkCount)));
+        StandInRig.idleUntil("the home lists", () -> "8".equals(text(main, R.id.tvCorrectWorkCount)));
         assertEquals("6", text(main, R.id.tvFocusOnWorkCount));
         assertEquals("6", text(main, R.id.tvNewWorkCount));
-        assertEquals("18", text(main, R.id.tvTotalNumber));
+        assertEquals("20", text(main, R.id.tvTotalNumber));
         assertEquals(5, rows(main.findViewById(R.id.rvNewWork)).size());
         assertTrue(texts(main.findViewById(R.id.rvFocusOn)).contains("语文 第五课 词语与写话 5"));
         assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
@@ -69,6 +70,7 @@ public class WorkListsJobTest {
         String[] titles = {"重点关注", "新作业", "新批作业"};
         String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 第二单元 小测验 6"};
         int[] more = {R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore};
+        String[] counts = {"6", "6", "8"};
         for (int k = 0; k < 3; k++) {
             tap(main.findViewById(more[k]));
             MoreWorkListAct all = StandInRig.next(main, MoreWorkListAct.class);
@@ -76,7 +78,7 @@ public class WorkListsJobTest {
             String last = lastRows[k];
             StandInRig.idleUntil("the whole list", () -> texts(rv).contains(last));
             assertEquals(titles[k], text(all, R.id.tvTitle));
-            assertEquals("6", text(all, R.id.tvWorkCount));
+            assertEquals(counts[k], text(all, R.id.tvWorkCount));
         }
 
         // subjects tab: the math card opens the works of math only
