@@ -43,6 +43,16 @@ class MainAct : BaseActivity<IMainView, MainPresenter>(), IMainView {
         DownloadFileManager.getInstance().startAndBind(this)
     }
 
+    /**
+     * Back in front (a screen opened on top, e.g. an exam's hand-in, has closed): leaving made the
+     * selected page invisible (BaseFragment.onPause), so it is made visible again and refreshes,
+     * as the work tab's refresh after a hand-in (RefreshWorkListEvent) needs.
+     */
+    override fun onRestart() {
+        super.onRestart()
+        selectedTab?.let { supportFragmentManager.findFragmentByTag(it.tag)?.userVisibleHint = true }
+    }
+
     override fun onDestroy() {
         DownloadFileManager.getInstance().unbind(this)
         super.onDestroy()

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
@@ -22,8 +23,8 @@ import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest;
 import com.xh.acldstu.module.work.WorkJobs;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.bean.SubjectBean;
-import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4;
 import com.xh.acldstu.service.SubmitExamService;
 import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
@@ -38,13 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 9: the exam. The exam going on is opened as the app opens a work, answered and
- * handed in; the hand-in screen queues for a token and its service uploads the answers, which the
- * server keeps; opened again, the exam waits for its result. An exam whose time is over is marked
- * absent when the student taps it.
+ * Issue 12 job 9: the exam. The exam going on is opened from the work tab, answered and handed
+ * in; the hand-in screen queues for a token and its service uploads the answers, which the server
+ * keeps; back on the work tab, the handed-in exam waits for its result (issue 25). An exam whose
+ * time is over is marked absent when the student taps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobTest {
@@ -62,10 +64,16 @@ public class ExamJobTest {
 
     @Test
     public void takesTheExamHandsItInAndWaitsForTheResult() throws Exception {
-        StandInServer.store().work("sw1007").addProperty("publishAnswer", 2); // the answers stay closed
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1007"));
-        DoWorkActivityV4 exam = StandInRig.next(host, DoWorkActivityV4.class);
+        // the exam going on is on top of the work tab, counting down to its end
+        ActivityController<MainAct> home = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = home.get();
+        RecyclerView focus = main.findViewById(R.id.rvFocusOn);
+        View[] row = new View[1];
+        StandInRig.idleUntil("the exam on the work tab", () -> (row[0] = row(focus, "英语 期中模拟考试")) != null
+                && StandInRig.texts(focus).contains("后结束"));
+        tap(row[0].findViewById(R.id.llWorkItem));
+        DoWorkActivityV4 exam = StandInRig.next(main, DoWorkActivityV4.class);
+        home.pause().stop(); // covered by the exam, as Android stops it
         View screen = exam.getWindow().getDecorView();
         StandInRig.idleUntil("the questions", () -> StandInRig.texts(screen).contains("She ____ to school every day."));
         assertEquals("sw1007", XhStuApplication.getXhApplication().getExamWork().getStudentWorkId()); // under exam control
@@ -96,9 +104,19 @@ public class ExamJobTest {
         assertEquals(15, DBUtil.getWorkListService().query("sw1007").getDoWorkType());
         assertNull(XhStuApplication.getXhApplication().getExamWork()); // the exam control has ended
 
-        // opened again, the handed-in exam waits for its result
-        new WorkHomePresenter(host).downloadContentOrJump(host, DBUtil.getWorkListService().query("sw1007"));
-        ExamResultWaitAct result = StandInRig.next(host, ExamResultWaitAct.class);
+        // back on the work tab (Android closes the hand-in screen): the list is refreshed and the
+        // handed-in exam no longer counts down; tapped, it waits for its result
+        tap(wait.findViewById(R.id.ivBack));
+        assertTrue(wait.isFinishing());
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(wait);
+        home.restart().start().resume();
+        android.callActivityOnStop(wait);
+        android.callActivityOnDestroy(wait);
+        StandInRig.idleUntil("the work tab refreshed", () -> (row[0] = row(focus, "英语 期中模拟考试")) != null
+                && !StandInRig.texts(focus).contains("后结束"));
+        tap(row[0].findViewById(R.id.llWorkItem));
+        ExamResultWaitAct result = StandInRig.next(main, ExamResultWaitAct.class);
         assertTrue(StandInRig.texts(result.getWindow().getDecorView()).contains("英语 期中模拟考试"));
     }
 
