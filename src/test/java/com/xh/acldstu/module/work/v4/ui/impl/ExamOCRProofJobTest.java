@@ -66,7 +66,6 @@ public class ExamOCRProofJobTest {
     @Test
     public void checksTheRecognisedAnswerBeforeTheHandIn() throws Exception {
         JsonObject onServer = ExamJobTest.examGoingOn();
-        onServer.addProperty("publishAnswer", 2);
         onServer.addProperty("openAi", 1); // AI marking, in a work of the AI generation
         onServer.addProperty("workVersion", 19);
         onServer.addProperty("_aiState", true); // the server has the student proof the OCR
