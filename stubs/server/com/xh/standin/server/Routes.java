@@ -66,7 +66,8 @@ final class Routes {
 
     private void startAndConfig() {
         on("*", "/api/v1/pub/microServer", r -> {
-            Set<String> codes = new java.util.LinkedHashSet<>(List.of(CODES));
+            // the codes asked for, as discovery answers them; all of this server's when none is asked
+            Set<String> codes = new java.util.LinkedHashSet<>();
             JsonElement asked = r.p.get("serverTypes");
             if (asked != null && asked.isJsonArray()) {
                 for (JsonElement e : asked.getAsJsonArray()) {
@@ -75,6 +76,7 @@ final class Routes {
             } else if (r.str("serverTypes") != null) {
                 codes.addAll(List.of(r.str("serverTypes").split(",")));
             }
+            if (codes.isEmpty()) codes.addAll(List.of(CODES));
             return microServers(codes);
         });
         // platform login: a wrong password or SMS code is refused
@@ -102,10 +104,13 @@ final class Routes {
             return d;
         });
         on("*", "/api/v1/pub/s/{id}/words/switch", r -> 1);
-        // the content URL of a work (BaseWorkListPresenter.getContentUrl)
+        // the content URL of a work (BaseWorkListPresenter.getContentUrl); a work listed without one
+        // (a paper work) is given its pack's
         on("GET", "/api/v1/pub/s/exam", r -> {
             JsonObject w = need(r.str("studentWorkId"));
-            JsonObject out = o("contentUrl", s(w, "contentUrl"), "preDownloadUrls", s(w, "preDownloadUrls"));
+            String url = s(w, "contentUrl") == null || s(w, "contentUrl").isEmpty()
+                    ? st.base + "/pack/" + s(w, "studentWorkId") + ".txt" : s(w, "contentUrl");
+            JsonObject out = o("contentUrl", url, "preDownloadUrls", s(w, "preDownloadUrls"));
             out.add("controlTeaIds", new JsonArray());
             return out;
         });
@@ -354,11 +359,11 @@ final class Routes {
         return out;
     }
 
-    /** TrendBean list of the corrected works of one subject (0 = all). */
+    /** TrendBean list of the corrected works of one subject (0 = all); workType 1 homework, 2 exam. */
     private JsonArray trend(long subject) {
         JsonArray a = new JsonArray();
-        for (JsonObject w : sorted(w -> corrected(w) && homework(w) && (subject <= 0 || i(w, "subject") == subject))) {
-            a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "score", w.get("score").getAsFloat(),
+        for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "workType", homework(w) ? 1 : 2, "score", w.get("score").getAsFloat(),
                     "standardScore", w.get("score").getAsFloat(), "avgScore", obj(w, "_class").has("avgScore")
                             ? obj(w, "_class").get("avgScore").getAsFloat() : 80f,
                     "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
@@ -754,15 +759,35 @@ final class Routes {
         return w != null ? w : need(r.var(0));
     }
 
-    /** AiJsonBean list of a work: one per question, made when the AI corrects it. */
+    /**
+     * AiJsonBean list of a work: one per answer of each question (index 1-based, as the app looks
+     * it up), made when the AI corrects it; without a stored correction (_aiResults) its score is
+     * the answer's marks in the work's result and its text the student's typed answer.
+     */
     private JsonArray aiResults(JsonObject w) {
         if (!w.has("_aiResults")) {
             JsonArray a = new JsonArray();
             if (i(w, "schedule") >= 2) {
                 for (JsonElement t : arr(w, "_topics")) {
                     String q = s(t.getAsJsonObject(), "topicId");
-                    a.add(o("workId", s(w, "workId"), "studentWorkId", s(w, "studentWorkId"), "questionId", q,
-                            "index", 0, "paramsJson", o("score", 5, "comment", "书写工整，答案正确。").toString()));
+                    JsonObject question = st.question(q);
+                    for (JsonElement f : question == null ? new JsonArray() : arr(question, "answerFiles")) {
+                        int index = i(f.getAsJsonObject(), "index") + 1;
+                        // the answer's row of the work's result (topicNo = index), else the question's (0)
+                        JsonObject res = new JsonObject();
+                        for (JsonElement e : arr(w, "_results")) {
+                            JsonObject x = e.getAsJsonObject();
+                            if (q.equals(s(x, "topicId")) && (i(x, "topicNo") == index || i(x, "topicNo") == 0 && res.size() == 0)) res = x;
+                        }
+                        String text = s(res, "result") == null ? "" : s(res, "result");
+                        double full = f.getAsJsonObject().has("score") ? f.getAsJsonObject().get("score").getAsDouble() : 0;
+                        double score = res.has("writeScore") ? res.get("writeScore").getAsDouble() : i(res, "proof") == 1 ? full : 0;
+                        a.add(o("id", s(w, "studentWorkId") + "-" + q + "-" + index, "workId", s(w, "workId"),
+                                "studentWorkId", s(w, "studentWorkId"), "questionId", q, "index", index, "updateTime", l(w, "updateTime"),
+                                "paramsJson", o("smartCorrection", o("score", score, "totalScore", full,
+                                        "wordCount", text.trim().isEmpty() ? 0 : text.trim().split("\\s+").length, "result", new JsonArray()),
+                                        "original", text)));
+                    }
                 }
             }
             return a;
@@ -778,7 +803,7 @@ final class Routes {
             w.add("_images", r.p.get("images"));
             JsonObject ai = obj(w, "_ai");
             w.addProperty("score", ai.has("score") ? ai.get("score").getAsFloat() : 100f);
-            w.addProperty("schedule", 3);
+            w.addProperty("schedule", 6);
             w.addProperty("doWorkType", 17);
             return "";
         });
@@ -843,12 +868,14 @@ final class Routes {
             String key = r.str("keyword");
             long subject = r.num("subject", 0), before = r.num("createTime", 0), from = r.num("startTime", 0);
             int size = (int) r.num("size", 10), page = (int) r.num("page", 1);
-            List<JsonObject> hits = new ArrayList<>();
+            List<JsonObject> found = new ArrayList<>(), hits = new ArrayList<>();
             for (JsonElement e : arr(st.db, "errorBook")) {
                 JsonObject x = e.getAsJsonObject();
-                if (i(x, "state") != 2 && (subject <= 0 || i(x, "subject") == subject)
-                        && (before <= 0 || l(x, "createTime") < before) && l(x, "createTime") >= from
-                        && (key == null || key.isEmpty() || String.valueOf(s(x, "workName")).contains(key))) hits.add(x);
+                if (i(x, "state") != 2 && (subject <= 0 || i(x, "subject") == subject) && l(x, "createTime") >= from
+                        && (key == null || key.isEmpty() || String.valueOf(s(x, "workName")).contains(key))) {
+                    found.add(x);
+                    if (before <= 0 || l(x, "createTime") < before) hits.add(x);
+                }
             }
             hits.sort(Comparator.comparingLong((JsonObject x) -> l(x, "createTime")).reversed());
             int skip = key != null ? Math.max(0, page - 1) * size : 0;
@@ -857,6 +884,14 @@ final class Routes {
             out.add("lectureExists", new JsonArray());
             out.add("topicCorrectList", new JsonArray());
             out.addProperty("total", hits.size());
+            // the count and the question types of all that was found, every page (ErrorBookDataBean.CollectionsBean)
+            JsonArray types = new JsonArray();
+            found.stream().map(x -> i(x, "questionUserType")).distinct().forEach(types::add);
+            JsonObject all = o("allNum", found.size());
+            all.add("questionUserTypes", types);
+            JsonArray collections = new JsonArray();
+            collections.add(all);
+            out.add("collections", collections);
             return out;
         };
         on("POST", "/api/v4/pub/s/{id}/wrongCollection/questions", search);

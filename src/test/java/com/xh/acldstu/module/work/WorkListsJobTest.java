@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,25 +51,27 @@ public class WorkListsJobTest {
 
     @Test
     public void workTabListsMoreListsSubjectWorksAndSearch() throws Exception {
-        // more than five works in each section: redone works (focus), new works, newly corrected
+        // more than five works in each section: redone works (focus), new works, newly corrected (and
+        // the seed's two AI-corrected essays)
         copies("sw1002", 6, "redo", 1, "schedule", 2);
         copies("sw1001", 2);
-        copies("sw1004", 6, "schedule", 6);
-        // no exam going on (an exam locks the other works and the search)
+        copies("sw1004", 2); // with the seed's corrected sw1004, sw1009, sw1010 and exam sw1011
+        // without the seed's coming exam, which the focus section would list too
         StandInServer.store().works().remove(StandInServer.store().work("sw1007"));
 
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        StandInRig.idleUntil("the home lists", () -> "6".equals(text(main, R.id.tvCorrectWorkCount)));
+        StandInRig.idleUntil("the home lists", () -> "8".equals(text(main, R.id.tvCorrectWorkCount)));
         assertEquals("6", text(main, R.id.tvFocusOnWorkCount));
         assertEquals("6", text(main, R.id.tvNewWorkCount));
-        assertEquals("18", text(main, R.id.tvTotalNumber));
+        assertEquals("20", text(main, R.id.tvTotalNumber));
         assertEquals(5, rows(main.findViewById(R.id.rvNewWork)).size());
         assertTrue(texts(main.findViewById(R.id.rvFocusOn)).contains("语文 第五课 词语与写话 5"));
         assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
 
         String[] titles = {"重点关注", "新作业", "新批作业"};
-        String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 第二单元 小测验 6"};
+        String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 上学期 期末复习（往期）"};
         int[] more = {R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore};
+        String[] counts = {"6", "6", "8"};
         for (int k = 0; k < 3; k++) {
             tap(main.findViewById(more[k]));
             MoreWorkListAct all = StandInRig.next(main, MoreWorkListAct.class);
@@ -76,19 +79,21 @@ public class WorkListsJobTest {
             String last = lastRows[k];
             StandInRig.idleUntil("the whole list", () -> texts(rv).contains(last));
             assertEquals(titles[k], text(all, R.id.tvTitle));
-            assertEquals("6", text(all, R.id.tvWorkCount));
+            assertEquals(counts[k], text(all, R.id.tvWorkCount));
         }
 
         // subjects tab: the math card opens the works of math only
         tap(main.findViewById(R.id.tv_main_tab_subject));
         StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
-                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n77.4"));
+                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n79.4"));
         rows(main.findViewById(R.id.rlvList)).get(1).performClick();
         SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
         RecyclerView works = list(subject.findViewById(R.id.srvSubject));
         StandInRig.idleUntil("the subject's works", () -> texts(works).contains("数学 上学期 期末复习（往期）"));
         assertTrue(texts(works).contains("数学 第三单元 四则运算练习 2"));
         assertFalse(texts(works).contains("语文"));
+        // its score trend: the homework chart, drawn from the corrected works
+        StandInRig.idleUntil("the trend", () -> rows(works).get(0).findViewById(R.id.mChartWidget).getVisibility() == View.VISIBLE);
 
         // search from the work tab: works by name, then questions of corrected works by their text
         tap(main.findViewById(R.id.tv_main_tab_work));
@@ -102,8 +107,8 @@ public class WorkListsJobTest {
         tap(search.findViewById(R.id.search_question));
         ((EditText) search.findViewById(R.id.search_content)).setText("长方形");
         tap(search.findViewById(R.id.bt_search));
-        StandInRig.idleUntil("the questions found", () -> texts(found).contains("来自作业:数学 第二单元 小测验 6"));
-        rows(found).get(1).performClick();
+        StandInRig.idleUntil("the questions found", () -> texts(found).contains("来自作业:数学 第二单元 小测验 2"));
+        rows(found).get(2).performClick(); // after the header and the seed's quiz, its first copy
         LookSearchQuestionActivity look = StandInRig.next(search, LookSearchQuestionActivity.class);
         RecyclerView question = look.findViewById(R.id.question_list);
         // the question's text and the work it came from
