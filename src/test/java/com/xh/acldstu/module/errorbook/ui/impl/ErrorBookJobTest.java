@@ -62,7 +62,7 @@ public class ErrorBookJobTest {
 
     @Test
     public void opensTheErrorBookOfTheSubjectAndAWrongQuestion() throws Exception {
-        ErrorQuestionDetailAct detail = openFirst(2);
+        ErrorQuestionDetailAct detail = openFirst(1);
         TextView num = detail.findViewById(R.id.tv_title_num);
         StandInRig.idleUntil("the wrong question", () -> "1/1".contentEquals(num.getText()));
         StandInRig.idleUntil("its work", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
@@ -92,7 +92,7 @@ public class ErrorBookJobTest {
         eb2.add("tagList", new JsonArray());
         st.db.getAsJsonArray("errorBook").add(eb2);
 
-        ErrorQuestionDetailAct detail = openFirst(3);
+        ErrorQuestionDetailAct detail = openFirst(2);
         TextView num = detail.findViewById(R.id.tv_title_num);
         StandInRig.idleUntil("the first wrong question", () -> "1/2".contentEquals(num.getText())
                 && StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
@@ -112,8 +112,8 @@ public class ErrorBookJobTest {
         assertEquals("[2]", eb2.get("tags").toString());
     }
 
-    /** The subject's error book (rows: the list's items) and the detail of its first question. */
-    private static ErrorQuestionDetailAct openFirst(int rows) throws Exception {
+    /** The subject's error book, listing its questions, and the detail of its first question. */
+    private static ErrorQuestionDetailAct openFirst(int questions) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
@@ -121,7 +121,8 @@ public class ErrorBookJobTest {
         subject.findViewById(R.id.errorBook).performClick();
         ErrorBookListAct book = StandInRig.next(subject, ErrorBookListAct.class);
         RecyclerView list = book.findViewById(R.id.errorBookRecycler);
-        StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        StandInRig.idleUntil("the error book list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == questions + 1);
+        assertEquals(String.valueOf(questions), ((TextView) book.findViewById(R.id.wrongBookCount)).getText().toString()); // its questions (and the footer)
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         StandInRig.forgetTaps();

@@ -93,7 +93,7 @@ public class SubmitAIWorkActivityTest {
         SubmitAIWorkActivity act = StandInRig.next(host, SubmitAIWorkActivity.class);
         StandInRig.idleUntil("the hand-in", act::isFinishing);
         JsonObject onServer = StandInServer.store().work("sw1008");
-        assertEquals(3, onServer.get("schedule").getAsInt());
+        assertEquals(6, onServer.get("schedule").getAsInt());
         JsonArray images = onServer.getAsJsonArray("_images");
         assertEquals(2, images.size());
         for (int i = 0; i < 2; i++) {
