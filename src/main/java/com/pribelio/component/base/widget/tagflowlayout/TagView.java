@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 /**
  * The frame TagFlowLayout puts around each view of its adapter. It holds the checked state and
- * shows it through the selected state of the wrapped view (so a selector drawable can tell them
- * apart). Keyed tags that the frame itself does not hold are read from the wrapped view.
+ * shows it through its own selected state, which the wrapped view (set to duplicate its parent's
+ * state) shows too, so a selector drawable can tell them apart. Keyed tags that the frame itself does not hold are read from the wrapped view.
  */
 public class TagView extends FrameLayout implements Checkable {
     private boolean isChecked;
@@ -34,11 +34,8 @@ public class TagView extends FrameLayout implements Checkable {
     public void setChecked(boolean checked) {
         if (this.isChecked != checked) {
             this.isChecked = checked;
-            View tagView = getTagView();
-            if (tagView != null) {
-                tagView.setSelected(checked);
-            }
-            refreshDrawableState();
+            // selects the wrapped view as well; it takes its drawable state from this frame
+            setSelected(checked);
         }
     }
 
