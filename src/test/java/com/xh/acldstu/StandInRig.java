@@ -27,6 +27,7 @@ import com.xh.acldstu.common.file.download.DownloadFilesService;
 import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.other.model.impl.WelcomeModel;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
+import com.xh.acldstu.service.SubmitExamService;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
@@ -118,12 +119,15 @@ public final class StandInRig {
     }
 
     /**
-     * What Android does when MainAct binds the app's download service: the service is made and
-     * its binder handed to the connection (Robolectric hands over nothing by itself).
+     * What Android does when MainAct binds the app's download service, or the exam's hand-in screen
+     * its submit service: the service is made and its binder handed to the connection (Robolectric
+     * hands over nothing by itself).
      */
     public static void bindServices(Application app) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadFilesService.class),
                 new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SubmitExamService.class),
+                Robolectric.buildService(SubmitExamService.class).create().get().onBind(null));
     }
 
     /**

@@ -4,11 +4,8 @@ import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +23,6 @@ import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4;
-import com.xh.acldstu.service.SubmitExamService;
 import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
 import com.xh.acldstu.widget.dialogs.HasNoDoWorkTipDialog;
 import com.xh.standin.server.StandInServer;
@@ -95,10 +91,6 @@ public class ExamJobTest {
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
-        // the hand-in screen binds its service (bound here as the system binds it)
-        Application app = RuntimeEnvironment.getApplication();
-        SubmitExamService service = Robolectric.buildService(SubmitExamService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SubmitExamService.class), service.onBind(null));
         SubmitExamWaitAct wait = StandInRig.next(exam, SubmitExamWaitAct.class);
         StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(wait.getWindow().getDecorView()).contains("交卷成功"));
 

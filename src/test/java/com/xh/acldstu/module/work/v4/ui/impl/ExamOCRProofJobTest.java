@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.ui.impl.ExamJobTest;
 import com.xh.acldstu.module.work.ui.impl.SubmitExamWaitAct;
-import com.xh.acldstu.service.SubmitExamService;
 import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
 import com.xh.acldstu.widget.dialogs.HasNoDoWorkTipDialog;
 import com.xh.photoplus.PhotoPlus;
@@ -98,9 +95,6 @@ public class ExamOCRProofJobTest {
         tap(DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-        Application app = RuntimeEnvironment.getApplication(); // the hand-in screen's service, bound as the system binds it
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SubmitExamService.class),
-                Robolectric.buildService(SubmitExamService.class).create().get().onBind(null));
         SubmitExamWaitAct wait = StandInRig.next(exam, SubmitExamWaitAct.class);
 
         // the OCR check: the answer's recognised text, here nothing recognised; the student confirms
