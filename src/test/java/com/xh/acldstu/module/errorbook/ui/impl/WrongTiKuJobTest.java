@@ -80,7 +80,9 @@ public class WrongTiKuJobTest {
         StandInRig.idleUntil("the replaced question", () -> replaced.getAdapter().getItemCount() == 1);
 
         // the first wrong question sent to the responder: its dialog shows the question
-        tap(WorkJobs.rows(bank.findViewById(R.id.fragment_tiku_rv)).get(0).findViewById(R.id.tiwen));
+        RecyclerView questions = bank.findViewById(R.id.fragment_tiku_rv);
+        StandInRig.idleUntil("the wrong questions' rows", () -> !WorkJobs.rows(questions).isEmpty());
+        tap(WorkJobs.rows(questions).get(0).findViewById(R.id.tiwen));
         Dialog responder = ShadowDialog.getLatestDialog();
         assertTrue(responder instanceof QuestionAndAnswerDialog);
         RecyclerView shown = responder.findViewById(R.id.rlvList);
