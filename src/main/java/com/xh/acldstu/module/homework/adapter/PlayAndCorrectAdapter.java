@@ -84,9 +84,11 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        helper.setGone(R.id.ll_mask, true);
-        helper.setGone(R.id.iv_mask_play, true);
-        helper.setGone(R.id.iv_mask_revise, false);
+        // BaseViewHolder.setGone(id, isGone) hides the view when isGone is true: the mask and its
+        // play button show, the revise mask and the row's other controls stay hidden.
+        helper.setGone(R.id.ll_mask, false);
+        helper.setGone(R.id.iv_mask_play, false);
+        helper.setGone(R.id.iv_mask_revise, true);
 
         String questionId = item.getmQuestionInfo().getQuestionId();
         if (map != null && map.containsKey(questionId) && map.get(questionId)) {
@@ -97,12 +99,12 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
 
         helper.setText(R.id.tv_index, item.getmQuestionInfo().getQuestionNumber());
         helper.setText(R.id.tv_type, item.getmQuestionInfo().getUserTypeName());
-        helper.setGone(R.id.iv_revise, false);
-        helper.setGone(R.id.iv_play, false);
-        helper.setGone(R.id.tv_explain, false);
-        helper.setGone(R.id.iv_ask, false);
-        helper.setGone(R.id.tv_draft, false);
-        helper.setGone(R.id.iv_mask_revise, false);
+        helper.setGone(R.id.iv_revise, true);
+        helper.setGone(R.id.iv_play, true);
+        helper.setGone(R.id.tv_explain, true);
+        helper.setGone(R.id.iv_ask, true);
+        helper.setGone(R.id.tv_draft, true);
+        helper.setGone(R.id.iv_mask_revise, true);
 
         AppMethodBeat.o(548);
     }

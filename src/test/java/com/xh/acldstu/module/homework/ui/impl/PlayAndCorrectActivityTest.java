@@ -60,8 +60,9 @@ public class PlayAndCorrectActivityTest {
         list.layout(0, 0, 1200, 3000);
         assertTrue(StandInRig.texts(list.getChildAt(0)).contains("一个长方形长 6 厘米"));
 
-        Thread.sleep(1100); // the app's tap guard
-        list.getChildAt(0).findViewById(R.id.iv_mask_play).performClick();
+        View playMask = list.getChildAt(0).findViewById(R.id.iv_mask_play); // the play button on the question's mask
+        assertEquals(View.VISIBLE, playMask.getVisibility());
+        StandInRig.tap(playMask);
         PlayerActivity player = StandInRig.next(play, PlayerActivity.class);
         assertEquals(StandInServer.baseUrl() + "/files/lecture-q102.mp4", player.getIntent().getStringExtra("path"));
         assertEquals("sw1004_l102", player.getIntent().getStringExtra("play_lecture_key"));
