@@ -84,6 +84,8 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // BaseViewHolder.setGone(id, isGone) hides the view when isGone is true: the mask and its
+        // play button show, the revise mask and the row's other controls stay hidden.
         helper.setGone(R.id.ll_mask, false);
         helper.setGone(R.id.iv_mask_play, false);
         helper.setGone(R.id.iv_mask_revise, true);
