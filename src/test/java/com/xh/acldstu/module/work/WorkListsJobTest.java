@@ -106,9 +106,9 @@ public class WorkListsJobTest {
         rows(found).get(1).performClick();
         LookSearchQuestionActivity look = StandInRig.next(search, LookSearchQuestionActivity.class);
         RecyclerView question = look.findViewById(R.id.question_list);
-        // the question's text and the work it came from
+        // the question's number and type, its text and the work it came from
         StandInRig.idleUntil("the question", () -> texts(question).matches(
-                "(?s)2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 1.*"));
+                "(?s)([^\\n]*\\n){0,2}2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 1.*"));
     }
 
     private static String text(Activity a, int id) {

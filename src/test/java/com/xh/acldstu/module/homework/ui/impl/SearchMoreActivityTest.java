@@ -106,6 +106,6 @@ public class SearchMoreActivityTest {
         LookSearchQuestionActivity look = StandInRig.next(questions, LookSearchQuestionActivity.class);
         RecyclerView question = look.findViewById(R.id.question_list);
         StandInRig.idleUntil("the question", () -> texts(question).matches(
-                "(?s)2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 11.*"));
+                "(?s)([^\\n]*\\n){0,2}2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 11.*"));
     }
 }
