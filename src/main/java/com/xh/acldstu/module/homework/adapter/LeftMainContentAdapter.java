@@ -53,9 +53,8 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
      * 加载完毕，没有更多数据了
      */
     public void loadMoreEnd() {
-        // Calls loadMoreComplete, so the module marks the current load as finished.
         AppMethodBeat.i(517);
-        getLoadMoreModule().loadMoreComplete();
+        getLoadMoreModule().loadMoreEnd();
         AppMethodBeat.o(517);
     }
 

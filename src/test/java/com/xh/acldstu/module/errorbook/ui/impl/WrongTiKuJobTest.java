@@ -17,6 +17,7 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
 import com.xh.acldstu.module.homework.ui.impl.WrongTiKuActivity;
+import com.xh.acldstu.module.work.WorkJobs;
 import com.xh.acldstu.module.work.bean.SubjectBean;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.standin.server.StandInServer;
@@ -69,6 +70,9 @@ public class WrongTiKuJobTest {
         TextView count = bank.findViewById(R.id.bookListCount);
         // the two wrong questions of the corrected work sw1004, and the notice of the replaced one
         StandInRig.idleUntil("the wrong questions", () -> "2".contentEquals(count.getText()) && ShadowDialog.getLatestDialog() != null);
+        // the side menu lists the corrected work under its month, and its end once nothing more loads
+        String menu = WorkJobs.texts(bank.findViewById(R.id.recyclerMainView));
+        assertTrue(menu, menu.contains("数学 第二单元 小测验") && menu.endsWith("没有更多数据\n|"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(StandInRig.texts(tip.getWindow().getDecorView()).contains("部分题目内容或答案已纠正"));
         span(tip.getWindow().getDecorView()).onClick(tip.getWindow().getDecorView());

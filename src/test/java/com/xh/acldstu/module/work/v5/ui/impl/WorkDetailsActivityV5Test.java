@@ -68,6 +68,9 @@ public class WorkDetailsActivityV5Test {
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1200, 20000);
         View row = list.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandInRig.texts(list.getChildAt(i)).contains("一个长方形")) row = list.getChildAt(i);
+        }
         String shown = StandInRig.texts(row);
         assertTrue(shown, shown.contains("一个长方形") && shown.contains("学生: 8\n正确答案：12") && shown.contains("未订正"));
 
