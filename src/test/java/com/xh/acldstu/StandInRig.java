@@ -12,23 +12,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pribelio.widget.ftp.data.db.core.BaseFtpDao;
 import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.pribelio.widget.question.db.core.BaseWorkDao;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
+import com.xh.acldlib.http.RequestCallback;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.common.file.download.DownloadFilesService;
 import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.other.model.impl.WelcomeModel;
 import com.xh.acldstu.module.work.model.impl.BaseWorkListModel;
+import com.xh.acldstu.service.SubmitExamService;
 import com.xh.standin.server.StandInServer;
 import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
-import com.xh.xhcore.common.config.BaseXHAppConfig;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
+import com.xh.xhcore.common.http.XHMicroServer;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,13 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Set-up shared by the homework job tests: the stand-in server on its seed, the seeded student
- * logged in, every service code answered by that server, and the app's database and files opened
- * as the app does after login (XhStuApplication.init).
+ * logged in, the app's server list loaded from that server as the start loads it (the app's own
+ * configuration names the codes), and the app's database and files opened as the app does after
+ * login (XhStuApplication.init).
  */
 public final class StandInRig {
-
-    private static final String[] CODES = {"SA103001", "SB103007", "SB103010", "SB103016", "SB103013", "SB103015",
-            "SA106003", "SA011003", "WEB002011", "CB010014", "CA103001", "XHFileServer"};
 
     private StandInRig() {
     }
@@ -58,14 +60,7 @@ public final class StandInRig {
         XhBaseApplication.mContext = app;
         String base = StandInServer.start(null);
         StandInServer.writeUserFile(app.getFilesDir());
-        Map<String, String> map = new HashMap<>();
-        for (String code : CODES) map.put(code, base);
-        XHAppConfigProxy.getInstance().init(new BaseXHAppConfig() {
-            @Override
-            public Map<String, String> getMicroServerDefaultMap() {
-                return map;
-            }
-        });
+        loadServerList();
         // the app keeps its database and files on the external storage, with the tablet's grants
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
@@ -81,17 +76,67 @@ public final class StandInRig {
     }
 
     /**
-     * What Android does when MainAct binds the app's download service: the service is made and
-     * its binder handed to the connection (Robolectric hands over nothing by itself).
+     * The server list of the user's discovery url (the user file's microRestfulArray), loaded as
+     * the app's start loads it (WelcomeModel): the app's own configuration names the codes asked for.
+     */
+    public static void loadServerList() throws InterruptedException {
+        boolean[] loaded = new boolean[1];
+        new WelcomeModel().getMicroServerInfo(new RequestCallback<String>() {
+            @Override
+            protected void onSuccess(String message) {
+                loaded[0] = true;
+            }
+        });
+        idleUntil("the server list", () -> loaded[0]);
+    }
+
+    /**
+     * A discovery server's answer to the app's request, as the stand-in server gives it: each
+     * service code asked for, on the given host (host:port) and folder ("" for none).
+     */
+    public static String serverList(String request, String host, String dir) {
+        JsonArray list = new JsonArray();
+        for (JsonElement asked : JsonParser.parseString(request).getAsJsonObject().getAsJsonArray("serverTypes")) {
+            JsonObject server = new JsonObject();
+            server.addProperty("protocol", "http");
+            server.addProperty("domainOrIp", host);
+            server.addProperty("dirLocation", dir);
+            JsonObject code = new JsonObject();
+            code.add("severType", asked.getAsJsonObject().get("serverType"));
+            JsonArray servers = new JsonArray();
+            servers.add(server);
+            code.add("microServerList", servers);
+            list.add(code);
+        }
+        return "{\"code\":0,\"message\":\"ok\",\"success\":true,\"data\":" + list + "}";
+    }
+
+    /** The loaded server list forgotten (XHMicroServer keeps it for the process): later test classes use the default map. */
+    public static void forgetServerList() throws ReflectiveOperationException {
+        java.lang.reflect.Field servers = XHMicroServer.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        ((Map<?, ?>) servers.get(XHMicroServer.getInstance())).clear();
+    }
+
+    /**
+     * What Android does when MainAct binds the app's download service, or the exam's hand-in screen
+     * its submit service: the service is made and its binder handed to the connection (Robolectric
+     * hands over nothing by itself).
      */
     public static void bindServices(Application app) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadFilesService.class),
                 new ComponentName(app, DownloadFilesService.class), Robolectric.setupService(DownloadFilesService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SubmitExamService.class),
+                Robolectric.buildService(SubmitExamService.class).create().get().onBind(null));
     }
 
-    /** The server stopped, and the app's statics that a job changes put back (tap guard, text sizes). */
+    /**
+     * The server stopped, and the app's statics that a job changes put back (tap guard, text sizes,
+     * the loaded server list: later test classes use the default map).
+     */
     public static void stop() throws ReflectiveOperationException {
         StandInServer.stop();
+        forgetServerList();
         forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
