@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * normal test run.
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.xh.acldstu.X] [-Dlaunch.qualifiers=w411dp-h891dp-xxhdpi]
  * -Dlaunch.taps="作业反馈;#tvWorkName:1" then taps, as a student does, what the screen (or the dialog
- * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen, waits
+ * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen (scrolled
+ * into view first when it lies below or above the window), waits
  * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,12 @@ public class LaunchApp {
             }
             int[] at = new int[2];
             target.getLocationInWindow(at);
+            if (at[1] + target.getHeight() / 2 >= root.getHeight() || at[1] < 0) {
+                // below or above the window: the student scrolls it into view first
+                target.requestRectangleOnScreen(new android.graphics.Rect(0, 0, target.getWidth(), target.getHeight()), true);
+                run(stack, 500);
+                target.getLocationInWindow(at);
+            }
             float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
             System.out.println("Tap " + (n + 1) + ": '" + step + "' at " + (int) x + "," + (int) y);
             Thread.sleep(1100); // the app drops taps less than 800 ms apart
