@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
@@ -46,13 +45,19 @@ public class ErrorBookJobTest {
         // the tablet's error book starts empty (DBUtil keeps the tables of the process's first
         // database, with the rows that earlier tests left)
         DBUtil.getErrorBookQuestionService().deleteAll();
-        // the seed's wrong question q102 is also in the unfinished work sw1001, which locks it in the
-        // error book until that work is corrected: the collected one here is a question of its own
+        // the seed's wrong questions q102 and q402 are also in the unfinished works sw1001 and
+        // sw1005, which lock them in the error book until those works are corrected: the collected
+        // ones here are questions of their own
         Store st = StandInServer.store();
-        JsonObject q = st.question("q102").deepCopy();
-        q.addProperty("questionId", "q104");
-        st.db.getAsJsonArray("questions").add(q);
-        st.db.getAsJsonArray("errorBook").get(0).getAsJsonObject().addProperty("questionId", "q104");
+        String[] own = {"q104", "q404"};
+        for (int i = 0; i < own.length; i++) {
+            JsonObject wrong = st.db.getAsJsonArray("errorBook").get(i).getAsJsonObject();
+            JsonObject q = st.question(wrong.get("questionId").getAsString()).deepCopy();
+            q.addProperty("questionId", own[i]);
+            st.db.getAsJsonArray("questions").add(q);
+            wrong.addProperty("questionId", own[i]);
+            wrong.addProperty("questionIdsString", own[i]);
+        }
     }
 
     @After
@@ -62,10 +67,11 @@ public class ErrorBookJobTest {
 
     @Test
     public void opensTheErrorBookOfTheSubjectAndAWrongQuestion() throws Exception {
-        ErrorQuestionDetailAct detail = openFirst(1);
+        ErrorQuestionDetailAct detail = openFirst(2);
         TextView num = detail.findViewById(R.id.tv_title_num);
-        StandInRig.idleUntil("the wrong question", () -> "1/1".contentEquals(num.getText()));
-        StandInRig.idleUntil("its work", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
+        StandInRig.idleUntil("the wrong question", () -> "1/2".contentEquals(num.getText()));
+        StandInRig.idleUntil("its work and text", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验")
+                && StandInRig.texts(detail.getWindow().getDecorView()).contains("一个长方形长 6 厘米"));
         // a heart on the question: kept when the student leaves, and sent to the server
         detail.findViewById(R.id.heartImg).performClick();
         detail.onBackPressed();
@@ -79,18 +85,9 @@ public class ErrorBookJobTest {
 
     @Test
     public void eachQuestionKeepsTheNotesChosenOnIt() throws Exception {
-        // a second wrong question of the subject, collected earlier, without notes
+        // the seed's second wrong question of the subject, collected earlier, without notes
         Store st = StandInServer.store();
-        JsonObject q = st.question("q103").deepCopy();
-        q.addProperty("questionId", "q105");
-        st.db.getAsJsonArray("questions").add(q);
-        JsonObject eb2 = st.db.getAsJsonArray("errorBook").get(0).getAsJsonObject().deepCopy();
-        eb2.addProperty("wrongQuestionId", "eb2");
-        eb2.addProperty("questionId", "q105");
-        eb2.addProperty("questionIdsString", "q105");
-        eb2.addProperty("createTime", eb2.get("createTime").getAsLong() - 1000);
-        eb2.add("tagList", new JsonArray());
-        st.db.getAsJsonArray("errorBook").add(eb2);
+        JsonObject eb2 = st.db.getAsJsonArray("errorBook").get(1).getAsJsonObject();
 
         ErrorQuestionDetailAct detail = openFirst(2);
         TextView num = detail.findViewById(R.id.tv_title_num);
@@ -100,7 +97,7 @@ public class ErrorBookJobTest {
         StandInRig.tap(detail.findViewById(R.id.heartImg));
         StandInRig.tap(detail.findViewById(R.id.iv_next));
         StandInRig.idleUntil("the second wrong question", () -> "2/2".contentEquals(num.getText())
-                && StandInRig.texts(detail.getWindow().getDecorView()).contains("小明有 20 元"));
+                && StandInRig.texts(detail.getWindow().getDecorView()).contains("把 3/4 化成小数"));
         assertFalse(detail.findViewById(R.id.heartImg).isSelected());
         StandInRig.tap(detail.findViewById(R.id.tagImg));
         detail.onBackPressed();
