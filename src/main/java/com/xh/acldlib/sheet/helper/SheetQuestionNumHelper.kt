@@ -300,11 +300,11 @@ object SheetQuestionNumHelper {
 
     fun Map<String, String>.getQuestionFullNumByShow(level: Int, separator: CharSequence = ""): String{
         return buildString {
-            // Walks from 0 up to and including level, joining each level's shown number. For
-            // example, level 2 with separator "." gives show(0) + "." + show(1) + "." + show(2). A
+            // Walks from the first level up to and including level, joining each level's shown
+            // number. For example, level 2 with separator "." gives show(1) + "." + show(2). A
             // separator is never put before the first part.
-            for (i in 0..level) {
-                if (i != 0 && separator.isNotEmpty()){
+            for (i in SheetTopicLevelEnum.LEVEL_TOPIC_FIRST.level..level) {
+                if (i != SheetTopicLevelEnum.LEVEL_TOPIC_FIRST.level && separator.isNotEmpty()){
                     append(separator)
                 }
                 append(getQuestionNumByShow(i))

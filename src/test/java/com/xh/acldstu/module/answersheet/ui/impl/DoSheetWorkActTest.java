@@ -52,6 +52,7 @@ public class DoSheetWorkActTest {
         StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
         assertTrue(StandInRig.texts(list).contains("一、选择题")); // the part's heading, numbered once
+        assertEquals("1", ((android.widget.TextView) act.findViewById(com.xh.acldlib.R.id.tv_num)).getText().toString());
 
         // choice 1: A; further down, blank 2: 0.75
         tap(act.findViewById(com.xh.acldlib.R.id.iv_a));
@@ -60,6 +61,9 @@ public class DoSheetWorkActTest {
         edit(list).setText("0.75");
         tap(act.findViewById(R.id.submit));
         StandInRig.idleUntil("the hand-in prompt", () -> prompt(act) != null);
+        // the hand-in list numbers the questions 1 and 2 under their parts
+        String listed = StandInRig.texts(prompt(act));
+        assertTrue(listed, listed.contains("一、选择题\n1\n") && listed.contains("二、填空题\n2\n"));
         tap(prompt(act).findViewById(R.id.confirm));
         JsonObject onServer = StandInServer.store().work("sw1005");
         StandInRig.idleUntil("the hand-in", () -> onServer.get("schedule").getAsInt() == 2);

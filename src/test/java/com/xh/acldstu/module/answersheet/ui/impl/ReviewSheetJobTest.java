@@ -56,7 +56,7 @@ public class ReviewSheetJobTest {
     public void showsAClassmatesAnswerToTheQuestion() throws Exception {
         StandInServer.store().db.getAsJsonArray("sheetShowBoards").add(JsonParser.parseString("{\"workId\":\"w1010\","
                 + "\"userId\":10002,\"userName\":\"王小红\",\"addTime\":1765345600000,\"studentWorkId\":\"sw2010\",\"showBoardName\":\"优秀回答\","
-                + "\"topicMinBranchList\":[{\"topicNo\":3,\"index\":1,\"threeIndex\":0,\"proof\":1,\"stuAnswer\":\"\",\"teaCorrect\":\"\",\"auxiliary\":\"\",\"answerPhotos\":[]}]}"));
+                + "\"topicMinBranchList\":[{\"topicNo\":3,\"index\":0,\"threeIndex\":0,\"proof\":1,\"stuAnswer\":\"\",\"teaCorrect\":\"\",\"auxiliary\":\"\",\"answerPhotos\":[]}]}"));
         ReviewSheetAct review = openReview();
         tap(shown(review, R.id.tvExhibition));
 
@@ -129,14 +129,14 @@ public class ReviewSheetJobTest {
         w.addProperty("showBoard", 1);
         String photo = StandInServer.store().putFile("answer-q403.png", StandInServer.store().files.get("board-10002-q103.png"));
         JsonObject sheet = w.getAsJsonObject("_sheet");
-        sheet.getAsJsonArray("topicTitles").add(JsonParser.parseString("{\"titleName\":\"三、解答题\",\"index\":3,\"questionStartNum\":3,\"topicNoSet\":[3]}"));
-        sheet.getAsJsonArray("scanTopics").add(JsonParser.parseString("{\"systemType\":6,\"answer\":\"\",\"index\":1,\"level\":2,"
+        sheet.getAsJsonArray("topicTitles").add(JsonParser.parseString("{\"titleName\":\"解答题\",\"index\":2,\"questionStartNum\":3,\"topicNoSet\":[3]}"));
+        sheet.getAsJsonArray("scanTopics").add(JsonParser.parseString("{\"systemType\":6,\"answer\":\"\",\"index\":0,\"level\":1,"
                 + "\"optionNum\":0,\"score\":10,\"span\":1,\"topicNo\":3,\"questionId\":\"q403\"}"));
-        w.getAsJsonArray("_answers").add(JsonParser.parseString("{\"index\":1,\"proof\":2,\"stuAnswer\":\"\",\"answerPhotos\":[{\"path\":\""
+        w.getAsJsonArray("_answers").add(JsonParser.parseString("{\"index\":0,\"proof\":2,\"stuAnswer\":\"\",\"answerPhotos\":[{\"path\":\""
                 + photo + "\",\"imgWidth\":1,\"imgHeight\":1,\"screenWidth\":1,\"screenHeight\":1}],\"teaCorrect\":\"\",\"topicNo\":3,"
-                + "\"systemType\":6,\"writeScore\":0,\"writeCorrect\":\"\",\"threeIndex\":0,\"fourIndex\":0,\"level\":2,\"auxiliary\":\"\","
+                + "\"systemType\":6,\"writeScore\":0,\"writeCorrect\":\"\",\"threeIndex\":0,\"fourIndex\":0,\"level\":1,\"auxiliary\":\"\","
                 + "\"singleScore\":0,\"singleTotalScore\":10,\"doneStatus\":1,\"ocrText\":\"\"}"));
-        w.add("_boardSet", JsonParser.parseString("[{\"topicNo\":3,\"index\":1,\"threeIndex\":0}]"));
+        w.add("_boardSet", JsonParser.parseString("[{\"topicNo\":3,\"index\":0,\"threeIndex\":0}]"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1010"));
         return StandInRig.next(host, ReviewSheetAct.class);
