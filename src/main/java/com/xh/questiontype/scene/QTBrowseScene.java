@@ -46,8 +46,15 @@ public class QTBrowseScene extends QTBaseScene {
         }
     }
 
-    /** One blank's answer under the stem, numbered when the question has several blanks. */
+    /**
+     * One blank's answer under the stem, numbered when the question has several blanks; none when
+     * the question was given without the student's answers (no result data at all), which it
+     * cannot tell from an unanswered blank.
+     */
     protected void addAnswer(QTQuestionAnswer answer, QTResultEntity result, String reply, int count) {
+        if (mCurrentQuestionEntity.getResultDataSparse() == null) {
+            return;
+        }
         addReply(mSceneRoot, null, answer, reply, count > 1 ? (answer.getIndex() + 1) + ". " : "");
     }
 

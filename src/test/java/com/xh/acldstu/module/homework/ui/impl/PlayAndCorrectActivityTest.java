@@ -63,7 +63,9 @@ public class PlayAndCorrectActivityTest {
         StandInRig.idleUntil("the lecture list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1200, 3000);
-        assertTrue(StandInRig.texts(list.getChildAt(0)).contains("一个长方形长 6 厘米"));
+        String row = StandInRig.texts(list.getChildAt(0));
+        // the question (the list reads no answers, so it claims none: the student answered 8)
+        assertTrue(row, row.contains("一个长方形长 6 厘米") && !row.contains("未答"));
 
         View playMask = list.getChildAt(0).findViewById(R.id.iv_mask_play); // the play button on the question's mask
         assertEquals(View.VISIBLE, playMask.getVisibility());
