@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dlaunch.taps="作业反馈;#tvWorkName:1" then taps, as a student does, what the screen (or the dialog
  * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen (scrolled
  * into view first when it lies below or above the window), waits
- * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
+ * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png. The window on
+ * top is a shown pop-up's, else a showing dialog's, else the activity's; a pop-up that is not
+ * focusable lets a tap on what lies outside it through. "<back>" presses the back key and
+ * "<outside>" taps outside the window on top (closing a pop-up); "<up>" drags the window's content up
+ * by half the window (scrolling lists to their later rows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,8 +78,45 @@ public class LaunchApp {
         String taps = System.getProperty("launch.taps", "");
         int n = 0;
         for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
-            View root = window(stack.peek());
-            View target = find(root, step.trim());
+            if (step.trim().equals("<up>")) {
+                // the student drags the window's content up by half its height (one move every 10 ms, no fling)
+                View top = window(stack.peek());
+                System.out.println("Tap " + (n + 1) + ": <up> on " + top.getClass().getSimpleName());
+                Thread.sleep(1100);
+                float x = top.getWidth() / 2f, from = top.getHeight() * 0.75f, to = top.getHeight() * 0.25f;
+                long t = android.os.SystemClock.uptimeMillis();
+                top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+                for (int i = 1; i <= 20; i++) {
+                    top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10L * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+                }
+                top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, to, 0));
+                run(stack, Long.getLong("launch.tapWait", 3000L));
+                shot(stack.peek(), "launch-" + (++n));
+                continue;
+            }
+            if (step.trim().equals("<back>") || step.trim().equals("<outside>")) {
+                // the back key, or a tap outside the window on top (it closes a pop-up that takes every touch)
+                View top = window(stack.peek());
+                System.out.println("Tap " + (n + 1) + ": " + step.trim() + " on " + top.getClass().getSimpleName());
+                Thread.sleep(1100);
+                long t = android.os.SystemClock.uptimeMillis();
+                if (step.trim().equals("<back>")) {
+                    top.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                    top.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+                } else {
+                    top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
+                    top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
+                }
+                run(stack, Long.getLong("launch.tapWait", 3000L));
+                shot(stack.peek(), "launch-" + (++n));
+                continue;
+            }
+            View root = null, target = null;
+            for (View w : windows(stack.peek())) { // the top window takes the tap, unless it lets touches outside it through
+                root = w;
+                target = find(root, step.trim());
+                if (target != null || !passesTouches(w)) break;
+            }
             if (target == null) {
                 shot(stack.peek(), "launch-" + (++n));
                 throw new AssertionError("tap " + n + ": nothing visible matches '" + step + "'");
@@ -126,10 +167,45 @@ public class LaunchApp {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The window the student sees on top: a showing dialog's, else the activity's. */
+    /** The window the student sees on top: a shown popup's, a showing dialog's, else the activity's. */
     private static View window(Activity a) {
+        return windows(a).get(0);
+    }
+
+    /**
+     * The windows on screen, top first: the activity's shown popups (menus, pickers, tips: windows
+     * of their own, added after the activity's), then the showing dialog, else the activity.
+     */
+    private static java.util.List<View> windows(Activity a) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            java.util.List<?> views = (java.util.List<?>) f.get(g);
+            for (int i = views.size() - 1; i >= 0 && views.get(i) != a.getWindow().getDecorView(); i--) {
+                View v = (View) views.get(i);
+                if (v.isShown() && v.getWidth() > 0 && v.getClass().getSimpleName().equals("PopupDecorView")
+                        && owner(v.getContext()) == a) out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            // no window list to read: dialogs and the activity only
+        }
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        out.add(d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView());
+        return out;
+    }
+
+    /** A window that is not focusable lets touches outside it through to the windows behind it. */
+    private static boolean passesTouches(View window) {
+        android.view.ViewGroup.LayoutParams lp = window.getLayoutParams();
+        return lp instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams) lp).flags
+                & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) != 0;
+    }
+
+    private static Context owner(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     /** The first visible view shown on screen that matches "#id" or its text (":k" takes the k-th, from 0). */
@@ -165,11 +241,18 @@ public class LaunchApp {
 
     /** Prints the view tree of the window on top and saves it as target/<file>.png. */
     private static void shot(Activity a, String file) throws Exception {
-        View root = window(a);
-        StringBuilder sb = new StringBuilder("Screen " + a.getClass().getName() + (root != a.getWindow().getDecorView() ? " (dialog)" : "") + "\n");
+        java.util.List<View> all = windows(a);
+        View root = all.get(0);
+        StringBuilder sb = new StringBuilder("Screen " + a.getClass().getName() + (root != a.getWindow().getDecorView() ? (root.getClass().getSimpleName().equals("PopupDecorView") ? " (popup)" : " (dialog)") : "") + "\n");
         dump(root, 0, sb);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("Latest toast: ").append(toast).append('\n');
+        for (View w : all.subList(1, all.size())) { // the windows under it, as their texts
+            sb.append("Under it: ").append(w.getClass().getSimpleName()).append(' ').append(w.getWidth()).append('x').append(w.getHeight()).append('\n');
+        }
         System.out.print(sb);
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bmp.setDensity(root.getResources().getDisplayMetrics().densityDpi); // as the window's canvas: software layers drawn unscaled
         root.draw(new Canvas(bmp));
         File out = new File("target/" + file + ".png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
