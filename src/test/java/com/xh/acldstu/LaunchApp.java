@@ -36,7 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dlaunch.taps="作业反馈;#tvWorkName:1" then taps, as a student does, what the screen (or the dialog
  * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen (scrolled
  * into view first when it lies below or above the window), waits
- * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
+ * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png. A step
+ * "drag:x1,y1,x2,y2" drags a finger across the screen instead (a scroll, a swipe or a stroke).
+ * -Dlaunch.store="sw1001;errorBook;files" prints at the end what the server's store holds: a work
+ * (by studentWorkId, workId or examId), else a key of the store, "files" the names of its files.
+ * -Dlaunch.exam=on puts the seed's exam on before the start (ExamJobTest.examGoingOn);
+ * -Dlaunch.published=sw1006 has the teacher publish those works a minute before the start;
+ * -Dlaunch.server=down stops the server once the user file names it (the school's server down).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +61,14 @@ public class LaunchApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandInRig.bindServices(RuntimeEnvironment.getApplication());
         String base = StandInServer.start(null);
+        // what the teachers did before the start: the exam going on, a work published a minute ago
+        if ("on".equals(System.getProperty("launch.exam"))) com.xh.acldstu.module.work.ui.impl.ExamJobTest.examGoingOn();
+        for (String id : System.getProperty("launch.published", "").split(",")) {
+            if (!id.isEmpty()) StandInServer.store().work(id).addProperty("publishTime", System.currentTimeMillis() - 60_000L);
+        }
         File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
         System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");
+        if ("down".equals(System.getProperty("launch.server"))) StandInServer.stop(); // the school's server is down
         String name = System.getProperty("launch.activity");
         Intent intent;
         if (name == null || name.isEmpty()) {
@@ -68,13 +80,29 @@ public class LaunchApp {
         }
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
-        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        org.robolectric.android.controller.ActivityController<? extends Activity> first = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(first.get(), first);
+        stack.push(first.get());
         long wait = Long.getLong("launch.wait", 5000L);
         run(stack, wait);
         String taps = System.getProperty("launch.taps", "");
         int n = 0;
         for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
             View root = window(stack.peek());
+            if (step.trim().startsWith("drag:")) {
+                String[] p = step.trim().substring(5).split(",");
+                float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
+                System.out.println("Drag " + (n + 1) + ": " + step.trim().substring(5));
+                Thread.sleep(1100);
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+                }
+                run(stack, Long.getLong("launch.tapWait", 3000L));
+                shot(stack.peek(), "launch-" + (++n));
+                continue;
+            }
             View target = find(root, step.trim());
             if (target == null) {
                 shot(stack.peek(), "launch-" + (++n));
@@ -98,29 +126,55 @@ public class LaunchApp {
             shot(stack.peek(), "launch-" + (++n));
         }
         shot(stack.peek(), "launch");
+        for (String key : System.getProperty("launch.store", "").split(";")) {
+            if (key.isEmpty()) continue;
+            Object v = StandInServer.store().work(key);
+            if (v == null) v = key.equals("files") ? StandInServer.store().files.keySet() : StandInServer.store().db.get(key);
+            System.out.println("Store " + key + ": " + v);
+        }
         StandInServer.stop();
     }
 
+    /** Each screen's controller, and the request that started it (its request code, -1 for none). */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private static final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+
     /**
      * Lets the main looper run for ms, its clock moving on with the wall clock, following the screens
-     * that the app starts itself (WelcomeActivity -> MainAct ...) and going back from finished ones.
+     * that the app starts itself (WelcomeActivity -> MainAct ...) and going back from finished ones,
+     * as Android does: the covered screen is paused and stopped, and when the screen on top finishes
+     * the one below restarts, receives its result if it asked for one, and resumes.
      */
     private static void run(java.util.ArrayDeque<Activity> stack, long ms) throws Exception {
         long until = System.currentTimeMillis() + ms;
         do {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
-            for (Activity top : stack) {
-                Intent next = Shadows.shadowOf(top).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    System.out.println("Started " + next.getComponent().getClassName());
-                    stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get());
-                    break;
-                }
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(stack.peek()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                System.out.println("Started " + next.intent.getComponent().getClassName());
+                Activity below = stack.peek();
+                if (!below.isFinishing()) controllers.get(below).pause();
+                org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                        Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup();
+                if (!below.isFinishing()) controllers.get(below).stop();
+                controllers.put(c.get(), c);
+                requests.put(c.get(), next);
+                stack.push(c.get());
             }
             while (stack.size() > 1 && stack.peek().isFinishing()) {
-                System.out.println("Finished " + stack.pop().getClass().getName());
+                Activity done = stack.pop();
+                System.out.println("Finished " + done.getClass().getName());
+                Activity top = stack.peek();
+                if (!top.isFinishing()) {
+                    controllers.get(top).restart();
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = requests.get(done);
+                    if (asked != null && asked.requestCode >= 0) {
+                        Shadows.shadowOf(top).receiveResult(asked.intent, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                    }
+                    controllers.get(top).resume();
+                }
+                controllers.remove(done).pause().stop().destroy();
             }
         } while (System.currentTimeMillis() < until);
         ShadowLooper.idleMainLooper();

@@ -171,6 +171,7 @@ abstract class AbstractRead : IReadData {
             entry.correctScore = emptyData.getWriteScoreText()
             entry.isTchRepeatRevise = emptyData.isRestRevise() ?: false
             entry.isRepeatRevise = emptyData.isLocalRevise() ?: false
+            entry.isExhibition = emptyData.isShowBoard() ?: false
             if (entry is YzyResultEntity) {
                 entry.emendState = emptyData.getEmendState()
                 entry.aiKeyboardContent = emptyData.getAiKeyboardContent()

@@ -23,7 +23,6 @@ import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.acldlib.image.ResourceCenterActivity;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
-import com.xh.acldstu.manager.RouteManager;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
 import com.xh.acldstu.module.work.v4.ui.impl.ReviseWorkActivityV4;
 import com.xh.acldstu.module.work.v4.ui.impl.CorrectShowBoardsListActV4;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * (its page loaded from the server) and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
  * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4). The
- * classmates' answers on q103's board list the classmate's answer.
+ * board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -141,8 +140,19 @@ public class WorkDetailsActivityV5Test {
         WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
         TextView score = details.findViewById(R.id.stuWorkScore);
         StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
-        // q103's board, as the details list's board button opens it
-        RouteManager.toCorrectShowAnswerListAct(details, "sw1004", "w1004", "q103", 0, 13, false);
+        // q103's board button (the work shows boards, and q103's answer is on one) opens the board
+        RecyclerView rows = details.fragment.getView().findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(4, 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1200, 20000);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (StandInRig.texts(rows.getChildAt(i)).contains("小明有 20 元")) row = rows.getChildAt(i);
+        }
+        View board = row.findViewById(R.id.qt_exhibition_tv);
+        assertEquals(View.VISIBLE, board.getVisibility());
+        StandInRig.tap(board);
         CorrectShowBoardsListActV4 boards = StandInRig.next(details, CorrectShowBoardsListActV4.class);
         RecyclerView list = boards.findViewById(R.id.rv_content);
         StandInRig.idleUntil("the board", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -150,6 +160,8 @@ public class WorkDetailsActivityV5Test {
         list.layout(0, 0, 1200, 3000);
         String shown = StandInRig.texts(list);
         assertTrue(shown, shown.contains("王小红") && shown.contains("优秀回答"));
+        // with the classmate's strokes from the board's pack
+        assertTrue(list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
         assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
     }
 }
