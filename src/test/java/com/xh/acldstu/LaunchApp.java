@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dlaunch.store="sw1001;errorBook;files" prints at the end what the server's store holds: a work
  * (by studentWorkId, workId or examId), else a key of the store, "files" the names of its files.
  * -Dlaunch.exam=on puts the seed's exam on before the start (ExamJobTest.examGoingOn);
- * -Dlaunch.published=sw1006 has the teacher publish those works a minute before the start;
- * -Dlaunch.server=down stops the server once the user file names it (the school's server down).
+ * -Dlaunch.published=sw1006 has the teacher publish those works a minute before the start, and
+ * -Dlaunch.archived=sw1009 the school archive those works (as the server archives old works);
+ * -Dlaunch.server=down stops the server once the user file names it (the school's server down);
+ * -Dlaunch.seed=file seeds the server from that file instead of stubs/server's seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,11 +62,15 @@ public class LaunchApp {
         // the tablet's database lives on its (mounted) external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandInRig.bindServices(RuntimeEnvironment.getApplication());
-        String base = StandInServer.start(null);
-        // what the teachers did before the start: the exam going on, a work published a minute ago
+        String seed = System.getProperty("launch.seed", "");
+        String base = StandInServer.start(seed.isEmpty() ? null : new String(java.nio.file.Files.readAllBytes(new File(seed).toPath()), "UTF-8"));
+        // what the school did before the start: the exam going on, works published or archived
         if ("on".equals(System.getProperty("launch.exam"))) com.xh.acldstu.module.work.ui.impl.ExamJobTest.examGoingOn();
         for (String id : System.getProperty("launch.published", "").split(",")) {
             if (!id.isEmpty()) StandInServer.store().work(id).addProperty("publishTime", System.currentTimeMillis() - 60_000L);
+        }
+        for (String id : System.getProperty("launch.archived", "").split(",")) {
+            if (!id.isEmpty()) StandInServer.store().work(id).addProperty("pigeonholeType", 1);
         }
         File userFile = StandInServer.writeUserFile(ctx.getFilesDir());
         System.out.println("Stand-in server: " + base + " (user file " + userFile + ")");
