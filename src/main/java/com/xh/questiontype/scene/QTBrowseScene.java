@@ -2,6 +2,7 @@ package com.xh.questiontype.scene;
 
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xh.questiontype.R;
@@ -9,6 +10,7 @@ import com.xh.questiontype.bean.QTQuestionAnswer;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.constants.QTConstants;
 import com.xh.questiontype.factor.QTHandWriteViewFactor;
+import com.xh.questiontype.factor.QTPhotoFactor;
 import com.xh.questiontype.utils.QTQuestionUtils;
 import com.xh.questiontype.utils.QTUtils;
 import com.pelnotor.xh_handwriting.HandWritingView;
@@ -48,14 +50,21 @@ public class QTBrowseScene extends QTBaseScene {
 
     /** One blank's answer under the stem, numbered when the question has several blanks. */
     protected void addAnswer(QTQuestionAnswer answer, QTResultEntity result, String reply, int count) {
-        addReply(mSceneRoot, null, answer, reply, count > 1 ? (answer.getIndex() + 1) + ". " : "");
+        addReply(mSceneRoot, null, answer, result, reply, count > 1 ? (answer.getIndex() + 1) + ". " : "");
     }
 
     /**
      * The student's answer added to the parent: handwriting as strokes (with the given layout, or
-     * the parent's default), any other answer as "我的答案：" and the text, or 未答.
+     * the parent's default), a photo answer as its photos, any other answer as "我的答案：" and the
+     * text, or 未答.
      */
-    protected void addReply(ViewGroup parent, ViewGroup.LayoutParams strokesParams, QTQuestionAnswer answer, String reply, String num) {
+    protected void addReply(ViewGroup parent, ViewGroup.LayoutParams strokesParams, QTQuestionAnswer answer, QTResultEntity result, String reply, String num) {
+        if (TextUtils.isEmpty(reply) && result != null && QTUtils.isListNotEmpty(result.getPhotoStuReply())) {
+            LinearLayout photos = new LinearLayout(mContext);
+            parent.addView(photos, strokesParams == null ? new ViewGroup.LayoutParams(-2, -2) : strokesParams);
+            for (int i = 0; i < result.getPhotoStuReply().size(); i++) QTPhotoFactor.initAddPhotoAnswerView(0, result, i, photos);
+            return;
+        }
         if (answer.getInputType() == QTQuestionUtils.INPUT_TYPE_HANDWRITING && !TextUtils.isEmpty(reply)) {
             HandWritingView hw = new HandWritingView(mContext);
             if (strokesParams == null) {

@@ -7,6 +7,7 @@ import static com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest.page;
 import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 12 job 4 with a photo answer: the student answers sw1001's q103 with a photo, self-checks it
- * and hands in; the photo is uploaded to the file server, the handed-in q103 names the uploaded
+ * (the photo shown as the answer) and hands in; the photo is uploaded to the file server, the handed-in q103 names the uploaded
  * file's URL, and the work is handed in on the homework server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,7 @@ public class PhotoAnswerHandInJobTest {
         StandInRig.idleUntil("the first to check", () -> "1/2".equals(num(check)));
         tap(check.findViewById(R.id.rl_next));
         StandInRig.idleUntil("q103 to check", () -> "2/2".equals(num(check)) && q103(check) != null);
+        assertFalse(StandInRig.texts(q103(check)).contains("未答")); // the student's photo is shown as the answer
         tap(q103(check).findViewById(R.id.qt_proofread_right_iv));
         tap(check.findViewById(R.id.tv_submit));
         SubmitWorkActivityV5 submit = StandInRig.next(check, SubmitWorkActivityV5.class);
