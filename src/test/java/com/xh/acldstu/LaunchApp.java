@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
  * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen (scrolled
  * into view first when it lies below or above the window), waits
  * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
+ * A step "<back>" presses the back key instead.
+ * -Dlaunch.dump=<studentWorkId> prints that work from the stand-in server's store at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +50,10 @@ public class LaunchApp {
         String q = System.getProperty("launch.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
         Context ctx = RuntimeEnvironment.getApplication();
-        // the student grants the file permission that the start asks for
+        // the student grants the file permission that the start asks for, and the camera's
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
         // the tablet's database lives on its (mounted) external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandInRig.bindServices(RuntimeEnvironment.getApplication());
@@ -75,6 +78,13 @@ public class LaunchApp {
         int n = 0;
         for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
             View root = window(stack.peek());
+            if (step.trim().equals("<back>")) { // the student presses the back key
+                System.out.println("Back " + (n + 1));
+                stack.peek().onBackPressed();
+                run(stack, Long.getLong("launch.tapWait", 3000L));
+                shot(stack.peek(), "launch-" + (++n));
+                continue;
+            }
             View target = find(root, step.trim());
             if (target == null) {
                 shot(stack.peek(), "launch-" + (++n));
@@ -98,6 +108,8 @@ public class LaunchApp {
             shot(stack.peek(), "launch-" + (++n));
         }
         shot(stack.peek(), "launch");
+        String dump = System.getProperty("launch.dump", "");
+        if (!dump.isEmpty()) System.out.println("Store work " + dump + ": " + StandInServer.store().work(dump));
         StandInServer.stop();
     }
 
