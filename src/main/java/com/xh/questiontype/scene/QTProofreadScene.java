@@ -26,7 +26,7 @@ public class QTProofreadScene extends QTBrowseScene {
     protected void addAnswer(QTQuestionAnswer answer, QTResultEntity result, String reply, int count) {
         LinearLayout row = new LinearLayout(mContext);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        addReply(row, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1), answer, result, reply, "");
+        addReply(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1), answer, result, reply, "");
         TextView rightTv = new TextView(mContext);
         rightTv.setId(R.id.qt_right_answer_tv);
         row.addView(rightTv);

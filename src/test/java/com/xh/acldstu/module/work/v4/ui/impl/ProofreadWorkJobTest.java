@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 12 job 3, self-check: the student writes the subjective q103 of sw1001 and hands in; q103
  * is not judged, so the app offers self-check; the self-check screen shows the answer with the
- * standard one and the student marks it right; the mark is kept on the tablet and, at hand-in,
- * reaches the homework server with the answer.
+ * standard one (the written strokes in view) and the student marks it right; the mark is kept on
+ * the tablet and, at hand-in, reaches the homework server with the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProofreadWorkJobTest {
@@ -78,6 +78,8 @@ public class ProofreadWorkJobTest {
         StandInRig.idleUntil("q103 to check", () -> "2/2".equals(num(check)) && page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有") != null);
         View q103 = page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有");
         assertTrue(StandInRig.texts(q103).contains("正确答案：20-3×4=8（元）"));
+        View written = ((ViewGroup) q103.findViewById(R.id.qt_right_answer_tv).getParent()).getChildAt(0);
+        assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() > 0); // the strokes' area is seen
         tap(q103.findViewById(R.id.qt_proofread_right_iv));
         assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
 
