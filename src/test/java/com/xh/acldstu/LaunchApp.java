@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
  * on top) shows, each a text or "#id" (":k" the k-th match), at its place on the screen (scrolled
  * into view first when it lies below or above the window), waits
  * -Dlaunch.tapWait ms (3000), and prints and saves each screen as target/launch-N.png.
- * A step "<back>" presses the back key instead.
+ * A step "<back>" presses the back key instead; "~" before a step writes a zigzag stroke across the
+ * middle of what it names (a handwriting area) instead of tapping it.
  * -Dlaunch.dump=<studentWorkId> prints that work from the stand-in server's store at the end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,8 @@ public class LaunchApp {
                 shot(stack.peek(), "launch-" + (++n));
                 continue;
             }
-            View target = find(root, step.trim());
+            boolean write = step.trim().startsWith("~"); // "~#id": the student writes a stroke across it
+            View target = find(root, step.trim().substring(write ? 1 : 0));
             if (target == null) {
                 shot(stack.peek(), "launch-" + (++n));
                 throw new AssertionError("tap " + n + ": nothing visible matches '" + step + "'");
@@ -102,8 +104,13 @@ public class LaunchApp {
             System.out.println("Tap " + (n + 1) + ": '" + step + "' at " + (int) x + "," + (int) y);
             Thread.sleep(1100); // the app drops taps less than 800 ms apart
             long t = android.os.SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            float dx = write ? target.getWidth() / 4f : 0;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x - dx, y, 0));
+            for (int i = 1; write && i <= 20; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
+                        x - dx + dx * i / 10f, y + (i % 4 < 2 ? -1 : 1) * target.getHeight() / 8f, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
             run(stack, Long.getLong("launch.tapWait", 3000L));
             shot(stack.peek(), "launch-" + (++n));
         }
