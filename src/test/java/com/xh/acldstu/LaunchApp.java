@@ -145,8 +145,10 @@ public class LaunchApp {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The window the student sees on top: a showing dialog's, else the activity's. */
+    /** The window the student sees on top: a showing popup's or dialog's, else the activity's. */
     private static View window(Activity a) {
+        android.widget.PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView().getRootView();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
     }
