@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
  * focusable lets a tap on what lies outside it through. "<back>" presses the back key and
  * "<outside>" taps outside the window on top (closing a pop-up); "<up>" drags the window's content up
  * by half the window (scrolling lists to their later rows).
+ * A step "#id=text" taps the field and types the text into it.
  * A step "drag:x1,y1,x2,y2" drags a finger across the screen (a scroll, a swipe or a stroke); "~"
  * before a step writes a zigzag stroke across the middle of what it names (a handwriting area).
  * -Dlaunch.store="sw1001;errorBook;files" prints at the end what the server's store holds: a work
@@ -148,6 +149,11 @@ public class LaunchApp {
                 continue;
             }
             boolean write = step.trim().startsWith("~"); // "~#id": the student writes a stroke across it
+            String typed = null; // "#id=text": the student taps the field and types the text into it
+            if (step.trim().startsWith("#") && step.contains("=")) {
+                typed = step.substring(step.indexOf('=') + 1);
+                step = step.substring(0, step.indexOf('='));
+            }
             View root = null, target = null;
             for (View w : windows(stack.peek())) { // the top window takes the tap, unless it lets touches outside it through
                 root = w;
@@ -177,6 +183,7 @@ public class LaunchApp {
                         x - dx + dx * i / 10f, y + (i % 4 < 2 ? -1 : 1) * target.getHeight() / 8f, 0));
             }
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (write ? 250 : 50), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+            if (typed != null) ((TextView) target).append(typed);
             run(stack, Long.getLong("launch.tapWait", 3000L));
             shot(stack.peek(), "launch-" + (++n));
         }
