@@ -45,19 +45,6 @@ public class ErrorBookJobTest {
         // the tablet's error book starts empty (DBUtil keeps the tables of the process's first
         // database, with the rows that earlier tests left)
         DBUtil.getErrorBookQuestionService().deleteAll();
-        // the seed's wrong questions q102 and q402 are also in the unfinished works sw1001 and
-        // sw1005, which lock them in the error book until those works are corrected: the collected
-        // ones here are questions of their own
-        Store st = StandInServer.store();
-        String[] own = {"q104", "q404"};
-        for (int i = 0; i < own.length; i++) {
-            JsonObject wrong = st.db.getAsJsonArray("errorBook").get(i).getAsJsonObject();
-            JsonObject q = st.question(wrong.get("questionId").getAsString()).deepCopy();
-            q.addProperty("questionId", own[i]);
-            st.db.getAsJsonArray("questions").add(q);
-            wrong.addProperty("questionId", own[i]);
-            wrong.addProperty("questionIdsString", own[i]);
-        }
     }
 
     @After
