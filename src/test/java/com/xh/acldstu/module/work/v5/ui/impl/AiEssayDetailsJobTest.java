@@ -10,7 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
-import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.module.other.ui.impl.MainAct;
+import com.xh.acldstu.module.work.WorkJobs;
 import com.pribelio.widget.question.ui.AiChineseCorrectDetailAct;
 import com.pribelio.widget.question.ui.AiCorrectDetailAct;
 
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Issue 25: the AI correction of an essay, opened from the corrected work's details by its AI
  * entry: the English essay (sw1012) in AiCorrectDetailAct, the Chinese one (sw1013) in
- * AiChineseCorrectDetailAct; each tab shows what the server's AI sent for the essay.
+ * AiChineseCorrectDetailAct; each tab shows what the server's AI sent for the essay. Each essay is
+ * opened from the work tab's marked works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiEssayDetailsJobTest {
@@ -42,31 +44,36 @@ public class AiEssayDetailsJobTest {
 
     @Test
     public void englishAndChineseEssaysShowEveryTabOfTheirAiCorrection() throws Exception {
-        AiCorrectDetailAct english = openAi("sw1012", AiCorrectDetailAct.class);
+        AiCorrectDetailAct english = openAi("英语 作文 My Best Friend（AI 批改）", AiCorrectDetailAct.class);
         tabs(english, new int[]{R.id.tv_evaluation, R.id.tv_check, R.id.tv_polishing, R.id.tv_template},
                 new String[][]{{"词数：47", "写出了朋友的外貌"}, {"主谓一致2次；时态1次。"}, {"She loves reading and drawing."},
                         {"My best friend is Tom."}});
 
-        AiChineseCorrectDetailAct chinese = openAi("sw1013", AiChineseCorrectDetailAct.class);
+        AiChineseCorrectDetailAct chinese = openAi("语文 作文 我的周末（AI 批改）", AiChineseCorrectDetailAct.class);
         tabs(chinese, new int[]{R.id.tv_diagnosis, R.id.tv_correct, R.id.tv_polishing, R.id.tv_template},
                 new String[][]{{"内容与立意", "选取了逛公园", "比喻生动"}, {"渡度过"}, {"既有欢笑又有收获"}, {"油菜花金灿灿的"}});
     }
 
-    /** The corrected work opened from a list, its essay's AI entry tapped. */
-    private static <A extends Activity> A openAi(String studentWorkId, Class<A> type) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork(studentWorkId));
-        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+    /** The corrected work opened from the work tab's marked works, its essay's AI entry tapped. */
+    private static <A extends Activity> A openAi(String name, Class<A> type) throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        RecyclerView marked = main.findViewById(R.id.rvCorrectWork);
+        View[] row = new View[1];
+        StandInRig.idleUntil("the essay on the work tab", () -> (row[0] = row(marked, name)) != null);
+        StandInRig.tap(row[0].findViewById(R.id.llWorkItem));
+        WorkDetailsActivityV5 details = StandInRig.next(main, WorkDetailsActivityV5.class);
         RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
         View[] entry = new View[1];
-        // the essay's row, laid out as the screen lays it out (the layouts give the list no size yet)
-        StandInRig.idleUntil("the AI entry", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1200, 20000);
-            return (entry[0] = list.findViewById(R.id.tv_ai_detail)) != null && entry[0].getVisibility() == View.VISIBLE;
-        });
+        StandInRig.idleUntil("the AI entry", () -> (entry[0] = list.findViewById(R.id.tv_ai_detail)) != null
+                && entry[0].isShown() && entry[0].getWidth() > 0);
         StandInRig.tap(entry[0]);
         return StandInRig.next(details, type);
+    }
+
+    /** The row of a list showing the text, made and bound by the list's adapter as the screen does. */
+    private static View row(RecyclerView rv, String text) {
+        for (View v : WorkJobs.rows(rv)) if (StandInRig.texts(v).contains(text)) return v;
+        return null;
     }
 
     /** Each tab tapped shows its page with its texts. */
