@@ -193,6 +193,8 @@ public class LaunchApp {
     /** Each screen's controller, and the request that started it (its request code, -1 for none). */
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private static final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+    /** The screens stopped under another one. */
+    private static final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     /**
      * Lets the main looper run for ms, its clock moving on with the wall clock, following the screens
@@ -209,10 +211,11 @@ public class LaunchApp {
             if (next != null && next.intent.getComponent() != null) {
                 System.out.println("Started " + next.intent.getComponent().getClassName());
                 Activity below = stack.peek();
-                if (!below.isFinishing()) controllers.get(below).pause();
+                controllers.get(below).pause(); // finishing or not, as Android pauses and stops it when the new screen shows
                 org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(
                         Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup();
-                if (!below.isFinishing()) controllers.get(below).stop();
+                controllers.get(below).stop();
+                stopped.add(below);
                 controllers.put(c.get(), c);
                 requests.put(c.get(), next);
                 stack.push(c.get());
@@ -223,13 +226,15 @@ public class LaunchApp {
                 Activity top = stack.peek();
                 if (!top.isFinishing()) {
                     controllers.get(top).restart();
+                    stopped.remove(top);
                     org.robolectric.shadows.ShadowActivity.IntentForResult asked = requests.get(done);
                     if (asked != null && asked.requestCode >= 0) {
                         Shadows.shadowOf(top).receiveResult(asked.intent, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
                     }
                     controllers.get(top).resume();
                 }
-                controllers.remove(done).pause().stop().destroy();
+                // a screen finished while covered (stopped) is only destroyed, as Android does
+                if (stopped.remove(done)) controllers.remove(done).destroy(); else controllers.remove(done).pause().stop().destroy();
             }
         } while (System.currentTimeMillis() < until);
         ShadowLooper.idleMainLooper();
