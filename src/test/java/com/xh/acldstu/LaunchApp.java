@@ -106,32 +106,14 @@ public class LaunchApp {
                 float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
                 System.out.println("Drag " + (n + 1) + ": " + step.trim().substring(5));
                 Thread.sleep(1100);
-                long t = android.os.SystemClock.uptimeMillis();
-                for (int i = 0; i <= 10; i++) {
-                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                    window(stack.peek()).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, action, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-                }
-                run(stack, Long.getLong("launch.tapWait", 3000L));
-                shot(stack.peek(), "launch-" + (++n));
-                continue;
-            }
-            if (step.trim().equals("<up>")) {
+                drag(window(stack.peek()), x1, y1, x2, y2, 10, 30, 300);
+            } else if (step.trim().equals("<up>")) {
                 // the student drags the window's content up by half its height (one move every 10 ms, no fling)
                 View top = window(stack.peek());
                 System.out.println("Tap " + (n + 1) + ": <up> on " + top.getClass().getSimpleName());
                 Thread.sleep(1100);
-                float x = top.getWidth() / 2f, from = top.getHeight() * 0.75f, to = top.getHeight() * 0.25f;
-                long t = android.os.SystemClock.uptimeMillis();
-                top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-                for (int i = 1; i <= 20; i++) {
-                    top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10L * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
-                }
-                top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, to, 0));
-                run(stack, Long.getLong("launch.tapWait", 3000L));
-                shot(stack.peek(), "launch-" + (++n));
-                continue;
-            }
-            if (step.trim().equals("<back>") || step.trim().equals("<outside>")) {
+                drag(top, top.getWidth() / 2f, top.getHeight() * 0.75f, top.getWidth() / 2f, top.getHeight() * 0.25f, 20, 10, 1000);
+            } else if (step.trim().equals("<back>") || step.trim().equals("<outside>")) {
                 // the back key, or a tap outside the window on top (it closes a pop-up that takes every touch)
                 View top = window(stack.peek());
                 System.out.println("Tap " + (n + 1) + ": " + step.trim() + " on " + top.getClass().getSimpleName());
@@ -144,46 +126,9 @@ public class LaunchApp {
                     top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
                     top.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
                 }
-                run(stack, Long.getLong("launch.tapWait", 3000L));
-                shot(stack.peek(), "launch-" + (++n));
-                continue;
+            } else {
+                tap(stack, step, n);
             }
-            boolean write = step.trim().startsWith("~"); // "~#id": the student writes a stroke across it
-            String typed = null; // "#id=text": the student taps the field and types the text into it
-            if (step.trim().startsWith("#") && step.contains("=")) {
-                typed = step.substring(step.indexOf('=') + 1);
-                step = step.substring(0, step.indexOf('='));
-            }
-            View root = null, target = null;
-            for (View w : windows(stack.peek())) { // the top window takes the tap, unless it lets touches outside it through
-                root = w;
-                target = find(root, step.trim().substring(write ? 1 : 0));
-                if (target != null || !passesTouches(w)) break;
-            }
-            if (target == null) {
-                shot(stack.peek(), "launch-" + (++n));
-                throw new AssertionError("tap " + n + ": nothing visible matches '" + step + "'");
-            }
-            int[] at = new int[2];
-            target.getLocationInWindow(at);
-            if (at[1] + target.getHeight() / 2 >= root.getHeight() || at[1] < 0) {
-                // below or above the window: the student scrolls it into view first
-                target.requestRectangleOnScreen(new android.graphics.Rect(0, 0, target.getWidth(), target.getHeight()), true);
-                run(stack, 500);
-                target.getLocationInWindow(at);
-            }
-            float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-            System.out.println("Tap " + (n + 1) + ": '" + step + "' at " + (int) x + "," + (int) y);
-            Thread.sleep(1100); // the app drops taps less than 800 ms apart
-            long t = android.os.SystemClock.uptimeMillis();
-            float dx = write ? target.getWidth() / 4f : 0;
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x - dx, y, 0));
-            for (int i = 1; write && i <= 20; i++) {
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
-                        x - dx + dx * i / 10f, y + (i % 4 < 2 ? -1 : 1) * target.getHeight() / 8f, 0));
-            }
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (write ? 250 : 50), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
-            if (typed != null) ((TextView) target).append(typed);
             run(stack, Long.getLong("launch.tapWait", 3000L));
             shot(stack.peek(), "launch-" + (++n));
         }
@@ -195,6 +140,62 @@ public class LaunchApp {
             System.out.println("Store " + key + ": " + v);
         }
         StandInServer.stop();
+    }
+
+    /**
+     * A finger put down on the window at (x1, y1), moved in even steps, one every stepMs, to
+     * (x2, y2), and lifted upMs after it went down (a slow lift makes no fling).
+     */
+    private static void drag(View window, float x1, float y1, float x2, float y2, int steps, long stepMs, long upMs) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= steps; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + stepMs * i, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + upMs, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /**
+     * Step n+1 on the window on top: a tap at the middle of what it names (scrolled into view
+     * first), "~" a zigzag stroke across it, "#id=text" a tap that types the text into the field.
+     */
+    private static void tap(java.util.ArrayDeque<Activity> stack, String step, int n) throws Exception {
+        boolean write = step.trim().startsWith("~"); // "~#id": the student writes a stroke across it
+        String typed = null; // "#id=text": the student taps the field and types the text into it
+        if (step.trim().startsWith("#") && step.contains("=")) {
+            typed = step.substring(step.indexOf('=') + 1);
+            step = step.substring(0, step.indexOf('='));
+        }
+        View root = null, target = null;
+        for (View w : windows(stack.peek())) { // the top window takes the tap, unless it lets touches outside it through
+            root = w;
+            target = find(root, step.trim().substring(write ? 1 : 0));
+            if (target != null || !passesTouches(w)) break;
+        }
+        if (target == null) {
+            shot(stack.peek(), "launch-" + (n + 1));
+            throw new AssertionError("tap " + (n + 1) + ": nothing visible matches '" + step + "'");
+        }
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        if (at[1] + target.getHeight() / 2 >= root.getHeight() || at[1] < 0) {
+            // below or above the window: the student scrolls it into view first
+            target.requestRectangleOnScreen(new android.graphics.Rect(0, 0, target.getWidth(), target.getHeight()), true);
+            run(stack, 500);
+            target.getLocationInWindow(at);
+        }
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        System.out.println("Tap " + (n + 1) + ": '" + step + "' at " + (int) x + "," + (int) y);
+        Thread.sleep(1100); // the app drops taps less than 800 ms apart
+        long t = android.os.SystemClock.uptimeMillis();
+        float dx = write ? target.getWidth() / 4f : 0;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x - dx, y, 0));
+        for (int i = 1; write && i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x - dx + dx * i / 10f, y + (i % 4 < 2 ? -1 : 1) * target.getHeight() / 8f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (write ? 250 : 50), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        if (typed != null) ((TextView) target).append(typed);
     }
 
     /** Each screen's controller, and the request that started it (its request code, -1 for none). */

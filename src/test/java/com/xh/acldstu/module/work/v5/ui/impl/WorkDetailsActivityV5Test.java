@@ -60,11 +60,7 @@ public class WorkDetailsActivityV5Test {
 
     @Test
     public void showsTheCorrectedWorkAndSendsTheRevision() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
-        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
-        TextView score = details.findViewById(R.id.stuWorkScore);
-        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        WorkDetailsActivityV5 details = openDetails();
         ViewGroup attachs = details.findViewById(R.id.ll_attachs);
         assertTrue(StandInRig.texts(attachs).contains("第二单元错题讲解.pdf"));
         // the attachment's page, from the resource centre's server
@@ -116,11 +112,7 @@ public class WorkDetailsActivityV5Test {
 
     @Test
     public void theNoteCardsReviseIconOpensTheRevisionOfTheWrongQuestion() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
-        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
-        TextView score = details.findViewById(R.id.stuWorkScore);
-        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        WorkDetailsActivityV5 details = openDetails();
 
         // the teacher's note card, opened from its fold: its revise icon opens the revision
         StandInRig.tap(details.findViewById(R.id.fakeMpViewLayout));
@@ -135,11 +127,7 @@ public class WorkDetailsActivityV5Test {
 
     @Test
     public void showsAClassmatesAnswerOnTheBoard() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
-        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
-        TextView score = details.findViewById(R.id.stuWorkScore);
-        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        WorkDetailsActivityV5 details = openDetails();
         // q103's board button (the work shows boards, and q103's answer is on one) opens the board
         RecyclerView rows = details.fragment.getView().findViewById(R.id.rv_content);
         StandInRig.idleUntil("the questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
@@ -163,5 +151,15 @@ public class WorkDetailsActivityV5Test {
         // with the classmate's strokes from the board's pack
         assertTrue(list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
         assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The corrected work sw1004 opened as the work list opens it, once its score shows. */
+    private static WorkDetailsActivityV5 openDetails() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        return details;
     }
 }
