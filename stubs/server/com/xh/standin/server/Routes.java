@@ -148,6 +148,14 @@ final class Routes {
         return sc != 0 && sc != 1 && sc != 2 && sc != 4;
     }
 
+    // the student's place in the class: the seed's rank (by score) when it gives one, else, once he has
+    // handed in, his place in the order of hand-in, after the classmates' hand-ins (all before the start)
+    private static int place(JsonObject w) {
+        JsonObject c = obj(w, "_class");
+        if (i(c, "rank") > 0) return i(c, "rank");
+        return i(w, "schedule") >= 2 ? i(c, "handIn") + 1 : 0;
+    }
+
     private static boolean changedSince(JsonObject w, long t) {
         return l(w, "updateTime") > t;
     }
@@ -473,7 +481,7 @@ final class Routes {
             return o("studentWorkId", s(w, "studentWorkId"), "userId", l(u, "userId"), "userName", s(u, "username"),
                     "topicNum", i(w, "topicNum"), "limitTime", i(w, "limitTime"), "name", s(w, "name"),
                     "totalScore", i(w, "totalScore"), "score", corrected(w) ? w.get("score").getAsFloat() : null,
-                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", i(c, "rank"),
+                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", place(w),
                     "costTime", l(w, "_costTime"), "lateTime", 0, "checkState", i(w, "checkState"),
                     "handInPercent", c.has("handInPercent") ? i(c, "handInPercent") : 100,
                     "levelWorkOpen", i(w, "levelWorkOpen"), "level", s(w, "level"), "correctRate", s(w, "correctRate"));
@@ -724,7 +732,7 @@ final class Routes {
             JsonObject w = need(r.var(0));
             JsonObject c = obj(w, "_class");
             return o("schedule", i(w, "schedule"), "championName", s(c, "championName"),
-                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", i(c, "rank"));
+                    "handIn", i(c, "handIn") + (i(w, "schedule") >= 2 ? 1 : 0), "ranking", place(w));
         });
         on("PUT", "/v2/s/studentWorks/{sw}/users/{u}/watchState", r -> {
             touch(need(r.var(0))).addProperty("haveSeen", 1);

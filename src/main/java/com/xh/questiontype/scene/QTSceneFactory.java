@@ -4,7 +4,7 @@ import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 
 /**
- * The library's own scenes: browse, proofread, correct-all and correct-revise-all; other scene
+ * The library's own scenes: browse, proofread, answers (wrong book), correct-all and correct-revise-all; other scene
  * types show the stem only unless an app factory overrides them.
  */
 public class QTSceneFactory extends AbsSceneFactory {
@@ -31,9 +31,10 @@ public class QTSceneFactory extends AbsSceneFactory {
         return null;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public <S extends QTBaseScene> S initWrongBookScene(QTQuestion question) {
-        return null;
+        return (S) new QTAnswerScene();
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
@@ -28,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 12 job 8: the paper work opens on its paper page; the student says the paper is done
  * (ticking the check first), the server marks it handed in and the page shows it applied. Once the
- * teacher has published it, the work opens on its look page (the server records it as seen), and
- * the score-registry button opens the registry page for this work and student.
+ * teacher has published it, the work opens on its look page (the server records it as seen), which
+ * lists the paper's questions with their answers, and the score-registry button opens the registry
+ * page for this work and student. Once applied, the page names the student's place in the class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperWorkActivityTest {
@@ -67,6 +71,8 @@ public class PaperWorkActivityTest {
         StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(submit).contains("已申请"));
         assertFalse(submit.isEnabled());
         assertEquals(4, onServer.get("schedule").getAsInt());
+        // his place in the order of hand-in: after the 25 classmates who handed in before him
+        assertEquals("已有26人提交，我是第26名", ((TextView) paper.findViewById(R.id.tv_rank)).getText().toString());
 
         // published by the teacher: the work opens on its look page, which the server records as seen
         onServer.addProperty("publishTime", System.currentTimeMillis() - 60000);
@@ -76,6 +82,10 @@ public class PaperWorkActivityTest {
         StandInRig.idleUntil("the title", () -> StandInRig.texts(look.findViewById(R.id.tv_title)).contains("古诗默写"));
 
         assertTrue(look.findViewById(R.id.rv_content).getHeight() > 0);
+        // the paper's five questions, each with its answer
+        RecyclerView questions = look.findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> StandInRig.texts(questions).contains("正确答案：疑是地上霜"));
+        assertEquals(5, questions.getAdapter().getItemCount());
         tap(look.findViewById(R.id.tv_RegisRecord));
         WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
         assertEquals(base + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
