@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dlaunch.exam=on puts the seed's exam on before the start (ExamJobTest.examGoingOn);
  * -Dlaunch.published=sw1006 has the teacher publish those works a minute before the start, and
  * -Dlaunch.archived=sw1009 the school archive those works (as the server archives old works);
- * -Dlaunch.server=down stops the server once the user file names it (the school's server down);
+ * -Dlaunch.server=down stops the server once the user file names it (the school's server down),
+ * and a step "<server>" starts it again on its port;
  * -Dlaunch.seed=file seeds the server from that file instead of stubs/server's seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,9 @@ public class LaunchApp {
                 System.out.println("Tap " + (n + 1) + ": <up> on " + top.getClass().getSimpleName());
                 Thread.sleep(1100);
                 drag(top, top.getWidth() / 2f, top.getHeight() * 0.75f, top.getWidth() / 2f, top.getHeight() * 0.25f, 20, 10, 1000);
+            } else if (step.trim().equals("<server>")) {
+                System.out.println("Step " + (n + 1) + ": the server back on " + StandInServer.baseUrl());
+                StandInServer.restart();
             } else if (step.trim().equals("<back>") || step.trim().equals("<outside>")) {
                 // the back key, or a tap outside the window on top (it closes a pop-up that takes every touch)
                 View top = window(stack.peek());

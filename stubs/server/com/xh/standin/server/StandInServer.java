@@ -57,6 +57,16 @@ public final class StandInServer {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
         store = new Store(seedJsonOrNull == null ? Store.defaultSeed() : seedJsonOrNull, baseUrl);
+        serve(s);
+        return baseUrl;
+    }
+
+    /** The stopped server started again on its port with its store (the school's server back). */
+    public static synchronized void restart() throws IOException {
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1))), 0));
+    }
+
+    private static void serve(HttpServer s) {
         Routes routes = new Routes(store);
         s.createContext("/", ex -> handle(routes, ex));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -66,7 +76,6 @@ public final class StandInServer {
         }));
         s.start();
         server = s;
-        return baseUrl;
     }
 
     /** The default seed (seed.json) as text, for tests that start from it with changes. */

@@ -49,7 +49,8 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.GradeViewH
     public void onBindViewHolder(final GradeViewHolder holder, final int position) {
         final UserInfo userInfo = mUserInfoList.get(position);
         holder.tvSchoolName.setText(userInfo.getSchoolName());
-        holder.tvSchoolYear.setText(String.valueOf(userInfo.getEnrollYear() + "级"));
+        // An unknown enrolment year (0) shows no year.
+        holder.tvSchoolYear.setText(userInfo.getEnrollYear() == 0 ? "" : userInfo.getEnrollYear() + "级");
         // A selected value of 1 marks the chosen school, shown in color_34c18c. Any other value is
         // shown gray.
         if (mUserInfoList.get(position).getSelected() == 1) {

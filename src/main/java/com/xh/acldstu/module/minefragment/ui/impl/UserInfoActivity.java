@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfoView, UserInfoPresen
             // Updates only the school, year, grade and class text for the tapped school. The user
             // name and avatar stay as they are.
             tvSchoolName.setText(userInfo.getSchoolName());
-            tvSchoolYear.setText(String.valueOf(userInfo.getEnrollYear() + "级"));
+            tvSchoolYear.setText(userInfo.getEnrollYear() == 0 ? "" : userInfo.getEnrollYear() + "级");
             tvGrade.setText(DataJumpUtil.gradeString(userInfo.getGrade()));
             tvClassName.setText(userInfo.getName());
         }
@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfoView, UserInfoPresen
             // When grade is 0, the grade and enrollment year text keep their previous values.
             if (userInfo1.getGrade() != 0) {
                 tvGrade.setText(DataJumpUtil.gradeString(userInfo1.getGrade()));
-                tvSchoolYear.setText(String.valueOf(userInfo1.getEnrollYear() + "级"));
+                tvSchoolYear.setText(userInfo1.getEnrollYear() == 0 ? "" : userInfo1.getEnrollYear() + "级");
             }
         }
         // An empty result leaves the previous list and rows unchanged.

@@ -11,9 +11,13 @@ import android.text.TextUtils;
 
 import com.xh.acldlib.base.Task;
 import com.xh.acldlib.http.RequestCallback;
+import com.xh.acldlib.utils.Utils;
+import com.xh.acldstu.bean.UserInfo;
 import com.xh.acldstu.common.constants.ConstConfigHelper;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.manager.DictionaryDataManager;
 import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.module.other.bean.GradeSubjectVersion;
 import com.xh.acldstu.module.other.model.IWelcomeModel;
 import com.xh.acldstu.module.other.model.impl.WelcomeModel;
 import com.xh.acldstu.module.other.presenter.IWelcomePresenter;
@@ -36,6 +40,7 @@ import com.pribelio.component.base.utils.LogUtils;
 import com.pribelio.widget.ftp.data.db.core.FtpDbServiceImpl;
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -140,14 +145,7 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
                         if (mView != null) {
                             mView.setOnLoadInfo("初始化微服务中");
                         }
-                        // onFinally makes the control check run whether the micro-service lookup
-                        // succeeds or fails. The model only logs a failure.
-                        mModel.getMicroServerInfo(new RequestCallback<String>() {
-                            @Override
-                            protected void onFinally() {
-                                checkControlAndShow(context);
-                            }
-                        });
+                        getMicroServerInfo(context);
                     }
                     return null;
                 });
@@ -184,6 +182,28 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
         });
     }
 
+
+    /**
+     * 加载微服务列表，成功后检查管控并获取基础数据；启动与重试都从这里开始。列表未加载时不以默认
+     * 地址继续，而是提示重试或退出。
+     *
+     * @param context 上下文
+     */
+    public void getMicroServerInfo(Context context) {
+        mModel.getMicroServerInfo(new RequestCallback<String>() {
+            @Override
+            protected void onSuccess(String s) {
+                checkControlAndShow(context);
+            }
+
+            @Override
+            protected void onFail(int code, String msg, String httpMsg, String toastMsg) {
+                if (mView != null) {
+                    mView.getBasicDataFailure(TextUtils.isEmpty(msg) ? toastMsg : msg);
+                }
+            }
+        });
+    }
 
     /**
      * 检查管控，未被拦截时获取基础数据
@@ -230,6 +250,7 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
         DictionaryDataManager.Companion.getInstance().requestDictionaryData(new RequestCallback<String>() {
             @Override
             protected void onSuccess(String s) {
+                saveUserInfo();
                 if (mView != null) {
                     mView.setOnLoadInfo("初始化基础数据成功");
                     mView.toMain();
@@ -266,6 +287,33 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
             }
         });
 
+    }
+
+    /**
+     * 平台登录的学生写入个人信息表（UserInfoActivity 读取）：姓名、学校、手机号取自平台用户，年级取自
+     * 刚保存的基础数据（教材版本的年级）。已有的行保留学生选中的学校。
+     */
+    private void saveUserInfo() {
+        CPVDUser user = CPVDUserData.getUser(XhStuApplication.mContext);
+        if (user == null) {
+            return;
+        }
+        UserInfo info = DBUtil.getUserInfoService().query(user.getUserId());
+        if (info == null) {
+            info = new UserInfo();
+            info.setId(user.getUserId());
+            info.setSelected(1);
+        }
+        info.setUserId(user.getUserId());
+        info.setUserName(user.getUsername());
+        info.setSchoolId(user.getSchoolId());
+        info.setSchoolName(user.getSchoolName());
+        info.setMobile(user.getPhone());
+        List<GradeSubjectVersion> versions = DBUtil.getGradeSubjectVersionService().queryAll();
+        if (!Utils.isListEmpty(versions)) {
+            info.setGrade(versions.get(0).getGradeId());
+        }
+        DBUtil.getUserInfoService().insertOrUpdate(info);
     }
 
 }

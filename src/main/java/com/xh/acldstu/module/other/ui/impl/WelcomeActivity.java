@@ -151,7 +151,8 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Contr
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // Retry fetches the basic data again; quit exits the whole app.
+        // Retry runs the start's steps again from the server list (then control and the basic
+        // data); quit exits the whole app.
         CommonUtil.showTipDialog(this,getResources().getString(R.string.tipTitle), msg,R.string.retry,R.color.green_light,R.string.quit,R.color.gray_999, false, new BaseCustomDialog.DialogCommonListener() {
             @Override
             public void onClickCancel() {
@@ -161,7 +162,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Contr
             @Override
             public void onClickConfirm() {
                 if (presenter != null) {
-                    ((WelcomePresenter) presenter).getBasicData();
+                    ((WelcomePresenter) presenter).getMicroServerInfo(WelcomeActivity.this);
                 }
             }
         });

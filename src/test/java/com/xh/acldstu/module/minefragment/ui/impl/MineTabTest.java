@@ -13,10 +13,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 
+import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
+import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
 import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
+import com.xh.acldstu.utils.DataJumpUtil;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.xh.acldstu.StandInRig;
 import com.xh.standin.server.StandInServer;
@@ -33,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The mine tab of MainAct: the student's name, settings and the archived works of OldWorkAct (one
- * restored leaves the list), the profile, the help page, and log out (which ends the app).
+ * The mine tab of MainAct, reached from the start: the student's name, settings and the archived
+ * works of OldWorkAct (one restored leaves the list), the profile (the student's name, school,
+ * grade and school list), the help page, and log out (which ends the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -55,7 +59,7 @@ public class MineTabTest {
     public void mineTabShowsTheStudentAndOpensSettingsOldWorksProfileHelpAndLogsOut() throws Exception {
         // one work older than 30 days, archived on the server
         StandInServer.store().work("sw1009").addProperty("pigeonholeType", 1);
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        MainAct main = StandInRig.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainAct.class);
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         idle();
         assertEquals("李小明", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
@@ -77,10 +81,16 @@ public class MineTabTest {
         StandInRig.tap(list.findViewById(R.id.tv_restore));
         waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 1);
 
-        // profile
+        // profile: the student as the start stored them (platform user, the basic data's grade), and the school list
         main.findViewById(R.id.rv_user_info).performClick();
         Activity profile = open(main, UserInfoActivity.class);
-        assertTrue(profile.findViewById(R.id.tv_userName) != null);
+        JsonObject student = StandInServer.store().user();
+        int grade = StandInServer.store().db.getAsJsonObject("config").getAsJsonArray("textBookVersion").get(0).getAsJsonObject().get("gradeId").getAsInt();
+        assertEquals(student.get("username").getAsString(), ((TextView) profile.findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals(student.get("schoolName").getAsString(), ((TextView) profile.findViewById(R.id.tv_school_name)).getText().toString());
+        assertEquals(DataJumpUtil.gradeString(grade), ((TextView) profile.findViewById(R.id.tv_grade)).getText().toString());
+        profile.findViewById(R.id.layout_school_item).performClick();
+        waitFor(() -> StandInRig.texts(profile.findViewById(R.id.recycler_view_school)).equals(student.get("schoolName").getAsString() + "\n\n"));
 
         // help and about: the student's help page
         main.findViewById(R.id.rv_about).performClick();

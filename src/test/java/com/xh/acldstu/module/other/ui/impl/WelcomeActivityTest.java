@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The start: the launcher screen checks the platform's student, prepares the app and reaches MainAct,
  * whose work tab lists the student's homework from the server; it ends when nobody is logged in,
- * offers the offline mode without a network, and offers to retry (or quit) when the server is down.
+ * offers the offline mode without a network, and offers to retry (or quit) when the server is down,
+ * the retry reaching MainAct once the server is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -100,7 +101,7 @@ public class WelcomeActivityTest {
         StandInServer.stop();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        // the dictionary cannot be fetched: the start offers to retry or quit
+        // the server list cannot be loaded: the start offers to retry or quit
         StandInRig.idleUntil("the retry", () -> retry() != null);
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("退出", ((TextView) first.findViewById(R.id.dialog_cancel)).getText().toString());
@@ -108,6 +109,12 @@ public class WelcomeActivityTest {
         // asked again, still down: offered again
         StandInRig.idleUntil("the retry offered again", () -> retry() != null && ShadowDialog.getLatestDialog() != first);
         assertTrue(!welcome.isFinishing());
+
+        // the server back on its port: the retry loads its server list and reaches the student's works
+        StandInServer.restart();
+        StandInRig.tap(retry());
+        View work = StandInRig.next(welcome, MainAct.class).findViewById(R.id.fl_main_content);
+        StandInRig.idleUntil("the new works", () -> StandInRig.texts(work).contains("数学 第三单元 四则运算练习"));
     }
 
     /** The start's retry button, while its dialog shows. */
