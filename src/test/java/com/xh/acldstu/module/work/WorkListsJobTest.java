@@ -62,8 +62,8 @@ public class WorkListsJobTest {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         StandInRig.idleUntil("the home lists", () -> "8".equals(text(main, R.id.tvCorrectWorkCount)));
         assertEquals("6", text(main, R.id.tvFocusOnWorkCount));
-        assertEquals("6", text(main, R.id.tvNewWorkCount));
-        assertEquals("20", text(main, R.id.tvTotalNumber));
+        assertEquals("7", text(main, R.id.tvNewWorkCount));
+        assertEquals("21", text(main, R.id.tvTotalNumber));
         assertEquals(5, rows(main.findViewById(R.id.rvNewWork)).size());
         assertTrue(texts(main.findViewById(R.id.rvFocusOn)).contains("语文 第五课 词语与写话 5"));
         assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
@@ -71,7 +71,7 @@ public class WorkListsJobTest {
         String[] titles = {"重点关注", "新作业", "新批作业"};
         String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 上学期 期末复习（往期）"};
         int[] more = {R.id.llFocusOnMore, R.id.llNewWorkMore, R.id.llCorrectWorkMore};
-        String[] counts = {"6", "6", "8"};
+        String[] counts = {"6", "7", "8"};
         for (int k = 0; k < 3; k++) {
             tap(main.findViewById(more[k]));
             MoreWorkListAct all = StandInRig.next(main, MoreWorkListAct.class);

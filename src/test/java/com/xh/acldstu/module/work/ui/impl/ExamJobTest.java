@@ -118,7 +118,8 @@ public class ExamJobTest {
                 && !StandInRig.texts(focus).contains("后结束"));
         tap(row[0].findViewById(R.id.llWorkItem));
         ExamResultWaitAct result = StandInRig.next(main, ExamResultWaitAct.class);
-        assertTrue(StandInRig.texts(result.getWindow().getDecorView()).contains("英语 期中模拟考试"));
+        String waiting = StandInRig.texts(result.getWindow().getDecorView());
+        assertTrue(waiting, waiting.contains("英语 期中模拟考试") && waiting.contains("等待公布结果"));
     }
 
     @Test
@@ -138,7 +139,8 @@ public class ExamJobTest {
         assertTrue(StandInRig.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("将被标记为缺考"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         SubmitExamAbsentAct absent = StandInRig.next(subject, SubmitExamAbsentAct.class);
-        assertTrue(StandInRig.texts(absent.getWindow().getDecorView()).contains("英语 期中模拟考试"));
+        String shown = StandInRig.texts(absent.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("英语 期中模拟考试") && shown.contains("将被标记为缺考")); // the screen tells the student
         assertEquals(1, onServer.get("handInType").getAsInt());
     }
 
