@@ -78,7 +78,7 @@ public class DinoldTextView extends AppCompatTextView {
             default:
                 width = 0;
         }
-        setMeasuredDimension(width, View.MeasureSpec.makeMeasureSpec(height, heightMode));
+        setMeasuredDimension(View.MeasureSpec.getSize(width), height);
         AppMethodBeat.o(6812);
     }
 

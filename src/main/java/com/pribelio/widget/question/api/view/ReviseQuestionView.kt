@@ -7,8 +7,11 @@ import com.pribelio.widget.question.api.IHandwriting
 import com.pribelio.widget.question.api.IQuestionData
 import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.api.view.listener.IExceptionCallback
+import com.pribelio.widget.question.bean.YzyQtQuestion
 import com.pribelio.widget.question.data.read.impl.ReadRevise
+import com.pribelio.widget.question.data.write.IWriteData
 import com.pribelio.widget.question.data.write.impl.WriteRevise
+import com.pribelio.widget.question.data.write.impl.WriteReviseV5
 import com.pribelio.widget.question.view.AbstractQuestionView
 
 //题目视图（重做）：场景：3
@@ -37,7 +40,13 @@ class ReviseQuestionView : AbstractQuestionView {
 
     override fun getReadData(): ReadRevise = ReadRevise()
 
-    override fun getWriteData(): WriteRevise = WriteRevise()
+    /**
+     * Set when the work's details are the V5 ones: the revision is saved as their in-place revise
+     * saves it (area 3 as 2), which they read and hand in.
+     */
+    var isWorkV5 = false
+
+    override fun getWriteData(): IWriteData = if (isWorkV5) WriteReviseV5(null) else WriteRevise()
 
     /**
      * 绑定数据
@@ -76,5 +85,7 @@ class ReviseQuestionView : AbstractQuestionView {
             }?.content //参考答案
         // Every question bound through this view is marked as a repeat revision.
         question.qtQuestionEntity?.reviseData?.repeatRevise = true
+        // The revise page shows its one question's revise area open (the scene collapses it otherwise).
+        (question as? YzyQtQuestion)?.expand = true
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldlib.utils.WorkVersion;
+import com.xh.acldlib.utils.WorkVersionUtil;
 import com.xh.acldstu.bean.ChoiceAnswerRecordBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
@@ -103,6 +104,15 @@ public class ReviseWorkFragmentPresenterV4 extends BaseWorkPresenter<IReviseWork
 
     public boolean isNiming() {
         return niming;
+    }
+
+    /**
+     * Whether the work's details are WorkDetailsActivityV5 (as DataJumpUtil opens them), which
+     * read a revision as the V5 question views save it.
+     */
+    public boolean isWorkDetailsV5() {
+        return mWorkList != null && WorkVersionUtil.Companion.useWorkViewOfV5(mWorkVersion)
+                && (mWorkList.getEmendVersionFlag() == 2 || mWorkList.getEmendVersionFlag() == 0);
     }
 
     @Override

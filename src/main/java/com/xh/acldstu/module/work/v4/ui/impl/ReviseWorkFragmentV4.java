@@ -194,6 +194,7 @@ public class ReviseWorkFragmentV4 extends
             // Listeners are attached before bindData so they are already in place when the data is
             // bound.
             setQuestionViewListener();
+            qtContent.setWorkV5(null != presenter && presenter.isWorkDetailsV5());
             qtContent.bindData(topicId, structureJson, questionInfo, reviseData, (mBadQuestion) -> {
                 AppMethodBeat.i(2083);
                 // The bad-question result reaches only a ReviseWorkActivityV4 host. It is dropped

@@ -507,6 +507,14 @@ public class TiledFragmentV5 extends BaseFragment<ITiledFragmentV5, TiledPresent
         adapter.refreshReviseState(oldQuestionId, newQuestionId);
     }
 
+    /** The question's row is bound again, reading what another screen saved for it. */
+    public void notifyQuestion(String questionId) {
+        Integer position = adapter == null ? null : adapter.getPositionByQuestionId(questionId);
+        if (position != null && position >= 0) {
+            adapter.notifyItemChanged(position);
+        }
+    }
+
     public void updateQuestionBean(QuestionBean questionBean) {
         if (adapter != null) {
             adapter.updateQuestionBean(questionBean);

@@ -1014,6 +1014,12 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(MessageEvent event) {
         switch (event.type) {
+            case REVISE_WORK_DATA_CHANGE:
+                // a question left in ReviseWorkActivityV4 (the note card's revise): its row shows the revision saved there
+                if (event.data instanceof String) {
+                    fragment.notifyQuestion(event.data.toString());
+                }
+                break;
             case REFRESH_REVISE_CORRECT:
                 if (presenter != null) {
                     if (event.data instanceof String) {

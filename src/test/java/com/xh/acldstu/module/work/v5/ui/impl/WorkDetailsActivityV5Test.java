@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
  * (its page loaded from the server) and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
- * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4). The
+ * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4, issue
+ * 30), whose revise area takes a stroke; back in the details q102 is revised and handed in alike. The
  * board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,11 @@ public class WorkDetailsActivityV5Test {
     @Test
     public void showsTheCorrectedWorkAndSendsTheRevision() throws Exception {
         WorkDetailsActivityV5 details = openDetails();
+        // the score beside the title, measured as its size (not as a MeasureSpec, whose mode bits
+        // would be its measured state)
+        TextView score = details.findViewById(R.id.stuWorkScore);
+        assertTrue(score.getGlobalVisibleRect(new Rect()) && score.getWidth() > 0);
+        assertEquals(score.getMeasuredWidth(), score.getMeasuredWidthAndState());
         ViewGroup attachs = details.findViewById(R.id.ll_attachs);
         assertTrue(StandInRig.texts(attachs).contains("第二单元错题讲解.pdf"));
         // the attachment's page, from the resource centre's server
@@ -70,44 +78,14 @@ public class WorkDetailsActivityV5Test {
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // the wrong answer q102 (second question) with its marks, not yet revised
-        RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
-        StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(2, 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 20000);
-        View row = list.getChildAt(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandInRig.texts(list.getChildAt(i)).contains("一个长方形")) row = list.getChildAt(i);
-        }
+        View row = row(details, 2, "一个长方形");
         String shown = StandInRig.texts(row);
         assertTrue(shown, shown.contains("一个长方形") && shown.contains("学生: 8\n正确答案：12") && shown.contains("未订正"));
 
-        // the revision written in its revise area
-        HandWritingView revise = row.findViewById(R.id.qt_stu_revise_hw);
-        long down = SystemClock.uptimeMillis();
-        float[][] points = {{20, 5}, {80, 12}, {160, 18}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
-            revise.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        // the revision written in its revise area, handed in
+        write(row.findViewById(R.id.qt_stu_revise_hw));
         assertTrue(StandInRig.texts(row).contains("已订正"));
-
-        // handed in: the server keeps the revision of q102 and the pack of its strokes
-        Thread.sleep(1100); // the app's tap guard
-        details.findViewById(R.id.ll_upload).performClick();
-        JsonObject onServer = StandInServer.store().work("sw1004");
-        // the server takes the revision, then its pack, in one request on its own thread
-        StandInRig.idleUntil("the revision on the server", () -> onServer.has("_emends") && onServer.has("_emendPackUrl"));
-        assertEquals("q102", onServer.getAsJsonArray("_emends").get(0).getAsJsonObject().get("topicId").getAsString());
-        for (JsonElement a : onServer.getAsJsonArray("_answers")) {
-            JsonObject answer = a.getAsJsonObject();
-            if ("q102".equals(answer.get("topicId").getAsString())) assertEquals(3, answer.get("emendState").getAsInt());
-        }
-        String pack = onServer.get("_emendPackUrl").getAsString();
-        assertTrue(StandInServer.store().files.containsKey(pack.substring(pack.lastIndexOf('/') + 1)));
-        StandInRig.idleUntil("the details closed", details::isFinishing);
+        sendsTheRevisionOfQ102(details);
     }
 
     @Test
@@ -123,22 +101,23 @@ public class WorkDetailsActivityV5Test {
         StandInRig.idleUntil("the wrong question", () -> "1/1".contentEquals(num.getText())
                 && fragment(revise, "ReviseWorkFragmentV4") != null && fragment(revise, "ReviseWorkFragmentV4").getView() != null
                 && StandInRig.texts(fragment(revise, "ReviseWorkFragmentV4").getView()).contains("一个长方形长 6 厘米"));
+        // its revise area, open to write in
+        HandWritingView area = fragment(revise, "ReviseWorkFragmentV4").getView().findViewById(R.id.qt_stu_revise_hw);
+        assertTrue(area.isShown() && area.getHeight() > 0);
+        write(area);
+
+        // back in the details q102 is revised, and its revision is handed in as the one in place
+        revise.findViewById(R.id.iv_back).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(revise);
+        assertTrue(StandInRig.texts(row(details, 2, "一个长方形")).contains("已订正"));
+        sendsTheRevisionOfQ102(details);
     }
 
     @Test
     public void showsAClassmatesAnswerOnTheBoard() throws Exception {
         WorkDetailsActivityV5 details = openDetails();
         // q103's board button (the work shows boards, and q103's answer is on one) opens the board
-        RecyclerView rows = details.fragment.getView().findViewById(R.id.rv_content);
-        StandInRig.idleUntil("the questions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
-        ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(4, 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1200, 20000);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (StandInRig.texts(rows.getChildAt(i)).contains("小明有 20 元")) row = rows.getChildAt(i);
-        }
-        View board = row.findViewById(R.id.qt_exhibition_tv);
+        View board = row(details, 4, "小明有 20 元").findViewById(R.id.qt_exhibition_tv);
         assertEquals(View.VISIBLE, board.getVisibility());
         StandInRig.tap(board);
         CorrectShowBoardsListActV4 boards = StandInRig.next(details, CorrectShowBoardsListActV4.class);
@@ -151,6 +130,49 @@ public class WorkDetailsActivityV5Test {
         // with the classmate's strokes from the board's pack
         assertTrue(list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
         assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The row of the question list that shows text, the list scrolled to position and laid out. */
+    private static View row(WorkDetailsActivityV5 details, int position, String text) throws Exception {
+        RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 20000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandInRig.texts(list.getChildAt(i)).contains(text)) row = list.getChildAt(i);
+        }
+        return row;
+    }
+
+    /** A stroke written across a handwriting area. */
+    private static void write(HandWritingView area) {
+        long down = SystemClock.uptimeMillis();
+        float[][] points = {{20, 5}, {80, 12}, {160, 18}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
+            area.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The revisions handed in (上交订正): the server keeps the revision of q102 and the pack of its strokes. */
+    private static void sendsTheRevisionOfQ102(WorkDetailsActivityV5 details) throws Exception {
+        Thread.sleep(1100); // the app's tap guard
+        details.findViewById(R.id.ll_upload).performClick();
+        JsonObject onServer = StandInServer.store().work("sw1004");
+        // the server takes the revision, then its pack, in one request on its own thread
+        StandInRig.idleUntil("the revision on the server", () -> onServer.has("_emends") && onServer.has("_emendPackUrl"));
+        assertEquals("q102", onServer.getAsJsonArray("_emends").get(0).getAsJsonObject().get("topicId").getAsString());
+        for (JsonElement a : onServer.getAsJsonArray("_answers")) {
+            JsonObject answer = a.getAsJsonObject();
+            if ("q102".equals(answer.get("topicId").getAsString())) assertEquals(3, answer.get("emendState").getAsInt());
+        }
+        String pack = onServer.get("_emendPackUrl").getAsString();
+        assertTrue(StandInServer.store().files.containsKey(pack.substring(pack.lastIndexOf('/') + 1)));
+        StandInRig.idleUntil("the details closed", details::isFinishing);
     }
 
     /** The corrected work sw1004 opened as the work list opens it, once its score shows. */
