@@ -5,7 +5,8 @@ import com.xh.questiontype.scene.QTBaseScene;
 
 /**
  * Makes the scene (the answers, answering, self-check, correcting or result part under the stem) that a question's
- * scene type asks for; null when the type has none.
+ * scene type asks for; null when the type has none. The scene types are the app's (ViewUtils.getSceneType): 4 (hand-in)
+ * and 14 (exhibition, which the app's question view shows itself) make no scene here.
  */
 public abstract class AbsSceneFactory {
 
@@ -14,13 +15,15 @@ public abstract class AbsSceneFactory {
     public static final int SCENE_PROOFREAD = 2;
     public static final int SCENE_REVISE = 3;
     public static final int SCENE_FINISH = 5;
-    public static final int SCENE_WRONG_BOOK = 6;
+    /** A question shown with its standard answer (the question bank, search results, the wrong bank). */
+    public static final int SCENE_QUESTION_BANK = 6;
     public static final int SCENE_CORRECT_SINGLE = 7;
     public static final int SCENE_CORRECT_ALL = 8;
     public static final int SCENE_CORRECT_SINGLE_REVISE = 9;
     public static final int SCENE_CORRECT_REVISE_ALL = 10;
     public static final int SCENE_CORRECT_QUESTION_SINGLE = 11;
     public static final int SCENE_CORRECT_REVISE_QUESTION_SINGLE = 12;
+    public static final int SCENE_WRONG_BOOK = 15;
 
     public QTBaseScene createScene(QTQuestion question) {
         switch (question.getSceneType()) {
@@ -33,8 +36,8 @@ public abstract class AbsSceneFactory {
             case SCENE_REVISE:
             case SCENE_FINISH:
                 return initFinishScene(question);
-            case SCENE_WRONG_BOOK:
-                return initWrongBookScene(question);
+            case SCENE_QUESTION_BANK:
+                return initQuestionBankScene(question);
             case SCENE_CORRECT_SINGLE:
             case SCENE_CORRECT_SINGLE_REVISE:
                 return initCorrectSingleScene(question);
@@ -46,6 +49,8 @@ public abstract class AbsSceneFactory {
                 return initCorrectQuestionSingleScene(question);
             case SCENE_CORRECT_REVISE_QUESTION_SINGLE:
                 return initCorrectReviseQuestionSingleScene(question);
+            case SCENE_WRONG_BOOK:
+                return initWrongBookScene(question);
             default:
                 return null;
         }
@@ -58,6 +63,8 @@ public abstract class AbsSceneFactory {
     public abstract <S extends QTBaseScene> S initProofreadScene(QTQuestion question);
 
     public abstract <S extends QTBaseScene> S initFinishScene(QTQuestion question);
+
+    public abstract <S extends QTBaseScene> S initQuestionBankScene(QTQuestion question);
 
     public abstract <S extends QTBaseScene> S initWrongBookScene(QTQuestion question);
 

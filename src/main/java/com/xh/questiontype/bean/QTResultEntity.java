@@ -17,7 +17,8 @@ public class QTResultEntity {
     private int inputType;
     private String stuReply;
     private byte proofreadResult;
-    private byte sectionProofreadResult;
+    /** The whole answer's result when it is marked by sections; -1 (none) makes the marks read proofreadResult. */
+    private byte sectionProofreadResult = -1;
     private boolean proofreadResultChanged;
     private boolean showProofreadRed;
     private double score;

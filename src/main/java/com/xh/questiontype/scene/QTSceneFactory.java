@@ -4,7 +4,7 @@ import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 
 /**
- * The library's own scenes: browse, proofread, correct-all and correct-revise-all; other scene
+ * The library's own scenes: browse, proofread, question bank, correct-all and correct-revise-all; other scene
  * types show the stem only unless an app factory overrides them.
  */
 public class QTSceneFactory extends AbsSceneFactory {
@@ -29,6 +29,12 @@ public class QTSceneFactory extends AbsSceneFactory {
     @Override
     public <S extends QTBaseScene> S initFinishScene(QTQuestion question) {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <S extends QTBaseScene> S initQuestionBankScene(QTQuestion question) {
+        return (S) new QTQuestionBankScene();
     }
 
     @Override

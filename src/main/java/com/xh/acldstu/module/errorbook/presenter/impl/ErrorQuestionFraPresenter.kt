@@ -359,8 +359,8 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         while (iterator.hasNext()) {
             val entry = iterator.next()
             val question = ErrorBookDataUtils.transformJsonToQTQuestion(entry.value)
-            //修改答案展开状态
-            question?.isShowAnswer = isAnswerOpen
+            //修改答案展开状态：答案已公布且学生没有隐藏答案
+            question?.isShowAnswer = isAnswerOpen && mShowAnswer
             val qtQuestion = ViewUtils.initQuestion(question, null, 15)
             itemDataAnswer = stemQTQuestions?.get(entry.key)
             //根据questionId绑定对应的题干内容
@@ -580,8 +580,10 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         mView?.showExplain(explain)
     }
 
+    /** The student's 显示答案/隐藏答案: the questions shown again show their answers, when published, or not. */
     override fun switchAnswerStrokeStatus(isShow: Boolean) {
         mShowAnswer = isShow
+        mQtQuestions.forEach { it.isShowAnswer = isAnswerOpen && isShow }
     }
 
     override fun saveInfoToLocal(newStuAnotationPath: String?, newPicPath: String?, tagSet: Set<Int>?, height: Int?, width: Int?, isModifyAll: Boolean) {

@@ -186,10 +186,10 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
     val wrongStateList: List<String?>?
         get() = errorQuestionStateList
     /**
-     * This getter always returns true.
+     * Whether the student shows the answers (显示答案) or hides them (隐藏答案); shown until the stored choice arrives.
      */
     val currentAnswerStatus: Boolean
-        get() = true
+        get() = presenter?.isShowAnswer ?: true
 
     override fun onBigTopicChange(bigTopicId: String?) {}
     override fun onPageSelected(currPosition: Int, totalCount: Int) {

@@ -43,6 +43,8 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
     //数据是否已加载到界面
     private var isLoaded = false
     private var explainContent: String? = null
+    /** Shows the page's questions again, as setData last showed them (after the answers are shown or hidden). */
+    private var showQuestions: (() -> Unit)? = null
 
     private val detailAct: ErrorQuestionDetailAct?
         get() = activity as? ErrorQuestionDetailAct
@@ -112,6 +114,7 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         if (mRootView == null) return
         if (!isLoaded) {
             isLoaded = true
+            presenter?.switchAnswerStrokeStatus(detailAct?.currentAnswerStatus ?: true)
             presenter?.loadData()
         }
         detailAct?.paintsView?.setHandWritingView(annoteHandWriting)
@@ -159,6 +162,7 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
     override fun onMessageEvent(event: MessageEvent) {
         if (event.type == MessageEvent.Type.UPDATE_ERROR_ANSWER_STATUS) {
             presenter?.switchAnswerStrokeStatus(event.data as? Boolean ?: false)
+            showQuestions?.invoke()
         }
     }
 
@@ -180,7 +184,8 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
                          userTypeMap: Map<String, String>?, lectureExistSet: Set<String>?, collectVersion: Int?) {
         hideProgress()
         tvLoadFail?.visibility = View.GONE
-        errorQuestionView?.setData(questions, userTypeMap, lectureExistSet, presenter?.showLecture ?: false, collectVersion)
+        showQuestions = { errorQuestionView?.setData(questions, userTypeMap, lectureExistSet, presenter?.showLecture ?: false, collectVersion) }
+        showQuestions?.invoke()
         val strokes = DataUtils.readString(stuAnnotePath)
         if (!strokes.isNullOrBlank()) {
             annoteHandWriting?.post { annoteHandWriting?.restoreToImage(strokes) }

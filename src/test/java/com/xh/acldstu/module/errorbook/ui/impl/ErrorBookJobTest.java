@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
- * Job 29: the error book of a subject, a wrong question's detail and its notes, kept on the server;
+ * Job 29: the error book of a subject, a wrong question's detail (the student's answer and mark under the stem)
+ * and its notes, kept on the server;
  * with two wrong questions, the notes chosen on each are kept on that one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,16 @@ public class ErrorBookJobTest {
         StandInRig.idleUntil("the wrong question", () -> "1/2".contentEquals(num.getText()));
         StandInRig.idleUntil("its work and text", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验")
                 && StandInRig.texts(detail.getWindow().getDecorView()).contains("一个长方形长 6 厘米"));
+        // under the stem (the wrong-book scene): the student's answer, its wrong mark and the standard answer,
+        // which 隐藏答案 hides and 显示答案 shows again
+        View page = detail.getWindow().getDecorView();
+        StandInRig.idleUntil("the student's answer and its mark", () -> StandInRig.texts(page).contains("学生: 8")
+                && StandInRig.texts(page).contains("正确答案：12"));
+        assertEquals(R.mipmap.qt_ic_proofread_wrong_red, Shadows.shadowOf(page.findViewById(R.id.qt_proofread_result_iv).getBackground()).getCreatedFromResId());
+        StandInRig.tap(detail.findViewById(R.id.switchAnswerText));
+        StandInRig.idleUntil("the answer hidden", () -> !StandInRig.texts(page).contains("正确答案：12") && StandInRig.texts(page).contains("学生: 8"));
+        StandInRig.tap(detail.findViewById(R.id.switchAnswerText));
+        StandInRig.idleUntil("the answer shown again", () -> StandInRig.texts(page).contains("正确答案：12"));
         // a heart on the question: kept when the student leaves, and sent to the server
         detail.findViewById(R.id.heartImg).performClick();
         detail.onBackPressed();
