@@ -884,13 +884,25 @@ final class Routes {
             out.add("lectureExists", new JsonArray());
             out.add("topicCorrectList", new JsonArray());
             out.addProperty("total", hits.size());
-            // the count and the question types of all that was found, every page (ErrorBookDataBean.CollectionsBean)
+            // the count and the question types of all that was found, every page (ErrorBookDataBean.CollectionsBean),
+            // then each type's name (the dictionary's) and count: the list's drawer shows them
             JsonArray types = new JsonArray();
             found.stream().map(x -> i(x, "questionUserType")).distinct().forEach(types::add);
-            JsonObject all = o("allNum", found.size());
+            JsonObject all = o("name", "全部", "allNum", found.size());
             all.add("questionUserTypes", types);
             JsonArray collections = new JsonArray();
             collections.add(all);
+            for (JsonElement t : types) {
+                String name = String.valueOf(t);
+                for (JsonElement d : arr(st.db, "dictionaries")) {
+                    if ("questionUserType".equals(s(d.getAsJsonObject(), "paramType")) && i(d.getAsJsonObject(), "id") == t.getAsInt()) name = s(d.getAsJsonObject(), "name");
+                }
+                JsonObject one = o("name", name, "allNum", found.stream().filter(x -> i(x, "questionUserType") == t.getAsInt()).count());
+                JsonArray only = new JsonArray();
+                only.add(t);
+                one.add("questionUserTypes", only);
+                collections.add(one);
+            }
             out.add("collections", collections);
             return out;
         };

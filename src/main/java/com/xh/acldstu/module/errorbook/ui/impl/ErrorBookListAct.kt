@@ -120,6 +120,7 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
                 searchLayout?.visibility = View.GONE
                 iv_title_back?.setOnClickListener(this)
                 errorBookRefresh?.setOnRefreshListener(this)
+                iv_open_drawer?.setOnClickListener(this)
                 errorBookClose_drawer?.setOnClickListener(this)
                 iv_search?.setOnClickListener(this)
                 iv_filter?.setOnClickListener(this)
@@ -257,6 +258,14 @@ class ErrorBookListAct : BaseActivity<IErrorBookView, ErrorBookPresenter>(), IEr
     override fun initLeftCatalog(collections: List<ErrorBookDataBean.CollectionsBean>?) {
         if (!collections.isNullOrEmpty()){
             wrongBookCount.text = collections[0].allNum.toString()
+        }
+        // the drawer's catalog: each collection (all questions, then by type) with its count
+        if (errorBookLeftCatalogAdapter == null) {
+            errorBookLeftCatalogAdapter = ErrorBookLeftCatalogAdapter(this, R.layout.item_error_book_catalog, collections ?: emptyList())
+            leftErrorBookCatalog.adapter = errorBookLeftCatalogAdapter
+        } else {
+            errorBookLeftCatalogAdapter?.replaceData(collections)
+            errorBookLeftCatalogAdapter?.notifyDataSetChanged()
         }
     }
 
