@@ -8,8 +8,8 @@ import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.factor.QTRightAnswerFactor;
 
 /**
- * Answer scene (scene type 6: a question looked at with its answers, such as a published work or a
- * wrong question): under the stem each blank's student answer, when the question carries them, and
+ * Answer scene (scene type 6: a question looked at with its answers, such as a published work, a
+ * search result or the wrong bank's question): under the stem each blank's student answer, when the question carries them, and
  * its standard answer while answers are shown.
  */
 public class QTAnswerScene extends QTBrowseScene {
@@ -20,6 +20,6 @@ public class QTAnswerScene extends QTBrowseScene {
         TextView rightTv = new TextView(mContext);
         rightTv.setId(R.id.qt_right_answer_tv);
         mSceneRoot.addView(rightTv);
-        QTRightAnswerFactor.initShowRightAnswer(rightTv, answer.getAnswerContent(), mQTQuestion.isShowAnswer());
+        QTRightAnswerFactor.initShowLatexRightAnswer(rightTv, answer, mQTQuestion.getTextSize(), mQTQuestion.isShowAnswer());
     }
 }

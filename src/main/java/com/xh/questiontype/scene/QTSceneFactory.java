@@ -4,7 +4,7 @@ import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 
 /**
- * The library's own scenes: browse, proofread, answers (wrong book), correct-all and correct-revise-all; other scene
+ * The library's own scenes: browse, proofread, question bank (answers), correct-all and correct-revise-all; other scene
  * types show the stem only unless an app factory overrides them.
  */
 public class QTSceneFactory extends AbsSceneFactory {
@@ -33,8 +33,13 @@ public class QTSceneFactory extends AbsSceneFactory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <S extends QTBaseScene> S initWrongBookScene(QTQuestion question) {
+    public <S extends QTBaseScene> S initQuestionBankScene(QTQuestion question) {
         return (S) new QTAnswerScene();
+    }
+
+    @Override
+    public <S extends QTBaseScene> S initWrongBookScene(QTQuestion question) {
+        return null;
     }
 
     @Override
