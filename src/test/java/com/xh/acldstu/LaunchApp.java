@@ -68,6 +68,9 @@ public class LaunchApp {
                 android.Manifest.permission.CAMERA);
         // the tablet's database lives on its (mounted) external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the tablet's battery: its level, as its BatteryManager and its sticky battery broadcast report it
+        Shadows.shadowOf(ctx.getSystemService(android.os.BatteryManager.class)).setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, 85);
+        ctx.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 85).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         StandInRig.bindServices(RuntimeEnvironment.getApplication());
         String seed = System.getProperty("launch.seed", "");
         String base = StandInServer.start(seed.isEmpty() ? null : new String(java.nio.file.Files.readAllBytes(new File(seed).toPath()), "UTF-8"));

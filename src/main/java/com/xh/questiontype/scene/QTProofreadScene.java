@@ -1,5 +1,6 @@
 package com.xh.questiontype.scene;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +27,12 @@ public class QTProofreadScene extends QTBrowseScene {
     protected void addAnswer(QTQuestionAnswer answer, QTResultEntity result, String reply, int count) {
         LinearLayout row = new LinearLayout(mContext);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        addReply(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1), answer, result, reply, "");
+        if (answer.getInputType() == QTQuestionUtils.INPUT_TYPE_HANDWRITING && !TextUtils.isEmpty(reply)) {
+            // strokes on the whole width they were written on (as in preview), the marks' row under them
+            addReply(mSceneRoot, null, answer, result, reply, "");
+        } else {
+            addReply(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1), answer, result, reply, "");
+        }
         TextView rightTv = new TextView(mContext);
         rightTv.setId(R.id.qt_right_answer_tv);
         row.addView(rightTv);

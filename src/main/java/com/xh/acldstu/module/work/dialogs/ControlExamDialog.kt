@@ -5,6 +5,7 @@ import android.view.View
 import com.xh.acldstu.R
 import com.xh.acldstu.common.constants.Constants
 import com.xh.acldstu.widget.dialogs.base.BaseDialog
+import com.xh.xhcore.common.util.XHScreenUtil
 
 /**
  *  @desc 关闭后回调 Callback.sure()
@@ -47,7 +48,8 @@ class ControlExamDialog : BaseDialog {
     companion object{
         fun newInstance(callback: Callback):ControlExamDialog{
             val dialog = ControlExamDialog(callback)
-            dialog.setWidth(Constants.TANCHUANG_WIDTH)
+            // the usual dialog width, inside a narrower screen
+            dialog.setWidth(minOf(Constants.TANCHUANG_WIDTH, XHScreenUtil.getScreenWidth() * 9 / 10))
             return dialog
         }
     }

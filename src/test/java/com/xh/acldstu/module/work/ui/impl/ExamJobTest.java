@@ -76,6 +76,13 @@ public class ExamJobTest {
         View[] row = new View[1];
         StandInRig.idleUntil("the exam on the work tab", () -> (row[0] = row(focus, "英语 期中模拟考试")) != null
                 && StandInRig.texts(focus).contains("后结束"));
+        // another work stays closed while the exam goes on: the control dialog, closed by its button
+        tap(row(main.findViewById(R.id.rvNewWork), "数学 第三单元 四则运算练习").findViewById(R.id.llWorkItem));
+        StandInRig.idleUntil("the exam-control dialog", () -> DoWorkActivityV4JobTest.fragment(main, "ControlExamDialog") != null);
+        View control = DoWorkActivityV4JobTest.fragment(main, "ControlExamDialog").getView();
+        assertTrue(StandInRig.texts(control).contains("正在考试，考完前不能打开其他作业"));
+        tap(control.findViewById(R.id.dialog_sure));
+        StandInRig.idleUntil("the dialog closed", () -> DoWorkActivityV4JobTest.fragment(main, "ControlExamDialog") == null);
         tap(row[0].findViewById(R.id.llWorkItem));
         DoWorkActivityV4 exam = StandInRig.next(main, DoWorkActivityV4.class);
         home.pause().stop(); // covered by the exam, as Android stops it

@@ -78,8 +78,10 @@ public class ProofreadWorkJobTest {
         StandInRig.idleUntil("q103 to check", () -> "2/2".equals(num(check)) && page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有") != null);
         View q103 = page((ViewGroup) check.findViewById(R.id.vp_content), "3. 小明有");
         assertTrue(StandInRig.texts(q103).contains("正确答案：20-3×4=8（元）"));
-        View written = ((ViewGroup) q103.findViewById(R.id.qt_right_answer_tv).getParent()).getChildAt(0);
-        assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() > 0); // the strokes' area is seen
+        ViewGroup marks = (ViewGroup) q103.findViewById(R.id.qt_right_answer_tv).getParent(), scene = (ViewGroup) marks.getParent();
+        View written = scene.getChildAt(scene.indexOfChild(marks) - 1);
+        // the strokes' area is seen, as wide as the area they were written on (not cut beside the marks)
+        assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() == scene.getWidth());
         tap(q103.findViewById(R.id.qt_proofread_right_iv));
         assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
 
