@@ -186,10 +186,10 @@ class ErrorQuestionDetailAct : BaseActivity<IErrorQuestionDetailView, ErrorQuest
     val wrongStateList: List<String?>?
         get() = errorQuestionStateList
     /**
-     * Whether the student shows the answers (显示答案) or hides them (隐藏答案); shown until the stored choice arrives.
+     * This getter always returns true.
      */
     val currentAnswerStatus: Boolean
-        get() = presenter?.isShowAnswer ?: true
+        get() = true
 
     override fun onBigTopicChange(bigTopicId: String?) {}
     override fun onPageSelected(currPosition: Int, totalCount: Int) {

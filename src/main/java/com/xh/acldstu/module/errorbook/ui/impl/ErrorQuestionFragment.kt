@@ -114,7 +114,6 @@ class ErrorQuestionFragment : BaseFragment<IErrorQuestionFraView, ErrorQuestionF
         if (mRootView == null) return
         if (!isLoaded) {
             isLoaded = true
-            presenter?.switchAnswerStrokeStatus(detailAct?.currentAnswerStatus ?: true)
             presenter?.loadData()
         }
         detailAct?.paintsView?.setHandWritingView(annoteHandWriting)
