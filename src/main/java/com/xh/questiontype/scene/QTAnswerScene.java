@@ -9,8 +9,8 @@ import com.xh.questiontype.factor.QTRightAnswerFactor;
 
 /**
  * Answer scene (scene type 6: a question looked at with its answers, such as a published work, a
- * search result or the wrong bank's question): under the stem each blank's student answer, when the question carries them, and
- * its standard answer while answers are shown.
+ * search result or the wrong bank's question): under the stem each blank's student answer, when
+ * the question carries them, and its standard answer while answers are shown.
  */
 public class QTAnswerScene extends QTBrowseScene {
 
