@@ -104,6 +104,17 @@ final class Routes {
             return d;
         });
         on("*", "/api/v1/pub/s/{id}/words/switch", r -> 1);
+        // the student's schools, one UserInfo row each: the class (its name, grade and enrolment year)
+        on("GET", "/v2/t/users/{id}/student", r -> {
+            JsonObject u = st.user(), c = obj(st.db, "class");
+            JsonArray out = new JsonArray();
+            if (r.var(0).equals(String.valueOf(l(u, "userId")))) {
+                out.add(o("id", l(c, "classId"), "userId", l(u, "userId"), "userName", s(u, "username"),
+                        "schoolId", i(u, "schoolId"), "schoolName", s(u, "schoolName"), "mobile", s(u, "phone"),
+                        "name", s(c, "className"), "grade", i(c, "grade"), "enrollYear", i(c, "enrollYear")));
+            }
+            return out;
+        });
         // the content URL of a work (BaseWorkListPresenter.getContentUrl); a work listed without one
         // (a paper work) is given its pack's
         on("GET", "/api/v1/pub/s/exam", r -> {

@@ -10,10 +10,14 @@ import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.text.TextUtils;
 
 import com.xh.acldlib.base.Task;
+import com.google.gson.reflect.TypeToken;
+import com.xh.acldlib.http.HTTPRequest;
 import com.xh.acldlib.http.RequestCallback;
+import com.xh.acldlib.utils.GlJsonUtil;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldstu.bean.UserInfo;
 import com.xh.acldstu.common.constants.ConstConfigHelper;
+import com.xh.acldstu.common.constants.Constants;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.manager.DictionaryDataManager;
 import com.xh.acldstu.module.XhStuApplication;
@@ -291,7 +295,8 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
 
     /**
      * 平台登录的学生写入个人信息表（UserInfoActivity 读取）：姓名、学校、手机号取自平台用户，年级取自
-     * 刚保存的基础数据（教材版本的年级）。已有的行保留学生选中的学校。
+     * 刚保存的基础数据（教材版本的年级）。已有的行保留学生选中的学校。服务端的用户信息（各学校的班级、
+     * 年级、入学年份）到达后替换这些行，同样保留选中的学校；请求失败时保留平台用户的行。
      */
     private void saveUserInfo() {
         CPVDUser user = CPVDUserData.getUser(XhStuApplication.mContext);
@@ -314,6 +319,27 @@ public class WelcomePresenter extends XhBasePresenter<IWelcomeView> implements I
             info.setGrade(versions.get(0).getGradeId());
         }
         DBUtil.getUserInfoService().insertOrUpdate(info);
+        HTTPRequest.of(String.format(Constants.RequestUrl.GET_USER_INFO_URL, user.getUserId()), HTTPRequest.RequestMethod.GET)
+                .sendRequest(new HTTPRequest.ICallback() {
+                    @Override
+                    public void onSuccess(String json) {
+                        List<UserInfo> rows = GlJsonUtil.getJsonToModel(json, new TypeToken<List<UserInfo>>() {
+                        });
+                        if (Utils.isListEmpty(rows)) {
+                            return;
+                        }
+                        for (UserInfo row : rows) {
+                            UserInfo stored = DBUtil.getUserInfoService().query(row.getId());
+                            row.setSelected(stored == null ? 0 : stored.getSelected());
+                        }
+                        DBUtil.getUserInfoService().deleteAll();
+                        DBUtil.getUserInfoService().insertOrUpdate(rows);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg, String httpMsg) {
+                    }
+                });
     }
 
 }

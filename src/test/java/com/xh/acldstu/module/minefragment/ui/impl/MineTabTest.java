@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xh.acldstu.R;
+import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
 import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 /**
  * The mine tab of MainAct, reached from the start: the student's name, settings and the archived
  * works of OldWorkAct (one restored leaves the list), the profile (the student's name, school,
- * grade and school list), the help page, and log out (which ends the app).
+ * class, grade, year and school list), the help page, and log out (which ends the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -62,7 +63,7 @@ public class MineTabTest {
         MainAct main = StandInRig.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainAct.class);
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         idle();
-        assertEquals("李小明", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
+        assertEquals("赵小华", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
         assertEquals("实验中学", ((TextView) main.findViewById(R.id.tv_my_school_name)).getText().toString());
 
         // settings -> old works: the archived work listed under its title row
@@ -81,16 +82,20 @@ public class MineTabTest {
         StandInRig.tap(list.findViewById(R.id.tv_restore));
         waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 1);
 
-        // profile: the student as the start stored them (platform user, the basic data's grade), and the school list
+        // profile: the student as the start stored them (platform user; class, grade and enrolment
+        // year from the server's user info), and the school list
+        waitFor(() -> DBUtil.getUserInfoService().queryAll().stream().anyMatch(u -> u.getName() != null));
         main.findViewById(R.id.rv_user_info).performClick();
         Activity profile = open(main, UserInfoActivity.class);
         JsonObject student = StandInServer.store().user();
-        int grade = StandInServer.store().db.getAsJsonObject("config").getAsJsonArray("textBookVersion").get(0).getAsJsonObject().get("gradeId").getAsInt();
+        JsonObject klass = StandInServer.store().db.getAsJsonObject("class");
         assertEquals(student.get("username").getAsString(), ((TextView) profile.findViewById(R.id.tv_userName)).getText().toString());
         assertEquals(student.get("schoolName").getAsString(), ((TextView) profile.findViewById(R.id.tv_school_name)).getText().toString());
-        assertEquals(DataJumpUtil.gradeString(grade), ((TextView) profile.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals(klass.get("className").getAsString(), ((TextView) profile.findViewById(R.id.tv_className)).getText().toString());
+        assertEquals(DataJumpUtil.gradeString(klass.get("grade").getAsInt()), ((TextView) profile.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals(klass.get("enrollYear").getAsInt() + "级", ((TextView) profile.findViewById(R.id.tv_school_year)).getText().toString());
         profile.findViewById(R.id.layout_school_item).performClick();
-        waitFor(() -> StandInRig.texts(profile.findViewById(R.id.recycler_view_school)).equals(student.get("schoolName").getAsString() + "\n\n"));
+        waitFor(() -> StandInRig.texts(profile.findViewById(R.id.recycler_view_school)).equals(student.get("schoolName").getAsString() + "\n" + klass.get("enrollYear").getAsInt() + "级\n"));
 
         // help and about: the student's help page
         main.findViewById(R.id.rv_about).performClick();
