@@ -1,13 +1,12 @@
 package com.pelnotor.xh_handwriting;
 
+import static com.xh.acldstu.StandInRig.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -52,18 +51,6 @@ public class HandWritingViewTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 600, 400);
         return hw;
-    }
-
-    /** Down at the first point, a move to each middle point, up at the last. */
-    private static void stroke(HandWritingView hw, float... xy) {
-        long down = SystemClock.uptimeMillis();
-        int last = xy.length / 2 - 1;
-        for (int i = 0; i <= last; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, xy[i * 2], xy[i * 2 + 1], 0);
-            hw.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     private static List<PathInfo> paths(String strokes) {

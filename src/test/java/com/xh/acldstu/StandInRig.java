@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -215,6 +217,18 @@ public final class StandInRig {
             java.lang.reflect.Field f = com.xh.acldlib.utils.OnClickHelper.class.getDeclaredField(name);
             f.setAccessible(true);
             f.setLong(null, Long.MIN_VALUE / 2);
+        }
+    }
+
+    /** A stroke written on v: down at the first point (x, y pairs), a move to each middle point, up at the last. */
+    public static void stroke(View v, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        int last = xy.length / 2 - 1;
+        for (int i = 0; i <= last; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, xy[i * 2], xy[i * 2 + 1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 

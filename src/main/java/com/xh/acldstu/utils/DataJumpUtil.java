@@ -307,6 +307,14 @@ public class DataJumpUtil {
 
 
     /**
+     * Whether toWorkDetails opens the work's details in WorkDetailsActivityV5.
+     */
+    public static boolean opensWorkDetailsV5(WorkList workItem) {
+        return showNewWorkView(workItem) && !showWorkViewV4(workItem) && showWorkViewV5(workItem)
+                && (workItem.getEmendVersionFlag() == 2 || workItem.getEmendVersionFlag() == 0);
+    }
+
+    /**
      * 通用作业的跳转页面
      * @return 返回true 说明当前使用的是通用作业的V4版本
      */

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.pelnotor.xh_handwriting.HandWritingView;
+import com.xh.acldstu.StandInRig;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTPhotoResultEntity;
@@ -69,14 +68,7 @@ public class QTHandWritePhotoFactorTest {
         QTResultEntity entity = new QTResultEntity();
         QTHandWriteViewFactor.addHWChangedAndGeometryListener(hw, entity, QTHandWriteViewFactor.CODE_STU_REVISE);
 
-        long down = SystemClock.uptimeMillis();
-        float[][] points = {{50, 50}, {120, 90}, {200, 160}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
-            hw.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        StandInRig.stroke(hw, 50, 50, 120, 90, 200, 160);
 
         assertFalse(entity.getStuReviseData() == null || entity.getStuReviseData().isEmpty());
         assertEquals(hw.getStrokes(), entity.getStuReviseData());

@@ -8,7 +8,6 @@ import android.view.View;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldlib.utils.Utils;
 import com.xh.acldlib.utils.WorkVersion;
-import com.xh.acldlib.utils.WorkVersionUtil;
 import com.xh.acldstu.bean.ChoiceAnswerRecordBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
@@ -26,6 +25,7 @@ import com.xh.acldstu.module.work.v4.bean.QuestionDataBean;
 import com.xh.acldstu.module.work.v4.presenter.IReviseWorkFragmentPresenterV4;
 import com.xh.acldstu.module.work.v4.ui.IReviseWorkFragmentViewV4;
 import com.xh.acldstu.utils.CommonUtil;
+import com.xh.acldstu.utils.DataJumpUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,12 +107,11 @@ public class ReviseWorkFragmentPresenterV4 extends BaseWorkPresenter<IReviseWork
     }
 
     /**
-     * Whether the work's details are WorkDetailsActivityV5 (as DataJumpUtil opens them), which
-     * read a revision as the V5 question views save it.
+     * Whether the work's details are WorkDetailsActivityV5, which read a revision as the V5
+     * question views save it.
      */
     public boolean isWorkDetailsV5() {
-        return mWorkList != null && WorkVersionUtil.Companion.useWorkViewOfV5(mWorkVersion)
-                && (mWorkList.getEmendVersionFlag() == 2 || mWorkList.getEmendVersionFlag() == 0);
+        return mWorkList != null && DataJumpUtil.opensWorkDetailsV5(mWorkList);
     }
 
     @Override

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,7 +81,7 @@ public class WorkDetailsActivityV5Test {
         assertTrue(shown, shown.contains("一个长方形") && shown.contains("学生: 8\n正确答案：12") && shown.contains("未订正"));
 
         // the revision written in its revise area, handed in
-        write(row.findViewById(R.id.qt_stu_revise_hw));
+        StandInRig.stroke(row.findViewById(R.id.qt_stu_revise_hw), 20, 5, 80, 12, 160, 18);
         assertTrue(StandInRig.texts(row).contains("已订正"));
         sendsTheRevisionOfQ102(details);
     }
@@ -104,7 +102,7 @@ public class WorkDetailsActivityV5Test {
         // its revise area, open to write in
         HandWritingView area = fragment(revise, "ReviseWorkFragmentV4").getView().findViewById(R.id.qt_stu_revise_hw);
         assertTrue(area.isShown() && area.getHeight() > 0);
-        write(area);
+        StandInRig.stroke(area, 20, 5, 80, 12, 160, 18);
 
         // back in the details q102 is revised, and its revision is handed in as the one in place
         revise.findViewById(R.id.iv_back).performClick();
@@ -144,18 +142,6 @@ public class WorkDetailsActivityV5Test {
             if (StandInRig.texts(list.getChildAt(i)).contains(text)) row = list.getChildAt(i);
         }
         return row;
-    }
-
-    /** A stroke written across a handwriting area. */
-    private static void write(HandWritingView area) {
-        long down = SystemClock.uptimeMillis();
-        float[][] points = {{20, 5}, {80, 12}, {160, 18}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
-            area.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     /** The revisions handed in (上交订正): the server keeps the revision of q102 and the pack of its strokes. */
