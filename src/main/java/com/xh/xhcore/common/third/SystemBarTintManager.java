@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Colours the area behind a translucent status bar: a view of the status bar's height at the
- * top of the window's decor view.
+ * Colours the area behind a translucent status bar: a view at the top of the window's decor view,
+ * as high as the window's top inset (the status bar above it; none, height 0, when it has none).
  */
 public class SystemBarTintManager {
 
@@ -17,17 +17,18 @@ public class SystemBarTintManager {
 
     public SystemBarTintManager(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        int height = 0;
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resId);
-        }
         statusBarTintView = new View(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
         statusBarTintView.setLayoutParams(params);
         statusBarTintView.setVisibility(View.GONE);
         decorView.addView(statusBarTintView);
+        // The decor view gets the window's insets before its children are measured; it still
+        // applies them itself.
+        decorView.setOnApplyWindowInsetsListener((v, insets) -> {
+            params.height = insets.getSystemWindowInsetTop();
+            return v.onApplyWindowInsets(insets);
+        });
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {

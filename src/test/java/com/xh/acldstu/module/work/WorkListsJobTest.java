@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class WorkListsJobTest {
         assertEquals(5, rows(main.findViewById(R.id.rvNewWork)).size());
         assertTrue(texts(main.findViewById(R.id.rvFocusOn)).contains("语文 第五课 词语与写话 5"));
         assertTrue(texts(main.findViewById(R.id.rvCorrectWork)).contains("数学 第二单元 小测验 1\n3题\n第 2 题单位要写清楚，请订正。"));
+        assertUncovered(main, main.findViewById(R.id.txt_title));
 
         String[] titles = {"重点关注", "新作业", "新批作业"};
         String[] lastRows = {"语文 第五课 词语与写话 6", "语文 纸质作业 古诗默写", "数学 上学期 期末复习（往期）"};
@@ -104,6 +106,13 @@ public class WorkListsJobTest {
         tap(search.findViewById(R.id.bt_search));
         StandInRig.idleUntil("the works found", () -> texts(found).contains("四则运算练习 2"));
         assertEquals(4, rows(found).size()); // a header and three works
+        assertUncovered(search, search.findViewById(R.id.search_content));
+        // a search that finds nothing says so
+        ((EditText) search.findViewById(R.id.search_content)).setText("无此作业");
+        tap(search.findViewById(R.id.bt_search));
+        View nothing = search.findViewById(R.id.empty_view);
+        StandInRig.idleUntil("nothing found", nothing::isShown);
+        assertEquals("没有搜索到相关内容\n", StandInRig.texts(nothing));
         tap(search.findViewById(R.id.search_question));
         ((EditText) search.findViewById(R.id.search_content)).setText("长方形");
         tap(search.findViewById(R.id.bt_search));
@@ -114,6 +123,17 @@ public class WorkListsJobTest {
         // the question's number and type, its text and the work it came from
         StandInRig.idleUntil("the question", () -> texts(question).matches(
                 "(?s)([^\\n]*\\n){0,2}2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 1.*"));
+    }
+
+    /** Nothing the window lays over its content (the status bar's tint view) covers the view. */
+    private static void assertUncovered(Activity a, View v) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int k = 1; k < decor.getChildCount(); k++) {
+            View over = decor.getChildAt(k);
+            assertTrue(over + " covers the top bar", !over.isShown() || over.getBottom() <= at[1]);
+        }
     }
 
     private static String text(Activity a, int id) {

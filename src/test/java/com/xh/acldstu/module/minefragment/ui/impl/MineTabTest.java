@@ -97,9 +97,10 @@ public class MineTabTest {
         profile.findViewById(R.id.layout_school_item).performClick();
         waitFor(() -> StandInRig.texts(profile.findViewById(R.id.recycler_view_school)).equals(student.get("schoolName").getAsString() + "\n" + klass.get("enrollYear").getAsInt() + "级\n"));
 
-        // help and about: the student's help page
+        // help and about: the student's help page, under the entry's name
         main.findViewById(R.id.rv_about).performClick();
         ReadmeActivity readme = (ReadmeActivity) open(main, ReadmeActivity.class);
+        assertEquals("关于我们", ((TextView) readme.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(base + "/CA103001/helpInfo/help-student2.html", shadowOf((WebView) readme.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // log out: every screen closes and the process ends
