@@ -1,6 +1,8 @@
 package com.xh.questiontype;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -100,7 +102,8 @@ public class StemViewCreator {
             }
             QTQuestionView.IStemViewLoadFinishedListener finishedListener = QTHelper.getStemLoadFinishedListener(this);
             if (finishedListener != null) {
-                finishedListener.onLoadFinished(this);
+                // told once the stem's row is laid out (by its list, or off screen by whoever binds it)
+                new Handler(Looper.getMainLooper()).post(() -> finishedListener.onLoadFinished(this));
             }
         }
 

@@ -58,7 +58,8 @@ public class QTPhotoFactor {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(bar);
         LinearLayout photos = new LinearLayout(context);
-        photos.setOrientation(LinearLayout.HORIZONTAL);
+        // one photo a line, so each shows whole with its delete mark
+        photos.setOrientation(LinearLayout.VERTICAL);
         root.addView(photos);
         if (isShowWrite) {
             TextView write = button(context, "手写");
@@ -113,11 +114,18 @@ public class QTPhotoFactor {
     public static View initAddEditPhotoAnswerView(int sceneType, QTResultEntity resultEntity, QTPhotoResultEntity photo, ViewGroup root) {
         Context context = root.getContext();
         FrameLayout frame = new FrameLayout(context);
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int width = photo.getPhotoWidthMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoWidthMdpi()) : DensityUtil.dp2px(160);
         int height = photo.getPhotoHeightMdpi() > 0 ? DensityUtil.dp2px(photo.getPhotoHeightMdpi()) : DensityUtil.dp2px(120);
-        frame.addView(imageView, new FrameLayout.LayoutParams(width, height));
+        ImageView imageView = new ImageView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // a photo wider than the row is scaled down to it, so it shows whole with its delete mark
+                int w = resolveSize(width, widthMeasureSpec);
+                setMeasuredDimension(w, height * w / width);
+            }
+        };
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        frame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         BitmapUtils.loadBitmap(photo.getPhotoUrl(), bitmap -> {
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pribelio.widget.question.bean.EmptyDataBean;
@@ -69,7 +70,7 @@ public class PhotoAnswerJobTest {
         // the camera's shot comes back as a file through the listener the app gave PhotoPlus
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer-q103.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PhotoPlus.ppConfig().getListener().onComplete(photo.getAbsolutePath(), null);
         StandInRig.idleUntil("the kept photo", () -> !EmptyDataDaoImpl.readData("sw1001", "q103").isEmpty()
@@ -79,5 +80,29 @@ public class PhotoAnswerJobTest {
         assertTrue(answer.getPhotoStuReply().get(0).toString(), answer.getPhotoStuReply().get(0).getPhotoUrl().endsWith("answer-q103.png"));
         assertTrue(answer.isExistDoing());
         assertTrue(find(pager, "×") != null); // the photo is shown under the question, with its delete mark
+
+        // a second photo, turned: wider than the row, the first shows scaled to it; each shows whole with its ×
+        tap(find(pager, "拍照"));
+        File turned = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer-q103-2.png");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoPlus.ppConfig().getListener().onComplete(turned.getAbsolutePath(), null);
+        StandInRig.idleUntil("the second photo", () -> EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getPhotoStuReply().size() == 2);
+        ViewGroup photos = (ViewGroup) find(pager, "×").getParent().getParent();
+        StandInRig.idleUntil("both photos shown", () -> photos.getChildCount() == 2
+                && ((ViewGroup) photos.getChildAt(1)).getChildAt(0).getHeight() > 0);
+        for (int i = 0; i < 2; i++) {
+            ViewGroup tile = (ViewGroup) photos.getChildAt(i);
+            View image = tile.getChildAt(0);
+            View delete = tile.getChildAt(1);
+            String at = "photo " + i + " " + tile.getLeft() + ".." + tile.getRight() + " in " + photos.getWidth() + ", × " + delete.getRight() + " of " + tile.getWidth();
+            assertTrue(at, tile.getLeft() >= 0 && tile.getRight() <= photos.getWidth() && image.getWidth() == tile.getWidth());
+            assertEquals(at, tile.getWidth(), delete.getRight());
+            assertTrue(at, "×".equals(((TextView) delete).getText().toString()) && delete.getWidth() > 0);
+        }
+        // the turned photo keeps its shape (3:4), the first its own (4:3)
+        assertEquals(((ViewGroup) photos.getChildAt(0)).getChildAt(0).getWidth() * 3 / 4, ((ViewGroup) photos.getChildAt(0)).getChildAt(0).getHeight());
+        assertEquals(((ViewGroup) photos.getChildAt(1)).getChildAt(0).getWidth() * 4 / 3, ((ViewGroup) photos.getChildAt(1)).getChildAt(0).getHeight());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.xh.acldlib.utils.CalTimeUtil;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.common.constants.ConstConfigHelper;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
 import com.xh.acldstu.module.work.bean.SubjectBean;
@@ -54,7 +58,10 @@ public class CollectWrongQuestionJobTest {
 
     @Test
     public void collectsAQuestionOfTheCorrectedWorkIntoTheErrorBook() throws Exception {
-        // the seed's sw1004 is corrected (schedule 6): its questions can be collected
+        // the seed's sw1004 is corrected (schedule 6): its questions can be collected; the student saw
+        // the collect tip this week (its pop-up sets the activity's density anew, so rows made after it
+        // would be of another size than the screen's)
+        ConstConfigHelper.putValue("tip_time", CalTimeUtil.Companion.getCurrentTime());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
         WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
@@ -65,12 +72,9 @@ public class CollectWrongQuestionJobTest {
         RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
         StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(4, 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 20000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandInRig.texts(list.getChildAt(i)).contains("小明有 20 元")) row = list.getChildAt(i);
-        }
+        // laid out by its window, as the picture of the row is made at the list's width
+        StandInRig.idleUntil("q103's row", () -> row(list) != null);
+        View row = row(list);
         View collect = row.findViewById(R.id.addToErrorBook);
         assertEquals(View.VISIBLE, collect.getVisibility());
         collect.performClick();
@@ -87,7 +91,11 @@ public class CollectWrongQuestionJobTest {
         assertEquals("数学 第二单元 小测验", kept.get("workName").getAsString());
         assertEquals(2, kept.get("subject").getAsInt());
         String picture = kept.get("pictureUrl").getAsString();
-        assertTrue(picture, StandInServer.store().files.containsKey(picture.substring(picture.lastIndexOf('/') + 1)));
+        byte[] file = StandInServer.store().files.get(picture.substring(picture.lastIndexOf('/') + 1));
+        assertTrue(picture, file != null);
+        // the picture is q103's row (drawn off screen), not a copy of the list's window area
+        Bitmap shot = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertEquals(row.getWidth() + "x" + row.getHeight(), shot.getWidth() + "x" + shot.getHeight());
 
         // the error book of the subject lists it
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
@@ -99,5 +107,13 @@ public class CollectWrongQuestionJobTest {
         RecyclerView errors = book.findViewById(R.id.errorBookRecycler);
         StandInRig.idleUntil("the collected question in the list", () -> errors.getAdapter() != null
                 && book.getErrorBookListAdapter().getDataList().stream().anyMatch(q -> "q103".equals(q.getQuestionId())));
+    }
+
+    /** The list's row that shows q103, if it is laid out. */
+    private static View row(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandInRig.texts(list.getChildAt(i)).contains("小明有 20 元")) return list.getChildAt(i);
+        }
+        return null;
     }
 }
