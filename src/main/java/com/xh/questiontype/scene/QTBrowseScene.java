@@ -68,6 +68,7 @@ public class QTBrowseScene extends QTBaseScene {
     protected void addReply(ViewGroup parent, ViewGroup.LayoutParams strokesParams, QTQuestionAnswer answer, QTResultEntity result, String reply, String num) {
         if (TextUtils.isEmpty(reply) && result != null && QTUtils.isListNotEmpty(result.getPhotoStuReply())) {
             LinearLayout photos = new LinearLayout(mContext);
+            photos.setOrientation(LinearLayout.VERTICAL);
             parent.addView(photos, strokesParams == null ? new ViewGroup.LayoutParams(-2, -2) : strokesParams);
             for (int i = 0; i < result.getPhotoStuReply().size(); i++) QTPhotoFactor.initAddPhotoAnswerView(0, result, i, photos);
             return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.base.XhBaseApplication;
 import com.xh.xhcore.common.config.DensityConfigBuilder;
 import com.xh.xhcore.common.config.XHAppConfigProxy;
@@ -66,10 +67,13 @@ public final class DensityUtil {
         }
     }
 
-    /** A configuration change resets the metrics, so the adaptation is applied again. */
+    /** A configuration change resets the metrics, so the adaptation is applied again, as at the activity's start. */
     public static void onActivityConfigChange(Context context) {
         if (context instanceof Activity && XHAppConfigProxy.getInstance().isDensityModeEnable()) {
             setDefault((Activity) context);
+            if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
+                TextViewAdaptationUtil.onActivityCreate((Activity) context);
+            }
         }
     }
 

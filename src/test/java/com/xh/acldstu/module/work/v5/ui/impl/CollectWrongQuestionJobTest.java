@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.xh.acldlib.utils.CalTimeUtil;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
-import com.xh.acldstu.common.constants.ConstConfigHelper;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.errorbook.ui.impl.ErrorBookListAct;
 import com.xh.acldstu.module.work.bean.SubjectBean;
@@ -33,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,15 +57,17 @@ public class CollectWrongQuestionJobTest {
 
     @Test
     public void collectsAQuestionOfTheCorrectedWorkIntoTheErrorBook() throws Exception {
-        // the seed's sw1004 is corrected (schedule 6): its questions can be collected; the student saw
-        // the collect tip this week (its pop-up sets the activity's density anew, so rows made after it
-        // would be of another size than the screen's)
-        ConstConfigHelper.putValue("tip_time", CalTimeUtil.Companion.getCurrentTime());
+        // the seed's sw1004 is corrected (schedule 6): its questions can be collected
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
         WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
         TextView score = details.findViewById(R.id.stuWorkScore);
         StandInRig.idleUntil("the score", () -> "85".contentEquals(score.getText()));
+        // the first visit shows the collect tip; the student closes it, and the page keeps its density
+        float density = details.getResources().getDisplayMetrics().density;
+        StandInRig.idleUntil("the collect tip", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(density, details.getResources().getDisplayMetrics().density, 0f);
 
         // q103's row (the third question, fifth row) with its collect control
         RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
