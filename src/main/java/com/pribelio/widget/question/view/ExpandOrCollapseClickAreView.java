@@ -62,8 +62,7 @@ public class ExpandOrCollapseClickAreView extends LinearLayout implements View.O
 
     private void setExpandStateIcon(boolean isExpand) {
         if (ivExpandState != null) {
-            // The icon names what a tap does: 收 (收起) while open, 展 (展开) while folded.
-            ivExpandState.setImageResource(isExpand ? R.mipmap.ic_dingzhen_shouqi : R.mipmap.ic_dingzhen_zhankai);
+            ivExpandState.setImageResource(isExpand ? R.mipmap.ic_dingzhen_zhankai : R.mipmap.ic_dingzhen_shouqi);
         }
     }
 

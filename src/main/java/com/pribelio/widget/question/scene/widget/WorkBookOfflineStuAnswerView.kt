@@ -54,13 +54,13 @@ class WorkBookOfflineStuAnswerView @JvmOverloads constructor(
      */
     private fun updateStatus() {
         if (status == 0){
-            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_shouqi)
+            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_zhankai)
             llStuAnswerList.visible()
             loadStudentAnswerList()
             status = 1
         } else{
             status = 0
-            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_zhankai)
+            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_shouqi)
             llStuAnswerList.gone()
         }
     }
@@ -181,11 +181,11 @@ class WorkBookOfflineStuAnswerView @JvmOverloads constructor(
         this.status = if (!showExpand) 1 else status
         ivAnswerIcon.show(showExpand)
         if (this.status == 1) {
-            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_shouqi)
+            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_zhankai)
             llStuAnswerList.visible()
             loadStudentAnswerList()
         } else {
-            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_zhankai)
+            ivAnswerIcon.setImageResource(R.mipmap.ic_dingzhen_shouqi)
             llStuAnswerList.gone()
         }
     }
