@@ -404,6 +404,13 @@ final class Routes {
         return w;
     }
 
+    /** a question as the server sends it: each of its answer files names the question */
+    private static JsonObject named(JsonObject q) {
+        JsonObject c = q.deepCopy();
+        for (JsonElement f : arr(c, "answerFiles")) f.getAsJsonObject().addProperty("questionId", s(c, "questionId"));
+        return c;
+    }
+
     private void openAndDo() {
         // SchemaUriUtils.Data: {studentWorkRespDto | studentExamVO: WorkList}
         Handler info = r -> {
@@ -420,9 +427,9 @@ final class Routes {
             for (String id : ids(r.p.get("questionIdList"))) {
                 JsonObject q = st.question(id);
                 if (q == null) continue;
-                infos.add(q);
+                infos.add(named(q));
                 for (JsonElement c : arr(st.db, "questions")) {
-                    if (id.equals(s(c.getAsJsonObject(), "parentQuestionId"))) infos.add(c);
+                    if (id.equals(s(c.getAsJsonObject(), "parentQuestionId"))) infos.add(named(c.getAsJsonObject()));
                 }
                 JsonObject t = o("questionId", id);
                 t.add("tagRelationInfoResponseList", q.has("_tags") ? q.get("_tags") : new JsonArray());

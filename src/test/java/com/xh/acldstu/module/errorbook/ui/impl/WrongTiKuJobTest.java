@@ -75,6 +75,10 @@ public class WrongTiKuJobTest {
         // the side menu lists the corrected work under its month, and its end once nothing more loads
         String menu = WorkJobs.texts(bank.findViewById(R.id.recyclerMainView));
         assertTrue(menu, menu.contains("数学 第二单元 小测验") && menu.endsWith("没有更多数据\n|"));
+        // the rows show their questions' standard answers (each answer file the server sends names its
+        // question), but for q102: the unfinished sw1001 asks it too, which keeps its answer closed
+        String rows = WorkJobs.texts(bank.findViewById(R.id.fragment_tiku_rv));
+        assertTrue(rows, rows.contains("正确答案：20-3×4=8（元）\n") && !rows.contains("正确答案：12\n"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(StandInRig.texts(tip.getWindow().getDecorView()).contains("部分题目内容或答案已纠正"));
         span(tip.getWindow().getDecorView()).onClick(tip.getWindow().getDecorView());
