@@ -32,6 +32,8 @@ public class HandWritingCanvas extends Canvas {
         this.baseVertical = baseVertical;
         if (width > 0 && height > 0) {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // its pixels are the view's: drawn unscaled on a canvas of any density
+            mBitmap.setDensity(Bitmap.DENSITY_NONE);
             setBitmap(mBitmap);
         }
         translate(-baseHorizontal, -baseVertical);

@@ -9,6 +9,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
@@ -42,7 +43,8 @@ class CropView @JvmOverloads constructor(
     /** 显示 bitmap，裁剪框为自动检测的四角 */
     fun setImageToCrop(bitmap: Bitmap?) {
         this.bitmap = bitmap
-        setImageBitmap(bitmap)
+        // shown at its pixel size whatever the screen's density, as the frame's corners are its pixels
+        setImageDrawable(bitmap?.let { BitmapDrawable(resources, it).apply { setTargetDensity(it.density) } })
         points = bitmap?.let { SmartCropper.scan(it) }
     }
 

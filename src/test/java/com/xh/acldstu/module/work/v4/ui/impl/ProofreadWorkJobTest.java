@@ -6,8 +6,9 @@ import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,6 +53,8 @@ public class ProofreadWorkJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as on the tablet's screen (LaunchApp's)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void marksTheWrittenAnswerRightAndHandsItIn() throws Exception {
         DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
         View pager = act.findViewById(R.id.vp_content);
@@ -59,7 +64,11 @@ public class ProofreadWorkJobTest {
         StandInRig.idleUntil("the second question", () -> "2/3".equals(num(act)));
         tap(act.findViewById(R.id.iv_next));
         StandInRig.idleUntil("the third question", () -> "3/3".equals(num(act)));
-        write(page((ViewGroup) pager, "3. 小明有").findViewById(R.id.qt_hand_writing_hwv));
+        HandWritingView area = page((ViewGroup) pager, "3. 小明有").findViewById(R.id.qt_hand_writing_hwv);
+        write(area);
+        // the stroke is seen where it was written, to x ~700 (its curve ends halfway to the last point;
+        // not shrunk by the screen's density)
+        assertTrue(inkedAt(area, 670));
 
         // hand-in: q102 undone, handed in anyway; the written q103 is not judged, so self-check
         tap(act.findViewById(R.id.tv_submit));
@@ -82,6 +91,7 @@ public class ProofreadWorkJobTest {
         View written = scene.getChildAt(scene.indexOfChild(marks) - 1);
         // the strokes' area is seen, as wide as the area they were written on (not cut beside the marks)
         assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() == scene.getWidth());
+        assertTrue(inkedAt(written, 670));
         tap(q103.findViewById(R.id.qt_proofread_right_iv));
         assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
 
@@ -98,6 +108,18 @@ public class ProofreadWorkJobTest {
         assertEquals(0, q103Result.get("proof").getAsInt());
     }
 
+    /** Whether the view, drawn as the window draws it (on a canvas of the screen's density), shows ink in column x. */
+    static boolean inkedAt(View v, int x) {
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.setDensity(v.getResources().getDisplayMetrics().densityDpi);
+        v.draw(new Canvas(shot));
+        for (int y = 0; y < shot.getHeight(); y++) {
+            int p = shot.getPixel(x, y);
+            if (Color.alpha(p) > 0 && Color.blue(p) > Color.red(p) + 40) return true;
+        }
+        return false;
+    }
+
     public static String num(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.tv_num)).getText().toString();
     }
@@ -107,15 +129,13 @@ public class ProofreadWorkJobTest {
         return null;
     }
 
-    /** A pen stroke on the handwriting area. */
+    /** A pen stroke across the handwriting area, from x 20 to 700. */
     static void write(HandWritingView hw) {
-        long down = SystemClock.uptimeMillis();
-        float[] xy = {40, 40, 80, 50, 120, 60, 160, 70};
-        for (int i = 0; i < 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, action, xy[i * 2], xy[i * 2 + 1], 0);
-            hw.dispatchTouchEvent(e);
-            e.recycle();
+        float[] xy = new float[70];
+        for (int i = 0; i < 35; i++) {
+            xy[i * 2] = 20 + i * 20;
+            xy[i * 2 + 1] = 40 + i;
         }
+        StandInRig.stroke(hw, xy);
     }
 }
