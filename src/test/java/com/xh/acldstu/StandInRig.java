@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -230,6 +232,14 @@ public final class StandInRig {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** The view as the window draws it: on a canvas of the screen's density. */
+    public static Bitmap drawn(View v) {
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.setDensity(v.getResources().getDisplayMetrics().densityDpi);
+        v.draw(new Canvas(shot));
+        return shot;
     }
 
     /** All the text shown under a view. */

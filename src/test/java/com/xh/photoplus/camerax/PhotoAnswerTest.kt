@@ -3,13 +3,12 @@ package com.xh.photoplus.camerax
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import com.xh.acldstu.StandInRig
 import com.xh.photoplus.PPAction
 import com.xh.photoplus.PPConfig
 import com.xh.photoplus.PPListener
@@ -47,12 +46,6 @@ class PhotoAnswerTest {
         throw AssertionError("timed out")
     }
 
-    /** The view as the window draws it: on a canvas of the screen's density. */
-    private fun drawn(v: View) = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).apply {
-        density = v.resources.displayMetrics.densityDpi
-        v.draw(Canvas(this))
-    }
-
     @Test
     fun theCameraXShotIsEditedAndHandedBack() {
         val app = RuntimeEnvironment.getApplication()
@@ -83,12 +76,12 @@ class PhotoAnswerTest {
         // the app adapts the tablet's screen density (DensityUtil: 150), which is not the photo's
         edit.resources.displayMetrics.densityDpi = 150
         // the photo fills its area (the view but for its margin), drawn as the window draws it
-        assertTrue(Color.alpha(drawn(photo).getPixel(photo.width / 2, photo.height - 40)) > 0)
+        assertTrue(Color.alpha(StandInRig.drawn(photo).getPixel(photo.width / 2, photo.height - 40)) > 0)
         // free cropping: the frame's corners are the photo's, the last one at its bottom right as shown
         edit.findViewById<View>(R.id.tv_clip_any)!!.performClick()
         val crop = waitFor { edit.findViewById<ImageView>(R.id.editCrop)!!.takeIf { it.width > 0 } }
         val shown = RectF(crop.drawable.bounds).also { crop.imageMatrix.mapRect(it); it.offset(crop.paddingLeft.toFloat(), crop.paddingTop.toFloat()) }
-        assertEquals(Color.parseColor("#3684F7"), drawn(crop).getPixel(shown.right.toInt() - 2, shown.bottom.toInt() - 2))
+        assertEquals(Color.parseColor("#3684F7"), StandInRig.drawn(crop).getPixel(shown.right.toInt() - 2, shown.bottom.toInt() - 2))
         edit.findViewById<View>(R.id.ib_clip_cancel)!!.performClick()
         edit.findViewById<View>(R.id.completeTv)!!.performClick()
         assertTrue(File(answer!!).length() > 0)

@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
-import com.xh.xhcore.common.config.XHAppConfigProxy;
 import com.xh.xhcore.common.util.DensityUtil;
 
 /**
@@ -26,12 +24,7 @@ public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends Ap
     @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (XHAppConfigProxy.getInstance().isDensityModeEnable()) {
-            DensityUtil.setDefault(this);
-        }
-        if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
-            TextViewAdaptationUtil.onActivityCreate(this);
-        }
+        DensityUtil.onActivityConfigChange(this);
         super.onCreate(savedInstanceState);
         presenter = initPresenter();
         if (presenter != null) {

@@ -67,13 +67,20 @@ public final class DensityUtil {
         }
     }
 
-    /** A configuration change resets the metrics, so the adaptation is applied again, as at the activity's start. */
+    /**
+     * Lays the activity out with the app's adaptation: the configured density, then the new
+     * version's text adaptation. At its start, and again after a configuration change resets the
+     * metrics.
+     */
     public static void onActivityConfigChange(Context context) {
-        if (context instanceof Activity && XHAppConfigProxy.getInstance().isDensityModeEnable()) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        if (XHAppConfigProxy.getInstance().isDensityModeEnable()) {
             setDefault((Activity) context);
-            if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
-                TextViewAdaptationUtil.onActivityCreate((Activity) context);
-            }
+        }
+        if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
+            TextViewAdaptationUtil.onActivityCreate((Activity) context);
         }
     }
 

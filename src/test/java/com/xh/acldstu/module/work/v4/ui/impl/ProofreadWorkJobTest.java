@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,9 +109,7 @@ public class ProofreadWorkJobTest {
 
     /** Whether the view, drawn as the window draws it (on a canvas of the screen's density), shows ink in column x. */
     static boolean inkedAt(View v, int x) {
-        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.setDensity(v.getResources().getDisplayMetrics().densityDpi);
-        v.draw(new Canvas(shot));
+        Bitmap shot = StandInRig.drawn(v);
         for (int y = 0; y < shot.getHeight(); y++) {
             int p = shot.getPixel(x, y);
             if (Color.alpha(p) > 0 && Color.blue(p) > Color.red(p) + 40) return true;
