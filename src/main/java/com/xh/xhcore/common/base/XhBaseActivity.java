@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.xh.xhcore.common.adaptation.TextViewAdaptationUtil;
 import com.xh.xhcore.common.util.DensityUtil;
 
 /**
@@ -15,6 +16,9 @@ public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends Ap
 
     public T presenter;
 
+    /** Made in the new version's layout (TextViewAdaptationUtil's flag as it opened). */
+    private boolean newVersion;
+
     protected abstract T initPresenter();
 
     protected abstract int getLayoutResId();
@@ -24,6 +28,7 @@ public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends Ap
     @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        newVersion = TextViewAdaptationUtil.isNoteCreatedNewVersion();
         DensityUtil.onActivityConfigChange(this);
         super.onCreate(savedInstanceState);
         presenter = initPresenter();
@@ -36,6 +41,14 @@ public abstract class XhBaseActivity<V, T extends XhBasePresenter<V>> extends Ap
 
     protected void setXHContentView() {
         setContentView(getLayoutResId());
+    }
+
+    /** The display metrics are shared: back on this screen, its own version's adaptation again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TextViewAdaptationUtil.setIsNewVersion(newVersion);
+        DensityUtil.onActivityConfigChange(this);
     }
 
     @Override

@@ -16,14 +16,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.LookSearchQuestionActivity;
 import com.xh.acldstu.module.homework.ui.impl.SearchActivity;
+import com.xh.acldstu.module.minefragment.ui.impl.SettingAct;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
+import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
 import com.xh.acldstu.module.work.ui.impl.MoreWorkListAct;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
+import com.xh.acldstu.module.work.v5.ui.impl.WorkDetailsActivityV5;
 import com.xh.standin.server.StandInServer;
 
 import org.junit.After;
@@ -123,6 +127,42 @@ public class WorkListsJobTest {
         // the question's number and type, its text and the work it came from
         StandInRig.idleUntil("the question", () -> texts(question).matches(
                 "(?s)([^\\n]*\\n){0,2}2\\. 一个长方形长 6 厘米，宽 2 厘米，面积是____平方厘米。.*来自作业:数学 第二单元 小测验 1.*"));
+    }
+
+    /**
+     * Issue 40: a corrected work's details lay out at the new version's page density; back on the
+     * work tab, its rows and the screens opened after keep the app's density.
+     */
+    @Test
+    public void theWorkTabKeepsTheAppsDensityAfterACorrectedWorksDetails() throws Exception {
+        MainAct main = StandInRig.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainAct.class);
+        RecyclerView corrected = main.findViewById(R.id.rvCorrectWork);
+        View[] quiz = new View[1];
+        StandInRig.idleUntil("the corrected works", () -> (quiz[0] = child(corrected, "数学 第二单元 小测验")) != null);
+        int rowHeight = height(rows(corrected).get(0));
+        tap(quiz[0].findViewById(R.id.llWorkItem));
+        WorkDetailsActivityV5 details = StandInRig.next(main, WorkDetailsActivityV5.class);
+        assertTrue(details.getResources().getDisplayMetrics().density < 1f);
+        details.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals(rowHeight, height(rows(corrected).get(0)));
+        tap(main.findViewById(R.id.tv_main_tab_mine));
+        StandInRig.idleUntil("the mine tab", () -> main.findViewById(R.id.rv_set) != null && main.findViewById(R.id.rv_set).isShown());
+        tap(main.findViewById(R.id.rv_set));
+        SettingAct settings = StandInRig.next(main, SettingAct.class);
+        assertEquals(main.getResources().getDisplayMetrics().density, settings.getResources().getDisplayMetrics().density, 0f);
+    }
+
+    private static View child(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandInRig.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static int height(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(692, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return row.getMeasuredHeight();
     }
 
     /** Nothing the window lays over its content (the status bar's tint view) covers the view. */
