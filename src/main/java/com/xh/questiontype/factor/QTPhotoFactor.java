@@ -135,7 +135,9 @@ public class QTPhotoFactor {
             TextView delete = new TextView(context);
             delete.setText("×");
             delete.setTextColor(QTConstants.PenColor.RED);
-            frame.addView(delete, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+            delete.setTextSize(24);
+            delete.setGravity(Gravity.CENTER);
+            frame.addView(delete, new FrameLayout.LayoutParams(DensityUtil.dp2px(40), DensityUtil.dp2px(40), Gravity.END | Gravity.TOP));
             delete.setOnClickListener(v -> {
                 if (resultEntity.getPhotoStuReply() != null) {
                     resultEntity.getPhotoStuReply().remove(photo);

@@ -761,9 +761,9 @@ public class ChartWidget extends View implements NestedScrollingChild {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is forced to the Y height plus 70dp, keeping the parent's measure mode. Width
-        // comes from the parent.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) getYHeight() + (int) dp2px(70f), MeasureSpec.getMode(heightMeasureSpec)));
+        // Height is forced to the Y height plus 70dp (exactly, so a wrapping parent or a list
+        // row takes it whole). Width comes from the parent.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) getYHeight() + (int) dp2px(70f), MeasureSpec.EXACTLY));
         float yLenght = getYHeight();
         mXPath.reset();
         mYPath.reset();

@@ -73,7 +73,7 @@ public class OpenWorkJobTest {
         String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("一个长方形长 6 厘米"));
         String prompt = StandInRig.texts(limitDialog(main).getView());
-        assertTrue(prompt, prompt.contains("数学 第三单元 四则运算练习\n100\n30\n"));
+        assertTrue(prompt, prompt.contains("数学 第三单元 四则运算练习\n总分\n100\n限时\n30\n分钟\n"));
 
         limitDialog(main).getView().findViewById(R.id.rl_sure).performClick();
         Intent[] started = new Intent[1];

@@ -96,6 +96,11 @@ public class WorkListsJobTest {
         assertFalse(texts(works).contains("语文"));
         // its score trend: the homework chart, drawn from the corrected works
         StandInRig.idleUntil("the trend", () -> rows(works).get(0).findViewById(R.id.mChartWidget).getVisibility() == View.VISIBLE);
+        // on the screen it shows whole, axes and all: its frame holds its height, and it spans the screen its x scale assumes
+        StandInRig.idleUntil("the trend on the screen", () -> works.getChildCount() > 0 && works.getChildAt(0).findViewById(R.id.mChartWidget).getHeight() > 0);
+        View chart = works.getChildAt(0).findViewById(R.id.mChartWidget);
+        assertEquals(((View) chart.getParent()).getHeight(), chart.getHeight());
+        assertEquals(subject.getWindow().getDecorView().getWidth(), chart.getWidth());
 
         // search from the work tab: works by name, then questions of corrected works by their text
         tap(main.findViewById(R.id.tv_main_tab_work));

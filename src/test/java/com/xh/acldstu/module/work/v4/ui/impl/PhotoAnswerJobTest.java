@@ -17,6 +17,7 @@ import com.pribelio.widget.question.db.EmptyDataDaoImpl;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.photoplus.PhotoPlus;
+import com.xh.xhcore.common.util.DensityUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +100,8 @@ public class PhotoAnswerJobTest {
             String at = "photo " + i + " " + tile.getLeft() + ".." + tile.getRight() + " in " + photos.getWidth() + ", × " + delete.getRight() + " of " + tile.getWidth();
             assertTrue(at, tile.getLeft() >= 0 && tile.getRight() <= photos.getWidth() && image.getWidth() == tile.getWidth());
             assertEquals(at, tile.getWidth(), delete.getRight());
-            assertTrue(at, "×".equals(((TextView) delete).getText().toString()) && delete.getWidth() > 0);
+            // the × is as big as a finger's tap
+            assertTrue(at, "×".equals(((TextView) delete).getText().toString()) && delete.getWidth() >= DensityUtil.dp2px(32) && delete.getHeight() >= DensityUtil.dp2px(32));
         }
         // the turned photo keeps its shape (3:4), the first its own (4:3)
         assertEquals(((ViewGroup) photos.getChildAt(0)).getChildAt(0).getWidth() * 3 / 4, ((ViewGroup) photos.getChildAt(0)).getChildAt(0).getHeight());
