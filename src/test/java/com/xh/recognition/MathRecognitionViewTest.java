@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.xh.acldstu.StandInRig;
 import com.xh.recognition.impl.InputTouchCallBack;
 import com.xh.recognition.impl.InputTouchController;
 import com.xh.recognition.math.MathRecognitionView;
@@ -80,10 +81,7 @@ public class MathRecognitionViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(results.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRig.idleUntil("the export", () -> !results.isEmpty());
         assertEquals(1, results.size());
         assertEquals("", results.get(0));
         assertTrue(view.getEditor().isEmpty(null));

@@ -80,7 +80,7 @@ public class LectureDialogJobTest {
         tap(act.findViewById(R.id.iv_next));
         StandInRig.idleUntil("the second question", () -> "2/3".contentEquals(((TextView) act.findViewById(R.id.tv_num)).getText()));
         View helpButton = page(act, "一个长方形").getView().findViewById(R.id.tv_help);
-        assertEquals(View.VISIBLE, helpButton.getVisibility());
+        StandInRig.idleUntil("its help button", () -> helpButton.getVisibility() == View.VISIBLE);
         tap(helpButton);
         StandInRig.idleUntil("the confirm", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel)); // "insist on help"

@@ -85,7 +85,7 @@ public class WorkViewFragmentTest {
         // a day's cell: its date, weekday, count of works to do and works by subject
         StandInRig.idleUntil("the week's days with their works", () -> StandInRig.texts(week.getChildAt(day)).contains("\n1\n数学 1\n")
                 && StandInRig.texts(week.getChildAt(other)).contains("\n1\n语文 1\n"));
-        assertTrue(week.getChildAt(day).getWidth() > 0);
+        StandInRig.idleUntil("the day laid out", () -> week.getChildAt(day).getWidth() > 0);
         ViewPager lists = host.findViewById(R.id.vpWorkList);
         StandInRig.idleUntil("today's works", () -> shown(lists).contains("四则运算练习") && !shown(lists).contains("词语与写话"));
 

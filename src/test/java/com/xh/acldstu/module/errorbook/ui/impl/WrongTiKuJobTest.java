@@ -71,7 +71,9 @@ public class WrongTiKuJobTest {
         WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
         TextView count = bank.findViewById(R.id.bookListCount);
         // the two wrong questions of the corrected work sw1004, and the notice of the replaced one
-        StandInRig.idleUntil("the wrong questions", () -> "2".contentEquals(count.getText()) && ShadowDialog.getLatestDialog() != null);
+        StandInRig.idleUntil("the wrong questions", () -> "2".contentEquals(count.getText()) && ShadowDialog.getLatestDialog() != null
+                && WorkJobs.texts(bank.findViewById(R.id.recyclerMainView)).endsWith("没有更多数据\n|")
+                && WorkJobs.texts(bank.findViewById(R.id.fragment_tiku_rv)).contains("正确答案：20-3×4=8（元）\n"));
         // the side menu lists the corrected work under its month, and its end once nothing more loads
         String menu = WorkJobs.texts(bank.findViewById(R.id.recyclerMainView));
         assertTrue(menu, menu.contains("数学 第二单元 小测验") && menu.endsWith("没有更多数据\n|"));

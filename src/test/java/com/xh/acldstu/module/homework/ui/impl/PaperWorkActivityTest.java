@@ -63,7 +63,7 @@ public class PaperWorkActivityTest {
         assertTrue(shown, shown.contains("语文 纸质作业 古诗默写") && shown.contains("已有25人提交，王小红是第1名"));
 
         // done on paper: tick "I checked it" and confirm
-        assertTrue(submit.getHeight() > 0);
+        StandInRig.idleUntil("the button laid out", () -> submit.getHeight() > 0);
         tap(submit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.checkLayout));
@@ -81,7 +81,7 @@ public class PaperWorkActivityTest {
         StandInRig.idleUntil("the work seen", () -> onServer.get("haveSeen").getAsInt() == 1);
         StandInRig.idleUntil("the title", () -> StandInRig.texts(look.findViewById(R.id.tv_title)).contains("古诗默写"));
 
-        assertTrue(look.findViewById(R.id.rv_content).getHeight() > 0);
+        StandInRig.idleUntil("the list laid out", () -> look.findViewById(R.id.rv_content).getHeight() > 0);
         // the paper's five questions, each with its answer
         RecyclerView questions = look.findViewById(R.id.rv_content);
         StandInRig.idleUntil("the questions", () -> StandInRig.texts(questions).contains("正确答案：疑是地上霜"));

@@ -89,8 +89,8 @@ public class ProofreadWorkJobTest {
         ViewGroup marks = (ViewGroup) q103.findViewById(R.id.qt_right_answer_tv).getParent(), scene = (ViewGroup) marks.getParent();
         View written = scene.getChildAt(scene.indexOfChild(marks) - 1);
         // the strokes' area is seen, as wide as the area they were written on (not cut beside the marks)
-        assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() == scene.getWidth());
-        assertTrue(inkedAt(written, 670));
+        StandInRig.idleUntil("the strokes' area", () -> written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() == scene.getWidth());
+        StandInRig.idleUntil("the strokes in view", () -> inkedAt(written, 670));
         tap(q103.findViewById(R.id.qt_proofread_right_iv));
         assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
 

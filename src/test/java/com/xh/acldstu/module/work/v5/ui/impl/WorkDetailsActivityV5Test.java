@@ -65,10 +65,10 @@ public class WorkDetailsActivityV5Test {
         // the score beside the title, measured as its size (not as a MeasureSpec, whose mode bits
         // would be its measured state)
         TextView score = details.findViewById(R.id.stuWorkScore);
-        assertTrue(score.getGlobalVisibleRect(new Rect()) && score.getWidth() > 0);
+        StandInRig.idleUntil("the score laid out", () -> score.getGlobalVisibleRect(new Rect()) && score.getWidth() > 0);
         assertEquals(score.getMeasuredWidth(), score.getMeasuredWidthAndState());
         ViewGroup attachs = details.findViewById(R.id.ll_attachs);
-        assertTrue(StandInRig.texts(attachs).contains("第二单元错题讲解.pdf"));
+        StandInRig.idleUntil("the attachment", () -> StandInRig.texts(attachs).contains("第二单元错题讲解.pdf"));
         // the attachment's page, from the resource centre's server
         StandInRig.tap(((ViewGroup) attachs.getChildAt(0)).getChildAt(0));
         ResourceCenterActivity page = StandInRig.next(details, ResourceCenterActivity.class);
@@ -82,7 +82,7 @@ public class WorkDetailsActivityV5Test {
 
         // the revision written in its revise area, handed in
         StandInRig.stroke(row.findViewById(R.id.qt_stu_revise_hw), 20, 5, 80, 12, 160, 18);
-        assertTrue(StandInRig.texts(row).contains("已订正"));
+        StandInRig.idleUntil("q102 revised", () -> StandInRig.texts(row).contains("已订正"));
         sendsTheRevisionOfQ102(details);
     }
 
@@ -101,7 +101,7 @@ public class WorkDetailsActivityV5Test {
                 && StandInRig.texts(fragment(revise, "ReviseWorkFragmentV4").getView()).contains("一个长方形长 6 厘米"));
         // its revise area, open to write in
         HandWritingView area = fragment(revise, "ReviseWorkFragmentV4").getView().findViewById(R.id.qt_stu_revise_hw);
-        assertTrue(area.isShown() && area.getHeight() > 0);
+        StandInRig.idleUntil("the revise area", () -> area.isShown() && area.getHeight() > 0);
         StandInRig.stroke(area, 20, 5, 80, 12, 160, 18);
 
         // back in the details q102 is revised, and its revision is handed in as the one in place
@@ -126,7 +126,7 @@ public class WorkDetailsActivityV5Test {
         String shown = StandInRig.texts(list);
         assertTrue(shown, shown.contains("王小红") && shown.contains("优秀回答"));
         // with the classmate's strokes from the board's pack
-        assertTrue(list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
+        StandInRig.idleUntil("the classmate's strokes", () -> list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
         assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
     }
 
