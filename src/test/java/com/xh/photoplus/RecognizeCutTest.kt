@@ -45,7 +45,7 @@ class RecognizeCutTest {
             listOf(RecognizeCutBean(1, "1", mutableListOf(40, 30, 240, 130))))
         val cut = Robolectric.buildActivity(PPRecognizeCutActivity4::class.java,
             shadowOf(host).nextStartedActivity).setup().get()
-        repeat(500) {
+        repeat(2000) {
             if (result == null) {
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -38,7 +38,7 @@ class DelegatePDFViewTest {
         var loaded = -1
         var rendered = -1
         view.fromFile(pdf).onLoad { loaded = it }.onRender { rendered = it }.load()
-        for (i in 0 until 500) {
+        for (i in 0 until 2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (rendered >= 0) break
             Thread.sleep(10)

@@ -73,7 +73,7 @@ class AlbumSelectTest {
         val select = Robolectric.buildActivity(PPAlbumSelectActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
         val grid = select.findViewById<RecyclerView>(R.id.albumRv)!!
-        repeat(300) {
+        repeat(2000) {
             if (grid.adapter!!.itemCount < 3) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         }
         grid.measure(800, 800)

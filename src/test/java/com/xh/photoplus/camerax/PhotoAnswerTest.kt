@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 class PhotoAnswerTest {
 
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

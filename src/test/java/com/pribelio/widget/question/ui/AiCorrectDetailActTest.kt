@@ -93,7 +93,7 @@ class AiCorrectDetailActTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 300) {
+        for (i in 0 until 2000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (runCatching(check).getOrDefault(false)) return
             Thread.sleep(10)

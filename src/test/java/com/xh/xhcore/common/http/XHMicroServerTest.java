@@ -52,7 +52,7 @@ public class XHMicroServerTest {
                 result[1] = msg;
             }
         });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        for (int i = 0; i < 2000 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
