@@ -2764,7 +2764,9 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
     /**
      * Events canOperate rejects go to actionDownView and the zoom detector. Drawable events are
      * handled here. Each handled one is copied into a single-pointer event, shifted by the view
-     * offset, and sent to motionEventCallback.
+     * offset, and sent to motionEventCallback, except while a cut or copy area is open for editing:
+     * reading the strokes then would save the area in place, and its save is reported through the
+     * area action listener.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -2779,7 +2781,7 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
                 return false;
             } else {
                 boolean isMoveEvent = handleTouchEvent(event, true, eventOffsetX(), eventOffsetY());
-                if (isMoveEvent && motionEventCallback != null){
+                if (isMoveEvent && motionEventCallback != null && Utils.isListEmpty(mSelectedPathsList)){
                     long downTime = event.getDownTime();
                     long eventTime = event.getEventTime();
                     int action = event.getAction();

@@ -1893,6 +1893,8 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
+                        // The drag is the edit view's: a pager or scroll view above does not take it.
+                        v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (v.getId() == R.id.hw_zoom_iv) {
                             v.setSelected(true);
                         }

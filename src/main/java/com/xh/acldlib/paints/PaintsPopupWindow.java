@@ -35,6 +35,7 @@ public class PaintsPopupWindow extends PopupWindow {
         int PAINT = 0;
         int TOOLS = 1;
         int FONT = 2;
+        int MOVE = 3;
     }
 
     private View rootView;
@@ -102,6 +103,10 @@ public class PaintsPopupWindow extends PopupWindow {
                 layoutManager = new LinearLayoutManager(contentView.getContext());
                 list = getListByFont();
                 break;
+            case Type.MOVE:
+                layoutManager = new LinearLayoutManager(contentView.getContext());
+                list = getListByMove();
+                break;
             default:
                 break;
         }
@@ -119,6 +124,15 @@ public class PaintsPopupWindow extends PopupWindow {
         list.add(ToolsType.BIG);
         list.add(ToolsType.GREAT);
         list.add(ToolsType.SUPER_BIG);
+        return list;
+    }
+
+    @NonNull
+    private List<ToolsType> getListByMove() {
+        List<ToolsType> list = new ArrayList<>();
+        list.add(ToolsType.ACTION_CUT);
+        list.add(ToolsType.ACTION_COPY);
+        list.add(ToolsType.ACTION_AREA_ERASURE);
         return list;
     }
 
@@ -205,6 +219,7 @@ public class PaintsPopupWindow extends PopupWindow {
                     switch (type) {
                         case Type.PAINT:
                         case Type.TOOLS:
+                        case Type.MOVE:
                             // getObj() is read as a drawable resource id here; zero or below means
                             // no top icon.
                             itemView.setCompoundDrawablesWithIntrinsicBounds(null, tools.getObj() <= 0 ? null : ContextCompat.getDrawable(itemView.getContext(), tools.getObj()), null, null);

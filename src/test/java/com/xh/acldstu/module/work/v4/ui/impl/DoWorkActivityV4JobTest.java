@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelnotor.xh_handwriting.HandWritingView;
+import com.pelnotor.xh_handwriting.inner.StrokeTools;
 import com.pribelio.widget.question.bean.EmptyDataBean;
 import com.pribelio.widget.question.db.EmptyDataDaoImpl;
 import com.pribelio.widget.question.db.HandwritingDaoImpl;
@@ -93,6 +95,51 @@ public class DoWorkActivityV4JobTest {
         assertEquals("sw1001", submit.getIntent().getStringExtra("KEY_STUDENT_WORK_ID"));
         assertEquals(13, DBUtil.getWorkListService().query("sw1001").getDoWorkType());
         assertTrue(act.isFinishing());
+    }
+
+    /**
+     * Issue 40.3: the bar's 移 offers 剪切/复制/区域擦除; on the first question's handwriting a cut
+     * area is dragged and saved where it was dragged to, and an area erase removes the stroke.
+     */
+    @Test
+    public void moveToolsCutMoveAndEraseAStroke() throws Exception {
+        DoWorkActivityV4 act = openWork("sw1001");
+        View pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the first question", () -> shownHW(ProofreadWorkJobTest.page((ViewGroup) pager, "1. 3")) != null);
+        HandWritingView hw = shownHW(ProofreadWorkJobTest.page((ViewGroup) pager, "1. 3"));
+        StandInRig.stroke(hw, 40, 20, 80, 30, 120, 40, 160, 50);
+
+        moveTool(act, "剪切");
+        StandInRig.stroke(hw, 20, 5, 200, 5, 200, 70); // the area around the stroke
+        StandInRig.idleUntil("the cut area offered", hw::isEditable);
+        View save = hw.findViewById(R.id.hw_save_iv), area = (View) save.getParent();
+        int[] at = new int[2];
+        StandInRig.idleUntil("the cut area shown", () -> { area.getLocationInWindow(at); return area.getWidth() > 0; });
+        // dragged 100 px right by a finger on the screen (the pager does not take the drag)
+        StandInRig.stroke(act.getWindow().getDecorView(), at[0] + 50, at[1] + 40, at[0] + 150, at[1] + 40, at[0] + 150, at[1] + 40);
+        save.performClick();
+        StandInRig.idleUntil("the stroke moved", () -> Math.abs(StrokeTools.getStrokePathInfo(hw.getStrokes(true)).getPathInfoList().get(0).left - 140) < 1);
+
+        moveTool(act, "区域擦除");
+        StandInRig.stroke(hw, 120, 5, 300, 5, 300, 70);
+        StandInRig.idleUntil("the stroke erased", () -> !StrokeTools.isStroke(hw.getStrokes(true)));
+    }
+
+    /** 移 tapped on the bar, then the tool picked from its pop-up, which lists the three. */
+    private static void moveTool(Activity act, String tool) throws InterruptedException {
+        tap(act.findViewById(R.id.iv_pv_move));
+        StandInRig.idleUntil("the move tools", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && StandInRig.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("剪切\n复制\n区域擦除"));
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tool).performClick();
+    }
+
+    private static HandWritingView shownHW(View v) {
+        if (v instanceof HandWritingView) return v.isShown() && v.getWidth() > 0 ? (HandWritingView) v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            HandWritingView hw = shownHW(((ViewGroup) v).getChildAt(i));
+            if (hw != null) return hw;
+        }
+        return null;
     }
 
     /** The work opened from a list as the app does: its pack downloaded, then the do-work screen. */
