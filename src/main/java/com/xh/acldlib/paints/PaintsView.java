@@ -633,6 +633,11 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
                 ivGeometry.setImageResource(R.mipmap.ic_huxing);
                 dispatchDrawTypeChangeListener(DrawType.ARC, 0,null);
                 break;
+            case ARC2:
+                selectGeometry();
+                ivGeometry.setImageResource(R.mipmap.ic_huxing);
+                dispatchDrawTypeChangeListener(DrawType.ARC2, 0,null);
+                break;
             case CONE:
                 selectGeometry();
                 ivGeometry.setImageResource(R.mipmap.ic_yuanzuiti);
