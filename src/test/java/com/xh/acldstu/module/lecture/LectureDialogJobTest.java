@@ -3,10 +3,13 @@ package com.xh.acldstu.module.lecture;
 import static com.xh.acldstu.StandInRig.tap;
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 12 job 6 (lectures while doing a homework): the teacher allows help, so the undone-questions
@@ -96,6 +100,12 @@ public class LectureDialogJobTest {
         JsonObject onServer = StandInServer.store().work("sw1001");
         StandInRig.idleUntil("the lecture watched on the server", () -> onServer.has("_lectureWatched"));
         assertEquals("l102", onServer.getAsJsonArray("_lectureWatched").get(0).getAsJsonObject().get("lectureId").getAsString());
+        // it plays to its end: its length shown, the progress moving, then the play icon back; no load error
+        ImageView play = player.findViewById(R.id.listening_player_play_iv);
+        StandInRig.idleUntil("the lecture's length", () -> "00:02".contentEquals(((TextView) player.findViewById(R.id.end)).getText()));
+        StandInRig.idleUntil("the progress moving", () -> ((SeekBar) player.findViewById(R.id.bar)).getProgress() > 0);
+        StandInRig.idleUntil("the end of play", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.ic_play);
+        assertFalse(ShadowToast.showedToast("加载异常"));
 
         // the help asked for q102 reaches the server with the hand-in
         tap(act.findViewById(R.id.tv_submit));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,7 @@ public class ReviewSheetJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture drawn and saved as on the tablet
     public void collectsTheQuestionIntoTheErrorBookUnderACategory() throws Exception {
         ReviewSheetAct review = openReview();
         tap(shown(review, R.id.addToErrorBook));
@@ -93,7 +97,11 @@ public class ReviewSheetJobTest {
         assertTrue(kept != null);
         assertEquals("[\"c2\"]", kept.get("categoryIdList").toString());
         String picture = kept.get("imgUrl").getAsString();
-        assertTrue(picture, StandInServer.store().files.containsKey(picture.substring(picture.lastIndexOf('/') + 1)));
+        byte[] file = StandInServer.store().files.get(picture.substring(picture.lastIndexOf('/') + 1));
+        assertTrue(picture, file != null);
+        // the picture is the row on the page's white (its corner, in the row's padding), not on black
+        int corner = BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(1, 1);
+        assertTrue(Integer.toHexString(corner), Color.red(corner) > 240 && Color.green(corner) > 240 && Color.blue(corner) > 240);
     }
 
     @Test

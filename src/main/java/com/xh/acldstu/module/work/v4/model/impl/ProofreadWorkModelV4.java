@@ -342,7 +342,7 @@ public class ProofreadWorkModelV4 implements IProofreadWorkModelV4 {
                         notProofCount = notProofInfoMap.get(questionId);
                     }
                     int questionState = getQuestionState(questionAnswers.size(), notProofCount);
-                    SelectQuestionBean selectBean = new SelectQuestionBean(question.getQuestionId(), 1, question.getOriQuestionNumber(),
+                    SelectQuestionBean selectBean = new SelectQuestionBean(question.getQuestionId(), Integer.parseInt(question.getQuestionNumber()), question.getOriQuestionNumber(),
                             questionState, false, needOptional && resourceBean.isOptional());
                     beanList.add(selectBean);
                 }

@@ -91,6 +91,12 @@ public class ProofreadWorkJobTest {
         // the strokes' area is seen, as wide as the area they were written on (not cut beside the marks)
         assertTrue(written instanceof HandWritingView && ((ViewGroup) written).getChildAt(0).getWidth() == scene.getWidth());
         assertTrue(inkedAt(written, 670));
+        // handed in before marking: the prompt's circles are the questions' own numbers, 2 and 3
+        tap(check.findViewById(R.id.tv_submit));
+        StandInRig.idleUntil("the prompt's circles", () -> fragment(check, "ProofreadWorkTip") != null
+                && "2\n3\n".equals(StandInRig.texts(fragment(check, "ProofreadWorkTip").getView().findViewById(R.id.data_list))));
+        tap(fragment(check, "ProofreadWorkTip").getView().findViewById(R.id.continue_proofread));
+        StandInRig.idleUntil("back on q103", () -> fragment(check, "ProofreadWorkTip") == null && "2/2".equals(num(check)));
         tap(q103.findViewById(R.id.qt_proofread_right_iv));
         assertEquals(1, (int) EmptyDataDaoImpl.readData("sw1001", "q103").get(0).getStuProof());
 
