@@ -69,8 +69,8 @@ public final class DensityUtil {
 
     /**
      * Lays the activity out with the app's adaptation: the configured density, then the new
-     * version's text adaptation. At its start, and again after a configuration change resets the
-     * metrics.
+     * version's text adaptation (which applies only while its flag is set). At its start, on its
+     * return, and again after a configuration change resets the metrics.
      */
     public static void onActivityConfigChange(Context context) {
         if (!(context instanceof Activity)) {
@@ -79,9 +79,7 @@ public final class DensityUtil {
         if (XHAppConfigProxy.getInstance().isDensityModeEnable()) {
             setDefault((Activity) context);
         }
-        if (TextViewAdaptationUtil.isNoteCreatedNewVersion()) {
-            TextViewAdaptationUtil.onActivityCreate((Activity) context);
-        }
+        TextViewAdaptationUtil.onActivityCreate((Activity) context);
     }
 
     private static void apply(DisplayMetrics metrics, float density, float scaledDensity) {

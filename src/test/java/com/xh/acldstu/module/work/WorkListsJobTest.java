@@ -27,6 +27,7 @@ import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
 import com.xh.acldstu.module.work.ui.impl.MoreWorkListAct;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
+import com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest;
 import com.xh.acldstu.module.work.v5.ui.impl.WorkDetailsActivityV5;
 import com.xh.standin.server.StandInServer;
 
@@ -143,7 +144,7 @@ public class WorkListsJobTest {
         MainAct main = StandInRig.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainAct.class);
         RecyclerView corrected = main.findViewById(R.id.rvCorrectWork);
         View[] quiz = new View[1];
-        StandInRig.idleUntil("the corrected works", () -> (quiz[0] = child(corrected, "数学 第二单元 小测验")) != null);
+        StandInRig.idleUntil("the corrected works", () -> (quiz[0] = ProofreadWorkJobTest.page(corrected, "数学 第二单元 小测验")) != null);
         int rowHeight = height(rows(corrected).get(0));
         tap(quiz[0].findViewById(R.id.llWorkItem));
         WorkDetailsActivityV5 details = StandInRig.next(main, WorkDetailsActivityV5.class);
@@ -156,13 +157,6 @@ public class WorkListsJobTest {
         tap(main.findViewById(R.id.rv_set));
         SettingAct settings = StandInRig.next(main, SettingAct.class);
         assertEquals(main.getResources().getDisplayMetrics().density, settings.getResources().getDisplayMetrics().density, 0f);
-    }
-
-    private static View child(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandInRig.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     private static int height(View row) {
