@@ -382,9 +382,11 @@ final class Routes {
     private JsonArray trend(long subject) {
         JsonArray a = new JsonArray();
         for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            // standard scores are the raw ones here, so are their class and work averages
+            float avg = obj(w, "_class").has("avgScore") ? obj(w, "_class").get("avgScore").getAsFloat() : 80f;
             a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "workType", homework(w) ? 1 : 2, "score", w.get("score").getAsFloat(),
-                    "standardScore", w.get("score").getAsFloat(), "avgScore", obj(w, "_class").has("avgScore")
-                            ? obj(w, "_class").get("avgScore").getAsFloat() : 80f,
+                    "standardScore", w.get("score").getAsFloat(), "avgScore", avg, "avgStandardScore", avg,
+                    "workAvgScore", avg, "workAvgStandardScore", avg,
                     "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
                     "costTime", l(w, "_costTime"), "correctRate", s(w, "correctRate"), "level", s(w, "level")));
         }

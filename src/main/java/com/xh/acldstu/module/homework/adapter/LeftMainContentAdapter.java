@@ -36,6 +36,7 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
 
     public LeftMainContentAdapter(int layoutResId, List<LeftWorkBean> mDatas) {
         super(layoutResId, mDatas);
+        addChildClickViewIds(R.id.tv_month_isAllChoice, R.id.cb_leftWork, R.id.ll_leftWorkitem);
     }
 
     /**
@@ -65,9 +66,6 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
         // Month-tag rows and homework rows share one layout. Each branch hides the other's
         // container, so a recycled view never shows both.
         if (item.getIsMonthTag() == 1) {
-            // Child click ids are registered on the adapter, not on this row, so every bind
-            // re-adds the same id.
-            addChildClickViewIds(R.id.tv_month_isAllChoice);
             helper.setGone(R.id.rl_mohtTag, false);
             helper.setGone(R.id.ll_leftWorkitem, true);
             helper.setText(R.id.tv_month_value, item.getMonthTagString());
@@ -75,8 +73,6 @@ public class LeftMainContentAdapter extends BaseQuickAdapter<LeftWorkBean, BaseV
         } else {
             TextView textView = helper.getView(R.id.tv_workName);
             CheckBox checkBox = helper.getView(R.id.cb_leftWork);
-            addChildClickViewIds(R.id.cb_leftWork);
-            addChildClickViewIds(R.id.ll_leftWorkitem);
             helper.setGone(R.id.ll_leftWorkitem, false);
             helper.setGone(R.id.rl_mohtTag, true);
             helper.setText(R.id.tv_workName, item.getName());
