@@ -8,16 +8,20 @@ import static com.xh.acldstu.module.work.WorkJobs.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.xh.acldlib.widget.linechart.ChartWidget;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.LookSearchQuestionActivity;
@@ -37,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 12 job 1: the work tab's three lists (focus, new, newly corrected) with their "more"
@@ -157,6 +163,39 @@ public class WorkListsJobTest {
         tap(main.findViewById(R.id.rv_set));
         SettingAct settings = StandInRig.next(main, SettingAct.class);
         assertEquals(main.getResources().getDisplayMetrics().density, settings.getResources().getDisplayMetrics().density, 0f);
+    }
+
+    /**
+     * Issue 44 item 2: under 标准分 the subject's trend draws the class average from the server's
+     * trend rows, and a work's point opens the pop-up with the class and work averages (the seed's
+     * quiz: 78.5).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as on the tablet's screen, where the student sees the points
+    public void theStandardScoreTrendShowsTheClassAndWorkAverages() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        tap(main.findViewById(R.id.tv_main_tab_subject));
+        StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
+                && texts(main.findViewById(R.id.rlvList)).contains("数 学"));
+        rows(main.findViewById(R.id.rlvList)).get(1).performClick();
+        SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
+        RecyclerView works = list(subject.findViewById(R.id.srvSubject));
+        StandInRig.idleUntil("the trend on the screen", () -> works.getChildCount() > 0
+                && works.getChildAt(0).findViewById(R.id.mChartWidget).isShown()
+                && works.getChildAt(0).findViewById(R.id.mChartWidget).getHeight() > 0);
+        tap(works.getChildAt(0).findViewById(R.id.ll_standard_score));
+        // the first work's grey point (the class line's), tapped where it is drawn
+        ChartWidget chart = works.getChildAt(0).findViewById(R.id.mChartWidget);
+        Bitmap shot = StandInRig.drawn(chart);
+        int x = (int) ChartWidget.DEFAULT_PADDING, y = 0;
+        while (shot.getPixel(x, y) != ContextCompat.getColor(chart.getContext(), R.color.color_FFBDC5CE)) y++;
+        StandInRig.stroke(chart, x, y, x, y);
+        StandInRig.idleUntil("the point's pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("数学 第二单元 小测验", ((TextView) pop.findViewById(R.id.workName)).getText().toString());
+        assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_class_score)).getText().toString());
+        assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
     }
 
     private static int height(View row) {
