@@ -1341,6 +1341,18 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
     }
 
     /**
+     * A revision saved on ReviseWorkActivityV4 (the note card's revise) is counted as the in-place
+     * one: each saved blank of the topic goes through checkRevise with its existRevise.
+     */
+    public void checkSavedRevise(String topicId) {
+        for (IEmptyData data : model.getEmptyReviseData(mStudentWorkId).values()) {
+            if (TextUtils.equals(topicId, data.getQuestionId())) {
+                checkRevise(data.getStudentWorkId(), topicId, data.getEmptyIndex(), data.getArea(), Boolean.TRUE.equals(data.isExistRevise()), null);
+            }
+        }
+    }
+
+    /**
      * Keys use the getKey format. Removing a key marks that blank as revised; a topic counts as
      * revised only when none of its keys remain.
      */

@@ -1015,9 +1015,10 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     public void onMessageEvent(MessageEvent event) {
         switch (event.type) {
             case REVISE_WORK_DATA_CHANGE:
-                // a question left in ReviseWorkActivityV4 (the note card's revise): its row shows the revision saved there
+                // a question left in ReviseWorkActivityV4 (the note card's revise): its row and the card's count show the revision saved there
                 if (event.data instanceof String) {
                     fragment.notifyQuestion(event.data.toString());
+                    ((WorkDetailsPresenterV5) presenter).checkSavedRevise(event.data.toString());
                 }
                 break;
             case REFRESH_REVISE_CORRECT:

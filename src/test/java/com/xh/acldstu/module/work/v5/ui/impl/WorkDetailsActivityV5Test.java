@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  * (its page loaded from the server) and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
  * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4, issue
- * 30), whose revise area takes a stroke; back in the details q102 is revised and handed in alike. The
- * board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
+ * 30), whose revise area takes a stroke; back in the details q102 is revised, counted on the card (issue 44)
+ * and handed in alike. The board button of q103 opens the classmates' answers on its board, which list the
+ * classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -108,6 +109,8 @@ public class WorkDetailsActivityV5Test {
         revise.findViewById(R.id.iv_back).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(revise);
         assertTrue(StandInRig.texts(row(details, 2, "一个长方形")).contains("已订正"));
+        // and the note card counts it (issue 44): 订正 1 / 2
+        assertEquals("1 / 2", ((TextView) details.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count)).getText().toString());
         sendsTheRevisionOfQ102(details);
     }
 
