@@ -1,6 +1,7 @@
 package com.xh.acldstu.module.errorbook.ui.impl;
 
 import static com.xh.acldstu.StandInRig.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.homework.ui.impl.ReviewOldQuestionActivity;
 import com.xh.acldstu.module.homework.ui.impl.WrongTiKuActivity;
+import com.xh.acldstu.widget.AbiSlideMenu;
 import com.xh.acldstu.widget.QuestionAndAnswerDialog;
 import com.xh.acldstu.module.work.WorkJobs;
 import com.xh.acldstu.module.work.bean.SubjectBean;
@@ -96,6 +99,44 @@ public class WrongTiKuJobTest {
         assertTrue(responder instanceof QuestionAndAnswerDialog);
         RecyclerView shown = responder.findViewById(R.id.rlvList);
         StandInRig.idleUntil("the question in the dialog", () -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void afterClearingTheMenuChoosesAWorkByItsBox() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        StandInRig.forgetTaps();
+        subject.findViewById(R.id.tvWrongHistory).performClick();
+        WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
+        RecyclerView menu = bank.findViewById(R.id.recyclerMainView);
+        RecyclerView questions = bank.findViewById(R.id.fragment_tiku_rv);
+        StandInRig.idleUntil("the menu's work", () -> box(menu) != null && WorkJobs.texts(questions).contains("正确答案：20-3×4=8（元）\n"));
+        AbiSlideMenu slide = bank.findViewById(R.id.slidemenu);
+        TextView chosen = bank.findViewById(R.id.submitSum);
+        tap(bank.findViewById(R.id.slideButton));
+        StandInRig.idleUntil("the open menu", slide::isShowMenu);
+        tap(bank.findViewById(R.id.iv_iconDelete));
+        StandInRig.idleUntil("the cleared menu", () -> "(0)".contentEquals(chosen.getText())
+                && !menu.hasPendingAdapterUpdates() && !((CheckBox) box(menu)).isChecked());
+        // the box of the work's row on screen (made before the menu's first bind)
+        tap(box(menu));
+        assertEquals("(1)", chosen.getText().toString());
+        tap(bank.findViewById(com.xh.acldlib.R.id.submit));
+        TextView count = bank.findViewById(R.id.bookListCount);
+        StandInRig.idleUntil("the chosen work's questions", () -> "2".contentEquals(count.getText())
+                && "1份作业".contentEquals(((TextView) bank.findViewById(R.id.bookListName)).getText())
+                && WorkJobs.texts(questions).contains("正确答案：20-3×4=8（元）\n"));
+    }
+
+    /** The box of the row of 数学 第二单元 小测验 that the menu shows. */
+    private static View box(RecyclerView menu) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_workName);
+            if (name != null && "数学 第二单元 小测验".contentEquals(name.getText())) return row.findViewById(R.id.cb_leftWork);
+        }
+        return null;
     }
 
     private static ClickableSpan span(View v) {
