@@ -2764,9 +2764,9 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
     /**
      * Events canOperate rejects go to actionDownView and the zoom detector. Drawable events are
      * handled here. Each handled one is copied into a single-pointer event, shifted by the view
-     * offset, and sent to motionEventCallback, except while a cut or copy area is open for editing:
-     * reading the strokes then would save the area in place, and its save is reported through the
-     * area action listener.
+     * offset, and sent to motionEventCallback, except while a cut or copy area or a shape's edit
+     * view is open: reading the strokes then would save the area or shape in place, and its save is
+     * reported through the area action listener.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -2781,7 +2781,7 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
                 return false;
             } else {
                 boolean isMoveEvent = handleTouchEvent(event, true, eventOffsetX(), eventOffsetY());
-                if (isMoveEvent && motionEventCallback != null && Utils.isListEmpty(mSelectedPathsList)){
+                if (isMoveEvent && motionEventCallback != null && Utils.isListEmpty(mSelectedPathsList) && !mIsGeometryEditable){
                     long downTime = event.getDownTime();
                     long eventTime = event.getEventTime();
                     int action = event.getAction();

@@ -821,10 +821,16 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
 
     private View.OnClickListener getSaveClickListener() {
         return v -> {
+            RectF aRectF = new RectF(mEditEdgeRectF); // reset clears it
             if (isArc()) {
                 saveArcGeometry();
             } else {
                 saveGeometryView();
+            }
+            // The pen lift that opened the edit view saved nothing: the saved shape is reported as a
+            // saved area is.
+            if (mHandWritingCoreView.mAreaActionListener != null) {
+                mHandWritingCoreView.mAreaActionListener.onSave(aRectF, mHandWritingCoreView.getActionType(), 0, 0);
             }
         };
     }

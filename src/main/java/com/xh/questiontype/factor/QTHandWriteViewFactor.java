@@ -43,9 +43,9 @@ public class QTHandWriteViewFactor {
     }
 
     /**
-     * When the strokes change (a stroke ends, or a move/scale is saved) they are written into the
-     * answer's field that the code names (256 student answer, 512 student revision, 1024
-     * teacher correction, 2048 teacher correction of the revision) and the question view's change
+     * When the strokes change (a stroke ends, or a move/scale or a shape's edit is saved) they are
+     * written into the answer's field that the code names (256 student answer, 512 student revision,
+     * 1024 teacher correction, 2048 teacher correction of the revision) and the question view's change
      * listener is told with the code. The question view's geometry listener is attached.
      */
     public static void addHWChangedAndGeometryListener(HandWritingView hw, QTResultEntity entity, int code, QTStuInfo stuInfo) {

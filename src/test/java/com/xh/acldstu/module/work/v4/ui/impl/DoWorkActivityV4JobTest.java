@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelnotor.xh_handwriting.DrawType;
 import com.pelnotor.xh_handwriting.HandWritingView;
+import com.pelnotor.xh_handwriting.core.drawable.HWArcDrawable;
+import com.pelnotor.xh_handwriting.inner.PathInfo;
 import com.pelnotor.xh_handwriting.inner.StrokeTools;
 import com.pribelio.widget.question.bean.EmptyDataBean;
 import com.pribelio.widget.question.db.EmptyDataDaoImpl;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -123,6 +129,42 @@ public class DoWorkActivityV4JobTest {
         moveTool(act, "区域擦除");
         StandInRig.stroke(hw, 120, 5, 300, 5, 300, 70);
         StandInRig.idleUntil("the stroke erased", () -> !StrokeTools.isStroke(hw.getStrokes(true)));
+    }
+
+    /**
+     * Issue 44.5: 形 → 弧形 on the third question: a stroke from the centre gives the radius and an
+     * arc whose handle is dragged round; 保存 keeps the arc, and the answer holds it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the arc measured as on the tablet
+    public void arcHandleDraggedAndSaved() throws Exception {
+        DoWorkActivityV4 act = openWork("sw1001");
+        ViewGroup pager = act.findViewById(R.id.vp_content);
+        for (String n : new String[]{"2/3", "3/3"}) {
+            tap(act.findViewById(R.id.iv_next));
+            StandInRig.idleUntil(n, () -> n.equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
+        }
+        tap(act.findViewById(R.id.fl_pv_geometry));
+        StandInRig.idleUntil("the shapes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "弧形").performClick();
+        StandInRig.idleUntil("the third question", () -> ProofreadWorkJobTest.page(pager, "3. 小明") != null);
+        HandWritingView hw = ProofreadWorkJobTest.page(pager, "3. 小明").findViewById(R.id.qt_hand_writing_hwv);
+        long t = SystemClock.uptimeMillis(); // from the centre out to the radius, the screen drawing as the pen moves
+        hw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 60, 0));
+        hw.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 160, 60, 0));
+        StandInRig.drawn(hw); // the frame drawn as the pen moves measures the arc
+        hw.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 160, 60, 0));
+        StandInRig.idleUntil("the arc's handle", () -> hw.findViewWithTag("3") != null && hw.findViewWithTag("3").getWidth() > 0);
+        View handle = hw.findViewWithTag("3");
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+        StandInRig.stroke(act.getWindow().getDecorView(), x, y, x - 8, y + 12, x - 16, y + 22, x - 26, y + 31); // dragged about 60° round
+        tap(hw.findViewById(R.id.hw_save_iv));
+        StandInRig.idleUntil("the saved arc in the answer", () -> !HandwritingDaoImpl.readData("sw1001", "q103").isEmpty());
+        PathInfo arc = StrokeTools.getStrokePathInfo(HandwritingDaoImpl.readData("sw1001", "q103").get(0).getContent()).getPathInfoList().get(0);
+        assertEquals(DrawType.ARC2.getCode(), arc.drawType);
+        assertEquals(126, HWArcDrawable.obtainSimpleArcPath(arc, 0, 0).sweepAngle, 5); // 10° drawn, its ends dragged 58° apart
     }
 
     /** 移 tapped on the bar, then the tool picked from its pop-up, which lists the three. */
