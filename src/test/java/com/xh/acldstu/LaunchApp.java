@@ -151,13 +151,15 @@ public class LaunchApp {
 
     /**
      * A finger put down on the window at (x1, y1), moved in even steps, one every stepMs, to
-     * (x2, y2), and lifted upMs after it went down (a slow lift makes no fling).
+     * (x2, y2), and lifted upMs after it went down (a slow lift makes no fling); the window is drawn
+     * after each move.
      */
     private static void drag(View window, float x1, float y1, float x2, float y2, int steps, long stepMs, long upMs) {
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= steps; i++) {
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + stepMs * i, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // a frame, as the screen draws while the finger moves
         }
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + upMs, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
     }
