@@ -140,6 +140,7 @@ public class DoWorkActivityV4JobTest {
     public void arcHandleDraggedAndSaved() throws Exception {
         DoWorkActivityV4 act = openWork("sw1001");
         ViewGroup pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
         for (String n : new String[]{"2/3", "3/3"}) {
             tap(act.findViewById(R.id.iv_next));
             StandInRig.idleUntil(n, () -> n.equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
