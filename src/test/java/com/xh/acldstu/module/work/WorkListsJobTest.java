@@ -96,11 +96,7 @@ public class WorkListsJobTest {
         }
 
         // subjects tab: the math card opens the works of math only
-        tap(main.findViewById(R.id.tv_main_tab_subject));
-        StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
-                && texts(main.findViewById(R.id.rlvList)).contains("数 学\n79.4"));
-        rows(main.findViewById(R.id.rlvList)).get(1).performClick();
-        SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
+        SubjectDetailsActivity subject = mathDetails(main, "数 学\n79.4");
         RecyclerView works = list(subject.findViewById(R.id.srvSubject));
         StandInRig.idleUntil("the subject's works", () -> texts(works).contains("数学 上学期 期末复习（往期）"));
         assertTrue(texts(works).contains("数学 第三单元 四则运算练习 2"));
@@ -174,11 +170,7 @@ public class WorkListsJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as on the tablet's screen, where the student sees the points
     public void theStandardScoreTrendShowsTheClassAndWorkAverages() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.tv_main_tab_subject));
-        StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
-                && texts(main.findViewById(R.id.rlvList)).contains("数 学"));
-        rows(main.findViewById(R.id.rlvList)).get(1).performClick();
-        SubjectDetailsActivity subject = StandInRig.next(main, SubjectDetailsActivity.class);
+        SubjectDetailsActivity subject = mathDetails(main, "数 学");
         RecyclerView works = list(subject.findViewById(R.id.srvSubject));
         StandInRig.idleUntil("the trend on the screen", () -> works.getChildCount() > 0
                 && works.getChildAt(0).findViewById(R.id.mChartWidget).isShown()
@@ -196,6 +188,15 @@ public class WorkListsJobTest {
         assertEquals("数学 第二单元 小测验", ((TextView) pop.findViewById(R.id.workName)).getText().toString());
         assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_class_score)).getText().toString());
         assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
+    }
+
+    /** The subjects tab, then the math card, once the subjects show the tile's text. */
+    private static SubjectDetailsActivity mathDetails(MainAct main, String tile) throws Exception {
+        tap(main.findViewById(R.id.tv_main_tab_subject));
+        StandInRig.idleUntil("the subjects", () -> main.findViewById(R.id.rlvList) != null
+                && texts(main.findViewById(R.id.rlvList)).contains(tile));
+        rows(main.findViewById(R.id.rlvList)).get(1).performClick();
+        return StandInRig.next(main, SubjectDetailsActivity.class);
     }
 
     private static int height(View row) {

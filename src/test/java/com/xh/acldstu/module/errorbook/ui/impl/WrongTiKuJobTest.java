@@ -66,12 +66,7 @@ public class WrongTiKuJobTest {
 
     @Test
     public void showsTheWrongQuestionsOfTheCorrectedWorksAndAReplacedOne() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
-                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
-        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
-        StandInRig.forgetTaps();
-        subject.findViewById(R.id.tvWrongHistory).performClick();
-        WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
+        WrongTiKuActivity bank = openBank();
         TextView count = bank.findViewById(R.id.bookListCount);
         // the two wrong questions of the corrected work sw1004, and the notice of the replaced one
         StandInRig.idleUntil("the wrong questions", () -> "2".contentEquals(count.getText()) && ShadowDialog.getLatestDialog() != null
@@ -103,12 +98,7 @@ public class WrongTiKuJobTest {
 
     @Test
     public void afterClearingTheMenuChoosesAWorkByItsBox() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
-                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
-        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
-        StandInRig.forgetTaps();
-        subject.findViewById(R.id.tvWrongHistory).performClick();
-        WrongTiKuActivity bank = StandInRig.next(subject, WrongTiKuActivity.class);
+        WrongTiKuActivity bank = openBank();
         RecyclerView menu = bank.findViewById(R.id.recyclerMainView);
         RecyclerView questions = bank.findViewById(R.id.fragment_tiku_rv);
         StandInRig.idleUntil("the menu's work", () -> box(menu) != null && WorkJobs.texts(questions).contains("正确答案：20-3×4=8（元）\n"));
@@ -127,6 +117,16 @@ public class WrongTiKuJobTest {
         StandInRig.idleUntil("the chosen work's questions", () -> "2".contentEquals(count.getText())
                 && "1份作业".contentEquals(((TextView) bank.findViewById(R.id.bookListName)).getText())
                 && WorkJobs.texts(questions).contains("正确答案：20-3×4=8（元）\n"));
+    }
+
+    /** The math details' 错题历史, opened as the student taps it. */
+    private static WrongTiKuActivity openBank() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
+        SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
+        StandInRig.forgetTaps();
+        subject.findViewById(R.id.tvWrongHistory).performClick();
+        return StandInRig.next(subject, WrongTiKuActivity.class);
     }
 
     /** The box of the row of 数学 第二单元 小测验 that the menu shows. */
