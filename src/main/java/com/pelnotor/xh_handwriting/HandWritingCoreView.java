@@ -2891,6 +2891,7 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
         if (Utils.isListEmpty(list)) {
             return;
         }
+        reset(); // the touch ends before the report, or getStrokes merges the last pen stroke again
         if (mAreaActionListener != null) {
             mAreaActionListener.onSave(new RectF(mAreaRectF), mCurActionType, 0, 0);
         }
@@ -3412,9 +3413,9 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // 保存尚未保存的编辑内容
-        if (mIsGeometryEditable) {
-            recordPathInfo(mGeometryTempInfo);
+        // 保存尚未保存的编辑内容: an open shape is saved and reported as its 保存 does
+        if (onSaveEditView() && mAreaActionListener != null) {
+            mAreaActionListener.onSave(new RectF(), mCurActionType, 0, 0);
         }
         if (isActionType(3) || isActionType(4)) {
             savePathList(mSelectedPathsList, mOffsetX, mOffsetY, false);

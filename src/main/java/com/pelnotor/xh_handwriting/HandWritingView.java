@@ -821,16 +821,10 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
 
     private View.OnClickListener getSaveClickListener() {
         return v -> {
-            RectF aRectF = new RectF(mEditEdgeRectF); // reset clears it
             if (isArc()) {
                 saveArcGeometry();
             } else {
                 saveGeometryView();
-            }
-            // The pen lift that opened the edit view saved nothing: the saved shape is reported as a
-            // saved area is.
-            if (mHandWritingCoreView.mAreaActionListener != null) {
-                mHandWritingCoreView.mAreaActionListener.onSave(aRectF, mHandWritingCoreView.getActionType(), 0, 0);
             }
         };
     }
@@ -1706,6 +1700,7 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
      * 保存几何编辑绘图
      */
     public void saveGeometryView() {
+        RectF aRectF = new RectF(mEditEdgeRectF); // reset clears it
         boolean isSuccess = mHandWritingCoreView != null && mHandWritingCoreView.onSaveEditView();
         if (HandWritingViewHelper.DEBUG) {
             HWLogUtils.i(TAG, "保存几何图形!!! isSuccess : " + isSuccess);
@@ -1719,9 +1714,13 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
         if (isSuccess && mGeometryViewListener != null) {
             mGeometryViewListener.onSaveGeometry(this);
         }
+        if (isSuccess) {
+            reportSavedShape(aRectF);
+        }
     }
 
     private void saveArcGeometry() {
+        RectF aRectF = new RectF(mEditEdgeRectF); // reset clears it
         boolean isSuccess = mHandWritingCoreView != null && mHandWritingCoreView.onSaveArcGeometry();
         if (HandWritingViewHelper.DEBUG) {
             HWLogUtils.i(TAG, "保存弧形笔迹!!! isSuccess : " + isSuccess);
@@ -1729,6 +1728,19 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
         // After an arc save the state is cleared through the cancel path. The listener therefore
         // gets onCancelGeometry, and only if the core's cancel succeeds.
         cancelGeometryView(); // 重置编辑状态
+        if (isSuccess) {
+            reportSavedShape(aRectF);
+        }
+    }
+
+    /**
+     * The pen lift that opened the edit view saved nothing: a shape saved however it is committed
+     * (its 保存, a page or tool change) is reported as a saved area is.
+     */
+    private void reportSavedShape(RectF aRectF) {
+        if (mHandWritingCoreView.mAreaActionListener != null) {
+            mHandWritingCoreView.mAreaActionListener.onSave(aRectF, mHandWritingCoreView.getActionType(), 0, 0);
+        }
     }
 
     /**

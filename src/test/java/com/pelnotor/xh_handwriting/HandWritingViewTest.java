@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,8 +24,10 @@ import com.pelnotor.xh_handwriting.inner.StrokeTools;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -141,6 +145,25 @@ public class HandWritingViewTest {
         assertEquals(100, rect.top, 2);
         assertEquals(300, rect.right, 2);
         assertEquals(250, rect.bottom, 2);
+    }
+
+    /** Issue 47.1: a 矩形 whose edit view is open when the view leaves the screen is saved and reported once. */
+    @Test
+    public void shapeOpenWhenTheViewLeavesIsReported() {
+        Activity act = Robolectric.setupActivity(Activity.class);
+        HandWritingView hw = new HandWritingView(act, 600, 400);
+        act.setContentView(hw, new FrameLayout.LayoutParams(600, 400));
+        ShadowLooper.idleMainLooper(); // laid out
+        String[] told = new String[1];
+        hw.setAreaOperationListener(new HandWritingView.IAreaActionListener() {
+            public void onSave(RectF rectF, int actionType, float offsetX, float offsetY) { told[0] = hw.getStrokes(); }
+            public void onCancel(int actionType) { }
+        });
+        hw.setDrawType(DrawType.RECTANGLE);
+        stroke(hw, 100, 100, 200, 180, 300, 250);
+        assertTrue(hw.isGeometryEditable());
+        act.setContentView(new View(act)); // the view leaves the window
+        assertEquals(1, paths(told[0]).size());
     }
 
     @Test

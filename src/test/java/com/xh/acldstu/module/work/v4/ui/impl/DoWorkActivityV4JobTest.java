@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelnotor.xh_handwriting.DrawType;
 import com.pelnotor.xh_handwriting.HandWritingView;
@@ -139,17 +141,8 @@ public class DoWorkActivityV4JobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the arc measured as on the tablet
     public void arcHandleDraggedAndSaved() throws Exception {
         DoWorkActivityV4 act = openWork("sw1001");
-        ViewGroup pager = act.findViewById(R.id.vp_content);
-        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
-        for (String n : new String[]{"2/3", "3/3"}) {
-            tap(act.findViewById(R.id.iv_next));
-            StandInRig.idleUntil(n, () -> n.equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
-        }
-        tap(act.findViewById(R.id.fl_pv_geometry));
-        StandInRig.idleUntil("the shapes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "弧形").performClick();
-        StandInRig.idleUntil("the third question", () -> ProofreadWorkJobTest.page(pager, "3. 小明") != null);
-        HandWritingView hw = ProofreadWorkJobTest.page(pager, "3. 小明").findViewById(R.id.qt_hand_writing_hwv);
+        HandWritingView hw = thirdQuestion(act);
+        shapeTool(act, "弧形");
         long t = SystemClock.uptimeMillis(); // from the centre out to the radius, the screen drawing as the pen moves
         hw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 60, 0));
         hw.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 160, 60, 0));
@@ -166,6 +159,76 @@ public class DoWorkActivityV4JobTest {
         PathInfo arc = StrokeTools.getStrokePathInfo(HandwritingDaoImpl.readData("sw1001", "q103").get(0).getContent()).getPathInfoList().get(0);
         assertEquals(DrawType.ARC2.getCode(), arc.drawType);
         assertEquals(126, HWArcDrawable.obtainSimpleArcPath(arc, 0, 0).sweepAngle, 5); // 10° drawn, its ends dragged 58° apart
+    }
+
+    /**
+     * Issue 47.1: a 矩形 whose edit view is left open is in the answer once 上题 is tapped, and
+     * another left open when the work is left is in it once the screen is gone.
+     */
+    @Test
+    public void shapesLeftOpenAreSaved() throws Exception {
+        DoWorkActivityV4 act = openWork("sw1001");
+        HandWritingView hw = thirdQuestion(act);
+        shapeTool(act, "矩形");
+        StandInRig.stroke(hw, 40, 40, 80, 60, 120, 90);
+        StandInRig.idleUntil("the edit view", hw::isGeometryEditable);
+        tap(act.findViewById(R.id.iv_pre));
+        StandInRig.idleUntil("the rectangle in the answer", () -> shapes() == 1);
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("3/3", () -> "3/3".equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
+        shapeTool(act, "矩形");
+        StandInRig.stroke(hw, 180, 40, 220, 60, 260, 90);
+        StandInRig.idleUntil("the edit view", hw::isGeometryEditable);
+        tap(act.findViewById(R.id.iv_back));
+        Instrumentation android = InstrumentationRegistry.getInstrumentation(); // Android ends the finished screen
+        android.callActivityOnPause(act);
+        android.callActivityOnStop(act);
+        android.callActivityOnDestroy(act);
+        act.getWindowManager().removeViewImmediate(act.getWindow().getDecorView());
+        StandInRig.idleUntil("both in the answer", () -> shapes() == 2);
+    }
+
+    /**
+     * Issue 47.2: two strokes on the third question, 移 → 区域擦除 over the first: the answer holds
+     * the second alone, once.
+     */
+    @Test
+    public void areaEraseSavedAsSeen() throws Exception {
+        DoWorkActivityV4 act = openWork("sw1001");
+        HandWritingView hw = thirdQuestion(act);
+        StandInRig.stroke(hw, 20, 40, 60, 50, 100, 60);
+        StandInRig.stroke(hw, 200, 40, 240, 50, 280, 60);
+        moveTool(act, "区域擦除");
+        StandInRig.stroke(hw, 10, 20, 140, 20, 140, 100);
+        StandInRig.idleUntil("the first erased", () -> StrokeTools.getStrokePathInfo(hw.getStrokes(true)).getPathInfoList().size() == 1);
+        assertEquals(1, shapes());
+        assertEquals(200, StrokeTools.getStrokePathInfo(HandwritingDaoImpl.readData("sw1001", "q103").get(0).getContent()).getPathInfoList().get(0).left, 5);
+    }
+
+    /** The paths of the third question's answer in the app's answers store. */
+    private static int shapes() {
+        return HandwritingDaoImpl.readData("sw1001", "q103").isEmpty() ? 0
+                : StrokeTools.getStrokePathInfo(HandwritingDaoImpl.readData("sw1001", "q103").get(0).getContent()).getPathInfoList().size();
+    }
+
+    /** 下题 twice, to the third question, answered by hand. */
+    private static HandWritingView thirdQuestion(DoWorkActivityV4 act) throws InterruptedException {
+        ViewGroup pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        for (String n : new String[]{"2/3", "3/3"}) {
+            tap(act.findViewById(R.id.iv_next));
+            StandInRig.idleUntil(n, () -> n.equals(((TextView) act.findViewById(R.id.tv_num)).getText().toString()));
+        }
+        StandInRig.idleUntil("the third question", () -> ProofreadWorkJobTest.page(pager, "3. 小明") != null);
+        return ProofreadWorkJobTest.page(pager, "3. 小明").findViewById(R.id.qt_hand_writing_hwv);
+    }
+
+    /** 形 tapped on the bar, then the shape picked from its pop-up. */
+    private static void shapeTool(Activity act, String shape) throws InterruptedException {
+        tap(act.findViewById(R.id.fl_pv_geometry));
+        StandInRig.idleUntil("the shapes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shape) != null);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shape).performClick();
     }
 
     /** 移 tapped on the bar, then the tool picked from its pop-up, which lists the three. */
