@@ -384,11 +384,14 @@ final class Routes {
         for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
             // standard scores are the raw ones here, so are their class and work averages
             float avg = obj(w, "_class").has("avgScore") ? obj(w, "_class").get("avgScore").getAsFloat() : 80f;
+            JsonObject c = obj(w, "_class"); // the class's time, the work's own average and time (all its classes)
+            float workAvg = c.has("workAvgScore") ? c.get("workAvgScore").getAsFloat() : avg;
             a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "workType", homework(w) ? 1 : 2, "score", w.get("score").getAsFloat(),
                     "standardScore", w.get("score").getAsFloat(), "avgScore", avg, "avgStandardScore", avg,
-                    "workAvgScore", avg, "workAvgStandardScore", avg,
+                    "workAvgScore", workAvg, "workAvgStandardScore", workAvg,
                     "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
-                    "costTime", l(w, "_costTime"), "correctRate", s(w, "correctRate"), "level", s(w, "level")));
+                    "costTime", l(w, "_costTime"), "avgCostTime", l(c, "avgCostTime"), "workAvgCostTime", l(c, "workAvgCostTime"),
+                    "correctRate", s(w, "correctRate"), "level", s(w, "level")));
         }
         return a;
     }
@@ -620,9 +623,11 @@ final class Routes {
             JsonObject w = need(sw);
             JsonArray emends = r.p.has("topicEmends") ? r.p.getAsJsonArray("topicEmends")
                     : r.p.has("stuScanTopics") ? r.p.getAsJsonArray("stuScanTopics") : new JsonArray();
+            Set<String> questions = new HashSet<>(); // a question is sent as its stem's row and each blank's
             for (JsonElement e : emends) {
                 JsonObject em = e.getAsJsonObject();
                 String topicId = s(em, "topicId");
+                questions.add(topicId != null ? topicId : "#" + i(em, "topicNo"));
                 for (JsonElement a : arr(w, "_answers")) {
                     JsonObject ans = a.getAsJsonObject();
                     // homework topics by topicId; answer-sheet items by topicNo, index and threeIndex
@@ -634,12 +639,19 @@ final class Routes {
                         ans.addProperty("emendState", 3);
                     }
                 }
+                // the topic's results take the state its stem's row was handed in with (2 revised),
+                // so the details no longer ask for its revision (emendState 1)
+                if (topicId != null && i(em, "topicNo") == 0 && em.has("emendState")) {
+                    for (JsonElement x : arr(w, "_results")) {
+                        if (topicId.equals(s(x.getAsJsonObject(), "topicId"))) x.getAsJsonObject().add("emendState", em.get("emendState"));
+                    }
+                }
                 arr(w, "_emends").add(em);
             }
             if (r.str("dataPackUrl") != null) w.addProperty("_emendPackUrl", r.str("dataPackUrl"));
             keepStrokes(r);
             w.addProperty("emendNum", i(w, "emendNum") + 1);
-            w.addProperty("haveEmendedNum", i(w, "haveEmendedNum") + emends.size());
+            w.addProperty("haveEmendedNum", i(w, "haveEmendedNum") + questions.size());
             touch(w);
             return true;
         };
@@ -692,7 +704,9 @@ final class Routes {
         JsonObject work = o("dataPackUrls", "", "headNote", s(w, "_headNote"),
                 "answerState", i(w, "answerState"));
         work.add("topics", arr(w, "_topics"));
-        JsonObject sw = o("dataPackUrls", s(w, "_dataPackUrls"), "score", done ? w.get("score").getAsFloat() : 0,
+        // the student's packs: the hand-in's, then the revision's (comma-separated, as the app splits them)
+        String packs = w.has("_emendPackUrl") ? s(w, "_dataPackUrls") + "," + s(w, "_emendPackUrl") : s(w, "_dataPackUrls");
+        JsonObject sw = o("dataPackUrls", packs, "score", done ? w.get("score").getAsFloat() : 0,
                 "emendNum", i(w, "emendNum"), "studentWorkId", s(w, "studentWorkId"), "userId", l(u, "userId"),
                 "userName", s(u, "username"), "workId", s(w, "workId"), "headNote", s(w, "_headNote"),
                 "workFlag", i(w, "workFlag"), "topicIds", s(w, "topicIds"), "handInType", i(w, "handInType"),

@@ -117,7 +117,7 @@ class AiChineseDiagnosisFragment : LibBaseFragment<LibBaseViewModel>() {
         requireView().findViewById<FontAdjustTextView>(R.id.tv_language_and_expression).text =
             evaluation?.compositionEvaluation?.items?.getOrNull(2)?.aa ?: ""
         requireView().findViewById<FontAdjustTextView>(R.id.tv_word_count).text =
-            count.toString()
+            "字数：$count"
         // Entries are sorted into the four lists by exact title match, keeping their order; an
         // entry whose title matches none of the four is shown nowhere.
         diagnosis?.compositionDiagnosisSubList?.let { it ->

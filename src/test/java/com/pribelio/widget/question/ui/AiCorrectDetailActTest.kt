@@ -116,7 +116,7 @@ class AiCorrectDetailActTest {
         val act = open<AiChineseCorrectDetailAct>(1) { it.text(R.id.tv_first) == "内容与立意" }
         assertEquals("　　中心明确", act.text(R.id.tv_content_and_theme))
         // The word count is the OCR text's length after trimming.
-        assertEquals("4", act.text(R.id.tv_word_count))
+        assertEquals("字数：4", act.text(R.id.tv_word_count))
 
         act.findViewById<View>(R.id.tv_useful)!!.performClick()
         waitFor { act.findViewById<View>(R.id.iv_result)!!.visibility == View.VISIBLE }

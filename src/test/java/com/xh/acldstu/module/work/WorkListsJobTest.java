@@ -163,8 +163,8 @@ public class WorkListsJobTest {
 
     /**
      * Issue 44 item 2: under 标准分 the subject's trend draws the class average from the server's
-     * trend rows, and a work's point opens the pop-up with the class and work averages (the seed's
-     * quiz: 78.5).
+     * trend rows, and a work's point opens the pop-up with the class and work averages and times (the
+     * seed's quiz: 78.5 in 27:30, the work 76.0 in 28:30).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as on the tablet's screen, where the student sees the points
@@ -187,7 +187,10 @@ public class WorkListsJobTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("数学 第二单元 小测验", ((TextView) pop.findViewById(R.id.workName)).getText().toString());
         assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_class_score)).getText().toString());
-        assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
+        // the work's own average and both times (issue 48)
+        assertEquals("76.0", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
+        assertEquals("27:30", ((TextView) pop.findViewById(R.id.tv_class_costime)).getText().toString());
+        assertEquals("28:30", ((TextView) pop.findViewById(R.id.tv_work_costime)).getText().toString());
     }
 
     /** The subjects tab, then the math card, once the subjects show the tile's text. */

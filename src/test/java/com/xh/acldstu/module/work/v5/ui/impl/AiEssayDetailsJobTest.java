@@ -51,7 +51,7 @@ public class AiEssayDetailsJobTest {
 
         AiChineseCorrectDetailAct chinese = openAi("语文 作文 我的周末（AI 批改）", AiChineseCorrectDetailAct.class);
         tabs(chinese, new int[]{R.id.tv_diagnosis, R.id.tv_correct, R.id.tv_polishing, R.id.tv_template},
-                new String[][]{{"内容与立意", "选取了逛公园", "比喻生动"}, {"渡度过"}, {"既有欢笑又有收获"}, {"油菜花金灿灿的"}});
+                new String[][]{{"内容与立意", "字数：105", "选取了逛公园", "比喻生动"}, {"渡度过"}, {"既有欢笑又有收获"}, {"油菜花金灿灿的"}});
     }
 
     /** The corrected work opened from the work tab's marked works, its essay's AI entry tapped. */

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
  * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4, issue
  * 30), whose revise area takes a stroke; back in the details q102 is revised, counted on the card (issue 44)
- * and handed in alike. The board button of q103 opens the classmates' answers on its board, which list the
- * classmate's answer.
+ * and handed in alike with q103 revised in place; reopened, the work shows both revised (issue 48).
+ * The board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -111,7 +111,20 @@ public class WorkDetailsActivityV5Test {
         assertTrue(StandInRig.texts(row(details, 2, "一个长方形")).contains("已订正"));
         // and the note card counts it (issue 44): 订正 1 / 2
         assertEquals("1 / 2", ((TextView) details.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count)).getText().toString());
+        // q103 revised in place, and both handed in: two questions revised (issue 48)
+        View q103 = row(details, 4, "小明有 20 元");
+        StandInRig.stroke(q103.findViewById(R.id.qt_stu_revise_hw), 20, 5, 80, 12, 160, 18);
+        StandInRig.idleUntil("q103 revised", () -> StandInRig.texts(q103).contains("已订正"));
         sendsTheRevisionOfQ102(details);
+        assertEquals(2, StandInServer.store().work("sw1004").get("haveEmendedNum").getAsInt());
+
+        // reopened, the work shows what was handed in: both revised, with their strokes
+        Thread.sleep(1100); // the app's tap guard
+        WorkDetailsActivityV5 again = openDetails();
+        TextView count = again.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count);
+        StandInRig.idleUntil("订正 2 / 2", () -> "2 / 2".contentEquals(count.getText()));
+        assertTrue(StandInRig.texts(row(again, 2, "一个长方形")).contains("已订正"));
+        assertTrue(StandInRig.texts(row(again, 4, "小明有 20 元")).contains("已订正"));
     }
 
     @Test
