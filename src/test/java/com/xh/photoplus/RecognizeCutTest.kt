@@ -2,15 +2,29 @@ package com.xh.photoplus
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import com.xh.acldstu.StandInRig
+import com.xh.acldstu.module.XhStuApplication
+import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter
 import com.xh.photoplus.bean.PPActionData
 import com.xh.photoplus.bean.RecognizeCutBean
+import com.xh.photoplus.camerax.ui.PPCameraXMultipleActivity
 import com.xh.photoplus.ui.PPRecognizeCutActivity4
+import com.xh.photoplus.ui.PPRecognizeCutActivity6
+import com.xh.photoplus.widget.IMGView6
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,5 +75,51 @@ class RecognizeCutTest {
         assertEquals(1, boxes[0].num)
         // in the page's own pixels
         listOf(40, 30, 240, 130).zip(boxes[0].bbox).forEach { (want, got) -> assertEquals(want.toFloat(), got.toFloat(), 2f) }
+    }
+
+    @Test
+    @Config(application = XhStuApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun turnedThePageShowsWholeAndAFramedAreaUploadsWhatWasFramed() {
+        // the stand-in camera sees a white page (720 x 1280) with a black 200 px mark at its top right
+        val page = File(RuntimeEnvironment.getApplication().filesDir, "page.png")
+        Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE); Canvas(this).drawRect(520f, 0f, 720f, 200f, Paint()) }
+            .compress(Bitmap.CompressFormat.PNG, 100, page.outputStream())
+        System.setProperty("camera.standin.frame", page.path)
+        StandInRig.start()
+        try {
+            // AI homework sw1008: the shot opens the framing screen with its smart area
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1008"))
+            val camera = StandInRig.next(host, PPCameraXMultipleActivity::class.java)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            StandInRig.tap(camera.findViewById(R.id.takePicIv))
+            val cut = StandInRig.next(camera, PPRecognizeCutActivity6::class.java)
+            val framing = cut.findViewById<IMGView6>(R.id.editIMG)!!
+            StandInRig.idleUntil("the smart area") { framing.getRecognizeList().isNotEmpty() }
+            // 旋转 → 确定: the whole page shows turned (1280 x 720), fitted in the middle, its mark at the top left
+            StandInRig.tap(cut.findViewById(R.id.iv_rotate))
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val s = minOf(framing.width / 1280f, framing.height / 720f)
+            val top = (framing.height - 720 * s) / 2
+            val shown = StandInRig.drawn(framing)
+            assertNotEquals(Color.WHITE, shown.getPixel(framing.width / 2, (top - 4).toInt()))
+            assertEquals(Color.WHITE, shown.getPixel(framing.width - 4, (top + 720 * s - 4).toInt()))
+            assertEquals(Color.BLACK, shown.getPixel(4, (top + 4).toInt()))
+            // 添加 (shown chosen), a box over the mark, 完成: the upload is the mark
+            val add = cut.findViewById<ImageView>(R.id.btn_add_a_clip)!!
+            val unchosen = add.drawable.current
+            StandInRig.tap(add)
+            assertNotSame(unchosen, add.drawable.current)
+            StandInRig.stroke(framing, 20 * s, top + 20 * s, 100 * s, top + 100 * s, 180 * s, top + 180 * s)
+            StandInRig.tap(cut.findViewById(R.id.iv_complete))
+            StandInRig.idleUntil("the framed area") { cut.isFinishing }
+            val upload = BitmapFactory.decodeFile(shadowOf(cut).resultIntent.getStringExtra(PPRecognizeCutActivity6.RESULT_PATH))
+            assertTrue(Color.red(upload.getPixel(upload.width / 2, upload.height / 2)) < 40)
+        } finally {
+            StandInRig.stop()
+            System.clearProperty("camera.standin.frame")
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.xh.photoplus.ext.toast
 import com.xh.photoplus.helper.PPImageHelper
 import com.xh.photoplus.helper.RectOverlapHelper
 import com.xh.photoplus.log.PPLog
+import com.xh.photoplus.util.ImageUtils
 import com.xh.photoplus.util.PPToastUtils
 import com.xh.photoplus.viewmodel.PPRecognizeCutViewModel6
 import com.xh.photoplus.widget.DeleteAnswerDialog
@@ -123,7 +124,7 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
 
         })
         findViewById<ImageView?>(R.id.iv_complete)?.onClick {
-            mViewModel.generateResults2(editIMG.getRecognizeResultList2())
+            mViewModel.generateResults2(editIMG.getRecognizeResultList2(), editIMG.getImageBitmap())
         }
         findViewById<ImageView?>(R.id.backIv)?.onClick {
             finish()
@@ -417,7 +418,12 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
     }
 
     private fun doRealRotate() {
-        editIMG.doRotateCCW()
+        // The picture itself is turned and framed afresh, as a new page is: shown whole, with no
+        // former area's clip frame, and boxes framed on it are in its pixels, which the cut is
+        // made of.
+        val bmp = editIMG.getImageBitmap() ?: return
+        editIMG.reset2ClipManual()
+        editIMG.setImageBitmap(ImageUtils.rotateBitmap(bmp, -90, false, false))
     }
 
     override fun isFullScreen(): Boolean {

@@ -351,9 +351,10 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
             bmpResults.postValue(srcs)
         }
     }
-    fun generateResults2(maskResultData: List<RecognizeCutBean>) {
+    /** Cuts the boxes out of the picture as shown (turned by 旋转), in whose pixels they are. */
+    fun generateResults2(maskResultData: List<RecognizeCutBean>, shown: Bitmap?) {
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
-            val bmp = currentBmp.value ?: return@launch
+            val bmp = shown ?: return@launch
             showProgress()
             val srcs = arrayListOf<String>()
             maskResultData.forEach {
