@@ -287,14 +287,16 @@ final class Routes {
             out.add("studentWorkExams", list(l));
             return out;
         });
-        // archive: corrected works older than 30 days
+        // archive: corrected works older than 30 days; answers the archived works' ids ("" when none)
         on("PATCH", "/api/v4/pub/s/{id}/school/{sid}/pigeonhole/studentWorks", r -> {
             long before = st.now() - 30L * 86400000L;
+            List<String> archived = new ArrayList<>();
             for (JsonObject w : st.works(w -> corrected(w) && l(w, "createTime") < before && i(w, "pigeonholeType") != 1)) {
                 touch(w).addProperty("pigeonholeType", 1);
                 w.remove("_idsSent");
+                archived.add(s(w, "studentWorkId"));
             }
-            return "ok";
+            return String.join(",", archived);
         });
         // ids of archived works not yet told to the app (the app asks again until the list is empty)
         on("GET", "/api/v4/pub/s/{id}/pigeonhole/studentWorkIds", r -> {
@@ -1046,7 +1048,8 @@ final class Routes {
         for (JsonElement e : arr(st.db, "errorBook")) {
             JsonObject x = e.getAsJsonObject();
             if (id != null && id.equals(s(x, "wrongQuestionId"))) {
-                for (String k : change.keySet()) x.add(k, change.get(k));
+                // the notes come as tags and are read back as tagList (ErrorBookDataBean)
+                for (String k : change.keySet()) x.add("tags".equals(k) ? "tagList" : k, change.get(k));
                 x.addProperty("updateTime", st.now());
             }
         }

@@ -189,6 +189,12 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
     }
 
     fun readLocalData(count: Int, isDeleted: Boolean, deleteCount: Int, isSearchType: Boolean) {
+        // Questions deleted on their page reload the list as a delete here does, so the title's
+        // and the drawer's counts drop by the deleted.
+        if (isDeleted) {
+            mView?.updateAfterDelete()
+            return
+        }
         if (isSearchType) {
             mView?.setData(ErrorBookDbUtils.getDetailsSearchData(subjectId ?: 0, count), false, getAllCount(), false)
         } else {

@@ -324,6 +324,8 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
             AppMethodBeat.i(9718)
             AppMethodBeat.i(9716)
             mAdapter?.removeItem(position)
+            // the list again, so the count and the empty view follow the restore
+            refresh()
             AppMethodBeat.o(9716)
             AppMethodBeat.o(9718)
         }

@@ -23,6 +23,7 @@ import com.xh.standin.server.Store;
 
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +35,9 @@ import org.robolectric.Shadows;
 
 /**
  * Job 29: the error book of a subject, a wrong question's detail (the student's answer and mark under the stem)
- * and its notes, kept on the server;
- * with two wrong questions, the notes chosen on each are kept on that one.
+ * and its notes, kept on the server and shown on its card when the list reloads;
+ * with two wrong questions, the notes chosen on each are kept on that one; one deleted on its page
+ * leaves the list's counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookJobTest {
@@ -57,7 +59,7 @@ public class ErrorBookJobTest {
 
     @Test
     public void opensTheErrorBookOfTheSubjectAndAWrongQuestion() throws Exception {
-        ErrorQuestionDetailAct detail = openFirst(2);
+        ErrorQuestionDetailAct detail = openFirst(openList(2));
         TextView num = detail.findViewById(R.id.tv_title_num);
         StandInRig.idleUntil("the wrong question", () -> "1/2".contentEquals(num.getText()));
         StandInRig.idleUntil("its work and text", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验")
@@ -79,8 +81,32 @@ public class ErrorBookJobTest {
         JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
         StandInRig.idleUntil("the notes kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1").getTagSet().contains(3)
                 && ErrorBookDbUtils.getErrorBookDataById("eb1").getUploadState() != 4);
-        sent(detail, eb1);
-        assertEquals("[1,3]", eb1.get("tags").toString());
+        sent(detail, eb1, "[1,3]");
+        // the list again, from the server: the card shows the heart
+        RecyclerView list = openList(2).findViewById(R.id.errorBookRecycler);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.heartImg).getVisibility());
+    }
+
+    @Test
+    public void aQuestionDeletedOnItsPageLeavesTheCounts() throws Exception {
+        ErrorBookListAct book = openList(2);
+        ErrorQuestionDetailAct detail = openFirst(book);
+        TextView num = detail.findViewById(R.id.tv_title_num);
+        StandInRig.idleUntil("the wrong question", () -> "1/2".contentEquals(num.getText()));
+        // 更多 → 删除, then back on the list: one card, counted in the title and the drawer
+        StandInRig.tap(detail.findViewById(R.id.ivMore));
+        StandInRig.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deleteText));
+        StandInRig.idleUntil("the question deleted", () -> "1/1".contentEquals(num.getText()));
+        detail.onBackPressed();
+        Shadows.shadowOf(book).receiveResult(detail.getIntent(), Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+        RecyclerView list = book.findViewById(R.id.errorBookRecycler), drawer = book.findViewById(R.id.leftErrorBookCatalog);
+        StandInRig.tap(book.findViewById(R.id.iv_open_drawer));
+        StandInRig.idleUntil("the counts of one question", () -> {
+            drawer.measure(0, 0);
+            drawer.layout(0, 0, 480, 1000);
+            return list.getAdapter().getItemCount() == 2 && "1".contentEquals(((TextView) book.findViewById(R.id.wrongBookCount)).getText())
+                    && StandInRig.texts(drawer).equals("全部\n1\n填空题\n1\n");
+        });
     }
 
     @Test
@@ -89,7 +115,7 @@ public class ErrorBookJobTest {
         Store st = StandInServer.store();
         JsonObject eb2 = st.db.getAsJsonArray("errorBook").get(1).getAsJsonObject();
 
-        ErrorQuestionDetailAct detail = openFirst(2);
+        ErrorQuestionDetailAct detail = openFirst(openList(2));
         TextView num = detail.findViewById(R.id.tv_title_num);
         StandInRig.idleUntil("the first wrong question", () -> "1/2".contentEquals(num.getText())
                 && StandInRig.texts(detail.getWindow().getDecorView()).contains("来自：数学 第二单元 小测验"));
@@ -103,14 +129,12 @@ public class ErrorBookJobTest {
         detail.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         JsonObject eb1 = st.db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
-        sent(detail, eb1);
-        sent(detail, eb2);
-        assertEquals("[1,3]", eb1.get("tags").toString());
-        assertEquals("[2]", eb2.get("tags").toString());
+        sent(detail, eb1, "[1,3]");
+        sent(detail, eb2, "[2]");
     }
 
-    /** The subject's error book, listing its questions, and the detail of its first question. */
-    private static ErrorQuestionDetailAct openFirst(int questions) throws Exception {
+    /** The subject's error book, listing its questions. */
+    private static ErrorBookListAct openList(int questions) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
                 .putExtra(SubjectDetailsActivity.class.getName(), new SubjectBean(2, "数学", 90.5, 3, -1, 0, 5));
         SubjectDetailsActivity subject = Robolectric.buildActivity(SubjectDetailsActivity.class, in).setup().get();
@@ -122,8 +146,13 @@ public class ErrorBookJobTest {
         assertEquals(String.valueOf(questions), ((TextView) book.findViewById(R.id.wrongBookCount)).getText().toString()); // its questions (and the footer)
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        return book;
+    }
+
+    /** The detail of the list's first question. */
+    private static ErrorQuestionDetailAct openFirst(ErrorBookListAct book) throws Exception {
         StandInRig.forgetTaps();
-        list.getChildAt(0).performClick();
+        ((RecyclerView) book.findViewById(R.id.errorBookRecycler)).getChildAt(0).performClick();
         return StandInRig.next(book, ErrorQuestionDetailAct.class);
     }
 
@@ -132,15 +161,16 @@ public class ErrorBookJobTest {
      * waiting run on separate threads of the app's pool, and what one leave did not send goes up on
      * the next.
      */
-    private static void sent(ErrorQuestionDetailAct detail, JsonObject wrong) throws Exception {
-        for (int leave = 0; leave < 10 && !wrong.has("tags"); leave++) {
+    private static void sent(ErrorQuestionDetailAct detail, JsonObject wrong, String tags) throws Exception {
+        BooleanSupplier has = () -> tags.equals(String.valueOf(wrong.get("tagList")));
+        for (int leave = 0; leave < 10 && !has.getAsBoolean(); leave++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(1000);
-            if (!wrong.has("tags")) {
+            if (!has.getAsBoolean()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
                 InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
             }
         }
-        StandInRig.idleUntil("the notes on the server", () -> wrong.has("tags"));
+        StandInRig.idleUntil("the notes on the server", has);
     }
 }

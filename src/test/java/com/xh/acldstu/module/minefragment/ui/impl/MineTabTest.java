@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mine tab of MainAct, reached from the start: the student's name, settings and the archived
- * works of OldWorkAct (one restored leaves the list), the profile (the student's name, school,
+ * works of OldWorkAct (归档 with none left to archive says so; the last restored leaves it empty), the profile (the student's name, school,
  * class, grade, year and school list), the help page, and log out (which ends the app).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +77,20 @@ public class MineTabTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("1", ((TextView) old.findViewById(R.id.tvWorkCount)).getText().toString());
 
-        // restored from its row's swipe menu: back on the server's lists, and off the old works' list
+        // 归档 with nothing left to archive says so
+        StandInRig.tap(old.findViewById(R.id.tvOldWorkArchive));
+        StandInRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        waitFor(() -> ShadowToast.getLatestToast() != null && StandInRig.texts(ShadowToast.getLatestToast().getView()).contains("没有需要归档的作业"));
+
+        // restored from its row's swipe menu: back on the server's lists, and off the old works' list,
+        // which is empty then: no count, its empty view and no 归档
         list.getRecyclerView().scrollToPosition(1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1200, 3000);
         StandInRig.tap(list.findViewById(R.id.tv_restore));
-        waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 0
+                && ((TextView) old.findViewById(R.id.tvWorkCount)).getText().length() == 0 && old.findViewById(R.id.llWorkEmpty).isShown()
+                && old.findViewById(R.id.tvOldWorkArchive).getVisibility() == View.GONE);
 
         // profile: the student as the start stored them (platform user; class, grade and enrolment
         // year from the server's user info), and the school list
