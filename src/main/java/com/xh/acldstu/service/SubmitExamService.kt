@@ -252,8 +252,10 @@ class SubmitExamService : Service() {
         mExamSubmitStatistics.processFirstStartTime = System.currentTimeMillis()
         // This runs before workList is read, so timers and retries from an earlier submission are
         // cancelled and any earlier polling thread stops, because isStop becomes true.
-        // initPollWaitState later sets isStop back to false.
+        // initPollWaitState later sets isStop back to false. A submission still flagged as running
+        // is dropped with them: one left waiting for its OCR check (重拍) never clears the flag.
         resetParam()
+        isRequestSubmit = false
         this.studentWorkId = workList?.studentWorkId
         this.examId = workList?.examId
         writeLog("在交卷服务中，开始排队交卷")

@@ -692,21 +692,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
      */
     internal fun submit(submitBean: SubmitSheetWorkBean) {
         LogManager.getInstance().write(submitBean.studentWorkId,"学生上交数据：${Gson().toJson(submitBean)}")
-        mModel.submit(
-            submitBean,
-            object : RequestCallback<String>() {
-                override fun onSuccess(t: String) {
-                    // On success only the progress is hidden. No further action is taken here.
-                    mView?.hideProgress()
-                }
-
-                override fun onFail(messages: Array<String>) {
-                    super.onFail(messages)
-                    mView?.hideProgress()
-                    mView?.requestFailed(*messages)
-                }
-            }
-        )
+        mModel.submit(submitBean, SubmitWorkCallback(submitBean, this))
     }
 
     /**

@@ -22,6 +22,7 @@ import com.xh.acldstu.module.work.common.ExamSubmitState
 import com.xh.acldstu.module.work.presenter.impl.SubmitExamWaitPresenter
 import com.xh.acldstu.module.work.ui.ISubmitExamWaitView
 import com.xh.acldstu.module.work.v4.helper.DoWorkAiOCRProofHelper
+import com.xh.acldstu.module.work.v4.ui.impl.DoWorkOCRProofAct
 import com.xh.acldstu.module.work.v5.model.impl.SubmitDataModelV5
 import com.xh.acldstu.service.SubmitExamService
 import com.xh.acldstu.utils.CommonUtil
@@ -452,8 +453,9 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // When the helper reports the result as handled, this screen closes.
+        // When the helper reports the result as handled, this screen closes (after 重拍, on do-work).
         if (DoWorkAiOCRProofHelper.onActivityResult(requestCode, resultCode, data, this.nextOCRRProof)) {
+            if (resultCode == DoWorkOCRProofAct.RESULT_RETAKE) RouteManager.toDoWorkV4(this, presenter.studentWorkId)
             finish()
         }
         // Cleared after every result so a later result cannot run a stale continuation.

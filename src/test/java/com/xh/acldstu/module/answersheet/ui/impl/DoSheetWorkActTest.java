@@ -74,6 +74,8 @@ public class DoSheetWorkActTest {
         }
         assertEquals("{1=A, 2=0.75}", answers.toString());
         StandInRig.idleUntil("the work handed in on the tablet", () -> DBUtil.getWorkListService().query("sw1005").getDoWorkType() == 15);
+        StandInRig.idleUntil("the wait view", () -> act.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE
+                && act.findViewById(R.id.tools).getVisibility() == View.GONE);
 
         // the corrected sheet opens on its review page, with the score and the marks (after the
         // student's pause: the app drops a work's opening within a second of a tap)

@@ -9,7 +9,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.xh.acldlib.base.DefPresenter
 import com.xh.acldstu.R
 import com.xh.acldstu.base.BaseActivity
-import com.xh.acldstu.manager.RouteManager
 import com.xh.acldstu.module.work.v4.helper.DoWorkAiOCRProofHelper
 import com.xh.acldstu.test.ocr.OCRProofTestAct
 import com.xh.acldstu.utils.CommonUtil
@@ -32,6 +31,7 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
     companion object {
         private const val EXT_StudentWorkId = "StudentWorkId"
         private const val EXT_SubjectId = "SubjectId"
+        const val RESULT_RETAKE = Activity.RESULT_FIRST_USER
 
         fun openForResult(context: Activity, mStudentWorkId: String, subjectId: Int, requestCode: Int) {
             val intent = Intent(context, DoWorkOCRProofAct::class.java)
@@ -99,7 +99,7 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
         findViewById<View>(R.id.tv_submit)?.isEnabled = false
         ivRetakePic.onClick {
             // Retaking discards the stored OCR result and every saved photo reply for this work,
-            // then goes back to the do-work screen.
+            // then hands RESULT_RETAKE back: the hand-in screen below closes and opens do-work.
             DoWorkAiOCRProofHelper.clearOCRProofResult(mStudentWorkId!!)
             val oldData: List<EmptyDataBean>? = EmptyDataDaoImpl.readData(mStudentWorkId)
             if (oldData != null && !oldData.isEmpty()) {
@@ -109,8 +109,8 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
                 EmptyDataDaoImpl.saveData(oldData)
             }
             CommonUtil.setCurrentDoWorkType(mStudentWorkId, 11)
+            setResult(RESULT_RETAKE)
             finish()
-            RouteManager.toDoWorkV4(this, mStudentWorkId)
         }
     }
 

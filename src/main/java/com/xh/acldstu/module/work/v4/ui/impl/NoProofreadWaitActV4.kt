@@ -186,8 +186,9 @@ class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresente
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The helper decides whether the stored continuation runs; a true result means
-        // proofreading finished, so this screen closes.
+        // proofreading was left, so this screen closes (after 重拍, on do-work).
         if(DoWorkAiOCRProofHelper.onActivityResult(requestCode, resultCode, data, nextOCRRProof)){
+            if (resultCode == DoWorkOCRProofAct.RESULT_RETAKE) RouteManager.toDoWorkV4(this, studentWorkId)
             //校对完成
             finish()
         }

@@ -3,6 +3,7 @@ package com.xh.acldstu.module.work.v4.ui.impl;
 import static com.xh.acldstu.StandInRig.tap;
 import static com.xh.acldstu.module.work.v4.ui.impl.DoWorkActivityV4JobTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,14 +63,68 @@ public class ExamOCRProofJobTest {
 
     @Test
     public void checksTheRecognisedAnswerBeforeTheHandIn() throws Exception {
+        JsonObject onServer = aiExam();
+        SubmitExamWaitAct wait = handInWithAPhoto(open());
+
+        // the OCR check: the answer's recognised text, here nothing recognised; the student confirms
+        DoWorkOCRProofAct proof = check(wait);
+        assertTrue(StandInRig.texts(proof.getWindow().getDecorView()).contains("未识别到有效内容，请认真答题"));
+        tap(proof.findViewById(R.id.tv_submit));
+        assertTrue(proof.isFinishing());
+        shadowOf(wait).receiveResult(proof.getIntent(), shadowOf(proof).getResultCode(), null);
+        StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(wait.getWindow().getDecorView()).contains("交卷成功"));
+
+        // the server has the exam with the AI list: the essay's uploaded photo and its proofed text
+        assertEquals(15, onServer.get("doWorkType").getAsInt());
+        assertEquals(2, onServer.get("schedule").getAsInt());
+        JsonObject ai = onServer.getAsJsonObject("_handIn").getAsJsonArray("aiScoreDTOList").get(0).getAsJsonObject();
+        assertEquals("q303", ai.get("topicId").getAsString());
+        String url = ai.getAsJsonObject("aiScoreOrc").get("photoUrl").getAsString();
+        assertTrue(url, StandInServer.store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        assertEquals("", ai.getAsJsonObject("aiScoreOrc").get("ocrResultText").getAsString());
+    }
+
+    /**
+     * Issue 47: 重拍 on the check closes it and the hand-in screen under it, which opens the exam
+     * again; a new photo, 上交 and the check confirmed, the exam is handed in.
+     */
+    @Test
+    public void retakesThePhotoAndHandsInAgain() throws Exception {
+        JsonObject onServer = aiExam();
+        SubmitExamWaitAct wait = handInWithAPhoto(open());
+        DoWorkOCRProofAct proof = check(wait);
+        tap(proof.findViewById(R.id.iv_retake_pic));
+        // the check closes with nothing opened over the hand-in screen: on top again, it gets the result
+        assertTrue(proof.isFinishing());
+        assertNull(shadowOf(proof).peekNextStartedActivity());
+        shadowOf(wait).receiveResult(proof.getIntent(), shadowOf(proof).getResultCode(), null);
+        assertTrue(wait.isFinishing()); // and closes: no stale hand-in screen under the exam
+        SubmitExamWaitAct second = handInWithAPhoto(StandInRig.next(wait, DoWorkActivityV4.class));
+        proof = check(second);
+        tap(proof.findViewById(R.id.tv_submit));
+        shadowOf(second).receiveResult(proof.getIntent(), shadowOf(proof).getResultCode(), null);
+        StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(second.getWindow().getDecorView()).contains("交卷成功"));
+        assertEquals(2, onServer.get("schedule").getAsInt());
+    }
+
+    /** The exam sw1007 going on, AI-marked, its essay q303 proofed by the student after the OCR. */
+    private static JsonObject aiExam() {
         JsonObject onServer = ExamJobTest.examGoingOn();
         onServer.addProperty("openAi", 1); // AI marking, in a work of the AI generation
         onServer.addProperty("workVersion", 19);
         onServer.addProperty("_aiState", true); // the server has the student proof the OCR
         StandInServer.store().question("q303").addProperty("questionUserType", 505); // an essay the AI marks
+        return onServer;
+    }
+
+    private static DoWorkActivityV4 open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1007"));
-        DoWorkActivityV4 exam = StandInRig.next(host, DoWorkActivityV4.class);
+        return StandInRig.next(host, DoWorkActivityV4.class);
+    }
+
+    /** The essay answered with a photo, the exam handed in with questions left undone. */
+    private static SubmitExamWaitAct handInWithAPhoto(DoWorkActivityV4 exam) throws Exception {
         View pager = exam.findViewById(R.id.vp_content);
         TextView num = exam.findViewById(R.id.tv_num);
         StandInRig.idleUntil("the questions", () -> StandInRig.texts(pager).contains("She ____ to school every day."));
@@ -95,26 +150,15 @@ public class ExamOCRProofJobTest {
         tap(DoWorkActivityV4JobTest.fragment(exam, "HasNoDoWorkTipDialog").getView().findViewById(R.id.confirm));
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-        SubmitExamWaitAct wait = StandInRig.next(exam, SubmitExamWaitAct.class);
+        return StandInRig.next(exam, SubmitExamWaitAct.class);
+    }
 
-        // the OCR check: the answer's recognised text, here nothing recognised; the student confirms
+    /** The OCR check the hand-in opens, with the answer's photo and its text shown. */
+    private static DoWorkOCRProofAct check(SubmitExamWaitAct wait) throws Exception {
         DoWorkOCRProofAct proof = StandInRig.next(wait, DoWorkOCRProofAct.class);
         View confirm = proof.findViewById(R.id.tv_submit);
         ImageView answer = proof.findViewById(R.id.iv_stu_answer);
         StandInRig.idleUntil("the answer's photo and its text", () -> answer.getDrawable() != null && confirm.isEnabled());
-        assertTrue(StandInRig.texts(proof.getWindow().getDecorView()).contains("未识别到有效内容，请认真答题"));
-        tap(confirm);
-        assertTrue(proof.isFinishing());
-        shadowOf(wait).receiveResult(proof.getIntent(), shadowOf(proof).getResultCode(), null);
-        StandInRig.idleUntil("the hand-in", () -> StandInRig.texts(wait.getWindow().getDecorView()).contains("交卷成功"));
-
-        // the server has the exam with the AI list: the essay's uploaded photo and its proofed text
-        assertEquals(15, onServer.get("doWorkType").getAsInt());
-        assertEquals(2, onServer.get("schedule").getAsInt());
-        JsonObject ai = onServer.getAsJsonObject("_handIn").getAsJsonArray("aiScoreDTOList").get(0).getAsJsonObject();
-        assertEquals("q303", ai.get("topicId").getAsString());
-        String url = ai.getAsJsonObject("aiScoreOrc").get("photoUrl").getAsString();
-        assertTrue(url, StandInServer.store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
-        assertEquals("", ai.getAsJsonObject("aiScoreOrc").get("ocrResultText").getAsString());
+        return proof;
     }
 }
