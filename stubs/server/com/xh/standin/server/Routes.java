@@ -384,14 +384,14 @@ final class Routes {
     private JsonArray trend(long subject) {
         JsonArray a = new JsonArray();
         for (JsonObject w : sorted(w -> corrected(w) && (subject <= 0 || i(w, "subject") == subject))) {
+            JsonObject c = obj(w, "_class"); // the class's average and time, the work's own (all its classes)
             // standard scores are the raw ones here, so are their class and work averages
-            float avg = obj(w, "_class").has("avgScore") ? obj(w, "_class").get("avgScore").getAsFloat() : 80f;
-            JsonObject c = obj(w, "_class"); // the class's time, the work's own average and time (all its classes)
+            float avg = c.has("avgScore") ? c.get("avgScore").getAsFloat() : 80f;
             float workAvg = c.has("workAvgScore") ? c.get("workAvgScore").getAsFloat() : avg;
             a.add(o("workId", s(w, "workId"), "workName", s(w, "name"), "workType", homework(w) ? 1 : 2, "score", w.get("score").getAsFloat(),
                     "standardScore", w.get("score").getAsFloat(), "avgScore", avg, "avgStandardScore", avg,
                     "workAvgScore", workAvg, "workAvgStandardScore", workAvg,
-                    "className", s(obj(st.db, "class"), "className"), "classRank", i(obj(w, "_class"), "rank"),
+                    "className", s(obj(st.db, "class"), "className"), "classRank", i(c, "rank"),
                     "costTime", l(w, "_costTime"), "avgCostTime", l(c, "avgCostTime"), "workAvgCostTime", l(c, "workAvgCostTime"),
                     "correctRate", s(w, "correctRate"), "level", s(w, "level")));
         }
