@@ -11,7 +11,8 @@ import android.widget.Scroller;
 /**
  * A row whose first child is the content and whose other children are a menu laid out to its
  * right. Dragging the row to the left reveals the menu; on release it opens fully when more than
- * half of the menu shows, else it closes. setSwipeEnable(false) closes it and stops the dragging.
+ * half of the menu shows, else it closes. setSwipeEnable closes it, as a row bound afresh shows;
+ * false also stops the dragging.
  */
 public class SwipeMenuLayout extends ViewGroup {
     private final int touchSlop;
@@ -37,10 +38,8 @@ public class SwipeMenuLayout extends ViewGroup {
 
     public void setSwipeEnable(boolean swipeEnable) {
         this.swipeEnable = swipeEnable;
-        if (!swipeEnable) {
-            scroller.forceFinished(true);
-            scrollTo(0, 0);
-        }
+        scroller.forceFinished(true);
+        scrollTo(0, 0);
     }
 
     public boolean isSwipeEnable() {

@@ -21,6 +21,7 @@ import com.xh.acldstu.module.other.ui.impl.ReadmeActivity;
 import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
 import com.xh.acldstu.module.work.ui.impl.OldWorkAct;
 import com.xh.acldstu.utils.DataJumpUtil;
+import com.pribelio.component.base.widget.SwipeMenuLayout;
 import com.pribelio.component.base.widget.SwipeRecyclerView;
 import com.xh.acldstu.StandInRig;
 import com.xh.standin.server.StandInServer;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mine tab of MainAct, reached from the start: the student's name, settings and the archived
- * works of OldWorkAct (归档 with none left to archive says so; the last restored leaves it empty), the profile (the student's name, school,
+ * works of OldWorkAct (归档 with none left to archive says so; a row swiped open and restored, bound
+ * again after 归档, shows closed; the last restored leaves it empty), the profile (the student's name, school,
  * class, grade, year and school list), the help page, and log out (which ends the app).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +62,11 @@ public class MineTabTest {
 
     @Test
     public void mineTabShowsTheStudentAndOpensSettingsOldWorksProfileHelpAndLogsOut() throws Exception {
-        // one work older than 30 days, archived on the server
-        StandInServer.store().work("sw1009").addProperty("pigeonholeType", 1);
+        // two works older than 30 days, archived on the server
+        for (String id : new String[]{"sw1009", "sw1004"}) {
+            StandInServer.store().work(id).addProperty("pigeonholeType", 1);
+            StandInServer.store().work(id).addProperty("createTime", System.currentTimeMillis() - 40L * 86400000L);
+        }
         MainAct main = StandInRig.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainAct.class);
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         idle();
@@ -74,20 +79,34 @@ public class MineTabTest {
         setting.findViewById(R.id.rlOldWork).performClick();
         OldWorkAct old = (OldWorkAct) open(setting, OldWorkAct.class);
         SwipeRecyclerView list = old.findViewById(R.id.srvList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("1", ((TextView) old.findViewById(R.id.tvWorkCount)).getText().toString());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("2", ((TextView) old.findViewById(R.id.tvWorkCount)).getText().toString());
 
         // 归档 with nothing left to archive says so
         StandInRig.tap(old.findViewById(R.id.tvOldWorkArchive));
         StandInRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         waitFor(() -> ShadowToast.getLatestToast() != null && StandInRig.texts(ShadowToast.getLatestToast().getView()).contains("没有需要归档的作业"));
 
-        // restored from its row's swipe menu: back on the server's lists, and off the old works' list,
-        // which is empty then: no count, its empty view and no 归档
-        list.getRecyclerView().scrollToPosition(1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 3000);
-        StandInRig.tap(list.findViewById(R.id.tv_restore));
+        // one restored by its row's swipe menu (the row dragged open, then 恢复): back on the server's lists
+        SwipeMenuLayout swiped = (SwipeMenuLayout) row(list, "数学 第二单元 小测验").findViewById(R.id.swipe_item_layout);
+        StandInRig.stroke(swiped, 600, 100, 500, 100, 300, 100, 100, 100);
+        waitFor(() -> swiped.getScrollX() == swiped.findViewById(R.id.tv_restore).getWidth());
+        StandInRig.tap(swiped.findViewById(R.id.tv_restore));
+        waitFor(() -> StandInServer.store().work("sw1004").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 2
+                && "1".contentEquals(((TextView) old.findViewById(R.id.tvWorkCount)).getText()));
+        // archived again by 归档: every row shows closed, the one bound in the swiped row too
+        StandInRig.tap(old.findViewById(R.id.tvOldWorkArchive));
+        StandInRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && row(list, "数学 第二单元 小测验") != null);
+        for (String name : new String[]{"数学 第二单元 小测验", "数学 上学期 期末复习（往期）"}) {
+            assertEquals(name, 0, row(list, name).findViewById(R.id.swipe_item_layout).getScrollX());
+        }
+
+        // the last restored leaves the old works' list empty: no count, its empty view and no 归档
+        for (String name : new String[]{"数学 第二单元 小测验", "数学 上学期 期末复习（往期）"}) {
+            StandInRig.tap(row(list, name).findViewById(R.id.tv_restore));
+            waitFor(() -> row(list, name) == null);
+        }
         waitFor(() -> StandInServer.store().work("sw1009").get("pigeonholeType").getAsInt() == 0 && list.getAdapter().getItemCount() == 0
                 && ((TextView) old.findViewById(R.id.tvWorkCount)).getText().length() == 0 && old.findViewById(R.id.llWorkEmpty).isShown()
                 && old.findViewById(R.id.tvOldWorkArchive).getVisibility() == View.GONE);
@@ -135,6 +154,17 @@ public class MineTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The old works' row that shows name (null when none), the list laid out. */
+    private static View row(SwipeRecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 3000);
+        for (int i = 0; i < list.getRecyclerView().getChildCount(); i++) {
+            View row = list.getRecyclerView().getChildAt(i);
+            if (StandInRig.texts(row).contains(name + "\n")) return row;
+        }
+        return null;
     }
 
     /** Idles the main looper until the server's answers have arrived (at most 10 s). */
