@@ -650,7 +650,9 @@ final class Routes {
                 }
                 arr(w, "_emends").add(em);
             }
-            if (r.str("dataPackUrl") != null) w.addProperty("_emendPackUrl", r.str("dataPackUrl"));
+            // each hand-in's pack kept after the ones before it, as a later revision leaves the earlier ones
+            if (r.str("dataPackUrl") != null) w.addProperty("_emendPackUrl", w.has("_emendPackUrl")
+                    ? s(w, "_emendPackUrl") + "," + r.str("dataPackUrl") : r.str("dataPackUrl"));
             keepStrokes(r);
             w.addProperty("emendNum", i(w, "emendNum") + 1);
             w.addProperty("haveEmendedNum", i(w, "haveEmendedNum") + questions.size());
@@ -706,7 +708,7 @@ final class Routes {
         JsonObject work = o("dataPackUrls", "", "headNote", s(w, "_headNote"),
                 "answerState", i(w, "answerState"));
         work.add("topics", arr(w, "_topics"));
-        // the student's packs: the hand-in's, then the revision's (comma-separated, as the app splits them)
+        // the student's packs: the hand-in's, then each revision's in order (comma-separated, as the app splits them)
         String packs = w.has("_emendPackUrl") ? s(w, "_dataPackUrls") + "," + s(w, "_emendPackUrl") : s(w, "_dataPackUrls");
         JsonObject sw = o("dataPackUrls", packs, "score", done ? w.get("score").getAsFloat() : 0,
                 "emendNum", i(w, "emendNum"), "studentWorkId", s(w, "studentWorkId"), "userId", l(u, "userId"),

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
  * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4, issue
  * 30), whose revise area takes a stroke; back in the details q102 is revised, counted on the card (issue 44)
- * and handed in alike with q103 revised in place; reopened, the work shows both revised (issue 48).
+ * and handed in; reopened, q103 is revised in place and handed in as a second revision; reopened again,
+ * the work shows both revised with their strokes (issues 48 and 51).
  * The board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,20 +112,32 @@ public class WorkDetailsActivityV5Test {
         assertTrue(StandInRig.texts(row(details, 2, "一个长方形")).contains("已订正"));
         // and the note card counts it (issue 44): 订正 1 / 2
         assertEquals("1 / 2", ((TextView) details.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count)).getText().toString());
-        // q103 revised in place, and both handed in: two questions revised (issue 48)
-        View q103 = row(details, 4, "小明有 20 元");
+        // handed in, and reopened from its row: q102 revised, 订正 1 / 2
+        sendsTheRevisionOfQ102(details);
+        Thread.sleep(1100); // the app's tap guard
+        WorkDetailsActivityV5 second = openDetails();
+        TextView count = second.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count);
+        StandInRig.idleUntil("订正 1 / 2", () -> "1 / 2".contentEquals(count.getText()));
+        // q103 revised in place and handed in as a second revision: two questions revised (issue 48),
+        // the first revision kept beside it (issue 51)
+        View q103 = row(second, 4, "小明有 20 元");
         StandInRig.stroke(q103.findViewById(R.id.qt_stu_revise_hw), 20, 5, 80, 12, 160, 18);
         StandInRig.idleUntil("q103 revised", () -> StandInRig.texts(q103).contains("已订正"));
-        sendsTheRevisionOfQ102(details);
+        sendsTheRevisionOfQ102(second);
         assertEquals(2, StandInServer.store().work("sw1004").get("haveEmendedNum").getAsInt());
 
         // reopened, the work shows what was handed in: both revised, with their strokes
         Thread.sleep(1100); // the app's tap guard
         WorkDetailsActivityV5 again = openDetails();
-        TextView count = again.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count);
-        StandInRig.idleUntil("订正 2 / 2", () -> "2 / 2".contentEquals(count.getText()));
-        assertTrue(StandInRig.texts(row(again, 2, "一个长方形")).contains("已订正"));
-        assertTrue(StandInRig.texts(row(again, 4, "小明有 20 元")).contains("已订正"));
+        TextView counted = again.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count);
+        StandInRig.idleUntil("订正 2 / 2", () -> "2 / 2".contentEquals(counted.getText()));
+        for (String[] q : new String[][]{{"2", "一个长方形"}, {"4", "小明有 20 元"}}) {
+            View revised = row(again, Integer.parseInt(q[0]), q[1]);
+            assertTrue(StandInRig.texts(revised).contains("已订正"));
+            // the stroke written, restored from its hand-in's pack
+            String strokes = ((HandWritingView) revised.findViewById(R.id.qt_stu_revise_hw)).getStrokes();
+            assertTrue(strokes, strokes.contains("20.0,5.0,0.15;80.0,12.0,0.28;160.0,18.0,0.39"));
+        }
     }
 
     @Test
