@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,8 +51,17 @@ import org.robolectric.shadows.ShadowDialog;
  * and the next question shown, the answer kept in the app's answers store (nothing is sent while
  * doing); the preview lists the questions with the student's answers; the hand-in tap, past the
  * undone-questions prompts, leads to the hand-in screen (the answered choice is judged, so nothing is left to self-check).
+ * <p>
+ * The shapes are drawn in the pixels of the handwriting library's handles, buttons and edit limits
+ * (HWGlobalConfig's static finals) and of the question library's areas, sized by the density when
+ * the classes load, once, as on the tablet. Robolectric keeps loaded classes for every test class of
+ * a configuration, and another class's screen (its qualifiers, an older screen's density) would
+ * leave them at its density, which no test can put back; so this class runs in sandboxes of its own
+ * (keyed by a package of its own to instrument, which holds no class), where the do-work screen
+ * loads them, as it does on the tablet.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.xh.acldstu.module.work.v4.ui.impl.own_sandbox")
 public class DoWorkActivityV4JobTest {
 
     @Before
