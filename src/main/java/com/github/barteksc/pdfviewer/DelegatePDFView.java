@@ -21,7 +21,7 @@ public class DelegatePDFView extends PDFView {
     public void loadPageByOffsetDelay() {
         Handler handler = getHandler();
         // Drops any still-pending run first, so repeated calls leave only one queued.
-        handler.removeCallbacks(loadPageByOffsetTask);
+        removeCallbacks(loadPageByOffsetTask);
         post(loadPageByOffsetTask);
     }
 
