@@ -20,6 +20,8 @@ class CoursePlayerView @JvmOverloads constructor(
 
     private val controller = ExoPlayerController(context)
 
+    private var videoSurface: Surface? = null
+
     val playerController: IPlayerController = object : IPlayerController by controller {
         override fun initCourse(path: String) {
             controller.initCourse(findMedia(File(path))?.absolutePath ?: path)
@@ -30,7 +32,17 @@ class CoursePlayerView @JvmOverloads constructor(
         val textureView = TextureView(context)
         textureView.surfaceTextureListener = object : BaseSurfaceTextureListener() {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                controller.setSurface(Surface(surface))
+                val newSurface = Surface(surface)
+                controller.setSurface(newSurface)
+                videoSurface?.release()
+                videoSurface = newSurface
+            }
+
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                controller.setSurface(null)
+                videoSurface?.release()
+                videoSurface = null
+                return true
             }
         }
         addView(textureView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

@@ -83,7 +83,7 @@ class ExoPlayerController(private val context: Context) : IPlayerController {
         errorListener = listener
     }
 
-    fun setSurface(surface: Surface) {
+    fun setSurface(surface: Surface?) {
         player.setVideoSurface(surface)
     }
 
