@@ -183,7 +183,7 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
                 val duration = playerController?.duration ?: 0
                 bar.max = duration
                 bar1.max = duration
-                playerController?.setSpeed(1.toFloat())
+                playerController?.setSpeed(speed)
                 playerController?.startPlayer()
                 listening_player_play_iv.setImageResource(R.mipmap.ic_stop)
                 listening_player_play_iv1.setImageResource(R.mipmap.ic_stop)
@@ -206,7 +206,9 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
                 // loading starts only on completion; an unzip error leaves nothing loaded.
                 unZip(path, path.replace(".cwp", ""), object : UnZipCwpUtil.UnZipCwpObserver {
                     override fun onUnZipCwpProcess(process: Int) {}
-                    override fun onUnZipCwpError() {}
+                    override fun onUnZipCwpError() {
+                        runOnUiThread { "加载异常".toast() }
+                    }
                     override fun onUnZipCwpComplete(unzipPath: String) {
                         playerController?.initCourse(unzipPath)
                     }
