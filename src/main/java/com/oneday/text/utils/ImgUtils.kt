@@ -13,10 +13,11 @@ import android.graphics.Typeface
 object ImgUtils {
 
     private val SYMBOLS = linkedMapOf(
+        "\\left" to "", "\\right" to "",
         "\\times" to "×", "\\div" to "÷", "\\pm" to "±", "\\cdot" to "·", "\\leq" to "≤",
         "\\geq" to "≥", "\\le" to "≤", "\\ge" to "≥", "\\neq" to "≠", "\\approx" to "≈",
         "\\pi" to "π", "\\alpha" to "α", "\\beta" to "β", "\\angle" to "∠", "\\degree" to "°",
-        "\\circ" to "°", "\\triangle" to "△", "\\infty" to "∞", "\\left" to "", "\\right" to "",
+        "\\circ" to "°", "\\triangle" to "△", "\\infty" to "∞",
         "\\%" to "%", "\\ " to " "
     )
 
@@ -51,7 +52,7 @@ object ImgUtils {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = color
         paint.textSize = textSize * (if (ratio > 0) ratio else 1f)
-        if (typeface != null) {
+        if (typeface != null || style != Typeface.NORMAL) {
             paint.typeface = Typeface.create(typeface, style)
         }
         val fm = paint.fontMetrics
