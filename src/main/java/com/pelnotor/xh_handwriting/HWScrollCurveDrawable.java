@@ -87,7 +87,7 @@ public class HWScrollCurveDrawable extends HWCurveDrawable {
             @Override
             public void onDown(float p0x, float p0y, float p1x, float p1y, float p2x, float p2y, float scale) {
                 AppMethodBeat.i(30626);
-                drawDownInner(null, clip, p0x, p0y, p1x, p1y, p2x, p2y, 0.5f, strokeWidth);
+                drawMoveInner(null, clip, p0x, p0y, p1x, p1y, p2x, p2y, 0.5f, strokeWidth, deletedRectF);
                 AppMethodBeat.o(30626);
             }
 
