@@ -243,11 +243,13 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
         @Override
         public void run() {
             // Runs on the worker thread. A mark that differs from the counter means a newer
-            // request superseded this one. postInvalidate is used because this is not the UI
-            // thread.
+            // request superseded this one. The redraw itself is posted to the UI thread, which
+            // owns the path list and the cache canvas.
             if (mark == mReDrawMark.get()) {
-                reDrawStrokes();
-                postInvalidate();
+                post(() -> {
+                    reDrawStrokes();
+                    invalidate();
+                });
             } else {
                 HWLogUtils.w(TAG, "mark != mReDrawMark.get()，忽略该次绘制！");
             }
@@ -588,8 +590,8 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
 
     /**
      * Returns the cached text unless strokes changed or isForceNew is set. A forced call neither
-     * reads nor updates the cache. A stroke still being drawn (mSx set and mTouchTempInfo present)
-     * is serialized and merged in, so the result includes it.
+     * reads nor updates the cache. A pen stroke still being drawn (writing a non-geometry type, mSx
+     * set and mTouchTempInfo present) is serialized and merged in, so the result includes it.
      */
     public String getStrokes(boolean isForceNew) {
 
@@ -605,7 +607,7 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
 
         long startTime3 = System.currentTimeMillis();
         String strokes = listToStrokes(mPathsList);
-        if (mSx != -1 && mSy != -1) {
+        if (isWriting() && !isGeometryType() && mSx != -1 && mSy != -1) {
             PathInfo pathInfo = mTouchTempInfo;
             if (pathInfo != null) {
                 updatePathInfo(pathInfo);
@@ -2422,6 +2424,8 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
             offsetY *= strokesScaleOffset;
         }
 
+        int prevActionType = mCurActionType;
+        mCurActionType = actionType;
         switch (actionType) {
             case 2:
                 List<PathInfo> list = deleteArea(areaRectF);
@@ -2440,8 +2444,10 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
                 resetActionChain();
                 break;
             default:
+                mCurActionType = prevActionType;
                 return;
         }
+        mCurActionType = prevActionType;
 
         postInvalidate();
     }
@@ -2466,7 +2472,8 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
     }
 
     /**
-     * A cancel is finished like an eraser up, which also restores a saved action type.
+     * While erasing, a cancel is finished like an eraser up, which also restores a saved action
+     * type. Otherwise the touch is just dropped.
      */
     private void handleActionCancel(MotionEvent event, float x, float y) {
 
@@ -2474,7 +2481,11 @@ public class HandWritingCoreView extends View implements HWDrawableConfig {
             actionDownView.dispatchTouchEvent(event);
         }
 
-        handleSamsungStylusPressActionUp(x, y);
+        if (isRubber()) {
+            handleSamsungStylusPressActionUp(x, y);
+        } else {
+            reset();
+        }
 
     }
 

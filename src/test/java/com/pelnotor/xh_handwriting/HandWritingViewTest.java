@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -104,6 +106,21 @@ public class HandWritingViewTest {
         List<PathInfo> left = paths(view.getStrokes(true));
         assertEquals(1, left.size());
         assertEquals(200, left.get(0).pointsList.get(0).y, 1);
+    }
+
+    @Test
+    public void cancelledPenStrokeKeepsTheStrokesItCrosses() {
+        // A pen stroke cancelled on another stroke (a parent took the gesture) erases nothing.
+        stroke(view, 50, 50, 100, 50, 150, 50, 200, 50);
+        long down = SystemClock.uptimeMillis();
+        float[][] pen = {{120, 10}, {120, 30}, {120, 50}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL};
+        for (int i = 0; i < pen.length; i++) {
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16L, actions[i], pen[i][0], pen[i][1], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals(1, pathCount(view));
     }
 
     @Test
