@@ -202,6 +202,11 @@ public class HandWritingView extends FrameLayout implements IEditableListener {
         // While the rotate handle is held, every event is taken from the children and sent to this
         // view's onTouchEvent, which runs the rotation gesture.
         if (isGeometryEditable() && mIsRotatePressed) {
+            // The press went to the rotate handle, so the anchor is taken from the intercepted event.
+            if (mTouchX == -1 && mTouchY == -1) {
+                mTouchX = ev.getX() - scrollOffsetX();
+                mTouchY = ev.getY() - scrollOffsetY();
+            }
             return true;
         }
 
