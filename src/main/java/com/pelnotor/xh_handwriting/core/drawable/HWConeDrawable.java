@@ -187,7 +187,7 @@ public class HWConeDrawable extends HWAbsBaseEditDrawable {
                 float currentHeight = -(tempBottom - tempTop - tempHeight);
                 // The drag is refused if the apex would come within one drag point diameter of the
                 // oval top.
-                result = Math.abs(currentHeight) < HWGlobalConfig.sDragPointDiameter;
+                result = -currentHeight < HWGlobalConfig.sDragPointDiameter;
                 if (!result) {
                     heightPoint.update(0, currentHeight);
                 }
