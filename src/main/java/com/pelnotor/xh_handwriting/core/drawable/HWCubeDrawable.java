@@ -458,7 +458,7 @@ public class HWCubeDrawable extends HWAbsBaseEditDrawable {
     @Override
     protected void deletePathInfoInner(PathInfo deletePathInfo, Paint rubberPaint) {
         deletePath(getCubeEntityPath(initGeometryPath(), deletePathInfo), rubberPaint);
-        deletePath(getCubeDashPath(initGeometryPath(), deletePathInfo), sDashPaint);
+        deletePath(getCubeDashPath(initGeometryPath(), deletePathInfo), rubberPaint);
     }
 
     @Override
