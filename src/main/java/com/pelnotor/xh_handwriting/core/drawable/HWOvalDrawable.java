@@ -245,8 +245,8 @@ public class HWOvalDrawable extends HWAbsBaseEditDrawable{
                 //使用 srcBounds 作为基准矩形来还原椭圆
                 RectF srcBounds = editPathInfo.getSrcBounds();
                 RectF srcRect = new RectF(
-                    srcBounds.left + x, srcBounds.top + y,
-                    srcBounds.right + x, srcBounds.bottom + y
+                    srcBounds.left, srcBounds.top,
+                    srcBounds.right, srcBounds.bottom
                 );
 
                 // 在原始坐标系创建椭圆
@@ -255,6 +255,7 @@ public class HWOvalDrawable extends HWAbsBaseEditDrawable{
 
                 // 应用 matrix 变换得到最终路径
                 Matrix matrix = new Matrix(editPathInfo.getMatrix());
+                matrix.postTranslate(x, y);
 
                 // 应用平移：从 srcBounds 中心到视图坐标（pointsList 中心）
                 List<PointInfo> pointsList = editPathInfo.pointsList;
