@@ -170,6 +170,11 @@ public class DrawCircle extends BaseGeometry {
     PointF[] getPoint(float h, float i, float R, float a, float b, float m, float n) {
         AppMethodBeat.i(54805);
         float xx1, xx2, yy1, yy2;
+        if (m == a) {
+            float dy = (float) Math.sqrt(R * R - (m - h) * (m - h));
+            AppMethodBeat.o(54805);
+            return new PointF[]{new PointF(m, i + dy), new PointF(m, i - dy)};
+        }
         //斜率
         float k = (n - b) / (m - a);
         // The line is y = kx + d. Substituting into (x-h)^2 + (y-i)^2 = R^2 gives (1+k^2)x^2 - (2h
