@@ -103,7 +103,7 @@ public class GeometryEditPathInfo extends PathInfo {
         }
 
         // Unlike doRotate, this does not capture srcBounds.
-        if (srcPointsArray == null) {
+        if (srcPointsArray == null || dstPointsArray == null) {
             srcPointsArray = HWMatrixUtils.pointsList2FloatArray(pointsList);
             if (srcPointsArray != null) {
                 dstPointsArray = new float[srcPointsArray.length];
