@@ -32,8 +32,8 @@ public class PaintUtils {
     private static final Paint sPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
     /**
-     * Field initializers run in order before the static block, so this copy is taken before
-     * sSrcPathPaint gets its style, color, width, join and cap. getPathPaintFromPathInfo sets
+     * Field initializers run in order before the static block, so the static block copies
+     * sSrcPathPaint into this paint again once it has its style, color, width, join and cap. getPathPaintFromPathInfo sets
      * style, effect, color and width on it for each call.
      */
     private final static Paint sPathPaint = getNewPathPaint();
@@ -58,6 +58,7 @@ public class PaintUtils {
         sSrcPathPaint.setStrokeWidth(HWGlobalConfig.DEF_STROKE_WIDTH);
         sSrcPathPaint.setStrokeJoin(Paint.Join.ROUND);
         sSrcPathPaint.setStrokeCap(Paint.Cap.ROUND);
+        sPathPaint.set(sSrcPathPaint);
 
         sRubberPaint.setStyle(Paint.Style.FILL);
         sRubberPaint.setStrokeJoin(Paint.Join.ROUND);
