@@ -193,10 +193,11 @@ abstract class BaseApplication : XhBaseApplication(), OnApplicationListener, Ima
     }
 
     /**
-     * Both CPVD broadcast callbacks end here after logging why. This base version only writes a
-     * log line.
+     * Both CPVD broadcast callbacks end here after logging why. This base version writes a log
+     * line and unregisters the CPVD receiver.
      */
     override fun exitApp() {
         LogUtils.i(TAG, "退出应用，调用取消平台广播注册")
+        unRegisterCPVD()
     }
 }
