@@ -164,8 +164,7 @@ abstract class BasePopupWindow(val context: Context) : PopupWindow() {
     }
 
     override fun dismiss() {
-        if (alphaBackground) setBackgroundAlpha(alpha, 1f, 200)
-        if (isActFinish) return
+        if (alphaBackground && !isActFinish) setBackgroundAlpha(alpha, 1f, 200)
         super.dismiss()
     }
 
