@@ -30,7 +30,7 @@ object YzyCoilManager {
     sealed class CoilImageLoaderModule {
         data class WorkModule(val workId: String?) : CoilImageLoaderModule() {
             override fun createImageLoader(context: Context): ImageLoader {
-                if(workId.isNullOrEmpty()) Coil.imageLoader(context)
+                if(workId.isNullOrEmpty()) return Coil.imageLoader(context)
                 // Reuses the singleton's memory cache, so tasks share in-memory images but each
                 // keeps its own disk directory.
                 return crateImageLoaderCache(
