@@ -41,8 +41,9 @@ class PhotoPreLoadFetcher(val cacheDirectory: File) : BaseModuleFetcher<PhotoPre
             YzyCoilManager.log("预加载成功，移动文件成功")
         }
         // 从本地加载
+        val sourceFile = if (oneResult) File(saveFilePath) else cacheFile
         return SourceResult(
-            source = cacheFile.source().buffer(),
+            source = sourceFile.source().buffer(),
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(cacheFile.extension),
             dataSource = DataSource.DISK
         )
