@@ -349,7 +349,7 @@ public final class AppConfigUtil extends BaseXHAppConfig {
                         // 用户服务
                         map.put(LibConfig.Companion.getAPP_SERVICE_ID(), "");
                         // 消息平台
-                        map.put("SA106003", "http://ztp.test-host.example");
+                        map.put("SA106003", "https://ztp.prod-host.example");
                         // 德育
                         map.put("SA011003", "https://moral-edu.prod-host.example");
                         break;
