@@ -333,8 +333,8 @@ public class DbVersionHelper {
         for (Map.Entry<String, String> e : col.entrySet()) {
             String value;
             String type = e.getValue();
-            // Only TEXT, INTEGER, BOOLEAN and REAL columns get added. BLOB and "NULL" types are
-            // skipped.
+            // TEXT, INTEGER, BOOLEAN and REAL columns get a default value. BLOB and "NULL" types
+            // default to NULL.
             switch (type) {
                 case TEXT: {
                     value = "\"\"";//"默认值为空串"
@@ -347,7 +347,7 @@ public class DbVersionHelper {
                     break;
                 }
                 default: {
-                    value = null;
+                    value = NULL;
                     break;
                 }
             }
