@@ -314,7 +314,7 @@ class AiScoreStuSubmitHelper(
             callSuccess(callback)
             return
         }
-        // Merging and saving run off the caller's thread. A failed merge only skips that blank;
+        // Merging and saving run off the main thread. A failed merge only skips that blank;
         // its aiScoreOrc keeps any earlier value.
         runIOWithCheck {
             val imgUrlList = mutableListOf<String>()

@@ -21,7 +21,7 @@ fun runIO(block:()->Unit) {
 }
 
 fun runIOWithCheck(block:()->Unit) {
-    if (!isMain()) {
+    if (isMain()) {
         runIO(block)
     } else {
         block()
