@@ -44,7 +44,7 @@ fun View.shotTo(bitmap: Bitmap, success: (ret: Boolean, resp: Bitmap) -> Unit) {
                             success.invoke(false, bitmap)
                         }
                     }, Handler(Looper.getMainLooper()))
-                }
+                } ?: success.invoke(false, bitmap)
             }.onFailure {
                 // The callback runs on the main looper.
                 success.invoke(false, bitmap)
