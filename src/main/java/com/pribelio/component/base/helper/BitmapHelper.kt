@@ -171,7 +171,9 @@ object BitmapHelper {
             // Cache limit is one eighth of the max heap in KiB. For example, a 256 MiB heap gives
             // 262144 / 8 = 32768.
             val maxSize = (Runtime.getRuntime().maxMemory() / 1024).toInt() / 8
-            bitmapCache = LruCache(maxSize)
+            bitmapCache = object : LruCache<String, Bitmap>(maxSize) {
+                override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount / 1024
+            }
         }
         // Entries are keyed by path only, so a file changed on disk keeps its cached bitmap.
         var bitmap: Bitmap? = bitmapCache?.get(path)
