@@ -316,8 +316,7 @@ class LogManager private constructor() {
             //解决中文乱码问题
             val charset = Charset.forName("UTF-8")
             val bys = content!!.toByteArray(charset)
-            fos.write(bys)
-            fos.close()
+            fos.use { it.write(bys) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
