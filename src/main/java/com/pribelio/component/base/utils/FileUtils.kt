@@ -553,7 +553,7 @@ class FileUtils {
                 if (file.isFile) {
                     allFiles.add(0, file)
                 } else {
-                    getFile(file)
+                    getFile(file)?.let { allFiles.addAll(it) }
                 }
             }
             return allFiles
@@ -627,6 +627,8 @@ class FileUtils {
                         zipEntry = zis!!.nextEntry
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        ex = e
+                        break
                     }
                     if (zipEntry == null) break
                     try {
@@ -641,20 +643,27 @@ class FileUtils {
                         if (!isInsideDir(File(targetDirTemp), zipTarget)) {
                             throw IOException("Unzip 条目路径超出解压目录 Entry = $entryName")
                         }
+                        if (zipEntry.isDirectory) {
+                            zipTarget.mkdirs()
+                            continue
+                        }
                         val parentDir = File(zipTarget.parent)
                         if (!parentDir.exists()) {
                             parentDir.mkdirs()
                         }
                         val fos = FileOutputStream(zipTarget)
                         val bos = BufferedOutputStream(fos, bufferSize)
-                        var len: Int
-                        // The read returns -1 at the end of the current entry, not the end of the
-                        // archive, so this loop copies exactly one entry.
-                        while (zis!!.read(buffer, 0, bufferSize).also { len = it } > -1) {
-                            bos.write(buffer, 0, len)
+                        try {
+                            var len: Int
+                            // The read returns -1 at the end of the current entry, not the end of the
+                            // archive, so this loop copies exactly one entry.
+                            while (zis!!.read(buffer, 0, bufferSize).also { len = it } > -1) {
+                                bos.write(buffer, 0, len)
+                            }
+                            bos.flush()
+                        } finally {
+                            bos.close()
                         }
-                        bos.flush()
-                        bos.close()
                         fileList.add(zipTarget)
                     } catch (e: Exception) {
                         ex = e
@@ -702,8 +711,9 @@ class FileUtils {
                 return 0
             }
             val count = AtomicInteger(0)
+            var zipFile: ZipFile? = null
             try {
-                val zipFile = ZipFile(zipFilePath)
+                zipFile = ZipFile(zipFilePath)
                 val enumeration = zipFile.entries()
                 // Only names ending in ".hw1" are counted, and case matters. Any exception resets
                 // the count to 0, so a partial count is never returned.
@@ -718,6 +728,8 @@ class FileUtils {
                 e.printStackTrace()
                 LogUtils.e(FileUtils::class.java, e)
                 count.set(0)
+            } finally {
+                zipFile?.close()
             }
             val result = count.get()
             return result
