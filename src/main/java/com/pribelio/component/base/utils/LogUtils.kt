@@ -36,7 +36,7 @@ object LogUtils {
             // 日志超过限制
             while (longMessage.length > 3 * 1024) {
                 val subLog = longMessage.substring(0, 3 * 1024)
-                longMessage = longMessage.replace(subLog, "")
+                longMessage = longMessage.substring(3 * 1024)
                 com.xh.xhcore.common.http.strategy.LogUtils.d(tag, subLog)
             }
 
