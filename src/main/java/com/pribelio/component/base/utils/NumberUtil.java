@@ -100,9 +100,9 @@ public class NumberUtil {
 
 	static {
 		AppMethodBeat.i(30658);
-		// An optional sign followed by digits only. Because * allows zero digits, a lone "-" or
-		// "+" also matches.
-		PATTERN_NUMBER = Pattern.compile("^[-\\+]?[\\d]*$");
+		// An optional sign followed by digits only. At least one digit is required, so an empty
+		// string or a lone "-" or "+" does not match.
+		PATTERN_NUMBER = Pattern.compile("^[-\\+]?[\\d]+$");
 		AppMethodBeat.o(30658);
 	}
 
