@@ -85,7 +85,7 @@ object PropertyAnimatorUtil {
 
         val set = AnimatorSet()
         set.play(scaleXAnimator).with(scaleYAnimator).before(fadeOutAnimator)
-                .before(fadeInAnimator)
+        set.play(fadeOutAnimator).before(fadeInAnimator)
         set.start()
         AppMethodBeat.o(31279);
     }
@@ -163,8 +163,8 @@ object PropertyAnimatorUtil {
         })
 
         val set = AnimatorSet()
-        set.play(fadeOutAnimator).before(scaleXAnimator).with(scaleYAnimator)
-                .before(fadeInAnimator)
+        set.play(fadeOutAnimator).before(scaleXAnimator)
+        set.play(scaleXAnimator).with(scaleYAnimator).before(fadeInAnimator)
         set.start()
         AppMethodBeat.o(31283);
     }
@@ -284,7 +284,7 @@ object PropertyAnimatorUtil {
 
         val set = AnimatorSet()
         set.play(scaleXAnimator).with(scaleYAnimator).before(fadeOutAnimator)
-                .before(fadeInAnimator)
+        set.play(fadeOutAnimator).before(fadeInAnimator)
         set.start()
         AppMethodBeat.o(31289);
     }
@@ -362,8 +362,8 @@ object PropertyAnimatorUtil {
         })
 
         val set = AnimatorSet()
-        set.play(fadeOutAnimator).before(scaleXAnimator).with(scaleYAnimator)
-                .before(fadeInAnimator)
+        set.play(fadeOutAnimator).before(scaleXAnimator)
+        set.play(scaleXAnimator).with(scaleYAnimator).before(fadeInAnimator)
         set.start()
         AppMethodBeat.o(31290);
     }
