@@ -49,7 +49,7 @@ fun String?.isHttpUrl(): Boolean {
 // 如果地址没带协议头，加上https://
 fun String?.autoAppendHttps(): String? {
     AppMethodBeat.i(31227);
-    val result = if (!this.isStartWithHttp()) {
+    val result = if (this != null && !this.isStartWithHttp()) {
         "https://${this}"
     } else {
         this
