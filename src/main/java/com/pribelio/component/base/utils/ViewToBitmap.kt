@@ -204,7 +204,7 @@ class ViewToBitmap {
                 getBitmap(v) {
                     // Using the current size as the key numbers the entries 0, 1, 2 in insertion
                     // order, which generateBitmap relies on when it iterates 0 until size().
-                    bitmaCache.put(bitmaCache.size().toString(), it)
+                    if (it != null) bitmaCache.put(bitmaCache.size().toString(), it)
                     ViewHeight[0] += v.measuredHeight
                 }
             }
@@ -271,7 +271,7 @@ class ViewToBitmap {
                     return@postDelayed
                 }
                 getBitmap(holder.itemView) {
-                    bitmaCache.put(bitmaCache.size().toString(), it)
+                    if (it != null) bitmaCache.put(bitmaCache.size().toString(), it)
                     ViewHeight[0] += holder.itemView.measuredHeight
                     if (i < size - 1) {
                         handleView(
@@ -436,6 +436,8 @@ class ViewToBitmap {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                document.close()
             }
 
         }
@@ -448,16 +450,20 @@ class ViewToBitmap {
          */
         fun toImage(bit: Bitmap, path: String, block: ((String) -> Unit)?) {
             try {
-                val fos = FileOutputStream(path)
-                // The image is written as a JPEG at quality 80.
-                bit.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(path).use { fos ->
+                    // The image is written as a JPEG at quality 80.
+                    if (!bit.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                        return
+                    }
+                    fos.flush()
+                    fos.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
 
-            // block gets the path even when compressing or writing failed.
+            // block gets the path only after the image was written.
             block?.invoke(path)
         }
 
@@ -502,7 +508,7 @@ class ViewToBitmap {
                 bitmapCallback(bmp)
             } catch (e: Exception) {
                 // 直接绘制失败时，改为从窗口中拷贝像素
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && view.width > 0 && view.height > 0) {
                     val bmp =
                         Bitmap.createBitmap(
                             view.width,
@@ -533,7 +539,9 @@ class ViewToBitmap {
                             },
                             Handler(Looper.getMainLooper())
                         )
-                    }
+                    } ?: bitmapCallback(null)
+                } else {
+                    bitmapCallback(null)
                 }
             }
         }
@@ -564,7 +572,7 @@ class ViewToBitmap {
             //遍历Bitmap对象，创建一个Bitmap对象，并根据图片的高度来设定当前图片y轴偏移量依次进行绘制操作，就是Y轴坐标点递增
             var tempHeight = 0
             paths.forEachIndexed { _, element ->
-                val cur = BitmapFactory.decodeFile(element)
+                val cur = BitmapFactory.decodeFile(element) ?: return@forEachIndexed
                 canvas.drawBitmap(cur, 0f, tempHeight.toFloat(), android.graphics.Paint())
                 tempHeight += cur.height
             }
