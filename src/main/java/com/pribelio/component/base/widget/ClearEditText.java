@@ -162,9 +162,9 @@ public class ClearEditText extends AppCompatEditText implements
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 int eventX = (int) event.getX();
                 // A lift inside the right compound padding clears the text. With width 300 and
-                // padding 40, a lift at x of 260 or more clears it. This happens even when the
-                // icon is hidden, if padding remains.
-                if (getWidth() - eventX <= getCompoundPaddingRight() && !TextUtils.isEmpty(getText().toString()))
+                // padding 40, a lift at x of 260 or more clears it. This happens only while the
+                // icon is shown.
+                if (getCompoundDrawables()[2] != null && getWidth() - eventX <= getCompoundPaddingRight() && !TextUtils.isEmpty(getText().toString()))
                     setText("");
             }
         } catch (Exception e) {
