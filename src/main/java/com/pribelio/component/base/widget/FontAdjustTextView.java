@@ -104,8 +104,10 @@ public class FontAdjustTextView extends FontTextView {
         }
         color = typedArray.getColor(R.styleable.FontTextView_underLineColor, -1);
         height = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_underLineHeight, 1);
-        defaultSize = typedArray.getDimensionPixelSize(R.styleable.FontTextView_defaultSize, 0);
-        selectSize = typedArray.getDimensionPixelSize(R.styleable.FontTextView_selectSize, 0);
+        final float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        defaultSize = Math.round(typedArray.getDimension(R.styleable.FontTextView_defaultSize, 0) / scaledDensity);
+        selectSize = Math.round(typedArray.getDimension(R.styleable.FontTextView_selectSize, 0) / scaledDensity);
+        typedArray.recycle();
     }
 
     /**
@@ -158,10 +160,14 @@ public class FontAdjustTextView extends FontTextView {
         if(selectSize != 0 && defaultSize != 0) {
             if (selected) {
                 setTextSize(selectSize);
-                setTextColor(selectColor);
+                if (selectColor != 0) {
+                    setTextColor(selectColor);
+                }
             } else {
                 setTextSize(defaultSize);
-                setTextColor(defaultColor);
+                if (defaultColor != 0) {
+                    setTextColor(defaultColor);
+                }
             }
         }
     }
@@ -212,6 +218,8 @@ public class FontAdjustTextView extends FontTextView {
                     setPadding(left, top, right, bottom + (int) (size / 7.5));
                     break;
             }
+        } else if (-1 != gravity) {
+            setPadding(left, top, right, bottom);
         }
     }
 }
