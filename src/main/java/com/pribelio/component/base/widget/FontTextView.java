@@ -90,8 +90,12 @@ public class FontTextView extends AppCompatTextView {
         }
         color = typedArray.getColor(R.styleable.FontTextView_underLineColor, -1);
         height = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_underLineHeight, 1);
-        defaultSize = typedArray.getDimensionPixelSize(R.styleable.FontTextView_defaultSize, 0);
-        selectSize = typedArray.getDimensionPixelSize(R.styleable.FontTextView_selectSize, 0);
+        final float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        defaultSize = Math.round(typedArray.getDimension(R.styleable.FontTextView_defaultSize, 0) / scaledDensity);
+        selectSize = Math.round(typedArray.getDimension(R.styleable.FontTextView_selectSize, 0) / scaledDensity);
+        defaultColor = getCurrentTextColor();
+        selectColor = getCurrentTextColor();
+        typedArray.recycle();
     }
 
     /**
@@ -179,8 +183,8 @@ public class FontTextView extends AppCompatTextView {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // Size and color swap only when both sizes are nonzero. Colors stay 0 unless their setters
-        // were called.
+        // Size and color swap only when both sizes are nonzero. Colors keep the XML text color
+        // unless their setters were called.
         if(selectSize != 0 && defaultSize != 0) {
             if (selected) {
                 setTextSize(selectSize);
