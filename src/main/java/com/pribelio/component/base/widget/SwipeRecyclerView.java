@@ -58,6 +58,8 @@ public class SwipeRecyclerView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!autoLoadMore && hasMore) {
+                    loadingMore = true;
+                    countBeforeLoad = itemCount();
                     performClick();
                 }
             }
