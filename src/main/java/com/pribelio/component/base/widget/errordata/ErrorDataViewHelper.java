@@ -216,7 +216,7 @@ public class ErrorDataViewHelper implements View.OnClickListener {
             float dimension = 200;
             Context context = getContext();
             if (context != null) {
-                dimension = context.getResources().getDimension(R.dimen.dp_200);
+                dimension = context.getResources().getDimension(R.dimen.dp_200) / context.getResources().getDisplayMetrics().density;
             }
             int pxValue = DensityUtil.dp2px(dimension);
             view.setPadding(0, pxValue, 0, 0);
