@@ -67,14 +67,14 @@ public class ExpandAnimationView extends LinearLayout {
 
     public void hide() {
         // Collapses 3000 ms later. Repeat calls are harmless because collapse returns once the
-        // text is GONE.
+        // text is no longer VISIBLE.
         mTextView.postDelayed(() -> {
             collapse();
         }, 3000);
     }
 
     private void collapse() {
-        if (mTextView.getVisibility() == GONE) return;
+        if (mTextView.getVisibility() != VISIBLE) return;
         // Widths are read before hiding. INVISIBLE keeps the text's space until the last frame
         // sets it GONE.
         final int vwidth = mTextView.getWidth();
