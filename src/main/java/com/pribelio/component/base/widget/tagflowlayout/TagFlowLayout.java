@@ -65,6 +65,9 @@ public class TagFlowLayout extends FlowLayout implements AbstractTagAdapter.OnDa
 
     public void setMaxSelectCount(int count) {
         if (mSelectedView.size() > count && count >= 0) {
+            for (Integer pos : mSelectedView) {
+                ((TagView) getChildAt(pos)).setChecked(false);
+            }
             mSelectedView.clear();
         }
         mSelectedMax = count;
