@@ -16,7 +16,7 @@ fun <VM> getVmClazz(obj: Any): VM? {
 }
 
 fun CharSequence?.fromHtml(): Spanned? {
-    return this.toString().fromHtml()
+    return this?.toString().fromHtml()
 }
 
 /**
@@ -49,7 +49,7 @@ fun String?.fromHtml(): Spanned? {
 }
 
 fun CharSequence?.removeEnterRN(): CharSequence? {
-    return this.toString().removeEnterRN()
+    return this?.toString().removeEnterRN()
 }
 
 /**
@@ -61,7 +61,7 @@ fun String?.removeEnterRN(): String? {
 }
 
 fun CharSequence?.removeHtmlBR(): CharSequence? {
-    return this.toString().removeHtmlBR()
+    return this?.toString().removeHtmlBR()
 }
 
 fun String?.removeHtmlBR(): String? {
@@ -74,7 +74,7 @@ fun String?.removeHtmlBR(): String? {
 }
 
 fun CharSequence?.replaceHtmlBRToN(): CharSequence? {
-    return this.toString().replaceHtmlBRToN()
+    return this?.toString().replaceHtmlBRToN()
 }
 
 fun String?.replaceHtmlBRToN(): String? {
@@ -89,7 +89,7 @@ fun String?.replaceHtmlBRToN(): String? {
 }
 
 fun CharSequence?.replaceNToHtmlBR(): CharSequence? {
-    return this.toString().replaceNToHtmlBR()
+    return this?.toString().replaceNToHtmlBR()
 }
 
 fun String?.replaceNToHtmlBR(): String? {
@@ -101,7 +101,7 @@ fun String?.replaceNToHtmlBR(): String? {
 }
 
 fun CharSequence?.replaceLastHtmlBR(): CharSequence? {
-    return this.toString().replaceLastHtmlBR()
+    return this?.toString().replaceLastHtmlBR()
 }
 
 fun String?.replaceLastHtmlBR(): String? {
@@ -170,10 +170,13 @@ fun String.indexOfIgnoringPunctuation(substring: String): Int {
     // removed as well.
     val withoutPunct = replace(Regex("[^a-zA-Z0-9 ]"), "")
     val startIndex = if (withoutPunct.isNotEmpty()) indexOf(withoutPunct[0]) else 0
-    return startIndex + withoutPunct.indexOf(
+    val found = withoutPunct.indexOf(
         substring.replace(Regex("[^a-zA-Z0-9 ]"), ""),
         ignoreCase = true
     )
+    if (found < 0) return -1
+    val keptIndices = indices.filter { this[it].toString().matches(Regex("[a-zA-Z0-9 ]")) }
+    return keptIndices.getOrElse(found) { startIndex + found }
 }
 
 /**
