@@ -122,4 +122,26 @@ class ApiRequestTest {
             assertEquals("oops", e.failBean.httpMsg)
         }
     }
+
+    @Test
+    fun anAnswerCutShortFailsTheRequest() {
+        server.createContext("/cloudwk/api/v1/cut") { ex ->
+            ex.sendResponseHeaders(200, 100)
+            ex.responseBody.write("""{"code":0,""".toByteArray())
+            ex.close()
+        }
+        val latch = CountDownLatch(1)
+        var failedCode = 0
+        request(HttpRequestMethod.GET, "/api/v1/cut").setTimeout(5000)
+            .call(object : HttpCallbackImpl<String>(false) {
+                override fun onSuccess(t: String?) = latch.countDown()
+
+                override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
+                    failedCode = code
+                    latch.countDown()
+                }
+            })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        assertEquals(HttpApiRequestImpl.CODE_LOCAL, failedCode)
+    }
 }

@@ -88,7 +88,12 @@ open class HttpApiRequestImpl : IHttpApiRequest {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val text = response.use { it.body()?.string() ?: "" }
+                val text = try {
+                    response.use { it.body()?.string() ?: "" }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 HttpRequestHelper.log("<-- ${response.code()} ${request.url()} $text")
                 if (call.isCanceled) return
                 handleResponse(response.code(), response.message(), text, callback, toMain)
