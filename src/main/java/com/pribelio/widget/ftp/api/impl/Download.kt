@@ -15,6 +15,7 @@ import com.pribelio.widget.ftp.utils.DataValid
 class Download : IDownload {
 
     //批量下载状态
+    @Volatile
     private var isStop = false
 
     override fun execute(url: String, isSync: Boolean, callback: SingleDownloadCallback?) {
