@@ -31,8 +31,8 @@ class DownloadRunnablePriority(
         when {
             // A bean marked SUCCESS whose file no longer exists falls through and is downloaded
             // again.
-            this.bean.state == FtpState.RUNNING -> log("正在执行中，屏蔽掉").apply { return }
-            this.bean.state == FtpState.SUCCESS && DataValid.checkPath(this.bean.path) -> log("已经下载成功了，屏蔽掉").apply { return }
+            this.bean.state == FtpState.RUNNING -> log("正在执行中，屏蔽掉").apply { click?.invoke(); return }
+            this.bean.state == FtpState.SUCCESS && DataValid.checkPath(this.bean.path) -> log("已经下载成功了，屏蔽掉").apply { click?.invoke(); return }
         }
 
         log("标记执行中")
@@ -90,6 +90,7 @@ class DownloadRunnablePriority(
                         // FAILED.
                         failed(-1, "平台下载服务：下载${bean.url}返回成功状态 ，但${savePath}不存在")
                         log("下载成功(success),平台下载服务：下载${bean.url}返回成功状态 ，但${savePath ?: ""}不存在")
+                        return
                     }
                 }
                 if (click != null) {
