@@ -132,7 +132,7 @@ class YzyQtQuestionExtraProviderHelper : YzyQtQuestionExtraProvider {
         if (questionId.isNullOrBlank()) {
             return flowOf(ArrayList())
         }
-        resetAiScoreData()
+        resetAiChineseScoreData()
         return flow { emit(AiChineseJsonBeanDaoImpl.load(studentWorkId, questionId, index + 1)) }
             .let { handleChineseData(it) }
     }
