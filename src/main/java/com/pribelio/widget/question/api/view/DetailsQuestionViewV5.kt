@@ -259,6 +259,7 @@ open class DetailsQuestionViewV5 : DetailsQuestionView, IMergeEmptyDataFinish,
         }
 
         val revisedIdSet: MutableSet<Int> = LinkedHashSet()
+        proofMap.clear()
         init?.forEach {
             when (it.getArea()) {
                 // Only area 2 feeds the proof and revise maps; entries for other areas are
