@@ -210,11 +210,11 @@ class DoAutoCorrectQuestionView @JvmOverloads constructor(
                         val createFile = FileUtils.createFile(workXhHwImagePath, xhHwImageFileName)
                         Log.e("AutoCorrectQuestionView", "生成hw图片 = ${createFile.path}")
                         try {
-                            val fos = FileOutputStream(createFile)
-                            //压缩保存到本地
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                            fos.flush()
-                            fos.close()
+                            FileOutputStream(createFile).use { fos ->
+                                //压缩保存到本地
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                fos.flush()
+                            }
                             images.add(createFile.absolutePath)
                         } catch (e: Exception) {
                             Log.e("AutoCorrectQuestionView", "生成hw图片失败 = ${createFile.path}")
