@@ -252,7 +252,7 @@ class DoQuestionView : AbstractQuestionView {
                 }
                 stringBuilder.append("第【" + (emptyIndex + 1) + "】空")
                 // 批注数据
-                val questionResult = proofreadArray.valueAt(emptyIndex)
+                val questionResult = proofreadArray.get(emptyIndex)
                 if (questionResult != null) {
                     // 获取数据库 当前空 校对结果数据
                     var item =
@@ -370,10 +370,10 @@ class DoQuestionView : AbstractQuestionView {
                     Log.e("HandWriteNewSubmit", "生成hw图片 = " + newFile.path)
                     // A failed write is only logged, and the loop carries on with the next bitmap.
                     try {
-                        val fos = FileOutputStream(newFile)
-                        itemBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(newFile).use { fos ->
+                            itemBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                            fos.flush()
+                        }
                     } catch (e: Exception) {
                         Log.e("HandWriteNewSubmit", "生成hw图片失败 = " + newFile.path)
                         e.printStackTrace()
