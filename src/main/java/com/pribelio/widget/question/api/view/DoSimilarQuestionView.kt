@@ -195,7 +195,7 @@ class DoSimilarQuestionView : AbstractQuestionView {
                 builder.append("第【${index + 1}】空")
 
                 //题目实体中的校对结果
-                val resultEntity = resultDataSparse.valueAt(index)
+                val resultEntity = resultDataSparse.get(index)
                 if (resultEntity == null) {
                     builder.append("：无需保存校对结果")
                     builder.append("\r\n\r\n")
@@ -301,11 +301,11 @@ class DoSimilarQuestionView : AbstractQuestionView {
                 Log.e("HandWriteNewSubmit", "生成hw图片 = ${file.path}")
                 // A failed write is only printed, and the loop goes on to the next bitmap.
                 try {
-                    val out = FileOutputStream(file)
+                    FileOutputStream(file).use { out ->
                     // PNG is lossless, so the quality argument has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                     out.flush()
-                    out.close()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
