@@ -201,7 +201,9 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
     ) {
         // The label state is recomputed from all three maps on every change, not patched for one
         // blank; the style bean is absent until onReviseStateStyleView has supplied one.
-        proofMap[emptyIndex] = proof
+        if (area == 2) {
+            proofMap[emptyIndex] = proof
+        }
         val bean = mStateViewBeanMap[questionId]
         val enum = ReviseLabelState.getSubmitLabelState(
             emptyCount, proofMap, reviseHwMap, reReviseMap
