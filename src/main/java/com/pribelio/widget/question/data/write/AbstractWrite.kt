@@ -54,7 +54,7 @@ open class AbstractWrite : IWriteData {
             emptyData.setTchProof(proof)
             // Score and score text are always written or cleared together. A score of -1.0 clears
             // both.
-            if (score != -1.0 && !TextUtils.equals(correctScore, emptyData.getWriteScoreText())) {
+            if (score != -1.0) {
                 emptyData.setWriteScore(score)
                 emptyData.setWriteScoreText(correctScore)
             } else {
