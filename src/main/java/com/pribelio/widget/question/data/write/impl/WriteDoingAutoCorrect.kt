@@ -65,7 +65,8 @@ class WriteDoingAutoCorrect : AbstractWrite() {
             builder.append("，emptyData：$emptyData")
             builder.append("\r\n")
         }
-        var isSave = false
+        // The keyboard content was cleared above, so the record always needs saving.
+        var isSave = true
         // tchProof is rewritten when it is missing or differs from the new result. stuProof is set
         // to 0 only when null, so an existing value is kept.
         if (emptyData.getTchProof() == null || emptyData.getTchProof() != proof.toInt()) {
@@ -83,7 +84,7 @@ class WriteDoingAutoCorrect : AbstractWrite() {
             isSave = true
         }
 
-        // The record is saved only if tchProof or existDoing changed.
+        // The record is saved so the cleared keyboard content and any tchProof or existDoing change persist.
         if (isSave) EmptyDataDaoImpl.saveData(emptyData)
 
         if (builder.isNotEmpty()) writeLog(workKey, builder.toString())
