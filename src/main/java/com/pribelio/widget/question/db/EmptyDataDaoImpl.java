@@ -294,13 +294,13 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
             return null;
         }
         // Both teacher and student proof states must be outside 1, 2 and 3.
-        List<EmptyDataBean> dataBeans = EmptyDataDaoImpl.getInstance()
-                .builder()
+        QueryBuilder<EmptyDataBean> builder = EmptyDataDaoImpl.getInstance().builder();
+        List<EmptyDataBean> dataBeans = builder
                 .where(EmptyDataBeanDao.Properties.StudentWorkId.eq(studentWorkId),
                         EmptyDataBeanDao.Properties.Area.eq(2),
                         EmptyDataBeanDao.Properties.QuestionId.in(questionIdList),
-                        EmptyDataBeanDao.Properties.TchProof.notIn(1, 2, 3),
-                        EmptyDataBeanDao.Properties.StuProof.notIn(1, 2, 3)
+                        builder.or(EmptyDataBeanDao.Properties.TchProof.isNull(), EmptyDataBeanDao.Properties.TchProof.notIn(1, 2, 3)),
+                        builder.or(EmptyDataBeanDao.Properties.StuProof.isNull(), EmptyDataBeanDao.Properties.StuProof.notIn(1, 2, 3))
                 ).list();
         // A null or empty result is returned as it came, not as a new list.
         if (Utils.isListEmpty(dataBeans)) {
@@ -331,11 +331,11 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
         }
 
         // Answer-area empties whose teacher state is outside 1, 2 and 3.
-        return EmptyDataDaoImpl.getInstance()
-                .builder()
+        QueryBuilder<EmptyDataBean> builder = EmptyDataDaoImpl.getInstance().builder();
+        return builder
                 .where(EmptyDataBeanDao.Properties.StudentWorkId.eq(studentWorkId),
                         EmptyDataBeanDao.Properties.Area.eq(2),
-                        EmptyDataBeanDao.Properties.TchProof.notIn(1, 2, 3)
+                        builder.or(EmptyDataBeanDao.Properties.TchProof.isNull(), EmptyDataBeanDao.Properties.TchProof.notIn(1, 2, 3))
                 )
                 .list();
     }
