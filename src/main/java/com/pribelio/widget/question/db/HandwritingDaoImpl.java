@@ -292,7 +292,11 @@ public class HandwritingDaoImpl extends BaseWorkDao {
 
     public static void delete(String questionId, Collection<String> workKeys) {
         if (workKeys != null && workKeys.size() > 0) {
+            List<HandwritingBean> deletedBeans;
             try {
+                deletedBeans = getInstance().builder()
+                        .where(HandwritingBeanDao.Properties.WorkKey.in(workKeys),
+                                HandwritingBeanDao.Properties.QuestionId.eq(questionId)).list();
                 getInstance().builder()
                         .where(HandwritingBeanDao.Properties.WorkKey.in(workKeys),
                                 HandwritingBeanDao.Properties.QuestionId.eq(questionId))
@@ -305,10 +309,9 @@ public class HandwritingDaoImpl extends BaseWorkDao {
                 return;
             }
 
-            // The whole image directory of each work key is removed, though only the rows of
-            // questionId are deleted.
-            for (String workKey : workKeys) {
-                FileUtils.Companion.deleteFile(FileUtils.Companion.getInstance().getYzyHwImageDir(workKey));
+            // Only the image files of the deleted rows of questionId are removed.
+            for (HandwritingBean bean : deletedBeans) {
+                FileUtils.Companion.deleteFile(HwImageUtils.getYzyHwImagePath(bean.getWorkKey(), questionId, bean.getEmptyIndex()));
             }
         }
     }
