@@ -225,7 +225,7 @@ public class TopicLabelChangeImpl extends BaseWorkDao<TopicLabelChangeBean, Long
             for (TopicLabelChangeBean bean : list) {
                 String labelStr = bean.getLabelStr();
                 String s = updateLabelState(serverHave, labelStr, lynnLabel, state, label);
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s) || "[]".equals(s)) {
                     //表明所有的标签都被删除完了，需要删除该条记录
                     LogUtils.INSTANCE.e("Label", "更新后的标签为空，删除该记录");
                     dao.delete(bean);
