@@ -235,6 +235,7 @@ public class FinishFactor {
             } else {
                 tvAnswerImg.setVisibility(View.VISIBLE);
                 tvAnswerImgMove.setVisibility(View.VISIBLE);
+                ibAnswerImg.setVisibility(View.VISIBLE);
                 ibAnswerImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
