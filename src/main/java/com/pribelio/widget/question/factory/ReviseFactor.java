@@ -478,7 +478,7 @@ public class ReviseFactor {
 
             if (isLatex) {
                 // 做题结果-作答结果-填空题-(Latex) -- 单行添加
-                initAddLatexResultAnswer(context, layRootView, answer, mResultEntity, qtQuestion.getTextSize(), qtQuestion.isShowAnswer(), mutableAreaArray, SparseArrayTextView, isStuRevise, isHideProofread, strokeShowModeHandler);
+                initAddLatexResultAnswer(context, layRootView, answer, mResultEntity, qtQuestion.getTextSize(), qtQuestion.isShowAnswer(), false, mutableAreaArray, SparseArrayTextView, isStuRevise, isHideProofread, isHideRevise, strokeShowModeHandler);
             }
             else {
                 // 做题结果-作答结果-填空题-单行(NO 富文本|Latex) -- 单行添加
