@@ -447,7 +447,7 @@ public class CorrectSingleAndReviseScene extends BaseScene {
 		// question.
 		for (int i = 0; i < mHWVSparse.size(); i++) {
 			String strokes = mHWVSparse.get(mHWVSparse.keyAt(i)).getStrokes();
-			mCurrentQuestionEntity.getResultDataSparse().get(i).setTchCorrect(strokes);
+			mCurrentQuestionEntity.getResultDataSparse().get(mHWVSparse.keyAt(i)).setTchCorrect(strokes);
 		}
 		return super.getQuestion();
 	}
@@ -993,7 +993,7 @@ public class CorrectSingleAndReviseScene extends BaseScene {
 			return;
 		}
 		int index = qtResultEntity.getIndex();
-		View item = mKeyboardViewsSparse.get(mKeyboardViewsSparse.keyAt(index));
+		View item = mKeyboardViewsSparse.get(index);
 		if (item == null) {
 			return;
 		}
