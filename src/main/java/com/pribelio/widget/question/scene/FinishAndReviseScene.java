@@ -346,7 +346,7 @@ public class FinishAndReviseScene extends BaseScene {
         for (int i = 0; i < mHWVSparse.size(); ++i) {
             final HandWritingView hwv = mHWVSparse.get(mHWVSparse.keyAt(i));
             String strokes = hwv.getStrokes();
-            final QTResultEntity resultEntity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(i);
+            final QTResultEntity resultEntity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(mHWVSparse.keyAt(i));
             if (resultEntity != null) {
                 resultEntity.setStuReviseData(strokes);
             }
