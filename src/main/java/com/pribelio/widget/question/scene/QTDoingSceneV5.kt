@@ -71,6 +71,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
             mQtDoingLl = mSceneRoot.findViewById<View>(R.id.qt_doing_ll) as LinearLayout
         } else {
             mQtDoingLl?.removeAllViews()
+            mCurrentCheckIndex = -1
         }
 
         initResultSparse()
@@ -133,10 +134,11 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
         if (QTUtils.isSparseNotEmpty(mHandWritingViews)) {
             val size = mHandWritingViews!!.size()
             for (i in 0 until size) {
-                mHandWritingViews!![i].setOnTouchListener(
+                val key = mHandWritingViews!!.keyAt(i)
+                mHandWritingViews!!.valueAt(i).setOnTouchListener(
                         View.OnTouchListener { _: View?, event: MotionEvent ->
                             if (event.actionMasked == MotionEvent.ACTION_DOWN && HandWritingViewHelper.canOperate(event)) {
-                                resetRadioBtnCheckedState(i)
+                                resetRadioBtnCheckedState(key)
                             }
                             false
                         }
@@ -161,7 +163,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
         if (radioButtons != null) {
             val size = radioButtons.size()
             for (i in 0 until size) {
-                radioButtons[i].isSelected = index == i
+                radioButtons.valueAt(i).isSelected = index == radioButtons.keyAt(i)
             }
         }
         try {
@@ -678,7 +680,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
         }
         for (i in 0 until size) {
             val questionAnswer = answerFileList[i]
-            var qtResultEntity = resultDataSparse[i]
+            var qtResultEntity = resultDataSparse[questionAnswer.index]
             if (qtResultEntity == null) {
                 qtResultEntity = QTResultEntity()
                 qtResultEntity.index = questionAnswer.index
@@ -690,7 +692,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
                 } else {
                     qtResultEntity.stuReply = ""
                 }
-                resultDataSparse.put(i, qtResultEntity)
+                resultDataSparse.put(questionAnswer.index, qtResultEntity)
             }
         }
     }
@@ -824,10 +826,12 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
             if (handWritingView.bitmap == null) { //bitmap 为空时自行绘制
                 // Drawing into a bitmap is tried first and calls back at once. If that throws,
                 // PixelCopy calls back later on the main thread, after this method has returned
-                // the list, so that slot is filled late. The bitmap is not added at all below API
-                // 26 or without an Activity.
+                // the list, so that slot is filled late. The slot stays null below API 26 or
+                // without an Activity.
+                val slot = bitmapList.size
+                bitmapList.add(null)
                 getBitmap(handWritingView, mContext) { bitmapTemp ->
-                    bitmapList.add(bitmapTemp)
+                    bitmapList[slot] = bitmapTemp
                 }
             } else {
                 bitmapList.add(handWritingView.bitmap)
@@ -845,7 +849,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
             view.draw(canvas)
             bitmapCallback.invoke(bitmap)
         } catch (e: Exception) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && view.width > 0 && view.height > 0) {
                 val bitmap = Bitmap.createBitmap(
                     view.width, view.height,
                     Bitmap.Config.ARGB_8888
@@ -880,9 +884,8 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
         ) {
             return null
         }
-        // Index is bounds-checked against the array size but then looked up as a key. This works
-        // only when the keys run 0..size-1.
-        if (index < 0 || index >= mHandWritingViews!!.size()) {
+        // Index is looked up as a key. An index with no stored view returns null.
+        if (mHandWritingViews!![index] == null) {
             QTLogUtils.e("索引越界！：$index")
             return null
         }

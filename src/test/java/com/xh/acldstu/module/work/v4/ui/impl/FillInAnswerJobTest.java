@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pribelio.widget.question.bean.EmptyDataBean;
 import com.pribelio.widget.question.db.EmptyDataDaoImpl;
 import com.pribelio.widget.question.db.HandwritingDaoImpl;
+import com.pelnotor.xh_handwriting.HandWritingView;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.v5.ui.impl.SubmitWorkActivityV5;
@@ -88,6 +90,31 @@ public class FillInAnswerJobTest {
         }
         assertEquals("12", q102.get("result").getAsString());
         assertEquals(1, q102.get("proof").getAsInt());
+    }
+
+    /** A fill-in whose first and third blanks are handwritten and whose second is typed opens with its two pads. */
+    @Test
+    public void opensAFillInWithATypedBlankBetweenTwoHandwrittenOnes() throws Exception {
+        JsonArray files = StandInServer.store().question("q102").getAsJsonArray("answerFiles");
+        files.get(0).getAsJsonObject().addProperty("inputType", 3);
+        for (int i = 1; i <= 2; i++) {
+            JsonObject blank = files.get(0).getAsJsonObject().deepCopy();
+            blank.addProperty("index", i);
+            blank.addProperty("inputType", i == 1 ? 2 : 3);
+            files.add(blank);
+        }
+        DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        ViewGroup pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
+        assertEquals(2, pads(page(pager, "2. 一个长方形")));
+    }
+
+    static int pads(View v) {
+        int n = v instanceof HandWritingView && v.getId() == R.id.qt_hand_writing_hwv ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += pads(((ViewGroup) v).getChildAt(i));
+        return n;
     }
 
     static EditText editText(View v) {
