@@ -142,7 +142,7 @@ public class ReviseSceneV5 extends BaseScene {
         for (int i = 0; i < this.mHWVSparse.size(); i++) {
             HandWritingView handWriteView = this.mHWVSparse.get(this.mHWVSparse.keyAt(i));
             String strokes = handWriteView.getStrokes();
-            QTResultEntity resultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(i);
+            QTResultEntity resultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(this.mHWVSparse.keyAt(i));
             if (resultEntity != null) {
                 resultEntity.setStuReviseData(strokes);
             }
