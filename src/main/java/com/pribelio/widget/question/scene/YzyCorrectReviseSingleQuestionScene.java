@@ -540,7 +540,7 @@ public class YzyCorrectReviseSingleQuestionScene extends QTBaseScene implements 
                         YzySubsectionEntity subsectionEntity = (YzySubsectionEntity) o;
                         QTStuInfo reviseStuInfo = subsectionEntity.getStuInfo();
                         YzyResultEntity resultEntity = subsectionEntity.getFirstResult();
-                        if (stuInfo.getStuId() == reviseStuInfo.getStuId()) {
+                        if (stuInfo.getStuId() == reviseStuInfo.getStuId() && resultEntity != null) {
                             resultEntity.setRepeatRevise(yzyResultEntity.isRepeatRevise());
                             mQTAdapter.notifyItemChanged(i);
                             break;
