@@ -31,12 +31,12 @@ public class ResetReviseEmptyDialog extends BasePopupWindow {
         // only if that has already run during super(context).
         if(rvResetRevise!=null){
             GridLayoutManager gridLayoutManager;
-            // Columns equal the entry count capped at 5. For example, 3 entries give one row of 3,
+            // Columns equal the entry count capped at 5, with at least 1. For example, 3 entries give one row of 3,
             // and 12 entries give rows of 5, 5 and 2.
             if(datas.size()>=5){
                 gridLayoutManager = new GridLayoutManager(getContext(),5);
             }else{
-                gridLayoutManager = new GridLayoutManager(getContext(),datas.size());
+                gridLayoutManager = new GridLayoutManager(getContext(),Math.max(1,datas.size()));
             }
             rvResetRevise.setLayoutManager(gridLayoutManager);
             ResetReviseAdapter resetReviseAdapter = new ResetReviseAdapter(stuInfo,datas,listener,refreshListener);
