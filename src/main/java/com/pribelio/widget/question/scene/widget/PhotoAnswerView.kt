@@ -82,8 +82,6 @@ class PhotoAnswerView @JvmOverloads constructor(
         runCatching {
             if (!photoStuReply.isNullOrEmpty()) {
                 val rangeCount = photoStuReply.size
-                // i is the position in photoStuReply, not in photoUrls, and it is what the
-                // callbacks receive.
                 for (i in 0 until rangeCount) {
                     val entity = photoStuReply[i]
                     if (entity.photoUrl.isNotEmpty()) {
@@ -106,18 +104,19 @@ class PhotoAnswerView @JvmOverloads constructor(
 
                         YzyCoilHelper.loadToWorkModule(imageView, entity.photoUrl, taskId)
 
+                        val urlIndex = (photoUrls?.size ?: 0) - 1
                         if (isReviewImage) {
                             // Returning false leaves the long press unconsumed, so the click
                             // callback can also fire when the finger lifts.
                             imageView.setOnLongClickListener {
                                 // This passes the live list, not a copy, so a later reset or
                                 // addPhotoView clears it for the receiver too.
-                                mOnReviewImageCallback?.onReviewImage(photoUrls, i)
+                                mOnReviewImageCallback?.onReviewImage(photoUrls, urlIndex)
                                 false
                             }
                         }
                         imageView.setOnClickListener {
-                            block?.invoke(photoUrls, i)
+                            block?.invoke(photoUrls, urlIndex)
                         }
                         totalHeight += showHeightPx
                     }
@@ -159,14 +158,15 @@ class PhotoAnswerView @JvmOverloads constructor(
                             .check(entity.photoUrl)
                             .into(imageView)
 
+                        val urlIndex = (photoUrls?.size ?: 0) - 1
                         if (isReviewImage) {
                             imageView.setOnLongClickListener {
-                                mOnReviewImageCallback?.onReviewImage(photoUrls, i)
+                                mOnReviewImageCallback?.onReviewImage(photoUrls, urlIndex)
                                 false
                             }
                         }
                         imageView.setOnClickListener {
-                            block?.invoke(photoUrls, i)
+                            block?.invoke(photoUrls, urlIndex)
                         }
                         totalHeight += showHeightPx
                     }
