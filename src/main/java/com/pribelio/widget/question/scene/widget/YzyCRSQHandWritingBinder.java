@@ -89,6 +89,10 @@ public class YzyCRSQHandWritingBinder extends YzyItemViewBinder<YzyReviseItemEnt
         // before the view is attached.
         final QTResultEntity resultEntity = (QTResultEntity) teacherCorrectHWV.getTag(R.id.qt_tag_result_entity);
         final QTStuInfo stuInfo = (QTStuInfo) teacherCorrectHWV.getTag(R.id.qt_tag_stu_info);
+        if (resultEntity == null) {
+            AppMethodBeat.o(97035);
+            return;
+        }
         final PhotoAnswerView phPhotoRoot = holder.phPhotoRoot;
 
         final int defScienceHeight5Line = ReviseFactor.sDefScienceHeight_5Line;
@@ -189,7 +193,7 @@ public class YzyCRSQHandWritingBinder extends YzyItemViewBinder<YzyReviseItemEnt
         final QTQuestionContent questionContent = getQuestionContent();
         QTResultEntity resultEntity = resultItem.getResultEntity();
         ImageView mDrawingIv = holder.mDrawingIv;
-        if (TextUtils.isEmpty(questionContent.getFileDrawingUrl()) || !resultEntity.isShowAnswerImg()) {
+        if (TextUtils.isEmpty(questionContent.getFileDrawingUrl()) || resultEntity == null || !resultEntity.isShowAnswerImg()) {
             mDrawingIv.setVisibility(View.GONE);
         } else {
             mDrawingIv.setVisibility(View.VISIBLE);
