@@ -64,7 +64,8 @@ public class YzyCRSQSubsectionBinder extends YzyItemViewBinder<YzySubsectionEnti
         AppMethodBeat.i(97059);
         QTQuestionContent qtQuestionContent = getQuestionContent();
         // 小节批订结果为 -1 时，说明还没有进行过自动批订
-        YzyResultEntity yzyResultEntity = (YzyResultEntity) item.getReviseEntitys().get(0, new YzyResultEntity());
+        YzyResultEntity yzyResultEntity = (YzyResultEntity) (item.getReviseEntitys().size() > 0
+                ? item.getReviseEntitys().valueAt(0) : new YzyResultEntity());
         if (yzyResultEntity.getSectionProofreadResult() == -1) {
             YzyDoingFactor.autoProofreadMultiSubSectionType(qtQuestionContent, item.getReviseEntitys());
         }
@@ -221,9 +222,11 @@ public class YzyCRSQSubsectionBinder extends YzyItemViewBinder<YzySubsectionEnti
             tvQuestionIndex.setText("1");
             tvWrongAnswer.setText(errorContent);
             tvAnswer.setText(answer);
-            // With null or empty revise entities the tags are not set here. On a fresh holder
+            // With null or empty revise entities the tags are cleared here, so
             // onViewAttachedToWindow then stops after the reset.
             if (yzySubsectionEntity.getReviseEntitys() == null || yzySubsectionEntity.getReviseEntitys().size() == 0) {
+                teacherCorrectHWV.setTag(R.id.qt_tag_stu_info, null);
+                teacherCorrectHWV.setTag(R.id.qt_tag_result_entity, null);
                 AppMethodBeat.o(88107);
                 return;
             }
