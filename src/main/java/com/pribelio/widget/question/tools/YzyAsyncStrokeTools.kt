@@ -407,7 +407,7 @@ object YzyAsyncStrokeTools {
             //回滚到加载图片之前的状态，即不设置笔记图片为手写控件背景图
             removeStuReplyStrokeBg(hw)
             //并将手写控件设置笔迹
-            asyncRestoreStroke(hw, targetHeight, uniqueKey, *strokes)
+            asyncRestoreStrokeMode(hw, targetHeight, uniqueKey, *strokes)
         }
     }
 
@@ -438,6 +438,7 @@ object YzyAsyncStrokeTools {
         val job = hwBg.getTag(R.id.qt_tag_async_stroke_coroutine_job)
         if (job is Job) {
             job.cancel(CancellationException("HandWritingView被复用，取消异步还原笔迹任务！"))
+            restoreCanDraw(hwBg)
             QTLogUtils.w(
                 TAG_STROKE_BG,
                 "$uniqueKey >>> HandWritingView被复用，取消异步还原笔迹任务！"
@@ -531,7 +532,7 @@ object YzyAsyncStrokeTools {
     ) {
         addLoadingTextView(hw)
         // The previous canDraw is saved, because writing stays closed until the restore coroutine
-        // finishes. Only that coroutine puts the value back.
+        // finishes. Only that coroutine, or cancelling it, puts the value back.
         hw.setTag(R.id.qt_tag_async_stroke_can_draw, hw.canDraw)
         //先关闭手写功能，为了保证真个还原笔迹的过程中不受影响
         hw.closeHandWrite()
@@ -585,7 +586,7 @@ object YzyAsyncStrokeTools {
         }
         val context = hw.context
         val textView = LoadingView(context)
-        textView.textSize = DensityUtil.sp2px(14f).toFloat()
+        textView.textSize = 14f
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -729,6 +730,7 @@ object YzyAsyncStrokeTools {
         if (job is Job) {
             QTLogUtils.w(TAG_STROKE_BG, "$uniqueKey >>> 取消异步还原笔迹任务！")
             job.cancel(CancellationException("条目移出屏幕，取消异步还原笔迹任务！"))
+            restoreCanDraw(hw)
             hw.setTag(R.id.qt_tag_async_stroke_coroutine_job, null)
             // Clearing the key makes any pending Glide target or coroutine result for this view be
             // ignored. This happens only when a job tag was present.
@@ -741,7 +743,16 @@ object YzyAsyncStrokeTools {
         if (job is Job) {
             job.cancel(CancellationException("条目移出屏幕，取消异步还原笔迹任务！"))
             hw.setTag(R.id.qt_tag_async_stroke_coroutine_job, null)
+            restoreCanDraw(hw)
         }
         removeLoadingView(hw)
+    }
+
+    private fun restoreCanDraw(hw: HandWritingView) {
+        val drawableObj = hw.getTag(R.id.qt_tag_async_stroke_can_draw)
+        if (drawableObj is Boolean) {
+            hw.canDraw = drawableObj
+            hw.setTag(R.id.qt_tag_async_stroke_can_draw, null)
+        }
     }
 }
