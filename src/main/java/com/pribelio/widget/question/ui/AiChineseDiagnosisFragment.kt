@@ -112,10 +112,10 @@ class AiChineseDiagnosisFragment : LibBaseFragment<LibBaseViewModel>() {
                 }
             }
         }
-        // Runs after the loop, so it replaces the indented text set for index 2 with the
-        // unindented one; with fewer than three items the field becomes empty.
+        // Runs after the loop and sets the same indented text as index 2; with fewer than three
+        // items the field becomes empty.
         requireView().findViewById<FontAdjustTextView>(R.id.tv_language_and_expression).text =
-            evaluation?.compositionEvaluation?.items?.getOrNull(2)?.aa ?: ""
+            evaluation?.compositionEvaluation?.items?.getOrNull(2)?.let { "　　${it.aa ?: ""}" } ?: ""
         requireView().findViewById<FontAdjustTextView>(R.id.tv_word_count).text =
             "字数：$count"
         // Entries are sorted into the four lists by exact title match, keeping their order; an
