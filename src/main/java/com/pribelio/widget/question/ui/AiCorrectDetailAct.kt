@@ -59,6 +59,8 @@ class AiCorrectDetailAct: LibBaseActivity<AiCorrectDetailViewModel>(), IActivity
      */
     private var temp: Int = -1
 
+    private val openedBack: ((Any)->Unit)? = back
+
     override fun getLayoutResId(): Int = R.layout.ai_correct_detail_layout
 
     override fun getStatusBarTintResource(): Int = R.mipmap.nav_question_bank2
@@ -200,6 +202,13 @@ class AiCorrectDetailAct: LibBaseActivity<AiCorrectDetailViewModel>(), IActivity
         // The listener gets an empty Path before the activity finishes.
         back?.invoke(Path(this, ""))
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (isFinishing && back === openedBack) {
+            back = null
+        }
+        super.onDestroy()
     }
 
     private fun isAppInstalled(): Boolean{
