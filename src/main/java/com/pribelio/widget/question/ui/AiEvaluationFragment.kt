@@ -103,7 +103,7 @@ class AiEvaluationFragment : LibBaseFragment<AiEvaluationFragmentViewModel>() {
             var s = ScoreConvertUtil.makeShowScore(score.toDouble()).toString()
             //传跳转参数
             var uri =
-                Uri.parse("exampleapp://app.example/english?id=${scoreData?.id ?: ""}&name=${name ?: ""}&score=$s")
+                Uri.parse("exampleapp://app.example/english?id=${Uri.encode((scoreData?.id ?: "").toString())}&name=${Uri.encode(name ?: "")}&score=${Uri.encode(s)}")
             var intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
