@@ -143,7 +143,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
                 ViewExt.visible(root)
             } else {
                 ViewExt.gone(root)
-                if (mViewModel.getGrammars().isNullOrEmpty()) {
+                if (errors.isNullOrEmpty()) {
                     ViewExt.gone(rlv_grammar)
                     ViewExt.visible(tv_grammar)
                 } else {
@@ -338,7 +338,7 @@ class AiSpellingGrammarFragment : LibBaseFragment<AiSpellingGrammarFragmentViewM
                 itemView?.rlv_errors?.layoutManager = LinearLayoutManager(context)
                 itemView?.rlv_errors?.setHasFixedSize(true)
                 itemView?.rlv_errors?.itemAnimator = null
-                itemView?.rlv_errors?.addItemDecoration(
+                if (itemView?.rlv_errors?.itemDecorationCount == 0) itemView?.rlv_errors?.addItemDecoration(
                     HorizontalDividerItemDecoration.Builder(context)
                         .color(Color.parseColor("#EEEEEE"))
                         .size(DensityUtil.dp2px(1f)).build()
