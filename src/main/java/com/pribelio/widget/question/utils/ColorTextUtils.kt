@@ -51,7 +51,9 @@ object ColorTextUtils {
         var lastOffsetBetweenSpan = 0
         // Likewise, entries must follow the order of their sentences within sentence.
         spellingErrors?.forEach { spellCheck ->
-            val startSentenceIndex = findIndex(spellCheck.sentence, sentence)
+            val foundSentenceIndex = findIndex(spellCheck.sentence, sentence?.substring(lastOffset))
+            if (foundSentenceIndex == -1) return@forEach
+            val startSentenceIndex = foundSentenceIndex + lastOffset
             // Copies the unchanged text between the previous checked sentence and this one.
             // lastOffset indexes the original text, not the builder.
             val preSentence = sentence?.substring(lastOffset, startSentenceIndex)
@@ -62,6 +64,7 @@ object ColorTextUtils {
             // below lastWrongOffset makes substring throw.
             spellCheck.errors?.forEach {
                 val startIndex = findIndex(it.w, spellCheck.sentence)
+                if (startIndex == -1) return@forEach
                 spannableStringBuilder.append(
                     spellCheck.sentence?.substring(
                         lastWrongOffset, startIndex
