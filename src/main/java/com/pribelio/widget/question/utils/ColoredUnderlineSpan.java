@@ -90,7 +90,7 @@ public class ColoredUnderlineSpan implements LineBackgroundSpan {
                                 path.lineTo(i * 4 + offset, baseline + 8);
                             }
                         }
-                        if (lineWidth % 4 != 0) {
+                        if (lineWidth > 0) {
                             path.lineTo(offset + lineWidth, baseline + 8);
                         }
                         c.drawPath(path, paint);
