@@ -62,10 +62,10 @@ object InputLatexHelper {
                     val bitmap = BitmapFactory.decodeFile(getPath(latexAndImg.second))
                     val imageSpan = ImageSpan(context, bitmap)
                     // offset was taken before textStr was appended, and textStr is latexStartIndex
-                    // chars long, so offset + latexStartIndex is where inputLatex starts in the
-                    // builder. The end is the builder length just after inputLatex. Both ends are
-                    // shifted by position.
-                    spannableStringBuilder.setSpan(imageSpan, latexStartIndex + offset, spannableStringBuilder.length + position, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    // chars long, so offset + latexStartIndex - position is where inputLatex starts
+                    // in the builder. The end is the builder length just after inputLatex. offset
+                    // includes position, so position is taken back off the start.
+                    spannableStringBuilder.setSpan(imageSpan, latexStartIndex + offset - position, spannableStringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
 
