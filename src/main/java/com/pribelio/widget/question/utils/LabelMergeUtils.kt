@@ -450,7 +450,7 @@ object LabelMergeUtils {
         commonLabels.forEach {
             names.add(it.getLabelName())
         }
-        // commonLabels is changed in place. Name checks use the list taken before this loop.
+        // commonLabels is changed in place. Name checks use a list kept in step with it.
         map.forEach {
             val state = it.value
             val key = it.key
@@ -460,6 +460,7 @@ object LabelMergeUtils {
                 if (names.contains(temp)) {
                     //当前所有知识点标签中，已经存在了要移除的标签
                     removeByKey(commonLabels, temp)
+                    names.remove(temp)
                 }
             } else {
                 if (!names.contains(temp)){
@@ -472,6 +473,7 @@ object LabelMergeUtils {
                     label.setLabelState(1)
                     label.setSubjectId(subject)
                     commonLabels.add(label)
+                    names.add(temp)
                 }
             }
         }
