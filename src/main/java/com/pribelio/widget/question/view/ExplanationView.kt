@@ -47,7 +47,9 @@ class ExplanationView : LinearLayout {
 
     private var objWidth = 0F
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
@@ -100,6 +102,7 @@ class ExplanationView : LinearLayout {
             tv_action?.visibility = View.GONE
         }
         this.block = block
+        isFull = false
         // When isNoteCreatedNewVersion, the size is divided by the radio here and multiplied back
         // in getWidth to render formulas.
         var size = context.resources.getDimension(R.dimen.sp_16)
