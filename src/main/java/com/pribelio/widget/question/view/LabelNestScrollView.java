@@ -138,7 +138,7 @@ public class LabelNestScrollView extends NestedScrollView {
         } else {
             // With a cap, Math.min takes the smaller of content height and maxHeight, so 500 and
             // 300 give 300. heightSize is not used on this path.
-            int realHeight = MeasureSpec.makeMeasureSpec((int) Math.min(allHeight, maxHeight), heightMode);
+            int realHeight = (int) Math.min(allHeight, maxHeight);
             int realWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : width + getPaddingLeft() + getPaddingRight();
             setMeasuredDimension(
                     realWidth,
