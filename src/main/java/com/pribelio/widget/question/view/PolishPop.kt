@@ -39,8 +39,11 @@ class PolishPop : PopupWindow() {
         isOutsideTouchable = true
         isFocusable = true
         val screenHeight = anchor.resources.displayMetrics.heightPixels
-        // Measured unconstrained only to get a height for choosing above or below.
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        // Measured at the popup width only to get a height for choosing above or below.
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.UNSPECIFIED
+        )
         val measuredHeight = view.measuredHeight
 
         // 判断 PopupWindow 显示的位置
