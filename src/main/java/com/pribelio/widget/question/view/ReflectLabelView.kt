@@ -77,7 +77,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
                 // A null questionId stores the draft under the key "".
                 textMap?.set(questionId?:"", trim)
             }else{
-                textMap?.remove(questionId)
+                textMap?.remove(questionId?:"")
             }
         }
     }
@@ -181,10 +181,12 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
             inputLabel.setOnEditorActionListener(onEditorActionListener)
             var showStr: String? = null
             if (textMap != null) {
-                showStr = textMap!![questionId]
+                showStr = textMap!![questionId?:""]
             }
             if (showStr != null) {
                 inputLabel.setText(showStr)
+            } else {
+                inputLabel.setText("")
             }
             dealFocus()
             // This replaces any existing filters. Emoji are rejected and input is capped at 15
@@ -357,7 +359,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
 
     private fun setInputVisible(visibility: Boolean) {
         // Opening or closing the input always discards the saved draft for this question.
-        questionId?.let { textMap?.remove(it) }
+        textMap?.remove(questionId?:"")
         inputLabel.setText("")
         if (!visibility) {
             // Moving focus away from the input before hiding it detaches the text watcher through
@@ -444,7 +446,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
     }
 
     private fun removeTag() {
-        val removeTag: ILabel? = data?.removeAt(removePos)
+        val removeTag: ILabel? = data?.get(removePos)
         // The change is recorded as a removal only when the label was selected. Unselected labels
         // are just deleted from the list and from LabelChangeImpl.
         if (selectSet.contains(removePos)) {
@@ -452,6 +454,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
             val tag = removeTag?.getLabelName()?:""
             updateTopicChange(tag, true)
         }
+        data?.removeAt(removePos)
         // The label is also dropped from originChecks, so isServerHaveTag no longer treats it as
         // known to the server.
         originChecks?.find { TextUtils.equals(it.getLabelName(),removeTag?.getLabelName()) }?.let { originChecks?.remove(it) }
