@@ -32,9 +32,9 @@ class ViewStar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Line
         if (num < 0 || num > 3) {
             return
         }
-        ivStar1.isEnabled = num > 0.5f
-        ivStar2.isEnabled = num > 1.5f
-        ivStar3.isEnabled = num > 2.5f
+        ivStar1.isEnabled = num >= 0.5f
+        ivStar2.isEnabled = num >= 1.5f
+        ivStar3.isEnabled = num >= 2.5f
         ivStar1.isSelected = num >= 1
         ivStar2.isSelected = num >= 2
         ivStar3.isSelected = num >= 3
