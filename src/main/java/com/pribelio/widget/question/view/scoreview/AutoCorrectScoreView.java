@@ -179,15 +179,15 @@ public class AutoCorrectScoreView extends FrameLayout {
                     String label = jsonObject.getString("label");
                     String price;
                     double dis;
-                    // Empty or doubly signed labels are replaced by a placeholder. It is not
-                    // numeric, so it goes through the plain branch with the 0 fallback.
+                    // Empty or doubly signed labels go to the catch and are shown as "未识别"
+                    // without calling the listener.
                     if (TextUtils.isEmpty(label)
                             || label.startsWith("++")
                             || label.startsWith("-+")
                             || label.startsWith("+-")
                             || label.startsWith("--")
                     ) {
-                        label = "未识别";
+                        throw new IllegalArgumentException("label = [" + label + "]");
                     }
                     double totalPrice = getReallyScore(questionAnswer.getScore());
 
