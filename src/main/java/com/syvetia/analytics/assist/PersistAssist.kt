@@ -11,6 +11,7 @@ object PersistAssist {
     /**
      *　缓存数据
      */
+    @Volatile
     private var mEmitter: FlowableEmitter<EventTable>? = null
 
     /**
@@ -24,7 +25,7 @@ object PersistAssist {
      */
     init {
         val subscribe = Flowable.create<EventTable>({
-            mEmitter = it
+            mEmitter = it.serialize()
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe {
