@@ -89,7 +89,7 @@ abstract class BaseListAutoLoadMoreAdapter<T,K: BaseViewHolder> constructor(layo
                 bindData(true,null)
             }
         }
-        loadMoreModule?.loadMoreComplete()
+        if (refresh) loadMoreModule?.loadMoreComplete() else loadMoreModule?.loadMoreFail()
     }
 
     /**
