@@ -95,7 +95,7 @@ abstract class BaseListAutoLoadMoreMultiItemAdapter<T: MultiItemEntity,K: BaseVi
                 bindData(true,null)
             }
         }
-        loadMoreModule?.loadMoreComplete()
+        if (refresh) loadMoreModule?.loadMoreComplete() else loadMoreModule?.loadMoreFail()
     }
 
     /**
