@@ -315,10 +315,10 @@ public class DataStatisticBean {
 
         @Override
         public int compareTo(ProgressRankListBean o) {
-            // A row with non-empty tips compares equal to every row, on either side of the call.
-            // Such rows are never ordered by their numbers.
+            // A row with non-empty tips sorts after every row without tips, and two such rows
+            // compare equal. Such rows are never ordered by their numbers.
             if (!TextUtils.isEmpty(o.getTips()) || !TextUtils.isEmpty(this.getTips())) {
-                return 0;
+                return TextUtils.isEmpty(this.getTips()) ? -1 : (TextUtils.isEmpty(o.getTips()) ? 1 : 0);
             }
             // A larger rankChange sorts first. For example, +5 comes before +3.
             if (this.rankChange > o.getRankChange()) {
@@ -439,9 +439,10 @@ public class DataStatisticBean {
 
         @Override
         public int compareTo(AvgScoreRankListBean o) {
-            // A row with non-empty tips compares equal to every row, whichever side it is on.
+            // A row with non-empty tips sorts after every row without tips, and two such rows
+            // compare equal.
             if (!TextUtils.isEmpty(o.getTips()) || !TextUtils.isEmpty(this.getTips())) {
-                return 0;
+                return TextUtils.isEmpty(this.getTips()) ? -1 : (TextUtils.isEmpty(o.getTips()) ? 1 : 0);
             }
             if (this.rank > o.getRank()) {
                 return 1;
