@@ -57,7 +57,7 @@ public class ErrorCode {
         if (codeMap == null) {
             return "";
         }
-        return codeMap.get(key, null);
+        return codeMap.get(key, "");
     }
 
 }
