@@ -175,6 +175,11 @@ class NotesImageListActivity : AppCompatActivity() {
     private var needLeave = false
     private var isFirst = true
 
+    /**
+     * The callback this page was opened with.
+     */
+    private val launchBlock = block
+
     override fun onPause() {
         super.onPause()
         isFirst = false
@@ -186,6 +191,13 @@ class NotesImageListActivity : AppCompatActivity() {
         // opening, a still-set needLeave means nothing was added, so the page closes.
         if (needLeave && !isFirst) {
             finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && block === launchBlock) {
+            block = null
         }
     }
 
@@ -208,10 +220,10 @@ class NotesImageListActivity : AppCompatActivity() {
             multi = 5 - adapter.itemCount,
             listener = object : YzyPPListener() {
                 override fun onCompleteWarp(imgLocalPath: String?, extra: Any?, widthT: Int, heightT: Int) {
-                    needLeave = false
                     if (widthT == 0 || heightT == 0) {
                         ToastUtil.showShort(this@NotesImageListActivity, "图片信息必须包含高宽信息")
                     } else {
+                        needLeave = false
                         // Checked before adding, so 4 existing items become 5 and the camera entry
                         // is hidden at the cap.
                         if (adapter.itemCount > 3) {
@@ -227,7 +239,6 @@ class NotesImageListActivity : AppCompatActivity() {
                     paths.forEach {
                         val width = it.width
                         val height = it.height
-                        needLeave = false
                         if (width == 0 || height == 0) {
                             ToastUtil.showShort(this@NotesImageListActivity, "图片信息必须包含高宽信息")
                             // Returns from the whole callback, so later paths are dropped. Photos
@@ -242,6 +253,7 @@ class NotesImageListActivity : AppCompatActivity() {
                             if (adapter.itemCount > 4) {
                                 return
                             }
+                            needLeave = false
                             adapter.add(SheetParsingPhotoBean(it.path, width, height))
                             setSize()
                         }
