@@ -113,7 +113,7 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
         settings.textZoom = 100
         settings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
@@ -172,6 +172,9 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
             super.onReceivedError(view, request, error)
             LogUtils.e("AIListenerActivity", "onReceivedError(227), " +
                     "url = ${request.url}, errorCode = ${error.errorCode}, description = ${error.description}")
+            if (request.isForMainFrame) {
+                showError(error.errorCode, error.description?.toString() ?: "")
+            }
         }
 
         override fun onReceivedHttpError(
