@@ -40,6 +40,8 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
     private val list: MutableList<LectureResponseDTO> = ArrayList()
     private var page = 1
     private var totalPage = 1
+    @Volatile
+    private var loading = false
 
     /**
      * Selected tab: 0 shows all, 1 shows resourceType 3, 2 shows resourceType 1.
@@ -144,7 +146,7 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
                 // This is also false when the rows do not fill the view.
                 if (!recyclerView.canScrollVertically(1)) { // 1 表示检测底部是否可以滚动
                     // 到达底部
-                    if (totalPage > page) {
+                    if (totalPage > page && !loading) {
                         // The page is advanced before the request is sent. onFailed steps it back,
                         // so if page 2 fails, page returns to 1 and the next bottom reach asks for
                         // 2 again.
@@ -157,6 +159,7 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
 
     @SuppressLint("SetTextI18n")
     fun queryLectures(page: Int) {
+        loading = true
         val user = CPVDUserData.getUser(this)
         // With no user, the request is sent with teacherId 0.
         val teacherId = user?.userId ?: 0L
@@ -189,6 +192,7 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
                         } else {
                             adapter.setDatas(list)
                         }
+                        loading = false
                     }
 
 
@@ -198,6 +202,7 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
                     toast("获取微课视频资源失败")
                     // Undoes the increment made before the request.
                     this@ResourceCenterLocalActivity.page--
+                    loading = false
                 }
             })
 
@@ -303,7 +308,7 @@ class ResourceCenterLocalActivity : LibBaseActivity<LibBaseViewModel>() {
                 if (ivCheck.isSelected) {
                     block.invoke("", -1)
                 } else {
-                    block.invoke("", position)
+                    block.invoke(item?.questionId ?: "", position)
                 }
                 ivCheck.isSelected = !ivCheck.isSelected
             }
