@@ -292,11 +292,13 @@ class ReviewImageAct : AppCompatActivity(), OnPageChangeListener, OnPhotoTapList
                         val file =
                             File(path)
                         try {
-                            // A failed copy is only logged; the record is still saved below, so
-                            // later taps report "已下载".
+                            // A failed copy is reported and no record is saved, so a later tap
+                            // downloads the image again.
                             FileUtils.copyFileUsingFileChannels(this@ReviewImageAct, file, file.name)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            toast("下载失败")
+                            return
                         }
                         //添加到表格
                         val fileBean = UploadFileBean()
