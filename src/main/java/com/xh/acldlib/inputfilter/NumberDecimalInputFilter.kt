@@ -30,8 +30,7 @@ class NumberDecimalInputFilter(
 
     /**
      * Returning "" rejects the typed text, but an empty source (a deletion) still goes through.
-     * For a plain insertion dstart equals dend, so the dest range plus source is just source,
-     * which accepts it.
+     * An accepted edit returns the source text itself, so any selected range is replaced by it.
      */
     override fun filter(
         source: CharSequence?,
@@ -93,7 +92,7 @@ class NumberDecimalInputFilter(
         return if (sum > maxNumber) {
             dest.subSequence(dstart, dend)
         } else {
-            "${dest.subSequence(dstart, dend)}$sourceText"
+            sourceText
         }.also { AppMethodBeat.o(104284) }
     }
 }
