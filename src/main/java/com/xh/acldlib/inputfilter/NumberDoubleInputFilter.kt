@@ -79,13 +79,12 @@ class NumberDoubleInputFilter(
 
         //验证输入金额的大小
         val input = destText + sourceText
-        // Parsed with no fallback value: text that is not a valid number throws
-        // NumberFormatException here.
-        val sum = input.toDouble()
+        // Text that is not a valid number is rejected here.
+        val sum = input.toDoubleOrNull() ?: return AppMethodBeat.o(105813).let { "" }
         return if (sum > maxNumber) {
             dest.subSequence(dstart, dend)
         } else {
-            "${dest.subSequence(dstart, dend)}$sourceText"
+            sourceText
         }.also { AppMethodBeat.o(105813) }
     }
 }
