@@ -57,16 +57,16 @@ class NumberInputFilter(
             }
         }
 
-        if (sourceText.toInt() < minNumber && TextUtils.isEmpty(destText)) return AppMethodBeat.o(100984).let { "" }
+        if (sourceText.toBigInteger() < minNumber.toBigInteger() && TextUtils.isEmpty(destText)) return AppMethodBeat.o(100984).let { "" }
 
         val input = destText + sourceText
         // Checked as if appended at the end. With max 500, dest "50" plus "1" gives 501, which is
         // refused.
-        val sum = input.toLong()
-        return if (sum > maxNumber) {
+        val sum = input.toBigInteger()
+        return if (sum > maxNumber.toBigInteger()) {
             dest.subSequence(dStart, dEnd)
         } else {
-            "${dest.subSequence(dStart, dEnd)}$sourceText"
+            sourceText
         }.also { AppMethodBeat.o(100984) }
     }
 
