@@ -4,6 +4,6 @@ class CompareIntList : Comparator<Int?> {
     override fun compare(o1: Int?, o2: Int?): Int {
         if (o1 == o2) return 0
         // Nulls are ordered as if they were 0; the order is ascending.
-        return if ((o1 ?: 0) > (o2 ?: 0)) 1 else -1
+        return (o1 ?: 0).compareTo(o2 ?: 0)
     }
 }
