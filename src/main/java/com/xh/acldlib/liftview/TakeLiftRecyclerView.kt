@@ -175,12 +175,14 @@ class TakeLiftRecyclerView : RecyclerView {
             MeasureSpec.UNSPECIFIED,
             MeasureSpec.EXACTLY -> {
                 // Only the sizes are clamped and the parent's modes are kept, so even an EXACTLY
-                // spec is shrunk to the caps.
-                if (hSize > maxHeight) hSize = maxHeight
+                // spec is shrunk to the caps; an UNSPECIFIED height becomes AT_MOST the cap.
+                if (hMode == MeasureSpec.UNSPECIFIED || hSize > maxHeight) hSize = maxHeight
                 wSize = min(compareW, wSize)
             }
         }
-        val heightSpec2 = MeasureSpec.makeMeasureSpec(hSize, hMode)
+        val heightSpec2 = MeasureSpec.makeMeasureSpec(
+            hSize, if (hMode == MeasureSpec.UNSPECIFIED) MeasureSpec.AT_MOST else hMode
+        )
         super.onMeasure(MeasureSpec.makeMeasureSpec(wSize, wMode), heightSpec2)
     }
 }
