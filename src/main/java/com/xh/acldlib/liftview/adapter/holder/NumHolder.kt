@@ -32,6 +32,9 @@ class NumHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val mask: View //套题中题号头
     private val sonNumber: ClickTextView
     private val threeNumber: ClickTextView
+    private val defaultNumberTextSize: Float
+    private val defaultSonsVisibility: Int
+    private val defaultMaskVisibility: Int
 
     private val wrongRate : TextView
     private val icon: TextView
@@ -51,6 +54,9 @@ class NumHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         wrongRate = itemView.findViewById(R.id.tvQuestionPercent)
         icon = itemView.findViewById(R.id.icon)
         star = itemView.findViewById(R.id.ivQuestionNumberStar)
+        defaultNumberTextSize = questionNumber.textSize
+        defaultSonsVisibility = sonsNumber.visibility
+        defaultMaskVisibility = mask.visibility
         AppMethodBeat.o(105205)
     }
 
@@ -72,6 +78,9 @@ class NumHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             onLiftItemClick?.onItemClick(liftBean.getNum(), liftBean.getLiftQuestionId())
             AppMethodBeat.o(105219)
         }
+        sonsNumber.visibility = defaultSonsVisibility
+        mask.visibility = defaultMaskVisibility
+        questionNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNumberTextSize)
         when(liftScene){
             0 ->{
                 // Scene 0: uncorrected items are grey, corrected ones are coloured by their
@@ -173,8 +182,7 @@ class NumHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             9 ->{
                 val drawable: GradientDrawable = parentNumber.background as GradientDrawable
                 if (liftBean.isOptional()) icon.visibility = View.VISIBLE else icon.visibility = View.INVISIBLE
-                // Scene 9: states other than 4 and 3 leave the background and text colour as
-                // already set.
+                // Scene 9: states other than 4 and 3 show a grey background with light text.
                 if (liftBean.getQuestionState() == 4) {
                     drawable.setColor(ContextCompat.getColor(itemView.getContext(), R.color.lib_light_green))
                     questionNumber.setDeepColor(true)
@@ -182,6 +190,9 @@ class NumHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 } else if (liftBean.getQuestionState() == 3) {
                     questionNumber.setDeepColor(true)
                     drawable.setColor(ContextCompat.getColor(itemView.getContext(), R.color.lib_color_orange))
+                } else {
+                    questionNumber.setDeepColor(false)
+                    drawable.setColor(ContextCompat.getColor(itemView.getContext(), R.color.qt_color_c6c6c6))
                 }
                 questionNumber.text = liftBean.getStringNum()
             }
