@@ -687,7 +687,9 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
                         //学生
                         SharedPreferManager.putInt(context, "pen_params", "student_color", color);
                     }
-                    params[0] = color;
+                    if (params != null) {
+                        params[0] = color;
+                    }
                 }
                 break;
             case THIN:
@@ -705,7 +707,9 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
                         //学生
                         SharedPreferManager.putFloat(context, "pen_params", "student_thinkness", penSize);
                     }
-                    params[1] = penSize;
+                    if (params != null) {
+                        params[1] = penSize;
+                    }
                 }
                 break;
             // Cut, copy and area erase keep the current draw type and change only the action code:
@@ -773,8 +777,10 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
         flFontSize.setVisibility(visibility);
         // Moves the pen selection from the icon to its frame, which matches the frame-based branch
         // selectPen takes once the size button is visible.
-        ivPen.setSelected(false);
-        flPen.setSelected(true);
+        if (ivPen.isSelected() && (visibility == VISIBLE || isFloatShow)) {
+            ivPen.setSelected(false);
+            flPen.setSelected(true);
+        }
     }
 
     /**
@@ -1016,6 +1022,9 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
         }
         if (pwTools != null && pwTools.isShowing()) {
             pwTools.dismiss();
+        }
+        if (pwMoves != null && pwMoves.isShowing()) {
+            pwMoves.dismiss();
         }
     }
 }
