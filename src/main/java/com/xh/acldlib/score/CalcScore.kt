@@ -257,7 +257,7 @@ class CalcScore {
         if (exceptionQuestionIds.isNotEmpty()) {
             val map = scoreMap
                     .filterKeys { key ->
-                        return@filterKeys exceptionQuestionIds.any { key.startsWith(it) }
+                        return@filterKeys exceptionQuestionIds.any { key.startsWith(it + separator) }
                     }
             map.forEach {
                 val calcRules = it.value
@@ -281,7 +281,7 @@ class CalcScore {
         if (helpedQuestionIds.isNotEmpty()) {
             val map = scoreMap
                     .filterKeys { key ->
-                        return@filterKeys helpedQuestionIds.any { key.startsWith(it) }
+                        return@filterKeys helpedQuestionIds.any { key.startsWith(it + separator) }
                     }
             map.forEach {
                 val calcRules = it.value
