@@ -115,10 +115,9 @@ object Convert {
                     if (tips == null) tips = "半对的分数不能小于-100"
                     -1000000L
                 }
-                correctScore > questionScore -> {
+                half > correctScore -> {
                     if (tips == null) tips = "半对的分数不能大于做对的分数"
-                    correctScore = questionScore
-                    half
+                    correctScore
                 }
                 else -> half
             }
@@ -243,9 +242,9 @@ object Convert {
                 (num * flag) / 10000 + 1
             }
             else -> {
-                // A thousands digit of 0 returns num unchanged, lower digits included: 10500 stays
-                // 10500.
-                return num
+                // A thousands digit of 0 rounds down, lower digits included: 10500 becomes
+                // 10000.
+                (num * flag) / 10000
             }
         }
         return ((rest * 10000L) * flag)
