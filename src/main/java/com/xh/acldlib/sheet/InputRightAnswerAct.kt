@@ -62,10 +62,16 @@ class InputRightAnswerAct : AppCompatActivity() {
         // supplies one, using an empty list when it gets null.
         historyAnswerList = (intent.getSerializableExtra(HISTORYLIST) as ArrayList<String>).toMutableList()
 
-        findViewById<LinearLayout>(R.id.ll_adaptive).visible()
-        findViewById<View>(R.id.adaptiveLine).visible()
-        // The adaptive choice is kept across launches and sent to the listener on confirm.
-        isShow = MMKVCacheManager.getBoolean(ADAPTIVE, false)
+        val showAdaptive = intent.getBooleanExtra(SHOW_ADAPTIVE, true)
+        if (showAdaptive) {
+            findViewById<LinearLayout>(R.id.ll_adaptive).visible()
+            findViewById<View>(R.id.adaptiveLine).visible()
+        } else {
+            findViewById<LinearLayout>(R.id.ll_adaptive).gone()
+            findViewById<View>(R.id.adaptiveLine).gone()
+        }
+        // When the row is shown, the adaptive choice is kept across launches and sent to the listener on confirm.
+        isShow = showAdaptive && MMKVCacheManager.getBoolean(ADAPTIVE, false)
         findViewById<ImageView>(R.id.iv_adaptive).isSelected = isShow
         findViewById<TextView>(R.id.titleName).text = title
         val imgPath = FileUtils.getInstance().getXHDir() + "math"
@@ -119,11 +125,14 @@ class InputRightAnswerAct : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.cancel).shakeClickNoMsg {
             // Cancel closes without calling the listener, so added or deleted answers are dropped.
+            listener = null
             finish()
         }
         findViewById<TextView>(R.id.confirm).shakeClickNoMsg {
             val rightAnswer = getRightAnswer()
-            listener?.onRightAnswerChanged(rightAnswer, isShow)
+            val changedListener = listener
+            listener = null
+            changedListener?.onRightAnswerChanged(rightAnswer, isShow)
             finish()
         }
         findViewById<LinearLayout>(R.id.ll_adaptive).shakeClickNoMsg {
@@ -143,11 +152,10 @@ class InputRightAnswerAct : AppCompatActivity() {
         }
         findViewById<FrameLayout>(R.id.fl_delete).shakeClickNoMsg {
             // getOffsetBefore steps back over one whole unit, such as a surrogate pair, before the
-            // cursor. The delete then removes from there to the end of the text, which also drops
-            // everything after the cursor.
+            // cursor. The delete then removes only that unit, up to the cursor.
             val offsetBefore =
                 TextUtils.getOffsetBefore(findViewById<EditText>(R.id.etInputRightAnswerEdit).text, findViewById<EditText>(R.id.etInputRightAnswerEdit).selectionStart)
-            findViewById<EditText>(R.id.etInputRightAnswerEdit).text.delete(offsetBefore, findViewById<EditText>(R.id.etInputRightAnswerEdit).text.length)
+            findViewById<EditText>(R.id.etInputRightAnswerEdit).text.delete(offsetBefore, findViewById<EditText>(R.id.etInputRightAnswerEdit).selectionStart)
         }
         findViewById<FrameLayout>(R.id.fl_undo).shakeClickNoMsg {
             findViewById<MathRecognitionView>(R.id.math_recognition_view).undo()
@@ -275,7 +283,11 @@ class InputRightAnswerAct : AppCompatActivity() {
             return
         }
         LogUtils.i(TAG, "添加的答案为:$curInputAnswer")
-        historyAnswerList.add(curInputAnswer)
+        if (currentEditAnswerPosition in historyAnswerList.indices) {
+            historyAnswerList[currentEditAnswerPosition] = curInputAnswer
+        } else {
+            historyAnswerList.add(curInputAnswer)
+        }
         if (lastDown) {
             AppMethodBeat.o(100610)
             return
@@ -288,7 +300,8 @@ class InputRightAnswerAct : AppCompatActivity() {
 
     private fun getRightAnswer(): String {
         AppMethodBeat.i(100612)
-        // Unsaved text in the editor is kept on confirm by appending it as a new entry. lastDown
+        // Unsaved text in the editor is kept on confirm by appending it as a new entry, or by
+        // replacing the answer being edited. lastDown
         // skips the list refresh and the clearing of the editor, because the screen closes right
         // after.
         if (getCurInputAnswer().isNotEmpty()) {
@@ -438,6 +451,7 @@ class InputRightAnswerAct : AppCompatActivity() {
         const val ADAPTIVE = "ADAPTIVE"
         const val TITLE = "TITLE"
         const val HISTORYLIST = "HISTORYLIST"
+        private const val SHOW_ADAPTIVE = "SHOW_ADAPTIVE"
 
         fun toInputRightAnswerAct(
             context: Context,
@@ -450,6 +464,7 @@ class InputRightAnswerAct : AppCompatActivity() {
             val intent = Intent(context, InputRightAnswerAct::class.java).apply {
                 putExtra(TITLE, title)
                 putExtra(HISTORYLIST, ArrayList(historyList ?: emptyList<String>()))
+                putExtra(SHOW_ADAPTIVE, showAdaptive)
             }
             listener = changedListener
             context.startActivity(intent)
