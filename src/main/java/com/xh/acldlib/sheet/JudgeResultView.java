@@ -201,6 +201,7 @@ public class JudgeResultView extends LinearLayout implements View.OnClickListene
             }
             return;
         } else {
+            tvSkip.setVisibility(View.GONE);
             llParent.setVisibility(View.VISIBLE);
         }
 
@@ -259,7 +260,7 @@ public class JudgeResultView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Edit scene only. For every option image that is not VISIBLE, its enum name is removed from
+     * Edit scene only. For every option image that is not VISIBLE, its value is removed from
      * the stored answer. The bean is written back only when the text changed.
      */
     private void removeDeprecatedAnswer() {
@@ -273,7 +274,7 @@ public class JudgeResultView extends LinearLayout implements View.OnClickListene
         String newAnswer = oldAnswer;
         for (Map.Entry<JudgeType, ImageView> viewEntry : viewMap.entrySet()) {
             if (viewEntry.getValue().getVisibility() != View.VISIBLE) {
-                newAnswer = newAnswer.replace(viewEntry.getKey().name(), "");
+                newAnswer = newAnswer.replace(String.valueOf(viewEntry.getKey().getValue()), "");
             }
         }
         if (!TextUtils.equals(mBean.getAnswer(), newAnswer)) {
