@@ -178,7 +178,13 @@ public class JudgeView extends LinearLayout implements View.OnClickListener {
                     return JudgeResult.ERROR;
                 }
             }
-            if (answerQuestionLength == answer.length()) {
+            boolean hasAllAnswerLetters = true;
+            for (int i = 0; i < answer.length(); i++) {
+                if (stuReply.indexOf(answer.charAt(i)) < 0) {
+                    hasAllAnswerLetters = false;
+                }
+            }
+            if (hasAllAnswerLetters && answerQuestionLength == answer.length()) {
                 return JudgeResult.RIGHT;
             } else {
                 return JudgeResult.HALF;
