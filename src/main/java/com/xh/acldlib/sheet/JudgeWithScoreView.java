@@ -310,6 +310,11 @@ public class JudgeWithScoreView extends LinearLayout implements View.OnClickList
                 }
             }
             if (answerQuestionLength == answer.length()) {
+                for (int i = 0; i < answer.length(); i++) {
+                    if (!stuReply.contains(String.valueOf(answer.charAt(i)))) {
+                        return JudgeResult.HALF;
+                    }
+                }
                 return JudgeResult.RIGHT;
             } else {
                 return JudgeResult.HALF;
