@@ -353,7 +353,7 @@ class SheetAdapter(
      */
     override fun isRightEdge(position: Int): Boolean {
         val group = spanSizeLookup?.getSpanGroupIndex(position, mColumn) ?: 0
-        if (group == itemCount - 1) return true
+        if (group == (spanSizeLookup?.getSpanGroupIndex(itemCount - 1, mColumn) ?: (itemCount - 1))) return true
         val groupPosition = getNextTitlePosition(position)
         val newGroup = spanSizeLookup?.getSpanGroupIndex(groupPosition, mColumn)
         return newGroup != null && newGroup == (group + 1)
@@ -751,8 +751,8 @@ class SheetAdapter(
             mSpaceCountMap[questionIndex] = floorMap
             var sonFloorMap = floorMap[sonIndex] ?: mutableMapOf()
             floorMap[sonIndex] = sonFloorMap
-            var threeFloorMap = sonFloorMap[sonIndex] ?: mutableMapOf()
-            sonFloorMap[sonIndex] = threeFloorMap
+            var threeFloorMap = sonFloorMap[threeIndex] ?: mutableMapOf()
+            sonFloorMap[threeIndex] = threeFloorMap
             var fourFloorMap = threeFloorMap[fourIndex] ?: 0
             fourFloorMap += 1
             threeFloorMap[fourIndex] = fourFloorMap
@@ -3283,9 +3283,7 @@ class SheetAdapter(
 
             questionList.forEach { question ->
                 if (qIs.contains(question.questionIndex)) {
-                    // This writes the score to every question of a selected index, whatever its
-                    // type. A null score is stored as 0.
-                    question.score = formatScore ?: 0L
+                    // setDateJudge updates only judge questions; a null score keeps the current one.
                     if (setDateJudge(question, formatScore, doNot)) {
                         changed = true
                         dataChanged = true
@@ -3812,9 +3810,9 @@ class SheetAdapter(
                             blanks[questionIndex] ?: LinkedHashMap()
                         blanks[questionIndex] = sonList
                         val threeList: MutableMap<Int, MutableList<SheetQuestionBean>> =
-                            sonList[questionIndex] ?: LinkedHashMap()
+                            sonList[sonIndex] ?: LinkedHashMap()
                         sonList[sonIndex] = threeList
-                        val data = threeList[sonIndex] ?: ArrayList()
+                        val data = threeList[threeIndex] ?: ArrayList()
                         threeList[threeIndex] = data
                         data.add(question)
                     }
@@ -3928,9 +3926,9 @@ class SheetAdapter(
                             blanks[questionIndex] ?: LinkedHashMap()
                         blanks[questionIndex] = sonList
                         val threeList: MutableMap<Int, MutableList<SheetQuestionBean>> =
-                            sonList[questionIndex] ?: LinkedHashMap()
+                            sonList[sonIndex] ?: LinkedHashMap()
                         sonList[sonIndex] = threeList
-                        val data = threeList[sonIndex] ?: ArrayList()
+                        val data = threeList[threeIndex] ?: ArrayList()
                         threeList[threeIndex] = data
                         data.add(question)
                     }
