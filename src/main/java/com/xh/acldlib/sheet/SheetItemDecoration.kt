@@ -281,7 +281,10 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
             //描述与结果之间有margin
             val maginWidth = TextViewAdaptationUtil.getAdaptationRadio() * 12
 
-            var viewWidth = tvOrder.width + scoreTv.width +
+            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            tvOrder.measure(unspecified, unspecified)
+            scoreTv.measure(unspecified, unspecified)
+            var viewWidth = tvOrder.measuredWidth + scoreTv.measuredWidth +
                     layoutView.context.resources.getDimensionPixelOffset(R.dimen.dp_76) +
                     maginWidth + contentTv.paddingLeft + contentTv.paddingRight
             val point = DisplayUtil.getScreenSize(XhBaseApplication.mContext)
@@ -331,10 +334,11 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
             var height = layoutView.context.resources.getDimensionPixelOffset(R.dimen.dp_16)
             var maxWidth = 0
             bean.teaAnswerPhotos?.forEach {
-                // Only a photo wider than every earlier one adds to the height, so list order
-                // changes the result.
+                // Every photo adds to the height; maxWidth keeps the widest photo.
                 if (it.imgWidth > maxWidth) {
                     maxWidth = it.imgWidth
+                }
+                run {
                     if (it.imgWidth > spanTotalWidth) {
                         // A photo wider than the full width is scaled down keeping its aspect
                         // ratio: 2000x1000 with spanTotalWidth 1000 adds 500. Multiplying before
@@ -413,7 +417,7 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
                     }
 
                     //最后一排排除
-                    if (spanGroupIndex != sheetAdapter.itemCount - 1) {
+                    if (spanGroupIndex != spanSizeLookup.getSpanGroupIndex(sheetAdapter.itemCount - 1, spanCount)) {
                         val nextTitleIndex = sheetAdapter.getNextTitlePosition(pos)
                         val nextTitleSpanIndex: Int = spanSizeLookup.getSpanGroupIndex(
                             nextTitleIndex,
@@ -425,7 +429,7 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
                             isSingleTitleNextSameRow = true
                         }
                     } else {
-                        // When spanGroupIndex equals itemCount - 1 the next title is not looked up
+                        // When the item lies in the last row the next title is not looked up
                         // and the bottom offset is always applied.
                         isSingleTitleNextSameRow = true
                     }
