@@ -813,7 +813,7 @@ object SheetTools {
             throw SecurityException("itemLevelHeight(单位高度)必须 > 0")
         }
         val level = power
-        var level1 = -1
+        var level1 = level
         if (level <= 0) {
             //获取到笔迹高度
             val wh = HandWritingViewHelper.getWidthAndHeight(stuStroke)
