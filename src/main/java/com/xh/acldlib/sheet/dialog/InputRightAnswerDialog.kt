@@ -140,7 +140,7 @@ class InputRightAnswerDialog(context: Context) : BaseCustomDialog(context) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Text from the change start to the end, read before the edit; for an insertion
                 // this is the untouched tail.
-                this@InputRightAnswerDialog.end = s?.subSequence(start,s.length)?.toString()
+                this@InputRightAnswerDialog.end = s?.subSequence(start + count,s.length)?.toString()
             }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 this@InputRightAnswerDialog.begin = start
@@ -275,7 +275,11 @@ class InputRightAnswerDialog(context: Context) : BaseCustomDialog(context) {
             return
         }
         LogUtils.i(TAG, "添加的答案为:$curInputAnswer")
-        historyAnswerList.add(curInputAnswer)
+        if (currentEditAnswerPosition in historyAnswerList.indices) {
+            historyAnswerList[currentEditAnswerPosition] = curInputAnswer
+        } else {
+            historyAnswerList.add(curInputAnswer)
+        }
         // With lastDown the input is not cleared and the list is not redrawn, because confirm is
         // about to dismiss.
         if (lastDown) return
