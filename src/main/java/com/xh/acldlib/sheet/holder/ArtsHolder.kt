@@ -95,6 +95,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 /**
  * Holder for one question row of the answer sheet. The SheetScene passed in is applied once, in
  * init, to pick which views show and which listeners attach, so a holder is never rebound to a
@@ -334,7 +335,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                             sheetCallback?.run { onCheck() }
                         } else if ((judgeResult?.value ?: 0) != 0 || isParent == 1) {
                             val toMutableList = SheetCallback.checkedIds.toMutableList()
-                            for (i in 0 until toMutableList.size) {
+                            for (i in toMutableList.size - 1 downTo 0) {
                                 toMutableList.removeAt(i)
                             }
                             SheetCallback.checkedIds = toMutableList
@@ -890,7 +891,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                     ivRight.setImageResource(R.drawable.lib_ic_right_red)
                     if (bean.judgeResult != JudgeResult.RIGHT) {
                         bean.judgeResult = JudgeResult.RIGHT
-                        bean.writeScore = Convert.format(bean.score)
+                        bean.writeScore = Convert.format(score)
                         bean.writeCorrect =
                             NumberUtil.get1PointDouble(Convert.format(score) * 1.0 / 10000)
                                 .toString() + ""
@@ -2181,9 +2182,10 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
             handWritingView.draw(canvas)
             bitmapCallback.invoke(canvasBitmap)
         } catch (e: Exception) {
-            // The fallback copies the view's on-screen pixels. Below API 26, or when the context
-            // is not an Activity, bitmapCallback is never invoked.
-            if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
+            // The fallback copies the view's on-screen pixels. Below API 26, with a view not yet
+            // laid out, or when the context is not an Activity, bitmapCallback receives null.
+            if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O
+                && handWritingView.width > 0 && handWritingView.height > 0) {
                 val location = IntArray(2)
                 val bitmap =
                     Bitmap.createBitmap(
@@ -2211,7 +2213,9 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                             Looper.getMainLooper()
                         )
                     )
-                }
+                } ?: bitmapCallback.invoke(null)
+            } else {
+                bitmapCallback.invoke(null)
             }
 
         }
@@ -2334,11 +2338,11 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
      */
     private fun getImgFileName(): String {
         AppMethodBeat.i(104845)
-        // Names have one-second resolution, so two saves within the same second write to the same
-        // file.
+        // Names carry a timestamp plus a random suffix, so saves within the same second get
+        // distinct files.
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
         val date = sdf.format(Date())
-        val result = "hw_%s.jpg".format(date)
+        val result = "hw_%s_%s.jpg".format(date, UUID.randomUUID().toString())
         AppMethodBeat.o(104845)
         return result
     }
