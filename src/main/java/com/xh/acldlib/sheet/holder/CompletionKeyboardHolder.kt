@@ -485,6 +485,7 @@ class CompletionKeyboardHolder(
                 // When focused and the expected answer, with "&" removed, contains LaTeX, the
                 // input extras switch to mode 3.
                 etContent.setOnFocusChangeListener { v, hasFocus ->
+                    onFocusChangeListener?.onFocusChange(v, hasFocus)
                     if(hasFocus&&InputLatexHelper.isContainLatexText(bean.answerListText?.replace("&",""))==true){
                         InputMethodConfig.updateInputExtras(etContent, 3)
                     }
@@ -590,8 +591,13 @@ class CompletionKeyboardHolder(
                 tvShowContent.gone()
             } else {
                 etContent.gone()
-                tvContent.visible()
-                tvShowContent.visible()
+                if (sheetScene == SheetScene.edit) {
+                    tvContent.gone()
+                    tvShowContent.visible()
+                } else {
+                    tvContent.visible()
+                    tvShowContent.gone()
+                }
             }
             if (sheetScene == SheetScene.lookWork || sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
                 ivJudgeResult.visible()
