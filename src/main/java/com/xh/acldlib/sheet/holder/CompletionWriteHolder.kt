@@ -59,6 +59,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 import kotlin.math.ceil
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
@@ -761,13 +762,18 @@ class CompletionWriteHolder(
             if (cwp != null) {
                 with(ViewExt) { ivWeike.visible() }
                 if (SheetScene.edit != sheetScene) {
-                    // The number becomes a play button only when a cwp exists at bind time. A
-                    // non-null cwp implies the parsing was non-null then, which the !! relies on.
+                    // The number becomes a play button when a cwp exists at bind time. The click
+                    // reads the currently bound bean, its cwp and its parsing again before playing.
                     shakeClickNoMsg(tvNum) {
                         val callback = internalCallback.sheetCallback
-                        callback?.playParsingCwp(
-                            cwp, getParsing(bean)!!
-                        )
+                        val current = mBean
+                        val currentCwp = current?.let { getCwp(it) }
+                        val currentParsing = current?.let { getParsing(it) }
+                        if (current != null && !current.isDoNot && currentCwp != null && currentParsing != null) {
+                            callback?.playParsingCwp(
+                                currentCwp, currentParsing
+                            )
+                        }
                     }
                 }
             } else {
@@ -1077,7 +1083,8 @@ class CompletionWriteHolder(
      * The direct draw runs first. If it throws (for example, createBitmap rejects a zero measured
      * width or height), API 26+ falls back to PixelCopy of the on-screen window region. PixelCopy
      * reports back on the main looper with null on any copy failure. Below API 26, with a
-     * non-Activity context or with no window, bitmapCallback is not invoked at all.
+     * non-Activity context, with no window or with a view not yet laid out, bitmapCallback
+     * receives null.
      */
     fun getBitmap(bitmapCallback: (Bitmap?) -> Unit) {
         try {
@@ -1093,7 +1100,9 @@ class CompletionWriteHolder(
             handWritingView.draw(cv)
             bitmapCallback(bmp)
         } catch (e: Exception) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && handWritingView.width > 0 && handWritingView.height > 0
+            ) {
                 // 创建对应大小的bitmap
                 val bitmap = Bitmap.createBitmap(
                     handWritingView.width, handWritingView.height, Bitmap.Config.ARGB_8888
@@ -1117,8 +1126,14 @@ class CompletionWriteHolder(
                                 }
                             }, Handler(Looper.getMainLooper())
                         )
+                    } else {
+                        bitmapCallback(null)
                     }
+                } else {
+                    bitmapCallback(null)
                 }
+            } else {
+                bitmapCallback(null)
             }
         }
     }
@@ -1174,10 +1189,10 @@ class CompletionWriteHolder(
          * 获取图片的文件名
          */
         private get() {
-            // Names have one-second resolution, so two saves within the same second reuse the same
-            // file name and the later one overwrites the earlier.
+            // Names carry a timestamp plus a random suffix, so saves within the same second get
+            // distinct files.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            return String.format("hw_%s.jpg", timeStamp)
+            return String.format("hw_%s_%s.jpg", timeStamp, UUID.randomUUID().toString())
         }
 
     fun getPath(block: (String, String) -> Unit) {
@@ -1203,6 +1218,9 @@ class CompletionWriteHolder(
                     localPath = saveBitmapToLocal(it)
                     block(localPath, mBean?.id ?: "")
                 }
+            } else {
+                localPath = ""
+                block("", mBean?.id ?: "")
             }
         }
     }
