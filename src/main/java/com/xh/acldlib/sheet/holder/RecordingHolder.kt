@@ -178,7 +178,7 @@ class RecordingHolder(
                 // Returning true consumes it once the callback has run.
                 itemView.setOnLongClickListener {
                     AppMethodBeat.i(101363)
-                    if (sheetCallback == null || mBean == null) {
+                    if (sheetCallback == null || mBean == null || mCombinationBean == null) {
                         AppMethodBeat.o(101363)
                         return@setOnLongClickListener false
                     }
@@ -291,7 +291,7 @@ class RecordingHolder(
                 }
                 itemView.setOnLongClickListener {
                     AppMethodBeat.i(101387)
-                    if (sheetCallback == null || mBean == null) {
+                    if (sheetCallback == null || mBean == null || mCombinationBean == null) {
                         AppMethodBeat.o(101387)
                         return@setOnLongClickListener false
                     }
