@@ -125,13 +125,15 @@ class AnswerArtsHolder(
             return
         }
 
-        handWritingView.visible()
         tvAnswer.gone()
         if (sheetScene == SheetScene.singleCorrect || sheetScene == SheetScene.singleFullRoll) {
+            handWritingView.visible()
+            llAddOrLess?.visibility = View.VISIBLE
             // Correcting scenes load the answer as editable strokes; lookWork loads it as a
             // background into the student view.
             SheetTools.onLoadHandWriting(handWritingView, bean.answer, bean.tempItemLevel, Constants.getSheetArtLevelHeight())
         } else {
+            stuHandWriting.visible()
             SheetTools.onLoadBgHandWriting(stuHandWriting, bean.answer, bean.tempItemLevel, Constants.getSheetArtLevelHeight())
         }
 
