@@ -147,10 +147,11 @@ object FileUtils {
                 return ""
             }
 
-            val stream = FileInputStream(fileObject)
-            val buffer = ByteArray(stream.available())
-            stream.read(buffer)
-            stream.close()
+            val buffer = FileInputStream(fileObject).use { stream ->
+                val bytes = ByteArray(stream.available())
+                stream.read(bytes)
+                bytes
+            }
             val utf8 = Charset.forName("UTF-8")
             return String(buffer, utf8)
         } catch (e: Exception) {
@@ -207,11 +208,11 @@ object FileUtils {
                 // The returned path is the only way the caller learns this generated name.
                 createNewFile(DIR_TEMP)
             }
-            val fos = FileOutputStream(newFile)
-            val utf8 = Charset.forName("UTF-8")
-            val bytes = content.toByteArray(utf8)
-            fos.write(bytes)
-            fos.close()
+            FileOutputStream(newFile).use { fos ->
+                val utf8 = Charset.forName("UTF-8")
+                val bytes = content.toByteArray(utf8)
+                fos.write(bytes)
+            }
             return newFile.absolutePath
         } catch (e: Exception) {
             LogManager.getInstance().writeException(FileUtils::class.java, "writeString", "保存本地数据的时候，出现异常->", e)
