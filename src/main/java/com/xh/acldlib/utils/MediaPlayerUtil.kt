@@ -34,6 +34,9 @@ class MediaPlayerUtil {
      */
     fun setPath(path: String?) {
         kotlin.runCatching {
+            player.reset()
+        }
+        kotlin.runCatching {
             player.setDataSource(path)
         }
         if (path != null) {
