@@ -33,11 +33,14 @@ public class NumberCovert {
         while (v > 0) {
             int currentPart = v % 10000;
             // eachSection puts one 零 above the top digit of a group shorter than four digits,
-            // which keeps the inner zero in 一万零八十六. An all-zero group gives "" and gets no unit,
-            // so 100000000 becomes 一亿.
+            // which keeps the inner zero in 一万零八十六. An all-zero group gets no unit and gives "",
+            // or a single 零 when the text below it does not already start with 零, so 100000000
+            // becomes 一亿 and 100001000 becomes 一亿零一千.
             String temp1 = eachSection(currentPart);
             if (currentPart != 0) {
                 temp1 += units[unitPos];
+            } else if (result.length() > 0 && result.charAt(0) != '零') {
+                temp1 = "零";
             }
             unitPos++;
             v = v / 10000;
@@ -80,12 +83,13 @@ public class NumberCovert {
         String qi = "";
         int flag = 1;
         int j = 0;
-        // Text before 亿 is the 亿 part, and text after 万 is the rest. The 万 part runs from j, which
+        // Text before 亿 is the 亿 part, and text after the last of 亿 or 万 is the rest. The 万 part runs from j, which
         // is the start or the position just after 亿, up to 万.
         for (int i = 0; i < chineseNum.length(); i++) {
             if (chineseNum.charAt(i) == '亿') {
                 flag = 0;
                 yi = chineseNum.substring(0, i);
+                qi = chineseNum.substring(i + 1);
                 j = i + 1;
             }
             if (chineseNum.charAt(i) == '万') {
