@@ -15,7 +15,7 @@ public class NumberUtil {
     /**
      * 数字正则
      */
-    private static final Pattern PATTERN_NUMBER = Pattern.compile("^[-\\+]?[\\d]*$");
+    private static final Pattern PATTERN_NUMBER = Pattern.compile("^[-\\+]?[\\d]+$");
 
     /**
      * 字符串转int，为空或转换失败返回0
@@ -131,9 +131,8 @@ public class NumberUtil {
      * 保留1位小数
      */
     public static double get1PointDouble(double data) {
-        // new BigDecimal(double) keeps the exact binary value. 0.15 is stored slightly below
-        // itself, so it rounds to 0.1, not 0.2.
-        BigDecimal bg = new BigDecimal(data);
+        // BigDecimal.valueOf uses the double's shortest decimal form, so 0.15 rounds to 0.2.
+        BigDecimal bg = BigDecimal.valueOf(data);
         return bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -213,8 +212,8 @@ public class NumberUtil {
      * @return true int类型
      */
     public static boolean isInteger(String string) {
-        // Because of *, the pattern also matches "", "+" and "-" and has no length limit. A match
-        // therefore does not mean Integer.parseInt will succeed.
+        // At least one digit is required, so "", "+" and "-" do not match. The pattern has no
+        // length limit, so a match does not mean Integer.parseInt will succeed.
         return PATTERN_NUMBER.matcher(string).matches();
     }
 

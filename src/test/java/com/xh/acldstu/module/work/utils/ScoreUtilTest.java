@@ -31,4 +31,9 @@ public class ScoreUtilTest {
         // a missing total counts as 100
         assertEquals(45.0, ScoreUtil.convertScoreTo100Score(45.0, 0), 1e-9);
     }
+
+    @Test
+    public void aHalfTenthRoundsUpInTheShownScore() {
+        assertEquals("1.2", ScoreUtil.getScoreText(11500L));
+    }
 }
