@@ -29,6 +29,7 @@ public class PopupWindowUtil {
                 // anchor x 300, popup x 100, width 90, arrow 20 gives 300-100+30-10 = 220.
                 // upArrow's parent must be a FrameLayout.
                 lpArrow.leftMargin = (location[0]  - popWindowLocation[0] + width / 3) - upArrow.getWidth() / 2;
+                upArrow.setLayoutParams(lpArrow);
             }
         });
     }
