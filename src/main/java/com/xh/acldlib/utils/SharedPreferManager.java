@@ -136,9 +136,9 @@ public class SharedPreferManager {
         Gson gson = new Gson();
 
         String strJson = gson.toJson(datas);
-        // clear wipes every key in fileName, not just tag; the editor applies it before the
-        // putString, so only tag remains in the file.
-        editor.clear();
+        // remove drops only tag; the editor applies it before the putString, so other keys
+        // in fileName are kept.
+        editor.remove(tag);
         editor.putString(tag, strJson);
         // apply writes to disk asynchronously and reports no failure, unlike the put methods.
         editor.apply();
