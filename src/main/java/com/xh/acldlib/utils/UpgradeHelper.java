@@ -313,8 +313,8 @@ public class UpgradeHelper {
             if (field != null && field.size() > 0) {
                 for (Map.Entry<String, String> entry : field.entrySet()) {
                     String defaultValue = null;
-                    // Only numeric and TEXT columns are added. BLOB, NULL and unknown types are
-                    // skipped, so those columns never appear through this path.
+                    // Numeric and TEXT columns get a typed default. BLOB, NULL and unknown types
+                    // are added with a NULL default.
                     switch (entry.getValue()) {
                         case BOOLEAN:
                         case INTEGER:
@@ -324,9 +324,10 @@ public class UpgradeHelper {
                         case TEXT:
                             defaultValue= "\"\"";
                             break;
-                        case NULL: // NULL 类型不添加
+                        case NULL: // NULL 类型
                         case BLOB: // BLOB 类型
-                        default: // 其他暂不处理
+                        default: // 其他类型
+                            defaultValue= "NULL";
                             break;
                     }
                     if (null == defaultValue) {
@@ -366,8 +367,8 @@ public class UpgradeHelper {
         }
         // 其他暂不处理
         log("","未知类型 --> " + type.toString());
-        // Unknown types map to NULL, which addColumn skips and the rebuild fills with a NULL
-        // value.
+        // Unknown types map to NULL, which addColumn adds with a NULL default and the rebuild
+        // fills with a NULL value.
         return NULL;
     }
 
