@@ -72,8 +72,8 @@ class WebController(
             textZoom = 100
             // 是否在webview内加载图片
             loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-            // 启用混合模式，（Android5.0以上默认不支持Https请求中加载Http内容，需要设置）
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 启用兼容混合模式，（Https页面中仅允许加载Http图片等被动内容，不加载Http脚本）
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // 设置 缓存模式
             cacheMode = WebSettings.LOAD_DEFAULT
             // 开启 DOM storage API 功能
@@ -202,7 +202,8 @@ class WebController(
         }
         if (url.startsWith("refresh", true)) { // 刷新url
             if (historyUrl.size > 0) {
-                mWebView?.loadUrl(historyUrl[historyUrl.size - 1])
+                val lastUrl = historyUrl[historyUrl.size - 1]
+                if (NOT_NETWORK_URL == lastUrl) mWebView?.reload() else mWebView?.loadUrl(lastUrl)
             }
         } else if (url.startsWith("goBack", true)) { // 返回
             mCallback?.onFinish()
