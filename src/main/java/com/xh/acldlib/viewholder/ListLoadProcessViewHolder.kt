@@ -36,7 +36,7 @@ class ListLoadProcessViewHolder(
         // The click listener is replaced on every bind. Only a CLICK_LOAD row reacts, and it
         // switches to the loading state before notifying the listener.
         view.setOnClickListener {
-            if (process == ListLoadProcessEnum.CLICK_LOAD) {
+            if (this.process == ListLoadProcessEnum.CLICK_LOAD) {
                 this.process = ListLoadProcessEnum.LOADING
                 tvMessage.text = this.process?.text
                 pbLoading.visibility = View.VISIBLE
