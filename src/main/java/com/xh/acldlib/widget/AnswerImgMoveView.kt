@@ -415,7 +415,7 @@ class AnswerImgMoveView: FrameLayout {
         }
 
         // 重新计算newRectWidth， newRectHeight
-        if((answerImgViewScaleTemp != answerImgViewScale) && (answerImgViewScale != 1.0f)){
+        if(answerImgViewScaleTemp != answerImgViewScale){
             // 缩放比例被边界修正过，重新计算
             newRectWidth = (answerImgViewScale * srcWidth).roundToInt()
             newRectHeight = (answerImgViewScale * srcHeight).roundToInt()
