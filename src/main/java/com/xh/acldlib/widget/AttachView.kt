@@ -39,6 +39,7 @@ class AttachView : LinearLayout {
             ViewExt.gone(tvName)
             ViewExt.gone(ivIcon)
             ViewExt.visible(ivAdd)
+            setOnLongClickListener(null)
             ivAdd.shakeClickNoMsg {
                 block?.invoke(attachment)
             }
