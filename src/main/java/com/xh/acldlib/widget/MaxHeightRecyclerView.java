@@ -58,14 +58,15 @@ public class MaxHeightRecyclerView extends RecyclerView {
             int mode = MeasureSpec.getMode(heightSpec);
             int size = MeasureSpec.getSize(heightSpec);
 
-            // The measure mode is kept and only the size is clamped, so an EXACTLY spec larger
+            // For EXACTLY and AT_MOST the measure mode is kept and only the size is clamped, so an EXACTLY spec larger
             // than the cap becomes exactly maxHeight.
             if (mode == MeasureSpec.EXACTLY && size > maxHeight) {
                 size = maxHeight;
             }
 
-            if (mode == MeasureSpec.UNSPECIFIED && size > maxHeight) {
+            if (mode == MeasureSpec.UNSPECIFIED) {
                 size = maxHeight;
+                mode = MeasureSpec.AT_MOST;
             }
 
             if (mode == MeasureSpec.AT_MOST && size > maxHeight) {
