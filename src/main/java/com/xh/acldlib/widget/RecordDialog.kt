@@ -207,6 +207,7 @@ class RecordDialog(
             findViewById<LinearLayout>(R.id.llPlay).gone()
             findViewById<LinearLayout>(R.id.llRecord).gone()
             findViewById<TextView>(R.id.ivRecord).visible()
+            findViewById<TextView>(R.id.introduce).visible()
         }
         findViewById<TextView>(R.id.confirm).isEnabled = false
         findViewById<TextView>(R.id.ivRecord).setBackgroundResource(R.drawable.bg_start_play)
