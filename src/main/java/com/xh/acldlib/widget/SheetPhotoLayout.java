@@ -93,7 +93,7 @@ public class SheetPhotoLayout extends LinearLayout {
         removeAllViews();
         if (index >= 0 && index < anwsers.size()) {
             paths = new ArrayList<>(anwsers);
-            addView(null, "", anwsers.get(index), LayoutParams.MATCH_PARENT, 0, null);
+            addView(null, "", anwsers.get(index), LayoutParams.MATCH_PARENT, 0, null).setTag(index);
         }
     }
 
