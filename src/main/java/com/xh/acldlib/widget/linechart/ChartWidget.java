@@ -812,8 +812,11 @@ public class ChartWidget extends View implements NestedScrollingChild {
                 }
                 firstRectF.top = originPoint.y - getYHeight();
                 firstRectF.right = DEFAULT_PADDING + xUnit * (i + 1) + xOffsetDistance;
-                if (firstRectF.right > getXAllLength()) {
-                    firstRectF.right = getXAllLength();
+                if (firstRectF.right > originPoint.x + getXAllLength()) {
+                    firstRectF.right = originPoint.x + getXAllLength();
+                }
+                if (firstRectF.right <= firstRectF.left) {
+                    continue;
                 }
                 firstRectF.bottom = originPoint.y;
                 if (i % 2 == 0) {
@@ -850,7 +853,7 @@ public class ChartWidget extends View implements NestedScrollingChild {
                 canvas.drawBitmap(classImgBitmap, originPoint.x + stuTxtWidth + stuImgWidth + dp2px(3f) + horizontalPadding, describeTopMargin + originPoint.y + (lineTop / 2), describePaint);
                 classImgWidth = classImgBitmap.getWidth();
             }
-            describePaint.setColor(ContextCompat.getColor(getContext(), R.color.color_FFBDC5CE));
+            describePaint.setColor(classTextColor);
             canvas.drawText(classText, originPoint.x + stuTxtWidth + stuImgWidth + dp2px(3f) * 2 + horizontalPadding + classImgWidth, describeTopMargin + originPoint.y + lineTop, describePaint);
         }
     }
@@ -886,6 +889,7 @@ public class ChartWidget extends View implements NestedScrollingChild {
         mGestureDetector.onTouchEvent(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
+                stopNestedScroll();
                 if (mChildTouchListener != null) {
                     mChildTouchListener.onTouchChart(true);
                 }
@@ -897,6 +901,9 @@ public class ChartWidget extends View implements NestedScrollingChild {
                     handler.sendEmptyMessage(0);
                 }
                 isFling = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                stopNestedScroll();
                 break;
             case MotionEvent.ACTION_DOWN:
                 if (mChildTouchListener != null) {
@@ -1168,10 +1175,13 @@ public class ChartWidget extends View implements NestedScrollingChild {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Stops the fling and drops pending snap messages, so nothing invalidates the view after
-        // it is detached.
+        // Stops the fling and snap animations and drops pending snap messages, so nothing
+        // invalidates the view after it is detached.
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
+        }
+        if (dxValueAnimator != null && dxValueAnimator.isRunning()) {
+            dxValueAnimator.cancel();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
