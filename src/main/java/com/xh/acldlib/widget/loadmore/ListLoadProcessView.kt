@@ -51,10 +51,10 @@ class ListLoadProcessView(context: Context) : FrameLayout(context),
         tvMessage.text = process.text
         // The progress bar shows only while loading; every other state shows just its text.
         pbLoading.visibility = if (process == ListLoadProcessEnum.LOADING) View.VISIBLE else View.GONE
-        // The handler is replaced on every call and checks the state passed to that call, not the
-        // field.
+        // The handler is replaced on every call and checks the current state in the field, not
+        // the state passed to that call.
         shakeClickNoMsg {
-            if (process == ListLoadProcessEnum.CLICK_LOAD) {
+            if (this.process == ListLoadProcessEnum.CLICK_LOAD) {
                 // Switch to loading here, before the callback, so the UI shows progress without
                 // waiting for the next setProgress.
                 this.process = ListLoadProcessEnum.LOADING
