@@ -214,7 +214,11 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
             return;
         }
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run () {
                 // The application context is used, so the toast does not depend on the activity
@@ -248,7 +252,7 @@ public abstract class BaseFragment<V, T extends XhBasePresenter<V>> extends XhBa
         // itself.
         View view = inflater.inflate(layoutId(), container, false);
         // 注册订阅者
-        if (useEventBus()) {
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
             // This is paired with the unregister in onDestroy. Both check useEventBus(), so it
             // must return the same value for the fragment's whole life.
             EventBus.getDefault().register(this);
