@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class ForHelpStateBean implements Serializable {
 
-    private static final long serialVersionUID = System.currentTimeMillis();
+    private static final long serialVersionUID = 1L;
 
     private int forHelp;//是否愿意帮忙:0不愿意，1愿意
     private int ignoreCaseState;//是否忽略示例讲解:0不忽略，1忽略
