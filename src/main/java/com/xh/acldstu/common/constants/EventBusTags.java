@@ -21,7 +21,7 @@ public interface EventBusTags {
     int LINE1 = 997;
     int LINE2 = 996;
     int LINE3 = 995;
-    int SAVE_RECORD = 997;
+    int SAVE_RECORD = 993;
     // 橡皮擦
     int ERASER = 999;
     // 画笔
