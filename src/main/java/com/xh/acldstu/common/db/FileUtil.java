@@ -305,7 +305,7 @@ public class FileUtil {
         for (File file : files) {
             if (!file.isDirectory()) {
                 String temp = file.getName();
-                if (filename.trim().toLowerCase().equals(temp)) {
+                if (filename.trim().equalsIgnoreCase(temp)) {
                     return true;
                 }
             }
@@ -327,9 +327,13 @@ public class FileUtil {
         // exception tells the caller to download it again.
         if (file.exists() && file.isFile() && file.length() > 0) {
             FileInputStream is = new FileInputStream(file);
-            byte[] b = new byte[is.available()];
-            is.read(b);
-            is.close();
+            byte[] b;
+            try {
+                b = new byte[is.available()];
+                is.read(b);
+            } finally {
+                is.close();
+            }
             result = new String(b, "UTF-8");
             return result;
         } else {
@@ -358,9 +362,12 @@ public class FileUtil {
             try {
                 file.createNewFile();
                 FileOutputStream bw = new FileOutputStream(file);
-                byte[] buffer = jsonResult.getBytes("UTF-8");
-                bw.write(buffer);
-                bw.close();
+                try {
+                    byte[] buffer = jsonResult.getBytes("UTF-8");
+                    bw.write(buffer);
+                } finally {
+                    bw.close();
+                }
             } catch (IOException e) {
                 // Write failures are only printed, and the path is returned either way.
                 e.printStackTrace();
@@ -395,6 +402,7 @@ public class FileUtil {
                 bw.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             } finally {
                 if (bw != null) {
                     try {
