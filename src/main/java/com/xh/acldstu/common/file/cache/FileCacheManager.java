@@ -74,7 +74,7 @@ public class FileCacheManager {
         if (mConnection != null) {
             // This must run on the same context that bound. The connection keeps that context for
             // the auto-unbind path.
-            context.unbindService(mConnection);
+            mConnection.mContext.unbindService(mConnection);
             mConnection = null;
         }
         AppMethodBeat.o(5527);
