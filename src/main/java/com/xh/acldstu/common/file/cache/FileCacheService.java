@@ -195,8 +195,9 @@ public class FileCacheService extends IntentService implements GlHandler.Callbac
      */
     private void cleanupUploadFiles() {
         AppMethodBeat.i(5261);
-        // A row is removed from the table only when its file was actually deleted. A row whose
-        // path is empty, is not a file or cannot be deleted stays in the table.
+        // A row is removed from the table when its file was actually deleted, when its path is
+        // empty or when its file no longer exists. A row whose file is not expired or cannot be
+        // deleted stays in the table.
         List<UploadFileBean> uploadFileList = queryUploadFiles();
         if (!Utils.isListEmpty(uploadFileList)) {
             List<UploadFileBean> deletedList = new ArrayList<>();
@@ -204,6 +205,8 @@ public class FileCacheService extends IntentService implements GlHandler.Callbac
                 String uploadFilePath = uploadFileBean.getPath();
                 if (deleteExpiredFile(uploadFilePath)) {
                     LogUtils.INSTANCE.i(TAG, "清理上传文件:" + uploadFilePath);
+                    deletedList.add(uploadFileBean);
+                } else if (TextUtils.isEmpty(uploadFilePath) || !new File(uploadFilePath).exists()) {
                     deletedList.add(uploadFileBean);
                 }
             }
@@ -225,6 +228,8 @@ public class FileCacheService extends IntentService implements GlHandler.Callbac
                 String downloadFilePath = downloadFileBean.getPath();
                 if (deleteExpiredFile(downloadFilePath)) {
                     LogUtils.INSTANCE.i(TAG, "清理下载文件:" + downloadFilePath);
+                    deletedList.add(downloadFileBean);
+                } else if (TextUtils.isEmpty(downloadFilePath) || !new File(downloadFilePath).exists()) {
                     deletedList.add(downloadFileBean);
                 }
             }
@@ -398,12 +403,12 @@ public class FileCacheService extends IntentService implements GlHandler.Callbac
     private List<UploadFileBean> queryUploadFiles() {
         AppMethodBeat.i(5286);
         // Only rows with State 2 whose ModifyTime is older than MAX_CACHE_DAY days are taken. At
-        // most 900 are taken per run, newest first, so a larger backlog is cleared over several
+        // most 900 are taken per run, oldest first, so a larger backlog is cleared over several
         // runs.
         List<UploadFileBean> list = DBUtil.getUploadFileBeanService().queryBuilder()
                 .where(UploadFileBeanDao.Properties.State.in(2))
                 .where(UploadFileBeanDao.Properties.ModifyTime.lt(DateTimeUtil.getBeforeAssigndaysTime(MAX_CACHE_DAY)))
-                .orderDesc(UploadFileBeanDao.Properties.ModifyTime).limit(900).list();
+                .orderAsc(UploadFileBeanDao.Properties.ModifyTime).limit(900).list();
         AppMethodBeat.o(5286);
         return list;
     }
@@ -419,7 +424,7 @@ public class FileCacheService extends IntentService implements GlHandler.Callbac
         // is a candidate.
         List<DownloadFileBean> list = DBUtil.getDownloadFileBeanService().queryBuilder()
                 .where(DownloadFileBeanDao.Properties.ModifyTime.lt(DateTimeUtil.getBeforeAssigndaysTime(MAX_CACHE_DAY)))
-                .orderDesc(DownloadFileBeanDao.Properties.ModifyTime).limit(900).list();
+                .orderAsc(DownloadFileBeanDao.Properties.ModifyTime).limit(900).list();
         AppMethodBeat.o(5289);
         return list;
     }
