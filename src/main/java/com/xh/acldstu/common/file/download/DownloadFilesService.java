@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs one entity at a time. isRunning is set when a chain starts, and every finish or failure
@@ -155,6 +156,7 @@ public class DownloadFilesService extends Service {
     private void downloadSingle(final DownloadEntity entity) {
         Set<String> urls = entity.getUrls();
         final AbstractDownloadResultCallback callback = entity.getCallback();
+        final AtomicInteger remaining = new AtomicInteger(urls.size());
 
         for (String url : urls) {
             DownloadSingle.download(url)
@@ -168,7 +170,9 @@ public class DownloadFilesService extends Service {
                         if (callback != null) {
                             callback.onSuccess(successMap);
                         }
-                        startDownloading();
+                        if (remaining.decrementAndGet() == 0) {
+                            startDownloading();
+                        }
                     })
                     .setOnProgressListener((progress, downloadUrl) -> {
                         if (callback != null) {
@@ -180,7 +184,9 @@ public class DownloadFilesService extends Service {
                         if (callback != null) {
                             callback.onFailed(failInfo);
                         }
-                        startDownloading();
+                        if (remaining.decrementAndGet() == 0) {
+                            startDownloading();
+                        }
                     }).start();
         }
     }
