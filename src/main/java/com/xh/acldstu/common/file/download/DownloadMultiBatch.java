@@ -175,6 +175,8 @@ public class DownloadMultiBatch {
         }
         if (toDownload.size() > 0) {
             startDownload(toDownload);
+        } else if (hasMoreUrls) {//还有未下载的分批URL
+            startSync();
         } else {
             onDownloadSuccess();
         }
