@@ -224,9 +224,10 @@ public class UploadMultiQueue {
             switch (fileBean.getState()) {
                 //如果当前是正在上传状态则跳过
                 case 1:
-                    // A path already marked as uploading is skipped without recording a result or
-                    // polling the next path, so current does not advance for it.
+                    // A path already marked as uploading is not uploaded again; it is recorded as
+                    // failed and this slot moves on to the next path.
                     LogUtils.INSTANCE.d(TAG, "当前上传中");
+                    uploadNext(path, "");
                     return;
                 case 2:
                     //判断上传成功的数据是否有url
@@ -246,7 +247,7 @@ public class UploadMultiQueue {
                     LogUtils.INSTANCE.d(TAG, "当前上传为默认状态!");
                     break;
                 default:
-                    // Any state other than 0, 1 or 2 is skipped the same way as state 1.
+                    // Any state other than 0, 1 or 2 is skipped without recording a result.
                     return;
             }
             // State 1 is saved before the request starts, so another queue or UploadSingle that
