@@ -119,8 +119,8 @@ public class LectureNewUtils extends LibBaseRequestModel implements ILectureUtil
         HTTPRequest.Companion.of("/api/v4/pub/lectures", HTTPRequest.RequestMethod.POST).setParams(request).sendRequest(new HTTPRequest.ICallback() {
             @Override
             public void onSuccess(String response) {
-                // If the response cannot be parsed this list stays empty, so the delete below
-                // still clears the matching local rows and the caller gets an empty list.
+                // If the response cannot be parsed the local rows are kept and returned as
+                // offline data.
                 List<LectureBean> netLectures = new ArrayList<>();
                 try {
                     List<LectureBean> list = new Gson().fromJson(response, new TypeToken<List<LectureBean>>() {
@@ -130,6 +130,10 @@ public class LectureNewUtils extends LibBaseRequestModel implements ILectureUtil
                     }
                 } catch (JsonSyntaxException e) {
                     LogManager.Companion.getInstance().write("微课转换异常", response);
+                    XhStuApplication.mMainHandler.post(() -> {
+                        callback.callbackSuccess(queryLocalDB(ids, userId, lectureScope));
+                    });
+                    return;
                 }
                 // 查询本地的需要清除的 lecture
                 List<LectureBean> shouldRemoveLecture = queryLocalDB(ids, userId, lectureScope);
