@@ -76,7 +76,7 @@ object AnswerOfPhotoManager {
         if (hadPhoto) {
             showCleanPhotoDialog(context, studentWorkId, {
                 if (context is IBaseActView) context.showProgress("清理中")
-                ThreadPlugins.qtScope.launch(Dispatchers.IO) {
+                ThreadPlugins.qtScope.launch(Dispatchers.Main) {
                     onClearWorkPhotoAsync(studentWorkId, photoStuReplies)
                         .flowOn(Dispatchers.Main)
                         .onEach {
@@ -180,7 +180,7 @@ object AnswerOfPhotoManager {
         if (hadPhoto) {
             showCleanPhotoDialog(context, studentWorkId, {
                 if (context is IBaseActView) context.showProgress("清理中")
-                ThreadPlugins.qtScope.launch(Dispatchers.IO) {
+                ThreadPlugins.qtScope.launch(Dispatchers.Main) {
                     onClearSheetPhotoAsync(studentWorkId, photoStuReplies)
                         .flowOn(Dispatchers.Main)
                         .onEach {
