@@ -55,7 +55,9 @@ public class DictionaryDataUtil {
                             // Rows with an empty type are skipped and leave no bean changed.
                             if (!TextUtils.isEmpty(type)) {
                                 DictionaryTypesBean bean = map.get(type);
-                                bean.setUpdateTime(time);
+                                if (bean != null) {
+                                    bean.setUpdateTime(time);
+                                }
                             }
                         }
                     }
