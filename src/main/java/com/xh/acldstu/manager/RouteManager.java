@@ -998,11 +998,11 @@ public class RouteManager {
         Intent intent = new Intent(context, ErrorBookListAct.class);
         intent.putExtra("error_book_subject", subject);
         intent.putExtra("error_book_list_mode", listMode);
-        // Only list mode 2 starts the screen in a new task. A result is requested only when
-        // context is an Activity and requestCode is positive, so the default of -1 always uses a
-        // plain start.
+        // Only list mode 2 starts the screen in a new task, unless a result is requested. A result
+        // is requested only when context is an Activity and requestCode is positive, so the
+        // default of -1 always uses a plain start.
         if (listMode == 2){
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!(context instanceof Activity) || requestCode <= 0) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof Activity) {
                 if (requestCode > 0) {
                     ((Activity) context).startActivityForResult(intent, requestCode);
@@ -1192,13 +1192,13 @@ public class RouteManager {
         }
 
         String studentId = XhStuApplication.getXhApplication().getUserIdStr();
-        // The configured URL becomes part of the format pattern, and only the appended values go
+        // The configured URL is kept out of the format pattern, and only the appended values go
         // through %s.
-        url += "paperId=%s&studentId=%s&answerState=%s&showSimilarQuestion=%s&openAi=%s";
+        String query = "paperId=%s&studentId=%s&answerState=%s&showSimilarQuestion=%s&openAi=%s";
         // Booleans are sent as 1 or 0. For example, answerState true, showSimilarQuestion false
         // and openAi true give answerState=1&showSimilarQuestion=0&openAi=1.
-        String webUrl = String.format(
-            url
+        String webUrl = url + String.format(
+            query
             , workId
             , studentId
             , answerState ? 1 : 0
