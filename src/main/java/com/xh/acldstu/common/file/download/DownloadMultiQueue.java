@@ -330,9 +330,10 @@ public class DownloadMultiQueue {
                 downloadFile(path, url, fileBean, isMainThreadCallback);
                 return;
             case 1://下载中
-                // A record already in state 1 is skipped without being counted and without taking
-                // the next url, so this chain stops here.
+                // A record already in state 1 is not downloaded again; it is recorded as failed
+                // and this chain moves on to the next url.
                 LogUtils.INSTANCE.d(TAG, "当前下载中");
+                downloadNext(url, null, isMainThreadCallback);
                 return;
         }
     }
