@@ -38,12 +38,14 @@ class UploadRunnablePriority(
     override fun run() {
         //正在上传的任务不重复处理
         if (this.bean.state == FtpState.RUNNING) {
+            click?.invoke()
             return
         }
 
         //如果已成功 检查url有效 不需要再重复上传
         if (this.bean.state == FtpState.SUCCESS) {
             if (DataValid.checkUrl(bean.url)) {
+                click?.invoke()
                 return
             }
         }
@@ -86,6 +88,7 @@ class UploadRunnablePriority(
                     UploadFileDaoImpl.saveData(bean)
                 } else {
                     this.failed(-1, "平台上传服务：上传${bean.path}返回成功状态 ，但${url}不合法")
+                    return
                 }
                 click?.invoke()
             }
