@@ -134,7 +134,7 @@ class AIWorkDetailAct : LibBaseActivity<LibBaseViewModel>() {
         // Below KitKat, images are held back until onPageFinished turns them on.
         settings.loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
