@@ -40,6 +40,9 @@ class AiChineseCorrectDetailAct : LibBaseActivity<AiChineseCorrectDetailViewMode
      * always restyles the tabs.
      */
     private var temp = -1
+
+    private val openedBack: ((Any) -> Unit)? = back
+
     override fun initView() {
         super.initView()
         mViewModel.init(intent)
@@ -373,6 +376,13 @@ class AiChineseCorrectDetailAct : LibBaseActivity<AiChineseCorrectDetailViewMode
 
     // Does not call super, so no instance state is saved.
     override fun onSaveInstanceState(outState: Bundle) {
+    }
+
+    override fun onDestroy() {
+        if (isFinishing && back === openedBack) {
+            back = null
+        }
+        super.onDestroy()
     }
 
 }
