@@ -137,7 +137,7 @@ public class LabelScrollView extends ScrollView {
         } else {
             // Height is the smaller of content plus padding and maxHeight, whatever heightSize
             // says. For example, 450 and 300 give 300.
-            int realHeight = MeasureSpec.makeMeasureSpec((int) Math.min(allHeight, maxHeight), heightMode);
+            int realHeight = (int) Math.min(allHeight, maxHeight);
             int realWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : width + getPaddingLeft() + getPaddingRight();
             setMeasuredDimension(
                     realWidth,
