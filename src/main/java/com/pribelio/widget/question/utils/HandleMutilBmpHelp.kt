@@ -110,10 +110,10 @@ object HandleMutilBmpHelp {
         val outFile = FileUtils.createFile(path, getConflateBmpName(fileName))
         Log.e("HandWriteNewSubmit", "生成hw result图片 = " + outFile.path)
         try {
-            val os = FileOutputStream(outFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
-            os.flush()
-            os.close()
+            FileOutputStream(outFile).use { os ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                os.flush()
+            }
             val bmpInfo = with(GsonHelper) { list.toJsonExt() }
             // The slot layout is stored under the image's absolute path, only after the PNG write
             // succeeded.
