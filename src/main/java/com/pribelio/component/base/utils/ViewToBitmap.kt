@@ -456,7 +456,6 @@ class ViewToBitmap {
                         return
                     }
                     fos.flush()
-                    fos.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
