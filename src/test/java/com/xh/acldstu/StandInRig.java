@@ -39,7 +39,9 @@ import com.xh.xhcore.common.http.XHMicroServer;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -139,11 +141,43 @@ public final class StandInRig {
      * the loaded server list: later test classes use the default map).
      */
     public static void stop() throws ReflectiveOperationException {
+        settle();
         StandInServer.stop();
         forgetServerList();
         forgetTaps();
         TextViewAdaptationUtil.setIsNewVersion(false);
     }
+
+    /**
+     * The app's background work ends and what it posts runs, as the tablet's process carries on
+     * after a screen: a save, a request or a picture still loading when a test ends would write
+     * into the next test's database, or lay out the old screen's views while the next test's
+     * application is set up.
+     */
+    private static void settle() {
+        int quiet = 0;
+        for (long until = System.currentTimeMillis() + 20000; quiet < 3 && System.currentTimeMillis() < until; LockSupport.parkNanos(10_000_000)) {
+            ShadowLooper.idleMainLooper();
+            quiet = appAtWork() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * A thread other than this one runs, or waits for a time or a lock, in the app's own code (the
+     * stand-in server aside), in a request of its own or in loading its pictures.
+     */
+    private static boolean appAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() == Thread.State.WAITING) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                if (APP_WORK.matcher(frame.getClassName()).matches() && !frame.getClassName().startsWith("com.xh.standin.")) return true;
+            }
+        }
+        return false;
+    }
+
+    private static final Pattern APP_WORK = Pattern.compile(
+            "(com\\.(github|norvavel|oneday|pelnotor|pribelio|question|ralritia|syvetia|xh|zalnerex)\\.|coil\\.|com\\.bumptech\\.glide\\.|okhttp3\\.RealCall).*");
 
     /**
      * The question widget's database opened as the app's start (WelcomePresenter) opens it; its
