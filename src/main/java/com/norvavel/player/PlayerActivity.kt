@@ -207,7 +207,7 @@ class PlayerActivity : AppCompatActivity(), IPlayerProgressChangeListener, View.
                 unZip(path, path.replace(".cwp", ""), object : UnZipCwpUtil.UnZipCwpObserver {
                     override fun onUnZipCwpProcess(process: Int) {}
                     override fun onUnZipCwpError() {
-                        runOnUiThread { "加载异常".toast() }
+                        "加载异常".toast()
                     }
                     override fun onUnZipCwpComplete(unzipPath: String) {
                         playerController?.initCourse(unzipPath)

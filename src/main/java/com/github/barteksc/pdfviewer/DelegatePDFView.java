@@ -1,7 +1,6 @@
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 
 public class DelegatePDFView extends PDFView {
@@ -19,7 +18,6 @@ public class DelegatePDFView extends PDFView {
     }
 
     public void loadPageByOffsetDelay() {
-        Handler handler = getHandler();
         // Drops any still-pending run first, so repeated calls leave only one queued.
         removeCallbacks(loadPageByOffsetTask);
         post(loadPageByOffsetTask);

@@ -27,8 +27,8 @@ class NumberInputFilter(
     }
 
     /**
-     * Returning "" rejects the input, except an empty source (a deletion), which goes through. For
-     * a plain insertion the returned dest range is empty, so source is accepted as typed.
+     * Returning "" rejects the input, except an empty source (a deletion), which goes through. An
+     * accepted edit returns the source text itself, so any selected range is replaced by it.
      */
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dStart: Int, dEnd: Int): CharSequence? {
         AppMethodBeat.i(100984)

@@ -676,7 +676,7 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
             case WHITE:
             case PURPLE:
                 // The color is stored under a teacher or student key in "pen_params" and written
-                // into params[0]. params must already be set through setParams.
+                // into params[0] when params has been set through setParams.
                 if (context != null) {
                     int color = ContextCompat.getColor(context, toolsType.getObj());
                     lineType.setColor(color);
@@ -697,7 +697,7 @@ public class PaintsView extends LinearLayout implements View.OnClickListener, Pa
             case THICK:
             case STRONG_THICK:
                 // The width comes from getNumber, is stored under a teacher or student key and is
-                // written into params[1], which must already exist.
+                // written into params[1] when params has been set.
                 if (context != null) {
                     penSize = getNumber(toolsType.getObj());
                     if (BaseApplication.getApplication().getClientType() == ClientTypeEnum.TEACHER) {

@@ -231,9 +231,6 @@ object Convert {
         // gives -15000.
         val flag = if (num >= 0) 1L else -1L
         val rest = when {
-            1 <= ((num / 1000) % 10) * flag && ((num / 1000) % 10) * flag < 3 -> {
-                (num * flag) / 10000
-            }
             3 <= ((num / 1000) % 10) * flag && ((num / 1000) % 10) * flag < 8 -> {
                 // 13000 through 17999 all become 15000.
                 return ((((num * flag) / 10000 + 0.5) * 10000L) * flag).toLong()
@@ -242,8 +239,8 @@ object Convert {
                 (num * flag) / 10000 + 1
             }
             else -> {
-                // A thousands digit of 0 rounds down, lower digits included: 10500 becomes
-                // 10000.
+                // A thousands digit of 0, 1 or 2 rounds down, lower digits included: 10500 and
+                // 12999 become 10000.
                 (num * flag) / 10000
             }
         }

@@ -25,6 +25,7 @@ import com.xh.acldlib.R
 import com.xh.inputmethod.constant.LatexHelper
 import com.xh.questiontype.ext.ViewExt.gone
 import com.xh.questiontype.ext.ViewExt.invisible
+import com.xh.questiontype.ext.ViewExt.showView
 import com.xh.questiontype.ext.ViewExt.visible
 import com.xh.recognition.math.MathExportConfig
 import com.xh.recognition.math.MathRecognitionView
@@ -63,13 +64,8 @@ class InputRightAnswerAct : AppCompatActivity() {
         historyAnswerList = (intent.getSerializableExtra(HISTORYLIST) as ArrayList<String>).toMutableList()
 
         val showAdaptive = intent.getBooleanExtra(SHOW_ADAPTIVE, true)
-        if (showAdaptive) {
-            findViewById<LinearLayout>(R.id.ll_adaptive).visible()
-            findViewById<View>(R.id.adaptiveLine).visible()
-        } else {
-            findViewById<LinearLayout>(R.id.ll_adaptive).gone()
-            findViewById<View>(R.id.adaptiveLine).gone()
-        }
+        findViewById<LinearLayout>(R.id.ll_adaptive).showView(showAdaptive)
+        findViewById<View>(R.id.adaptiveLine).showView(showAdaptive)
         // When the row is shown, the adaptive choice is kept across launches and sent to the listener on confirm.
         isShow = showAdaptive && MMKVCacheManager.getBoolean(ADAPTIVE, false)
         findViewById<ImageView>(R.id.iv_adaptive).isSelected = isShow

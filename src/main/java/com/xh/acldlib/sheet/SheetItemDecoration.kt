@@ -338,15 +338,13 @@ class SheetItemDecoration : RecyclerView.ItemDecoration() {
                 if (it.imgWidth > maxWidth) {
                     maxWidth = it.imgWidth
                 }
-                run {
-                    if (it.imgWidth > spanTotalWidth) {
-                        // A photo wider than the full width is scaled down keeping its aspect
-                        // ratio: 2000x1000 with spanTotalWidth 1000 adds 500. Multiplying before
-                        // dividing keeps integer precision.
-                        height += it.imgHeight * spanTotalWidth / it.imgWidth
-                    } else {
-                        height += it.imgHeight
-                    }
+                if (it.imgWidth > spanTotalWidth) {
+                    // A photo wider than the full width is scaled down keeping its aspect
+                    // ratio: 2000x1000 with spanTotalWidth 1000 adds 500. Multiplying before
+                    // dividing keeps integer precision.
+                    height += it.imgHeight * spanTotalWidth / it.imgWidth
+                } else {
+                    height += it.imgHeight
                 }
             }
             // Ceiling division: height 250 with level height 100 gives 3 levels.

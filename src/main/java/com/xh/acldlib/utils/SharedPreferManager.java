@@ -136,9 +136,7 @@ public class SharedPreferManager {
         Gson gson = new Gson();
 
         String strJson = gson.toJson(datas);
-        // remove drops only tag; the editor applies it before the putString, so other keys
-        // in fileName are kept.
-        editor.remove(tag);
+        // Only tag is written; other keys in fileName are kept.
         editor.putString(tag, strJson);
         // apply writes to disk asynchronously and reports no failure, unlike the put methods.
         editor.apply();

@@ -312,7 +312,7 @@ public class UpgradeHelper {
         if (null != db && ! TextUtils.isEmpty(tableName)) {
             if (field != null && field.size() > 0) {
                 for (Map.Entry<String, String> entry : field.entrySet()) {
-                    String defaultValue = null;
+                    String defaultValue;
                     // Numeric and TEXT columns get a typed default. BLOB, NULL and unknown types
                     // are added with a NULL default.
                     switch (entry.getValue()) {
@@ -329,9 +329,6 @@ public class UpgradeHelper {
                         default: // 其他类型
                             defaultValue= "NULL";
                             break;
-                    }
-                    if (null == defaultValue) {
-                        continue;
                     }
                     // The DEFAULT also fills the new column in rows that already exist.
                     String commitValue = String.format("ALTER TABLE %s ADD %s %s DEFAULT %s",

@@ -78,7 +78,6 @@ object AnswerOfPhotoManager {
                 if (context is IBaseActView) context.showProgress("清理中")
                 ThreadPlugins.qtScope.launch(Dispatchers.Main) {
                     onClearWorkPhotoAsync(studentWorkId, photoStuReplies)
-                        .flowOn(Dispatchers.Main)
                         .onEach {
                             if (context is IBaseActView) context.hideProgress()
                             doWorkBlock()
@@ -182,7 +181,6 @@ object AnswerOfPhotoManager {
                 if (context is IBaseActView) context.showProgress("清理中")
                 ThreadPlugins.qtScope.launch(Dispatchers.Main) {
                     onClearSheetPhotoAsync(studentWorkId, photoStuReplies)
-                        .flowOn(Dispatchers.Main)
                         .onEach {
                             if (context is IBaseActView) context.hideProgress()
                             doWorkBlock()

@@ -352,10 +352,6 @@ public class DbVersionHelper {
                 }
             }
 
-            if (value == null) {
-                continue;
-            }
-
             String sql = String.format("ALTER TABLE %s ADD %s %s DEFAULT %s"
                     , table, e.getKey(), e.getValue(), value);
             db.execSQL(sql);

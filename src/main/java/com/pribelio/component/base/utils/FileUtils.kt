@@ -651,18 +651,13 @@ class FileUtils {
                         if (!parentDir.exists()) {
                             parentDir.mkdirs()
                         }
-                        val fos = FileOutputStream(zipTarget)
-                        val bos = BufferedOutputStream(fos, bufferSize)
-                        try {
+                        BufferedOutputStream(FileOutputStream(zipTarget), bufferSize).use { bos ->
                             var len: Int
                             // The read returns -1 at the end of the current entry, not the end of the
                             // archive, so this loop copies exactly one entry.
                             while (zis!!.read(buffer, 0, bufferSize).also { len = it } > -1) {
                                 bos.write(buffer, 0, len)
                             }
-                            bos.flush()
-                        } finally {
-                            bos.close()
                         }
                         fileList.add(zipTarget)
                     } catch (e: Exception) {

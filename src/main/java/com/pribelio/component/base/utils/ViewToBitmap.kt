@@ -455,7 +455,6 @@ class ViewToBitmap {
                     if (!bit.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                         return
                     }
-                    fos.flush()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -294,14 +294,11 @@ public class HandwritingDaoImpl extends BaseWorkDao {
         if (workKeys != null && workKeys.size() > 0) {
             List<HandwritingBean> deletedBeans;
             try {
-                deletedBeans = getInstance().builder()
+                QueryBuilder<HandwritingBean> qb = getInstance().builder()
                         .where(HandwritingBeanDao.Properties.WorkKey.in(workKeys),
-                                HandwritingBeanDao.Properties.QuestionId.eq(questionId)).list();
-                getInstance().builder()
-                        .where(HandwritingBeanDao.Properties.WorkKey.in(workKeys),
-                                HandwritingBeanDao.Properties.QuestionId.eq(questionId))
-                        .buildDelete()
-                        .executeDeleteWithoutDetachingEntities();
+                                HandwritingBeanDao.Properties.QuestionId.eq(questionId));
+                deletedBeans = qb.list();
+                qb.buildDelete().executeDeleteWithoutDetachingEntities();
             } catch (Exception e) {
                 e.printStackTrace();
                 OnApplicationListener application = BaseApplication.getApplication();

@@ -885,7 +885,8 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
             return null
         }
         // Index is looked up as a key. An index with no stored view returns null.
-        if (mHandWritingViews!![index] == null) {
+        val handWritingView = mHandWritingViews!![index]
+        if (handWritingView == null) {
             QTLogUtils.e("索引越界！：$index")
             return null
         }
@@ -893,7 +894,7 @@ class QTDoingSceneV5(private val errorProof: Boolean) : QTBaseScene() {
         //未作答时返回空
         return if (qtResultEntity == null || TextUtils.isEmpty(qtResultEntity.stuReply)) {
             null
-        } else mHandWritingViews!![index].bitmap
+        } else handWritingView.bitmap
     }
     // </editor-fold>
 

@@ -701,12 +701,7 @@ object YzyAsyncStrokeTools {
             }
             hw.restoreToImage(info)
             hw.setTag(R.id.qt_tag_async_stroke_coroutine_job, null)
-            val drawableObj = hw.getTag(R.id.qt_tag_async_stroke_can_draw)
-            if (drawableObj is Boolean) {
-                val drawable = drawableObj
-                hw.canDraw = drawable
-                hw.setTag(R.id.qt_tag_async_stroke_can_draw, null)
-            }
+            restoreCanDraw(hw)
             removeLoadingView(hw)
         }
     }

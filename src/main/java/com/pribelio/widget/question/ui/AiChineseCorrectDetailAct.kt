@@ -335,8 +335,9 @@ class AiChineseCorrectDetailAct : LibBaseActivity<AiChineseCorrectDetailViewMode
         const val COUNT = "count"
         const val TYPE = "type"
 
-        // Held in the companion object, so it is shared by every instance and outlives any single
-        // activity. Each open call replaces it, and the two-argument overload sets it to null.
+        // Held in the companion object, so it is shared by every instance. Each open call
+        // replaces it, the two-argument overload sets it to null, and a finishing activity's
+        // onDestroy clears it if it is still the one seen at creation.
         private var back: ((Any) -> Unit)? = null
 
         // Opens the page without a callback; this clears any callback stored by an earlier open.

@@ -30,9 +30,9 @@ class AiCorrectDetailAct: LibBaseActivity<AiCorrectDetailViewModel>(), IActivity
         const val PARAMS_TEXT = "params_text"
         const val PARAMS_URL = "params_url"
         /**
-         * Held statically, so every instance shares it and it outlives the activity; each open()
-         * with a context replaces it. It receives tab keys, Path values from play(), and an empty
-         * Path on back.
+         * Held statically, so every instance shares it; each open() with a context replaces it,
+         * and a finishing activity's onDestroy clears it if it is still the one seen at creation.
+         * It receives tab keys, Path values from play(), and an empty Path on back.
          */
         private var back: ((Any)->Unit)? = null
 

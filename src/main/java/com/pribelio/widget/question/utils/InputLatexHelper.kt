@@ -36,7 +36,7 @@ object InputLatexHelper {
         // through endIndex so the next search starts after it.
         var tempAnswer = "$answer"
         var latexStartIndex = tempAnswer.indexOf(latex)
-        var offset = spannableStringBuilder.length + position
+        var offset = spannableStringBuilder.length
         while (-1 != latexStartIndex) {
             //获取latex前面的字符串
             var textStr = tempAnswer.substring(0, latexStartIndex)
@@ -62,10 +62,9 @@ object InputLatexHelper {
                     val bitmap = BitmapFactory.decodeFile(getPath(latexAndImg.second))
                     val imageSpan = ImageSpan(context, bitmap)
                     // offset was taken before textStr was appended, and textStr is latexStartIndex
-                    // chars long, so offset + latexStartIndex - position is where inputLatex starts
-                    // in the builder. The end is the builder length just after inputLatex. offset
-                    // includes position, so position is taken back off the start.
-                    spannableStringBuilder.setSpan(imageSpan, latexStartIndex + offset - position, spannableStringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    // chars long, so offset + latexStartIndex is where inputLatex starts in the
+                    // builder. The end is the builder length just after inputLatex.
+                    spannableStringBuilder.setSpan(imageSpan, latexStartIndex + offset, spannableStringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
 
@@ -73,7 +72,7 @@ object InputLatexHelper {
             tempAnswer = tempAnswer.substring(endIndex)
             latexStartIndex = tempAnswer.indexOf(latex)
             // Taken after the token is appended, so the next span start is measured from here.
-            offset = spannableStringBuilder.length + position
+            offset = spannableStringBuilder.length
         }
         spannableStringBuilder.append(tempAnswer)
         return spannableStringBuilder

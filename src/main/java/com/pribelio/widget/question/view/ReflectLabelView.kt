@@ -179,15 +179,7 @@ class ReflectLabelView(val rootView: View) : TagFlowLayout.OnSelectListener, Tag
             initCommonTags()
             saveLabel.setOnClickListener(this)
             inputLabel.setOnEditorActionListener(onEditorActionListener)
-            var showStr: String? = null
-            if (textMap != null) {
-                showStr = textMap!![questionId?:""]
-            }
-            if (showStr != null) {
-                inputLabel.setText(showStr)
-            } else {
-                inputLabel.setText("")
-            }
+            inputLabel.setText(textMap?.get(questionId?:"") ?: "")
             dealFocus()
             // This replaces any existing filters. Emoji are rejected and input is capped at 15
             // characters.

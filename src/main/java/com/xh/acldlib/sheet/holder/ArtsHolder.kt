@@ -334,11 +334,7 @@ class ArtsHolder(vg: ViewGroup, showAnswer: Boolean, sheetScene: SheetScene, col
                             }
                             sheetCallback?.run { onCheck() }
                         } else if ((judgeResult?.value ?: 0) != 0 || isParent == 1) {
-                            val toMutableList = SheetCallback.checkedIds.toMutableList()
-                            for (i in toMutableList.size - 1 downTo 0) {
-                                toMutableList.removeAt(i)
-                            }
-                            SheetCallback.checkedIds = toMutableList
+                            SheetCallback.checkedIds = mutableListOf()
                             sheetCallback?.run { onCheck() }
 
                         }

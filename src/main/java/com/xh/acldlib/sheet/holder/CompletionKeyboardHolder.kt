@@ -476,9 +476,6 @@ class CompletionKeyboardHolder(
                 etContent.setText(InputLatexHelper.getText(itemView.context, bean.stuReply))
                 SheetQuestionProofHelper.autoProofObjectiveQuestion(bean, sheetScene, mIgnoreCase, listenWrite)
                 etContent.setTag(adapterPosition)
-                if (onFocusChangeListener != null) {
-                    etContent.onFocusChangeListener = onFocusChangeListener
-                }
                 if (listener != null) {
                     etContent.setOnEditorActionListener(listener)
                 }

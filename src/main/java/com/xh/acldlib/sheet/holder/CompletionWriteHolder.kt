@@ -767,8 +767,8 @@ class CompletionWriteHolder(
                     shakeClickNoMsg(tvNum) {
                         val callback = internalCallback.sheetCallback
                         val current = mBean
-                        val currentCwp = current?.let { getCwp(it) }
                         val currentParsing = current?.let { getParsing(it) }
+                        val currentCwp = currentParsing?.getCwp()
                         if (current != null && !current.isDoNot && currentCwp != null && currentParsing != null) {
                             callback?.playParsingCwp(
                                 currentCwp, currentParsing

@@ -64,8 +64,8 @@ public class YzyCRSQSubsectionBinder extends YzyItemViewBinder<YzySubsectionEnti
         AppMethodBeat.i(97059);
         QTQuestionContent qtQuestionContent = getQuestionContent();
         // 小节批订结果为 -1 时，说明还没有进行过自动批订
-        YzyResultEntity yzyResultEntity = (YzyResultEntity) (item.getReviseEntitys().size() > 0
-                ? item.getReviseEntitys().valueAt(0) : new YzyResultEntity());
+        YzyResultEntity firstResult = item.getFirstResult();
+        YzyResultEntity yzyResultEntity = firstResult != null ? firstResult : new YzyResultEntity();
         if (yzyResultEntity.getSectionProofreadResult() == -1) {
             YzyDoingFactor.autoProofreadMultiSubSectionType(qtQuestionContent, item.getReviseEntitys());
         }

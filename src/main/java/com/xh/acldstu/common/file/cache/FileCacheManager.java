@@ -58,7 +58,7 @@ public class FileCacheManager {
     public void bind(Context context, FileCacheService.OnCleanupFileCacheCallback callback) {
         AppMethodBeat.i(5525);
         // 解绑服务
-        unbind(context);
+        unbind();
 
         mConnection = new FileCacheServiceConnection(context, callback);
 
@@ -69,7 +69,7 @@ public class FileCacheManager {
         AppMethodBeat.o(5525);
     }
 
-    private void unbind(Context context) {
+    private void unbind() {
         AppMethodBeat.i(5527);
         if (mConnection != null) {
             // This must run on the same context that bound. The connection keeps that context for
@@ -108,7 +108,7 @@ public class FileCacheManager {
             fileCacheService.setAutoUnbindCallback(() -> {
                 AppMethodBeat.i(5406);
                 LogUtils.INSTANCE.d(TAG, "onAutoUnbind 自动解绑文件缓存清理Service");
-                unbind(mContext);
+                unbind();
                 AppMethodBeat.o(5406);
             });
             // 启动一次

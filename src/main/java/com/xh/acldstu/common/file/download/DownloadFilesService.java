@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs one entity at a time. isRunning is set when a chain starts, and every finish or failure
- * listener calls startDownloading to poll the next entity until the queue is empty.
+ * listener (in single mode only an entity's last) calls startDownloading to poll the next entity
+ * until the queue is empty.
  */
 public class DownloadFilesService extends Service {
     private static final String TAG = "DownloadFilesService";

@@ -65,8 +65,6 @@ class WriteDoingAutoCorrect : AbstractWrite() {
             builder.append("，emptyData：$emptyData")
             builder.append("\r\n")
         }
-        // The keyboard content was cleared above, so the record always needs saving.
-        var isSave = true
         // tchProof is rewritten when it is missing or differs from the new result. stuProof is set
         // to 0 only when null, so an existing value is kept.
         if (emptyData.getTchProof() == null || emptyData.getTchProof() != proof.toInt()) {
@@ -76,16 +74,15 @@ class WriteDoingAutoCorrect : AbstractWrite() {
             if (emptyData.getStuProof() == null) {
                 emptyData.setStuProof(0)
             }
-            isSave = true
         }
         if (emptyData.existDoing != existDoing) {
             // 如果 之前 保存的存在做答状态 与 现在计算的不一致 根据现在 的存在做的更新
             emptyData.existDoing = existDoing
-            isSave = true
         }
 
-        // The record is saved so the cleared keyboard content and any tchProof or existDoing change persist.
-        if (isSave) EmptyDataDaoImpl.saveData(emptyData)
+        // Always saved, since the keyboard content was cleared above; this also persists any tchProof
+        // or existDoing change.
+        EmptyDataDaoImpl.saveData(emptyData)
 
         if (builder.isNotEmpty()) writeLog(workKey, builder.toString())
     }
