@@ -114,6 +114,8 @@ class ShowBoardsListViewHolder(
         // 设置优展简答题板书名称
         if (!TextUtils.isEmpty(bean.showBoardName)) {
             qt_excellent_tv.text = bean.showBoardName
+        } else {
+            qt_excellent_tv.text = ""
         }
         // 有附图且没有图片答案时，添加附图
         if (topicMinBranchListBean != null && !TextUtils.isEmpty(topicMinBranchListBean.auxiliary)) {
@@ -202,7 +204,7 @@ class ShowBoardsListViewHolder(
             flProofAre.visible()
             ivExcellent.gone()
             when {
-                topicMinBranchListBean?.proof == JudgeResult.RIGHT.value -> {
+                proof -> {
                     ivExcellent.gone()
                     ivProofState.setImageResource(R.drawable.lib_ic_right_red)
                 }
@@ -245,9 +247,8 @@ class ShowBoardsListViewHolder(
 
         try {
             // A true entry for the first branch's key shows tvSkip1 in place of the content. An
-            // empty branch list makes get(0) throw, and the catch then leaves these views
-            // unchanged.
-            if (map?.get(bean.topicMinBranchList?.get(0)?.key) == true) {
+            // empty branch list has no key and shows the content.
+            if (map?.get(bean.topicMinBranchList?.getOrNull(0)?.key) == true) {
                 tvSkip1.visible()
                 vContent.gone()
                 tvSmartNum.isSelected = true
