@@ -158,10 +158,10 @@ class SheetShowBoardsListModel(
                         val auxiliary = if (jsonObject.isNull("auxiliary")) "" else jsonObject.optString("auxiliary", "")
                         // Only stuAnswer and teaCorrect are queued for download. The auxiliary
                         // file is stored but never fetched here.
-                        if (stuAnswer != null) {
+                        if (stuAnswer.isNotEmpty()) {
                             urls.add(stuAnswer)
                         }
-                        if (teaCorrect != null) {
+                        if (teaCorrect.isNotEmpty()) {
                             urls.add(teaCorrect)
                         }
                         val sheetTopicMinBranchListBean = SheetTopicMinBranchListBean()
