@@ -213,7 +213,7 @@ class DoSheetWorkPresenter(context: Context, intent: Intent) :
                 override fun onSuccess(t: SheetBean) {
                     sheetBean = t
                     sheetBean?.isIgnoreCase =
-                        !ForHelpStateBean.isIgnoreCase(workList.getTeacherId())
+                        ForHelpStateBean.isIgnoreCase(workList.getTeacherId())
                     val noPicture: Boolean = workList.isListenWrite()
                     val workDataSet: MutableSet<SheetWorkData> = mutableSetOf()
                     sheetBean?.apply {
