@@ -227,8 +227,8 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                 .setOnSuccessListener { paths ->
                     if (sheetBean != null) {
                         // paths maps each downloaded URL to its local path. An answerPath that was
-                        // not downloaded is not a key, so it becomes null here.
-                        sheetBean.answerPath = paths[sheetBean.answerPath]
+                        // not downloaded is not a key, so it keeps its value here.
+                        sheetBean.answerPath = paths[sheetBean.answerPath] ?: sheetBean.answerPath
                     }
                     val questionList1 = sheetBean?.questionBeen
                     if(questionList1!=null){
@@ -354,51 +354,61 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
 
         // Up to two async tasks feed handleData: the local revise data (only when isNeedEmend is
         // set) and the batch download of note files. taskCount counts the ones still running, and
-        // whichever succeeds last calls handleData with both results. A failing task only
-        // decrements the count and never calls handleData itself.
+        // whichever finishes last calls handleData with both results. A failing download only
+        // decrements the count; a failing revise load still calls handleData when it is last.
         var urlMap: Map<String, String> = LinkedHashMap()
         var dataSet : Set<SheetWorkData>? = null
-        var taskCount = 0
+        // Only URLs are downloaded; values that are already local paths are skipped.
+        val list = pathList.filter{
+            FileUtil.checkIsUrl(it)
+        }
+        val lock = Any()
+        var taskCount = (if (isNeedEmend) 1 else 0) + (if (Utils.isListEmpty(list)) 0 else 1)
         // 获取整改数据
         if (isNeedEmend) {
-            // Incremented before the request starts, so a download that finishes first still sees
-            // this task as pending and leaves handleData to this callback.
-            taskCount++
+            // Both tasks are counted before either starts, so a task that finishes first still
+            // sees the other as pending and leaves handleData to it.
             getLocalWorkData(studentWorkId, object : RequestCallback<Set<SheetWorkData>?>() {
                 override fun onSuccess(t: Set<SheetWorkData>?) {
-                    taskCount--
-                    dataSet = t
-                    if (taskCount == 0) {
+                    val done = synchronized(lock) {
+                        taskCount--
+                        dataSet = t
+                        taskCount == 0
+                    }
+                    if (done) {
                         // urlMap and dataSet are captured vars, so they now hold whatever the
                         // download callback stored. An empty map means no note files were fetched.
                         handleData(reviewSheetBean, sheetBean, urlMap, t)
                     }
                 }
 
-                override fun callbackFail(code: Int) {
-                    super.callbackFail(code)
-                    taskCount--
+                override fun onFail(code: Int, msg: String?, httpMsg: String?, tip: String?) {
+                    val done = synchronized(lock) {
+                        taskCount--
+                        taskCount == 0
+                    }
+                    if (done) {
+                        handleData(reviewSheetBean, sheetBean, urlMap, dataSet)
+                    }
                 }
             })
         }
-        // Only URLs are downloaded; values that are already local paths are skipped.
-        val list = pathList.filter{
-            FileUtil.checkIsUrl(it)
-        }
         if (!Utils.isListEmpty(list)) {
-            taskCount++
             val startTime = System.currentTimeMillis()
             DownloadMultiBatch
                 .download(list)
                 .setOnSuccessListener { paths: Map<String, String> ->
-                    taskCount--
-                    urlMap = paths
-                    if (taskCount == 0) {
+                    val done = synchronized(lock) {
+                        taskCount--
+                        urlMap = paths
+                        taskCount == 0
+                    }
+                    if (done) {
                         handleData(reviewSheetBean, sheetBean, urlMap, dataSet)
                     }
                 }
                 .setOnFailedListener { code: Int, msg: String? ->
-                    taskCount--
+                    synchronized(lock) { taskCount-- }
                     LogManager.getInstance()
                         .writeException(
                             "下载答题卡笔记文件出错 " +
@@ -415,7 +425,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                     mView?.showProgress("下载中", time.toInt(), 10)
                 }
                 .startSync()
-        } else if (taskCount == 0) {
+        } else if (!isNeedEmend) {
             mView?.hideProgress()
 
             CommonUtil.setCurrentWorkHaveSeen(
@@ -588,6 +598,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
         if (isRequesting || mView == null) {
             return
         }
+        isRequesting = true
         Task.getInstance().executor {
             saveWorkData(workData, object : RequestCallback<String?>() {
                 override fun onSuccess(t: String?) {
@@ -597,6 +608,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                 }
 
                 override fun onFail(messages: Array<String>) {
+                    isRequesting = false
                     mView?.requestFailed(*messages)
                     LogManager.getInstance().write(studentWorkId, "保存答题卡订正数据失败")
                 }
@@ -607,6 +619,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
 
     private fun uploadFiles(submitBean: SubmitSheetWorkBean?) {
         if (submitBean == null) {
+            isRequesting = false
             mView?.hideProgress()
             mView?.showToast("作业数据不能为空")
             return
@@ -725,6 +738,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                 mView?.showProgress(speed, time.toInt(), 11)
             }
             .setOnFailedListener { _: Int, msg: String ->
+                isRequesting = false
                 mView?.hideProgress()
                 mView?.requestFailed(msg)
             }.startSync()
@@ -753,6 +767,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                         "answer_sheet_use_time_" + submitBean.workId
                     )
                     RecordingManager.onDeleteRecordingFileSync(submitBean.studentWorkId)
+                    isRequesting = false
                     mView?.hideProgress()
                     mView?.submitSuccess()
                 }
@@ -763,6 +778,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                             submitBean.studentWorkId, "答题卡数据学生上交失败"
                         )
                     var isSubLockCallback = false
+                    isRequesting = false
                     mView?.hideProgress()
                     // Some server codes get their own dialog and skip the generic failure message.
                     // Codes 400 and 1203 both show the message for 400.
