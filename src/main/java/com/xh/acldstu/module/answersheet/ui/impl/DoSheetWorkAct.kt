@@ -361,8 +361,8 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
         cinAlpha.duration = 250
         val cinSx = ObjectAnimator.ofFloat(findViewById<TextView>(R.id.tvLimitTime), "scaleX", 1f, 0.5f, 0f)
         val cinSy = ObjectAnimator.ofFloat(findViewById<TextView>(R.id.tvLimitTime), "scaleY", 1f, 0.5f, 0f)
-        titleSx.duration = 250
-        titleSy.duration = 250
+        cinSx.duration = 250
+        cinSy.duration = 250
 
         findViewById<TextView>(R.id.tvDigitSecond).text = second
         titleAlpha.addListener(object : Animator.AnimatorListener {
@@ -405,13 +405,13 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
             "scaleY",
             0f, 0.5f, 1f, 1.2f, 1.4f, 1.2f, 1f
         )
-        titleSx.duration = 350
-        titleSy.duration = 350
+        sx.duration = 350
+        sy.duration = 350
         // Title and remaining time shrink and fade together, then the digit fades in and grows to
         // 1.4× before settling at 1×.
         AnimatorSet().apply {
             this.play(titleAlpha).with(titleSx).with(titleSy).with(cinAlpha).with(cinSx).with(cinSy)
-                .before(alpha).with(sx).with(sy)
+                .before(alpha).before(sx).before(sy)
             start()
         }
 
@@ -548,6 +548,7 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
                             // just read, so any difference in case or spacing counts as ERROR.
                             it.judgeResult =
                                 if (it.answer.equals(it.text)) JudgeResult.RIGHT else JudgeResult.ERROR
+                            questionIds.add(it.key)
                             ocr(workData, block)
                         }
                         // Ends this pass; the recursive call inside doJob carries on from the
@@ -1032,6 +1033,9 @@ class DoSheetWorkAct : BaseActivity<IDoSheetWorkView, DoSheetWorkPresenter>(), I
     }
 
     override fun onDestroy() {
+        if (delTipsDialog?.isShowing == true) {
+            delTipsDialog?.dismiss()
+        }
         super.onDestroy()
         // Exam state is kept when the screen closes through submit, and cleared on any other exit.
         if (!isSubmitExamExitFlag) {
