@@ -177,7 +177,7 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
                 RecordDialog(this@ReviewSheetAct, (bean.recordingMaxDuration * 1000).toLong(),
                     bean.key, {
                         //录音成功回调，记录录音文件路径
-                        RecordingManager.addRecordingFilePath(bean.recordingAudioStuReviseBean?.url)
+                        RecordingManager.addRecordingFilePath(it.url)
                         success(it)
                     }
                     , presenter.studentWorkId).show()
@@ -459,6 +459,9 @@ class ReviewSheetAct : BaseActivity<IReviewSheetView, ReviewSheetPresenter>(), I
     }
 
     override fun onDestroy() {
+        if (delTipsDialog != null && delTipsDialog!!.isShowing) {
+            delTipsDialog?.dismiss()
+        }
         super.onDestroy()
         // The saved play position is cleared when the page is destroyed.
         RecordingManager.clearRecordingPlayPosition() //清除录音播放位置
