@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.viewpager.widget.ViewPager
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 
 /**
  * Decides interception by comparing horizontal and vertical movement since the down event.
@@ -38,5 +39,19 @@ class CalendarViewPager : ViewPager {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> return super.onInterceptHoverEvent(event)
             else -> return super.onInterceptHoverEvent(event)
         }
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.action) {
+            MotionEvent.ACTION_DOWN -> {
+                offsetX = ev.x
+                offsetY = ev.y
+            }
+            // 横向移动距离大于纵向时拦截; a move within the touch slop is still a tap
+            MotionEvent.ACTION_MOVE -> if (Math.abs(offsetX - ev.x) > ViewConfiguration.get(context).scaledTouchSlop) {
+                return Math.abs(offsetX - ev.x) > Math.abs(offsetY - ev.y)
+            }
+        }
+        return super.onInterceptTouchEvent(ev)
     }
 }
