@@ -95,7 +95,7 @@ class PropertyAnimatorUtil {
 
             val compete2FlowCountAnim = AnimatorSet()
             compete2FlowCountAnim.play(competeAlphaAnim)
-                    .before(flowXAnim).with(flowYAnim)
+                    .before(flowXAnim).before(flowYAnim)
                     .before(flowAlphaInAnim)
             compete2FlowCountAnim.start()
         }
@@ -144,7 +144,8 @@ class PropertyAnimatorUtil {
             })
 
             val flowCountAnim = AnimatorSet()
-            flowCountAnim.play(flowXAnim).with(flowYAnim).before(flowAlphaOutAnim).before(flowAlphaInAnim)
+            flowCountAnim.play(flowXAnim).with(flowYAnim).before(flowAlphaOutAnim)
+            flowCountAnim.play(flowAlphaInAnim).after(flowAlphaOutAnim)
             flowCountAnim.start()
         }
 
@@ -246,7 +247,7 @@ class PropertyAnimatorUtil {
             val daysAnim = AnimatorSet()
             daysAnim.play(daysXAnim).with(daysYAnim)
                     .before(flowAlphaOutAnim)
-                    .before(flowAlphaInAnim)
+            daysAnim.play(flowAlphaInAnim).after(flowAlphaOutAnim)
             daysAnim.start()
         }
 
@@ -360,7 +361,7 @@ class PropertyAnimatorUtil {
             })
 
             val daysCountAnim = AnimatorSet()
-            daysCountAnim.play(competeAlphaAnim).before(daysXAnim).with(daysYAnim).before(daysAlphaOutAnim)
+            daysCountAnim.play(competeAlphaAnim).before(daysXAnim).before(daysYAnim).before(daysAlphaOutAnim)
             daysCountAnim.start()
         }
     }
