@@ -40,9 +40,9 @@ public class WeakPointAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             BrushFeedbackBean bean = (BrushFeedbackBean) item;
             key = bean.getName();
             int delta = bean.getMastery() - bean.getOldMastery();
-            // Math.abs drops the sign, so mastery 65 against old 80 gives delta -15 and still
-            // shows "+ 15".
-            value = String.format(Locale.CHINA, "+ %d", Math.abs(delta)); // 数学类型的
+            // A decline such as mastery 65 against old 80 gives delta -15 and
+            // shows "- 15".
+            value = String.format(Locale.CHINA, delta < 0 ? "- %d" : "+ %d", Math.abs(delta)); // 数学类型的
         } else {
             BrushTopicTagBean bean = (BrushTopicTagBean) item;
             key = bean.getTagName();
