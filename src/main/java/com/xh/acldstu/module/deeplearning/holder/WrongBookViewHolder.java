@@ -231,6 +231,13 @@ public class WrongBookViewHolder extends BaseRecyclerViewHolderOld<ItemEntity> i
     @Nullable
     private DeepWorkTopicHolder.OnClickQtViewListener onClickQTViewListener;
 
+    /**
+     * 点击题目的监听
+     */
+    public void setOnClickQTViewListener(@Nullable DeepWorkTopicHolder.OnClickQtViewListener onClickQTViewListener) {
+        this.onClickQTViewListener = onClickQTViewListener;
+    }
+
     public interface OnClickQtViewListener {
         void onClickQtView(@Nullable String questionId, int questionSystemType);
     }
