@@ -126,6 +126,9 @@ public class KnowledgeChartModelImpl implements IKnowledgeChartModel {
                             callBack.callbackFail(code, msg, errorMsg, "请求失败");
                         }
                     });
+        }else {
+            // No cache exists for this data, so offline the caller is told it failed.
+            callBack.callbackFail(-1, null, null, "请求失败");
         }
     }
 
