@@ -117,7 +117,7 @@ public class ProofreadDeepWorkModel implements IProofreadDeepWorkModel {
      * question is proofreadable.
      */
     @Nullable
-    private List<ResourceBean> getBeen(@Nullable String studentWorkId, @Nullable List<String> topicIds, int status) {
+    private synchronized List<ResourceBean> getBeen(@Nullable String studentWorkId, @Nullable List<String> topicIds, int status) {
         if (mBeen == null) {
             List<ResourceBean> build = TopicUtils.getResourceBeen(studentWorkId, false, topicIds, status, false);
             if (build == null || build.size() <= 0) {
@@ -170,7 +170,7 @@ public class ProofreadDeepWorkModel implements IProofreadDeepWorkModel {
         WorkList workBean = getWorkBean(mStudentWorkId);
         // Returns false when there is no id or no work record. Otherwise the result depends only
         // on the work's teacher id.
-        return workBean != null && ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
+        return workBean != null && !ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
     }
 
     @Nullable
