@@ -259,6 +259,9 @@ public abstract class BaseKnowledgePresenter<T extends IBaseKnowledgeView> exten
         List<String> str = get3WeakPoint();
         // callBack is not called in this case.
         if (str == null || str.size() == 0) {
+            if (mView != null) {
+                mView.hideProgress();
+            }
             return;
         }
         // The chosen point ids are stored first, so they are kept even when an older work is
