@@ -347,13 +347,13 @@ public class DeeplearingSubjectFragmentPresenter extends XhBasePresenter<IDeeple
         // Time parameters are computed only when no work ids were found, so ids always take
         // priority over the range.
         if (mStudentWorkIds.size() == 0) {//没有作业id，使用设定时间参数请求
-            String limit = XHSPUtil.get("limitTag", "");
+            String limit = XHSPUtil.get(getSubject().getValue() + "-limitTag", "");
             if (!TextUtils.isEmpty(limit)) {//已有记录
                 switch (limit) {
                     case "指定时间段作业"://作业区间布置
                     case "本学期作业"://本学期作业
-                        start = XHSPUtil.get("last_sartTime", 0L);
-                        end = XHSPUtil.get("last_endTime", 0L);
+                        start = XHSPUtil.get(getSubject().getValue() + "-last_sartTime", 0L);
+                        end = XHSPUtil.get(getSubject().getValue() + "-last_endTime", 0L);
                         // The range falls back to two weeks only when both stored times are zero.
                         // A lone zero end is filled with the current time below.
                         if (start == 0 && end == 0) {
