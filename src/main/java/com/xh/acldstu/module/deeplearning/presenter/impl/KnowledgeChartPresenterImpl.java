@@ -173,6 +173,12 @@ public class KnowledgeChartPresenterImpl extends BaseKnowledgePresenter<IKnowled
                 }
                 // 设置默认选项
                 SelectItemBean[] defaultVersion = getDefaultItem(items);
+                if (null == defaultVersion) {
+                    if (null != mView) {
+                        mView.hideProgress();
+                    }
+                    return;
+                }
                 // The chosen ids are persisted before the knowledge tree is requested with them.
                 XHSPUtil.put("current_grade_id",defaultVersion[0].getId());
                 XHSPUtil.put("current_version_id",defaultVersion[1].getId());
@@ -198,8 +204,8 @@ public class KnowledgeChartPresenterImpl extends BaseKnowledgePresenter<IKnowled
 
     /**
      * A saved selection for the subject (GradeOrJiaocai 0 for grade, 1 for version) wins over the
-     * map. Without one, the first HashMap key is used, so the order is not the server's. items
-     * must be non-empty when no grade is saved. The default grade must be a key when no version is
+     * map. Without one, the first HashMap key is used, so the order is not the server's. Returns
+     * null when items is empty and no grade is saved. The default grade must be a key when no version is
      * saved.
      */
     private SelectItemBean[] getDefaultItem(Map<SelectItemBean, List<SelectItemBean>> items) {
@@ -215,6 +221,7 @@ public class KnowledgeChartPresenterImpl extends BaseKnowledgePresenter<IKnowled
         if (null != grades && grades.size() > 0) {// 有已保存的选中年级
             defaultGrade = grades.get(0);
         } else {
+            if (keys.isEmpty()) return null;
             defaultGrade = keys.get(0);
         }
         s[0] = defaultGrade;
