@@ -136,10 +136,12 @@ public class KnowledgePointPresenterImpl extends BaseKnowledgePresenter<IKnowled
         model.getQuestionList(questionId, new RequestCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> questionIds) {
-                if ((questionIds == null || questionIds.size() == 0) && mView != null) {
-                    mView.showExampleData(null);
-                    mView.showToast("暂无该知识点例题");
-                    mView.hideProgress();
+                if (questionIds == null || questionIds.size() == 0) {
+                    if (mView != null) {
+                        mView.showExampleData(null);
+                        mView.showToast("暂无该知识点例题");
+                        mView.hideProgress();
+                    }
                 } else {
                     mSubjectFragmentModel.queryQuestions(questionIds, new RequestCallback<List<QuestionDetailBean>>() {
                         @Override
