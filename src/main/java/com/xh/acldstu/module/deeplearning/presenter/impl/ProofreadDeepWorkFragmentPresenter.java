@@ -107,6 +107,10 @@ public class ProofreadDeepWorkFragmentPresenter extends XhBasePresenter<IProofre
             DataUtils.saveProofreadData(question, studentWorkId);
         } catch (TypeException e) {
             e.printStackTrace();
+            LogManager.Companion.getInstance().write(studentWorkId, "题型无法处理,不保存数据");
+            if (mBean != null) {
+                CommonUtil.showTopicTypeError(mBean);
+            }
         }
     }
 
