@@ -159,6 +159,9 @@ public class DeeplearingSubjectFragment
         }
         // A count of zero or below grays the start button and disables its text. Any positive
         // count restores green and enables it.
+        if (llStartDoTopic == null || tvStartDoTopic == null) {
+            return;
+        }
         if (remainingTopicCount <=0){
             llStartDoTopic.setBackgroundResource(R.drawable.shape_round_gray);
             tvStartDoTopic.setEnabled(false);
