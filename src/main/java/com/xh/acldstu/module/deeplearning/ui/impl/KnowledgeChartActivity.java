@@ -152,7 +152,7 @@ public class KnowledgeChartActivity extends BaseActivity<IKnowledgeChartView, Kn
         // Values are plotted against a maximum of 1.
         rvRadarView.setMaxValue(1f);
         rvRadarView.setVertexTextSize(getResources().getDimensionPixelSize(R.dimen.dp_18));
-        rvRadarView.setVertexTextOffset(DensityHelper.dp2px(getResources().getDimension(R.dimen.qt_dp_50)));
+        rvRadarView.setVertexTextOffset(getResources().getDimensionPixelSize(R.dimen.qt_dp_50));
         rvRadarView.setLayerLineWidth(1f);
         rvRadarView.setVertexLineWidth(0.5f);
         rvRadarView.setEmptyHint("没有相关知识图谱");
