@@ -68,9 +68,8 @@ public class WrongBookAct extends BaseActivity<IWrongBookView, WrongBookPresente
 
     @Override
     public void onRefreshComplete() {
-        // Disabling the layout turns the pull gesture off after the first completed refresh, so
-        // later pulls no longer reach onRefresh.
-        srlRefresh.setEnabled(false);
+        // Stop the spinner and keep the pull gesture on, so later pulls still reach onRefresh.
+        srlRefresh.setRefreshing(false);
     }
 
     @Override
