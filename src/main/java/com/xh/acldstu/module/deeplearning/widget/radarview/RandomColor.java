@@ -46,7 +46,7 @@ public class RandomColor {
             if (num > list.size()){
                 count ++;
             }
-            if (mLightColor.get(colorKey) == count){
+            if (mLightColor.get(colorKey) <= count){
                 color = colorKey;
                 isFound = true;
                 mLightColor.put(colorKey,mLightColor.get(colorKey) + 1);
