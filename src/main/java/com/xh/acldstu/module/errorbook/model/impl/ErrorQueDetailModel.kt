@@ -30,6 +30,7 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
     ) {
         if (XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()) {
             callback?.callbackFail("网络未连接")
+            return
         }
         val strings = ArrayList<String>()
         if (newPicPath != null) {
@@ -81,6 +82,7 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
     ) {
         if (XhStuApplication.isOffline() || XhStuApplication.networkNotConnected()) {
             callback?.callbackFail("网络未连接")
+            return
         }
         val userId = XhStuApplication.getXhApplication().userId_2
         // A null tagSet is sent as an empty tag list, not as null.
