@@ -146,10 +146,12 @@ class ErrorQuestionDetailModel : IErrorQuestionDeatilModel {
                     val pictureUrl = bean.pictureUrl
                     val annUrl = it[annotationUrl]
                     val picUrl = it[pictureUrl]
-                    // The upload result is keyed by local path. Both paths must resolve before
-                    // either is replaced; otherwise the bean keeps its local paths.
-                    if (!TextUtils.isEmpty(annUrl) && !TextUtils.isEmpty(picUrl)) {
+                    // The upload result is keyed by local path. Each path that resolves is
+                    // replaced on its own; an unresolved one keeps its value.
+                    if (!TextUtils.isEmpty(annUrl)) {
                         bean.annotationUrl = annUrl
+                    }
+                    if (!TextUtils.isEmpty(picUrl)) {
                         bean.pictureUrl = picUrl
                     }
                 }
