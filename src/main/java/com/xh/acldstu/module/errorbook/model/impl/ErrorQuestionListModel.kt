@@ -342,6 +342,7 @@ class ErrorQuestionListModel : LibBaseRequestModel(), IErrorQuestionListModel {
             .call(object : HttpCallbackImpl<String?>(false) {
                 override fun onSuccessData(result: String?) {
                     ParseUtils.parseErrorBookLabel(result)
+                    callback?.callbackSuccess(result)
                 }
 
                 override fun onFailure(code: Int, httpMsg: String?, msg: String?) {
