@@ -300,6 +300,7 @@ class ErrorBookPresenter(intent: Intent) : XhBasePresenter<IErrorBookView>(), IE
             searchPage += 1
         } else {
             searchPage = 0
+            curOrder = 0
         }
         // 11 is passed as the page size to the search request.
         errorBookModel.getSearchData(subjectId ?: 0, keyword, searchPage, 11, curOrder, object : RequestCallback<ErrorBookDataBean?>() {
