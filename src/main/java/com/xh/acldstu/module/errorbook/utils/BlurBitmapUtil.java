@@ -17,7 +17,7 @@ public class BlurBitmapUtil {
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
         AppMethodBeat.i(1332);
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         RenderScript rs = RenderScript.create(context);
 
