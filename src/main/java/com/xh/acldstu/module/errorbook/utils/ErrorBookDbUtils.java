@@ -575,9 +575,13 @@ public class ErrorBookDbUtils {
                 //标签可能有多个,
                 int size = labels.size();
                 for(int i=0; i< size; i++){
-                    // Each where is ANDed, so a row must match every selected label's text
-                    // pattern.
-                    builder = builder.where(ErrorBookQuestionDao.Properties.TagInfo.like("%"+labels.get(i)+"%"));
+                    // Each whereOr group is ANDed, so a row must carry every selected label as a
+                    // whole comma-separated entry.
+                    String label = String.valueOf(labels.get(i));
+                    builder = builder.whereOr(ErrorBookQuestionDao.Properties.TagInfo.eq(label),
+                            ErrorBookQuestionDao.Properties.TagInfo.like(label + ",%"),
+                            ErrorBookQuestionDao.Properties.TagInfo.like("%," + label),
+                            ErrorBookQuestionDao.Properties.TagInfo.like("%," + label + ",%"));
                 }
             }
         }
