@@ -119,6 +119,7 @@ public class ErrorQuestionView extends LinearLayout {
             return;
         }
         removeAllViews();
+        atomicInteger.set(0);
         for (int i = 0; i < data.size(); i++) {
             View childView = getChildView(data.get(i),labelType,data.size());
             // Skipped items shift the later children, so a child index can differ from its data
