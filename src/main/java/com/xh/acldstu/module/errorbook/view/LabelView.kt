@@ -82,6 +82,11 @@ class LabelView : LinearLayout {
             rightImg?.setOnClickListener {
                 rightImg?.isSelected = !(rightImg?.isSelected ?: false)
             }
+        } else {
+            listOf(starImg, tagImg, heartImg, questionImg, rightImg).forEach {
+                it?.setOnClickListener(null)
+                it?.isClickable = false
+            }
         }
     }
 
