@@ -127,6 +127,8 @@ class LookSearchQuestionAdapter(data: List<QuestionBean>) : RecyclerView.Adapter
             // The divider is reset to visible on every bind because holders are recycled. Only the
             // child-layout cases below hide it.
             line.setVisibility(View.VISIBLE)
+            headerContainer.setVisibility(View.VISIBLE)
+            sonIndex.setVisibility(View.GONE)
             if (questionBean.isChildQuestion()) {
                 questionIndex.setVisibility(View.VISIBLE)
                 // This applies to a child whose parent allows picking sub-questions. A child
