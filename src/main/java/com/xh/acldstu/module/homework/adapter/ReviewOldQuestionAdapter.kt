@@ -125,6 +125,8 @@ class ReviewOldQuestionAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             // Reset on every bind because holders are recycled and the branches below may hide it.
             line.visibility = View.VISIBLE
+            headerContainer.visibility = View.VISIBLE
+            sonIndex.visibility = View.GONE
             // Sub-question rows never show the main index or the review button. The header layout
             // changes only when the parent enables sub-question selection.
             if (questionBean.haveParentId()) {
