@@ -275,6 +275,7 @@ class SearchWorkLectureAdapter(
             } catch (e: Exception) {
                 LogManager.getInstance().writeException("搜索出现异常-->" + data?.content)
                 e.printStackTrace()
+                questionDes.text("")
 
             }
             if (array.size() > 0) {
@@ -315,6 +316,12 @@ class SearchWorkLectureAdapter(
                             .check(imgStr)
                             .into(questionIcon)
                     }
+                }
+            } else {
+                runCatching {
+                    Glide.with(itemView.context).load(imgStr)
+                        .check(imgStr)
+                        .into(questionIcon)
                 }
             }
         }
