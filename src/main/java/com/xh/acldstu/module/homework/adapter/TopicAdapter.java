@@ -297,12 +297,14 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ivRevise.setSelected(this.bean.isRevise());
 
             // setShowAnswer changes the shared question model before the view is given it. A
-            // failure is only printed, and the listeners below are still attached.
+            // failure is printed and hides the question view, and the listeners below are still attached.
             try {
                 this.bean.getQuestion().setShowAnswer(answerOpen);
                 questionView.setQuestion(this.bean.getQuestion());
+                questionView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                questionView.setVisibility(View.GONE);
             }
 
             // Listeners are replaced on every bind. They read the holder's bean field at click
