@@ -142,6 +142,9 @@ public class UnFinishWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * are copied into the owned list, so later changes to the caller's list are not seen.
      */
     public void setNewData(List<WorkList> lists) {
+        if (lists == this.lists) {
+            lists = new ArrayList<>(lists);
+        }
         this.lists.clear();
         if (Utils.isListEmpty(lists)) {
             notifyDataSetChanged();
