@@ -67,7 +67,7 @@ public class UnFinishWorkModel extends BaseWorkListModel implements IUnFinishWor
                         // The body is parsed twice: into the bean for fields, and as a tree so
                         // each item can keep its raw JSON.
                         UnFinishRepBean repBean = new Gson().fromJson(data, UnFinishRepBean.class);
-                        if (!Utils.isListEmpty(repBean.getList())) {
+                        if (repBean != null && !Utils.isListEmpty(repBean.getList())) {
                             JsonArray list = null;
                             if (!TextUtils.isEmpty(data)) {
                                 JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
@@ -278,8 +278,12 @@ public class UnFinishWorkModel extends BaseWorkListModel implements IUnFinishWor
         for (WorkList works : workList) {
             for (JsonElement jsonElement : list) {
                 JsonObject work = jsonElement.getAsJsonObject();
-                String workStudentWorkId = work.get("studentWorkId").getAsString();
-                if (works.getStudentWorkId().equals(workStudentWorkId)) {
+                JsonElement idElement = work.get("studentWorkId");
+                if (idElement == null || idElement.isJsonNull()) {
+                    continue;
+                }
+                String workStudentWorkId = idElement.getAsString();
+                if (workStudentWorkId.equals(works.getStudentWorkId())) {
                     works.setJson(jsonElement.toString());
                     break;
                 }
