@@ -332,7 +332,11 @@ public class WrongTiKuModel implements IWrongTiKuModel {
         }
         try {
             //先以之前返回的新老题目对应的列表去删除数据表， 确保表中没有脏数据出现
-            DBUtil.getLeftQuestionIdsBeanService().queryBuilder().where(LeftQuestionIdsBeanDao.Properties.QuestionId.in(news.values())).buildDelete().executeDeleteWithoutDetachingEntities();
+            List<String> staleIds = new ArrayList<>();
+            for (UpdatedQuestionBean qb : news.values()) {
+                staleIds.add(qb.getQuestionId());
+            }
+            DBUtil.getLeftQuestionIdsBeanService().queryBuilder().where(LeftQuestionIdsBeanDao.Properties.QuestionId.in(staleIds)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             // Any failure of this delete exits the app through the application listener and skips
             // the relation update and the callback.
