@@ -130,6 +130,9 @@ public class PaperLookWorkPresenter extends BaseWorkPresenter<IPaperLookWorkView
      * Reads the playback multiple from the record found in the constructor.
      */
     public float getPlayMultiple() {
+        if (mWorkList == null) {
+            return 1f;
+        }
         return mWorkList.getMultiple();
     }
 }
