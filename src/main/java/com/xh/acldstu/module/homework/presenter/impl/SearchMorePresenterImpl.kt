@@ -117,7 +117,7 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
                     if (state == Status.STATE_WORK) {
                         // The cursor moves only when the page is non-empty, so an empty page
                         // leaves it on the last item seen.
-                        t?.stuWorkList!!.apply { if (this.isNotEmpty()) time = this.last().createTime }.forEach {
+                        t?.stuWorkList?.apply { if (this.isNotEmpty()) time = this.last().createTime }?.forEach {
                             list.add(SearchMultiTypeBean(1, it))
                         }
                     } else if (state == Status.STATE_QUESTION) {
@@ -132,7 +132,7 @@ class SearchMorePresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchMor
                         ++pageIndex
                     }
 
-                    mView?.addMore(list, t?.hasNext()!!, state)
+                    mView?.addMore(list, t?.hasNext() ?: false, state)
                 }
 
                 override fun onFail(msg: Array<String>) {
