@@ -120,12 +120,12 @@ class SearchPresenterImpl(intent: Intent) : BaseWorkListPresenter<ISearchView>()
                     currentState == Status.STATE_WORK -> {
                         val stuWorkList = t?.stuWorkList
                         if (!stuWorkList.isNullOrEmpty()) time = stuWorkList.last().createTime
-                        mView?.addMore(stuWorkList?.map { SearchMultiTypeBean(1, it) }?.toMutableList(), t?.hasNext()!!, currentState)
+                        mView?.addMore(stuWorkList?.map { SearchMultiTypeBean(1, it) }?.toMutableList(), t?.hasNext() == true, currentState)
                     }
                     currentState == Status.STATE_QUESTION -> {
                         t?.topicSearchResultList?.filter { it.schedule < 6 }?.forEach { DBUtils.addNewCloseAnswerBean(it.studentWorkId,it.topicId) }
                         val topicSearchResultList = t?.topicSearchResultList?.filter { it.schedule > 4 }
-                        mView?.addMore(topicSearchResultList?.map { SearchMultiTypeBean(9, it) }?.toMutableList(), t?.hasNext()!!, currentState)
+                        mView?.addMore(topicSearchResultList?.map { SearchMultiTypeBean(9, it) }?.toMutableList(), t?.hasNext() == true, currentState)
                         // The index advances only after the page is handed to the view, so a
                         // failed request retries the same page.
                         pageIndex++
