@@ -58,6 +58,16 @@ public class SingleReviseOldPresenter extends XhBasePresenter<ISingleReviseOldVi
         return this.studentWorkId;
     }
 
+    private void postHideProgress() {
+        XhStuApplication.mMainHandler.post(new Runnable() {
+            public void run() {
+                if (SingleReviseOldPresenter.this.mView != null) {
+                    SingleReviseOldPresenter.this.mView.hideProgress();
+                }
+            }
+        });
+    }
+
     /**
      * Does nothing while the view is detached or either id is empty. The work package is read on a
      * background thread, and the result is handed back to the main thread.
@@ -74,6 +84,7 @@ public class SingleReviseOldPresenter extends XhBasePresenter<ISingleReviseOldVi
                 AppMethodBeat.i(763);
                 List<ResourceBean> list = ParseUtil.readWorkPackagesById(SingleReviseOldPresenter.this.studentWorkId, false);
                 if (list == null) {
+                    SingleReviseOldPresenter.this.postHideProgress();
                     AppMethodBeat.o(763);
                     return;
                 }
@@ -86,11 +97,13 @@ public class SingleReviseOldPresenter extends XhBasePresenter<ISingleReviseOldVi
                     }
                 }
                 if (SingleReviseOldPresenter.this.workResource == null) {
+                    SingleReviseOldPresenter.this.postHideProgress();
                     AppMethodBeat.o(763);
                     return;
                 }
                 QuestionPoolContentInfo questionInfo = SingleReviseOldPresenter.this.workResource.getmQuestionInfo();
                 if (questionInfo == null) {
+                    SingleReviseOldPresenter.this.postHideProgress();
                     AppMethodBeat.o(763);
                     return;
                 }
