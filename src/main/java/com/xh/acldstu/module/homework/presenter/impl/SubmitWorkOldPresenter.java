@@ -188,7 +188,7 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
 
     public float getPlayMultiple() {
         AppMethodBeat.i(844);
-        float multiple = this.mWorkList.getMultiple();
+        float multiple = this.mWorkList == null ? 1.0f : this.mWorkList.getMultiple();
         AppMethodBeat.o(844);
         return multiple;
     }
