@@ -333,7 +333,7 @@ public class WrongTiKuPresenter extends XhBasePresenter<IWrongTiKuView> implemen
                         titleDes = limitTag;
                         limitWorkListData(limitTag, TimeUtil.getLimitMs(titleDes), 0);
                     } else {
-                        XHSPUtil.put("limitTag", "");
+                        XHSPUtil.put(subject + "-limitTag", "");
                         titleDes = "最近两周的作业";
                         limitWorkListData("", TimeUtil.getLimitMs(titleDes), 0);
                     }
