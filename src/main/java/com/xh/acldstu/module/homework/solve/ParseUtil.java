@@ -85,7 +85,7 @@ public class ParseUtil {
                         }
                     }
                     ArrayList<QuestionAnswer> questionAnswers = new ArrayList<>();
-                    int length = answersList.size();
+                    int length = answersList == null ? 0 : answersList.size();
                     for (int a = 0; a < length; a++) {
                         QuestionAnswer questionAnswer = answersList.get(a);
                         // Unlike properties, every matching answer is collected, in package order.
