@@ -297,7 +297,7 @@ public class StudentWorkOldFragment extends BaseFragment implements
             // greenDAO unique() throws when several rows match. When none match, the getTeacherId
             // call fails. Either way the catch below shows the error dialog and leaves the tag
             // null.
-            question.setAutoProofreadMatchCase(ForHelpStateBean.isIgnoreCase(
+            question.setAutoProofreadMatchCase(!ForHelpStateBean.isIgnoreCase(
                     ((WorkList) DBUtil.getWorkListService()
                             .queryBuilder()
                             .where(WorkListDao.Properties.StudentWorkId.eq(studentWorkId))
@@ -492,8 +492,10 @@ public class StudentWorkOldFragment extends BaseFragment implements
 
     @Override
     public void showHelpPop(ResourceBean resourceBean, List<LectureBean> lectureBean) {
-        resourceBean.setDuanJuAnswer(questionView.getQuestion().getQTQuestionEntity()
-                .getQuestionContent().getSectionAnswerContent());
+        if (questionView != null && questionView.getQuestion() != null) {
+            resourceBean.setDuanJuAnswer(questionView.getQuestion().getQTQuestionEntity()
+                    .getQuestionContent().getSectionAnswerContent());
+        }
 
         // 关闭听力播放器
         closeListeningPlayer();
