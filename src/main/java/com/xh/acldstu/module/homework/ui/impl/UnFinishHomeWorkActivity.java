@@ -267,7 +267,7 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
 
         // These start offsets depend on each label's length, as in initTab.
         stringAll.setSpan(sizeSpanAll, 3, stringAll.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        stringFuture.setSpan(sizeSpanAll, 3, stringFuture.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        stringFuture.setSpan(sizeSpanAll, 4, stringFuture.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         stringOutTime.setSpan(sizeSpanAll, 4, stringOutTime.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tabTexts.add(stringAll);
@@ -415,8 +415,8 @@ public class UnFinishHomeWorkActivity extends BaseActivity implements IUnFinishH
                 }
                 break;
         }
-        // A plain commit throws if the activity's state has already been saved.
-        ft.commit();
+        // This commit is allowed after the activity's state has been saved, so it does not throw.
+        ft.commitAllowingStateLoss();
         AppMethodBeat.o(1758);
     }
 
