@@ -129,9 +129,11 @@ public class LectureDialog extends BaseDialog implements OnListItemClickListener
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.workId = bundle.getString(KEY_WORK_ID);
-            // Replaces any value given through setTeacherId before onCreate. Without
-            // KEY_TEACHER_ID, getLong gives 0, not null.
-            this.mTeacherId = bundle.getLong(KEY_TEACHER_ID);
+            // Replaces a value given through setTeacherId before onCreate only when
+            // KEY_TEACHER_ID is passed. Without KEY_TEACHER_ID, getLong gives 0, not null.
+            if (bundle.containsKey(KEY_TEACHER_ID) || this.mTeacherId == null) {
+                this.mTeacherId = bundle.getLong(KEY_TEACHER_ID);
+            }
             if (bundle.containsKey(KEY_LECTURE_BEAN)) {
                 // Beans given here are shown as they are. No question request is made and no
                 // must-watch marking is applied.
