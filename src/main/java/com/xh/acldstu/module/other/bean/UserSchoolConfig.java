@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * Table "User_School_ConfigInfo", read and written by UserSchoolConfigDao.
@@ -18,6 +19,7 @@ public class UserSchoolConfig {
     /**
      * 服务端下发的班级id列表，保存时转为 classIds，不入库
      */
+    @Transient
     private List<Integer> classIdList;
 
     public UserSchoolConfig() {
