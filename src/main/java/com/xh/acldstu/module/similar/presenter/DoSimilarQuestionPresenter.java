@@ -170,6 +170,8 @@ public class DoSimilarQuestionPresenter extends BaseWorkPresenter<IDoSimilarQues
                         isRequesting = false;
                         return null;
                     });
+        } else {
+            isRequesting = false;
         }
         AppMethodBeat.o(4795);
     }
