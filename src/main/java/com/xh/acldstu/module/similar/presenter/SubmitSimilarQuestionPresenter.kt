@@ -73,8 +73,8 @@ class SubmitSimilarQuestionPresenter : BaseWorkPresenter<ISubmitSimilarQuestionV
      * 获取题目数据
      */
     fun getData() {
-        // Blocks overlapping loads; the flag is cleared when the item request in getTopicData
-        // finishes, on success or failure.
+        // Blocks overlapping loads; the flag is cleared when either stage fails or when the item
+        // request in getTopicData succeeds.
         if (isRequesting || mView == null) return
         isRequesting = true
         mView?.showProgress("加载中", true)
@@ -90,6 +90,7 @@ class SubmitSimilarQuestionPresenter : BaseWorkPresenter<ISubmitSimilarQuestionV
                     hideProgress()
                     requestFailed(*rspMsg)
                 }
+                isRequesting = false
             }
         })
     }
