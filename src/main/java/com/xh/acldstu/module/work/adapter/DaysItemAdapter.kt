@@ -278,7 +278,7 @@ class DaysItemAdapter(
                                     val paint = tvSubject1.paint
                                     paint.isAntiAlias = true
                                     if (isAllComplete) {
-                                        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                        paint.flags = tvSubject1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                         tvSubject1.setTextColor(
                                             ContextCompat.getColor(
                                                 rootView.context,
@@ -305,7 +305,7 @@ class DaysItemAdapter(
                                     val paint = tvSubject2.paint
                                     paint.isAntiAlias = true
                                     if (isAllComplete) {
-                                        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                        paint.flags = tvSubject2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                         tvSubject2.setTextColor(
                                             ContextCompat.getColor(
                                                 rootView.context,
@@ -329,7 +329,7 @@ class DaysItemAdapter(
                                     val paint = tvSubject3.paint
                                     paint.isAntiAlias = true
                                     if (isAllComplete) {
-                                        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                        paint.flags = tvSubject3.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                         tvSubject3.setTextColor(
                                             ContextCompat.getColor(
                                                 rootView.context,
@@ -353,7 +353,7 @@ class DaysItemAdapter(
                                     val paint = tvSubject4.paint
                                     paint.isAntiAlias = true
                                     if (isAllComplete) {
-                                        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                        paint.flags = tvSubject4.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                         tvSubject4.setTextColor(
                                             ContextCompat.getColor(
                                                 rootView.context,
