@@ -117,8 +117,8 @@ class WorkListAdapterExt(
             workDataMap[getKey()] = itemEntities
             removeCloseWorks(itemEntities)
             removeWorkTips(itemEntities)
-            // With no incoming data, nothing is notified. The day entry is dropped only when no
-            // work item remains in it, which makes getItemCount return 0.
+            // With no incoming data, nothing is notified unless the day entry is dropped, which
+            // happens only when no work item remains in it and makes getItemCount return 0.
             if (Utils.isListEmpty(datas)) {
                 var hasWorkList = false
                 for (itemEntity in itemEntities) {
@@ -132,6 +132,7 @@ class WorkListAdapterExt(
                 } else {
                     LogUtils.i(TAG, "如果列表没有作业了，要全部清空掉")
                     workDataMap.remove(getKey())
+                    notifyDataSetChanged()
                 }
                 //更新数据
             } else {
