@@ -266,6 +266,7 @@ class AddErrorBookTypeDialog(context: Context, subjectId: Int) : BaseCustomDialo
             // add request runs and close only in onSuccess.
             modifyTitle.setClickSureBtnCallDismiss(false)
             modifyTitle.setDialogCommonListener(modifyTitle.DialogClickListener())
+            modifyTitle.setOnDismissListener(modifyTitle.DismissListener())
             modifyTitle.hintResId = hintResId
             modifyTitle.saveTipsResId = saveTipsResId
             modifyTitle.maxTextLength = maxTextLength
