@@ -243,11 +243,11 @@ class CheckedErrorBookTypeDialog(ctx: Context, private val subjectId: Int) : Bas
                                     this.checked = true
                                     checkedPosition = index
                                     isUpdate = true
-                                } else { //已选中，不做处理
-                                    // forEachIndexed is inline, so this returns from
-                                    // onChoiceTypeItem itself. Tapping the already-checked row
-                                    // causes no refresh.
-                                    return
+                                } else { //已选中，保持选中
+                                    // The tapped row stays checked; the other rows are still
+                                    // unchecked and the list is redrawn.
+                                    checkedPosition = index
+                                    isUpdate = true
                                 }
                             } else { //取消选中
                                 this.checked = false
