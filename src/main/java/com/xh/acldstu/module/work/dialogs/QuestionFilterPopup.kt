@@ -67,7 +67,7 @@ class QuestionFilterPopup(context: Context) : BasePopupWindow(context) {
                 }
             }
             rlQuestionType?.adapter = adapter
-            checkedQuestionTypes!!.toList().forEach { questionType ->
+            checkedQuestionTypes?.toList()?.forEach { questionType ->
                 val index: Int = questionTypes.indexOf(questionType)
                 if (index > -1 && index < questionTypes.size) {
                     rlQuestionType?.setSelected(index)
