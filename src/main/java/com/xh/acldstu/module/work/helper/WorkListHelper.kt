@@ -119,10 +119,11 @@ object WorkListHelper : BaseWorkListModel() {
             .sendRequest(object : HTTPRequest.ICallback {
 
                 override fun onSuccess(str: String?) {
-                    // An empty or unparsable response only shows a toast, so next is never called
-                    // and the caller gets no callback.
+                    // An empty or unparsable response shows a toast and passes back the original
+                    // list with reload false.
                     if (TextUtils.isEmpty(str)) {
                         ToastHelper.showShort("获取作业为空")
+                        next(workList, false)
                         return
                     }
 
@@ -135,6 +136,7 @@ object WorkListHelper : BaseWorkListModel() {
                     val workData = data?.studentExamVO ?: data?.studentWorkRespDto
                     if (data == null || workData == null) {
                         ToastHelper.showShort("获取作业为空")
+                        next(workList, false)
                         return
                     }
 
