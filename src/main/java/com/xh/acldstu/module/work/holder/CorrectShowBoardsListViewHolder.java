@@ -64,7 +64,9 @@ public class CorrectShowBoardsListViewHolder extends BaseRecyclerViewHolderOld {
         qtTopic.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                if (qtTopic != null && mGeometryViewListener != null) {
+                    qtTopic.setGeometryViewListener(mGeometryViewListener);
+                }
             }
 
             @Override
