@@ -48,6 +48,7 @@ class ReviewQuestionHolder(var showAnswer: Boolean, var showLecture: Boolean, it
                 tvChildNumber.visibility = View.GONE
             }
         } else {
+            llBigQuestionItem.visibility = View.VISIBLE
             tvChildNumber.visibility = View.GONE
         }
 
