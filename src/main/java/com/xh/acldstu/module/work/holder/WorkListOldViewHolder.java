@@ -677,6 +677,7 @@ public class WorkListOldViewHolder extends BaseRecyclerViewHolderOld {
         // A zero or negative timestamp means no time is set, so neither the countdown nor the end
         // time is shown.
         if (timeStamp <= 0) {
+            cvCountdown.stop();
             llCountdown.setVisibility(View.GONE);
             tvEndTime.setVisibility(View.GONE);
             return;
