@@ -333,6 +333,10 @@ public class WorkTopicHolder extends BaseQuestionRecyclerViewHolder implements V
                 }
                 break;
             case R.id.tiwen://题文对照
+                if (mBean == null || mBean.getQuestion() == null || mBean.getQuestion().getQTQuestionEntity_2() == null
+                        || mBean.getQuestion().getQTQuestionEntity_2().getQuestionContent_2() == null) {
+                    break;
+                }
                 QuestionAndAnswerDialog dialog = new QuestionAndAnswerDialog(tiwen.getContext());
                 List<String> list = new ArrayList<>();
                 // The question id always goes in. The parent id is put in front of it unless it is
