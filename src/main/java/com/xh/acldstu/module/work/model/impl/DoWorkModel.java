@@ -216,6 +216,7 @@ public class DoWorkModel implements IDoWorkModel {
                     e.printStackTrace();
                     String tip = CommonUtil.showTopicTypeErrorInfo(resourceBean);
                     callback.callbackFail(tip);
+                    return;
                 }
                 callback.callbackSuccess(new Object[]{userTypeName, question});
             }
@@ -458,7 +459,7 @@ public class DoWorkModel implements IDoWorkModel {
             return false;
         }
         WorkList workList = getWorkBean(mStudentWorkId);
-        return workList == null ? false : ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
+        return workList == null ? false : !ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
     }
 
     @Override
@@ -634,10 +635,10 @@ public class DoWorkModel implements IDoWorkModel {
 
                 for (PhotoResultBean bean : photosReply) {
                     String photoUrl = bean.getPhotoUrl();
-                    // Only photo entries whose path passes FileUtils.isUrl are queued. Each queued
+                    // Only photo entries whose path fails FileUtils.isUrl are queued. Each queued
                     // bean is remembered so the success listener can swap its path for the
                     // returned address before the submit JSON is built.
-                    if (TextUtils.isEmpty(photoUrl) || !FileUtils.Companion.isUrl(photoUrl)) {
+                    if (TextUtils.isEmpty(photoUrl) || FileUtils.Companion.isUrl(photoUrl)) {
                         continue;
                     }
                     FileManager.setPath(paths, photoUrl);
