@@ -130,6 +130,7 @@ public class ReviseWorkModel implements IReviseWorkModel {
                     } catch (TypeException e) {
                         e.printStackTrace();
                         callback.callbackFail(CommonUtil.showTopicTypeErrorInfo(resourceBean));
+                        return;
                     }
                     callback.callbackSuccess(new Object[]{mTitle, mQuestion});
                 }
