@@ -64,10 +64,10 @@ class SubjectDetailsModel : ISubjectDetailsModel {
                 .sendRequest(object : HTTPRequest.ICallback {
                     override fun onSuccess(response_body: String?) {
                         AppMethodBeat.i(9586)
-                        val responseList: List<WorkList> = GlJsonUtil.getJsonToModel(response_body, object : TypeToken<List<WorkList>>() {})
+                        val responseList: List<WorkList>? = if (response_body.isNullOrBlank()) null else GlJsonUtil.getJsonToModel(response_body, object : TypeToken<List<WorkList>>() {})
 
                         // Derive the displayed work status from the correction state and schedule
-                        for (workList in responseList) {
+                        for (workList in responseList.orEmpty()) {
                             workList.setCold(true)
 
                             // Order matters: the schedule checks below overwrite this 19, so it
@@ -102,7 +102,7 @@ class SubjectDetailsModel : ISubjectDetailsModel {
                         }
                         // Saving comes before the callback so stored rows carry the derived
                         // doWorkType and isCold values.
-                        DBUtil.getWorkListService().insertOrUpdate(responseList)
+                        if (responseList != null) DBUtil.getWorkListService().insertOrUpdate(responseList)
                         callback.callbackSuccess(responseList)
                         AppMethodBeat.o(9586)
                     }
