@@ -613,6 +613,7 @@ public class WorkDetailsModel implements IWorkDetailsModel {
                 LogManager.Companion.getInstance().writeException(e.getMessage());
                 String msg = CommonUtil.showTopicTypeErrorInfo(mResource);
                 callback.callbackFail(msg);
+                return;
             }
         }
 
