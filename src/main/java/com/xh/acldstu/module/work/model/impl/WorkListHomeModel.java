@@ -553,7 +553,9 @@ public class WorkListHomeModel extends BaseWorkListModel implements IWorkListHom
         for (WorkList bean : list) {
             for (JsonElement element : jsonArray) {
                 JsonObject asJsonObject = element.getAsJsonObject();
-                if (bean.getStudentWorkId().equals(asJsonObject.get("studentWorkId").getAsString())) {
+                JsonElement idElement = asJsonObject.get("studentWorkId");
+                if (idElement != null && !idElement.isJsonNull()
+                        && TextUtils.equals(bean.getStudentWorkId(), idElement.getAsString())) {
                     bean.setJson(element.toString());
                     break;
                 }
