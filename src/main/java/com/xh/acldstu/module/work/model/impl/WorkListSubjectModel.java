@@ -384,7 +384,9 @@ public class WorkListSubjectModel extends BaseWorkListModel implements IWorkList
                 JsonObject object = element.getAsJsonObject();
                 // Items are matched by studentWorkId and the first match wins. An item with no
                 // match keeps no JSON.
-                if (workList.getStudentWorkId().equals(object.get("studentWorkId").getAsString())) {
+                JsonElement idElement = object.get("studentWorkId");
+                if (idElement != null && !idElement.isJsonNull()
+                        && TextUtils.equals(workList.getStudentWorkId(), idElement.getAsString())) {
                     workList.setJson(element.toString());
                     break;
                 }
