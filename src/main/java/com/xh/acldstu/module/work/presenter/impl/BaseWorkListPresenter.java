@@ -341,7 +341,9 @@ public abstract class BaseWorkListPresenter<T extends IBaseView> extends BasePre
             });
         } else {
             getContentUrl(workList, () -> {
-                doWorkInternal(context, workList, source, false);
+                if (!TextUtils.isEmpty(workList.getContentUrl())) {
+                    doWorkInternal(context, workList, source, false);
+                }
             });
         }
     }
