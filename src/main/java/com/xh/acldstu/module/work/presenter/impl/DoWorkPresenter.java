@@ -578,8 +578,8 @@ public class DoWorkPresenter extends BaseWorkPresenter<IDoWorkView> implements I
                     return;
                 }
                 if (!Utils.isListEmpty(result)) {
-                    // Any finish state other than 2 counts as not done. An empty or failed result
-                    // shows nothing.
+                    // Any finish state other than 2 counts as not done. An empty result shows
+                    // nothing.
                     int noDoneCount = 0;
                     for (SelectQuestionBean questionBean : result) {
                         if (questionBean.getFinishState() != 2) {
@@ -605,6 +605,14 @@ public class DoWorkPresenter extends BaseWorkPresenter<IDoWorkView> implements I
                         LogManager.Companion.getInstance().write(getStudentWorkId(), "未做完，noDoneCount = " + noDoneCount);
                         mView.showAskAgainDialog(noDoneCount);
                     }
+                }
+            }
+
+            @Override
+            protected void onFail(String[] result) {
+                isRequesting = false;
+                if (mView != null) {
+                    mView.requestFailed(result);
                 }
             }
         });
