@@ -105,6 +105,9 @@ public class ProofreadWorkFragmentPresenter extends XhBasePresenter<IProofreadWo
             DataUtils.saveProofreadData(topic,studentWorkId);
         } catch (TypeException e) {
             e.printStackTrace();
+            LogManager.Companion.getInstance().write(studentWorkId,"题型无法处理,不保存数据");
+            if(mBean != null)
+                CommonUtil.showTopicTypeError(mBean);
         }
     }
 
@@ -128,6 +131,8 @@ public class ProofreadWorkFragmentPresenter extends XhBasePresenter<IProofreadWo
         countdownView.post(new Runnable() {
             @Override
             public void run() {
+                if(isStopCountDown)
+                    return;
                 long time = CommonUtil.getProofreadTime(studentWorkId, mBean.getmQuestionInfo().getQuestionId(),
                         mBean.getmQuestionInfo().getQuestionSystemType(),mBean.getmQuestionAnswers().size());
                 // Less than one second left counts as expired. The countdown is stopped as ended,
