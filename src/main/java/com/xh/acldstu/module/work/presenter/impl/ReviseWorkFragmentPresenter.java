@@ -299,6 +299,7 @@ public class ReviseWorkFragmentPresenter extends
     }
 
     public float getPlayMultiple() {
+        if (mWorkList == null) return 1f;
         return mWorkList.getMultiple();
     }
 
