@@ -178,6 +178,6 @@ public class ReviseWorkPresenter extends
     }
 
     public float getPlayMultiple() {
-        return mWorkList.getMultiple();
+        return mWorkList == null ? 1f : mWorkList.getMultiple();
     }
 }
