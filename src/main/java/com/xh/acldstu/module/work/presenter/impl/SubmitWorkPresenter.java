@@ -284,7 +284,7 @@ public class SubmitWorkPresenter extends BaseWorkPresenter<ISubmitWorkView> impl
 
   public float getPlayMultiple() {
     AppMethodBeat.i(3010);
-    float multiple = mWorkList.getMultiple();
+    float multiple = mWorkList == null ? 1f : mWorkList.getMultiple();
     AppMethodBeat.o(3010);
     return multiple;
   }
