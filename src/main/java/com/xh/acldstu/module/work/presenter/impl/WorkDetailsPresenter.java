@@ -273,7 +273,7 @@ public class WorkDetailsPresenter extends BaseWorkPresenter<IWorkDetailsView> im
     }
 
     public float getPlayMultiple() {
-        return mWorkList.getMultiple();
+        return mWorkList == null ? 0.00f : mWorkList.getMultiple();
     }
 
 
@@ -372,6 +372,9 @@ public class WorkDetailsPresenter extends BaseWorkPresenter<IWorkDetailsView> im
             uploadList.add(path);
             if (bean == null) {
                 ToastHelper.showShort("初始化错题本数据失败");
+                ImageUtils.Companion.deleteFile(path);
+                if (mView != null)
+                    mView.updateShotStatus(false);
                 return;
             }
             uploadList.add(bean.getChildren());
