@@ -393,7 +393,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                                         tvSubject1.text = subjectName
                                         tvSubject1.paint.isAntiAlias = true
                                         if (allComplete) {
-                                            tvSubject1.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                            tvSubject1.paint.flags = tvSubject1.paint.flags.or(Paint.STRIKE_THRU_TEXT_FLAG)
                                             tvSubject1.setTextColor(ContextCompat.getColor(context!!, R.color.color_e2))
                                         } else {
                                             // Views are reused across binds, so only the
@@ -409,7 +409,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                                         tvSubject2.text = subjectName
                                         tvSubject2.paint.isAntiAlias = true
                                         if (allComplete) {
-                                            tvSubject2.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                            tvSubject2.paint.flags = tvSubject2.paint.flags.or(Paint.STRIKE_THRU_TEXT_FLAG)
                                             tvSubject2.setTextColor(ContextCompat.getColor(context!!, R.color.color_e2))
                                         } else {
                                             tvSubject2.paint.flags = tvSubject2.paint.flags.and(Paint.STRIKE_THRU_TEXT_FLAG.inv())
@@ -422,7 +422,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                                         tvSubject3.text = subjectName
                                         tvSubject3.paint.isAntiAlias = true
                                         if (allComplete) {
-                                            tvSubject3.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                            tvSubject3.paint.flags = tvSubject3.paint.flags.or(Paint.STRIKE_THRU_TEXT_FLAG)
                                             tvSubject3.setTextColor(ContextCompat.getColor(context!!, R.color.color_e2))
                                         } else {
                                             tvSubject3.paint.flags = tvSubject3.paint.flags.and(Paint.STRIKE_THRU_TEXT_FLAG.inv())
@@ -435,7 +435,7 @@ class WorkViewCalendarFragment : BaseWorkViewFragment(), OnWorkOfWeekViewListene
                                         tvSubject4.text = subjectName
                                         tvSubject4.paint.isAntiAlias = true
                                         if (allComplete) {
-                                            tvSubject4.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                            tvSubject4.paint.flags = tvSubject4.paint.flags.or(Paint.STRIKE_THRU_TEXT_FLAG)
                                             tvSubject4.setTextColor(ContextCompat.getColor(context!!, R.color.color_e2))
                                         } else {
                                             tvSubject4.paint.flags = tvSubject4.paint.flags.and(Paint.STRIKE_THRU_TEXT_FLAG.inv())
