@@ -76,6 +76,8 @@ class WorkViewFragment : BaseWorkViewFragment(), View.OnClickListener, SwipeRefr
         super.initView(rootView)
         // Reset so that the next doLazyWork call runs its setup again for this view.
         isInitView = false
+        calendarAdapter = null
+        listAdapter = null
         isFirstVisible = true
 
         tvWeekView = rootView?.findViewById(R.id.tvWeekView)
