@@ -57,7 +57,7 @@ class WorkViewListFragment : BaseWorkViewFragment(), WorkListViewHolder.OnWorkCl
             val bundle = Bundle()
             arguments = bundle
         }
-        arguments.putInt(DAY_POSITION, dayPosition)
+        arguments?.putInt(DAY_POSITION, dayPosition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
