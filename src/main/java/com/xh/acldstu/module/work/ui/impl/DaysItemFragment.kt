@@ -93,10 +93,10 @@ class DaysItemFragment : BaseFragment<IDaysItemView, DaysItemPresenter>(), IDays
         rlvGridDays?.layoutManager = gridLayoutManager
         rlvGridDays?.setHasFixedSize(true)
 
-        // Only the center page loads in initView. Other pages wait for setUserVisibleHint, so
-        // neighbouring pages do not all request at once.
+        // Only the center page, or a page already visible, loads in initView. Other pages wait for
+        // setUserVisibleHint, so neighbouring pages do not all request at once.
         isFirstVisible = true
-        if (position == centerPosition) {
+        if (position == centerPosition || userVisibleHint) {
             isFirstVisible = false
             showProgress("加载中")
             if (!isWeek) {
