@@ -371,7 +371,8 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         digitY.setDuration(350);
 
         AnimatorSet set = new AnimatorSet();
-        set.play(limitTitleA).with(limitTitleX).with(limitTitleY).with(limitA).with(limitX).with(limitY).before(digitA).with(digitX).with(digitY);
+        set.play(limitTitleA).with(limitTitleX).with(limitTitleY).with(limitA).with(limitX).with(limitY).before(digitA);
+        set.play(digitA).with(digitX).with(digitY);
         set.start();
 
     }
