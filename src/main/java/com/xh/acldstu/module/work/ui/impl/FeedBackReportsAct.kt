@@ -96,7 +96,7 @@ class FeedBackReportsAct : LibBaseActivity<LibBaseViewModel>() {
             settings.loadsImagesAutomatically = false
         }
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
-            settings.mixedContentMode = WebSettings.LOAD_NORMAL
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.domStorageEnabled = true
@@ -195,6 +195,9 @@ class FeedBackReportsAct : LibBaseActivity<LibBaseViewModel>() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
             LogUtils.e("AIListenerActivity", "onReceivedError(227), url = ${request.url}, errorCode = ${error.errorCode}, description = ${error.description}")
+            if (request.isForMainFrame) {
+                showError(error.errorCode, error.description?.toString() ?: "")
+            }
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
