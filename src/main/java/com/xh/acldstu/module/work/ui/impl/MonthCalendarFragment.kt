@@ -256,7 +256,7 @@ class MonthCalendarFragment : BaseFragment<IMonthCalendarView, MonthCalendarPres
         }
 
 
-        private inner class WeekViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+        inner class WeekViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
             private val tvWeek = rootView.findViewById<View>(R.id.tvWeek) as TextView
 
