@@ -364,7 +364,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (resultCode == 100) {
+            if (requestCode == 100) {
                 onRefresh();
             }
         }
