@@ -64,7 +64,7 @@ class SubjectListFragment : BaseFragment<ISubjectListFragmentView, SubjectListFr
     override fun setListData(dataList: List<SubjectBean>?) {
 
         // The two-column grid and the adapter are set up together, only on the first data
-        // delivery.
+        // delivery for each created view.
         if (mAdapter == null) {
             RecyclerViewUtils.grid(rlvList, 2, null)
             mAdapter = SubjectListFragmentAdapter()
@@ -85,6 +85,7 @@ class SubjectListFragment : BaseFragment<ISubjectListFragmentView, SubjectListFr
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mAdapter = null
     }
 
     override fun onDestroy() {
