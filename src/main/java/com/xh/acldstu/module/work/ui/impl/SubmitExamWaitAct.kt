@@ -425,6 +425,7 @@ class SubmitExamWaitAct : BaseActivity<ISubmitExamWaitView, SubmitExamWaitPresen
         writeLog("退出交卷界面")
         super.onDestroy()
         if ((delTipsDialog != null)) {
+            delTipsDialog?.dismiss()
             delTipsDialog = null
         }
         // Posted after teardown so the work list refreshes once this screen is gone.
