@@ -391,7 +391,10 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
     protected void onDestroy() {
         super.onDestroy();
 
-        // Drops the reference so the dialog no longer holds the destroyed activity.
+        // A showing tip is dismissed, so its window does not outlive the destroyed activity.
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         delTipsDialog = null;
 
     }
