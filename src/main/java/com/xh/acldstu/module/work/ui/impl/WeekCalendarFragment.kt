@@ -98,7 +98,7 @@ class WeekCalendarFragment : BaseFragment<IWeekCalendarView, WeekCalendarPresent
                 if (it is WorkListFragment)
                     this.remove(it)
             }
-        }.commitAllowingStateLoss()
+        }.commitNowAllowingStateLoss()
 
         workListData.clear()
 
