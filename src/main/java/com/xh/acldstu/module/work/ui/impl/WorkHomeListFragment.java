@@ -311,10 +311,11 @@ public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHo
                 @Override
                 public void run() {
                     AppMethodBeat.i(3525);
-                    if (presenter == null || isActFinishing()) {
+                    if (presenter == null || isActFinishing() || isRequest) {
                         AppMethodBeat.o(3525);
                         return;
                     }
+                    isRequest = true;
 
                     if (srlRefresh != null) {
                         // Shows the spinner for refreshes started from code. A swipe has already
