@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -161,6 +162,16 @@ public class WorkListOldFragment extends BaseFragment<IWorkListOldView, WorkList
             AppMethodBeat.o(3766);
             return;
         }
+        if (!mFragments.isEmpty()) {
+            // The pager re-attaches any page found under its position tag instead of asking
+            // getItem, so the old pages are removed before the list is rebuilt.
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (BaseFragment oldFragment : mFragments) {
+                transaction.remove(oldFragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+            mFragments.clear();
+        }
         final int size = subjectInfos.size();
         tabLayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
@@ -251,7 +262,7 @@ public class WorkListOldFragment extends BaseFragment<IWorkListOldView, WorkList
 
     private void onUpdateTabData(int position) {
         AppMethodBeat.i(3811);
-        if (mFragments != null) {
+        if (mFragments != null && position < mFragments.size()) {
             BaseFragment baseFragment = mFragments.get(position);
             if (baseFragment instanceof WorkHomeListFragment) {
                 ((WorkHomeListFragment) baseFragment).onUpdateData();
