@@ -758,7 +758,7 @@ public class DBUtils {
     }
 
     public static WorkList querySingleWorkList(String studentWorkId) {
-        if (TextUtils.isDigitsOnly(studentWorkId)) {
+        if (TextUtils.isEmpty(studentWorkId)) {
             return null;
         }
         return DBUtil.getWorkListService().query(studentWorkId);
