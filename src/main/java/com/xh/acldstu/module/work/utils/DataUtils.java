@@ -205,11 +205,12 @@ public final class DataUtils {
         qtQuestion.setSeekHelp(isSeekHelp);
 
         //获取题干的原始数据
+        QTResultEntity oldStemData = qtQuestionEntity.getStemData();
+        String headerTextNotes = oldStemData == null ? null : oldStemData.getTchCorrect();
         QTResultEntity stemResultEntity = getQTResultEntry(qtQuestionEntity.getStemData(), stemResultV1, 0,
                 isSeekHelp, 3, qtSystemType, dataPacketBeanMap == null ? null : dataPacketBeanMap.get(DataPacketBean.getKey(stuWorkId, topicId, 1, 0)), 1);
         //判断教师批注是否为空
         if (TextUtils.isEmpty(stemResultEntity.getTchCorrect())) {
-            String headerTextNotes = qtQuestionEntity.getStemData().getTchCorrect();
             stemResultEntity.setTchCorrect(headerTextNotes);
         }
         qtQuestionEntity.setStemData(stemResultEntity);
@@ -2108,11 +2109,15 @@ public final class DataUtils {
                 return "";
             }
             FileInputStream fis = new FileInputStream(file);
-            // available() is taken as the file length, and a single read is expected to fill the
-            // buffer.
-            byte[] buf = new byte[fis.available()];
-            fis.read(buf);
-            fis.close();
+            byte[] buf;
+            try {
+                // available() is taken as the file length, and a single read is expected to fill the
+                // buffer.
+                buf = new byte[fis.available()];
+                fis.read(buf);
+            } finally {
+                fis.close();
+            }
             String content = new String(buf, "UTF-8");
             AppMethodBeat.o(3386);
             return content;
@@ -2146,8 +2151,11 @@ public final class DataUtils {
             //写入文件
             File file = getFile(savePath);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(data.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             String filePath = file.getAbsolutePath();
             AppMethodBeat.o(3391);
             return filePath;
@@ -2273,9 +2281,13 @@ public final class DataUtils {
                 return dataPacketBeanMap;
             }
             FileInputStream fis = new FileInputStream(file);
-            byte[] buf = new byte[fis.available()];
-            fis.read(buf);
-            fis.close();
+            byte[] buf;
+            try {
+                buf = new byte[fis.available()];
+                fis.read(buf);
+            } finally {
+                fis.close();
+            }
             String content = new String(buf, "UTF-8");
             Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
             Map<String, DataPacketBean> dataPacketBeanMap = gson.fromJson(content, new TypeToken<Map<String, DataPacketBean>>() {
@@ -2353,8 +2365,11 @@ public final class DataUtils {
         try {
             File file = getFile(path);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(json.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(json.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             String filePath = file.getAbsolutePath();
             AppMethodBeat.o(3429);
             return filePath;
