@@ -104,7 +104,7 @@ public class ParseUtils {
             topicAllMap.put(topicId, topicAll);
 
             int type = jsonObject.optInt("type");
-            String answer = jsonObject.optString("answer");
+            String answer = jsonObject.isNull("answer") ? "" : jsonObject.optString("answer");
             // Topics without an answer get no record. All answers are collected first and written
             // in one insertOrUpdate call after the loop.
             if (!TextUtils.isEmpty(answer)) {
