@@ -421,6 +421,8 @@ class TopicHelper {
                             this.answerState = answerState
                             this.schedule = schedule
                             this.contentUrl = packagesUrl
+                            this.workId = workId
+                            this.openState = openState
                             this.lectureSwitchType = lectureType
                         }
                         answerStatuses.add(answerStatus)
