@@ -704,7 +704,7 @@ public class TopicUtils {
                 continue;
             }
 
-            // In list work types (0, 5, 6, 7), a 7/8/9 parent stays only if an entry after it
+            // In list work types (0, 5, 6, 7, 8, 9), a 7/8/9 parent stays only if an entry after it
             // names it as parent. The search stops at the position of the last parent checked,
             // because size is cut to i. In other work types, the parent's own child list must be
             // non-empty.
@@ -775,7 +775,9 @@ public class TopicUtils {
         return workType == 0
                 || workType == 5
                 || workType == 6
-                || workType == 7;
+                || workType == 7
+                || workType == 8
+                || workType == 9;
     }
 
     /**
