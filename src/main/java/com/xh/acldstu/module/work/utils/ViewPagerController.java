@@ -68,6 +68,9 @@ public class ViewPagerController implements ViewPager.OnPageChangeListener {
             if (fragment != null) {
                 fragment.dispatchFragmentResume();
             }
+            if (mAdapter.getCount() <= 0) {
+                return;
+            }
             setMultiSubsectionAnswerType(fragment, mCurrPosition); // 设置多分段答题类型
 
             if (mOnPageSelectedListener != null) {
