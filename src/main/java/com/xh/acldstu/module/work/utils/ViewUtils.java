@@ -287,6 +287,7 @@ public final class ViewUtils {
             // 客观/主观
             qTQuestionContent.setProofreadType(getProofreadType(systemType));
             qTQuestionContent.setSubjectType(mQuestionInfo.getSubject());
+            qTQuestionContent.setExtra(mQuestionInfo.getOtherFieldStr());
         }
         // 答案列表：以第一个答案为模板，按作答记录逐项生成
         List<QuestionAnswer> mQuestionAnswers = mResourceBeans.getmQuestionAnswers();
