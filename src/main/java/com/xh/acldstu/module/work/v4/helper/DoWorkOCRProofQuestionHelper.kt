@@ -311,10 +311,10 @@ class DoWorkOCRProofQuestionHelper(
             parent = root
             cardView.elevation = 5f.dp2px().toFloat()
         }
-        // If nothing was picked up, local is null and the plain background is restored.
+        // On dismiss the word's own background is restored, wrong or plain.
         actionPop.setOnDismissListener {
             clickEdit?.setBackgroundResource(
-                if (local?.wrongWord == true) {
+                if (word.wrongWord) {
                     R.drawable.bg_ocr_word_wrong
                 } else {
                     R.drawable.bg_ocr_word
@@ -525,16 +525,15 @@ class DoWorkOCRProofQuestionHelper(
         url: String? = null,
         subjectId: Int
     ): Flow<OcrHandleData> {
-        // A parse failure is printed and ends the flow without emitting, so no OcrHandleData is
-        // produced for it.
+        // A parse failure is printed and passed on, so the caller's error handling runs.
         return OCRProofHelper.handleWithOcrProofResult(ocrResultNet, isKK, url, subjectId)
-            .catch { it.printStackTrace() }
+            .catch { it.printStackTrace(); throw it }
             .map { OcrHandleData(ocrResultNet, it) }
     }
 
     private fun handleOcrkkResult(ocrResultNet: String?, subjectId: Int): Flow<OcrHandleData> {
         return OCRProofHelper.handleWithOcrkkProofResult(ocrResultNet, subjectId)
-            .catch { it.printStackTrace() }
+            .catch { it.printStackTrace(); throw it }
             .map { OcrHandleData(ocrResultNet, it) }
     }
 
