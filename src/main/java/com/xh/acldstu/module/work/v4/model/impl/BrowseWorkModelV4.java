@@ -143,7 +143,7 @@ public class BrowseWorkModelV4 implements IBrowseWorkModelV4 {
                     QuestionPoolContentInfo childInfo = child.getmQuestionInfo();
                     if (childInfo == null) continue;
                     childInfo.setQuestionNumber(oriNum + "");
-                    childInfo.setOriQuestionNumber(topicNumber + "." + oriNum);   //加小题，题号是根据大题的数量来进行排列
+                    childInfo.setOriQuestionNumber((isParent(bean.getParentId()) ? topicNumber - 1 : topicNumber) + "." + oriNum);   //加小题，题号是根据大题的数量来进行排列
                     oriNum++;
                     questionIdsList.add(childInfo.getQuestionId());
                 }
