@@ -75,7 +75,7 @@ public class DoWorkModelV4 implements IDoWorkModelV4 {
 
     @Override
     public float getPlayMultiple() {
-        return mWork.getMultiple();
+        return mWork == null ? 1f : mWork.getMultiple();
     }
 
     @Override
@@ -402,15 +402,15 @@ public class DoWorkModelV4 implements IDoWorkModelV4 {
      */
     @Override
     public boolean isAutoProofreadMatchCase() {
-        // Returns ForHelpStateBean.isIgnoreCase for the work's teacher, and false when there is no
-        // id or work.
+        // Returns the negation of ForHelpStateBean.isIgnoreCase for the work's teacher, and false
+        // when there is no id or work.
         if (TextUtils.isEmpty(mStudentWorkId)) {
             return false;
         }
         WorkList work = getWorkBean(mStudentWorkId);
         boolean matchCase = false;
         if (work != null) {
-            matchCase = ForHelpStateBean.isIgnoreCase(work.getTeacherId());
+            matchCase = !ForHelpStateBean.isIgnoreCase(work.getTeacherId());
         }
         return matchCase;
     }
