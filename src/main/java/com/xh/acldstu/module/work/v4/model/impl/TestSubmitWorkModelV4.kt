@@ -22,7 +22,7 @@ class TestSubmitWorkModelV4(
      * included.
      */
     private var total = 0
-    private var index = 1
+    private var index = 0
     private var successCount = 0
     private var failCount = 0
 
