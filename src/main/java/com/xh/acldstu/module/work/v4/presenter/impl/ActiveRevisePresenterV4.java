@@ -88,7 +88,8 @@ public class ActiveRevisePresenterV4 extends XhBasePresenter<IActiveReviseViewV4
 
             // The first bean whose question id equals mTopicId is used.
             for (ResourceBean bean : resourceBeen) {
-                if (TextUtils.equals(mTopicId, bean.getmQuestionInfo().getQuestionId())) {
+                if (bean.getmQuestionInfo() != null
+                        && TextUtils.equals(mTopicId, bean.getmQuestionInfo().getQuestionId())) {
                     this.mBean = bean;
                     break;
                 }
