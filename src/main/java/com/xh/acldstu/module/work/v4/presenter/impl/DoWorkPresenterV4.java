@@ -290,7 +290,7 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
         // Runs each time an input field opens a keyboard and writes the keyboard choice into the
         // editor extras.
         XHInputMethodConfig.getInstance().setInterceptor((editorInfo, str, input) -> {
-            editorInfo.extras.putInt("CandidateSize",mWorkList.getInput());
+            if (mWorkList != null) editorInfo.extras.putInt("CandidateSize",mWorkList.getInput());
             // Without work settings the keyboard is left free: level 2 and type -1.
             if (tempWorkList == null) {
                 editorInfo.extras.putInt("KeyboardTypeLevel", 2);
@@ -506,13 +506,18 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
                     // pos is the 1-based position of the mapped question in result. For example, a
                     // match at the third bean gives pos 3 and result.get(2).
                     pos = 0;
+                    boolean found = false;
                     for (ResourceBean bean : result) {
                         pos += 1;
                         String existed = bean.getQuestionId();
                         String other = currentMap.get(oldOther);
                         if (existed.equals(other)) {
+                            found = true;
                             break;
                         }
+                    }
+                    if (!found) {
+                        continue;
                     }
                     positionMap.put(oldOther, result.get(pos - 1).getQuestionId());
                     posList.add(pos);
@@ -881,6 +886,14 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
                     mView.showAskAgainDialog(notDoneCount);
                 }
             }
+
+            @Override
+            protected void onFail(String[] errorInfo) {
+                isRequesting = false;
+                if (mView != null) {
+                    mView.requestFailed(errorInfo);
+                }
+            }
         });
     }
 
@@ -1081,6 +1094,7 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
         for (EmptyDataBean emptyDataBean : emptyDataBeans) {
             String key = emptyDataBean.getQuestionId() + "_" + emptyDataBean.getEmptyIndex();
             String answerStr = ocrResultData.get(key);
+            if (answerStr == null) continue;
             String referAnswerStr = answerMap.get(key).getAnswerContent();
             long singleBlankScore = answerMap.get(key).getScore();
             //自动校对结果
@@ -1203,14 +1217,14 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
 
 
     private void queryWorkList(){
-        // Exam poll. Once the server reports the exam over, the submit check runs; otherwise the
-        // next check is queued. On failure the poll stops and the error is shown.
+        // Exam poll. Once the server reports the exam over and the questions are loaded, the submit
+        // check runs; otherwise the next check is queued. On failure the poll stops and the error is shown.
         CommonModel.queryWorkList(workId, new RequestCallback<WorkList>() {
 
             @Override
             protected void onSuccess(WorkList data) {
                 super.onSuccess(data);
-                if (data.isExamOver()) {
+                if (data.isExamOver() && questionMaps != null && result != null) {
                     checkSubmit();
                 } else {
                     delay();
