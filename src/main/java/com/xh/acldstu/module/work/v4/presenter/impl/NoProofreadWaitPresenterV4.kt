@@ -81,6 +81,9 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                     } else {
                         submit(it)
                     }
+                } ?: run {
+                    mView?.hideProgress()
+                    isRequest = false
                 }
             }
 
@@ -180,6 +183,7 @@ class NoProofreadWaitPresenterV4(val studentWorkId: String?, context: Context) :
                 override fun onFail(messages: Array<String>) {
                     super.onFail(messages)
                     mView?.requestFailed(*messages)
+                    mView?.hideProgress()
                     isRequest = false
                 }
             })
