@@ -99,6 +99,7 @@ public class ProofreadWorkFragmentPresenterV4 extends XhBasePresenter<IProofread
         // Posted to the view's message queue. The guard flag and end listener are already set
         // before it runs.
         countdownView.post(() -> {
+            if (isStopCountDown) return;
             String content = mBean.getStemContent();
             boolean isNeedCountDown = checkContent(content);
             //最终获取校对时长 单位毫秒
