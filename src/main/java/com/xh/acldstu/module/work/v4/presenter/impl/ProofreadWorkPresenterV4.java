@@ -287,10 +287,13 @@ public class ProofreadWorkPresenterV4 extends BaseWorkPresenter<IProofreadWorkVi
                 if (isInit) {
                     checkBeen(array);
                 } else {
-                    mView.setData(mStudentWorkId, array, model.isAutoProofreadMatchCase());
-                    if (positions != null) {
-                        mView.showAmendPosition(positions,index);
+                    if (mView != null) {
+                        mView.setData(mStudentWorkId, array, model.isAutoProofreadMatchCase());
+                        if (positions != null) {
+                            mView.showAmendPosition(positions,index);
+                        }
                     }
+                    isRequesting = false;
                 }
                 AppMethodBeat.o(1822);
             }
@@ -375,12 +378,17 @@ public class ProofreadWorkPresenterV4 extends BaseWorkPresenter<IProofreadWorkVi
                         // i becomes the 1-based position in local of the question's original id. A
                         // match on the third bean gives i = 3.
                         int i = 0;
+                        boolean found = false;
                         //题号
                         for (ResourceBean bean : local) {
                             i++;
                             if (bean.getQuestionId().equals(latestMaps.get(key))) {
+                                found = true;
                                 break;
                             }
+                        }
+                        if (!found) {
+                            continue;
                         }
                         //实际纠错的题对象
                         ResourceBean resourceBean = local.get(i - 1);
