@@ -314,7 +314,7 @@ public class ReviseWorkFragmentPresenterV4 extends BaseWorkPresenter<IReviseWork
 
     public float getPlayMultiple() {
         AppMethodBeat.i(1898);
-        float multiple = mWorkList.getMultiple();
+        float multiple = mWorkList != null ? mWorkList.getMultiple() : 1f;
         AppMethodBeat.o(1898);
         return multiple;
     }
