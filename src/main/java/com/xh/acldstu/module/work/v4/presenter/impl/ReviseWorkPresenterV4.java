@@ -203,7 +203,7 @@ public class ReviseWorkPresenterV4 extends BaseWorkPresenter<IReviseWorkViewV4> 
 
     public float getPlayMultiple(){
         AppMethodBeat.i(1917);
-        float multiple = mWorkList.getMultiple();
+        float multiple = mWorkList == null ? 1f : mWorkList.getMultiple();
         AppMethodBeat.o(1917);
         return multiple;
     }
