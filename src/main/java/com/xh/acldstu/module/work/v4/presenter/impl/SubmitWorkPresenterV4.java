@@ -240,6 +240,7 @@ public class SubmitWorkPresenterV4 extends BaseWorkPresenter<ISubmitWorkViewV4> 
     }
 
     public float getPlayMultiple() {
+        if (mWorkList == null) return 1f;
         float multiple = mWorkList.getMultiple();
         return multiple;
     }
