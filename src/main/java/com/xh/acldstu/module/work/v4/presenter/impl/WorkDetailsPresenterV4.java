@@ -194,6 +194,7 @@ public class WorkDetailsPresenterV4 extends BaseWorkPresenter<IWorkDetailsViewV4
         } else if (isHavePigeonhole()) {
             /*---有归档---*/
             ToastHelper.showShort("作业已归档，不能上传作业");
+            return false;
         }
         return true;
     }
@@ -307,7 +308,7 @@ public class WorkDetailsPresenterV4 extends BaseWorkPresenter<IWorkDetailsViewV4
     }
 
     public float getPlayMultiple() {
-        return mWorkList.getMultiple();
+        return mWorkList == null ? 0.0F : mWorkList.getMultiple();
     }
 
     public WorkList getWorkList() {
