@@ -299,6 +299,7 @@ public class DoWorkActivityV4 extends BaseActivity<IDoWorkViewV4, DoWorkPresente
         // onFinish ends with: close the player and let the presenter decide what comes next.
         if (totalLimitTime <= 0L) {
             closeListeningPlayer();
+            isSubmit = true;
             presenter.queryHaveManualProofreadByLimit();
             return;
         }
@@ -404,8 +405,8 @@ public class DoWorkActivityV4 extends BaseActivity<IDoWorkViewV4, DoWorkPresente
         alphaAnim2.setDuration(250);
         ObjectAnimator scaleXAnim3 = ObjectAnimator.ofFloat(tvLimitTime, "scaleX", 1.0f, 0.5f, 0.0f);
         ObjectAnimator scaleYAnim3 = ObjectAnimator.ofFloat(tvLimitTime, "scaleY", 1.0f, 0.5f, 0.0f);
-        scaleXAnim2.setDuration(250);
-        scaleYAnim2.setDuration(250);
+        scaleXAnim3.setDuration(250);
+        scaleYAnim3.setDuration(250);
 
         tvDigitSecond.setText(String.format(Locale.US, "%s", text));
         alphaAnim1.addListener(new Animator.AnimatorListener() {
@@ -446,13 +447,14 @@ public class DoWorkActivityV4 extends BaseActivity<IDoWorkViewV4, DoWorkPresente
                 0f, 0.5f, 1.0f, 1.2f, 1.4f, 1.2f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(tvDigitSecond, "scaleY",
                 0f, 0.5f, 1.0f, 1.2f, 1.4f, 1.2f, 1.0f);
-        scaleXAnim2.setDuration(350);
-        scaleYAnim2.setDuration(350);
+        scaleX.setDuration(350);
+        scaleY.setDuration(350);
 
         AnimatorSet animSet = new AnimatorSet();
         // The title and the time shrink and fade together first. Only after that do the digits
         // fade and scale in, overshooting to 1.4 before settling at 1.0.
-        animSet.play(alphaAnim1).with(scaleXAnim2).with(scaleYAnim2).with(alphaAnim2).with(scaleXAnim3).with(scaleYAnim3).before(alphaAnim3).with(scaleX).with(scaleY);
+        animSet.play(alphaAnim1).with(scaleXAnim2).with(scaleYAnim2).with(alphaAnim2).with(scaleXAnim3).with(scaleYAnim3).before(alphaAnim3);
+        animSet.play(alphaAnim3).with(scaleX).with(scaleY);
         animSet.start();
     }
 
