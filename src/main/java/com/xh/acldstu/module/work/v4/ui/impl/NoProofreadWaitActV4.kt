@@ -208,6 +208,7 @@ class NoProofreadWaitActV4 : BaseActivity<INoProofreadWaitViewV4, XhBasePresente
     override fun onDestroy() {
         super.onDestroy()
         // Drops the dialog reference so it does not outlive the activity.
+        delTipsDialog?.dismiss()
         delTipsDialog = null
         LogManager.getInstance().write(
             studentWorkId,
