@@ -306,6 +306,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
     }
     // Ticks at once so the countdown shows the newly selected page's time without waiting for the
     // next second.
+    mHandler.removeCallbacksAndMessages(null);
     mHandler.sendEmptyMessage(COUNT_DOWN_TIME_WHAT);
   }
   //endregion
