@@ -341,8 +341,11 @@ public class SubmitWorkActivityV4 extends BaseActivity<ISubmitWorkViewV4, Submit
 
     @Override
     protected void onDestroy() {
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         super.onDestroy();
-        // Drops the dialog reference after the activity is destroyed.
+        // Dismisses any showing dialog and drops its reference when the activity is destroyed.
         delTipsDialog = null;
     }
 }
