@@ -740,7 +740,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         rvContent.post(() -> {
             Integer integer = adapter.getPositionByQuestionId(topicId);
             // A negative position means the topic is not in the list.
-            if (integer < 0) {
+            if (integer == null || integer < 0) {
                 return;
             }
             // findViewByPosition returns null when the item is off screen; nothing is changed
@@ -821,6 +821,9 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         }
         // Dialog references are dropped so they are not held after destroy.
         mErrorBookTypeDialog = null;
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         delTipsDialog = null;
     }
 
