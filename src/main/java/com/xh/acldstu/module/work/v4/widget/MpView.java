@@ -593,8 +593,9 @@ public class MpView extends FrameLayout implements View.OnClickListener {
     public MpView setBack(Drawable drawable) {
         AppMethodBeat.i(2804);
         setBackground(drawable);
-        // The same drawable is applied to both the container and the writing view.
-        writingView.setBackground(drawable);
+        // The container and the writing view each get their own instance of the drawable.
+        Drawable.ConstantState state = drawable != null ? drawable.getConstantState() : null;
+        writingView.setBackground(state != null ? state.newDrawable(getResources()).mutate() : drawable);
         AppMethodBeat.o(2804);
         return this;
     }
