@@ -531,8 +531,8 @@ public class WorkDetailsQuestionHolderV5 extends BaseQuestionRecyclerViewHolder 
             qtTopic.setOnSceneListener(listener.getOnSceneListener());
         }
         // The revise pop-up is requested only for the question whose id matches showPopQuestionId.
-        qtTopic.bindReviseChange(listener.getOnReviseChangeListener(), TextUtils.equals(questionId, showPopQuestionId));
-        qtTopic.bindCommonData(textMap, subjectId, commonLabels, listener.getOnLabelChangeListener());
+        qtTopic.bindReviseChange(listener != null ? listener.getOnReviseChangeListener() : null, TextUtils.equals(questionId, showPopQuestionId));
+        qtTopic.bindCommonData(textMap, subjectId, commonLabels, listener != null ? listener.getOnLabelChangeListener() : null);
         // Content and listening text are pushed before bindData, and only for ResourceBean items.
         if (mInfo instanceof ResourceBean) {
             qtTopic.setContent(((ResourceBean) mInfo).getmQuestionInfo().getContent());
