@@ -243,7 +243,11 @@ class SubmitDataModelV5(
             }
 
             override fun onFail(code: Int, msg: String?, httpMsg: String?, tip: String?) {
-                CommonUtil.setCurrentDoWorkType(mStudentWorkId, 14)
+                if (mWokMode == 100) {
+                    SimilarQuestionManager.setDoSimilarWorkType(mStudentWorkId, 14)
+                } else {
+                    CommonUtil.setCurrentDoWorkType(mStudentWorkId, 14)
+                }
                 LogManager.getInstance().write(mStudentWorkId, "V5 新版本笔记上传失败 msg is：${msg}")
                 mCallback?.callbackFail(code, msg, httpMsg, tip)
             }
