@@ -813,7 +813,7 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
 
     public float getPlayMultiple() {
         AppMethodBeat.i(4514);
-        float mValue = mWorkList.getMultiple();
+        float mValue = mWorkList != null ? mWorkList.getMultiple() : 1f;
         AppMethodBeat.o(4514);
         return mValue;
     }
