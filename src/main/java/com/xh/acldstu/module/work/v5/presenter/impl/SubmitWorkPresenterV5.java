@@ -144,7 +144,7 @@ public class SubmitWorkPresenterV5 extends BaseWorkPresenter<ISubmitWorkViewV5> 
                 loadQuestionAmendDatas();
                 // A non-empty map means some questions were replaced, so their fetched content is
                 // applied before the check data is loaded.
-                questionMaps = getLatestOldQuestionIds(mWorkList.getWorkId());
+                questionMaps = getLatestOldQuestionIds(getWorkId());
                 if (!questionMaps.isEmpty()) {
                     checkNewQuestions(questionMaps, result, null);
                 } else {
@@ -270,7 +270,7 @@ public class SubmitWorkPresenterV5 extends BaseWorkPresenter<ISubmitWorkViewV5> 
                 // getCheckData clears isRequesting when it finishes, so the flag stays set across
                 // the whole chain.
                 getCheckData(been);
-                if (position != null) {
+                if (position != null && mView != null) {
                     mView.showAmendPosition(position);
                 }
             }
@@ -280,6 +280,7 @@ public class SubmitWorkPresenterV5 extends BaseWorkPresenter<ISubmitWorkViewV5> 
                 super.onFail(error);
                 if (mView != null) {
                     mView.requestFailed(error);
+                    mView.hideProgress();
                 }
                 isRequesting = false;
             }
@@ -314,7 +315,7 @@ public class SubmitWorkPresenterV5 extends BaseWorkPresenter<ISubmitWorkViewV5> 
                             }
                         }
                         ResourceBean bean = been.get(j - 1);
-                        if (been.contains(bean)) {
+                        if (bean.getQuestionId().equals(maps.get(questionId))) {
                             newMaps.put(questionId, bean.getQuestionId());
                             if (-1 == position) {
                                 // Keeps the 0-based index of the first match found. Set iteration
@@ -392,7 +393,7 @@ public class SubmitWorkPresenterV5 extends BaseWorkPresenter<ISubmitWorkViewV5> 
                     // Auto-corrected work without AI reloads the current homework first and opens
                     // the review only when its detail can be seen. Otherwise the result page opens
                     // and the screen closes.
-                    if (mWorkList.isCorrectionAuto() && !mWorkList.isOpenAi()) {
+                    if (mWorkList != null && mWorkList.isCorrectionAuto() && !mWorkList.isOpenAi()) {
                         WorkListItemClickManager.setCurHomeWork(mWorkList);
                         WorkListItemClickManager.handleCurHomeWork(new Function1<WorkList, Unit>() {
                             @Override
