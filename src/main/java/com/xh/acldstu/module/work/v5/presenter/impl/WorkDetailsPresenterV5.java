@@ -462,6 +462,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
                     protected void onFail(String[] results) {
                         super.onFail(results);
                         if (mView != null) {
+                            mView.hideProgress();
                             mView.requestFailed(results);
                         }
                         isRequesting = false;
@@ -489,14 +490,19 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
                 for (String old : olds) {
                     if (!questionMaps.containsKey(old)) {
                         position = 0;
+                        boolean found = false;
                         // position counts beans one-based and stops at the bean whose id is the
                         // replaced question's current id. For example, a match on the third bean
                         // leaves position at 3, so been.get(2) is that bean.
                         for (ResourceBean bean : been) {
                             position++;
                             if (bean.getQuestionId().equals(latestQuestionMaps.get(old))) {
+                                found = true;
                                 break;
                             }
+                        }
+                        if (!found) {
+                            continue;
                         }
                         mMaps.put(old, been.get(position - 1).getQuestionId());
                         positionList.add(position);
@@ -569,6 +575,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
             @Override
             protected void onSuccess(WorkDetailsResponse bean) {
                 mustListenCwpIds = getMustPlayLectureIds();
+                loadAmendQuestionCwp();
                 isRequesting = false;
                 if (mView != null) {
                     boolean isAnswerFinished = mWorkList.getAnswerState() == 1;
