@@ -470,14 +470,14 @@ public class TiledFragmentV5 extends BaseFragment<ITiledFragmentV5, TiledPresent
             revise.showErrorBookTipPop(isFirstTip);
         } else if (null != rvContent) {
             // Delayed 300 ms so the rows exist. wantPos stays 0 when no topic question is among
-            // the first childCount positions.
+            // the visible child rows.
             rvContent.postDelayed(() -> {
                 if (null != rvContent) {
                     int childCount = rvContent.getChildCount();
                     if (null != adapter) {
                         int wantPos = 0;
                         for (int i = 0; i < childCount; i++) {
-                            int viewType = adapter.getItemViewType(i);
+                            int viewType = rvContent.getChildViewHolder(rvContent.getChildAt(i)).getItemViewType();
                             if (viewType == ItemEntity.Type.TYPE_TOPIC_QUESTION.ordinal()) {
                                 wantPos = i;
                                 break;
