@@ -1262,9 +1262,9 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
             contentParams.height = (int) (dp76 - dp5 * 4 * progress);
             fakeContentLayout.setLayoutParams(contentParams);
 
-            cardContent.setAlpha((float) (255 * reverse));
+            cardContent.setAlpha((float) reverse);
 
-            tvTitle.setAlpha((float) alpha);
+            tvTitle.setAlpha((float) progress);
             double limit = dp16 * reverse;
             double radius = dp8 * reverse;
             fakeShadowLayout.setmShadowLimit((int) limit);
@@ -1536,6 +1536,9 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
      */
     @Override
     protected void onDestroy() {
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         if (fragment != null) {
             fragment.saveSate();
             fragment.release();
