@@ -138,6 +138,7 @@ public class ReviseCwpView extends LinearLayout {
 
             cwpLayout.setBackground(cwpIsFinish ? cwpDoneBack : cwpNoDoBack);
             cwpCount.setTextColor(cwpIsFinish ? doneTextColor : noDoTextColor);
+            cwpCount.setTypeface(dinTypeface);
 
             cwpCount.setText(String.format("%d / %d",doneCwp,cwpTotal));
 
