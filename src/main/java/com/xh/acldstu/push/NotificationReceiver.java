@@ -17,11 +17,12 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppMethodBeat.i(6855);
-        // Broadcasts without context, intent or extras are ignored, as are actions other than the
-        // exam action.
-        if (context != null && intent != null && intent.getExtras() != null) {
+        // Broadcasts without context or intent are ignored, as are actions other than the
+        // notice and exam actions.
+        if (context != null && intent != null) {
 
-            if (ACTION_RECEIVER_EXAM.equals(intent.getAction())) {
+            if (ACTION_RECEIVER_EXAM.equals(intent.getAction())
+                    || ACTION_RECEIVER_NOTICE.equals(intent.getAction())) {
                 Intent mIntent;
                 // With the main activity running, the notice screen opens directly. Otherwise the
                 // app is started through its launch intent.
@@ -40,7 +41,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 }
                 // The broadcast's extras are passed on to whichever screen opens.
-                mIntent.putExtras(intent.getExtras());
+                if (intent.getExtras() != null) {
+                    mIntent.putExtras(intent.getExtras());
+                }
                 context.startActivity(mIntent);
             }
             AppMethodBeat.o(6855);
