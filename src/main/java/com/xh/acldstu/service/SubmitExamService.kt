@@ -186,12 +186,16 @@ class SubmitExamService : Service() {
     private var waitLineUpRunnable: WaitLineUpRunnable? = null
     private var maxWaitTimerRunnable: MaxWaitTimerRunnable? = null
     private var uploadAndSubmitRunnable: UploadAndSubmitRunnable? = null
+    @Volatile
     private var isStop = false
+    // 轮询线程代数，每次重置或启动轮询时递增，旧线程发现代数变化后退出。
+    private val pollGeneration = AtomicInteger(0)
     private var isStartMaxWaitTimer = false
     private var isMaxWait = false
     private var isRequestToken = false
     private var isRequestSubmit = false
     // 是否可以请求轮询接口，由定时器控制，防止接口等待过程中又重复调用接口。
+    @Volatile
     private var canRequest = false
 
     // 模型类
@@ -251,7 +255,7 @@ class SubmitExamService : Service() {
     fun onSubmitExam(workList: WorkList?) {
         mExamSubmitStatistics.processFirstStartTime = System.currentTimeMillis()
         // This runs before workList is read, so timers and retries from an earlier submission are
-        // cancelled and any earlier polling thread stops, because isStop becomes true.
+        // cancelled and any earlier polling thread stops, because the poll generation changes.
         // initPollWaitState later sets isStop back to false. A submission still flagged as running
         // is dropped with them: one left waiting for its OCR check (重拍) never clears the flag.
         resetParam()
@@ -348,8 +352,9 @@ class SubmitExamService : Service() {
         // have passed and canRequest is true. canRequest is cleared before each request and set
         // again only in pollWaitLineUp, so one token request is in flight at a time. The loop ends
         // when isStop becomes true.
+        val generation = pollGeneration.incrementAndGet()
         Thread {
-            while (!isStop) {
+            while (!isStop && generation == pollGeneration.get()) {
                 val nowTime = System.currentTimeMillis()
                 val passTime = nowTime - lastTime
                 if (passTime >= 1000 && canRequest) {
@@ -380,6 +385,7 @@ class SubmitExamService : Service() {
     private fun resetParam() {
         canRequest = true
         isStop = true
+        pollGeneration.incrementAndGet()
         isStartMaxWaitTimer = false
         isMaxWait = false
         waitCounter.set(1)
@@ -485,7 +491,7 @@ class SubmitExamService : Service() {
      */
     private fun pollWaitLineUp() {
         // isMaxWait is set by MaxWaitTimerRunnable. The timeout is reported on the next
-        // empty-token reply rather than when the timer fires.
+        // empty-token reply, or when the timer fires while no request is in flight.
         if (isMaxWait) {
             isStop = true
             writeLog("已经轮询了5分钟了，排队超时，停止排队，请稍候再试")
@@ -667,6 +673,9 @@ class SubmitExamService : Service() {
             isMaxWait = true
             writeLog("等待了最大的排队时间，不能再轮询排队了")
             stopMaxWait()
+            if (!isRequestToken && tokenResult.isNullOrBlank()) {
+                pollWaitLineUp()
+            }
         }
     }
 
@@ -702,6 +711,9 @@ class SubmitExamService : Service() {
         this.isRequestToken = false
         this.isRequestSubmit = false
         resetParam()
+        if (examService === this) {
+            examService = null
+        }
         writeLog("onDestroy 停止交卷服务")
         super.onDestroy()
     }
