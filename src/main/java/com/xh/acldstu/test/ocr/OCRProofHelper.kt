@@ -164,12 +164,12 @@ object OCRProofHelper {
                         // 拿到最下面的 有效文本
                         var index = nexLineIndex
                         // Walks down from the line after the marked one while each line holds
-                        // exactly one word and that word changes under ignoringPunctuation(); it
+                        // exactly one word and that word is punctuation only; it
                         // stops on the first line that breaks either rule. If it runs past the
                         // end, target falls back to the first word of the line right after the
                         // marked one.
                         while (true) {
-                            if (lines[index].words?.size != 1 || target.ignoringPunctuation() != target) {
+                            if (lines[index].words?.size != 1 || target.ignoringPunctuation().isNotEmpty()) {
                                 nexLineIndex = index
                                 break
                             }
