@@ -323,7 +323,7 @@ class OCRProofTestHelper(
             return flowOf(url)
         }
         // Bridges the upload callbacks into a flow. Success emits the remote URL and closes the
-        // channel; failure cancels the producer scope with the error, which ends the flow with
+        // channel; failure closes the channel with the error, which ends the flow with
         // that error. Each emitted value is delayed by 500 ms before passing on.
         return callbackFlow<String> {
             FileManager.uploadSingle(url)
@@ -333,7 +333,7 @@ class OCRProofTestHelper(
                     this.close()
                 }
                 .setOnFailedListener {
-                    this.cancel(it)
+                    this.close(ShowException(it))
                 }
                 .setOnProgressListener { count, countIndex ->
 
