@@ -865,7 +865,13 @@ public class CommonUtil {
             workList = DBUtil.getWorkListService().queryBuilder().where(WorkListDao.Properties.WorkId.eq(workId)).unique();
         }
         float formatWorkTotalScore = ScoreUtil.formatWorkTotalScore(workList == null || workList.getTotalScore() <= 0 ? 100.0f : (float) workList.getTotalScore());
-        String doubleValue = NumberUtil.getDoubleValue(NumberUtil.get1PointDouble(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreDouble(NumberUtil.get3PointDouble(score)), formatWorkTotalScore)));
+        double convertedScore = NumberUtil.get1PointDouble(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreDouble(NumberUtil.get3PointDouble(score)), formatWorkTotalScore));
+        if (rounded) {
+            String valueOf = String.valueOf(Math.round(convertedScore));
+            AppMethodBeat.o(380);
+            return valueOf;
+        }
+        String doubleValue = NumberUtil.getDoubleValue(convertedScore);
         AppMethodBeat.o(380);
         return doubleValue;
     }
@@ -895,7 +901,13 @@ public class CommonUtil {
     public static String formatScore(float score, boolean rounded, int totalScore) {
         AppMethodBeat.i(382);
         float formatWorkTotalScore = ScoreUtil.formatWorkTotalScore((float) totalScore);
-        String floatValue = NumberUtil.getFloatValue(NumberUtil.get1PointFloat(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreFloat(NumberUtil.get3PointFloat(score)), formatWorkTotalScore)));
+        float convertedScore = NumberUtil.get1PointFloat(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreFloat(NumberUtil.get3PointFloat(score)), formatWorkTotalScore));
+        if (rounded) {
+            String valueOf = String.valueOf(Math.round(convertedScore));
+            AppMethodBeat.o(382);
+            return valueOf;
+        }
+        String floatValue = NumberUtil.getFloatValue(convertedScore);
         AppMethodBeat.o(382);
         return floatValue;
     }
@@ -1302,8 +1314,9 @@ public class CommonUtil {
         selectedDrawable.setColor(XhStuApplication.getXhApplication().getResources().getColor(selectedColorRes));
         // An entry matches only when all its listed states hold, and a negated id requires that
         // state to be absent. Entries are checked in the order they are added.
-        stateListDrawable.addState(new int[]{-android.R.attr.state_selected, android.R.attr.state_pressed, -android.R.attr.state_enabled}, normalDrawable);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected, android.R.attr.state_pressed, android.R.attr.state_enabled}, selectedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectedDrawable);
+        stateListDrawable.addState(new int[0], normalDrawable);
         AppMethodBeat.o(432);
         return stateListDrawable;
     }
