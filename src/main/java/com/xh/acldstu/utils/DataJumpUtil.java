@@ -489,7 +489,8 @@ public class DataJumpUtil {
     }
 
     /**
-     * Sheet works: a submitted exam waits for review, and everything else is routed by schedule.
+     * Sheet works: a submitted work with published answers opens review, a submitted exam waits
+     * for review, and everything else is routed by schedule.
      */
     private static void toSheetPage(Context context, WorkList workItem) {
         // The pad mixing status is set from the version before any sheet page opens.
@@ -498,6 +499,7 @@ public class DataJumpUtil {
         if (workItem.isSubmitWork()) {
             if(workItem.isOpenPublishAnswer()) {
                 RouteManager.toReviewSheet(context, workItem);
+                return;
             }else {
                 //提交的作业，是考试，正式提交等待批阅界面
                 if (workItem.isExamWork()){
