@@ -179,6 +179,8 @@ class  ImageUtils {
                         // drawn, then restored. The icon is restored only if it was visible
                         // before.
                         qtView?.setOnStemViewLoadFinishedListener {
+                            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                            holder.itemView.layout(0, 0, holder.itemView.measuredWidth, holder.itemView.measuredHeight)
 
                             reviseIv?.visibility = View.GONE
                             errorBookIv?.visibility = View.GONE
@@ -246,9 +248,10 @@ class  ImageUtils {
                 holder.itemView.draw(canvas)
                 bitmapCallback(viewBmp)
             } catch (e: Exception) {
-                // PixelCopy with a Window needs API 26, so older devices return here without
-                // invoking the callback.
+                // PixelCopy with a Window needs API 26, so older devices return here with a null
+                // bitmap.
                 if (Build.VERSION.SDK_INT < 26) {
+                    bitmapCallback(null)
                     return
                 } else {
                     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -267,6 +270,8 @@ class  ImageUtils {
                                 bitmapCallback(null)
                             }
                         }, Handler(Looper.getMainLooper()))
+                    } else {
+                        bitmapCallback(null)
                     }
                 }
 
@@ -428,6 +433,7 @@ class  ImageUtils {
 
 
                     if (window == null) {
+                        bitmapCallback(null)
                         return
                     }
 
