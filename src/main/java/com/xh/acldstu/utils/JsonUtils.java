@@ -289,7 +289,7 @@ public class JsonUtils {
         JSONObject answer;
         Topic topic;
         JSONArray answers = answerObj.optJSONArray("answers");
-        int len = answers.length();
+        int len = answers == null ? 0 : answers.length();
         if (topicMap == null) {
             topicMap = new HashMap<>();
         }
