@@ -91,13 +91,14 @@ public class LiftUtils {
             if (isSkipSmallTitle) {
                 removeExcessTitle(liftData);
             }
-            // Questions are compared by getNum. Any pair involving a title compares as equal.
-            Collections.sort(liftData, ((o1, o2) -> {
-                if (o1.isTitle() || o2.isTitle()) {
-                    return 0;
+            // Questions are compared by getNum within each run between titles. Titles keep their places.
+            int runStart = 0;
+            for (int k = 0; k <= liftData.size(); k++) {
+                if (k == liftData.size() || liftData.get(k).isTitle()) {
+                    Collections.sort(liftData.subList(runStart, k), (o1, o2) -> NumberUtil.compare(o1.getNum() - o2.getNum()));
+                    runStart = k + 1;
                 }
-                return NumberUtil.compare(o1.getNum() - o2.getNum());
-            }));
+            }
             callback.callbackSuccess(liftData);
         });
     }
@@ -144,12 +145,13 @@ public class LiftUtils {
             if (isSkipSmallTitle) {
                 removeExcessTitle(liftData);
             }
-            Collections.sort(liftData, ((o1, o2) -> {
-                if (o1.isTitle() || o2.isTitle()) {
-                    return 0;
+            int runStart = 0;
+            for (int k = 0; k <= liftData.size(); k++) {
+                if (k == liftData.size() || liftData.get(k).isTitle()) {
+                    Collections.sort(liftData.subList(runStart, k), (o1, o2) -> NumberUtil.compare(o1.getNum() - o2.getNum()));
+                    runStart = k + 1;
                 }
-                return NumberUtil.compare(o1.getNum() - o2.getNum());
-            }));
+            }
             callback.callbackSuccess(liftData);
         });
     }
