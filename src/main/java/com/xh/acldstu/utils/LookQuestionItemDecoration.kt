@@ -32,7 +32,9 @@ class LookQuestionItemDecoration : RecyclerView.ItemDecoration(){
 
         if (childCount > 0) {
             //只绘制屏幕上出现的itemView
-            for (i in 0 until childCount - 2) {
+            for (i in 0 until childCount) {
+                val position = parent.getChildAdapterPosition(parent.getChildAt(i))
+                if (position < 0 || position >= (parent.adapter?.itemCount ?: 0) - 2) continue
                 // 开始绘制的位置 top
                 val childTop = parent.getChildAt(i).bottom.toFloat()
                 // 结束绘制的位置 bottom 就是 top + 分割线高度
