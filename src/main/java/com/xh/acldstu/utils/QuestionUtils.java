@@ -166,7 +166,8 @@ public class QuestionUtils {
             for (Topic topic : topicList){
                 String questionId = topic.getTopicId();
                 for (ResourceBean bean : cloneList){
-                    if (TextUtils.equals(questionId, bean.getmQuestionInfo().getQuestionId())){
+                    if (bean.getmQuestionInfo() != null
+                            && TextUtils.equals(questionId, bean.getmQuestionInfo().getQuestionId())){
                         // Removing from the list being iterated works only because the loop breaks
                         // at once. At most one bean is removed for each stored topic.
                         cloneList.remove(bean);
@@ -686,7 +687,7 @@ public class QuestionUtils {
         content.setSonQuestionIds(bean.getmQuestionInfo().getSonQuestionIds());
         List<QuestionAnswer> answers = bean.getmQuestionAnswers();
         ArrayList<QTQuestionAnswer> qtAnswers = new ArrayList<>();
-        for (int i = 0; i < answers.size(); i++){
+        for (int i = 0; answers != null && i < answers.size(); i++){
             qtAnswers.add(answers.get(i).toQTQuestionAnswer());
         }
         content.setAnswerFileList(qtAnswers);
