@@ -711,6 +711,10 @@ public class AccessoryPlayer extends LinearLayout implements GlHandler.Callback,
             // Folds the last finished interval (pause time minus start time) into stuPlayTime,
             // then opens a new interval. On the first play both are 0, which adds nothing.
             if (stuPlayTimeSavable) {
+                // An interval still open while playing is closed at the current time first.
+                if (startTime != 0 && endTime == 0) {
+                    endTime = CalTimeUtil.Companion.getCurrentTime();
+                }
                 long stuTime = endTime - startTime;
                 this.stuPlayTime = this.stuPlayTime + stuTime;
                 LogUtils.INSTANCE.d("Accessory", "stuPlay:" + this.stuPlayTime);
