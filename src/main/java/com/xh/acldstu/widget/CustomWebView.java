@@ -10,9 +10,9 @@ public class CustomWebView extends WebView {
     private static final int DEFAULT_MAX_HEIGHT = -1;
 
     /**
-     * Starts at 0, which is above -1. Set -1 to disable the cap.
+     * Starts at -1, so there is no cap. Set -1 to disable the cap.
      */
-    private int mMaxHeight;
+    private int mMaxHeight = DEFAULT_MAX_HEIGHT;
 
     public CustomWebView(Context context) {
         super(context);
