@@ -284,10 +284,11 @@ public class HeaderView {
             tags1More.setText(more);
             tags1More.setCompoundDrawables(null, null, drawable, null);
         } else {
-            // Visibility is not set in this branch. A view hidden by an earlier empty call stays
-            // hidden when a later call passes non-empty text without the arrow.
+            // Visibility is set in this branch too. A view hidden by an earlier empty call is shown
+            // again when a later call passes non-empty text without the arrow.
             tags1More.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(more)) {
+                tags1More.setVisibility(View.VISIBLE);
                 tags1More.setText(more);
             } else {
                 tags1More.setVisibility(View.GONE);
@@ -321,6 +322,7 @@ public class HeaderView {
         } else {
             tags2More.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(more)) {
+                tags2More.setVisibility(View.VISIBLE);
                 tags2More.setText(more);
             } else {
                 tags2More.setVisibility(View.GONE);
@@ -354,6 +356,7 @@ public class HeaderView {
         } else {
             tags3More.setCompoundDrawables(null, null, null, null);
             if (!TextUtils.isEmpty(more)) {
+                tags3More.setVisibility(View.VISIBLE);
                 tags3More.setText(more);
             } else {
                 tags3More.setVisibility(View.GONE);
