@@ -176,7 +176,7 @@ public class MpViewOld extends FrameLayout implements View.OnClickListener {
      * cast. Codes 999 and 998 clear the canvas and enable writing; 997, 996 and 995 select dash,
      * curve and arrow. Any other code is ignored.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribe(MessageEvent messageEvent) {
         if (messageEvent.getWhat() == 1000) {
             switch ((int) messageEvent.getObj()) {
