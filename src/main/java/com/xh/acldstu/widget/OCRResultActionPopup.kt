@@ -107,9 +107,9 @@ class OCRResultActionPopup(context: Context, var isAbove: Boolean, var isInsert:
             } else if (x > maxX) {
                 x = maxX
             }
-            // Puts the arrow tip at the anchor's top. Both views must be non-null here, or the !!
+            // Puts the arrow tip at the anchor's top. The root view must be non-null here, or the !!
             // throws.
-            val y = location[1] - mRootView?.measuredHeight!! - bottomTriangle?.measuredHeight!!
+            val y = location[1] - mRootView?.measuredHeight!!
 
             showAtLocation(view, Gravity.NO_GRAVITY, x, y)
         }
