@@ -349,6 +349,8 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
                 }
             } else {
                 ToastUtil.showShort(context, "当前响应版本太低，请升级响应")
+                findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
+                setCanceledOnTouchOutside(true)
                 // Returning here skips dismiss(), so the dialog stays open.
                 return
             }
@@ -514,7 +516,11 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
                     )
                     qtQuestionView.layout(0, 0, qtQuestionView.measuredWidth, qtQuestionView.measuredHeight)
                     val wd = if (leftNum.visibility == View.VISIBLE) {
-                        width - leftNum.width//item总宽
+                        leftNum.measure(
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
+                        width - leftNum.measuredWidth//item总宽
                     } else {
                         width
                     }
