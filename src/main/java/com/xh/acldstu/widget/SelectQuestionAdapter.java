@@ -24,7 +24,7 @@ public class SelectQuestionAdapter extends BaseQuickAdapter {
         TextView textView = (TextView) helper.getView(R.id.position);
         SelectQuestionBean t = (SelectQuestionBean) item;
         // The item background must be a GradientDrawable or this cast fails.
-        GradientDrawable mGroupDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable mGroupDrawable = (GradientDrawable) textView.getBackground().mutate();
         if (t.isCurrent()) {
             mGroupDrawable.setColor(textView.getContext().getResources().getColor(R.color.color_2fb389));
         } else if (t.getFinishState() == 2) {
