@@ -325,7 +325,8 @@ class WorkListModel : BaseWorkListModel(), IWorkListModel {
             for (jsonElement in jsonArray) {
                 val jsonWork = jsonElement.asJsonObject
                 // The first element with a matching studentWorkId wins.
-                if (workList.studentWorkId == jsonWork.get("studentWorkId").asString) {
+                val idElement = jsonWork.get("studentWorkId")
+                if (idElement != null && !idElement.isJsonNull && workList.studentWorkId == idElement.asString) {
                     workList.json = jsonElement.toString()
                     break
                 }
