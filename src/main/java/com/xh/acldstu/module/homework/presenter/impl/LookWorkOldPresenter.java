@@ -193,7 +193,7 @@ public class LookWorkOldPresenter extends XhBasePresenter<ILookWorkOldView> impl
     }
 
     public float getPlayMultiple() {
-        float v = work.getMultiple();
+        float v = work == null ? 1f : work.getMultiple();
         return v;
     }
 
