@@ -214,6 +214,9 @@ class AIWorkDetailAct : LibBaseActivity<LibBaseViewModel>() {
             LogUtils.e( "AIWorkDetailAct",
                 "onReceivedError(170), url = ${request.url}, errorCode = " +
                         "${error.errorCode}, description = ${error.description}")
+            if (request.isForMainFrame) {
+                showError(error.errorCode, error.description?.toString() ?: "")
+            }
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
