@@ -138,9 +138,8 @@ public class BrowseWorkModel implements IBrowseWorkModel {
                 } catch (TypeException e) {
                     e.printStackTrace();
                     LogManager.Companion.getInstance().writeException(e.getMessage());
-                    // The loop keeps going after this failure. The question that failed is left
-                    // out of the list, and the list is still passed on below.
                     callback.callbackFail(CommonUtil.showTopicTypeErrorInfo(resourceBean));
+                    return;
                 }
             }
         }
