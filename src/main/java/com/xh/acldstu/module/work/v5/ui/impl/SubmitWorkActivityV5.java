@@ -429,7 +429,10 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the dialog reference once the activity is gone.
+        // Dismisses a showing tip and drops the dialog reference once the activity is gone.
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         delTipsDialog = null;
     }
 
