@@ -132,11 +132,14 @@ public class WorkDetailsActivity extends BaseActivity<IWorkDetailsView, WorkDeta
 
     @Override
     protected void onDestroy() {
-        // Detaches the API handler and drops the dialog references so they do not outlive the
-        // activity.
+        // Detaches the API handler, dismisses a showing delete tip and drops the dialog references
+        // so they do not outlive the activity.
         super.onDestroy();
         if (api != null) api.detach();
         mErrorBookTypeDialog = null;
+        if (delTipsDialog != null && delTipsDialog.isShowing()) {
+            delTipsDialog.dismiss();
+        }
         delTipsDialog = null;
     }
 
