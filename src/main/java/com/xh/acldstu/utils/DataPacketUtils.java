@@ -746,9 +746,13 @@ public class DataPacketUtils {
             FileInputStream fileInputStream = new FileInputStream(file);
             // available() is taken as the whole length of the local file, which is read into a
             // single buffer.
-            byte[] buffer = new byte[fileInputStream.available()];
-            fileInputStream.read(buffer);
-            fileInputStream.close();
+            byte[] buffer;
+            try {
+                buffer = new byte[fileInputStream.available()];
+                fileInputStream.read(buffer);
+            } finally {
+                fileInputStream.close();
+            }
             String content = new String(buffer, "UTF-8");
             // saveDataPacket writes this same literal prefix, followed by a random number, in
             // place of an empty list. This check turns that placeholder back into an empty list.
@@ -833,10 +837,13 @@ public class DataPacketUtils {
             File file = new File(filePath);
             if (!file.exists()) return "";
             FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] buffer = new byte[fileInputStream.available()];
-
-            fileInputStream.read(buffer);
-            fileInputStream.close();
+            byte[] buffer;
+            try {
+                buffer = new byte[fileInputStream.available()];
+                fileInputStream.read(buffer);
+            } finally {
+                fileInputStream.close();
+            }
             return new String(buffer, "UTF-8");
         } catch (Exception e) {
             LogManager.Companion.getInstance().writeException(DataPacketUtils.class, "readString", "从本地读取数据的时候出现异常", e);
@@ -871,8 +878,11 @@ public class DataPacketUtils {
         try {
             File rFile = getFile(filePath);
             FileOutputStream fileOutputStream = new FileOutputStream(rFile);
-            fileOutputStream.write(content.getBytes("UTF-8"));
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content.getBytes("UTF-8"));
+            } finally {
+                fileOutputStream.close();
+            }
             // The returned path can differ from filePath when getFile had to generate a new
             // location, so callers compare the two and store the new one.
             return rFile.getAbsolutePath();
