@@ -252,7 +252,7 @@ public class ProofreadWorkModelV4 implements IProofreadWorkModelV4 {
             return false;
         }
         WorkList mWork = getWorkBean(mStudentWorkId);
-        return mWork != null && ForHelpStateBean.isIgnoreCase(mWork.getTeacherId());
+        return mWork != null && !ForHelpStateBean.isIgnoreCase(mWork.getTeacherId());
     }
 
     /**
