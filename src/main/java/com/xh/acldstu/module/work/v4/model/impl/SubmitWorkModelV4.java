@@ -394,7 +394,7 @@ public class SubmitWorkModelV4 extends LibBaseRequestModel implements ISubmitWor
         }
 
         WorkList workBean = getWorkBean(mStudentWorkId);
-        return workBean != null && ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
+        return workBean != null && !ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
     }
 
     @Override
