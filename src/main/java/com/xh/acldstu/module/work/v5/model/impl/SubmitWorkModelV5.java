@@ -94,7 +94,7 @@ public class SubmitWorkModelV5 extends LibBaseRequestModel implements ISubmitWor
             return false;
         }
         WorkList workBean = getWorkBean(mStudentWorkId);
-        return workBean != null && ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
+        return workBean != null && !ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
     }
 
     @Override
