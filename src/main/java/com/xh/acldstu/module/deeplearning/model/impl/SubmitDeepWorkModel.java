@@ -123,7 +123,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
             return false;
         }
         WorkList workBean = getWorkBean(mStudentWorkId);
-        return workBean != null && ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
+        return workBean != null && !ForHelpStateBean.isIgnoreCase(workBean.getTeacherId());
     }
 
     @NonNull
