@@ -298,7 +298,7 @@ public class DoDeepWorkModel implements IDoDeepWorkModel {
         }
         WorkList workList = getWorkBean(mStudentWorkId);
         // False when the id is empty or no work is stored. Otherwise it follows
-        // ForHelpStateBean.isIgnoreCase for the work's teacher id.
-        return workList != null && ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
+        // the negation of ForHelpStateBean.isIgnoreCase for the work's teacher id.
+        return workList != null && !ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
     }
 }
