@@ -104,7 +104,7 @@ public class SubmitWorkModel implements ISubmitWorkModel {
             return false;
         }
         WorkList work = getWorkBean(mStudentWorkId);
-        return work != null && ForHelpStateBean.isIgnoreCase(work.getTeacherId());
+        return work != null && !ForHelpStateBean.isIgnoreCase(work.getTeacherId());
     }
 
     @Override
