@@ -186,7 +186,7 @@ public class ProofreadWorkModel implements IProofreadWorkModel {
 
     /**
      * Returns false when the id is empty or no work bean is found. Otherwise it returns
-     * ForHelpStateBean.isIgnoreCase for the work's teacher id.
+     * the negation of ForHelpStateBean.isIgnoreCase for the work's teacher id.
      */
     @Override
     public boolean isAutoProofreadMatchCase() {
@@ -194,7 +194,7 @@ public class ProofreadWorkModel implements IProofreadWorkModel {
             return false;
         }
         WorkList workList = getWorkBean(mStudentWorkId);
-        return workList != null && ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
+        return workList != null && !ForHelpStateBean.isIgnoreCase(workList.getTeacherId());
     }
 
     /**
