@@ -92,6 +92,25 @@ public class FillInAnswerJobTest {
         assertEquals(1, q102.get("proof").getAsInt());
     }
 
+    /** With no help-state row for the teacher, case matters: "Apples" for the key "apples" is judged wrong. */
+    @Test
+    public void typesTheKeyInAnotherCaseAndItIsJudgedWrong() throws Exception {
+        StandInServer.store().question("q102").getAsJsonArray("answerFiles").get(0).getAsJsonObject().addProperty("answerContent", "apples");
+        DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        ViewGroup pager = act.findViewById(R.id.vp_content);
+        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
+        EditText blank = editText(page(pager, "2. 一个长方形"));
+        blank.requestFocus();
+        blank.onCreateInputConnection(new EditorInfo()).commitText("Apples", 1);
+        assertEquals("Apples", HandwritingDaoImpl.readData("sw1001", "q102").get(0).getContent());
+
+        tap(act.findViewById(R.id.iv_next));
+        StandInRig.idleUntil("the third question", () -> "3/3".equals(num(act)));
+        assertEquals(2, (int) EmptyDataDaoImpl.readData("sw1001", "q102").get(0).getTchProof());
+    }
+
     /** A fill-in whose first and third blanks are handwritten and whose second is typed opens with its two pads. */
     @Test
     public void opensAFillInWithATypedBlankBetweenTwoHandwrittenOnes() throws Exception {
