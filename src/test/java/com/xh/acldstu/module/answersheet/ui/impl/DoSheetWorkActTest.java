@@ -15,6 +15,7 @@ import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
+import com.xh.acldstu.widget.dialogs.AskConfirmAgainDialog;
 import com.xh.standin.server.StandInServer;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 12 job 7: the answer-sheet work opens on its sheet; the student picks a choice and fills
@@ -88,6 +90,32 @@ public class DoSheetWorkActTest {
         assertTrue(shown, shown.contains("数学 答题卡 单元练习（已批改）") && shown.contains("(总分20分)"));
         assertEquals("10", StandInRig.texts(review.findViewById(R.id.tv_mp_score)).trim());
         assertEquals("[lib_ic_right_red, lib_ic_error_red]", marks(sheet).toString());
+    }
+
+    /**
+     * On a sheet the app corrects itself, a handwritten blank that has a reference answer but is left
+     * empty is read once at hand-in (nothing to read) and the sheet is handed in.
+     */
+    @Test
+    public void handsInAnAutoCorrectedSheetWithTheWriteInLeftBlank() throws Exception {
+        JsonObject onServer = StandInServer.store().work("sw1005");
+        onServer.addProperty("correctionAuto", 1);
+        onServer.getAsJsonObject("_sheet").getAsJsonArray("scanTopics").get(1).getAsJsonObject()
+                .addProperty("systemType", 5); // blank 2 (answer 0.75) is written by hand
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1005"));
+        DoSheetWorkAct act = StandInRig.next(host, DoSheetWorkAct.class);
+        RecyclerView list = act.findViewById(R.id.sheetList);
+        StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
+
+        tap(act.findViewById(com.xh.acldlib.R.id.iv_a)); // choice 1: A; blank 2 left empty
+        tap(act.findViewById(R.id.submit));
+        StandInRig.idleUntil("the hand-in prompt", () -> prompt(act) != null);
+        tap(prompt(act).findViewById(R.id.confirm));
+        StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok)); // one question left blank: hand in all the same
+        StandInRig.idleUntil("the hand-in", () -> onServer.get("schedule").getAsInt() == 2);
     }
 
     /** The marks (right, wrong) on the sheet's rows, each row made and bound by the list's adapter. */
