@@ -866,12 +866,7 @@ public class CommonUtil {
         }
         float formatWorkTotalScore = ScoreUtil.formatWorkTotalScore(workList == null || workList.getTotalScore() <= 0 ? 100.0f : (float) workList.getTotalScore());
         double convertedScore = NumberUtil.get1PointDouble(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreDouble(NumberUtil.get3PointDouble(score)), formatWorkTotalScore));
-        if (rounded) {
-            String valueOf = String.valueOf(Math.round(convertedScore));
-            AppMethodBeat.o(380);
-            return valueOf;
-        }
-        String doubleValue = NumberUtil.getDoubleValue(convertedScore);
+        String doubleValue = rounded ? String.valueOf(Math.round(convertedScore)) : NumberUtil.getDoubleValue(convertedScore);
         AppMethodBeat.o(380);
         return doubleValue;
     }
@@ -902,12 +897,7 @@ public class CommonUtil {
         AppMethodBeat.i(382);
         float formatWorkTotalScore = ScoreUtil.formatWorkTotalScore((float) totalScore);
         float convertedScore = NumberUtil.get1PointFloat(ScoreUtil.convert100ScoreToTotalScore(ScoreUtil.getNotScoreFloat(NumberUtil.get3PointFloat(score)), formatWorkTotalScore));
-        if (rounded) {
-            String valueOf = String.valueOf(Math.round(convertedScore));
-            AppMethodBeat.o(382);
-            return valueOf;
-        }
-        String floatValue = NumberUtil.getFloatValue(convertedScore);
+        String floatValue = rounded ? String.valueOf(Math.round(convertedScore)) : NumberUtil.getFloatValue(convertedScore);
         AppMethodBeat.o(382);
         return floatValue;
     }

@@ -48,11 +48,8 @@ public class DoSheetWorkActTest {
     @Test
     public void answersHandsInAndReviewsTheSheet() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1005"));
-        DoSheetWorkAct act = StandInRig.next(host, DoSheetWorkAct.class);
+        DoSheetWorkAct act = openSheet(host);
         RecyclerView list = act.findViewById(R.id.sheetList);
-        StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
         assertTrue(StandInRig.texts(list).contains("一、选择题")); // the part's heading, numbered once
         assertEquals("1", ((android.widget.TextView) act.findViewById(com.xh.acldlib.R.id.tv_num)).getText().toString());
 
@@ -102,12 +99,7 @@ public class DoSheetWorkActTest {
         onServer.addProperty("correctionAuto", 1);
         onServer.getAsJsonObject("_sheet").getAsJsonArray("scanTopics").get(1).getAsJsonObject()
                 .addProperty("systemType", 5); // blank 2 (answer 0.75) is written by hand
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1005"));
-        DoSheetWorkAct act = StandInRig.next(host, DoSheetWorkAct.class);
-        RecyclerView list = act.findViewById(R.id.sheetList);
-        StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
+        DoSheetWorkAct act = openSheet(Robolectric.buildActivity(Activity.class).setup().get());
 
         tap(act.findViewById(com.xh.acldlib.R.id.iv_a)); // choice 1: A; blank 2 left empty
         tap(act.findViewById(R.id.submit));
@@ -116,6 +108,16 @@ public class DoSheetWorkActTest {
         StandInRig.idleUntil("the ask-again prompt", () -> ShadowDialog.getLatestDialog() instanceof AskConfirmAgainDialog);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok)); // one question left blank: hand in all the same
         StandInRig.idleUntil("the hand-in", () -> onServer.get("schedule").getAsInt() == 2);
+    }
+
+    /** Opens sw1005 from host's work list, as a tap on its row does, and waits for its sheet. */
+    private static DoSheetWorkAct openSheet(Activity host) throws Exception {
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1005"));
+        DoSheetWorkAct act = StandInRig.next(host, DoSheetWorkAct.class);
+        RecyclerView list = act.findViewById(R.id.sheetList);
+        StandInRig.idleUntil("the sheet", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && act.findViewById(com.xh.acldlib.R.id.iv_a) != null);
+        return act;
     }
 
     /** The marks (right, wrong) on the sheet's rows, each row made and bound by the list's adapter. */

@@ -54,11 +54,7 @@ public class FillInAnswerJobTest {
     @Test
     public void typesTheBlankKeepsItJudgesItAndHandsItIn() throws Exception {
         DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
-        ViewGroup pager = act.findViewById(R.id.vp_content);
-        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
-        tap(act.findViewById(R.id.iv_next));
-        StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
-        EditText blank = editText(page(pager, "2. 一个长方形"));
+        EditText blank = editText(toTheFillIn(act));
 
         // the tablet's keyboard opens on the blank with the work's settings and types 12
         EditorInfo info = new EditorInfo();
@@ -97,11 +93,7 @@ public class FillInAnswerJobTest {
     public void typesTheKeyInAnotherCaseAndItIsJudgedWrong() throws Exception {
         StandInServer.store().question("q102").getAsJsonArray("answerFiles").get(0).getAsJsonObject().addProperty("answerContent", "apples");
         DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
-        ViewGroup pager = act.findViewById(R.id.vp_content);
-        StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
-        tap(act.findViewById(R.id.iv_next));
-        StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
-        EditText blank = editText(page(pager, "2. 一个长方形"));
+        EditText blank = editText(toTheFillIn(act));
         blank.requestFocus();
         blank.onCreateInputConnection(new EditorInfo()).commitText("Apples", 1);
         assertEquals("Apples", HandwritingDaoImpl.readData("sw1001", "q102").get(0).getContent());
@@ -123,11 +115,16 @@ public class FillInAnswerJobTest {
             files.add(blank);
         }
         DoWorkActivityV4 act = DoWorkActivityV4JobTest.openWork("sw1001");
+        assertEquals(2, pads(toTheFillIn(act)));
+    }
+
+    /** From the first question (a choice), 下题 to the fill-in, q102 (2/3); its page. */
+    private static View toTheFillIn(DoWorkActivityV4 act) throws Exception {
         ViewGroup pager = act.findViewById(R.id.vp_content);
         StandInRig.idleUntil("the choices", () -> StandInRig.texts(pager).contains("A\nB\nC\nD"));
         tap(act.findViewById(R.id.iv_next));
         StandInRig.idleUntil("the fill-in", () -> "2/3".equals(num(act)) && page(pager, "2. 一个长方形") != null);
-        assertEquals(2, pads(page(pager, "2. 一个长方形")));
+        return page(pager, "2. 一个长方形");
     }
 
     static int pads(View v) {
