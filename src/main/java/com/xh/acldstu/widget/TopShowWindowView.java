@@ -122,6 +122,7 @@ public class TopShowWindowView {
         getmAdapter().setCurrentChoice(currentChoice);
         menuItemListStr.clear();
         menuItemListStr.addAll(list);
+        getmAdapter().notifyDataSetChanged();
         return this;
     }
 
