@@ -18,12 +18,13 @@ public class AfterSubmitDialog extends BaseDialog {
     private CheckBox cbNoNotify;
     private View.OnClickListener startProofreadListener;
     /**
-     * Preference key is the current user id, read once when this class is first loaded. The stored
-     * boolean records whether the after-submit tip is hidden.
+     * Preference key is the current user id, refreshed when a dialog is created and when the
+     * choice is saved. The stored boolean records whether the after-submit tip is hidden.
      */
     public static String HIDE_TIP = XhStuApplication.getXHUserId();
 
     public static AfterSubmitDialog newInstance() {
+        HIDE_TIP = XhStuApplication.getXHUserId();
         AfterSubmitDialog dialog = new AfterSubmitDialog();
         dialog.setWidth(Constants.TANCHUANG_WIDTH);
         Bundle arguments = new Bundle();
@@ -65,6 +66,7 @@ public class AfterSubmitDialog extends BaseDialog {
      * Writes the checkbox state under HIDE_TIP, so an unchecked box stores false.
      */
     private void initNoDisplay() {
+        HIDE_TIP = XhStuApplication.getXHUserId();
         XHSPUtil.put(HIDE_TIP, cbNoNotify.isChecked());
     }
 
