@@ -160,6 +160,7 @@ public class SelectQuestionPopupWindow extends PopupWindow {
                 int[] arrowLocation = new int[2];
                 getContentView().getLocationOnScreen(arrowLocation);
                 layoutParams.leftMargin = location[0] - arrowLocation[0] + viewW / 2 - arrow.getWidth() / 2;
+                arrow.setLayoutParams(layoutParams);
             });
         }
         return this;
