@@ -107,7 +107,7 @@ public class PaintsViewOld extends LinearLayout implements HandWritingView.IGeom
                 setPaintState(view, true);
                 break;
             case R.id.iv_geometry:
-                ivGeometry.setSelected(false);
+                ivGeometry.setSelected(true);
                 rubber.setSelected(false);
                 lines.setSelected(false);
                 ivFontSize.setSelected(false);
@@ -136,9 +136,9 @@ public class PaintsViewOld extends LinearLayout implements HandWritingView.IGeom
         if (onToolViewLIstener != null) {
             onToolViewLIstener.itemToolClick(view.getId(), null);
         }
-        // Returning false leaves the long press unconsumed, so Android may also deliver a click to
+        // Returning true consumes the long press, so Android does not also deliver a click to
         // this view on release.
-        return false;
+        return true;
     }
 
     private void setPaintState(View view, boolean isPop) {
