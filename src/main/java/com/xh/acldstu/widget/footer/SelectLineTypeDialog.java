@@ -157,9 +157,9 @@ public class SelectLineTypeDialog extends PopupWindow {
         } else {
             this.setWidth(DensityHelper.dp2px(120));
         }
-        // A spec of 0 is UNSPECIFIED, so the content reports its own size. popupWidth and
-        // popupHeight, which showPop uses for placement, are taken before this call attaches its
-        // layout manager and adapter.
+        // A spec of 0 is UNSPECIFIED, so the content reports its own size. This first measure is
+        // taken before this call attaches its layout manager and adapter; setActivityMode measures
+        // again once the list is filled.
         contentView.measure(0, 0);
         // 获取popWindow的高度
         popupHeight = contentView.getMeasuredHeight();
@@ -293,6 +293,9 @@ public class SelectLineTypeDialog extends PopupWindow {
         this.activityMode = activityMode;
         initView();
         initData();
+        contentView.measure(0, 0);
+        popupHeight = contentView.getMeasuredHeight();
+        popupWidth = contentView.getMeasuredWidth();
     }
 
     /**
