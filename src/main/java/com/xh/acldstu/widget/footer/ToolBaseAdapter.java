@@ -1,5 +1,6 @@
 package com.xh.acldstu.widget.footer;
 
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class ToolBaseAdapter extends BaseQuickAdapter<ToolBean, BaseViewHolder> 
         }else if(modeType==TWO){
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) viewId.getLayoutParams();
             layoutParams.height= DensityHelper.dp2px(104);
-            layoutParams.weight= DensityHelper.dp2px(116);
+            layoutParams.width= DensityHelper.dp2px(116);
             layoutParams.setMargins(DensityHelper.dp2px(8),DensityHelper.dp2px(8),DensityHelper.dp2px(8),DensityHelper.dp2px(10));
             viewId.setLayoutParams(layoutParams);
         }else if(modeType==THREE){
@@ -95,12 +96,12 @@ public class ToolBaseAdapter extends BaseQuickAdapter<ToolBean, BaseViewHolder> 
         }
         // Only the three size entries change the text size. Any other item keeps its current size.
         if(item.getImageStr().equals(ToolTypeBean.LARGE1.getName())){
-            tvStr.setTextSize(DensityHelper.dp2px(18));
+            tvStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityHelper.dp2px(18));
             viewId.setBackground(XhStuApplication.getXhApplication().getResources().getDrawable(R.drawable.tool_b4));
         }else if(item.getImageStr().equals(ToolTypeBean.LARGE2.getName())){
-            tvStr.setTextSize(DensityHelper.dp2px(22));
+            tvStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityHelper.dp2px(22));
         }else if(item.getImageStr().equals(ToolTypeBean.LARGE3.getName())){
-            tvStr.setTextSize(DensityHelper.dp2px(26));
+            tvStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityHelper.dp2px(26));
             viewId.setBackground(XhStuApplication.getXhApplication().getResources().getDrawable(R.drawable.tool_bi3));
         }
         // The label shows the same string that was used for matching above.
