@@ -168,6 +168,10 @@ public abstract class AbstractTreeRecyclerAdapter<T> extends RecyclerView.Adapte
 
             return;
         }
+        for (Node<T> oldNode : checkNodes) {
+            oldNode.setChecked(false);
+            oldNode.setExpand(false);
+        }
         checkNodes.clear();
         List<Node<T>> listNode = new ArrayList<>();
         treeNode.setChecked(true);
@@ -218,7 +222,7 @@ public abstract class AbstractTreeRecyclerAdapter<T> extends RecyclerView.Adapte
                     // Walks back from the end of the path. Entries below the clicked node's parent
                     // are unchecked, collapsed and removed. For example, path [A,B,C] plus a click
                     // on D under B gives [A,B,D]. If the parent is not on the path, the path
-                    // empties and D is not added.
+                    // empties and D starts a new path.
                     for (int i = checkNodes.size() - 1; i >= 0; i--) {
 
                         if (checkNodes.get(i).getId().equals(nodeV.getpId())) {
@@ -230,6 +234,9 @@ public abstract class AbstractTreeRecyclerAdapter<T> extends RecyclerView.Adapte
                             checkNodes.get(i).setExpand(false);
                             checkNodes.remove(i);//移除非该路径上的点
                         }
+                    }
+                    if (checkNodes.isEmpty()) {
+                        checkNodes.add(nodeV);
                     }
                 } else {
                     //取消之前的所有选择status ->checked=false
