@@ -38,6 +38,7 @@ object DataPorterHelper {
          * A key that is not a decimal integer makes toInt throw, and runCatching turns that into
          * null.
          */
+        @Synchronized
         override fun <T> get(key: String, remove: Boolean): T? = runCatching {
             val keyInt = key.toInt()
             var value: Any? = warehouse[keyInt]
