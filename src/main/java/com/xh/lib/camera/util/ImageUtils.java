@@ -791,7 +791,7 @@ public class ImageUtils {
      * @param path 图片地址
      */
     public static void compressImage(String path) {
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        Bitmap bmp = ImageUtils.getThumbBitmap(path);
         // 获取这个图片的宽和高
         int imageWidth = bmp.getWidth();
         int imageHeight = bmp.getHeight();
