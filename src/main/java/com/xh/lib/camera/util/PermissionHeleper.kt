@@ -29,9 +29,11 @@ object PermissionHeleper {
             .permission(Permission.WRITE_EXTERNAL_STORAGE)
             .permission(Permission.READ_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
-                // The all flag is not checked, so callBack runs on every onGranted call.
+                // callBack runs only when every requested permission has been granted.
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    callBack?.onGranted()
+                    if (all) {
+                        callBack?.onGranted()
+                    }
                 }
 
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
