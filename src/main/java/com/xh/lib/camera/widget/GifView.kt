@@ -18,11 +18,11 @@ class GifView : View {
         fun end()
     }
 
-    constructor(context: Context) : this(context, null, R.styleable.CustomTheme_gifViewStyle)
+    constructor(context: Context) : this(context, null, R.attr.gifViewStyle)
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
         attrs,
-        R.styleable.CustomTheme_gifViewStyle
+        R.attr.gifViewStyle
     )
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
@@ -71,7 +71,7 @@ class GifView : View {
 
     fun setGifResource(resId: Int) {
         movieResourceId = resId
-        movie = Movie.decodeStream(resources.openRawResource(movieResourceId))
+        movie = resources.openRawResource(movieResourceId).use { Movie.decodeStream(it) }
         requestLayout()
     }
 
@@ -100,7 +100,7 @@ class GifView : View {
         isPaused = array.getBoolean(R.styleable.GifView_paused, false)
         array.recycle()
         if (movieResourceId != -1) {
-            movie = Movie.decodeStream(resources.openRawResource(movieResourceId))
+            movie = resources.openRawResource(movieResourceId).use { Movie.decodeStream(it) }
         }
     }
 
