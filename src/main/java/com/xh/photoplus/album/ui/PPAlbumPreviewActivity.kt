@@ -31,6 +31,7 @@ import com.xh.view.TipDialogHelper
 import com.xh.view.XHAlertDialog
 import com.xh.xhcore.common.util.DensityUtil
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -78,9 +79,12 @@ class PPAlbumPreviewActivity : PPAbsBaseActivity() {
         }
     }
 
+    private var previewLoadJob: Job? = null
+
     private fun changePreviewImage(selectedPath: String) {
         PPLog.i(TAG, "预览图片本地路径：${selectedPath}")
-        lifecycleScope.launch {
+        previewLoadJob?.cancel()
+        previewLoadJob = lifecycleScope.launch {
             val previewBitmap = withContext(PPThreadPlugins.ioDispatcher) {
                 val request = ImageRequest.Builder(this@PPAlbumPreviewActivity)
                     .data(File(selectedPath))
