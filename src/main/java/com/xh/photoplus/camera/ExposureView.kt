@@ -119,7 +119,7 @@ class ExposureView : LinearLayout {
         try {
             val progress = ((cur - min).toFloat() / (max - min) * 100).toInt()
             if (!c)
-                lastVal = progress
+                lastVal = cur
             setProgress(progress, c)
         } catch (e: Throwable) {
         }
