@@ -176,6 +176,7 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         lifecycleScope.launchWhenResumed {
             mViewModel.cameraBitmap.collect { bitmap ->
                 bitmap ?: let {
+                    isTakingPicture = false
                     PPToastUtils.showShort("图片保存失败，请重新拍摄！")
                     return@collect
                 }
@@ -194,6 +195,7 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         lifecycleScope.launchWhenResumed {
             mViewModel.cameraUri.collect {
                 it ?: let {
+                    isTakingPicture = false
                     PPToastUtils.showShort("图片保存失败，请重新拍摄！")
                     return@collect
                 }
@@ -353,7 +355,7 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         val topMargin = if (y < compensate) {
             0
         } else if (y + compensate > height) {
-            y - compensate * 2
+            height - compensate * 2
         } else {
             y - compensate
         }
