@@ -133,16 +133,19 @@ class PPCameraXActivity : PPAbsBaseActivity() {
     }
 
     /**
-     * A rotation changes the screen size, so the focus clamp bounds, the drag view and the preview
-     * ratio are all recomputed.
+     * A rotation changes the screen size, so the focus clamp bounds and the drag view are
+     * recomputed, and so is the preview ratio when an aspect ratio alone drives the camera.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         resetWidthAndHeight()
         val dragIv: DragImageView? = findViewById(R.id.dragIv)
         dragIv?.resetDimension()
-        val cameraXPreview: PreviewView = findViewById(R.id.cameraXPreview)
-        setPreviewDimensionRatio(cameraXPreview, ppConfig.cameraXTargetAspectRatio)
+        val aspectRatio = ppConfig.cameraXTargetAspectRatio
+        if (ppConfig.cameraXTargetResolution == null && aspectRatio != null) {
+            val cameraXPreview: PreviewView = findViewById(R.id.cameraXPreview)
+            setPreviewDimensionRatio(cameraXPreview, aspectRatio)
+        }
     }
 
     override fun initView() {
@@ -208,6 +211,11 @@ class PPCameraXActivity : PPAbsBaseActivity() {
                     PPToastUtils.showShort("图片保存失败，请重新拍摄！")
                     return@collect
                 }
+                val uri = if (ppConfig.isCameraXOnlySingleQuestion) PPImageHelper.saveBitmap(it) else null
+                if (ppConfig.isCameraXOnlySingleQuestion && null == uri) {
+                    PPToastUtils.showShort("图片保存失败，请重新拍摄！")
+                    return@collect
+                }
                 val ppBuryData = ppConfig.ppBuryData
                 // The shot is counted as submitted before routing, and the activity finishes in
                 // both branches.
@@ -215,7 +223,6 @@ class PPCameraXActivity : PPAbsBaseActivity() {
                 ppBuryData.addCameraSubmit(true)
                 ppBuryData.buryCamera()
                 if (ppConfig.isCameraXOnlySingleQuestion) {
-                    val uri = PPImageHelper.saveBitmap(it)
                     uri?.let { u ->
                         PPRecognizeCutActivity5.open(
                             this@PPCameraXActivity,
