@@ -509,7 +509,7 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
         drawY = if (drawY < FOCUS_COMPENSATE) {
             0
         } else if (drawY + FOCUS_COMPENSATE > height) {
-            (drawY - FOCUS_COMPENSATE * 2).toInt()
+            (height - FOCUS_COMPENSATE * 2).toInt()
         } else {
             (drawY - FOCUS_COMPENSATE).toInt()
         }
