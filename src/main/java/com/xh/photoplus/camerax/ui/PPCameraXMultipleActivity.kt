@@ -483,7 +483,7 @@ internal class PPCameraXMultipleActivity : PPAbsBaseActivity() {
         when {
             y < FOCUS_COMPENSATE -> top = 0
             // 下方溢出
-            y + FOCUS_COMPENSATE > height -> top = y - FOCUS_COMPENSATE * 2
+            y + FOCUS_COMPENSATE > height -> top = height - FOCUS_COMPENSATE * 2
             // 中间
             else -> top = y - FOCUS_COMPENSATE
         }
