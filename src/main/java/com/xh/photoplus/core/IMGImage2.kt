@@ -232,6 +232,7 @@ class IMGImage2 {
 
         if (exist != null) {
             existClipList.clear()
+            backupExistClipList.clear()
             existClipList.addAll(exist)
         }
 
@@ -245,6 +246,7 @@ class IMGImage2 {
         mapExistMatrix(exist, ma)
         if (exist != null) {
             existClipList.clear()
+            backupExistClipList.clear()
             existClipList.addAll(exist)
         }
     }
@@ -395,7 +397,11 @@ class IMGImage2 {
         // Shrinks mFrame about its center so it is inset by at least dx and dy on every side, and
         // scales the stored regions with it. For a 1000x500 frame with dx = dy = 10, scale =
         // min(980/1000, 480/500) = 0.96.
-        val scale = minOf((fWidth - dx - dx) / fWidth, (fHeight - dy - dy) / fHeight)
+        val scale = if (dx < 0f || dy < 0f) {
+            maxOf((fWidth - dx - dx) / fWidth, (fHeight - dy - dy) / fHeight)
+        } else {
+            minOf((fWidth - dx - dx) / fWidth, (fHeight - dy - dy) / fHeight)
+        }
         val matrix = Matrix()
         matrix.setScale(scale, scale, mFrame.centerX(), mFrame.centerY())
         matrix.mapRect(mFrame)
@@ -452,6 +458,8 @@ class IMGImage2 {
             matrix.setTranslate(mWindow.centerX() - mClipFrame.centerX(), mWindow.centerY() - mClipFrame.centerY())
             matrix.mapRect(mFrame)
             matrix.mapRect(mClipFrame)
+            mapExistMatrix(existClipList, matrix)
+            mapExistMatrix(backupExistClipList, matrix)
         }
         mClipWin.setClipWinSize(width, height)
     }
@@ -474,6 +482,7 @@ class IMGImage2 {
 
         isInitialHoming = true
         futureMode?.let {
+            futureMode = null
             PPLog.w(TAG, "IMGImage初始化完成后，重新调用 setMode($it)")
             setIMGMode(it)
         }
@@ -866,6 +875,7 @@ class IMGImage2 {
         // screen.
         matrix.mapRect(mClipFrame)
         mapExistMatrix(existClipList, matrix)
+        mapExistMatrix(backupExistClipList, matrix)
     }
 
 
