@@ -179,6 +179,7 @@ class IMGImage4 {
     private fun restoreExistClipManual() {
         // An empty backup leaves the current list untouched rather than clearing it.
         if (backupExistClipList.isNotEmpty()) {
+            backupExistClipList.forEach { bean -> existClipList.firstOrNull { it.onlyId == bean.onlyId }?.let { bean.handPoints.set(it.handPoints) } }
             existClipList.clear()
             existClipList.addAll(backupExistClipList)
             backupExistClipList.clear()
@@ -498,6 +499,7 @@ class IMGImage4 {
             matrix.setTranslate(mWindow.centerX() - mClipFrame.centerX(), mWindow.centerY() - mClipFrame.centerY())
             matrix.mapRect(mFrame)
             matrix.mapRect(mClipFrame)
+            mapExistMatrix(existClipList, matrix)
         }
 
         /* 裁剪框 */
@@ -528,6 +530,7 @@ class IMGImage4 {
         isInitialHoming = true
         futureMode?.let { mode ->
             PPLog.w(TAG, "IMGImage初始化完成后，重新调用 setMode($mode)")
+            futureMode = null
             setIMGMode(mode)
         }
         onInitialHomingDone()
@@ -943,12 +946,8 @@ class IMGImage4 {
     fun onOutSideEditAreaClick(x: Float, y: Float) {
         for (index in existClipList.lastIndex downTo 0) {
             val item = existClipList[index]
-            // 视图坐标反算回当前矩阵之前的坐标
-            val inverse = Matrix()
-            matrix.invert(inverse)
-            val pts = floatArrayOf(x, y)
-            inverse.mapPoints(pts)
-            if (onOutSideEditAreaClick(pts[0], pts[1], item)) {
+            // 框选区域与点击坐标同为视图坐标，无需反算
+            if (onOutSideEditAreaClick(x, y, item)) {
                 break
             }
         }
