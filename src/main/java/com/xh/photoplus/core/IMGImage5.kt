@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
 import android.graphics.RectF
+import android.graphics.Region
 import android.util.Log
 import com.xh.photoplus.R
 import com.xh.photoplus.bean.PPRecognizeSelectBean4
@@ -219,10 +220,10 @@ class IMGImage5 {
     private fun updateCurClipManual(clipItem: PPRecognizeSelectBean4) {
         //先保存上一个编辑框的坐标
         updateCurClipManual()
+        mCurClipManual = clipItem
         // Saves the previous edit box first, then loads the new box's rect into the clip window.
         setSrcClipFrame(clipItem.handPoints)
         Log.d(TAG, "phoenix updateCurClipManual: mCurClipManual=$clipItem")
-        mCurClipManual = clipItem
     }
 
     /**
@@ -280,8 +281,8 @@ class IMGImage5 {
             existClipList.clear()
             existClipList.addAll(exist)
         }
-        // Reads index 0 without a check, so the list must be non-empty after this call.
-        mCurClipManual = existClipList[0]
+        // Takes the first box, or none when the list is empty.
+        mCurClipManual = existClipList.firstOrNull()
 
         mCurClipManual?.handPoints?.let {
             setSrcClipFrame(it)
@@ -491,6 +492,7 @@ class IMGImage5 {
             matrix.setTranslate(mWindow.centerX() - mClipFrame.centerX(), mWindow.centerY() - mClipFrame.centerY())//移动到屏幕中心
             matrix.mapRect(mFrame)
             matrix.mapRect(mClipFrame)
+            mapExistMatrix(existClipList, matrix)
         }
         mClipWin.setClipWinSize(width, height)
     }
@@ -622,9 +624,12 @@ class IMGImage5 {
 
         if (drawClipManual && existClipList.isNotEmpty()) {
             Log.d(TAG, "onDrawImage: existClipList.size=${existClipList.size}")
+            canvas.save()
             for (item in existClipList) {
                 drawNumAndAnswer(canvas, false, item)
             }
+            canvas.drawRect(mWindow, answerUnSelectBgPaint)
+            canvas.restore()
         }
     }
 
@@ -635,12 +640,12 @@ class IMGImage5 {
     ) {
         existItem ?: return
         val existFrame = existItem.handPoints
-        canvas.drawRect(mWindow, answerUnSelectBgPaint)
         // The box is clipped to the window first, and an empty intersection draws nothing.
         val answerRound = RectF(existFrame)
         answerRound.intersect(mWindow)
         if (!answerRound.isEmpty) {
             canvas.drawRect(answerRound, answerSelectBgPaint)
+            canvas.clipRect(answerRound, Region.Op.DIFFERENCE)
         }
     }
 
