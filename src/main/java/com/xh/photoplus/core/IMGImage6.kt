@@ -397,9 +397,9 @@ class IMGImage6 {
     private fun updateCurClipManual(clipItem: PPRecognizeSelectBean4) {
         // Commits the live clip frame to the box being left before the frame is replaced.
         updateCurClipManual()
+        mCurClipManual = clipItem
         setSrcClipFrame(clipItem.handPoints)
         Log.d(TAG, "phoenix updateCurClipManual: mCurClipManual=$clipItem")
-        mCurClipManual = clipItem
     }
 
     /**
@@ -455,6 +455,8 @@ class IMGImage6 {
             existClipList.clear()
             existClipList.addAll(exist)
         }
+
+        if (existClipList.isEmpty()) return
 
         //拿到第一个框选区域作为当前编辑区域
         mCurClipManual = existClipList[0]
@@ -727,6 +729,8 @@ class IMGImage6 {
             )
             matrix.mapRect(mFrame)
             matrix.mapRect(mClipFrame)
+            matrix.mapRect(mDefFrame)
+            mapExistMatrix(existClipList, matrix)
         }
         mClipWin.setClipWinSize(width, height)
     }
@@ -882,6 +886,13 @@ class IMGImage6 {
 
         if (drawClipManual && existClipList.isNotEmpty()) {
             Log.d(TAG, "onDrawImage: existClipList.size=${existClipList.size}")
+            //整个窗口绘制非选中阴影，框选区域除外
+            val shade = Path()
+            shade.addRect(mWindow, Path.Direction.CW)
+            existClipList.forEach {
+                shade.op(Path().apply { addRect(it.handPoints, Path.Direction.CW) }, Path.Op.DIFFERENCE)
+            }
+            canvas.drawPath(shade, answerUnSelectBgPaint)
             existClipList.forEach {
                 drawNumAndAnswer(canvas, false, it)
             }
@@ -896,8 +907,6 @@ class IMGImage6 {
         clipItem ?: return
         val handPoints: RectF = clipItem.handPoints
 
-        //整个窗口绘制非选中阴影
-        canvas.drawRect(mWindow, answerUnSelectBgPaint)
         // 框选区域与窗口的交集绘制选中背景
         val intersection = RectF(handPoints)
         intersection.intersect(mWindow)
