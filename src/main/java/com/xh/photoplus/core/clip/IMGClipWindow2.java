@@ -213,7 +213,7 @@ public class IMGClipWindow2 implements IMGClip {
     }
 
     public RectF getOffsetTargetFrame(float offsetX, float offsetY) {
-        RectF newFrame = new RectF(mFrame);
+        RectF newFrame = new RectF(mTargetFrame);
         newFrame.offset(offsetX, offsetY);
         return newFrame;
     }
