@@ -101,8 +101,8 @@ class IMGClipWindow4 : IMGClip4 {
         IMGUtils.fitCenter(winFrame, targetFrame, IMGClip4.CLIP_MARGIN) //传入的矩形会变化
         // RectF equality is an exact float match. Returns true only when fitting moved or scaled
         // the frame.
-        isHoming = targetFrame == mBaseFrame//相等的话就不用动画了
-        return !isHoming //要么修改偏移量，要么是缩放了！
+        isHoming = targetFrame != mBaseFrame//相等的话就不用动画了
+        return isHoming //要么修改偏移量，要么是缩放了！
     }
 
     //回弹测试：将矩形适配居中到窗口内
