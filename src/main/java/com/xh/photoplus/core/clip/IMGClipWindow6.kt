@@ -142,8 +142,8 @@ class IMGClipWindow6 : IMGClip4 {
         IMGUtils.fitCenter(winFrame, targetFrame, CLIP_MARGIN)
         // RectF equality compares the four coordinates exactly, so the return value is true
         // exactly when fitting changed the rectangle.
-        isHoming = targetFrame == mBaseFrame
-        return !isHoming
+        isHoming = targetFrame != mBaseFrame
+        return isHoming
     }
 
     fun testHoming(rectF: RectF): RectF {
