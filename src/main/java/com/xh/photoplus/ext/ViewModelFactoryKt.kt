@@ -42,8 +42,12 @@ fun initAbsViewModel(owner: ComponentActivity?, viewModel: ViewModel)
     owner ?: return
     if (viewModel is PPAbsViewModel)
     {
-        // These observers follow the owner's lifecycle. Each call adds a new set to the same
-        // ViewModel.
+        // These observers follow the owner's lifecycle. Those this owner attached before are
+        // removed first, so each owner holds one set.
+        viewModel._finish.removeObservers(owner)
+        viewModel._finishForResult.removeObservers(owner)
+        viewModel._showMessage.removeObservers(owner)
+        viewModel._progress.removeObservers(owner)
         viewModel._finish.observe(owner, Observer { owner.finish() })
         viewModel._finishForResult.observe(owner, Observer {
             owner.setResult(it)
