@@ -26,7 +26,7 @@ class IMGContentDecoder(private val context: Context, uri: Uri?) :
         // use closes the stream after decoding. A null stream from the resolver, or data that
         // cannot be decoded, gives a null bitmap.
         val bitmap = context.contentResolver.openInputStream(uri!!)?.use {
-            BitmapFactory.decodeStream(it)
+            BitmapFactory.decodeStream(it, null, options)
         }
         AppMethodBeat.o(88665)
         return bitmap
