@@ -113,7 +113,13 @@ internal object PPImageHelper {
     fun reqEnhanceBitmap(bmp: Bitmap, back: ((percent: Int) -> Unit)? = null): Single<Bitmap?> {
         // The work and the progress callback run on an io thread. Only the final result is
         // delivered on the main thread.
-        return Single.fromCallable { ImageUtils.convertToBlackWhite(bmp) { percent -> back?.invoke(percent) } }
+        return Single.fromCallable<Bitmap?> {
+            ImageUtils.enhanceBitmap(bmp, back?.let {
+                IProgress { percent ->
+                    it.invoke(percent)
+                }
+            })
+        }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -390,13 +396,13 @@ internal object PPImageHelper {
 
     fun getSavedClipImageFile(index: Int): File {
         // The index keeps clips taken in the same second apart.
-        val path = "pp_${simpleDateFormat.format(System.currentTimeMillis())}_clip_${index}.jpg"
+        val path = "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}_clip_${index}.jpg"
         return File(PhotoPlus.ppConfig()?.cameraDir(), path)
     }
 
     fun getUploadAIFiles(): Pair<File, File> {
         val path =
-            "pp_${simpleDateFormat.format(System.currentTimeMillis())}_${XhBaseApplication.getXHUserId()}"
+            "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}_${XhBaseApplication.getXHUserId()}"
         val dir = PhotoPlus.ppConfig()?.uploadAIDir()
         // The image and its JSON share one base name so they can be paired.
         return File(dir, "${path}.jpg") to File(dir, "${path}.json")
@@ -405,7 +411,7 @@ internal object PPImageHelper {
     private fun getSavedImageFile(): File {
         // Names have one-second resolution, so two saves within the same second target the same
         // file.
-        val path = "pp_${simpleDateFormat.format(System.currentTimeMillis())}.jpg"
+        val path = "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}.jpg"
         return File(PhotoPlus.ppConfig()?.cameraDir(), path)
     }
 
