@@ -277,13 +277,18 @@ class PPImageEditActivity : PPAbsBaseImageEditActivity() {
     }
 
     override fun onBackPressed() {
-        // In clip mode, back leaves the clip instead of asking to exit the editor.
+        // In clip mode or on the free-crop page, back leaves the clip instead of asking to exit the
+        // editor.
         when (findViewById<IMGView>(R.id.editIMG).getIMGMode()) {
             IMGMode.CLIP -> {
                 onClipCancelClick()
             }
             else -> {
-                showBackConfirm()
+                if (findViewById<ViewSwitcher>(R.id.vs_tool).displayedChild == 1) {
+                    onClipCancelClick()
+                } else {
+                    showBackConfirm()
+                }
             }
         }
     }
@@ -428,6 +433,7 @@ class PPImageEditActivity : PPAbsBaseImageEditActivity() {
         if (bitmap != null) {
             resetEditBitmap(bitmap)
             ppActionAdapter.resetAllActionState()
+            updateDoodleLayout(false)
         }
         switchToolMode(0)
     }
