@@ -51,6 +51,8 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     internal var isClipBitmapChanged = false
     private var rotateBuryNum = 0
     private var wipeBuryNum = 0
+    private var isEnhancePending = false
+    private var isWipePending = false
 
     internal val isEditForResult by lazy { PPImageHelper.isEditForResult(this) }
 
@@ -271,16 +273,18 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
                     // Enhance and wipe count their bury number and quota only here, when
                     // processing ends. Rotate, clip, doodle and manual recognition consume theirs
                     // on click.
-                    if (isEnhance) {
+                    if (isEnhance && isEnhancePending) {
                         ppConfig.ppBuryData.addActionSideAndCut(++enhanceBuryNum)
                         ppActionAdapter.getPPActionData(PPAction.PP_ENHANCE_ACTION)
                             ?.consumeDoNum()
                     }
-                    if (isNowrite) {
+                    if (isNowrite && isWipePending) {
                         ppConfig.ppBuryData.addActionClear(++wipeBuryNum)
                         ppActionAdapter.getPPActionData(PPAction.PP_WIPE_STROKE_ACTION)
                             ?.consumeDoNum()
                     }
+                    isEnhancePending = false
+                    isWipePending = false
                     // Both items are re-synced on every end to the state the view reports, so a
                     // click that did not take effect is shown as unselected.
                     ppActionAdapter.notifyItemSelected(
@@ -374,6 +378,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun onEnhanceClick(position: Int, tv: TextView) {
         notifyActionRecognizeManualUnSelected()
         val isEnhance = notifyActionSelected(position, tv)
+        isEnhancePending = isEnhance
         resetIMGMode()
         findViewById<IMGView2>(R.id.editIMG2)?.updateEnhance(isEnhance)
     }
@@ -381,6 +386,7 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     private fun onEraserClick(position: Int, tv: TextView) {
         notifyActionRecognizeManualUnSelected()
         val isEraser = notifyActionSelected(position, tv)
+        isWipePending = isEraser
         resetIMGMode()
         findViewById<IMGView2>(R.id.editIMG2)?.updateEraser(isEraser)
     }
