@@ -320,10 +320,10 @@ class PPImageEditActivity3 : PPAbsBaseImageEditActivity() {
 
     override fun onBackPressed() {
         AppMethodBeat.i(110045)
-        // In CLIP mode, back leaves the clip tools without asking. Every other mode, CLIP_ANY
-        // included, shows the exit confirmation.
+        // In CLIP and CLIP_ANY modes, back leaves the clip tools without asking. Every other mode
+        // shows the exit confirmation.
         when (findViewById<IMGView3>(R.id.editIMG3).getIMGMode()) {
-            IMGMode.CLIP -> {
+            IMGMode.CLIP, IMGMode.CLIP_ANY -> {
                 onClipCancelClick()
             }
             else -> {
