@@ -113,7 +113,7 @@ class PPMultiPicActivity : PPAbsBaseActivity() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 hideProgress()
                 PPLog.i("[PP]::", "多张图片合成：$it")
 
@@ -123,7 +123,12 @@ class PPMultiPicActivity : PPAbsBaseActivity() {
                     showToast("图片保存失败")
                     onBackPressed()
                 }
-            }
+            }, {
+                hideProgress()
+                PPLog.i("[PP]::", "多张图片合成：$it")
+                showToast("图片保存失败")
+                onBackPressed()
+            })
     }
 
     /**
