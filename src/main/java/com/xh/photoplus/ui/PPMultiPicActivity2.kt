@@ -125,10 +125,15 @@ class PPMultiPicActivity2 : PPAbsBaseActivity() {
         // empty string stands for failure, because RxJava 2 does not accept null in onNext.
         Observable.create<String> { emitter ->
             AppMethodBeat.i(113144)
-            // 合并图片
-            val bitmap = JavaUtils.mergeBitmaps(this, imageAdapter2.dataList, resources.displayMetrics.widthPixels)
-            // 保存合并后图片
-            val imgUrl = bitmap?.let { PPFileUtils.saveBitmapToLocal("${Date().time}.jpg", it) }
+            val imgUrl = try {
+                // 合并图片
+                val bitmap = JavaUtils.mergeBitmaps(this, imageAdapter2.dataList, resources.displayMetrics.widthPixels)
+                // 保存合并后图片
+                bitmap?.let { PPFileUtils.saveBitmapToLocal("${Date().time}.jpg", it) }
+            } catch (e: Throwable) {
+                PPLog.i("[PP]::", "多张图片合成失败：$e")
+                null
+            }
             // 回传保存图片路径
             emitter.onNext(imgUrl ?: "")
             emitter.onComplete()
