@@ -58,7 +58,7 @@ public class BitmapUtils {
         sMatrix.postScale(sx, sy);
         final Bitmap dst = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), sMatrix,
                 true);
-        if (source.isRecycled()) {
+        if (!source.isRecycled()) {
             source.recycle();
         }
         AppMethodBeat.o(53807);
@@ -154,8 +154,11 @@ public class BitmapUtils {
         try {
             // The original file is overwritten with JPEG bytes whatever its earlier format.
             FileOutputStream fos = new FileOutputStream(picFile);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,15 +344,18 @@ public class BitmapUtils {
                     new FileOutputStream(imgFile));
             // The extension match is case-sensitive, so "JPG" or "PNG" fall through to JPEG. PNG
             // is lossless and does not use quality.
-            if (path.endsWith("jpg")) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out); // 将位图压缩
-            } else if (path.endsWith("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            try {
+                if (path.endsWith("jpg")) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out); // 将位图压缩
+                } else if (path.endsWith("png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                }
+                out.flush();
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
         } catch (IOException e) {
             Log.e("BitmapUtil", "saveBitmapFile:  \t缓存失败" + e);
             e.printStackTrace();
