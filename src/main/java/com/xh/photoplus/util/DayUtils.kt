@@ -91,6 +91,6 @@ object DayUtils {
      */
     @JvmStatic
     fun formatMonthAndDay(timeMills: Long): String {
-        return monthAndDay.format(Date(timeMills))
+        return synchronized(monthAndDay) { monthAndDay.format(Date(timeMills)) }
     }
 }
