@@ -22,9 +22,6 @@ public class IMGUtils {
             ans <<= 1;
             raw >>= 1;
         }
-        if (ans != rawSampleSize) {
-            ans >>= 1;
-        }
         return Math.max(ans, 1);
     }
 
