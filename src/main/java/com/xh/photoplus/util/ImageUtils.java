@@ -227,7 +227,8 @@ public class ImageUtils {
         }
         // Crop and convert files use the same timestamp pattern in sibling folders. getLocalPath
         // relies on that when it swaps CONVERT for CROP.
-        pathNew += File.separator + DATE_FORMAT.format(new Date(System.currentTimeMillis())) + ".jpg";
+        String fileName = DATE_FORMAT.format(new Date(System.currentTimeMillis())) + ".jpg";
+        pathNew += File.separator + fileName;
 
         XHFileUtil.createOrExistsFile(pathNew);
 
@@ -248,7 +249,7 @@ public class ImageUtils {
         if (!TextUtils.isEmpty(path)) {
             pathNew = XHFileUtil.getFileParentPath(path) + File.separator + "convert";
         }
-        pathNew += File.separator + DATE_FORMAT.format(new Date(System.currentTimeMillis()))  + ".jpg";
+        pathNew += File.separator + fileName;
 
         XHFileUtil.createOrExistsFile(pathNew);
 
@@ -354,8 +355,10 @@ public class ImageUtils {
             long id = cursor.getLong(0);
             thumb = MediaStore.Images.Thumbnails.getThumbnail(ctx.getContentResolver(),
                     id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-            PPLog.d(TAG, "bitmap width: " + thumb.getWidth());
-            PPLog.d(TAG, "bitmap height: " + thumb.getHeight());
+            if (thumb != null) {
+                PPLog.d(TAG, "bitmap width: " + thumb.getWidth());
+                PPLog.d(TAG, "bitmap height: " + thumb.getHeight());
+            }
         }
         cursor.close();
 
@@ -682,7 +685,7 @@ public class ImageUtils {
                 && isWhite(pixels[x1y1])) {
             // A corner pixel is cleared when its three neighbours are white, whatever its own
             // colour.
-            returnPixels[xy0] = 0xFFFFFF;
+            returnPixels[xy0] = Color.WHITE;
         }
 
         // 图片右上角点
@@ -694,7 +697,7 @@ public class ImageUtils {
         if (isWhite(pixels[xy1])
                 && isWhite(pixels[x1y0])
                 && isWhite(pixels[x1y1])) {
-            returnPixels[xy0] = 0xFFFFFF;
+            returnPixels[xy0] = Color.WHITE;
         }
 
         // 图片左下角
@@ -706,7 +709,7 @@ public class ImageUtils {
         if (isWhite(pixels[xy1])
                 && isWhite(pixels[x1y0])
                 && isWhite(pixels[x1y1])) {
-            returnPixels[xy0] = 0xFFFFFF;
+            returnPixels[xy0] = Color.WHITE;
         }
 
         //图片右下角
@@ -717,7 +720,7 @@ public class ImageUtils {
         if (isWhite(pixels[xy1])
                 && isWhite(pixels[x1y0])
                 && isWhite(pixels[x1y1])) {
-            returnPixels[xy0] = 0xFFFFFF;
+            returnPixels[xy0] = Color.WHITE;
         }
 
 
@@ -751,7 +754,7 @@ public class ImageUtils {
 
                 // An edge pixel has five neighbours, so all five must be white.
                 if (count >= 5) {
-                    returnPixels[cxy] = 0xFFFFFF;
+                    returnPixels[cxy] = Color.WHITE;
                 }
             }
         }
@@ -784,7 +787,7 @@ public class ImageUtils {
                 }
 
                 if (count >= 5) {
-                    returnPixels[cxy] = 0xFFFFFF;
+                    returnPixels[cxy] = Color.WHITE;
                 }
             }
         }
@@ -817,7 +820,7 @@ public class ImageUtils {
                 }
 
                 if (count >= 5) {
-                    returnPixels[cxy] = 0xFFFFFF;
+                    returnPixels[cxy] = Color.WHITE;
                 }
             }
         }
@@ -850,7 +853,7 @@ public class ImageUtils {
                 }
 
                 if (count >= 5) {
-                    returnPixels[cxy] = 0xFFFFFF;
+                    returnPixels[cxy] = Color.WHITE;
                 }
             }
         }
@@ -899,7 +902,7 @@ public class ImageUtils {
 
                     // An inner pixel has eight neighbours, so all eight must be white.
                     if (count >= 8) {
-                        returnPixels[cxy] = 0xFFFFFF;
+                        returnPixels[cxy] = Color.WHITE;
                     }
                 }
             }
