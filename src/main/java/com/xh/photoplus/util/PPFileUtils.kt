@@ -73,11 +73,11 @@ object PPFileUtils {
         try {
             // An existing file with the same name is overwritten.
             val saveFile = File(file, fileName)
-            val fileOutputStream = FileOutputStream(saveFile)
-            // Always JPEG at quality 80, whatever the file name's extension; JPEG drops any alpha.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(saveFile).use { fileOutputStream ->
+                // Always JPEG at quality 80, whatever the file name's extension; JPEG drops any alpha.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
+                fileOutputStream.flush()
+            }
             targetPath = saveFile.path
         } catch (e: IOException) {
             targetPath = null
