@@ -236,8 +236,9 @@ class PPImageEditViewModel2 : PPImageEditViewModel() {
                             e.printStackTrace()
                             PPLog.e(TAG, "创建图片有误：$rectF")
                         } finally {
-                            // The clip is freed once written, whether writing succeeded or not.
-                            tempBmp?.recycle()
+                            // The clip is freed once written, whether writing succeeded or not,
+                            // unless the crop returned the source bitmap itself.
+                            if (tempBmp !== bitmap) tempBmp?.recycle()
                         }
                     } else {
                         PPLog.e(TAG, "选中的框题编辑区域有误，无法框题！$rectF")
