@@ -186,14 +186,14 @@ class PPImageEditViewModel4 : PPImageEditViewModel() {
             val filterData = recognizeData.filter { it.second }
             filterData.forEachIndexed { index, pair ->
                 val recF = pair.first
+                checkAndRectifyArea(recF, bitmap)
                 val w = recF.width().toInt()
                 val h = recF.height().toInt()
                 if (w > 0 && h > 0) {
-                    checkAndRectifyArea(recF, bitmap)
                     var recogBmp: Bitmap? = null
                     try {
-                        // If the crop runs past the bitmap, createBitmap throws. The catch logs it
-                        // and skips this box.
+                        // The box was clamped above, so the crop stays inside the bitmap. If
+                        // createBitmap still throws, the catch logs it and skips this box.
                         recogBmp = Bitmap.createBitmap(bitmap, recF.left.toInt(), recF.top.toInt(), w, h)
                         val (path, result) = compressBmpToFile(recogBmp, index)
                         if (result) {
@@ -206,7 +206,7 @@ class PPImageEditViewModel4 : PPImageEditViewModel() {
                         PPLog.e(TAG, "创建图片有误：$recF")
                     } finally {
                         // The crop is only needed until it is written to file.
-                        recogBmp?.recycle()
+                        if (recogBmp !== bitmap) recogBmp?.recycle()
                     }
 
                 } else {
