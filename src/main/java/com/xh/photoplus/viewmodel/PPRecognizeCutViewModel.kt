@@ -21,6 +21,7 @@ import com.xh.photoplus.util.PPFileUtils
 import com.xh.photoplus.util.PPToastUtils
 
 import java.io.FileOutputStream
+import java.util.UUID
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -72,7 +73,7 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
     fun setBmp(localPath: String) {
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
             val bmp = BitmapFactory.decodeFile(localPath)
-            bmpCache.put(RAW_DATA, Pair(bmp, null))
+            synchronized(bmpCache) { bmpCache.put(RAW_DATA, Pair(bmp, null)) }
             currentBmp.postValue(bmp)
         }
     }
@@ -117,20 +118,20 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
     private fun setProcessBmp() {
         viewModelScope.launch {
             //不需要合成直接显示
-            val cacheBmp = bmpCache.get(flag)?.first
+            val cacheBmp = synchronized(bmpCache) { bmpCache.get(flag)?.first }
             if (cacheBmp != null) {
                 currentBmp.value = cacheBmp
                 return@launch
             }
             showHandleProgress.value = 0
             // Every processed image starts from the RAW_DATA entry stored by setBmp.
-            val process = bmpCache.get(RAW_DATA)
+            val process = synchronized(bmpCache) { bmpCache.get(RAW_DATA) }
             val bmp = when (flag) {
                 ENHANCE -> handleEnhanceBmp(process.first)
                 HANDWRITE_ERASER -> handleWipeStrokeBmp(process.first)
                 ENHANCE_ERASER -> {
                     // Reuses a cached enhanced bitmap so only the stroke wipe has to run again.
-                    val eraserData = bmpCache.get(ENHANCE)?.first
+                    val eraserData = synchronized(bmpCache) { bmpCache.get(ENHANCE)?.first }
                     if (eraserData != null) {
                         handleWipeStrokeBmp(eraserData)
                     } else {
@@ -150,7 +151,7 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
                 currentBmp.postValue(bmp)
                 // Caches the result under this flag, so toggling back to this combination later
                 // returns at once without reprocessing.
-                bmpCache.put(flag, Pair(bmp, null))
+                synchronized(bmpCache) { bmpCache.put(flag, Pair(bmp, null)) }
             } else {
                 PPToastUtils.showShort("处理图片失败！")
             }
@@ -186,16 +187,16 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
                 val height = rect.height().toInt()
                 if (width > 0 && height > 0) {
                     var resultBmp: Bitmap? = null
-                    // Clamps the caller's RectF in place. A crop that still falls outside the
-                    // bitmap throws, is logged, and that box is skipped.
+                    // Clamps the caller's RectF in place, and the crop below uses the clamped
+                    // size. A box that clamps to nothing throws, is logged, and is skipped.
                     checkAndRectifyArea(rect, newBmp)
                     try {
                         resultBmp = Bitmap.createBitmap(
                             newBmp,
                             rect.left.toInt(),
                             rect.top.toInt(),
-                            width,
-                            height
+                            rect.width().toInt(),
+                            rect.height().toInt()
                         )
                         val compressBmpToFile = compressBmpToFile(resultBmp)
                         if (compressBmpToFile.second) {
@@ -207,7 +208,7 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
                         e.printStackTrace()
                         PPLog.e(TAG, "创建图片有误：$rect")
                     } finally {
-                        resultBmp?.recycle()
+                        resultBmp?.takeIf { it !== newBmp }?.recycle()
                     }
                 } else {
                     PPLog.e(TAG, "选中的框题编辑区域有误，无法框题！$rect")
@@ -255,9 +256,9 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
     }
 
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
-        // The name comes from the current millisecond, so two calls within the same millisecond
-        // write to the same file.
-        val path = "${PPFileUtils.getXhCacheDir()}/${System.currentTimeMillis()}.jpg"
+        // The name combines the current millisecond with a random UUID, so each call writes its
+        // own file.
+        val path = "${PPFileUtils.getXhCacheDir()}/${System.currentTimeMillis()}_${UUID.randomUUID()}.jpg"
         val fileOutputStream = FileOutputStream(path)
         val result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
         fileOutputStream.close()
@@ -296,14 +297,15 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
      * there is no bitmap for this flag or compression fails.
      */
     fun getCurrentBmpPath(): String? {
-        val currentBmp = bmpCache.get(flag)
+        val key = flag
+        val currentBmp = synchronized(bmpCache) { bmpCache.get(key) }
         if (null == currentBmp?.second && currentBmp?.first != null) {
             val compressBmpToFile = compressBmpToFile(currentBmp.first)
             if (compressBmpToFile.second) {
-                bmpCache.put(flag, Pair(currentBmp.first, compressBmpToFile.first))
+                synchronized(bmpCache) { bmpCache.put(key, Pair(currentBmp.first, compressBmpToFile.first)) }
             }
         }
-        return bmpCache.get(flag)?.second
+        return synchronized(bmpCache) { bmpCache.get(key)?.second }
     }
 
     companion object {
