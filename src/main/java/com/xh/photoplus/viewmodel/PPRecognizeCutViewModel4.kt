@@ -211,6 +211,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
         // switches to IO inside the handle* functions.
         viewModelScope.launch {
             //查看是否有缓存
+            val handleFlag = flag
             val bmp = bmpCache[flag]?.first
             if (bmp != null) {
                 currentBmp.value = bmp
@@ -219,7 +220,11 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
             //无缓存,需要先通知进度条开启显示
             showHandleProgress.value = 0
             //拿到初始的bitmap，根据flag值进行处理
-            val rawBmp = bmpCache[RAW_DATA].first
+            val rawBmp = bmpCache[RAW_DATA]?.first
+            if (rawBmp == null) {
+                showHandleProgress.value = 120
+                return@launch
+            }
             var processBmp: Bitmap? = null
             when (flag) {
                 //增强
@@ -235,7 +240,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
                     if (eraser?.first != null) {
                         processBmp = handleWipeStrokeBmp(eraser.first)
                     } else {
-                        val enhance = handleEnhanceBmp(bmpCache[RAW_DATA].first)
+                        val enhance = handleEnhanceBmp(rawBmp)
                         if (enhance != null) {
                             processBmp = handleWipeStrokeBmp(enhance)
                         }
@@ -247,9 +252,11 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
             if (processBmp != null) {
                 PPLog.d(TAG, "type : $flag bmp w:${processBmp.width} h:${processBmp.height}")
                 //修改当前的BMP
-                currentBmp.postValue(processBmp)
+                if (flag == handleFlag) {
+                    currentBmp.postValue(processBmp)
+                }
                 //缓存
-                bmpCache.put(flag, Pair(processBmp, null))
+                bmpCache.put(handleFlag, Pair(processBmp, null))
             } else {
                 PPToastUtils.showShort("处理图片失败！")
             }
@@ -302,8 +309,8 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
                             srcBmp,
                             rectF.left.toInt(),
                             rectF.top.toInt(),
-                            width,
-                            height
+                            rectF.width().toInt(),
+                            rectF.height().toInt()
                         )
                         val (path, success) = compressBmpToFile(resultBmp)
                         if (success) {
@@ -316,7 +323,9 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
                         PPLog.e(TAG, "创建图片有误：$rectF")
                     } finally {
                         //回收
-                        resultBmp?.recycle()
+                        if (resultBmp !== srcBmp) {
+                            resultBmp?.recycle()
+                        }
                     }
                 } else {
                     PPLog.e(TAG, "选中的框题编辑区域有误，无法框题！$rectF")
@@ -380,7 +389,9 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
     //压缩bitmap为100 并保存本地
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
         //储存路径
-        val mediaPathSave = PPFileUtils.getXhCacheDir() + "/" + System.currentTimeMillis() + ".jpg"
+        val mediaPathSave = File.createTempFile(
+            System.currentTimeMillis().toString() + "_", ".jpg", File(PPFileUtils.getXhCacheDir())
+        ).absolutePath
         val bos = FileOutputStream(mediaPathSave)
         // Quality 100 is the JPEG maximum, so this re-encodes without size reduction. The
         // FileOutputStream throws if the file can't be opened.
