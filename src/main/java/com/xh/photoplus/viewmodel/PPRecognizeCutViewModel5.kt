@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,6 +46,8 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         const val ENHANCE_ERASER = 0x3
 
         val TAG: String = PPRecognizeCutViewModel5::class.java.simpleName
+
+        private val fileIndex = AtomicInteger()
     }
 
     /**
@@ -192,7 +195,8 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
         viewModelScope.launch {
             // bmpCache is keyed by the flag value itself, so each combination (0 to 3) holds its
             // own processed bitmap and is computed at most once while cached.
-            val cacheBmpResult = bmpCache[flag]
+            val reqFlag = flag
+            val cacheBmpResult = bmpCache[reqFlag]
             if (cacheBmpResult?.first != null) {
                 // 已经缓存过了
                 currentBmp.value = cacheBmpResult.first
@@ -231,10 +235,10 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                 showHandleProgress.value = 120
 
                 resultBmp?.let {
-                    PPLog.d(TAG, "type : ${flag} bmp w:${it.width} h:${it.height}")
-                    currentBmp.postValue(it)
+                    PPLog.d(TAG, "type : ${reqFlag} bmp w:${it.width} h:${it.height}")
+                    if (reqFlag == flag) currentBmp.postValue(it)
                     // 缓存新的结果到bmpCache
-                    bmpCache.put(flag, Pair(it, null))
+                    bmpCache.put(reqFlag, Pair(it, null))
                 } ?: PPToastUtils.showShort("处理图片失败！")
             }
         }
@@ -274,8 +278,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                     val iHeight = rectF.height().toInt()
                     if (iWidth > 0 && iHeight > 0) {
                         // Clamps the box in place, which also changes the RectF held in
-                        // maskResultData. iWidth and iHeight were taken before clamping, so the
-                        // crop below uses the unclamped size.
+                        // maskResultData. The crop below uses the clamped size.
                         checkAndRectifyArea(rectF, value)
 
                         var cropBmp: Bitmap? = null
@@ -285,8 +288,8 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                                 value,
                                 rectF.left.toInt(),
                                 rectF.top.toInt(),
-                                iWidth,
-                                iHeight
+                                rectF.width().toInt(),
+                                rectF.height().toInt()
                             )
                             val filePathAndResult = compressBmpToFile(cropBmp)
 
@@ -309,7 +312,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                                 "创建图片有误：${rectF}"
                             )
                         } finally {
-                            cropBmp?.recycle()
+                            if (cropBmp !== value) cropBmp?.recycle()
                         }
 
                     } else {
@@ -365,8 +368,8 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                             value,
                             rectF.left.toInt(),
                             rectF.top.toInt(),
-                            iWidth,
-                            iHeight
+                            rectF.width().toInt(),
+                            rectF.height().toInt()
                         )
                         val filePathAndResult = compressBmpToFile(cropBmp)
 
@@ -389,7 +392,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
                             "创建图片有误：${rectF}"
                         )
                     } finally {
-                        cropBmp?.recycle()
+                        if (cropBmp !== value) cropBmp?.recycle()
                     }
 
                 } else {
@@ -423,9 +426,9 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
     }
 
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
-        // The name comes from the current time in milliseconds, so the path is unique only between
-        // calls made in different milliseconds.
-        val filePath = PPFileUtils.getXhCacheDir() + "/" + System.currentTimeMillis() + ".jpg"
+        // The name comes from the current time in milliseconds plus a running index, so calls in
+        // the same millisecond still get distinct paths.
+        val filePath = PPFileUtils.getXhCacheDir() + "/" + System.currentTimeMillis() + "_" + fileIndex.getAndIncrement() + ".jpg"
         val fos = FileOutputStream(filePath)
         // The path is returned even when compress fails; callers must check the Boolean before
         // using the file.
@@ -504,7 +507,7 @@ class PPRecognizeCutViewModel5 : PPAbsViewModel() {
     @JvmName("getCurrentBmp_2")
     fun getCurrentBmp(): Bitmap? {
         val bmpPair = bmpCache[flag]
-        if (bmpPair?.second == null) {
+        if (bmpPair != null) {
             bmpPair?.first?.let {
                 return it
             }
