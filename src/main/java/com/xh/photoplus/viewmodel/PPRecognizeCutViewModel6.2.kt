@@ -105,8 +105,10 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
             val bitmap = BitmapFactory.decodeFile(localPath)
             bmpCache.put(RAW_DATA, Pair(bitmap, localPath))
-            // Drops any enhanced bitmap of the previous image so ENHANCE is rebuilt from this one.
+            // Drops the processed bitmaps of the previous image so each is rebuilt from this one.
             bmpCache.put(ENHANCE, null)
+            bmpCache.remove(HANDWRITE_ERASER)
+            bmpCache.remove(ENHANCE_ERASER)
             currentBmp.postValue(bitmap)
         }
     }
@@ -119,6 +121,9 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
             loadBitmapFromUrl(onlineUrl).subscribe(
                 { bmp ->
+                    bmpCache.remove(ENHANCE)
+                    bmpCache.remove(HANDWRITE_ERASER)
+                    bmpCache.remove(ENHANCE_ERASER)
                     bmpCache.put(RAW_DATA, Pair(bmp, null))
                     currentBmp.postValue(bmp)
                     currentAnswers.postValue(answers)
@@ -244,10 +249,10 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
                 return@launch
             }
 
+            val rawBmp = bmpCache[RAW_DATA] ?: return@launch
+
             // 没有缓存，开始执行
             showHandleProgress.value = 0
-
-            val rawBmp = bmpCache[RAW_DATA]
             when (flag) {
                 ENHANCE -> {
                     // 增强处理
@@ -337,7 +342,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
                         e.printStackTrace()
                         PPLog.e(TAG, "创建图片有误：$rectF")
                     } finally {
-                        resultBmp?.recycle()
+                        if (resultBmp !== bmp) resultBmp?.recycle()
                     }
                 } else {
                     PPLog.e(TAG, "选中的框题编辑区域有误，无法框题！$rectF")
@@ -379,7 +384,7 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
                         e.printStackTrace()
                         PPLog.e(TAG, "创建图片有误：$rectF")
                     } finally {
-                        resultBmp?.recycle()
+                        if (resultBmp !== bmp) resultBmp?.recycle()
                     }
                 } else {
                     PPLog.e(TAG, "选中的框题编辑区域有误，无法框题！$rectF")
@@ -481,9 +486,9 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
         // the entry has no file yet.
         for (i in 0 until bmpCache.size()) {
             val key: Int = bmpCache.keyAt(i)
-            val bitmapP: Pair<Bitmap?, String?> = bmpCache.valueAt(i)
-            if (bitmapP.first == bitmap){
-                return bitmapP.second
+            val bitmapP: Pair<Bitmap?, String?>? = bmpCache.valueAt(i)
+            if (bitmapP?.first == bitmap){
+                return bitmapP?.second
             }
         }
         return null
