@@ -43,7 +43,10 @@ open class PPSingleQuestionImageEditViewModel : PPAbsViewModel() {
     fun loadBitmap(activity: Activity) {
         showProgress("智能框选中...")
         viewModelScope.launch(PPThreadPlugins.ioDispatcher) {
-            val bitmap = PPImageHelper.getBitmap(activity) ?: return@launch
+            val bitmap = PPImageHelper.getBitmap(activity) ?: run {
+                hideProgress()
+                return@launch
+            }
             val flow2 = PPImageHelper.reqEnhanceBitmapByDecompileFlow(bitmap)
             flow2.map {
                 // A null enhancement result falls back to the unenhanced bitmap.
