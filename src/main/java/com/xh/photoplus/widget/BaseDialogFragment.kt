@@ -174,6 +174,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.run {
+            removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
+        }
+        super.onPause()
+    }
+
     private var dialogViewVisibleHeight = 0
     /**
      * The first call records the visible height. Later calls act only when the height differs from
@@ -329,6 +336,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     private var mKeyBoardListenerUtil: KeyBoardListenerUtil? = null
+    override fun onDestroyView() {
+        closeKeyboard()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The listener is detached before the keyboard is closed, and observers are told last.
