@@ -415,8 +415,9 @@ class IMGView3 @JvmOverloads constructor(
      * before.
      */
     fun cancelClip() {
-        val scale = 1.0f / getScale()
+        val scale = getScale()
         matrix.setScale(scale, scale)
+        matrix.postTranslate(mFrame.left, mFrame.top)
         matrix.mapRect(mClipFrame, mBackupClipFrame)
         mTargetRotate = mBackupClipRotate
         setIMGMode(mPreIMGMode)
@@ -440,6 +441,8 @@ class IMGView3 @JvmOverloads constructor(
         // order top-left, top-right, bottom-right, bottom-left.
         if (cropPoints != null && cropPoints.size == 4) {
             var points = PPMatrixUtils.pointArray2FloatArray(cropPoints)
+            matrix.setScale(getScale(), getScale())
+            matrix.postTranslate(mFrame.left, mFrame.top)
             matrix.mapPoints(points)
             mCropPoints = PPMatrixUtils.floatArray2PointArray(points)
         } else {
@@ -477,6 +480,7 @@ class IMGView3 @JvmOverloads constructor(
         mTargetRotate = 0.0f
         mCurRotate = 0.0f
         matrix.reset()
+        mDoodles.clear()
     }
 
     fun updateEnhance(isEnhance: Boolean) {
@@ -532,6 +536,7 @@ class IMGView3 @JvmOverloads constructor(
         // Only one bitmap job runs at a time. Starting either effect cancels the other effect's
         // job as well.
         mBitmapJob?.cancel(CancellationException("新的“增强”任务需要执行！"))
+        val cacheKey = if (soreBitmap === mCachedBitmap[CACHED_KEY_SRC]) CACHED_KEY_ENHANCE else CACHED_KEY_ENHANCE_WIPE_STROKE
         val progressMax = 100
         mBitmapJob = PPThreadPlugins.myScope.launch(Dispatchers.Main) {
             bitmapProgressListener?.onStart(progressMax)
@@ -543,9 +548,10 @@ class IMGView3 @JvmOverloads constructor(
                 } else {
                     PPLog.e(TAG, "startEnhance() enhanceProcess 协程异常：$throwable")
                 }
+                bitmapProgressListener?.onEnd(false, mIsEnhance, mIsWipeStroke)
             }.collect { bitmap ->
                 bitmap?.apply {
-                    mCachedBitmap[CACHED_KEY_ENHANCE] = this
+                    mCachedBitmap[cacheKey] = this
                 }?.also {
                     changeCurBitmap(it)
                     invalidate()
@@ -557,6 +563,7 @@ class IMGView3 @JvmOverloads constructor(
 
     private fun startWipeStroke(soreBitmap: Bitmap) {
         mBitmapJob?.cancel(CancellationException("新的“擦除笔迹”任务需要执行！"))
+        val cacheKey = if (soreBitmap === mCachedBitmap[CACHED_KEY_SRC]) CACHED_KEY_WIPE_STROKE else CACHED_KEY_ENHANCE_WIPE_STROKE
         val progressMax = 100
         mBitmapJob = PPThreadPlugins.myScope.launch(Dispatchers.Main) {
             bitmapProgressListener?.onStart(progressMax)
@@ -568,9 +575,10 @@ class IMGView3 @JvmOverloads constructor(
                 } else {
                     PPLog.e(TAG, "startWipeStroke() wipeStrokeProcess 协程异常：$throwable")
                 }
+                bitmapProgressListener?.onEnd(false, mIsEnhance, mIsWipeStroke)
             }.collect { bitmap ->
                 bitmap?.apply {
-                    mCachedBitmap[CACHED_KEY_WIPE_STROKE] = this
+                    mCachedBitmap[cacheKey] = this
                 }?.also {
                     changeCurBitmap(it)
                     invalidate()
@@ -617,6 +625,7 @@ class IMGView3 @JvmOverloads constructor(
             requestLayout()
         }
         changeCurBitmap(bitmap)
+        onWindowChanged(width.toFloat(), height.toFloat())
         invalidate()
         return true
     }
@@ -1001,7 +1010,7 @@ class IMGView3 @JvmOverloads constructor(
     companion object {
         const val TAG = "IMGView2"
 
-        var debugDraw = true
+        var debugDraw = false
 
         private val deBugPaint by lazy {
             Paint().apply {
