@@ -652,7 +652,7 @@ constructor(
                 cancelEnhance()
             }
             .doOnError {
-                isEnhance = false
+                isEraser = false
 
                 ToastUtil.showShort(context, "擦除笔迹失败，请稍候再试！")
                 it.printStackTrace()
