@@ -614,7 +614,7 @@ class IMGView5 @JvmOverloads constructor(
                 listener?.onEnd(true, isEnhance, isEraser)
                 cancelEnhance()
             }.doOnError {
-                isEnhance = false
+                isEraser = false
                 ToastUtil.showShort(context, "擦除笔迹失败，请稍候再试！")
                 it.printStackTrace()
                 listener?.onEnd(false, isEnhance, isEraser)
