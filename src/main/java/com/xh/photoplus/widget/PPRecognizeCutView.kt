@@ -79,7 +79,7 @@ class PPRecognizeCutView constructor(
             // edit rect's top-left. For example, at getScale 0.5 the factor is 2. With an edit
             // left of 100 and a draw left of 40, the result is left = (100 - 40) * 2 = 120.
             val scale = 1f / getScale()
-            val drawRect = RectF(mImgDrawRectF)
+            val drawRect = RectF(mImgDrawRectF).apply { offset(-scrollX.toFloat(), -scrollY.toFloat()) }
             val editRect = RectF(mRecognizeEditRectF)
             val matrix = Matrix().apply {
                 setScale(scale, scale, editRect.left, editRect.top)
@@ -165,15 +165,17 @@ class PPRecognizeCutView constructor(
         mImgBitmap = imgBitmap
         val imgBitmapWidth = imgBitmap.width
         val imgBitmapHeight = imgBitmap.height
-        // The draw rect is reset to raw bitmap pixels. It only gets fitted on the next layout pass
-        // that reports a change.
+        // The draw rect is reset to raw bitmap pixels. It is fitted below once the view has a size,
+        // and again on any layout pass that reports a change.
         mImgDrawRectF.set(0F, 0F, imgBitmapWidth.toFloat(), imgBitmapHeight.toFloat())
         if (mImgBitmapWidth != imgBitmapWidth || mImgBitmapHeight != imgBitmapHeight) {
             mImgBitmapWidth = imgBitmapWidth
             mImgBitmapHeight = imgBitmapHeight
-            // A new layout is requested only when the size differs. A same-size bitmap only
-            // redraws.
+            // A new layout is requested only when the size differs.
             requestLayout()
+        }
+        if (width > 0 && height > 0) {
+            onImgContainerChange(width, height)
         }
         postInvalidate()
         AppMethodBeat.o(129163)
@@ -247,15 +249,16 @@ class PPRecognizeCutView constructor(
         mMinScale = min(widthScale, heightScale)
         mMaxScale = mMinScale * 6
         // 将初始drawRectF移动到中心点
-        val drawRectF = RectF()
+        val drawRectF = RectF(0F, 0F, mImgBitmapWidth.toFloat(), mImgBitmapHeight.toFloat())
         mMatrix.setScale(mMinScale, mMinScale)
-        // This measures the scaled rect into a temporary so the centering offset can be worked out
-        // before mImgDrawRectF itself is mapped.
-        mMatrix.mapRect(drawRectF, mImgDrawRectF)
-        mMatrix.postTranslate(
+        // This works out the fitted, centered target rect first, then maps the current
+        // mImgDrawRectF onto it, so an already fitted image is moved to the new fit.
+        mMatrix.mapRect(drawRectF)
+        drawRectF.offset(
             mImgContainerRect.centerX() - drawRectF.centerX(),
             mImgContainerRect.centerY() - drawRectF.centerY()
         )
+        mMatrix.setRectToRect(mImgDrawRectF, drawRectF, Matrix.ScaleToFit.FILL)
         mapMatrix()
         AppMethodBeat.o(129167)
     }
