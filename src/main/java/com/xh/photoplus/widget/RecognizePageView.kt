@@ -97,11 +97,16 @@ class RecognizePageView @JvmOverloads constructor(
         // Full-width band from a quarter to half of the view height, e.g. height 800 gives top
         // 200, bottom 400; before layout the size is 0 and the rect is empty.
         val temp = height / 4
-        val handPoints = RectF(0f, temp.toFloat(), width.toFloat(), (temp * 2).toFloat())
+        val viewRect = RectF(0f, temp.toFloat(), width.toFloat(), (temp * 2).toFloat())
+        getBitmapPositionInsideImageView(this)
+        val inverse = Matrix()
+        matrix.invert(inverse)
+        val handPoints = RectF()
+        inverse.mapRect(handPoints, viewRect)
         return PPRecognizeSelectBean(
             atomicOnlyId.getAndIncrement().toString(),
             handPoints,
-            RectF(handPoints),
+            RectF(viewRect),
             selectState = 3
         )
     }
@@ -191,6 +196,9 @@ class RecognizePageView @JvmOverloads constructor(
             }
         } else {
             if (updateSelectState == 2) { //delete when 2
+                if (matchResult.recognizeSelect.selectState == 1) {
+                    updateReduceSelectCount(matchResult.recognizeSelect)
+                }
                 maskList.remove(matchResult)
             } else { //update data
                 matchResult.recognizeSelect = updateRecognizeSelect
