@@ -210,16 +210,17 @@ public class QTQuestionView extends LinearLayout {
     }
 
     /**
-     * Height of the scrolling header's container (the stem area).
+     * Height of the scrolling header's container (the stem area); the header itself where this
+     * view holds it directly.
      */
     public int getScrollLayoutHeight() {
-        View parent = (View) mQTScrollHeader.getParent();
+        View parent = mQTScrollHeader.getParent() == this ? mQTScrollHeader : (View) mQTScrollHeader.getParent();
         ViewGroup.LayoutParams params = parent.getLayoutParams();
         return params != null && params.height > 0 ? params.height : parent.getHeight();
     }
 
     public void resetScrollLayoutHeight(int height) {
-        View parent = (View) mQTScrollHeader.getParent();
+        View parent = mQTScrollHeader.getParent() == this ? mQTScrollHeader : (View) mQTScrollHeader.getParent();
         ViewGroup.LayoutParams params = parent.getLayoutParams();
         if (params != null) {
             params.height = height;
