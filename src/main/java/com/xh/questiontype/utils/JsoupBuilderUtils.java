@@ -37,6 +37,8 @@ import org.jsoup.nodes.Node;
 import org.jsoup.select.NodeFilter;
 import org.jsoup.select.NodeTraversor;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -226,7 +228,7 @@ public class JsoupBuilderUtils {
 
     private static class StyleTag extends XHTagHandler<IQtQuestionConfig> {
         private final SpanFactory mFactory;
-        private int mStart;
+        private final Deque<Integer> mStarts = new ArrayDeque<>();
 
         StyleTag(String name, SpanFactory factory) {
             super(name);
@@ -235,13 +237,14 @@ public class JsoupBuilderUtils {
 
         @Override
         public void start(SpannableStringBuilder spb, Node node) {
-            mStart = spb.length();
+            mStarts.push(spb.length());
         }
 
         @Override
         public void end(SpannableStringBuilder spb, Node node) {
-            if (spb.length() > mStart) {
-                spb.setSpan(mFactory.create(), mStart, spb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = mStarts.isEmpty() ? spb.length() : mStarts.pop();
+            if (spb.length() > start) {
+                spb.setSpan(mFactory.create(), start, spb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
