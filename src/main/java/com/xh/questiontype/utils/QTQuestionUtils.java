@@ -179,11 +179,12 @@ public class QTQuestionUtils {
             builder.append(" ┃ ");
             int status = 3;
             int color = 0;
+            while (resultEntity != null && resultEntity.getSectionIndex() == -1) {
+                resultEntity = getResultEntity(resultEntities, ++entityIndex);
+            }
             if (resultEntity != null) {
                 int sectionIndex = resultEntity.getSectionIndex();
-                if (sectionIndex == -1) {
-                    resultEntity = getResultEntity(resultEntities, ++entityIndex);
-                } else if (sectionIndex == i) {
+                if (sectionIndex == i) {
                     byte proofread = resultEntity.getProofreadResult();
                     if (proofread == QTResultEntity.PROOFREAD_RIGHT) {
                         color = SECTION_RIGHT_COLOR;
