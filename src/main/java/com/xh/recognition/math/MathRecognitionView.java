@@ -110,13 +110,13 @@ public class MathRecognitionView extends FrameLayout implements IEditorListener,
                 renderer.setViewScale(1);
             }
             editorView.setVisibility(View.VISIBLE);
-            if (contentPart == null) {
+            if (contentPart == null && contentPackage != null) {
                 String partType = "Math";
                  contentPart = contentPackage.createPart(partType);
             }
 
             Editor editor = editorView.getEditor();
-            if (editor != null) {
+            if (editor != null && contentPart != null) {
                 editor.setPart(contentPart);//如果Part存在，则load
                 // Blocks until the editor has finished loading the part, so no input is handled
                 // against a half-attached part.
@@ -283,6 +283,7 @@ public class MathRecognitionView extends FrameLayout implements IEditorListener,
         // Pending export and clear tasks are dropped before the editor is closed so that neither
         // runs against it.
         mHandler.removeCallbacksAndMessages(null);
+        executors.shutdownNow();
         if (mEditorView != null) {
             mEditorView.close();
         }
