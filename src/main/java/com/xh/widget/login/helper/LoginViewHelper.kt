@@ -225,10 +225,15 @@ class LoginViewHelper(val activity: Activity, val mCallBack: LoginHelperCallBack
                         showError("登录失败，数据为空")
                         return
                     }
-                    // genCPVDUser catches JSONException and returns whatever fields it filled
-                    // before the error, so a malformed body still saves a partly filled user and
-                    // reports success.
-                    CPVDUserData.saveUser(activity, genCPVDUser(userInfo))
+                    // genCPVDUser rethrows JSONException, so a malformed body saves no user, leaves
+                    // login state false and reports an error.
+                    val cpvdUser = try {
+                        genCPVDUser(userInfo)
+                    } catch (e: JSONException) {
+                        showError("登录失败，数据异常")
+                        return
+                    }
+                    CPVDUserData.saveUser(activity, cpvdUser)
 
                     val user = CPVDUserData.getUser(activity)
                     LogUtils.d(TAG, "success: user: $user")
@@ -315,6 +320,7 @@ class LoginViewHelper(val activity: Activity, val mCallBack: LoginHelperCallBack
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            throw e
         }
         LogUtils.d(TAG, "genCPVDUser: cpdUser: $cpvdUser")
         return cpvdUser
