@@ -241,7 +241,12 @@ class LoginViewPhoneHelper(
                         return
                     }
 
-                    val cpvdUser = genCPVDUser(t)
+                    val cpvdUser = try {
+                        genCPVDUser(t)
+                    } catch (e: JSONException) {
+                        showError("登录失败，数据异常")
+                        return
+                    }
                     // 保存账号
                     CPVDUserData.saveUser(activity, cpvdUser)
                     // 获取账号
@@ -332,6 +337,7 @@ class LoginViewPhoneHelper(
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            throw e
         }
 
         LogUtils.d(TAG, "genCPVDUser: cpdUser: $cpvdUser")
