@@ -63,7 +63,9 @@ public final class TextViewAdaptationUtil {
 
     /** Free width beside the design page, shared by both sides. */
     public static int getRedundantSpace() {
-        return Math.max(0, (int) (pageSides()[0] - dpSpToPxForcePrecision(DESIGN_SHORT_SIDE)));
+        int[] sides = pageSides();
+        float designWidth = sides[0] > sides[1] ? DESIGN_LONG_SIDE : DESIGN_SHORT_SIDE;
+        return Math.max(0, (int) (sides[0] - dpSpToPxForcePrecision(designWidth)));
     }
 
     public static int getRedundantSpaceLeft() {
