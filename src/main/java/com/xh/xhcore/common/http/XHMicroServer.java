@@ -139,7 +139,12 @@ public final class XHMicroServer {
             return httpUrl.toString();
         }
         HttpUrl base = HttpUrl.get(domain);
-        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+        String dir = base.encodedPath();
+        if (dir.endsWith("/")) {
+            dir = dir.substring(0, dir.length() - 1);
+        }
+        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                .encodedPath(dir + httpUrl.encodedPath()).build().toString();
     }
 
     public ServerUrl getServerUrl(String code) {

@@ -37,9 +37,9 @@ import okio.Source;
  * Uploads files to the file server over OkHttp, each as a multipart POST of the file (with the
  * headers and timeout of the JSON params, see RequestJsonParams, and the OSS feature names as
  * "aliyunExtraPath"). A domain, when set, replaces the
- * url's scheme and host. The answer is the envelope whose data is the uploaded file's url; each
- * file reports success(its index, url) or the failure. Asynchronous uploads run on a worker thread
- * and call back on the main thread unless told not to.
+ * url's scheme and host, its folder put before the url's path. The answer is the envelope whose
+ * data is the uploaded file's url; each file reports success(its index, url) or the failure.
+ * Asynchronous uploads run on a worker thread and call back on the main thread unless told not to.
  */
 public class XHUploadProxy {
 
