@@ -11,6 +11,7 @@ abstract class BaseBuryProcessManager<T> {
 
     private val buryDataList = CopyOnWriteArrayList<T>()
 
+    @Synchronized
     fun addBuryData(data: T) {
         buryDataList.add(data)
     }
