@@ -44,7 +44,7 @@ class SimpleActionModeCallBack(private val textView: TextView, private val conte
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
 
-        return false
+        return true
     }
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
@@ -95,7 +95,7 @@ class SimpleActionModeCallBack(private val textView: TextView, private val conte
     }
 
     private fun isEditable(view: TextView?): Boolean {
-        return (view is Editable) && view.onCheckIsTextEditor() && view.isEnabled
+        return view != null && (view.text is Editable) && view.onCheckIsTextEditor() && view.isEnabled
     }
 
     /**
