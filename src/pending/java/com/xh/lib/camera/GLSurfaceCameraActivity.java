@@ -154,12 +154,23 @@ public class GLSurfaceCameraActivity extends Activity implements View.OnClickLis
     protected void onStart() {
         com.tencent.matrix.trace.core.AppMethodBeat.i(100435);
         super.onStart();
-        // A blink cut short by onPause resumes here. Once four toggles are done it never restarts.
+        // A blink cut short by onPause and onStop resumes here. Once four toggles are done it never
+        // restarts.
         if (time < 4) {
             isRun = true;
             change();
         }
         com.tencent.matrix.trace.core.AppMethodBeat.o(100435);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A blink cut short by onPause without onStop resumes here.
+        if (time < 4 && !isRun) {
+            isRun = true;
+            change();
+        }
     }
 
     @Override
@@ -333,7 +344,7 @@ public class GLSurfaceCameraActivity extends Activity implements View.OnClickLis
         if (y < compensate) {
             params.topMargin = 0;
         } else if (y + compensate > height) {
-            params.topMargin = y - 2 * compensate;
+            params.topMargin = height - 2 * compensate;
         } else {
             params.topMargin = y - compensate;
         }
