@@ -12,7 +12,7 @@ class SurfaceRotationListener(private val activity: PPCameraXCompositionActivity
     private var curSurfaceRotation = Surface.ROTATION_0
 
     override fun onOrientationChanged(orientation: Int) {
-        if (orientation == UNKNOWN_ORIENTATION) {
+        if (orientation == ORIENTATION_UNKNOWN) {
             return
         }
 
