@@ -652,6 +652,7 @@ public class DoWorkPresenterV4 extends BaseWorkPresenter<IDoWorkViewV4> implemen
                     if (aBoolean) {//有未批改的
                         // When the tip is set to hidden, the dialog is skipped and the student
                         // goes straight to proofreading.
+                        AfterSubmitDialog.HIDE_TIP = XhStuApplication.getXHUserId();
                         boolean tip_Submit_Work = XHSPUtil.getBoolean(AfterSubmitDialog.HIDE_TIP);
                         if (tip_Submit_Work) {
                             // Type 12 marks proofreading next and 13 marks submitting next. The
