@@ -15,6 +15,7 @@ import com.xh.acldstu.bean.SelectQuestionBean;
 import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
+import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.work.model.IDoWorkModel;
 import com.xh.acldstu.module.work.model.impl.DoWorkModel;
 import com.xh.acldstu.module.work.presenter.IDoWorkPresenter;
@@ -370,6 +371,7 @@ public class DoWorkPresenter extends BaseWorkPresenter<IDoWorkView> implements I
                     if (data) {
                         // When the HIDE_TIP preference is true, the dialog is skipped and the
                         // proofread page opens directly.
+                        AfterSubmitDialog.HIDE_TIP = XhStuApplication.getXHUserId();
                         boolean isHideDialog = XHSPUtil.getBoolean(AfterSubmitDialog.HIDE_TIP);
                         if (isHideDialog) {
                             CommonUtil.setCurrentDoWorkType(mStudentWorkId, 12);
