@@ -435,7 +435,7 @@ class PPCameraXActivity : PPAbsBaseActivity() {
         val realY: Int = if (y < FOCUS_COMPENSATE) {
             0
         } else {
-            y - if (y + FOCUS_COMPENSATE > height) FOCUS_COMPENSATE * 2 else FOCUS_COMPENSATE
+            if (y + FOCUS_COMPENSATE > height) height - FOCUS_COMPENSATE * 2 else y - FOCUS_COMPENSATE
         }
         // focusIv must sit inside a RelativeLayout, or this cast throws.
         val layoutParams = focusIv.layoutParams as RelativeLayout.LayoutParams
