@@ -258,9 +258,18 @@ class PPCameraActivity : PPAbsBaseActivity(), IRotateChange, IPoint {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A blink cut short by onPause without onStop resumes here.
+        if (time < 4 && !isRun) {
+            isRun = true
+            change()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // Stops the pending toggle loop; onStart restarts it.
+        // Stops the pending toggle loop; onResume (or onStart) restarts it.
         isRun = false
     }
 
