@@ -143,10 +143,10 @@ class IMGClipWindow4 : IMGClip4 {
     }
 
     /**
-     * Also copies frame, not targetFrame. Neither rect changes.
+     * Returns a shifted copy of targetFrame. Neither rect changes.
      */
     fun getOffsetTargetFrame(offsetX: Float, offsetY: Float): RectF {
-        val rectF = RectF(frame)
+        val rectF = RectF(targetFrame)
         rectF.offset(offsetX, offsetY)
         return rectF
     }
