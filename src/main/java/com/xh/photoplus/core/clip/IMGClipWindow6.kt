@@ -196,8 +196,8 @@ class IMGClipWindow6 : IMGClip4 {
      * @param offsetY >0时目标裁剪边框往下移
      */
     fun getOffsetTargetFrame(offsetX: Float, offsetY: Float): RectF {
-        // Like getOffsetFrame, this offsets a copy of frame, so frame itself never moves.
-        val rectF = RectF(frame)
+        // This offsets a copy of targetFrame, so targetFrame itself never moves.
+        val rectF = RectF(targetFrame)
         rectF.offset(offsetX, offsetY)
         return rectF
     }
