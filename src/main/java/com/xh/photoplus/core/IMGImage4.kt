@@ -19,6 +19,7 @@ import com.xh.photoplus.util.IMGUtils
 import com.xh.xhcore.common.util.DensityUtil
 
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -243,13 +244,13 @@ class IMGImage4 {
 
     /**
      * The previous item's frame is written back before the new one is loaded. mCurClipManual is
-     * switched only at the end.
+     * switched before that load, because setSrcClipFrame writes the frame into the current item.
      */
     private fun updateCurClipManual(clipItem: PPRecognizeSelectBean4) {
         updateCurClipManual()
+        mCurClipManual = clipItem
         setSrcClipFrame(clipItem.handPoints)
         Log.d(TAG, "kestrel updateCurClipManual: mCurClipManual=$clipItem")
-        mCurClipManual = clipItem
     }
 
     /**
@@ -437,7 +438,11 @@ class IMGImage4 {
     private fun resetFrameAndClipManualList(dx: Float, dy: Float) {
         val width = mFrame.width()
         val height = mFrame.height()
-        val scale = min((width - dx - dx) / width, (height - dy - dy) / height)
+        val scale = if (dx < 0f || dy < 0f) {
+            max((width - dx - dx) / width, (height - dy - dy) / height)
+        } else {
+            min((width - dx - dx) / width, (height - dy - dy) / height)
+        }
         val matrix = Matrix()
         matrix.setScale(scale, scale, mFrame.centerX(), mFrame.centerY())
         matrix.mapRect(mFrame)
