@@ -21,6 +21,7 @@ import com.xh.photoplus.log.PPLog
 import com.xh.photoplus.util.IMGUtils
 import com.xh.xhcore.common.util.DensityUtil
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -147,6 +148,7 @@ class IMGImage5 {
      */
     private fun restoreExistClipManual() {
         if (backupExistClipList.isNotEmpty()) {
+            backupExistClipList.forEach { bean -> existClipList.firstOrNull { it.onlyId == bean.onlyId }?.let { bean.handPoints.set(it.handPoints) } }
             existClipList.clear()
             existClipList.addAll(backupExistClipList)
             backupExistClipList.clear()
@@ -420,10 +422,11 @@ class IMGImage5 {
     private fun resetFrameAndClipManualList(dx: Float, dy: Float) {
         val imageWidth = mFrame.width()
         val imageHeight = mFrame.height()
-        val scale = min(
-            (imageWidth - dx - dx) / imageWidth,
-            (imageHeight - dy - dy) / imageHeight
-        )
+        val scale = if (dx < 0f || dy < 0f) {
+            max((imageWidth - dx - dx) / imageWidth, (imageHeight - dy - dy) / imageHeight)
+        } else {
+            min((imageWidth - dx - dx) / imageWidth, (imageHeight - dy - dy) / imageHeight)
+        }
         val matrix = Matrix()
         matrix.setScale(scale, scale, mFrame.centerX(), mFrame.centerY())
         matrix.mapRect(mFrame)
@@ -514,6 +517,7 @@ class IMGImage5 {
         val mode = futureMode
         if (mode != null) {
             PPLog.w(TAG, "IMGImage初始化完成后，重新调用 setMode($mode)")
+            futureMode = null
             setIMGMode(mode)
         }
         onInitialHomingDone()
