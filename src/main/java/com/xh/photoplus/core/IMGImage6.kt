@@ -322,8 +322,8 @@ class IMGImage6 {
                         IMGClip4.CLIP_CORNER_STROKE_WIDTH.toFloat(),
                         IMGClip4.CLIP_CORNER_STROKE_WIDTH.toFloat()
                     )
-                    // Runs after the rescale above, so the backup rectangles replace the ones just
-                    // mapped. With an empty backup the current list stays.
+                    // Runs after the rescale above; the backup takes the rectangles just mapped
+                    // and then replaces the list. With an empty backup the current list stays.
                     restoreExistClipManual()
                 }
                 else -> {
@@ -336,6 +336,7 @@ class IMGImage6 {
     private fun restoreExistClipManual() {
         //还原所有框选对象
         if (backupExistClipList.isNotEmpty()) {
+            backupExistClipList.forEach { bean -> existClipList.firstOrNull { it.onlyId == bean.onlyId }?.let { bean.handPoints.set(it.handPoints) } }
             existClipList.clear()
             existClipList.addAll(backupExistClipList)
             backupExistClipList.clear()
@@ -647,7 +648,11 @@ class IMGImage6 {
         val frameHeight = mFrame.height()
 
         // 计算出图片没有遮挡住边框时需要缩放的系数
-        val testScale = minOf((frameWidth - dx - dx) / frameWidth, (frameHeight - dy - dy) / frameHeight)
+        val testScale = if (dx < 0f || dy < 0f) {
+            maxOf((frameWidth - dx - dx) / frameWidth, (frameHeight - dy - dy) / frameHeight)
+        } else {
+            minOf((frameWidth - dx - dx) / frameWidth, (frameHeight - dy - dy) / frameHeight)
+        }
         val tempM = Matrix()
         tempM.setScale(testScale, testScale, mFrame.centerX(), mFrame.centerY())
         tempM.mapRect(mFrame)
@@ -763,6 +768,7 @@ class IMGImage6 {
         isInitialHoming = true
         futureMode?.also {
             PPLog.w(TAG, "IMGImage初始化完成后，重新调用 setMode($it)")
+            futureMode = null
             iMGMode = it
         }
         onInitialHomingDone()
