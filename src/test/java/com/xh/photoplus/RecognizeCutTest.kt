@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -15,8 +16,11 @@ import com.xh.acldstu.StandInRig
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter
 import com.xh.photoplus.bean.PPActionData
+import com.xh.photoplus.bean.PPRecognizeSelectBean4
 import com.xh.photoplus.bean.RecognizeCutBean
 import com.xh.photoplus.camerax.ui.PPCameraXMultipleActivity
+import com.xh.photoplus.core.IMGImage6
+import com.xh.photoplus.core.IMGMode
 import com.xh.photoplus.ui.PPRecognizeCutActivity4
 import com.xh.photoplus.ui.PPRecognizeCutActivity6
 import com.xh.photoplus.widget.IMGView6
@@ -121,5 +125,23 @@ class RecognizeCutTest {
             StandInRig.stop()
             System.clearProperty("camera.standin.frame")
         }
+    }
+
+    @Test
+    fun aSecondAreaFramedByHandLeavesTheFirstWhereItWasFramed() {
+        // 添加 on the AI homework framing screen, then two areas framed one after the other: the
+        // first stays current until the second is added (IMGView6.addClipManualItem)
+        PhotoPlus.init(RuntimeEnvironment.getApplication())
+        val framing = IMGImage6().apply {
+            setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))
+            onWindowChanged(400f, 300f)
+            iMGMode = IMGMode.CLIP_MANUAL
+            isRecognizeManual = true
+        }
+        framing.addClipManualSrcFrame(PPRecognizeSelectBean4("1", RectF(20f, 20f, 100f, 100f), RectF(20f, 20f, 100f, 100f), selectState = 1, number = 1))
+        framing.addClipManualSrcFrame(PPRecognizeSelectBean4("2", RectF(200f, 150f, 300f, 250f), RectF(200f, 150f, 300f, 250f), selectState = 1, number = 2))
+        val areas = framing.getExistClipList()
+        assertEquals(RectF(20f, 20f, 100f, 100f), areas[0].handPoints)
+        assertEquals(RectF(200f, 150f, 300f, 250f), areas[1].handPoints)
     }
 }
