@@ -392,14 +392,18 @@ class PPImageEditActivity2 : PPAbsBaseImageEditActivity() {
     }
 
     override fun onBackPressed() {
-        // Only IMGView2's CLIP mode is intercepted, leaving clip instead of asking to exit. Every
-        // other mode shows the exit confirm.
+        // IMGView2's CLIP mode and the free-form clip page are intercepted, leaving clip instead
+        // of asking to exit. Everything else shows the exit confirm.
         when (findViewById<IMGView2>(R.id.editIMG2).imgMode) {
             IMGMode.CLIP -> {
                 onClipCancelClick()
                 return
             }
             else -> {}
+        }
+        if (findViewById<ViewAnimator>(R.id.editBottomRootVa).displayedChild == VA_CLIP_INDEX) {
+            onClipCancelClick()
+            return
         }
         showBackConfirm()
     }
