@@ -409,12 +409,17 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     }
 
     override fun onBackPressed() {
-        // In clip mode, back leaves clipping instead of asking to exit the editor.
+        // In clip mode or on the free-crop page, back leaves clipping instead of asking to exit the
+        // editor.
         when (findViewById<IMGView2>(R.id.editIMG).imgMode) {
             IMGMode.CLIP -> {
                 onClipCancelClick()
             }
-            else -> showBackConfirm()
+            else -> if (findViewById<ViewAnimator>(R.id.editBottomRootVa).displayedChild == VA_CLIP_INDEX) {
+                onClipCancelClick()
+            } else {
+                showBackConfirm()
+            }
         }
     }
 
