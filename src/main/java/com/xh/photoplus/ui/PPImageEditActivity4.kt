@@ -296,17 +296,19 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
             override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
                 runOnUiThread {
                     findViewById<LinearLayout>(R.id.progressRoot).visibility = View.GONE
-                    // The two flags are independent. Each true flag consumes one use and bumps its
-                    // own counter. Selection below mirrors the flags, so a false flag deselects
-                    // that action.
-                    if (isEnhance) {
+                    // The two flags are independent. A true flag consumes one use and bumps its
+                    // own counter only for the action just switched on. Selection below mirrors
+                    // the flags, so a false flag deselects that action.
+                    if (isEnhance && isEnhancePending) {
                         ppConfig.ppBuryData.addActionSideAndCut(++enhanceBuryNum)
                         ppActionAdapter.getPPActionData(PPAction.PP_ENHANCE_ACTION)?.consumeDoNum()
                     }
-                    if (isNowrite) {
+                    if (isNowrite && isWipePending) {
                         ppConfig.ppBuryData.addActionClear(++wipeBuryNum)
                         ppActionAdapter.getPPActionData(PPAction.PP_WIPE_STROKE_ACTION)?.consumeDoNum()
                     }
+                    isEnhancePending = false
+                    isWipePending = false
                     ppActionAdapter.notifyItemSelected(
                             PPAction.PP_ENHANCE_ACTION,
                             isEnhance
@@ -397,6 +399,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun onEnhanceClick(index: Int, view: TextView) {
         notifyActionRecognizeManualUnSelected()
         val newEnhance = notifyActionSelected(index, view)
+        isEnhancePending = newEnhance
         resetIMGMode()
         findViewById<IMGView2>(R.id.editIMG)?.updateEnhance(newEnhance)
     }
@@ -404,6 +407,7 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private fun onEraserClick(index: Int, view: TextView) {
         notifyActionRecognizeManualUnSelected()
         val newEraser = notifyActionSelected(index, view)
+        isWipePending = newEraser
         resetIMGMode()
         findViewById<IMGView2>(R.id.editIMG)?.updateEraser(newEraser)
     }
@@ -581,6 +585,8 @@ class PPImageEditActivity4 : PPAbsBaseImageEditActivity() {
     private var rotateBuryNum = 0
     private var wipeBuryNum = 0
     private var enhanceBuryNum = 0
+    private var isEnhancePending = false
+    private var isWipePending = false
     private var doodleBuryNum = 0
     private var eduCutBuryNum = 0
 
