@@ -435,9 +435,10 @@ class PPImageEditActivity3 : PPAbsBaseImageEditActivity() {
         // switches back to the main tools.
         if (bitmap != null) {
             resetEditBitmap(bitmap)
-            // A new bitmap clears every action toggle, so enhance or wipe state from before the
-            // crop is not shown as active.
+            // A new bitmap clears every action toggle, so enhance, wipe or doodle state from
+            // before the crop is not shown as active.
             ppActionAdapter.resetAllActionState()
+            updateDoodleLayout(false)
         }
         switchToolMode(0)
         AppMethodBeat.o(110057)
