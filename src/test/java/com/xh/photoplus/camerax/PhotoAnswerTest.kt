@@ -3,11 +3,15 @@ package com.xh.photoplus.camerax
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import android.widget.ViewSwitcher
+import androidx.recyclerview.widget.RecyclerView
 import com.xh.acldstu.StandInRig
 import com.xh.photoplus.PPAction
 import com.xh.photoplus.PPConfig
@@ -15,6 +19,7 @@ import com.xh.photoplus.PPListener
 import com.xh.photoplus.bean.PPActionData
 import com.xh.photoplus.PhotoPlus
 import com.xh.photoplus.R
+import com.xh.photoplus.base.PPAbsBaseImageEditActivity
 import com.xh.photoplus.camerax.ui.PPCameraXActivity
 import com.xh.photoplus.ui.PPImageEditActivity
 import com.xh.photoplus.widget.IMGView
@@ -22,6 +27,7 @@ import com.zalnerex.provider.core.db.CPVDUserData
 import com.zalnerex.provider.core.dto.CPVDUser
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +91,36 @@ class PhotoAnswerTest {
         edit.findViewById<View>(R.id.ib_clip_cancel)!!.performClick()
         edit.findViewById<View>(R.id.completeTv)!!.performClick()
         assertTrue(File(answer!!).length() > 0)
+    }
+
+    @Test
+    fun backOnTheCropLeavesTheCropNotTheEditor() {
+        val app = RuntimeEnvironment.getApplication()
+        PhotoPlus.init(app)
+        // the answer photo's actions, as above
+        PhotoPlus.initPPConfig(PPConfig(listOf(1, 2, 8).map { PPActionData(PPAction.getPPAction(it)) }, app.filesDir.path))
+        val shot = File(app.filesDir, "shot.jpg")
+        shot.outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PPAbsBaseImageEditActivity.open(host, shot.path)
+        val edit = Robolectric.buildActivity(PPImageEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { edit.findViewById<IMGView>(R.id.editIMG)!!.imageBitmap }
+        val actions = edit.findViewById<RecyclerView>(R.id.actionRv)!!
+        val clip = waitFor {
+            (0 until actions.childCount).map { actions.getChildAt(it).findViewById<TextView>(R.id.imgActionTv) }
+                .firstOrNull { it?.text.toString() == "裁剪" }
+        }
+        StandInRig.tap(clip)
+        val tools = edit.findViewById<ViewSwitcher>(R.id.vs_tool)!!
+        assertEquals(1, tools.displayedChild)
+        // the free crop is open (the photo view is not in clip mode): back leaves the crop
+        edit.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, tools.displayedChild)
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.editCrop)!!.visibility)
+        assertFalse(edit.isFinishing)
     }
 }
