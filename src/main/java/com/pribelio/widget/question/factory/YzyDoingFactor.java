@@ -413,10 +413,10 @@ public class YzyDoingFactor {
         int sectionLineColor;
         int proofreadColor;
         int sectionStatus;
-        // Entities are read by key 0, 1, 2 and so on. They advance only when their sectionIndex
-        // equals the current position or is -1, so they must be keyed from 0 without gaps and
-        // ordered by sectionIndex. A missing key gives null and stops marking for the rest of the
-        // text.
+        // Entities are read by key 0, 1, 2 and so on. Those with sectionIndex -1 are passed over;
+        // the others advance only when their sectionIndex equals the current position, so they
+        // must be keyed from 0 without gaps and ordered by sectionIndex. A missing key gives null
+        // and stops marking for the rest of the text.
         QTResultEntity resultEntity = getResultEntity(resultEntities, entityIndex);
         // Each character of describe is one section. It is the character with its text span,
         // followed by " ┃ " carrying the section span with index i. Example: "AB" becomes "A ┃ B ┃
@@ -433,15 +433,15 @@ public class YzyDoingFactor {
             builder.append(" ┃ ");
 
             // 批改结果范围
+            // Entities with index -1 are passed over without marking a character.
+            while (!withIgnoreProofread && resultEntity != null && resultEntity.getSectionIndex() == -1) {
+                entityIndex++;
+                resultEntity = getResultEntity(resultEntities, entityIndex);
+            }
             if (!withIgnoreProofread && resultEntity != null) {
                 int sectionIndex = resultEntity.getSectionIndex();
 
-                if (sectionIndex == -1) {
-                    // An entity with index -1 is consumed at this character without marking it.
-                    sectionLineColor = strikeThroughColor;
-                    entityIndex++;
-                    resultEntity = getResultEntity(resultEntities, entityIndex);
-                } else if (sectionIndex == i) {
+                if (sectionIndex == i) {
                     // 批改：修改后的批改结果
                     if (isGrayed) {
                         proofreadColor = Color.parseColor("#1749B3");// 中国深蓝
