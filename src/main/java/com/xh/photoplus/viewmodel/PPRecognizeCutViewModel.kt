@@ -118,14 +118,15 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
     private fun setProcessBmp() {
         viewModelScope.launch {
             //不需要合成直接显示
+            val handleFlag = flag
             val cacheBmp = synchronized(bmpCache) { bmpCache.get(flag)?.first }
             if (cacheBmp != null) {
                 currentBmp.value = cacheBmp
                 return@launch
             }
-            showHandleProgress.value = 0
             // Every processed image starts from the RAW_DATA entry stored by setBmp.
-            val process = synchronized(bmpCache) { bmpCache.get(RAW_DATA) }
+            val process = synchronized(bmpCache) { bmpCache.get(RAW_DATA) } ?: return@launch
+            showHandleProgress.value = 0
             val bmp = when (flag) {
                 ENHANCE -> handleEnhanceBmp(process.first)
                 HANDWRITE_ERASER -> handleWipeStrokeBmp(process.first)
@@ -148,10 +149,12 @@ class PPRecognizeCutViewModel : PPAbsViewModel() {
             showHandleProgress.value = 120
             if (bmp != null) {
                 PPLog.d(TAG, "type : $flag bmp w:${bmp.width} h:${bmp.height}")
-                currentBmp.postValue(bmp)
+                if (flag == handleFlag) {
+                    currentBmp.postValue(bmp)
+                }
                 // Caches the result under this flag, so toggling back to this combination later
                 // returns at once without reprocessing.
-                synchronized(bmpCache) { bmpCache.put(flag, Pair(bmp, null)) }
+                synchronized(bmpCache) { bmpCache.put(handleFlag, Pair(bmp, null)) }
             } else {
                 PPToastUtils.showShort("处理图片失败！")
             }
