@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -427,11 +428,12 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
     }
 
     /**
-     * Writes JPEG at quality 100 to a file named by the current time in milliseconds. The path is
-     * returned even when compress fails, with false as the second value.
+     * Writes JPEG at quality 100 to a file named by the current time in milliseconds and a random
+     * UUID, so crops made in the same millisecond get their own files. The path is returned even
+     * when compress fails, with false as the second value.
      */
     private fun compressBmpToFile(bmp: Bitmap): Pair<String, Boolean> {
-        val absPath = PPFileUtils.getXhCacheDir() + "/${System.currentTimeMillis()}.jpg"
+        val absPath = PPFileUtils.getXhCacheDir() + "/${System.currentTimeMillis()}_${UUID.randomUUID()}.jpg"
         val fos = FileOutputStream(absPath)
         val compress = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         fos.close()
