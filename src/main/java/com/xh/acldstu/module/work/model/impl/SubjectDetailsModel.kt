@@ -64,7 +64,7 @@ class SubjectDetailsModel : ISubjectDetailsModel {
                 .sendRequest(object : HTTPRequest.ICallback {
                     override fun onSuccess(response_body: String?) {
                         AppMethodBeat.i(9586)
-                        val responseList: List<WorkList>? = if (response_body.isNullOrBlank()) null else GlJsonUtil.getJsonToModel(response_body, object : TypeToken<List<WorkList>>() {})
+                        val responseList: List<WorkList>? = GlJsonUtil.getJsonToModel(response_body, object : TypeToken<List<WorkList>>() {})
 
                         // Derive the displayed work status from the correction state and schedule
                         for (workList in responseList.orEmpty()) {
