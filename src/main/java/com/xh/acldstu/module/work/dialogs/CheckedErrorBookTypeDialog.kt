@@ -239,16 +239,11 @@ class CheckedErrorBookTypeDialog(ctx: Context, private val subjectId: Int) : Bas
                     if (itemBean.type == ERROR_BOOK_ITEM_VALUE && itemBean.typeBean != null && itemBean.typeBean != null) {
                         itemBean.typeBean?.apply {
                             if (index == adapterPosition) {
-                                if (!checked) { //当前没有选中
-                                    this.checked = true
-                                    checkedPosition = index
-                                    isUpdate = true
-                                } else { //已选中，保持选中
-                                    // The tapped row stays checked; the other rows are still
-                                    // unchecked and the list is redrawn.
-                                    checkedPosition = index
-                                    isUpdate = true
-                                }
+                                // The tapped row is checked, or stays checked; the other rows are
+                                // unchecked and the list is redrawn.
+                                this.checked = true
+                                checkedPosition = index
+                                isUpdate = true
                             } else { //取消选中
                                 this.checked = false
                             }
