@@ -160,7 +160,7 @@ class WorkAnimCountOfWeekManager private constructor() {
                 builder.append("=")
                 builder.append(dayCountBean.noHandInCount)
                 builder.append(",")
-                orgDayCountMap[dayCountBean.strDayText] = DayCountBean(dayCountBean.strDayText, dayCountBean.noHandInCount, true)
+                orgDayCountMap[dayCountBean.strDayText] = dayCountBean.copy()
             }
         }
         var tempOfString: String
