@@ -18,13 +18,12 @@ public class AfterSubmitDialog extends BaseDialog {
     private CheckBox cbNoNotify;
     private View.OnClickListener startProofreadListener;
     /**
-     * Preference key is the current user id, refreshed when a dialog is created and when the
-     * choice is saved. The stored boolean records whether the after-submit tip is hidden.
+     * Preference key is the current user id, refreshed before each read and when the choice is
+     * saved. The stored boolean records whether the after-submit tip is hidden.
      */
     public static String HIDE_TIP = XhStuApplication.getXHUserId();
 
     public static AfterSubmitDialog newInstance() {
-        HIDE_TIP = XhStuApplication.getXHUserId();
         AfterSubmitDialog dialog = new AfterSubmitDialog();
         dialog.setWidth(Constants.TANCHUANG_WIDTH);
         Bundle arguments = new Bundle();
