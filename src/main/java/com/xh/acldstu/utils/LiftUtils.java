@@ -91,14 +91,7 @@ public class LiftUtils {
             if (isSkipSmallTitle) {
                 removeExcessTitle(liftData);
             }
-            // Questions are compared by getNum within each run between titles. Titles keep their places.
-            int runStart = 0;
-            for (int k = 0; k <= liftData.size(); k++) {
-                if (k == liftData.size() || liftData.get(k).isTitle()) {
-                    Collections.sort(liftData.subList(runStart, k), (o1, o2) -> NumberUtil.compare(o1.getNum() - o2.getNum()));
-                    runStart = k + 1;
-                }
-            }
+            sortQuestionsBetweenTitles(liftData);
             callback.callbackSuccess(liftData);
         });
     }
@@ -145,15 +138,22 @@ public class LiftUtils {
             if (isSkipSmallTitle) {
                 removeExcessTitle(liftData);
             }
-            int runStart = 0;
-            for (int k = 0; k <= liftData.size(); k++) {
-                if (k == liftData.size() || liftData.get(k).isTitle()) {
-                    Collections.sort(liftData.subList(runStart, k), (o1, o2) -> NumberUtil.compare(o1.getNum() - o2.getNum()));
-                    runStart = k + 1;
-                }
-            }
+            sortQuestionsBetweenTitles(liftData);
             callback.callbackSuccess(liftData);
         });
+    }
+
+    /**
+     * Questions are compared by getNum within each run between titles. Titles keep their places.
+     */
+    private static void sortQuestionsBetweenTitles(List<BaseLiftBean> liftData) {
+        int runStart = 0;
+        for (int k = 0; k <= liftData.size(); k++) {
+            if (k == liftData.size() || liftData.get(k).isTitle()) {
+                Collections.sort(liftData.subList(runStart, k), (o1, o2) -> NumberUtil.compare(o1.getNum() - o2.getNum()));
+                runStart = k + 1;
+            }
+        }
     }
 
     /**
