@@ -102,7 +102,7 @@ internal class OcrWordActionCallback(
             }
             //改错
             3 -> {
-                view.setBackgroundResource(if (word.wrongWord == true) R.drawable.bg_ocr_word_wrong else R.drawable.bg_ocr_word)
+                view.setBackgroundResource(if (word.wrongWord) R.drawable.bg_ocr_word_wrong else R.drawable.bg_ocr_word)
                 if (helper.local != null) {
                     helper.current?.setBackgroundResource(if (helper.local?.wrongWord == true) R.drawable.bg_ocr_word_wrong else R.drawable.bg_ocr_word)
                     helper.card?.elevation = 0f
