@@ -415,11 +415,7 @@ class IMGView3 @JvmOverloads constructor(
      * before.
      */
     fun cancelClip() {
-        val scale = getScale()
-        matrix.setScale(scale, scale)
-        matrix.postTranslate(mFrame.left, mFrame.top)
-        matrix.mapRect(mClipFrame, mBackupClipFrame)
-        mTargetRotate = mBackupClipRotate
+        toBackupClip()
         setIMGMode(mPreIMGMode)
     }
 
