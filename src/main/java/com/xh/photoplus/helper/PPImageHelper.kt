@@ -52,6 +52,9 @@ internal object PPImageHelper {
     private val simpleDateFormat by lazy {
         SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault())
     }
+    /** simpleDateFormat is not thread-safe, so it formats under its own lock. */
+    private fun formatNow(): String =
+        synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }
     private val ppTextInModel by lazy {
         PPTextInModel()
     }
@@ -396,13 +399,13 @@ internal object PPImageHelper {
 
     fun getSavedClipImageFile(index: Int): File {
         // The index keeps clips taken in the same second apart.
-        val path = "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}_clip_${index}.jpg"
+        val path = "pp_${formatNow()}_clip_${index}.jpg"
         return File(PhotoPlus.ppConfig()?.cameraDir(), path)
     }
 
     fun getUploadAIFiles(): Pair<File, File> {
         val path =
-            "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}_${XhBaseApplication.getXHUserId()}"
+            "pp_${formatNow()}_${XhBaseApplication.getXHUserId()}"
         val dir = PhotoPlus.ppConfig()?.uploadAIDir()
         // The image and its JSON share one base name so they can be paired.
         return File(dir, "${path}.jpg") to File(dir, "${path}.json")
@@ -411,7 +414,7 @@ internal object PPImageHelper {
     private fun getSavedImageFile(): File {
         // Names have one-second resolution, so two saves within the same second target the same
         // file.
-        val path = "pp_${synchronized(simpleDateFormat) { simpleDateFormat.format(System.currentTimeMillis()) }}.jpg"
+        val path = "pp_${formatNow()}.jpg"
         return File(PhotoPlus.ppConfig()?.cameraDir(), path)
     }
 
