@@ -164,7 +164,7 @@ public class HandWritingViewTest {
         assertEquals(250, rect.bottom, 2);
     }
 
-    /** Issue 47.1: a 矩形 whose edit view is open when the view leaves the screen is saved and reported once. */
+    /** A 矩形 whose edit view is open when the view leaves the screen is saved and reported once. */
     @Test
     public void shapeOpenWhenTheViewLeavesIsReported() {
         Activity act = Robolectric.setupActivity(Activity.class);

@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 11: the calendar tabs' month page and week titles. */
+/** The calendar tabs' month page and week titles. */
 class CalendarUtilTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6: the do-work screens list a question's lectures newest first with this comparator. */
+/** The do-work screens list a question's lectures newest first with this comparator. */
 public class LectureComparatorTest {
 
     @Test

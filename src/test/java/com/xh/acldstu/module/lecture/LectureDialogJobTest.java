@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 job 6 (lectures while doing a homework): the teacher allows help, so the undone-questions
+ * Lectures while doing a homework: the teacher allows help, so the undone-questions
  * tip of the hand-in offers it; q101 has no lecture, so help shows its explanation; on sw1001's q102 the help button, once confirmed, asks the server
  * for the question's lectures and LectureDialog lists the teacher's one; tapping it plays it in
  * PlayerActivity and the server records it watched; the hand-in sends q102 as helped.

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12 job 2: the work tab fetches the sheets' files ahead through the download service; a tap
+ * The work tab fetches the sheets' files ahead through the download service; a tap
  * on a work downloads its content pack (here a newer one than the list fetched), shows the
  * time-limit prompt, and opens the screen for the work's type.
  */

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 12 job 1: the work tab's three lists (focus, new, newly corrected) with their "more"
+ * The work tab's three lists (focus, new, newly corrected) with their "more"
  * lists, the works of one subject, and the search for works and questions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class WorkListsJobTest {
     }
 
     /**
-     * Issue 40: a corrected work's details lay out at the new version's page density; back on the
+     * A corrected work's details lay out at the new version's page density; back on the
      * work tab, its rows and the screens opened after keep the app's density.
      */
     @Test
@@ -162,7 +162,7 @@ public class WorkListsJobTest {
     }
 
     /**
-     * Issue 44 item 2: under 标准分 the subject's trend draws the class average from the server's
+     * Under 标准分 the subject's trend draws the class average from the server's
      * trend rows, and a work's point opens the pop-up with the class and work averages and times (the
      * seed's quiz: 78.5 in 27:30, the work 76.0 in 28:30).
      */
@@ -187,7 +187,7 @@ public class WorkListsJobTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("数学 第二单元 小测验", ((TextView) pop.findViewById(R.id.workName)).getText().toString());
         assertEquals("78.5", ((TextView) pop.findViewById(R.id.tv_class_score)).getText().toString());
-        // the work's own average and both times (issue 48)
+        // the work's own average and both times
         assertEquals("76.0", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
         assertEquals("27:30", ((TextView) pop.findViewById(R.id.tv_class_costime)).getText().toString());
         assertEquals("28:30", ((TextView) pop.findViewById(R.id.tv_work_costime)).getText().toString());

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: a corrected work's personalised learning report; from its wrong question the page asks
+ * A corrected work's personalised learning report; from its wrong question the page asks
  * for similar questions, which the student does and hands in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 12 job 11: the template week tab (WorkViewFragment, not hosted by MainAct) shows this
+ * The template week tab (WorkViewFragment, not hosted by MainAct) shows this
  * week's days with the works due on them and the count of works to do from the server; a day
  * tapped lists that day's works; its new-works entry opens the unfinished works, and a work tapped
  * opens as the app opens works.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 7: the answer-sheet work opens on its sheet; the student picks a choice and fills
+ * The answer-sheet work opens on its sheet; the student picks a choice and fills
  * in a blank and hands the sheet in: the server keeps the answers and the work moves on. The
  * corrected sheet then opens on its review page with its score.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 job 5 and the error book from the sheet: on the corrected sheet sw1010's review page,
+ * The review and the error book from the sheet: on the corrected sheet sw1010's review page,
  * its written question 3 (answered with a photo, shown on the class board) opens the classmates'
  * answers to it, and is collected into the error book under a category the student ticks. The
  * parsing icon of its fill-in part opens the teacher's parsing photo (NotesImageListActivity).

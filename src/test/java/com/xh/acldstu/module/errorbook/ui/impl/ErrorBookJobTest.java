@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 29: the error book of a subject, a wrong question's detail (the student's answer and mark under the stem)
+ * The error book of a subject, a wrong question's detail (the student's answer and mark under the stem)
  * and its notes, kept on the server and shown on its card when the list reloads;
  * with two wrong questions, the notes chosen on each are kept on that one; one deleted on its page
  * leaves the list's counts.

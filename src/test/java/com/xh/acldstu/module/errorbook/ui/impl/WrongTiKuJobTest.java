@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the historical wrong-question bank of a subject, and a question the teacher replaced. */
+/** The historical wrong-question bank of a subject, and a question the teacher replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongTiKuJobTest {
 

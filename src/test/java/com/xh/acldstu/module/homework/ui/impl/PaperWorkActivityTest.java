@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 8: the paper work opens on its paper page; the student says the paper is done
+ * The paper work opens on its paper page; the student says the paper is done
  * (ticking the check first), the server marks it handed in and the page shows it applied. Once the
  * teacher has published it, the work opens on its look page (the server records it as seen), which
  * lists the paper's questions with their answers, and the score-registry button opens the registry

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12 job 6: from the corrected work's details the play icon of the teacher's note card opens
+ * From the corrected work's details the play icon of the teacher's note card opens
  * the lecture list (PlayAndCorrectActivity), which shows the question whose lecture the student must
  * watch with its play button; that button fetches the lecture and plays it in PlayerActivity, and the
  * server records it as watched.

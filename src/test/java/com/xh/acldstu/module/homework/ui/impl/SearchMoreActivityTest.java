@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12 job 1: the search's "more" screen (SearchMoreActivity) lists all works or questions
+ * The search's "more" screen (SearchMoreActivity) lists all works or questions
  * found, a page of ten at a time ("点击加载更多" fetches the next), and opens a work or question found.
  */
 @RunWith(RobolectricTestRunner.class)

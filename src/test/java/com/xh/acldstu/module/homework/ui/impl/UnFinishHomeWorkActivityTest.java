@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11: the unfinished works. The screen syncs the works not yet handed in from the server into
+ * The unfinished works. The screen syncs the works not yet handed in from the server into
  * the app's database, counts them per tab (all, not overdue, overdue) and lists them; the tabs switch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The exam push (issue 12, job 9): a WORK_EXAM push from the platform posts the exam notice; its tap
+ * The exam push: a WORK_EXAM push from the platform posts the exam notice; its tap
  * opens PushNoticeAct over the main screen, which shows the exam's dialog there.
  */
 @RunWith(RobolectricTestRunner.class)

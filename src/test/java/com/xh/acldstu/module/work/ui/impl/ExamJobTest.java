@@ -39,9 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 9: the exam. The exam going on is opened from the work tab, answered and handed
+ * The exam. The exam going on is opened from the work tab, answered and handed
  * in; the hand-in screen queues for a token and its service uploads the answers, which the server
- * keeps; back on the work tab, the handed-in exam waits for its result (issue 25). An exam whose
+ * keeps; back on the work tab, the handed-in exam waits for its result. An exam whose
  * time is over is marked absent when the student taps it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11: the calendar work tab (not hosted by MainAct) opens on its week calendar with today's
+ * The calendar work tab (not hosted by MainAct) opens on its week calendar with today's
  * page listing the work due today and the count of works to do from the server; its to-do entry
  * opens the unfinished works.
  */

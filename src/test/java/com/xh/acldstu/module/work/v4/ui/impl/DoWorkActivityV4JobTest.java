@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 3: doing a homework. The new work sw1001 opened as the app does; a choice answered
+ * Doing a homework. The new work sw1001 opened as the app does; a choice answered
  * and the next question shown, the answer kept in the app's answers store (nothing is sent while
  * doing); the preview lists the questions with the student's answers; the hand-in tap, past the
  * undone-questions prompts, leads to the hand-in screen (the answered choice is judged, so nothing is left to self-check).
@@ -116,7 +116,7 @@ public class DoWorkActivityV4JobTest {
     }
 
     /**
-     * Issue 40.3: the bar's 移 offers 剪切/复制/区域擦除; on the first question's handwriting a cut
+     * The bar's 移 offers 剪切/复制/区域擦除; on the first question's handwriting a cut
      * area is dragged and saved where it was dragged to, and an area erase removes the stroke.
      */
     @Test
@@ -144,7 +144,7 @@ public class DoWorkActivityV4JobTest {
     }
 
     /**
-     * Issue 44.5: 形 → 弧形 on the third question: a stroke from the centre gives the radius and an
+     * 形 → 弧形 on the third question: a stroke from the centre gives the radius and an
      * arc whose handle is dragged round; 保存 keeps the arc, and the answer holds it.
      */
     @Test
@@ -172,7 +172,7 @@ public class DoWorkActivityV4JobTest {
     }
 
     /**
-     * Issue 47.1: a 矩形 whose edit view is left open is in the answer once 上题 is tapped, and
+     * A 矩形 whose edit view is left open is in the answer once 上题 is tapped, and
      * another left open when the work is left is in it once the screen is gone.
      */
     @Test
@@ -199,7 +199,7 @@ public class DoWorkActivityV4JobTest {
     }
 
     /**
-     * Issue 47.2: two strokes on the third question, 移 → 区域擦除 over the first: the answer holds
+     * Two strokes on the third question, 移 → 区域擦除 over the first: the answer holds
      * the second alone, once.
      */
     @Test

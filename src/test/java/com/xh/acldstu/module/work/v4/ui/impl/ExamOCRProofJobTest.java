@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 9, the OCR check of an AI-marked exam: the essay q303 of exam sw1007 (AI marking
+ * The OCR check of an AI-marked exam: the essay q303 of exam sw1007 (AI marking
  * on, OCR self-proof on) is answered with a photo and handed in; the hand-in screen's service
  * uploads the photo and opens DoWorkOCRProofAct with the answer; the stand-in recognises nothing,
  * so the screen says so (it edits recognised words only: with none there is nothing to type), the
@@ -85,7 +85,7 @@ public class ExamOCRProofJobTest {
     }
 
     /**
-     * Issue 47: 重拍 on the check closes it and the hand-in screen under it, which opens the exam
+     * 重拍 on the check closes it and the hand-in screen under it, which opens the exam
      * again; a new photo, 上交 and the check confirmed, the exam is handed in.
      */
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 3, fill-in: the student types 12 into the keyboard blank of sw1001's q102 (the
+ * Fill-in: the student types 12 into the keyboard blank of sw1001's q102 (the
  * tablet's keyboard set by the work's keyboard settings); the answer is kept as he types, judged
  * right when he moves on, and at hand-in the homework server has 12 for q102.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 4, a no-proofread work (proofreadState set): handed in from the do-work screen with
+ * A no-proofread work (proofreadState set): handed in from the do-work screen with
  * a written answer that is not judged, it skips self-check and the hand-in list; the waiting screen
  * uploads it without a self score (the teacher scores it), the server's store marks it handed in,
  * and the screen waits for the teacher.

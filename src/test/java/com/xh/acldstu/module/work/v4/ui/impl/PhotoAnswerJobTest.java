@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 12 job 3, the photo answer: in sw1001's subjective question q103 the student taps the
+ * The photo answer: in sw1001's subjective question q103 the student taps the
  * photo control; the app routes to the camera (RouteManager.toPhotoAnswer, CameraRouteManager,
  * PhotoPlus); the camera (a device) hands the shot back through the listener the app gave
  * PhotoPlus; the photo is shown under the question and kept as its answer in the answers store.

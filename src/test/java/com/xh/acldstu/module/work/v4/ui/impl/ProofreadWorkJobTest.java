@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 3, self-check: the student writes the subjective q103 of sw1001 and hands in; q103
+ * Self-check: the student writes the subjective q103 of sw1001 and hands in; q103
  * is not judged, so the app offers self-check; the self-check screen shows the answer with the
  * standard one (the written strokes in view) and the student marks it right; the mark is kept on
  * the tablet and, at hand-in, reaches the homework server with the answer.

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 25: the AI correction of an essay, opened from the corrected work's details by its AI
+ * The AI correction of an essay, opened from the corrected work's details by its AI
  * entry: the English essay (sw1012) in AiCorrectDetailAct, the Chinese one (sw1013) in
  * AiChineseCorrectDetailAct; each tab shows what the server's AI sent for the essay. Each essay is
  * opened from the work tab's marked works.

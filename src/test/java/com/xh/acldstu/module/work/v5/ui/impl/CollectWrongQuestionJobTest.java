@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13 job 1: from the details of the corrected and finished work sw1004 the student collects
+ * From the details of the corrected and finished work sw1004 the student collects
  * the half-right q103 into the error book (the error-book app is not installed): its picture goes
  * to the file server and the server keeps the question in the error book with the work's name and
  * subject, and the subject's error book lists it.

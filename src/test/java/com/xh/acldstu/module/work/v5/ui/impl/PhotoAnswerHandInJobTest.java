@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 4 with a photo answer: the student answers sw1001's q103 with a photo, self-checks it
+ * Handing in with a photo answer: the student answers sw1001's q103 with a photo, self-checks it
  * (the photo shown as the answer) and hands in; the photo is uploaded to the file server, the handed-in q103 names the uploaded
  * file's URL, and the work is handed in on the homework server.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10: AI homework. Opening the AI work opens the camera; each page shot goes to the cut page,
+ * AI homework. Opening the AI work opens the camera; each page shot goes to the cut page,
  * where it is framed, and back to the camera's pages; "next" hands the two pages on, they are
  * uploaded and handed in for the AI work; the server keeps both and corrects the work; opened again,
  * the work shows its AI correction page.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12 job 4: handing in. The student answers sw1001's choice in the do-work screen and hands
+ * Handing in. The student answers sw1001's choice in the do-work screen and hands
  * in; the hand-in screen lists the kept answer; upload sends the stroke pack to the file server and
  * the answers to the homework server, whose store marks the work handed in; the result summary
  * follows.

@@ -37,13 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 job 5: the corrected work sw1004 opened as the app opens it shows its score, attachment
+ * The corrected work sw1004 opened as the app opens it shows its score, attachment
  * (its page loaded from the server) and the marks of the wrong answer q102; the student revises q102 in place (a stroke in its
  * revise area) and hands the revision in: the server keeps it (q102 revised, the strokes' pack).
- * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4, issue
- * 30), whose revise area takes a stroke; back in the details q102 is revised, counted on the card (issue 44)
+ * The revise icon of the teacher's note card opens the revision of q102 (ReviseWorkActivityV4),
+ * whose revise area takes a stroke; back in the details q102 is revised, counted on the card
  * and handed in; reopened, q103 is revised in place and handed in as a second revision; reopened again,
- * the work shows both revised with their strokes (issues 48 and 51).
+ * the work shows both revised with their strokes.
  * The board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class WorkDetailsActivityV5Test {
         revise.findViewById(R.id.iv_back).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(revise);
         assertTrue(StandInRig.texts(row(details, 2, "一个长方形")).contains("已订正"));
-        // and the note card counts it (issue 44): 订正 1 / 2
+        // and the note card counts it: 订正 1 / 2
         assertEquals("1 / 2", ((TextView) details.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count)).getText().toString());
         // handed in, and reopened from its row: q102 revised, 订正 1 / 2
         sendsTheRevisionOfQ102(details);
@@ -118,8 +118,8 @@ public class WorkDetailsActivityV5Test {
         WorkDetailsActivityV5 second = openDetails();
         TextView count = second.findViewById(R.id.fakeReviseView).findViewById(R.id.view_revise_count);
         StandInRig.idleUntil("订正 1 / 2", () -> "1 / 2".contentEquals(count.getText()));
-        // q103 revised in place and handed in as a second revision: two questions revised (issue 48),
-        // the first revision kept beside it (issue 51)
+        // q103 revised in place and handed in as a second revision: two questions revised,
+        // the first revision kept beside it
         View q103 = row(second, 4, "小明有 20 元");
         StandInRig.stroke(q103.findViewById(R.id.qt_stu_revise_hw), 20, 5, 80, 12, 160, 18);
         StandInRig.idleUntil("q103 revised", () -> StandInRig.texts(q103).contains("已订正"));
