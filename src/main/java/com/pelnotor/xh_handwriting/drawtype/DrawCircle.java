@@ -204,8 +204,8 @@ public class DrawCircle extends BaseGeometry {
     public float getValue(float h, float i, float A, float B, float x, float y) {
         AppMethodBeat.i(54806);
         // The result is negative inside the axis-aligned ellipse, 0 on it, and positive outside.
-        float value = (float) ((float) Math.pow((x - h), 2) / (float) Math.pow(A, 2)
-                + (float) Math.pow((y - i), 2) / (float) Math.pow(B, 2) - 1);
+        float value = (float) Math.pow((x - h), 2) / (float) Math.pow(A, 2)
+                + (float) Math.pow((y - i), 2) / (float) Math.pow(B, 2) - 1;
         AppMethodBeat.o(54806);
         return value;
     }

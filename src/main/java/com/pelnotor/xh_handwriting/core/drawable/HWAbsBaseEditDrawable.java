@@ -660,8 +660,8 @@ public abstract class HWAbsBaseEditDrawable extends HWAbsBaseDrawable implements
         }
         // The scale is the ratio of the drag point's distance from the center after and before the
         // clamped move. For example, 100 to 150 gives 1.5, applied equally to x and y.
-        float oldSpace = (float) MathArithmetic.lineSpace(curPoint, centerPoint);
-        float newSpace = (float) MathArithmetic.lineSpace(tempX, tempY, centerPoint.x, centerPoint.y);
+        float oldSpace = MathArithmetic.lineSpace(curPoint, centerPoint);
+        float newSpace = MathArithmetic.lineSpace(tempX, tempY, centerPoint.x, centerPoint.y);
         float scale = newSpace / oldSpace;
         // The bounds and spacing check below reads dstPointsArray, so the scale has to be applied
         // before it.

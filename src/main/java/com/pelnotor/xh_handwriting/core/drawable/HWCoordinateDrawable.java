@@ -39,13 +39,13 @@ public class HWCoordinateDrawable extends HWAbsBaseEditDrawable {
             // The box is widened evenly to at least one drag-point diameter. For example, diameter
             // 40 and width 10 gives temp = round(30 / 2) = 15, so the width becomes 40. An odd gap
             // rounds up, so width 11 gives temp 15 and a width of 41.
-            float temp = Math.round((float) (diameter - (right - left)) / 2);
+            float temp = Math.round((diameter - (right - left)) / 2);
             left -= temp;
             right += temp;
         }
 
         if ((bottom - top) < diameter) {
-            float temp = Math.round((float) (diameter - (bottom - top)) / 2);
+            float temp = Math.round((diameter - (bottom - top)) / 2);
             top -= temp;
             bottom += temp;
         }

@@ -97,9 +97,9 @@ public class HWRectangleDrawable extends HWAbsBaseEditDrawable {
         final int maxRightLimit = getRightLimit();
         final int maxBottomLimit = getBottomLimit();
         // 缩放前两点间距离
-        final float spaceBefore = ((float) MathArithmetic.lineSpace(minLeftLimit, minTopLimit, srcRight, srcBottom));
+        final float spaceBefore = MathArithmetic.lineSpace(minLeftLimit, minTopLimit, srcRight, srcBottom);
         // 缩放后两点间距离
-        final float spaceAfter = ((float) MathArithmetic.lineSpace(minLeftLimit, minTopLimit, tempRight, tempBottom));
+        final float spaceAfter = MathArithmetic.lineSpace(minLeftLimit, minTopLimit, tempRight, tempBottom);
         // 计算缩放比例
         final float scale = spaceAfter / spaceBefore;
         editPathInfo.doScale(scale, scale, srcLeft, srcTop);

@@ -224,8 +224,8 @@ public class HWRhombusDrawable extends HWAbsBaseEditDrawable {
                 y = bottomLimit;
             }
 
-            float oldDistance = (float) MathArithmetic.lineSpace(centerX, centerY, tp.x, tp.y);
-            float newDistance = (float) MathArithmetic.lineSpace(centerX, centerY, x, y);
+            float oldDistance = MathArithmetic.lineSpace(centerX, centerY, tp.x, tp.y);
+            float newDistance = MathArithmetic.lineSpace(centerX, centerY, x, y);
 
             // The half-diagonal never drops below sDragPointRadius, so this diagonal keeps at
             // least twice that length.

@@ -145,8 +145,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
         // parallel edge. The ratio then places it on the line through the partner and the old
         // position, so the edge keeps its direction. Example: an edge 50 long and a clamped target
         // 75 away give a ratio of 1.5.
-        float editSpace = (float) MathArithmetic.lineSpace(nearestPoint, oppositePoint);
-        float currentSpace = (float) MathArithmetic.lineSpace(editX, editY, oppositePoint.x, oppositePoint.y);
+        float editSpace = MathArithmetic.lineSpace(nearestPoint, oppositePoint);
+        float currentSpace = MathArithmetic.lineSpace(editX, editY, oppositePoint.x, oppositePoint.y);
         // This distance is floored at sDragPointDiameter2, so dragging onto the partner corner
         // still leaves that edge at least that long.
         currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
@@ -257,8 +257,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
             editY = bottom;
         }
 
-        float editSpace = (float) MathArithmetic.lineSpace(extraNearestPoint, dragPoint);
-        float currentSpace = (float) MathArithmetic.lineSpace(extraNearestPoint.x, extraNearestPoint.y, editX, editY);
+        float editSpace = MathArithmetic.lineSpace(extraNearestPoint, dragPoint);
+        float currentSpace = MathArithmetic.lineSpace(extraNearestPoint.x, extraNearestPoint.y, editX, editY);
         currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
         float ratio = currentSpace / editSpace;
         PointInfo point0 = getPoint(infoHWBaseEdit, 0);
@@ -296,8 +296,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
                 //点1
                 int tempX1 = getTempX(point1.x, dx);
                 int tempY1 = getTempY(point1.y, dy);
-                editSpace = (float) MathArithmetic.lineSpace(point0, point1);
-                currentSpace = (float) MathArithmetic.lineSpace(point0.x, point0.y, tempX1, tempY1);
+                editSpace = MathArithmetic.lineSpace(point0, point1);
+                currentSpace = MathArithmetic.lineSpace(point0.x, point0.y, tempX1, tempY1);
                 currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
                 ratio = currentSpace / editSpace;
                 x1 = Bezier.getLineValue(point0.x, point1.x, ratio);
@@ -305,8 +305,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
                 //点2
                 int tempX2 = getTempX(point2.x, dx);
                 int tempY2 = getTempY(point2.y, dy);
-                editSpace = (float) MathArithmetic.lineSpace(point3, point2);
-                currentSpace = (float) MathArithmetic.lineSpace(point3.x, point3.y, tempX2, tempY2);
+                editSpace = MathArithmetic.lineSpace(point3, point2);
+                currentSpace = MathArithmetic.lineSpace(point3.x, point3.y, tempX2, tempY2);
                 currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
                 ratio = currentSpace / editSpace;
                 float x2 = Bezier.getLineValue(point3.x, point2.x, ratio);
@@ -363,8 +363,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
                 int tempPointX0 = getTempX(point0.x, dx);
                 int tempPointY0 = getTempY(point0.y, dy);
 
-                editSpace = (float) MathArithmetic.lineSpace(point1, point0);
-                currentSpace = (float) MathArithmetic.lineSpace(point1.x, point1.y, tempPointX0, tempPointY0);
+                editSpace = MathArithmetic.lineSpace(point1, point0);
+                currentSpace = MathArithmetic.lineSpace(point1.x, point1.y, tempPointX0, tempPointY0);
                 currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
                 ratio = currentSpace / editSpace;
                 newEdit0X = Bezier.getLineValue(point1.x, point0.x, ratio);
@@ -372,8 +372,8 @@ public class HWTrapeziumDrawable extends HWAbsBaseEditDrawable {
                 //点1
                 int tempPointX1 = getTempX(point3.x, dx);
                 int tempPointY1 = getTempY(point3.y, dy);
-                editSpace = (float) MathArithmetic.lineSpace(point2, point3);
-                currentSpace = (float) MathArithmetic.lineSpace(point2.x, point2.y, tempPointX1, tempPointY1);
+                editSpace = MathArithmetic.lineSpace(point2, point3);
+                currentSpace = MathArithmetic.lineSpace(point2.x, point2.y, tempPointX1, tempPointY1);
                 currentSpace = currentSpace < HWGlobalConfig.sDragPointDiameter2 ? HWGlobalConfig.sDragPointDiameter2 : currentSpace;
                 ratio = currentSpace / editSpace;
                 newEdit1X = Bezier.getLineValue(point2.x, point3.x, ratio);
