@@ -135,7 +135,7 @@ public class FinishFactor {
 
         // The result is looked up by the same qPosition as the answer. A missing entry returns
         // null.
-        QTResultEntity qtResultEntity = (QTResultEntity) questionEntity.getResultDataSparse().get(qPosition);
+        QTResultEntity qtResultEntity = questionEntity.getResultDataSparse().get(qPosition);
         if (qtResultEntity == null) {
             AppMethodBeat.o(91001);
             return null;
@@ -382,7 +382,7 @@ public class FinishFactor {
         // 展板设置
         if (qtQuestion instanceof YzyQtQuestion && ((YzyQtQuestion) qtQuestion).isShowBorad()) {
             // This is the same entry as qtResultEntity, so it is non-null here.
-            QTResultEntity resultData = (QTResultEntity) questionEntity.getResultDataSparse().get(qPosition);
+            QTResultEntity resultData = questionEntity.getResultDataSparse().get(qPosition);
             if (resultData.isExhibition()) {
                 tvExhibition.setVisibility(View.VISIBLE);
                 tvExhibition.setOnClickListener((v) -> {

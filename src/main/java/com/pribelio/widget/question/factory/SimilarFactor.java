@@ -235,7 +235,7 @@ public class SimilarFactor {
 
         // The result is looked up by the same index in the sparse data. If there is no entry, the
         // method returns and the inflated layout is discarded without being added.
-        QTResultEntity resultEntity = (QTResultEntity) entity.getResultDataSparse().get(index);
+        QTResultEntity resultEntity = entity.getResultDataSparse().get(index);
         if(resultEntity == null){
             return;
         }
@@ -277,7 +277,7 @@ public class SimilarFactor {
         }
         if(question.isShowAnswer()) {
             // This is the same entry as resultEntity, which is already known to be non-null here.
-            if(((QTResultEntity) entity.getResultDataSparse().get(index)).isExhibition()){
+            if(entity.getResultDataSparse().get(index).isExhibition()){
                 //显示展示按钮，点击时回调展示板
                 exhibitionView.setVisibility(View.VISIBLE);
                 // The listener is resolved from the clicked view at click time. If none is found,

@@ -136,7 +136,7 @@ public class FinishAndReviseScene extends BaseScene {
      */
     private ViewGroup initChoiceFinish() {
         // A single-choice question has its one result at key 0.
-        QTReviseFactor.initAddResultChoiceBtn(mContext, mSceneRoot, mQuestionContent.getAnswerFileList(), (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(0), mQTQuestion.isShowAnswer());
+        QTReviseFactor.initAddResultChoiceBtn(mContext, mSceneRoot, mQuestionContent.getAnswerFileList(), mCurrentQuestionEntity.getResultDataSparse().get(0), mQTQuestion.isShowAnswer());
         return addOnlyReviseAreaLayout();
     }
 
@@ -176,7 +176,7 @@ public class FinishAndReviseScene extends BaseScene {
      * 只添加一个改错区域
      */
     private ViewGroup addOnlyReviseAreaLayout() {
-        QTResultEntity resultEntity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(0);
+        QTResultEntity resultEntity = mCurrentQuestionEntity.getResultDataSparse().get(0);
         String reviseData = resultEntity.getStuReviseData();
         boolean isProofreadError = ProofreadFactor.isProofreadError(ProofreadFactor.getProofreadResult(resultEntity));
         // Status-only branch: no handwriting view is registered, so nothing is written back for
@@ -235,14 +235,14 @@ public class FinishAndReviseScene extends BaseScene {
             // stop at the first match.
             case 10:
             case 1:
-                QTResultEntity entity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(0);
+                QTResultEntity entity = mCurrentQuestionEntity.getResultDataSparse().get(0);
                 if (entity != null) {
                     isShowBtn = entity.isRepeatRevise() || entity.isTchRepeatRevise();
                 }
                 break;
             default:
                 for (QTQuestionAnswer answer : answerList) {
-                    final QTResultEntity resultEntity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
+                    final QTResultEntity resultEntity = mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
                     isShowBtn = resultEntity != null && (resultEntity.isRepeatRevise() || resultEntity.isTchRepeatRevise());
                     if (isShowBtn) {
                         break;
@@ -283,7 +283,7 @@ public class FinishAndReviseScene extends BaseScene {
                     }
                     break;
                 case 2:
-                    ReviseFactor.initAddResultAnswer(mContext, writeLayoutParentRoot, answer, (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(index), mQTQuestion, mHWVSparse, mQtNumSparse, false, isPublishAnswerAndUnCorrect, cannotDraw, strokeShowModeHandler);
+                    ReviseFactor.initAddResultAnswer(mContext, writeLayoutParentRoot, answer, mCurrentQuestionEntity.getResultDataSparse().get(index), mQTQuestion, mHWVSparse, mQtNumSparse, false, isPublishAnswerAndUnCorrect, cannotDraw, strokeShowModeHandler);
                     break;
                 default:
                     break;
@@ -346,7 +346,7 @@ public class FinishAndReviseScene extends BaseScene {
         for (int i = 0; i < mHWVSparse.size(); ++i) {
             final HandWritingView hwv = mHWVSparse.get(mHWVSparse.keyAt(i));
             String strokes = hwv.getStrokes();
-            final QTResultEntity resultEntity = (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(mHWVSparse.keyAt(i));
+            final QTResultEntity resultEntity = mCurrentQuestionEntity.getResultDataSparse().get(mHWVSparse.keyAt(i));
             if (resultEntity != null) {
                 resultEntity.setStuReviseData(strokes);
             }

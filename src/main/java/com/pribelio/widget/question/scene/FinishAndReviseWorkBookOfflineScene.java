@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.factor.QTReviseFactor;
 import com.pribelio.component.base.utils.LogUtils;
 import com.pribelio.widget.question.R;
@@ -110,7 +109,7 @@ public class FinishAndReviseWorkBookOfflineScene extends BaseScene {
         QTReviseFactor.initAddResultChoiceBtn(mContext,
                 mSceneRoot,
                 mQuestionContent.getAnswerFileList(),
-                (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(0),
+                mCurrentQuestionEntity.getResultDataSparse().get(0),
                 mQTQuestion.isShowAnswer());
         //批阅布局
         return addOnlyReviseAreaLayout();

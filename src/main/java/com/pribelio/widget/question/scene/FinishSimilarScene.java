@@ -1,7 +1,6 @@
 package com.pribelio.widget.question.scene;
 
 import com.xh.questiontype.bean.QTQuestionAnswer;
-import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.factor.QTReviseFactor;
 import com.xh.questiontype.utils.QTLogUtils;
 import com.xh.questiontype.utils.QTUtils;
@@ -79,7 +78,7 @@ public class FinishSimilarScene extends BaseScene {
         QTReviseFactor.initAddResultChoiceBtn(mContext,
                 mSceneRoot,
                 mQuestionContent.getAnswerFileList(),
-                (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(0),
+                mCurrentQuestionEntity.getResultDataSparse().get(0),
                 mQTQuestion.isShowAnswer());
     }
 
@@ -117,7 +116,7 @@ public class FinishSimilarScene extends BaseScene {
                                 mContext,
                                 mSceneRoot,
                                 questionAnswer,
-                                (QTResultEntity) mCurrentQuestionEntity.getResultDataSparse().get(questionAnswer.getIndex()),
+                                mCurrentQuestionEntity.getResultDataSparse().get(questionAnswer.getIndex()),
                                 mQTQuestion);
                     }
                     break;

@@ -118,7 +118,7 @@ public class ReviseSceneV5 extends BaseScene {
     private ViewGroup initChoiceFinish() {
         // Choice buttons go into mQTSceneRoot when it exists and fall back to mSceneRoot. The
         // revise area is always appended to mSceneRoot afterwards.
-        QTReviseFactor.initAddResultChoiceBtn(this.mContext, (this.mQTSceneRoot != null) ? this.mQTSceneRoot : this.mSceneRoot, this.mQuestionContent.getAnswerFileList(), (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(0), this.mQTQuestion.isShowAnswer());
+        QTReviseFactor.initAddResultChoiceBtn(this.mContext, (this.mQTSceneRoot != null) ? this.mQTSceneRoot : this.mSceneRoot, this.mQuestionContent.getAnswerFileList(), this.mCurrentQuestionEntity.getResultDataSparse().get(0), this.mQTQuestion.isShowAnswer());
         return addOnlyReviseAreaLayout();
     }
 
@@ -142,7 +142,7 @@ public class ReviseSceneV5 extends BaseScene {
         for (int i = 0; i < this.mHWVSparse.size(); i++) {
             HandWritingView handWriteView = this.mHWVSparse.get(this.mHWVSparse.keyAt(i));
             String strokes = handWriteView.getStrokes();
-            QTResultEntity resultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(this.mHWVSparse.keyAt(i));
+            QTResultEntity resultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(this.mHWVSparse.keyAt(i));
             if (resultEntity != null) {
                 resultEntity.setStuReviseData(strokes);
             }
@@ -190,7 +190,7 @@ public class ReviseSceneV5 extends BaseScene {
      * are added.
      */
     private ViewGroup addOnlyReviseAreaLayout() {
-        QTResultEntity resultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(0);
+        QTResultEntity resultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(0);
         String stuReviseData = resultEntity.getStuReviseData();
         boolean showProofreadReviseLayout = ProofreadFactor.isProofreadError(ProofreadFactor.getProofreadResult(resultEntity));
         if (!this.cannotDraw && (!TextUtils.isEmpty(stuReviseData) || showProofreadReviseLayout)) {
@@ -242,11 +242,11 @@ public class ReviseSceneV5 extends BaseScene {
         }
         int questionSystemType = this.mQuestionContent.getQuestionSystemType();
         if (questionSystemType == 1 || questionSystemType == 10) {
-            QTResultEntity qtResultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(0);
+            QTResultEntity qtResultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(0);
             return qtResultEntity != null ? qtResultEntity.isRepeatRevise() : false;
         }
         for (QTQuestionAnswer answer : answerFileList) {
-            QTResultEntity qtResultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
+            QTResultEntity qtResultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
             if (qtResultEntity != null) {
                 if (qtResultEntity.isRepeatRevise()) return true;
             }
@@ -269,7 +269,7 @@ public class ReviseSceneV5 extends BaseScene {
             // input types add nothing.
             switch (inputType) {
                 case 2:
-                    QTResultEntity resultDataEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(index);
+                    QTResultEntity resultDataEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(index);
                     ReviseFactor.initAddResultAnswer(this.mContext, parentRootView, answerItem, resultDataEntity, this.mQTQuestion, this.mHWVSparse, this.mQtNumSparse, false, this.isPublishAnswerAndUnCorrect, this.cannotDraw, this.strokeShowModeHandler);
                     break;
                 case 3:

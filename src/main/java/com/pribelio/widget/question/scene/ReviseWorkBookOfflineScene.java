@@ -94,7 +94,7 @@ public class ReviseWorkBookOfflineScene extends BaseScene {
 
     private ViewGroup initChoiceFinish() {
         // Choice questions show buttons instead of offline answer images.
-        QTReviseFactor.initAddResultChoiceBtn(this.mContext, (this.mQTSceneRoot != null) ? this.mQTSceneRoot : this.mSceneRoot, this.mQuestionContent.getAnswerFileList(), (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(0), this.mQTQuestion.isShowAnswer());
+        QTReviseFactor.initAddResultChoiceBtn(this.mContext, (this.mQTSceneRoot != null) ? this.mQTSceneRoot : this.mSceneRoot, this.mQuestionContent.getAnswerFileList(), this.mCurrentQuestionEntity.getResultDataSparse().get(0), this.mQTQuestion.isShowAnswer());
         return addOnlyReviseAreaLayout();
     }
 
@@ -162,11 +162,11 @@ public class ReviseWorkBookOfflineScene extends BaseScene {
         }
         int questionSystemType = this.mQuestionContent.getQuestionSystemType();
         if (questionSystemType == 1 || questionSystemType == 10) {
-            QTResultEntity qtResultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(0);
+            QTResultEntity qtResultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(0);
             return qtResultEntity != null ? qtResultEntity.isRepeatRevise() : false;
         }
         for (QTQuestionAnswer answer : answerFileList) {
-            QTResultEntity qtResultEntity = (QTResultEntity) this.mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
+            QTResultEntity qtResultEntity = this.mCurrentQuestionEntity.getResultDataSparse().get(answer.getIndex());
             if (qtResultEntity != null) {
                 if (qtResultEntity.isRepeatRevise()) return true;
             }

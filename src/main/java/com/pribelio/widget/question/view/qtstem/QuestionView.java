@@ -315,7 +315,7 @@ public class QuestionView extends QTQuestionView {
         // 题目体系类型 1 为选择题
         if (1 == questionResult.getQTQuestionEntity_2().getQuestionContent_2().getQuestionSystemType()) {
             // This assumes the sparse result data holds an entry at key 0.
-            QTResultEntity resultData = (QTResultEntity) questionResult.getQTQuestionEntity_2().getResultDataSparse().get(0);
+            QTResultEntity resultData = questionResult.getQTQuestionEntity_2().getResultDataSparse().get(0);
             String stuReviseData = resultData.getStuReviseData();//修订内容为空代表没有修订{"data":"3.1","image":0,"error":0,"errorReason":null,"finalRight":0}
             int result = ProofreadFactor.getProofreadResult(resultData);
             boolean isProofreadError = ProofreadFactor.isProofreadError(result);
