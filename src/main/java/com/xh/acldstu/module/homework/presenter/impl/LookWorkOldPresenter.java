@@ -75,10 +75,10 @@ public class LookWorkOldPresenter extends XhBasePresenter<ILookWorkOldView> impl
                     // list, so stale values are not left on screen.
                     if (response == null) {
                         mView.updateMp("", 0, 0, 0F);
-                        ((ILookWorkOldView) mView).setDataList(null, null);
+                        mView.setDataList(null, null);
                     } else {
                         mView.updateMp(response.getNote(), response.getPlayTotalNum(), response.getCorrectTotalNum(), response.getScore());
-                        ((ILookWorkOldView) mView).setDataList(response.getItemEntities(), response.getLectures());
+                        mView.setDataList(response.getItemEntities(), response.getLectures());
                         refreshNum();
                     }
                 }

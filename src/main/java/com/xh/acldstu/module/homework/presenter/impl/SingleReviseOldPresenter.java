@@ -150,7 +150,7 @@ public class SingleReviseOldPresenter extends XhBasePresenter<ISingleReviseOldVi
             List<Topic> list = QuestionUtils.getTopicByQuestion(question, this.workResource, this.studentWorkId);
             // Keep only changed topics; their state is 2 when revise content exists, otherwise 0
             for (int i = list.size() - 1; i >= 0; i--) {
-                Topic topic = (Topic) list.get(i);
+                Topic topic = list.get(i);
                 if (topic.isUpdate()) {
                     reviseState = haveReviseContent ? 2 : 0;
                     topic.setTopicState(reviseState);

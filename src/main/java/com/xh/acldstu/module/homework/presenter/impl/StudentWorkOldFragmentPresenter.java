@@ -26,18 +26,18 @@ public class StudentWorkOldFragmentPresenter extends XhBasePresenter<IStudentWor
         String schoolId = XhStuApplication.getXhApplication().getSchoolIdOfApp() + "";
         // For composite questions the lecture is looked up by the first child question
         if (!(workResource.getChildList() == null || workResource.getChildList().size() <= 0)) {
-            questionId = ((ResourceBean) workResource.getChildList().get(0)).getmQuestionInfo().getQuestionId();
+            questionId = workResource.getChildList().get(0).getmQuestionInfo().getQuestionId();
         }
         if (this.mView != null) {
-            ((IStudentWorkOldFragmentView) this.mView).showProgress("加载中");
+            this.mView.showProgress("加载中");
         }
         LectureNewUtils.getInstance().getLectureByQuestionIds(Collections.singletonList(questionId), teacherId, schoolId, 1, 1, new RequestCallback<List<LectureBean>>() {
             public void onSuccess(List<LectureBean> list) {
                 AppMethodBeat.i(851);
                 super.onSuccess(list);
                 if (StudentWorkOldFragmentPresenter.this.mView != null) {
-                    ((IStudentWorkOldFragmentView) StudentWorkOldFragmentPresenter.this.mView).hideProgress();
-                    ((IStudentWorkOldFragmentView) StudentWorkOldFragmentPresenter.this.mView).showHelpPop(workResource, list);
+                    StudentWorkOldFragmentPresenter.this.mView.hideProgress();
+                    StudentWorkOldFragmentPresenter.this.mView.showHelpPop(workResource, list);
                 }
                 AppMethodBeat.o(851);
             }
@@ -48,9 +48,9 @@ public class StudentWorkOldFragmentPresenter extends XhBasePresenter<IStudentWor
                 AppMethodBeat.i(852);
                 super.onFail(s);
                 if (StudentWorkOldFragmentPresenter.this.mView != null) {
-                    ((IStudentWorkOldFragmentView) StudentWorkOldFragmentPresenter.this.mView).hideProgress();
-                    ((IStudentWorkOldFragmentView) StudentWorkOldFragmentPresenter.this.mView).requestFailed(s);
-                    ((IStudentWorkOldFragmentView) StudentWorkOldFragmentPresenter.this.mView).showHelpPop(workResource, null);
+                    StudentWorkOldFragmentPresenter.this.mView.hideProgress();
+                    StudentWorkOldFragmentPresenter.this.mView.requestFailed(s);
+                    StudentWorkOldFragmentPresenter.this.mView.showHelpPop(workResource, null);
                 }
                 AppMethodBeat.o(852);
             }

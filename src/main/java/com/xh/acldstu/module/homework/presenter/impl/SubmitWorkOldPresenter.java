@@ -68,10 +68,10 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
             AppMethodBeat.o(835);
             return;
         }
-        ((ISubmitWorkOldView) this.mView).showProgress("加载中");
+        this.mView.showProgress("加载中");
         // The title is queried again on every load. It is left empty when the row or its name is
         // missing.
-        WorkList workList = (WorkList) DBUtil.getWorkListService().queryBuilder().where(WorkListDao.Properties.StudentWorkId.eq(this.studentWorkId)).unique();
+        WorkList workList = DBUtil.getWorkListService().queryBuilder().where(WorkListDao.Properties.StudentWorkId.eq(this.studentWorkId)).unique();
         ISubmitWorkOldView view = this.mView;
         String str = "";
         if (!(workList == null || workList.getName() == null)) {
@@ -82,8 +82,8 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
             protected void onSuccess(List<ItemEntity> list) {
                 AppMethodBeat.i(773);
                 if (SubmitWorkOldPresenter.this.mView != null) {
-                    ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).hideProgress();
-                    ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).setDataList(list);
+                    SubmitWorkOldPresenter.this.mView.hideProgress();
+                    SubmitWorkOldPresenter.this.mView.setDataList(list);
                 }
                 AppMethodBeat.o(773);
             }
@@ -91,8 +91,8 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
             protected void onFail(String[] s) {
                 AppMethodBeat.i(775);
                 if (SubmitWorkOldPresenter.this.mView != null) {
-                    ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).hideProgress();
-                    ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).requestFailed(s);
+                    SubmitWorkOldPresenter.this.mView.hideProgress();
+                    SubmitWorkOldPresenter.this.mView.requestFailed(s);
                 }
                 AppMethodBeat.o(775);
             }
@@ -136,13 +136,13 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
             this.isRequest = true;
             LogManager.Companion.getInstance().write(this.studentWorkId, "上交界面点击上交按钮");
             if (this.mView != null) {
-                ((ISubmitWorkOldView) this.mView).showProgress("上传中");
+                this.mView.showProgress("上传中");
             }
             this.model.submit(this.studentWorkId, this.topicIds, new RequestCallback<String>() {
                 protected void onProgress(int progress, String allProgress) {
                     AppMethodBeat.i(842);
                     if (SubmitWorkOldPresenter.this.mView != null) {
-                        ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).showProgress(allProgress, progress, 11);
+                        SubmitWorkOldPresenter.this.mView.showProgress(allProgress, progress, 11);
                     }
                     AppMethodBeat.o(842);
                 }
@@ -154,8 +154,8 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
                     CommonUtil.setCurrentDoWorkType(SubmitWorkOldPresenter.this.studentWorkId, 15);
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.WORK_STATE_CHANGE, Integer.valueOf(15)));
                     if (SubmitWorkOldPresenter.this.mView != null) {
-                        ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).showToast(s);
-                        ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).hideProgress();
+                        SubmitWorkOldPresenter.this.mView.showToast(s);
+                        SubmitWorkOldPresenter.this.mView.hideProgress();
                         // Only an Activity view can open the result screen and finish itself. Any
                         // other view type just stays on the submission screen.
                         if (SubmitWorkOldPresenter.this.mView instanceof Activity) {
@@ -176,8 +176,8 @@ public class SubmitWorkOldPresenter extends XhBasePresenter<ISubmitWorkOldView> 
                     CommonUtil.setCurrentDoWorkType(SubmitWorkOldPresenter.this.studentWorkId, 14);
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.WORK_STATE_CHANGE, Integer.valueOf(14)));
                     if (SubmitWorkOldPresenter.this.mView != null) {
-                        ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).hideProgress();
-                        ((ISubmitWorkOldView) SubmitWorkOldPresenter.this.mView).requestFailed(err);
+                        SubmitWorkOldPresenter.this.mView.hideProgress();
+                        SubmitWorkOldPresenter.this.mView.requestFailed(err);
                     }
                     AppMethodBeat.o(977);
                 }

@@ -317,7 +317,7 @@ public abstract class BaseWorkListPresenter<T extends IBaseView> extends BasePre
                     FileManager.downloadSingle(contentUrl)
                         .setOnDownloadStateListener(msg -> {
                         if (mView != null) {
-                            ((T) mView).showToast(msg);
+                            mView.showToast(msg);
                         }
                         })
                         .setOnSuccessListener((allDone, url, filePath1) -> {
@@ -333,7 +333,7 @@ public abstract class BaseWorkListPresenter<T extends IBaseView> extends BasePre
                                     // "下载失败" with code 500 becomes "下载失败（500）".
                                     message += "（" + errorCode + "）";
                                 }
-                                ((T) mView).showToast(message);
+                                mView.showToast(message);
                             }
                         })
                         .start();
@@ -388,7 +388,7 @@ public abstract class BaseWorkListPresenter<T extends IBaseView> extends BasePre
                         if (errorCode != ErrorCode.LOCAL_TOAST) {
                             message += "（" + errorCode + "）";
                         }
-                        ((T) mView).showToast(message);
+                        mView.showToast(message);
                     }
                 }
             });
@@ -425,7 +425,7 @@ public abstract class BaseWorkListPresenter<T extends IBaseView> extends BasePre
                         if (errorCode != ErrorCode.LOCAL_TOAST) {
                             message += "（" + errorCode + "）";
                         }
-                        ((T) mView).showToast(message);
+                        mView.showToast(message);
                     }
                     finishCallback.run();
                 }

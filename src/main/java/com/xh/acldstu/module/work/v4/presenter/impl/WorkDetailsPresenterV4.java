@@ -453,7 +453,7 @@ public class WorkDetailsPresenterV4 extends BaseWorkPresenter<IWorkDetailsViewV4
                         if (mView != null) {
                             mView.updateShotStatus(false);
                             mView.hideProgress();
-                            ((IWorkDetailsViewV4) mView).requestFailed(errorMsg);
+                            mView.requestFailed(errorMsg);
                         }
                     })
                     .startAsync();

@@ -595,9 +595,9 @@ public class ReviseWorkFragmentPresenterV5 extends BaseWorkPresenter<IReviseWork
                 mView.setIconVisible(needOptional ? parentBean.isOptional() : false);
                 mView.showParentParams(parent.isShowLecture(), parentBean.getScore());
                 mView.setBigExplainVisibility(answerOpen && !TextUtils.isEmpty(getBigExplainContent()) ? View.VISIBLE : View.GONE, getBigExplainContent());
-                ((IReviseWorkFragmentViewV5)mView).onBindParentData(mWorkId, mStudentWorkId, parentBean, setQuestion(parentBean.getQuestionId()), CommonModel.getTagRelationInfo(parentBean.getQuestionId()));
+                mView.onBindParentData(mWorkId, mStudentWorkId, parentBean, setQuestion(parentBean.getQuestionId()), CommonModel.getTagRelationInfo(parentBean.getQuestionId()));
             } else {
-                ((IReviseWorkFragmentViewV5)mView).onBindParentData(mWorkId, mStudentWorkId, null, null, null);
+                mView.onBindParentData(mWorkId, mStudentWorkId, null, null, null);
             }
 
 
