@@ -128,7 +128,7 @@ public class SubmitWorkAdapterV5 extends BaseQuestionRecyclerViewAdapter {
             if (itemEntity.type == ItemEntity.Type.TYPE_TOPIC_QUESTION && itemEntity.data instanceof ItemData) {
                 ResourceBean questionBean = ((ItemData) itemEntity.data).getInfo();
                 if (questionBean instanceof ResourceBean) {
-                    ResourceBean info = (ResourceBean) questionBean;
+                    ResourceBean info = questionBean;
                     if (haveParentId(info.getmQuestionInfo().getParentQuestionId())) {
                         numberMap.put(info.getQuestionId(), "第" + minNum + "小题");
                         minNum += 1;

@@ -309,7 +309,7 @@ public class WorkDetailsAdapterV5 extends BaseQuestionRecyclerViewAdapter implem
         int numTwo = 1;
         for (ItemEntity entity : dataList) {
             if (entity.type == ItemEntity.Type.TYPE_TOPIC_QUESTION && entity.data instanceof ItemData && (((ItemData) entity.data).getInfo() instanceof ResourceBean)) {
-                ResourceBean resourceBean = ((ResourceBean) ((ItemData) entity.data).getInfo());
+                ResourceBean resourceBean = ((ItemData) entity.data).getInfo();
                 if (haveParentId(resourceBean.getmQuestionInfo().getParentQuestionId())) {
                     numberMap.put(resourceBean.getQuestionId(), "第" + numTwo + "小题");
                     numTwo++;
@@ -789,7 +789,7 @@ public class WorkDetailsAdapterV5 extends BaseQuestionRecyclerViewAdapter implem
                 boolean isCompositeType = (stem.getQuestionLayoutType() == 2);
                 boolean isStyleType = (stem.getSystemType() == 7 || stem.getSystemType() == 9);
                 String questionId = stem.getQuestionId();
-                ResourceBean resourceBean = ((ResourceBean) data.getInfo());
+                ResourceBean resourceBean = data.getInfo();
                 IQuestionData questionData = data.getInitData();
                 List<ILabel> labels = null;
                 if (questionData != null) {

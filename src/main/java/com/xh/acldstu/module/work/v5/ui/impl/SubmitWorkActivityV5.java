@@ -104,19 +104,19 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
 
         if (presenter != null) {
             // INVISIBLE rather than GONE keeps the upload button's layout space.
-            if (((SubmitWorkPresenterV5) presenter).isFromTranscript()) {
+            if (presenter.isFromTranscript()) {
                 upload.setVisibility(View.INVISIBLE);
             } else {
                 upload.setVisibility(View.VISIBLE);
             }
-            ((SubmitWorkPresenterV5) presenter).initData();
-            LogManager.Companion.getInstance().write(((SubmitWorkPresenterV5) presenter).getStudentWorkId(), "V5 进入待上交界面");
+            presenter.initData();
+            LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "V5 进入待上交界面");
         }
 
         initPaintView();
         // The paint view shows only when getStudentCorrect() is exactly 1; the adapter gets the
         // inverse flag in initListAdapter.
-        if (((SubmitWorkPresenterV5) presenter).getWorkList().getStudentCorrect() != 1) {
+        if (presenter.getWorkList().getStudentCorrect() != 1) {
             mPaintView.setVisibility(View.GONE);
         } else mPaintView.setVisibility(View.VISIBLE);
     }
@@ -148,7 +148,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
     @Override
     public String getWorkId() {
         if (presenter != null) {
-            return ((SubmitWorkPresenterV5) presenter).getWorkId();
+            return presenter.getWorkId();
         }
 
         return null;
@@ -170,7 +170,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
     @Override
     public void setListData(List<ItemEntity> list) {
         initListAdapter();
-        adapter.replaceAll(list, ((SubmitWorkPresenterV5) presenter).getQuestionAmendMaps());
+        adapter.replaceAll(list, presenter.getQuestionAmendMaps());
 
 
     }
@@ -184,7 +184,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
                     // Records the work type for this work id before routing, then this screen
                     // closes.
                     CommonUtil.setCurrentDoWorkType(workId, 12);
-                    RouteManager.toProofreadWorkV4(this, workId,((SubmitWorkPresenterV5) presenter).getWorkVersion());
+                    RouteManager.toProofreadWorkV4(this, workId,presenter.getWorkVersion());
                     onCloseActivity();
                 }).show();
     }
@@ -197,7 +197,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
         if (adapter == null) {
             // The last argument is true unless the work is self-corrected (getStudentCorrect() ==
             // 1).
-            adapter = new SubmitWorkAdapterV5(((SubmitWorkPresenterV5) presenter).getWorkId(), ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), ((SubmitWorkPresenterV5) presenter).getWorkList().getStudentCorrect()!=1);
+            adapter = new SubmitWorkAdapterV5(presenter.getWorkId(), presenter.getStudentWorkId(), presenter.getWorkList().getStudentCorrect()!=1);
             setAdapterListener();
             rvContent.setAdapter(adapter);
         }
@@ -217,23 +217,23 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
                     // Each callback stops the audio player before leaving the list, so playback
                     // does not continue behind the next screen.
                     closeListeningPlayer();
-                    CommonUtil.showPlayDialog(this, ((SubmitWorkPresenterV5) presenter).getWorkId(), ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), questionBean, false, false);
+                    CommonUtil.showPlayDialog(this, presenter.getWorkId(), presenter.getStudentWorkId(), questionBean, false, false);
                 })
                 .setOnReviseListener(questionBean -> {
                     closeListeningPlayer();
                     // Started for a result so the revised topic can be refreshed in
                     // onActivityResult.
-                    RouteManager.toActiveReviseV4(this, ((SubmitWorkPresenterV5) presenter).getWorkId(), ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), questionBean, ((SubmitWorkPresenterV5) presenter).getWorkVersion(), REQUEST_ACTIVE_REVISE_CODE);
+                    RouteManager.toActiveReviseV4(this, presenter.getWorkId(), presenter.getStudentWorkId(), questionBean, presenter.getWorkVersion(), REQUEST_ACTIVE_REVISE_CODE);
                 })
                 .setOnBadQuestionAmendListener(new OnBadQuestionAmendListener() {
                     @Override
                     public void onBadQuestionAmend(String questionId, boolean firstExchange,boolean readyOnly) {
-                        RouteManager.toReviewQuestionAct(SubmitWorkActivityV5.this, questionId, ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), false,readyOnly);
+                        RouteManager.toReviewQuestionAct(SubmitWorkActivityV5.this, questionId, presenter.getStudentWorkId(), false,readyOnly);
                     }
 
                     @Override
                     public void onReviewOldQuestion(String questionId, boolean exchangeComplete,boolean readyOnly) {
-                        RouteManager.toReviewOldQuestionAct(SubmitWorkActivityV5.this, questionId, ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), exchangeComplete, readyOnly);
+                        RouteManager.toReviewOldQuestionAct(SubmitWorkActivityV5.this, questionId, presenter.getStudentWorkId(), exchangeComplete, readyOnly);
                     }
                 })
                 .setOnSceneListener(new OnSceneListener() {
@@ -276,7 +276,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
             }
             closeListeningPlayer();
             if (presenter != null) {
-                ((SubmitWorkPresenterV5) presenter).check();
+                presenter.check();
             }
         }
     }
@@ -311,13 +311,13 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
     @Override
     public void onCloseActivity() {
         // Logs with a null student work id when there is no presenter.
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((SubmitWorkPresenterV5) presenter).getStudentWorkId(), "V5 离开待上交界面");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V5 离开待上交界面");
         finish();
     }
 
     @Override
     public void toWorkResult(String workId) {
-        RouteManager.toWorkResultAct(this, workId,((SubmitWorkPresenterV5) presenter).getWorkVersion());
+        RouteManager.toWorkResultAct(this, workId,presenter.getWorkVersion());
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SubmitWorkActivityV5 extends BaseActivity<ISubmitWorkViewV5, Submit
         if (RESULT_OK == resultCode && REQUEST_ACTIVE_REVISE_CODE == requestCode) {
             if (null != data && null != adapter && null != presenter) {
                 topicId = data.getStringExtra("KEY_TOPIC_ID");
-                adapter.refreshReviseState(((SubmitWorkPresenterV5) presenter).getStudentWorkId(), topicId);
+                adapter.refreshReviseState(presenter.getStudentWorkId(), topicId);
             }
         }
     }

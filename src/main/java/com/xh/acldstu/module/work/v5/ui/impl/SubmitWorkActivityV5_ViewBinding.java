@@ -40,7 +40,7 @@ public class SubmitWorkActivityV5_ViewBinding implements Unbinder {
         // The upload view is found as a plain View first because it also receives the click
         // listener; the debouncing listener drops rapid repeat clicks.
         View view = Utils.findRequiredView(source, R.id.tv_upload, "field 'upload' and method 'onViewClicked'");
-        target.upload = (TextView) Utils.castView(view, R.id.tv_upload, "field 'upload'", TextView.class);
+        target.upload = Utils.castView(view, R.id.tv_upload, "field 'upload'", TextView.class);
         uploadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

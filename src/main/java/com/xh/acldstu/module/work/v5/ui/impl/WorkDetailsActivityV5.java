@@ -222,8 +222,8 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
      */
     private final OnReviseChangeListener reviseChangeListener = (id, topicId, index, reviseType, checked, entity) -> {
         if ((reviseType == 2 || reviseType == 3) && presenter != null) {
-            ((WorkDetailsPresenterV5) presenter).checkRevise(id, topicId, index, reviseType, checked, entity);
-            ((WorkDetailsPresenterV5) presenter).checkTopicEmendState(topicId);
+            presenter.checkRevise(id, topicId, index, reviseType, checked, entity);
+            presenter.checkTopicEmendState(topicId);
         }
     };
 
@@ -252,7 +252,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 fragment.setAnswerShow(!checked);
                 break;
             case R.id.fakeMpViewLayout:
-                String stroke = presenter != null ? ((WorkDetailsPresenterV5) presenter).getHeadNote() : "";
+                String stroke = presenter != null ? presenter.getHeadNote() : "";
                 realMpView.setVisibility(View.VISIBLE);
                 // The real MpView opens from the fake layout and is closed through hideFakeMp
                 // rather than its own close button. Without a presenter, the stroke passed in is
@@ -271,10 +271,10 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 if (presenter != null) {
                     // With nothing left unrevised, upload starts at once; otherwise checkSubmit
                     // decides.
-                    if (Utils.isListEmpty(((WorkDetailsPresenterV5) presenter).checkHaveNoRevise())) {
-                        ((WorkDetailsPresenterV5) presenter).onUpload();
+                    if (Utils.isListEmpty(presenter.checkHaveNoRevise())) {
+                        presenter.onUpload();
                     } else {
-                        ((WorkDetailsPresenterV5) presenter).checkSubmit();
+                        presenter.checkSubmit();
                     }
                 }
                 break;
@@ -297,7 +297,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                     public void onClickConfirm() {
                         if (draftView != null) {
                             draftView.clear();
-                            LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), "V5 清空草稿本");
+                            LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V5 清空草稿本");
                         }
                     }
                 });
@@ -305,7 +305,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
             case R.id.iv_draft_close:
                 saveDraft();
                 flDraftRoot.setVisibility(View.GONE);
-                LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), "V4订正场景关闭草稿本");
+                LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4订正场景关闭草稿本");
                 break;
             case R.id.tv_img:
                 modifyImg();
@@ -413,7 +413,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     private void showLiftView(View view) {
         List<BaseLiftBean> list = null;
         if (presenter != null) {
-            list = ((WorkDetailsPresenterV5) presenter).initLiftData(getDataList());
+            list = presenter.initLiftData(getDataList());
         }
         if (list == null || list.isEmpty()) {
             ToastHelper.showShort("获取答题情况数据为空");
@@ -491,39 +491,39 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         mPaintsView.setColor(QTConstants.PenColor.VIOLET);
         mPaintsView.addOnDrawTypeChangeListener(this);
         if (presenter != null) {
-            mPaintsView.setLogFileId(((WorkDetailsPresenterV5) presenter).getStudentWorkId());
+            mPaintsView.setLogFileId(presenter.getStudentWorkId());
             // Offline workbook work and publish-answer-but-uncorrected work get no paints tools
             // and no submit button.
-            if (isWorkBookOffline() || ((WorkDetailsPresenterV5) presenter).isPublishAnswerAndUnCorrect()) {
+            if (isWorkBookOffline() || presenter.isPublishAnswerAndUnCorrect()) {
                 mPaintsView.setVisibility(View.INVISIBLE);
                 showSubmitBtn(false);
             }
-            if (((WorkDetailsPresenterV5) presenter).getWorkList().getStudentCorrect() != 1) {
+            if (presenter.getWorkList().getStudentCorrect() != 1) {
                 //学生不可订正
                 mPaintsView.setVisibility(View.INVISIBLE);
             }
-            ((WorkDetailsPresenterV5) presenter).getAttachMents();
+            presenter.getAttachMents();
         }
         Bundle bundle = new Bundle();
 
-        bundle.putString(KEY_STUDENT_WORK_ID, ((WorkDetailsPresenterV5) presenter).getStudentWorkId());
-        bundle.putString("work_id", ((WorkDetailsPresenterV5) presenter).getWorkId());
-        bundle.putInt("work_version", ((WorkDetailsPresenterV5) presenter).getWorkVersion());
-        bundle.putBoolean("show_collect", ((WorkDetailsPresenterV5) presenter).getShowCollect());
-        bundle.putFloat("play_multiple", ((WorkDetailsPresenterV5) presenter).getPlayMultiple());
-        bundle.putBoolean("NEED_OPTIONAL", ((WorkDetailsPresenterV5) presenter).isNeedOptional());
-        bundle.putBoolean("isWorkBookWork", ((WorkDetailsPresenterV5) presenter).isWorkBook());
+        bundle.putString(KEY_STUDENT_WORK_ID, presenter.getStudentWorkId());
+        bundle.putString("work_id", presenter.getWorkId());
+        bundle.putInt("work_version", presenter.getWorkVersion());
+        bundle.putBoolean("show_collect", presenter.getShowCollect());
+        bundle.putFloat("play_multiple", presenter.getPlayMultiple());
+        bundle.putBoolean("NEED_OPTIONAL", presenter.isNeedOptional());
+        bundle.putBoolean("isWorkBookWork", presenter.isWorkBook());
         bundle.putBoolean("isWorkBookOffline", isWorkBookOffline());
-        bundle.putBoolean("is_niming", ((WorkDetailsPresenterV5) presenter).isNiming());
-        bundle.putBoolean("isPublishAnswer", ((WorkDetailsPresenterV5) presenter).isPublishAnswer());
-        bundle.putBoolean("isPublishAnswerAndUnCorrect", ((WorkDetailsPresenterV5) presenter).isPublishAnswerAndUnCorrect());
+        bundle.putBoolean("is_niming", presenter.isNiming());
+        bundle.putBoolean("isPublishAnswer", presenter.isPublishAnswer());
+        bundle.putBoolean("isPublishAnswerAndUnCorrect", presenter.isPublishAnswerAndUnCorrect());
         // The same getStudentCorrect() != 1 check that hides the paints view is passed to the
         // fragment as CANNOTDRAW.
-        bundle.putBoolean("CANNOTDRAW", ((WorkDetailsPresenterV5) presenter).getWorkList().getStudentCorrect() != 1);
+        bundle.putBoolean("CANNOTDRAW", presenter.getWorkList().getStudentCorrect() != 1);
 
         fragment = TiledFragmentV5.newInstance(bundle);
         fragment.bindReviseChangeListener(reviseChangeListener);
-        fragment.setHelper(((WorkDetailsPresenterV5) presenter).getYzyQtQuestionExtraProviderHelper());
+        fragment.setHelper(presenter.getYzyQtQuestionExtraProviderHelper());
 
         getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
 
@@ -534,7 +534,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         api.setEventHandler(this);
         handleIntent();
         if (presenter != null)
-            ((WorkDetailsPresenterV5) presenter).initData();
+            presenter.initData();
         initStrokeMode();
         tvAi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -542,7 +542,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 if (OnClickHelper.isFastDoubleClick()) {
                     return;
                 }
-                ((WorkDetailsPresenterV5) presenter).uploadAi();
+                presenter.uploadAi();
             }
         });
         notifyAttachs();
@@ -715,8 +715,8 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         boolean notOffline;
         boolean notPublishUnCorrect;
         if (presenter != null) {
-            notOffline = !((WorkDetailsPresenterV5) presenter).isWorkBookOffline();
-            notPublishUnCorrect = !((WorkDetailsPresenterV5) presenter).isPublishAnswerAndUnCorrect();
+            notOffline = !presenter.isWorkBookOffline();
+            notPublishUnCorrect = !presenter.isPublishAnswerAndUnCorrect();
         } else {
             notOffline = true;
             notPublishUnCorrect = true;
@@ -758,7 +758,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         if (tvUpload != null) {
             if (isShow) {
                 vStrokeMode.setVisibility(View.VISIBLE);
-                if (((WorkDetailsPresenterV5) presenter).getWorkList().getStudentCorrect() != 1) {
+                if (presenter.getWorkList().getStudentCorrect() != 1) {
                     tvUpload.setEnabled(false);
                     tvUpload.setVisibility(View.INVISIBLE);
                 } else {
@@ -776,7 +776,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     @Override
     public String getWorkId() {
         if (presenter != null) {
-            return ((WorkDetailsPresenterV5) presenter).getWorkId();
+            return presenter.getWorkId();
         }
         return null;
     }
@@ -787,7 +787,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
      */
     @Override
     public void setStuScore(String score, boolean isAbsent, boolean showGrade, String grade) {
-        if (((WorkDetailsPresenterV5) presenter).isPublishAnswerAndUnCorrect()) {
+        if (presenter.isPublishAnswerAndUnCorrect()) {
             stuScore.setVisibility(View.GONE);
             tvWorkScoreGrade.setVisibility(View.GONE);
 
@@ -839,7 +839,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     }
 
     private boolean isWorkBookOffline() {
-        return (presenter != null && ((WorkDetailsPresenterV5) presenter).isWorkBookOffline());
+        return (presenter != null && presenter.isWorkBookOffline());
     }
 
     /**
@@ -921,12 +921,12 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
      */
     @Override
     public void setMpView(String note, boolean isListening, boolean isDefaultShow) {
-        WorkList workList = ((WorkDetailsPresenterV5) presenter).getWorkList();
+        WorkList workList = presenter.getWorkList();
         if (isListening || (workList != null && workList.cannotDoWorkSubmitOfArchive())) {//归档作业
             showSubmitBtn(false);
         } else {
             //设置提交按钮状态
-            boolean isNotDoOffline = !((WorkDetailsPresenterV5) presenter).isWorkBookOffline() && !((WorkDetailsPresenterV5) presenter).isPublishAnswerAndUnCorrect();
+            boolean isNotDoOffline = !presenter.isWorkBookOffline() && !presenter.isPublishAnswerAndUnCorrect();
             showSubmitBtn(isNotDoOffline);
         }
 
@@ -955,8 +955,8 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         } else {
             answerShow.setVisibility(View.GONE);
         }
-        fragment.setBigTopicProof(((WorkDetailsPresenterV5) presenter).getBigTopicProof());
-        fragment.setListData(dataList, isRefresh, isShowChecked, isHaveMore, isPublishAnswer, playType, labelList, ((WorkDetailsPresenterV5) presenter).getTopicId(), isLiveQuestion, updatedQuestionsMap);
+        fragment.setBigTopicProof(presenter.getBigTopicProof());
+        fragment.setListData(dataList, isRefresh, isShowChecked, isHaveMore, isPublishAnswer, playType, labelList, presenter.getTopicId(), isLiveQuestion, updatedQuestionsMap);
 
     }
 
@@ -984,13 +984,13 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
     @Override
     public void onPlayClick(View view) {
         closeListeningPlayer();
-        RouteManager.toPlayAndCorrect(this, ((WorkDetailsPresenterV5) presenter).getWorkId(), ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), ((WorkDetailsPresenterV5) presenter).getWorkVersion());
+        RouteManager.toPlayAndCorrect(this, presenter.getWorkId(), presenter.getStudentWorkId(), presenter.getWorkVersion());
     }
 
     @Override
     public void onReviseClick(View view) {
         closeListeningPlayer();
-        RouteManager.toReviseWorkV4(this, ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), ((WorkDetailsPresenterV5) presenter).getWorkVersion());
+        RouteManager.toReviseWorkV4(this, presenter.getStudentWorkId(), presenter.getWorkVersion());
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         }
         if (event.isPlayLecture()) {
             String topicId = event.getLectureId();
-            ((WorkDetailsPresenterV5) presenter).checkPlayedMustPlay(topicId);
+            presenter.checkPlayedMustPlay(topicId);
         }
     }
 
@@ -1018,13 +1018,13 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 // a question left in ReviseWorkActivityV4 (the note card's revise): its row and the card's count show the revision saved there
                 if (event.data instanceof String) {
                     fragment.notifyQuestion(event.data.toString());
-                    ((WorkDetailsPresenterV5) presenter).checkSavedRevise(event.data.toString());
+                    presenter.checkSavedRevise(event.data.toString());
                 }
                 break;
             case REFRESH_REVISE_CORRECT:
                 if (presenter != null) {
                     if (event.data instanceof String) {
-                        fragment.refreshReviseState(((WorkDetailsPresenterV5) presenter).getStudentWorkId(), event.data.toString());
+                        fragment.refreshReviseState(presenter.getStudentWorkId(), event.data.toString());
                     }
                 }
                 break;
@@ -1191,17 +1191,17 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                 if (presenter != null) {
                     if (ErrorBookWrapper.Companion.isGoodQuestionStuNewInstalled(mContext)) {
                         showProgress("上传中");
-                        ((WorkDetailsPresenterV5) presenter).newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, null, true, pathMap);
+                        presenter.newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, null, true, pathMap);
                         isShoting = false;
                     } else if (ErrorBookWrapper.Companion.isGoodQuestionStuInstalled(mContext)) {
                         // This local shadows the fragment field, so inside the callback
                         // fragment.dismiss() closes the tag dialog.
                         TagDialogFragment fragment = new TagDialogFragment();
-                        fragment.setSubjectId(((WorkDetailsPresenterV5) presenter).getSubjectId());
+                        fragment.setSubjectId(presenter.getSubjectId());
                         fragment.setSubmitCallBack(data -> {
                             fragment.dismiss();
                             showProgress("上传中");
-                            ((WorkDetailsPresenterV5) presenter).newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, data, false, pathMap);
+                            presenter.newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, data, false, pathMap);
                             return null;
                         });
                         fragment.show(getSupportFragmentManager());
@@ -1210,7 +1210,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                         // In this branch isShoting stays set. Within this class, only
                         // updateShotStatus clears it afterwards.
                         showProgress("上传中");
-                        ((WorkDetailsPresenterV5) presenter).newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, null, false, pathMap);
+                        presenter.newAddToErrorBook(topicIdsMap, topicId, questionMap, imageMap.get(topicId).getWidth(), imageMap.get(topicId).getHeight(), scoreMap, questionLabelMap, null, false, pathMap);
                     }
                 } else {
                     isShoting = false;
@@ -1377,7 +1377,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         if (flDraftRoot.getVisibility() == View.VISIBLE) {
             saveDraft();
             flDraftRoot.setVisibility(View.GONE);
-            LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), "V4订正场景关闭草稿本");
+            LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4订正场景关闭草稿本");
         } else {
             finish();
             XhStuApplication.getXhApplication().dropWorkList();
@@ -1398,12 +1398,12 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         closeListeningPlayer();
         flDraftRoot.setVisibility(View.VISIBLE);
         CommonUtil.hideInputMethod(this);
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV5) presenter).getStudentWorkId(), "V5 打开草稿本");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V5 打开草稿本");
         if (presenter != null && draftView != null) {
-            draftView.restoreToImage(DataUtils.readDraft(((WorkDetailsPresenterV5) presenter).getStudentWorkId(), draftTopicId));
+            draftView.restoreToImage(DataUtils.readDraft(presenter.getStudentWorkId(), draftTopicId));
             String questionContent = null;
             try {
-                questionContent = ((WorkDetailsPresenterV5) presenter).getQuestionContent(draftTopicId);
+                questionContent = presenter.getQuestionContent(draftTopicId);
                 if (!TextUtils.isEmpty(questionContent)) {
                     answerImg = new QTAnswerImg(questionContent);
                 } else {
@@ -1422,7 +1422,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
             // Drops the move view left from a previous topic, so the next image tap rebuilds it
             // for this topic.
             tvImg.setTag(R.id.qt_tag_answer_img_move_view, null);
-            String stroke = DataUtils.readDraft(((WorkDetailsPresenterV5) presenter).getStudentWorkId(), draftTopicId);
+            String stroke = DataUtils.readDraft(presenter.getStudentWorkId(), draftTopicId);
             draftView.restoreToImage(stroke);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) draftView.getLayoutParams();
             // Height follows the saved strokes. Example with a 1920 px screen: a stroke height of
@@ -1449,7 +1449,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
         if (presenter != null && draftView != null) {
             if (flDraftRoot != null && flDraftRoot.getVisibility() == View.VISIBLE) {
                 if (!TextUtils.isEmpty(draftTopicId)) {
-                    DataUtils.saveDraft(((WorkDetailsPresenterV5) presenter).getStudentWorkId(), draftTopicId, draftView.getStrokes());
+                    DataUtils.saveDraft(presenter.getStudentWorkId(), draftTopicId, draftView.getStrokes());
                 }
             }
         }
@@ -1487,7 +1487,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
                             .setDialogCommonListener(new BaseCustomDialog.DialogCommonListener() {
                                 @Override
                                 public void onClickConfirm() {
-                                    ((WorkDetailsPresenterV5) presenter).onUpload();
+                                    presenter.onUpload();
                                 }
                             }).setShowType(3)
                             .showDialog();
@@ -1584,10 +1584,10 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
             Set<String> modeTopicId = null;
             switch (position) {
                 case 1:// 错题
-                    modeTopicId = new HashSet<>(((WorkDetailsPresenterV5) presenter).getAllWrongIds().values());
+                    modeTopicId = new HashSet<>(presenter.getAllWrongIds().values());
                     break;
                 case 2:
-                    modeTopicId = ((WorkDetailsPresenterV5) presenter).getCwpIds();
+                    modeTopicId = presenter.getCwpIds();
                     break;
                 default:
                     break;
@@ -1599,7 +1599,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
             fakeLiftImg.postDelayed(() -> {
                 fragment.updateFilterMode(finalModeTopicId);
                 if (selectQuestionPopupWindow != null && selectQuestionPopupWindow.isShowing()) {
-                    selectQuestionPopupWindow.updateData(((WorkDetailsPresenterV5) presenter).initLiftData(getDataList()));
+                    selectQuestionPopupWindow.updateData(presenter.initLiftData(getDataList()));
                 }
             }, 80);
         }
@@ -1607,7 +1607,7 @@ public class WorkDetailsActivityV5 extends BaseActivity<IWorkDetailsViewV5, Work
 
     public List<ItemEntity> getAllData() {
         if (presenter != null) {
-            return ((WorkDetailsPresenterV5) presenter).getDatas();
+            return presenter.getDatas();
         } else {
             return null;
         }
