@@ -693,7 +693,7 @@ public class CommonUtil {
         int screenWidth = (int) (((float) XHScreenUtil.getScreenWidth()) * 0.75f);
         String explainContent = resourceBean.getmQuestionInfo().getExplainContent();
         if (resourceBean.getChildList() != null && resourceBean.getChildList().size() > 0) {
-            explainContent = ((ResourceBean) resourceBean.getChildList().get(0)).getmQuestionInfo().getExplainContent();
+            explainContent = resourceBean.getChildList().get(0).getmQuestionInfo().getExplainContent();
         }
         if (!TextUtils.isEmpty(explainContent)) {
             showExplanatDialog(fragmentActivity, explainContent);
@@ -970,7 +970,7 @@ public class CommonUtil {
             questionNumber = resourceBean.getmQuestionInfo().getQuestionNumber();
         }
         if (TextUtils.isEmpty(questionNumber)) {
-            ToastHelper.showLong((int) R.string.tip_topic_type_error_no_num);
+            ToastHelper.showLong(R.string.tip_topic_type_error_no_num);
         } else {
             ToastHelper.showLong(String.format(XhBaseApplication.mContext.getString(R.string.tip_topic_type_error_has_num), questionNumber));
         }

@@ -321,7 +321,7 @@ public class DBLocalUtils {
             return null;
 
         // unique() assumes studentWorkId plus topicId matches at most one stored topic.
-        return (Topic) DBUtil.getTopicService().queryBuilder()
+        return DBUtil.getTopicService().queryBuilder()
                 .where(TopicDao.Properties.StudentWorkId.eq(studentWorkId))
                 .where(TopicDao.Properties.TopicId.eq(topicId))
                 .unique();
@@ -331,7 +331,7 @@ public class DBLocalUtils {
         if (TextUtils.isEmpty(studentWorkId) || TextUtils.isEmpty(topicId))
             return null;
 
-        return (TopicV1) DBUtil.getTopicV1Service().queryBuilder()
+        return DBUtil.getTopicV1Service().queryBuilder()
                 .where(TopicV1Dao.Properties.StudentWorkId.eq(studentWorkId))
                 .where(TopicV1Dao.Properties.TopicId.eq(topicId))
                 .unique();
@@ -341,7 +341,7 @@ public class DBLocalUtils {
         if (TextUtils.isEmpty(studentWorkId) || TextUtils.isEmpty(topicId))
             return null;
         // A result row is identified by studentWorkId, topicId, num and area together.
-        return (Result) DBUtil.getResultService().queryBuilder()
+        return DBUtil.getResultService().queryBuilder()
                 .where(ResultDao.Properties.StudentWorkId.eq(studentWorkId))
                 .where(ResultDao.Properties.TopicId.eq(topicId))
                 .where(ResultDao.Properties.Num.eq(num))

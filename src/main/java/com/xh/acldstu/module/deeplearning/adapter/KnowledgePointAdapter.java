@@ -35,7 +35,7 @@ public class KnowledgePointAdapter extends BaseQuickAdapter<QuestionDetailBean, 
         int id = item.getQuestionUserType();
         // greenDAO's unique() returns null when no row matches and throws when more than one does.
         // A null row or a row without a name shows 未知.
-        DictionaryBean questionUserType = (DictionaryBean) DBUtil.getDictionaryService().queryBuilder()
+        DictionaryBean questionUserType = DBUtil.getDictionaryService().queryBuilder()
                 .where(DictionaryBeanDao.Properties.ParamType.eq("questionUserType"), DictionaryBeanDao.Properties.Id.eq(id))
                 .unique();
         // Index shown is 1-based: layout position 0 displays "1".

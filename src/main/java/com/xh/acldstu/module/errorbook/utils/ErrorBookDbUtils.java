@@ -158,7 +158,7 @@ public class ErrorBookDbUtils {
         }
         // unique() gives null when no row matches and throws when more than one row shares the
         // pair.
-        TopicV1 topicV1 = (TopicV1) DBUtil.getTopicV1Service()
+        TopicV1 topicV1 = DBUtil.getTopicV1Service()
                 .queryBuilder()
                 .where(TopicV1Dao.Properties.StudentWorkId.eq(studentWorkId), TopicV1Dao.Properties.TopicId.eq(topicId))
                 .unique();

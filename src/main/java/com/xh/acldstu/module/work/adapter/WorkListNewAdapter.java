@@ -21,7 +21,7 @@ public class WorkListNewAdapter extends BaseRecyclerViewAdapterOld<WorkListOldVi
     @Override
     public void onBindViewHolder(WorkListOldViewHolder holder, int position) {
         // Every item must be a WorkList, or the cast fails.
-        holder.setValue(position, (WorkList) getItem(position));
+        holder.setValue(position, getItem(position));
     }
 
     @Override

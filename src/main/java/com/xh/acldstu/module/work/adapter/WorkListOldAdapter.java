@@ -62,7 +62,7 @@ public class WorkListOldAdapter extends BaseRecyclerViewAdapterOld<WorkListOldVi
 
     @Override
     public void onBindViewHolder(WorkListOldViewHolder holder, int position) {
-        holder.setValue(position, (WorkList) getItem(position));
+        holder.setValue(position, getItem(position));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class WorkListOldViewHolder extends BaseRecyclerViewHolderOld {
 
         ivJobStatus = (ImageView) CommonUtil.findView(view, R.id.ivJobStatus);
         tvJopStatus = (TextView) CommonUtil.findView(view, R.id.tvJopStatus);
-        line = (View) CommonUtil.findView(view, R.id.line);
+        line = CommonUtil.findView(view, R.id.line);
 
         typeCard = (TextView) CommonUtil.findView(view, R.id.type_card);
         limitIv = (ImageView) CommonUtil.findView(view, R.id.limitIv);

@@ -1378,7 +1378,7 @@ public final class DataUtils {
         WhereCondition condition2 = TopicAllV1Dao.Properties.TopicId.eq(topicId);
         // greenDAO's unique() returns null when nothing matches and throws when more than one row
         // matches.
-        TopicAllV1 topicAllV1 = (TopicAllV1) DBUtil.getTopicAllV1Service().queryBuilder().where(condition1, condition2).unique();
+        TopicAllV1 topicAllV1 = DBUtil.getTopicAllV1Service().queryBuilder().where(condition1, condition2).unique();
         AppMethodBeat.o(3302);
         return topicAllV1;
     }

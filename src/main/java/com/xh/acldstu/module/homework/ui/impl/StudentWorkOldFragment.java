@@ -24,7 +24,6 @@ import com.xh.acldstu.base.BaseFragment;
 import com.xh.acldstu.bean.ForHelpStateBean;
 import com.xh.acldstu.bean.LectureBean;
 import com.xh.acldstu.bean.Topic;
-import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.common.db.DBUtil;
 import com.xh.acldstu.eventbus.HidKeyboardEvent;
 import com.xh.acldstu.eventbus.HideProgressEvent;
@@ -298,10 +297,10 @@ public class StudentWorkOldFragment extends BaseFragment implements
             // call fails. Either way the catch below shows the error dialog and leaves the tag
             // null.
             question.setAutoProofreadMatchCase(!ForHelpStateBean.isIgnoreCase(
-                    ((WorkList) DBUtil.getWorkListService()
+                    DBUtil.getWorkListService()
                             .queryBuilder()
                             .where(WorkListDao.Properties.StudentWorkId.eq(studentWorkId))
-                            .unique())
+                            .unique()
                             .getTeacherId()));
             question.setShowAnswer(isShowAnswer);
             questionView.setQuestion(question);
