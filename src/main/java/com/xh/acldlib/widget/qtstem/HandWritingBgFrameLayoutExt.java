@@ -136,7 +136,7 @@ public class HandWritingBgFrameLayoutExt extends FrameLayout {
         // Integer division keeps only whole rows. A height of 300 with spacing 56 gives 5 lines at
         // y = 56..280; when the height is an exact multiple, the last line lands on the bottom
         // edge.
-        int lineNum = (int) (mHWHeight / mHWLineSpacing);
+        int lineNum = mHWHeight / mHWLineSpacing;
         for (int i = 1; i <= lineNum; i++) {
             int y = mHWLineSpacing * i;
             canvas.drawLine(mHWPadding, y, mHWWidth - mHWPadding, y, mHWPaint);
@@ -152,8 +152,8 @@ public class HandWritingBgFrameLayoutExt extends FrameLayout {
         }
         // Lines sit at each multiple of the spacing, starting one step in. A width of 200 with
         // spacing 48 gives columns at x = 48, 96, 144 and 192.
-        int columnNum = (int) (mHWWidth / mHWLineSpacing);
-        int rowNum = (int) (mHWHeight / mHWLineSpacing);
+        int columnNum = mHWWidth / mHWLineSpacing;
+        int rowNum = mHWHeight / mHWLineSpacing;
         
         int endY = (mHWHeight - mHWPadding);
         for (int x = 1; x <= columnNum; x++) {

@@ -78,7 +78,7 @@ public class CommonScrollImgDialog extends Dialog {
         if (heightResourseId != 0) {
             NestedScrollView mNest =  CommonUtil.findView(view, R.id.nest);
 
-            ((NestedScrollView) mNest).getLayoutParams().height = getContext().getResources().getDimensionPixelSize(heightResourseId);
+            mNest.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(heightResourseId);
         }
 
         gotItText.setOnClickListener(new View.OnClickListener() {

@@ -280,7 +280,7 @@ public class ImageUtils {
         if (scaleScreen) {
             scale = Math.min((float) DEFAULTWIDTH / width, (float) DEFAULTHEIGHT / height);
         } else {
-            scale = (float) width > (float) height ? (float) XHScreenUtil.getScreenWidth() / (float) height : (float) XHScreenUtil.getScreenWidth() / (float) width;
+            scale = width > height ? (float) XHScreenUtil.getScreenWidth() / height : (float) XHScreenUtil.getScreenWidth() / width;
         }
         scale = scale > 1 ? 1 : scale;
         // 缩放图片动作
