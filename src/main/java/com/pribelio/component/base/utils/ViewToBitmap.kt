@@ -19,11 +19,11 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norvavel_roush.pdfbox.pdmodel.PDDocument
-import com.norvavel_roush.pdfbox.pdmodel.PDPage
-import com.norvavel_roush.pdfbox.pdmodel.PDPageContentStream
-import com.norvavel_roush.pdfbox.pdmodel.common.PDRectangle
-import com.norvavel_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.xh.xhcore.common.base.XhBaseApplication
 import com.xh.xhcore.common.util.XHScreenUtil
 
