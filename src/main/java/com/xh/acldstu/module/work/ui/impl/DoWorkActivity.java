@@ -169,8 +169,8 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         initDraft();
 
         if (presenter != null) {
-            ((DoWorkPresenter) presenter).initData();
-            paintsView.setLogFileId(((DoWorkPresenter) presenter).getStudentWorkId());
+            presenter.initData();
+            paintsView.setLogFileId(presenter.getStudentWorkId());
         }
         paintsView.setOnSelectedChangedListener(this);
 
@@ -179,15 +179,15 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             // by initPresenter.
             bqAmendQuestionView.setOnBadQuestionAmendClickAction(view -> {
                 RouteManager.toReviewQuestionAct(DoWorkActivity.this,
-                        ((DoWorkPresenter) presenter).getQuestionAmendId(((DoWorkPresenter) presenter).getBigTopicId()),
-                        ((DoWorkPresenter) presenter).getStudentWorkId(), false, false);
+                        presenter.getQuestionAmendId(presenter.getBigTopicId()),
+                        presenter.getStudentWorkId(), false, false);
                 return null;
             });
 
             bqAmendQuestionView.setOnReviewBadQuestionClickAction(view -> {
                 RouteManager.toReviewQuestionAct(DoWorkActivity.this,
-                        ((DoWorkPresenter) presenter).getOriginalQuestionId(((DoWorkPresenter) presenter).getBigTopicId()),
-                        ((DoWorkPresenter) presenter).getStudentWorkId(), false, false);
+                        presenter.getOriginalQuestionId(presenter.getBigTopicId()),
+                        presenter.getStudentWorkId(), false, false);
                 return null;
             });
         }
@@ -198,18 +198,18 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
      * 初始化倒计时
      */
     private void initLimitTimeDown() {
-        long limitTime = XHSPUtil.getInt(Constants.LIMIT_WORK_LIMIT_TIME + ((DoWorkPresenter) presenter).getStudentWorkId());
+        long limitTime = XHSPUtil.getInt(Constants.LIMIT_WORK_LIMIT_TIME + presenter.getStudentWorkId());
         if (limitTime != 0) {
             showTitleView(true);
             //有限时，结束掉可能已经存在的限时倒计时任务
             endLimitTimeDown();
-            long endTime = XHSPUtil.getLong(Constants.LIMIT_WORK_END_TIME + ((DoWorkPresenter) presenter).getStudentWorkId());
+            long endTime = XHSPUtil.getLong(Constants.LIMIT_WORK_END_TIME + presenter.getStudentWorkId());
             long currTime = CalTimeUtil.Companion.getCurrentTime();
             long timeMills;
             if (endTime != 0) {
                 timeMills = endTime - currTime;
             } else {
-                long startTime = XHSPUtil.getLong(Constants.LIMIT_WORK_START_TIME + ((DoWorkPresenter) presenter).getStudentWorkId());
+                long startTime = XHSPUtil.getLong(Constants.LIMIT_WORK_START_TIME + presenter.getStudentWorkId());
                 limitTime = limitTime - (currTime - startTime);
                 timeMills = limitTime;
             }
@@ -219,7 +219,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             if (timeMills <= 0) {
                 //限时已到，查询是否有人工批改
                 closeListeningPlayer();
-                ((DoWorkPresenter) presenter).queryHaveManualProofreadByLimit();
+                presenter.queryHaveManualProofreadByLimit();
                 return;
             }
 
@@ -259,18 +259,18 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
 
                 @Override
                 public void onFinish() {
-                    LogManager.Companion.getInstance().write(((DoWorkPresenter) presenter).getStudentWorkId(), "做题倒计时结束");
+                    LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "做题倒计时结束");
                     EventBus.getDefault().post(new LimitTimeFinishEvent());
                     closeListeningPlayer();
                     // While paused, onPause has already saved the stem answers, so saving here
                     // only happens in the resumed state. The limit-finished query runs in both
                     // cases.
                     if (currentState == RESUME_STATE) {
-                        LogManager.Companion.getInstance().write(((DoWorkPresenter) presenter).getStudentWorkId(), "倒计时结束，开始保存做题数据");
+                        LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "倒计时结束，开始保存做题数据");
                         saveBigTopicData();
                         saveCurrFragment();
                     }
-                    ((DoWorkPresenter) presenter).queryHaveManualProofreadByLimit();
+                    presenter.queryHaveManualProofreadByLimit();
                 }
             };
             limitDownTimer.start();
@@ -387,12 +387,12 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         if (badQuestionUpdate == null) {
             badQuestionUpdate = new BadQuestionUpdate(this);
         }
-        badQuestionUpdate.updateBadQuestion(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), topicId, e,
+        badQuestionUpdate.updateBadQuestion(presenter == null ? null : presenter.getStudentWorkId(), topicId, e,
                 new BadQuestionUpdate.AbstractCallback() {
                     @Override
                     protected void onUpdateData() {
                         if (presenter != null) {
-                            ((DoWorkPresenter) presenter).initData();
+                            presenter.initData();
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
     protected void onResume() {
         super.onResume();
         currentState = RESUME_STATE;
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "进入做题场景");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "进入做题场景");
         if (vpController != null) {
             vpController.onResume();
         }
@@ -447,7 +447,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         currentState = PAUSE_STATE;
         saveBigTopicData();
         if (adapter != null && vpContent != null && presenter != null) {
-            XHSPUtil.put(((DoWorkPresenter) presenter).getLastShowTopicKey(),
+            XHSPUtil.put(presenter.getLastShowTopicKey(),
                     adapter.getTopicIdByPosition(vpContent.getCurrentItem()));
         }
         if (vpController != null) {
@@ -455,7 +455,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         }
         //暂停保存草稿本数据
         saveDraft();
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "离开做题场景");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "离开做题场景");
     }
 
     @OnClick({com.xh.acldlib.R.id.iv_back, R.id.iv_draft_close, R.id.iv_next_question, R.id.iv_pre_question, R.id.tv_submit, R.id.tv_num, R.id.iv_clear, R.id.iv_browse_question})
@@ -469,7 +469,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                 // pad is hidden.
                 saveDraft();
                 flDraftRoot.setVisibility(View.GONE);
-                LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "关闭草稿本");
+                LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "关闭草稿本");
                 break;
             case R.id.iv_next_question:
                 if (vpController != null) {
@@ -488,8 +488,8 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                 closeListeningPlayer();
                 saveCurrFragment();
                 if (presenter != null) {
-                    LogManager.Companion.getInstance().write(((DoWorkPresenter) presenter).getStudentWorkId(), "点击上交作业");
-                    ((DoWorkPresenter) presenter).initUnDoWorkInfo();
+                    LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "点击上交作业");
+                    presenter.initUnDoWorkInfo();
                 }
                 break;
             case R.id.iv_clear:
@@ -500,7 +500,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                             public void onClickConfirm() {
                                 if (draftView != null) {
                                     draftView.clear();
-                                    LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "清空草稿本");
+                                    LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "清空草稿本");
                                 }
                             }
                         });
@@ -508,7 +508,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             case R.id.tv_num:
             case R.id.iv_browse_question:
                 if (presenter != null) {
-                    ((DoWorkPresenter) presenter).initDoWorkInfo();
+                    presenter.initDoWorkInfo();
                 }
                 break;
         }
@@ -525,10 +525,10 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         flDraftRoot.setVisibility(View.VISIBLE);
         //避免软键盘没有收回来
         CommonUtil.hideInputMethod(this);
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "打开草稿本");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "打开草稿本");
 
         if (presenter != null && vpController != null && draftView != null) {
-            draftView.restoreToImage(DataUtils.readDraft(((DoWorkPresenter) presenter).getStudentWorkId(), vpController.getCurrTopicId()));
+            draftView.restoreToImage(DataUtils.readDraft(presenter.getStudentWorkId(), vpController.getCurrTopicId()));
         }
     }
 
@@ -538,7 +538,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
     private void saveDraft() {
         if (presenter != null && vpController != null && draftView != null
                 && flDraftRoot != null && flDraftRoot.getVisibility() == View.VISIBLE) {
-            DataUtils.saveDraft(((DoWorkPresenter) presenter).getStudentWorkId(), vpController.getCurrTopicId(), draftView.getStrokes());
+            DataUtils.saveDraft(presenter.getStudentWorkId(), vpController.getCurrTopicId(), draftView.getStrokes());
         }
     }
 
@@ -551,7 +551,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             fragment.showHelp();
         }
         isShowHelp = true;
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "打开求助功能");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "打开求助功能");
     }
 
     @Override
@@ -569,12 +569,12 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
 
     @Override
     public String getWorkId() {
-        return presenter == null ? null : ((DoWorkPresenter) presenter).getWorkId();
+        return presenter == null ? null : presenter.getWorkId();
     }
 
     @Override
     public String getStudentWorkId() {
-        return presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId();
+        return presenter == null ? null : presenter.getStudentWorkId();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             adapter = new DoWorkPagerAdapter(getSupportFragmentManager(), studentWorkId, topics, isAutoPlay);
             // The saved topic id is handed to the controller as the page to show first. It is null
             // when there is no presenter.
-            vpController.setAdapter(adapter, presenter == null ? null : XHSPUtil.getString(((DoWorkPresenter) presenter).getLastShowTopicKey()));
+            vpController.setAdapter(adapter, presenter == null ? null : XHSPUtil.getString(presenter.getLastShowTopicKey()));
         }
     }
 
@@ -622,7 +622,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                     } catch (Exception e) {
                         qtBigContent.setTag(null);
                         if (presenter != null) {
-                            updateBadQuestion(((DoWorkPresenter) presenter).getBigTopicId(), e);
+                            updateBadQuestion(presenter.getBigTopicId(), e);
                         }
                     }
                     setBigTopicContentListener();
@@ -669,22 +669,22 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
      */
     private void openListeningPlayer() {
         if (presenter != null) {
-            if (((DoWorkPresenter) presenter).isExam() && AccessoryPlayer.getInstance().isShowing()) {
+            if (presenter.isExam() && AccessoryPlayer.getInstance().isShowing()) {
                 return;
             }
-            String mp3Url = ((DoWorkPresenter) presenter).getListenerUrl();
-            LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkPresenter) presenter).getStudentWorkId(), "打开做题场景听力播放器" + "-->listenerUrl：" + mp3Url);
+            String mp3Url = presenter.getListenerUrl();
+            LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "打开做题场景听力播放器" + "-->listenerUrl：" + mp3Url);
             AccessoryPlayer.getInstance().reset()
                     .initContext(this)
                     .initView()
-                    .setParams(((DoWorkPresenter) presenter).getStudentWorkId(),((DoWorkPresenter)presenter).getBigTopicId())
+                    .setParams(presenter.getStudentWorkId(),presenter.getBigTopicId())
                     .setStuPlayTimeSavable()
                     .setWorkVersion(WorkVersion.WORK_3_0)
                     .setProgressSavable()
                     .setAccessoryUrl(mp3Url)
-                    .setSeekable(!((DoWorkPresenter) presenter).isExam())
-                    .setPlayOnce(((DoWorkPresenter) presenter).isExam())
-                    .setPlayMultiple(((DoWorkPresenter) presenter).getPlayMultiple())
+                    .setSeekable(!presenter.isExam())
+                    .setPlayOnce(presenter.isExam())
+                    .setPlayMultiple(presenter.getPlayMultiple())
                     .show();
         }
 
@@ -740,7 +740,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                 public void onClick(DialogInterface dialog, int which) {
                     LogManager.Companion.getInstance().write(studentWorkId, "点击：" + neutral);
                     if (presenter != null) {
-                        ((DoWorkPresenter) presenter).queryHaveManualProofread();
+                        presenter.queryHaveManualProofread();
                     }
                 }
             });
@@ -771,14 +771,14 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         // the next screen.
         endLimitTimeDown();
         notSaveCurrFragment();
-        RouteManager.toProofreadWork(this, studentWorkId, ((DoWorkPresenter) presenter).getWorkVersion());
+        RouteManager.toProofreadWork(this, studentWorkId, presenter.getWorkVersion());
     }
 
     @Override
     public void toSubmitWork(String studentWorkId) {
         endLimitTimeDown();
         notSaveCurrFragment();
-        RouteManager.toSubmitWork(this, studentWorkId, false, ((DoWorkPresenter) presenter).getWorkVersion());
+        RouteManager.toSubmitWork(this, studentWorkId, false, presenter.getWorkVersion());
     }
 
     /**
@@ -797,7 +797,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                     qtQuestion = question;
                 }
             }
-            ((DoWorkPresenter) presenter).saveData(qtQuestion);
+            presenter.saveData(qtQuestion);
         }
     }
 
@@ -913,7 +913,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         // For a controlled exam, the task stack is popped back to the nearest of the listed
         // screens instead of only finishing this one.
         closeListeningPlayer();
-        if (((DoWorkPresenter) presenter).isControlExam()) {
+        if (presenter.isControlExam()) {
             List<String> activities = new ArrayList<>();
             activities.add(SubjectDetailsActivity.class.getName());
             activities.add(MainAct.class.getName());
@@ -958,7 +958,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
     @Override
     public void onBigTopicChange(String bigTopicId) {
         if (presenter != null) {
-            ((DoWorkPresenter) presenter).onLoadBigTopic(bigTopicId);
+            presenter.onLoadBigTopic(bigTopicId);
         }
     }
 
@@ -971,7 +971,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
             }
         }
         if (!Utils.isListEmpty(selectQuestionBeans)) {
-            LiftUtils.transformData(presenter != null && ((DoWorkPresenter) presenter).isFilterTitle(), presenter == null ? "" : ((DoWorkPresenter) presenter).getContentUrl(), selectQuestionBeans,
+            LiftUtils.transformData(presenter != null && presenter.isFilterTitle(), presenter == null ? "" : presenter.getContentUrl(), selectQuestionBeans,
                     new RequestCallback<List<BaseLiftBean>>() {
                         @Override
                         protected void onSuccess(final List<BaseLiftBean> data) {
@@ -985,7 +985,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                                     .setOnBrowserClickListener(() -> {
                                         closeListeningPlayer();
                                         if (presenter != null) {
-                                            RouteManager.toBrowseWork(DoWorkActivity.this, ((DoWorkPresenter) presenter).getStudentWorkId(), REQUEST_BROWSE_WORK_CODE);
+                                            RouteManager.toBrowseWork(DoWorkActivity.this, presenter.getStudentWorkId(), REQUEST_BROWSE_WORK_CODE);
                                         }
                                     })
                                     .setX(tvNum);
@@ -1010,19 +1010,19 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
 
     @Override
     public void showUnDoWorkInfo(final ArrayList<SelectQuestionBean> questionIndexs) {
-        LogManager.Companion.getInstance().write(presenter == null ? "" : ((DoWorkPresenter) presenter).getStudentWorkId(), "显示做题情况弹框");
-        LiftUtils.transformData(presenter != null && ((DoWorkPresenter) presenter).isFilterTitle(), presenter == null ? "" : ((DoWorkPresenter) presenter).getContentUrl(), questionIndexs, new RequestCallback<List<BaseLiftBean>>() {
+        LogManager.Companion.getInstance().write(presenter == null ? "" : presenter.getStudentWorkId(), "显示做题情况弹框");
+        LiftUtils.transformData(presenter != null && presenter.isFilterTitle(), presenter == null ? "" : presenter.getContentUrl(), questionIndexs, new RequestCallback<List<BaseLiftBean>>() {
             @Override
             protected void onSuccess(final List<BaseLiftBean> data) {
                 //是否能求助
-                final boolean isCanHelpWork = presenter != null && ((DoWorkPresenter) presenter).canHelp();
-                final boolean isExam = presenter != null && ((DoWorkPresenter) presenter).isExam();
+                final boolean isCanHelpWork = presenter != null && presenter.canHelp();
+                final boolean isExam = presenter != null && presenter.isExam();
                 final HasNoDoWorkTipDialog dialog = HasNoDoWorkTipDialog
                         .getInstance(questionIndexs, false, isExam, isCanHelpWork, data)
                         .setConfirmListener(view -> {
-                            LogManager.Companion.getInstance().write(presenter == null ? "" : ((DoWorkPresenter) presenter).getStudentWorkId(), "开始提交作业");
+                            LogManager.Companion.getInstance().write(presenter == null ? "" : presenter.getStudentWorkId(), "开始提交作业");
                             if (presenter != null) {
-                                ((DoWorkPresenter) presenter).onSubmitNew();
+                                presenter.onSubmitNew();
                             }
                         });
                 dialog.setOnLiftItemClickListener((position, questionId) -> {
@@ -1042,7 +1042,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
     @Override
     public void showAskAgainDialog(final int type) {
         int title;
-        if (((DoWorkPresenter) presenter).isExam()) {
+        if (presenter.isExam()) {
             title = R.string.upload_exam;
         } else {
             title = R.string.upload_work;
@@ -1059,17 +1059,17 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
                     @Override
                     public void onClickConfirm() {
                         askDialog.dismiss();
-                        LogManager.Companion.getInstance().write(presenter == null ? "" : ((DoWorkPresenter) presenter).getStudentWorkId(), "坚持上交");
+                        LogManager.Companion.getInstance().write(presenter == null ? "" : presenter.getStudentWorkId(), "坚持上交");
                         if (presenter != null) {
-                            ((DoWorkPresenter) presenter).doSubmitWork();
+                            presenter.doSubmitWork();
                         }
                     }
 
                     @Override
                     public void onClickCancel() {
-                        LogManager.Companion.getInstance().write(presenter == null ? "" : ((DoWorkPresenter) presenter).getStudentWorkId(), "继续做题");
+                        LogManager.Companion.getInstance().write(presenter == null ? "" : presenter.getStudentWorkId(), "继续做题");
                         if (presenter != null) {
-                            ((DoWorkPresenter) presenter).getFirstNoDoPosition();
+                            presenter.getFirstNoDoPosition();
                         }
                     }
                 });
@@ -1113,7 +1113,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         endLimitTimeDown();
         saveBigTopicData();
         saveCurrFragment();
-        LogManager.Companion.getInstance().write(((DoWorkPresenter) presenter).getStudentWorkId(), "toSubmitExam 答题结束，跳转到交卷界面");
+        LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "toSubmitExam 答题结束，跳转到交卷界面");
         DoExamWorkManager.Companion.getInstance().canHandYourExam(studentWorkId);
         CommonUtil.setCurrentDoWorkType(studentWorkId, 14);
         DoExamWorkManager.Companion.getInstance().toSubmitExamWait(this,studentWorkId,null);
@@ -1126,7 +1126,7 @@ public class DoWorkActivity extends BaseActivity<IDoWorkView, DoWorkPresenter> i
         super.onDestroy();
         //未交卷就退出时，移除答题状态
         if (!isSubmitExamExitFlag) {
-            DoExamWorkManager.Companion.getInstance().removeExamState(((DoWorkPresenter) presenter).getStudentWorkId());
+            DoExamWorkManager.Companion.getInstance().removeExamState(presenter.getStudentWorkId());
         }
         endLimitTimeDown();
         if (qtBigContent != null) {
