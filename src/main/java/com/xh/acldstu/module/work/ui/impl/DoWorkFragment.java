@@ -105,7 +105,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
         // Does nothing without a presenter. In that case the arguments are never read.
         AppMethodBeat.i(3476);
         if (presenter != null) {
-            ((DoWorkFragmentPresenter) presenter).initData(getArguments());
+            presenter.initData(getArguments());
         }
         AppMethodBeat.o(3476);
     }
@@ -122,7 +122,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
         }
 
         if (presenter != null) {
-            ((DoWorkFragmentPresenter) presenter).loadData();
+            presenter.loadData();
         }
 
         if (bqAmendQuestionView != null) {
@@ -130,15 +130,15 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
             // and assume the presenter is non-null.
             bqAmendQuestionView.setOnBadQuestionAmendClickAction(view -> {
                 AppMethodBeat.i(3542);
-                String examQuestionAmendId = ((DoWorkFragmentPresenter) presenter).getQuestionAmendId(((DoWorkFragmentPresenter) presenter).getOriTopicId());
-                RouteManager.toReviewQuestionAct(getContext(), examQuestionAmendId, ((DoWorkFragmentPresenter) presenter).getStudentWorkId(), false, false);
+                String examQuestionAmendId = presenter.getQuestionAmendId(presenter.getOriTopicId());
+                RouteManager.toReviewQuestionAct(getContext(), examQuestionAmendId, presenter.getStudentWorkId(), false, false);
                 AppMethodBeat.o(3542);
                 return null;
             });
             bqAmendQuestionView.setOnReviewBadQuestionClickAction(view -> {
                 AppMethodBeat.i(3540);
-                String originalQuestionId = ((DoWorkFragmentPresenter) presenter).getOriginalQuestionId(((DoWorkFragmentPresenter) presenter).getOriTopicId());
-                RouteManager.toReviewOldQuestionAct(getContext(), originalQuestionId, ((DoWorkFragmentPresenter) presenter).getStudentWorkId(), false, false);
+                String originalQuestionId = presenter.getOriginalQuestionId(presenter.getOriTopicId());
+                RouteManager.toReviewOldQuestionAct(getContext(), originalQuestionId, presenter.getStudentWorkId(), false, false);
                 AppMethodBeat.o(3540);
                 return null;
             });
@@ -203,7 +203,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
         } catch (Exception e) {
             qtContent.setTag(null);
             if (getActivity() instanceof DoWorkActivity && presenter != null) {
-                ((DoWorkActivity) getActivity()).updateBadQuestion(((DoWorkFragmentPresenter) presenter).getTopicId(), e);
+                ((DoWorkActivity) getActivity()).updateBadQuestion(presenter.getTopicId(), e);
             }
         }
 
@@ -247,7 +247,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
         if (presenter != null) {
             // In exam mode an already visible player is left alone. Tapping again cannot restart a
             // play-once recording.
-            if (((DoWorkFragmentPresenter) presenter).isExam() && AccessoryPlayer.getInstance().isShowing()) {
+            if (presenter.isExam() && AccessoryPlayer.getInstance().isShowing()) {
                 AppMethodBeat.o(3507);
                 return;
             }
@@ -256,12 +256,12 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
             AccessoryPlayer.getInstance().reset()
                     .initContext(getActivity())
                     .initView()
-                    .setParams(((DoWorkFragmentPresenter) presenter).getStudentWorkId(), ((DoWorkFragmentPresenter) presenter).getTopicId())
+                    .setParams(presenter.getStudentWorkId(), presenter.getTopicId())
                     .setProgressSavable()
-                    .setAccessoryUrl(((DoWorkFragmentPresenter) presenter).getListeningUrl())
-                    .setPlayMultiple(((DoWorkFragmentPresenter) presenter).getPlayMultiple())
-                    .setSeekable(!((DoWorkFragmentPresenter) presenter).isExam())
-                    .setPlayOnce(((DoWorkFragmentPresenter) presenter).isExam())
+                    .setAccessoryUrl(presenter.getListeningUrl())
+                    .setPlayMultiple(presenter.getPlayMultiple())
+                    .setSeekable(!presenter.isExam())
+                    .setPlayOnce(presenter.isExam())
                     .show();
         }
         AppMethodBeat.o(3507);
@@ -306,9 +306,9 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
             //精讲
             Collections.sort(lectureBeans, new LectureComparator());
             if (presenter != null) {
-                LectureDialog.newInstance(((DoWorkFragmentPresenter) presenter).getWorkId(), new ArrayList<>(lectureBeans))
+                LectureDialog.newInstance(presenter.getWorkId(), new ArrayList<>(lectureBeans))
                         .setCanUpdateState(true)
-                        .setStudentWorkId(((DoWorkFragmentPresenter) presenter).getStudentWorkId())
+                        .setStudentWorkId(presenter.getStudentWorkId())
                         .isWrongTiku(false)
                         .setAnimStyle(R.style.DefaultAnimation)
                         .setWidth(w).setOutCancel(true).setDimAmount(0.5f)
@@ -337,7 +337,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
             if (qtContent != null) {
                 // The activity may turn the page in response to help. When it returns false, this
                 // click ends here.
-                String id = ((DoWorkFragmentPresenter) presenter).getTopicId();
+                String id = presenter.getTopicId();
                 boolean autoTurn = ((DoWorkActivity) getActivity()).turnPageByHelp(id);
                 if (!autoTurn) {
                     AppMethodBeat.o(3520);
@@ -347,7 +347,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
                 // without asking again.
                 if (tvHelp.getTag() instanceof Boolean && (Boolean) tvHelp.getTag()) {
                     if (presenter != null) {
-                        ((DoWorkFragmentPresenter) presenter).getWorkLectureInfos();
+                        presenter.getWorkLectureInfos();
                     }
                 } else {
                     CommonUtil.showTipDialog(getActivity(),
@@ -364,12 +364,12 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
                                     if (qtContent != null) {
                                         tvHelp.setTag(true);
                                         qtContent.setSeekHelp(true);
-                                        LogManager.Companion.getInstance().write(((DoWorkFragmentPresenter) presenter).getStudentWorkId(), "点击求助按钮，更改为【已求助】状态,题目ID为 " + ((DoWorkFragmentPresenter) presenter).getTopicId());
+                                        LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "点击求助按钮，更改为【已求助】状态,题目ID为 " + presenter.getTopicId());
                                     } else {
-                                        LogManager.Companion.getInstance().write(((DoWorkFragmentPresenter) presenter).getStudentWorkId(), "点击求助按钮，但未拿到组件数据，并未更改求助状态,题目ID为 " + ((DoWorkFragmentPresenter) presenter).getTopicId());
+                                        LogManager.Companion.getInstance().write(presenter.getStudentWorkId(), "点击求助按钮，但未拿到组件数据，并未更改求助状态,题目ID为 " + presenter.getTopicId());
                                     }
                                     if (presenter != null) {
-                                        ((DoWorkFragmentPresenter) presenter).getWorkLectureInfos();
+                                        presenter.getWorkLectureInfos();
                                     }
                                     AppMethodBeat.o(3347);
                                 }
@@ -377,7 +377,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
                 }
             }
         } else if (i == R.id.tv_score) {
-            TopicUtils.showScorePopupWindows(tvScore, ((DoWorkFragmentPresenter) presenter).getmBean());
+            TopicUtils.showScorePopupWindows(tvScore, presenter.getmBean());
         }
         AppMethodBeat.o(3520);
     }
@@ -398,8 +398,8 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
         // Each time the page becomes visible, a log entry is written and the presenter's timer
         // starts.
         if (presenter != null) {
-            LogManager.Companion.getInstance().write(presenter == null ? null : ((DoWorkFragmentPresenter) presenter).getStudentWorkId(), "-------------------start------------------进入 " + ((DoWorkFragmentPresenter) presenter).getTopicInfo());
-            ((DoWorkFragmentPresenter) presenter).startTime();
+            LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "-------------------start------------------进入 " + presenter.getTopicInfo());
+            presenter.startTime();
         }
 
         if (getActivity() instanceof DoWorkActivity) {
@@ -418,7 +418,7 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
                 } catch (Exception e) {
                     qtContent.setTag(null);
                     if (presenter != null) {
-                        activity.updateBadQuestion(((DoWorkFragmentPresenter) presenter).getTopicId(), e);
+                        activity.updateBadQuestion(presenter.getTopicId(), e);
                     }
                 }
             }
@@ -449,8 +449,8 @@ public class DoWorkFragment extends BaseFragment<IDoWorkFragmentView, DoWorkFrag
                     qtQuestion = null;
                 }
             }
-            ((DoWorkFragmentPresenter) presenter).saveData(qtQuestion);
-            LogManager.Companion.getInstance().write((presenter == null ? null : ((DoWorkFragmentPresenter) presenter).getStudentWorkId()), "离开题目");
+            presenter.saveData(qtQuestion);
+            LogManager.Companion.getInstance().write((presenter == null ? null : presenter.getStudentWorkId()), "离开题目");
         }
         AppMethodBeat.o(3531);
     }
