@@ -55,7 +55,7 @@ public class ActiveReviseActivity extends BaseActivity<IActiveReviseView, Active
         // already has the paints view attached.
         paintsView.setQTView(qtView);
         if (null != presenter) {
-            ((ActiveRevisePresenter) presenter).onLoadData();
+            presenter.onLoadData();
         }
     }
 
@@ -68,13 +68,13 @@ public class ActiveReviseActivity extends BaseActivity<IActiveReviseView, Active
         if (null == badQuestionUpdate) {
             badQuestionUpdate = new BadQuestionUpdate(this);
         }
-        String studentWorkId = null == presenter ? null : ((ActiveRevisePresenter) presenter).getStudentWorkId();
+        String studentWorkId = null == presenter ? null : presenter.getStudentWorkId();
         badQuestionUpdate.updateBadQuestion(studentWorkId, questionId, exception, new BadQuestionUpdate.AbstractCallback() {
             @Override
             protected void onUpdateData() {
                 //执行重新加载数据
                 if (null != presenter) {
-                    ((ActiveRevisePresenter) presenter).onLoadData();
+                    presenter.onLoadData();
                     //主动学习修改处理错题并更新完成，发送广播给需要用作更新的地方
                     LogUtils.INSTANCE.d(TAG, "发送坏题更新广播");
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.UPDATE_BAD_QUESTION_BY_SUBMIT_WORK, questionId));
@@ -97,7 +97,7 @@ public class ActiveReviseActivity extends BaseActivity<IActiveReviseView, Active
         // The question is saved only when the tag is non-null, meaning setData finished without an
         // exception. Otherwise null is passed.
         if (null != presenter) {
-            ((ActiveRevisePresenter) presenter).onSave(null != qtView && null != qtView.getTag() ? qtView.getQuestion() : null);
+            presenter.onSave(null != qtView && null != qtView.getTag() ? qtView.getQuestion() : null);
         }
     }
 
@@ -124,7 +124,7 @@ public class ActiveReviseActivity extends BaseActivity<IActiveReviseView, Active
             // then reported as a bad question under its topic id.
             qtView.setTag(null);
             if (null != presenter) {
-                updateBadQuestion(((ActiveRevisePresenter) presenter).getTopicId(), e);
+                updateBadQuestion(presenter.getTopicId(), e);
             }
         }
     }

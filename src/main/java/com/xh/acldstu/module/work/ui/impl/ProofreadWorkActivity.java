@@ -67,7 +67,7 @@ public class ProofreadWorkActivity
         vpController = new ViewPagerController(vpContent);
         vpController.setOnPageSelectedListener(this);
         if (presenter != null) {
-            ((ProofreadWorkPresenter) presenter).initData();
+            presenter.initData();
         }
         // The first countdown tick waits 500 ms. The handler then retries every 50 ms until a page
         // fragment exists, so this tick does not need the data to be loaded yet.
@@ -81,12 +81,12 @@ public class ProofreadWorkActivity
         // The student work id is null when there is no presenter. After the update, the question
         // data is reloaded.
         badQuestionUpdate.updateBadQuestion(presenter == null ? null
-                        : ((ProofreadWorkPresenter) presenter).getStudentWorkId(), icon, e,
+                        : presenter.getStudentWorkId(), icon, e,
                 new BadQuestionUpdate.AbstractCallback() {
                     @Override
                     protected void onUpdateData() {
                         if (presenter != null) {
-                            ((ProofreadWorkPresenter) presenter).initData();
+                            presenter.initData();
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class ProofreadWorkActivity
         super.onResume();
         currentState = RESUME_STATE;
         LogManager.Companion.getInstance().write(presenter == null ? null
-                        : ((ProofreadWorkPresenter) presenter).getStudentWorkId(),
+                        : presenter.getStudentWorkId(),
                 "进入校对场景");
         if (vpController != null) {
             vpController.onResume();
@@ -125,13 +125,13 @@ public class ProofreadWorkActivity
             vpController.onPause();
         }
         LogManager.Companion.getInstance().write(presenter == null ? null
-                        : ((ProofreadWorkPresenter) presenter).getStudentWorkId(),
+                        : presenter.getStudentWorkId(),
                 "离开校对场景");
     }
 
     @Override
     public String getWorkId() {
-        return presenter == null ? null : ((ProofreadWorkPresenter) presenter).getWorkId();
+        return presenter == null ? null : presenter.getWorkId();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ProofreadWorkActivity
         // This clears qtContent on the current page before leaving for submission, which differs
         // from the save done by the submit button.
         notSaveCurrFragment();
-        RouteManager.toSubmitWork(this, takeWorkId, false, ((ProofreadWorkPresenter) presenter).getWorkVersion());
+        RouteManager.toSubmitWork(this, takeWorkId, false, presenter.getWorkVersion());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ProofreadWorkActivity
                 // answers.
                 saveCurrFragment();
                 if (presenter != null) {
-                    ((ProofreadWorkPresenter) presenter).initNotProofreadTopic();
+                    presenter.initNotProofreadTopic();
                 }
                 break;
             default:
@@ -322,8 +322,8 @@ public class ProofreadWorkActivity
     @Override
     public void showNotProofreadDialog(int notProofreadNum, final ArrayList<SelectQuestionBean> datas) {
         // Without a presenter this falls back to no title filtering and an empty content URL.
-        LiftUtils.transformData(presenter != null && ((ProofreadWorkPresenter) presenter).isFilterTitle(),
-                presenter == null ? "" : ((ProofreadWorkPresenter) presenter).getContentUrl(), datas,
+        LiftUtils.transformData(presenter != null && presenter.isFilterTitle(),
+                presenter == null ? "" : presenter.getContentUrl(), datas,
                 new RequestCallback<List<BaseLiftBean>>() {
 
                     @Override

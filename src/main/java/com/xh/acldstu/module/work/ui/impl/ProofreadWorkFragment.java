@@ -53,7 +53,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
     @Override
     protected void getBundleData() {
         if (presenter != null) {
-            ((ProofreadWorkFragmentPresenter)presenter).initData(getArguments());
+            presenter.initData(getArguments());
         }
     }
 
@@ -65,7 +65,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
             qtContent.setTag(null);
         }
         if (presenter != null) {
-            ((ProofreadWorkFragmentPresenter)presenter).loadData();
+            presenter.loadData();
         }
     }
 
@@ -105,7 +105,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
             qtContent.setTag(null);
             // 错题处理
             if (getActivity() instanceof ProofreadWorkActivity && presenter != null) {
-                ((ProofreadWorkActivity)getActivity()).updateBadQuestion(((ProofreadWorkFragmentPresenter) presenter).getTopicId(), e);
+                ((ProofreadWorkActivity)getActivity()).updateBadQuestion(presenter.getTopicId(), e);
             }
         }
         // Listeners are attached even when rendering failed.
@@ -147,10 +147,10 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
                 .reset()
                 .initContext(getActivity())
                 .initView()
-                .setParams(((ProofreadWorkFragmentPresenter)presenter).getStudentWorkId(), ((ProofreadWorkFragmentPresenter)presenter).getTopicId())
+                .setParams(presenter.getStudentWorkId(), presenter.getTopicId())
                 .setProgressSavable()
-                .setAccessoryUrl(((ProofreadWorkFragmentPresenter)presenter).getListeningUrl())
-                .setPlayMultiple(((ProofreadWorkFragmentPresenter)presenter).getPlayMultiple())
+                .setAccessoryUrl(presenter.getListeningUrl())
+                .setPlayMultiple(presenter.getPlayMultiple())
                 .show();
     }
 
@@ -195,7 +195,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
     @Override
     protected void onFragmentResume() {
         if (presenter != null) {
-            ((ProofreadWorkFragmentPresenter)presenter).startCountDown(countdownView);
+            presenter.startCountDown(countdownView);
         }
     }
 
@@ -203,7 +203,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
     protected void onFragmentPause() {
         // The countdown is stopped first, then the answers are saved.
         if (presenter != null) {
-            ((ProofreadWorkFragmentPresenter)presenter).stopCountDown(countdownView, false);
+            presenter.stopCountDown(countdownView, false);
         }
         onSaveData();
     }
@@ -213,7 +213,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
      */
     public void onSaveData() {
         if (presenter != null) {
-            ((ProofreadWorkFragmentPresenter)presenter).saveData(qtContent != null && qtContent.getTag() != null ? qtContent.getQuestion() : null);
+            presenter.saveData(qtContent != null && qtContent.getTag() != null ? qtContent.getQuestion() : null);
         }
     }
 
@@ -245,7 +245,7 @@ public class ProofreadWorkFragment extends BaseFragment<IProofreadWorkFragmentVi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_score) {
-            TopicUtils.showScorePopupWindows(tvScore, ((ProofreadWorkFragmentPresenter)presenter).getmBean());
+            TopicUtils.showScorePopupWindows(tvScore, presenter.getmBean());
         }
     }
 }

@@ -88,7 +88,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
     AppMethodBeat.i(3404);
     // Arguments are passed on unchanged. Nothing is read if the presenter does not exist yet.
     if (presenter != null) {
-      ((ReviseWorkFragmentPresenter) presenter).initData(getArguments());
+      presenter.initData(getArguments());
     }
     AppMethodBeat.o(3404);
   }
@@ -106,14 +106,14 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
     }
 
     if (presenter != null) {
-      ((ReviseWorkFragmentPresenter) presenter).loadData();
+      presenter.loadData();
     }
     if (bqAmendQuestionView != null) {//扰错题和回顾原题
       // The callback must return a value, so it returns null. Both actions look up their target id
       // from the presenter's current original topic id.
       bqAmendQuestionView.setOnBadQuestionAmendClickAction((View view) -> {//扰错题详情
         AppMethodBeat.i(3455);
-        ReviseWorkFragmentPresenter reviseWorkPresenter = (ReviseWorkFragmentPresenter) presenter;
+        ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
         String questionAmendId = reviseWorkPresenter.getQuestionAmendId(reviseWorkPresenter.getOriTopicId());
         RouteManager.toReviewQuestionAct(getContext(), questionAmendId,
           reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.isAnswerOpen(), reviseWorkPresenter.isShowLecture());
@@ -122,7 +122,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
       });
       bqAmendQuestionView.setOnReviewBadQuestionClickAction((View view) -> {//回顾原题
         AppMethodBeat.i(3452);
-        ReviseWorkFragmentPresenter reviseWorkPresenter = (ReviseWorkFragmentPresenter) presenter;
+        ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
         String originalQuestionId = reviseWorkPresenter.getOriginalQuestionId(reviseWorkPresenter.getOriTopicId());
         RouteManager.toReviewOldQuestionAct(getContext(), originalQuestionId,
           reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.isAnswerOpen(), reviseWorkPresenter.isShowLecture());
@@ -195,7 +195,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
       qtContent.setTag(null);
       if (getActivity() instanceof ReviseWorkActivity && presenter != null) {
         ReviseWorkActivity activity = (ReviseWorkActivity) getActivity();
-        activity.updateBadQuestion(((ReviseWorkFragmentPresenter) presenter).getTopicId(), e);
+        activity.updateBadQuestion(presenter.getTopicId(), e);
       }
     }
     AppMethodBeat.o(3422);
@@ -250,7 +250,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
         AppMethodBeat.o(3447);
         return;
       }
-      ReviseWorkFragmentPresenter reviseWorkPresenter = (ReviseWorkFragmentPresenter) presenter;
+      ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
       RouteManager.toCorrectShowAnswerListAct(getContext(), reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.getWorkId(),
         reviseWorkPresenter.getTopicId(), type, reviseWorkPresenter.getmWorkVersion(), reviseWorkPresenter.isNiming());
       AppMethodBeat.o(3447);
@@ -269,10 +269,10 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
     AccessoryPlayer.getInstance().reset()
       .initContext(getActivity())
       .initView()
-      .setParams(((ReviseWorkFragmentPresenter) presenter).getStudentWorkId(), ((ReviseWorkFragmentPresenter) presenter).getTopicId())
+      .setParams(presenter.getStudentWorkId(), presenter.getTopicId())
       .setProgressSavable()
-      .setAccessoryUrl(((ReviseWorkFragmentPresenter) presenter).getListeningUrl())
-      .setPlayMultiple(((ReviseWorkFragmentPresenter) presenter).getPlayMultiple())
+      .setAccessoryUrl(presenter.getListeningUrl())
+      .setPlayMultiple(presenter.getPlayMultiple())
       .show();
     AppMethodBeat.o(3431);
   }
@@ -299,9 +299,9 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
         AppMethodBeat.o(3436);
         return;
       }
-      CommonUtil.showExplanatDialog(getActivity(), ((ReviseWorkFragmentPresenter) presenter).getExplainContent());
+      CommonUtil.showExplanatDialog(getActivity(), presenter.getExplainContent());
     } else if (viewId == R.id.tv_score) {//得分
-      TopicUtils.showScorePopupWindows(tvScore, ((ReviseWorkFragmentPresenter) presenter).getmBean());
+      TopicUtils.showScorePopupWindows(tvScore, presenter.getmBean());
     }
     AppMethodBeat.o(3436);
   }
@@ -313,7 +313,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
       qtContent.setVisibility(View.VISIBLE);
     }
     if (presenter != null) {
-      LogManager.Companion.getInstance().write(presenter == null ? null : ((ReviseWorkFragmentPresenter) presenter).getStudentWorkId(), "-------------------订正start------------------进入 " + ((ReviseWorkFragmentPresenter) presenter).getTopicInfo());
+      LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "-------------------订正start------------------进入 " + presenter.getTopicInfo());
     }
 
     if (getActivity() instanceof ReviseWorkActivity) {
@@ -332,7 +332,7 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
             qtContent.setTag(null);
           }
           if (presenter != null) {
-            activity.updateBadQuestion(((ReviseWorkFragmentPresenter) presenter).getTopicId(), e);
+            activity.updateBadQuestion(presenter.getTopicId(), e);
           }
         }
       }
@@ -363,8 +363,8 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
           qtQuestion = null;
         }
       }
-      ((ReviseWorkFragmentPresenter) presenter).saveData(qtQuestion);
-      LogManager.Companion.getInstance().write(presenter == null ? null : ((ReviseWorkFragmentPresenter) presenter).getStudentWorkId(), "离开订正题目");
+      presenter.saveData(qtQuestion);
+      LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "离开订正题目");
     }
     if (qtContent != null) {
       qtContent.setVisibility(View.VISIBLE);
