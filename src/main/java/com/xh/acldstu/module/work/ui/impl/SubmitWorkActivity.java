@@ -79,8 +79,8 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
         // creates the adapter only once, so data delivered early still finds it.
         initListAdapter();
         if (presenter != null) {
-            ((SubmitWorkPresenter) presenter).initData();
-            LogManager.Companion.getInstance().write(((SubmitWorkPresenter) presenter).getStudentWorkId(),"进入待上交界面");
+            presenter.initData();
+            LogManager.Companion.getInstance().write(presenter.getStudentWorkId(),"进入待上交界面");
         }
         // This sets only the starting visibility. A later showSubmitBtn call from the presenter
         // replaces it.
@@ -129,7 +129,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
     public String getWorkId() {
         // Returns null while no presenter is attached.
         if (presenter != null) {
-            return ((SubmitWorkPresenter) presenter).getWorkId();
+            return presenter.getWorkId();
         }
         return null;
     }
@@ -146,8 +146,8 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
     public void setListData(List<ItemEntity> data) {
         // Data can arrive before initView has built the adapter, so it is ensured here first.
         initListAdapter();
-        adapter.replaceAll(data, ((SubmitWorkPresenter) presenter).getWorkLectures(),
-                ((SubmitWorkPresenter) presenter).getQuestionAmendMaps());
+        adapter.replaceAll(data, presenter.getWorkLectures(),
+                presenter.getQuestionAmendMaps());
     }
 
     /**
@@ -167,7 +167,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
                         // so going back from proofreading does not return here.
                         CommonUtil.setCurrentDoWorkType(studentWorkId, 12);
                         RouteManager.toProofreadWork(SubmitWorkActivity.this, studentWorkId,
-                                ((SubmitWorkPresenter) presenter).getWorkVersion());
+                                presenter.getWorkVersion());
                         onCloseActivity();
                     }
                 }).show();
@@ -179,10 +179,10 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
      */
     private void initListAdapter() {
         if (adapter == null) {
-            boolean hasContainerMicroLesson = ((SubmitWorkPresenter) presenter)
-                    .showMicroLesson(((SubmitWorkPresenter) presenter).getWorkList(), false);
-            adapter = new SubmitWorkAdapter(((SubmitWorkPresenter) presenter).getWorkId(),
-                    ((SubmitWorkPresenter) presenter).getStudentWorkId(), false, hasContainerMicroLesson);
+            boolean hasContainerMicroLesson = presenter
+                    .showMicroLesson(presenter.getWorkList(), false);
+            adapter = new SubmitWorkAdapter(presenter.getWorkId(),
+                    presenter.getStudentWorkId(), false, hasContainerMicroLesson);
             setAdapterListener();
             rvContent.setAdapter(adapter);
         }
@@ -201,8 +201,8 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
             public void onPlayVideo(String mpUrl, Set<String> imgs) {
                 // 关闭听力悬浮录音
                 closeListeningPlayer();
-                CommonUtil.showPlayDialog(SubmitWorkActivity.this, ((SubmitWorkPresenter) presenter).getWorkId(),
-                        ((SubmitWorkPresenter) presenter).getStudentWorkId(), imgs, false, false);
+                CommonUtil.showPlayDialog(SubmitWorkActivity.this, presenter.getWorkId(),
+                        presenter.getStudentWorkId(), imgs, false, false);
             }
         });
 
@@ -211,8 +211,8 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
             public void onRevise(String reviseId) {
                 // 关闭听力悬浮录音
                 closeListeningPlayer();
-                RouteManager.toActiveRevise(SubmitWorkActivity.this, ((SubmitWorkPresenter) presenter).getStudentWorkId(),
-                        reviseId, ((SubmitWorkPresenter) presenter).getWorkVersion());
+                RouteManager.toActiveRevise(SubmitWorkActivity.this, presenter.getStudentWorkId(),
+                        reviseId, presenter.getWorkVersion());
             }
         });
 
@@ -234,10 +234,10 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
                         .reset()
                         .initContext(SubmitWorkActivity.this)
                         .initView()
-                        .setParams(((SubmitWorkPresenter) presenter).getStudentWorkId(), questionId)
+                        .setParams(presenter.getStudentWorkId(), questionId)
                         .setProgressSavable()
                         .setAccessoryUrl(accessoryUrl)
-                        .setPlayMultiple(((SubmitWorkPresenter) presenter).getPlayMultiple())
+                        .setPlayMultiple(presenter.getPlayMultiple())
                         .show();
             }
         });
@@ -253,13 +253,13 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
             @Override
             public void onBadQuestionAmend(String questionId, boolean isCheckAnswer, boolean isCheckAnalysis) {
                 RouteManager.toReviewQuestionAct(SubmitWorkActivity.this, questionId,
-                        ((SubmitWorkPresenter) presenter).getStudentWorkId(), isCheckAnswer, isCheckAnalysis);
+                        presenter.getStudentWorkId(), isCheckAnswer, isCheckAnalysis);
             }
 
             @Override
             public void onReviewOldQuestion(String questionId, boolean isCheckAnswer, boolean isCheckAnalysis) {
                 RouteManager.toReviewOldQuestionAct(SubmitWorkActivity.this, questionId,
-                        ((SubmitWorkPresenter) presenter).getStudentWorkId(), isCheckAnswer, isCheckAnalysis);
+                        presenter.getStudentWorkId(), isCheckAnswer, isCheckAnalysis);
             }
         });
     }
@@ -273,7 +273,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
 
     @Override
     public void toWorkResult(String studentWorkId) {
-        RouteManager.toWorkResultAct(this, studentWorkId, ((SubmitWorkPresenter) presenter).getWorkVersion());
+        RouteManager.toWorkResultAct(this, studentWorkId, presenter.getWorkVersion());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
                 // 主动关闭听力悬浮弹窗
                 closeListeningPlayer();
                 if (presenter != null) {
-                    ((SubmitWorkPresenter) presenter).onUpload();
+                    presenter.onUpload();
                 }
                 break;
         }
@@ -313,7 +313,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
         switch (event.type) {
             case ACTIVE_REVISE_DATA_CHANGE:
                 if (presenter != null && event.data instanceof String) {
-                    adapter.refreshReviseState(((SubmitWorkPresenter) presenter).getStudentWorkId(), event.data.toString());
+                    adapter.refreshReviseState(presenter.getStudentWorkId(), event.data.toString());
                 }
                 break;
             case UPDATE_BAD_QUESTION_BY_SUBMIT_WORK:
@@ -350,7 +350,7 @@ public class SubmitWorkActivity extends BaseActivity<ISubmitWorkView, SubmitWork
     public void onCloseActivity() {
         // The leave log is written before finish(). The student work id is null when no presenter
         // exists.
-        LogManager.Companion.getInstance().write(presenter==null ? null: ((SubmitWorkPresenter) presenter).getStudentWorkId(), "离开待上交界面");
+        LogManager.Companion.getInstance().write(presenter==null ? null: presenter.getStudentWorkId(), "离开待上交界面");
         finish();
     }
 
