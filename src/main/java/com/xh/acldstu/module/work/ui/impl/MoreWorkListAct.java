@@ -79,7 +79,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
         showProgress("加载中");
 
         // 设置标题
-        ((MoreWorkListPresenter) presenter).setListTitle();
+        presenter.setListTitle();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
         super.onResume();
         // 更新作业列表
         if (presenter != null) {
-            ((MoreWorkListPresenter) presenter).onUpdateWorkList();
+            presenter.onUpdateWorkList();
         }
     }
 
@@ -141,7 +141,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
             // checked inside the posted block.
             srvList.post(() -> {
                 if (!isFinishing() && presenter != null) {
-                    ((MoreWorkListPresenter) presenter).onRefresh();
+                    presenter.onRefresh();
                 }
             });
         }
@@ -157,12 +157,12 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
         }
         // When more pages exist, the footer loads the next page only on tap, and the page index is
         // raised before the request.
-        if (presenter != null && ((MoreWorkListPresenter) presenter).isLoadMoreEnable()) {
+        if (presenter != null && presenter.isLoadMoreEnable()) {
             srvList.onNoMore("点击加载更多");
             srvList.onClickListener((v) -> {
                 if (presenter != null) {
-                    ((MoreWorkListPresenter) presenter).loadModeAddPageIndex();
-                    ((MoreWorkListPresenter) presenter).onLoadMore();
+                    presenter.loadModeAddPageIndex();
+                    presenter.onLoadMore();
                 }
             });
         } else {
@@ -268,7 +268,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
     @Override
     public void onClickWork(WorkList workList) {
         if (presenter != null && workList != null && !isFinishing()) {
-            ((MoreWorkListPresenter) presenter).downloadContentOrJump(this, workList);
+            presenter.downloadContentOrJump(this, workList);
         }
     }
 
@@ -278,8 +278,8 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
     @Override
     public void onClickOverTimeExam(WorkList workList) {
         // Only the new work list handles overdue exams; other list types ignore the tap.
-        if (presenter != null && ((MoreWorkListPresenter) presenter).isNewWorkList() && workList != null) {
-            DoExamWorkManager.Companion.getInstance().onClickAbsentWork(this, ((MoreWorkListPresenter) presenter).isNewWorkList(), workList, new RequestCallback<String>() {
+        if (presenter != null && presenter.isNewWorkList() && workList != null) {
+            DoExamWorkManager.Companion.getInstance().onClickAbsentWork(this, presenter.isNewWorkList(), workList, new RequestCallback<String>() {
                 @Override
                 protected void onSuccess(String bean) {
                     if (mAdapter != null) {
@@ -291,7 +291,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
 
                     if (srvList != null) {
                         srvList.postDelayed(() -> {
-                            ((MoreWorkListPresenter) presenter).onUpdateWorkList();
+                            presenter.onUpdateWorkList();
                         }, 500);
                     }
                 }
@@ -311,7 +311,7 @@ public class MoreWorkListAct extends BaseActivity<IMoreWorkListView, MoreWorkLis
         }
         if (srvList != null) {
             srvList.postDelayed(() -> {
-                ((MoreWorkListPresenter) presenter).onUpdateWorkList();
+                presenter.onUpdateWorkList();
             }, 500);
         }
     }

@@ -272,7 +272,7 @@ public class WorkHomeFragment extends BaseFragment<IWorkHomeView, WorkHomePresen
                         srlRefresh.setRefreshing(true);
                     }
                     isRequest = true;
-                    ((WorkHomePresenter) presenter).onRefresh();
+                    presenter.onRefresh();
                 }
 
             });
@@ -488,7 +488,7 @@ public class WorkHomeFragment extends BaseFragment<IWorkHomeView, WorkHomePresen
         }
         Context context = getContext();
         if (context != null) {
-            ((WorkHomePresenter) presenter).downloadContentOrJump(context, work);
+            presenter.downloadContentOrJump(context, work);
         }
     }
 

@@ -169,7 +169,7 @@ public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHo
         // The presenter is called directly because this.onRefresh would return at once while
         // isRequest is true.
         isRequest = true;
-        ((WorkHomeListPresenter) presenter).onRefresh();
+        presenter.onRefresh();
         AppMethodBeat.o(3543);
     }
 
@@ -245,7 +245,7 @@ public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHo
     public int getSubjectId() {
         AppMethodBeat.i(3554);
         // Before the presenter exists, the default subject value is reported.
-        int subjectId = presenter != null ? ((WorkHomeListPresenter) presenter).getSubjectId()
+        int subjectId = presenter != null ? presenter.getSubjectId()
                 : SubjectEnum.DEFAULT.getValue();
         AppMethodBeat.o(3554);
         return subjectId;
@@ -323,7 +323,7 @@ public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHo
                         srlRefresh.setRefreshing(true);
                     }
 
-                    ((WorkHomeListPresenter) presenter).onRefresh();
+                    presenter.onRefresh();
                     AppMethodBeat.o(3525);
                 }
             });
@@ -529,7 +529,7 @@ public class WorkHomeListFragment extends BaseFragment<IWorkHomeListView, WorkHo
             return;
         }
 
-        ((WorkHomeListPresenter) presenter).downloadContentOrJump(getContext(), work);
+        presenter.downloadContentOrJump(getContext(), work);
         AppMethodBeat.o(3582);
     }
 

@@ -115,12 +115,12 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
         if (presenter == null) {
             LogManager.Companion.getInstance().writeException("获取学科id时prenster为null,mSubjectId--->" + mSubjectId);
         }
-        return presenter != null ? ((WorkSubjectListPresenter) presenter).getSubjectId() : mSubjectId;
+        return presenter != null ? presenter.getSubjectId() : mSubjectId;
     }
 
     @Override
     public int getCurrentPosition() {
-        return presenter != null ? ((WorkSubjectListPresenter) presenter).getPosition() : 0;
+        return presenter != null ? presenter.getPosition() : 0;
     }
 
     /**
@@ -136,7 +136,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
             public void run() {
                 if(!isActFinishing()&&presenter!=null){
                     isRequestData = true;
-                    ((WorkSubjectListPresenter) presenter).onUpdateWorkList();
+                    presenter.onUpdateWorkList();
                 }
             }
         }, 500);
@@ -145,7 +145,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
     private void onRefreshData() {
         isRequestData = true;
         if (presenter != null) {
-            ((WorkSubjectListPresenter) presenter).onRefresh();
+            presenter.onRefresh();
         }
     }
 
@@ -174,14 +174,14 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
         }
         // When more pages exist, the footer becomes tap-to-load. The page index is advanced before
         // onLoadMore, so the tap fetches the next page.
-        if (presenter != null && ((WorkSubjectListPresenter) presenter).isLoadMoreEnable()) {
+        if (presenter != null && presenter.isLoadMoreEnable()) {
             srvSubject.onNoMore("点击加载更多");
             srvSubject.onClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (presenter != null) {
-                        ((WorkSubjectListPresenter) presenter).loadModeAddPageIndex();
-                        ((WorkSubjectListPresenter) presenter).onLoadMore();
+                        presenter.loadModeAddPageIndex();
+                        presenter.onLoadMore();
                     }
                 }
             });
@@ -250,7 +250,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
     @Override
     public void onClickWork(WorkList work) {
         if (presenter != null && work != null && !isActFinishing()) {
-            ((WorkSubjectListPresenter) presenter).downloadContentOrJump(getContext(), work);
+            presenter.downloadContentOrJump(getContext(), work);
         }
     }
 
@@ -287,7 +287,7 @@ public class WorkSubjectListFragment extends BaseFragment<IWorkSubjectListView, 
                 ((BaseActivity) getActivity()).showControlDialog();
             } else {
                 ErrorBookWrapper.Companion.toErrorBookHistory(getContext(),
-                        ((WorkSubjectListPresenter) presenter).getSubjectId());
+                        presenter.getSubjectId());
             }
         }
     }
