@@ -113,19 +113,17 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
       // from the presenter's current original topic id.
       bqAmendQuestionView.setOnBadQuestionAmendClickAction((View view) -> {//扰错题详情
         AppMethodBeat.i(3455);
-        ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
-        String questionAmendId = reviseWorkPresenter.getQuestionAmendId(reviseWorkPresenter.getOriTopicId());
+        String questionAmendId = presenter.getQuestionAmendId(presenter.getOriTopicId());
         RouteManager.toReviewQuestionAct(getContext(), questionAmendId,
-          reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.isAnswerOpen(), reviseWorkPresenter.isShowLecture());
+          presenter.getStudentWorkId(), presenter.isAnswerOpen(), presenter.isShowLecture());
         AppMethodBeat.o(3455);
         return null;
       });
       bqAmendQuestionView.setOnReviewBadQuestionClickAction((View view) -> {//回顾原题
         AppMethodBeat.i(3452);
-        ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
-        String originalQuestionId = reviseWorkPresenter.getOriginalQuestionId(reviseWorkPresenter.getOriTopicId());
+        String originalQuestionId = presenter.getOriginalQuestionId(presenter.getOriTopicId());
         RouteManager.toReviewOldQuestionAct(getContext(), originalQuestionId,
-          reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.isAnswerOpen(), reviseWorkPresenter.isShowLecture());
+          presenter.getStudentWorkId(), presenter.isAnswerOpen(), presenter.isShowLecture());
         AppMethodBeat.o(3452);
         return null;
       });
@@ -250,9 +248,8 @@ public class ReviseWorkFragment extends BaseFragment<IReviseWorkFragmentView, Re
         AppMethodBeat.o(3447);
         return;
       }
-      ReviseWorkFragmentPresenter reviseWorkPresenter = presenter;
-      RouteManager.toCorrectShowAnswerListAct(getContext(), reviseWorkPresenter.getStudentWorkId(), reviseWorkPresenter.getWorkId(),
-        reviseWorkPresenter.getTopicId(), type, reviseWorkPresenter.getmWorkVersion(), reviseWorkPresenter.isNiming());
+      RouteManager.toCorrectShowAnswerListAct(getContext(), presenter.getStudentWorkId(), presenter.getWorkId(),
+        presenter.getTopicId(), type, presenter.getmWorkVersion(), presenter.isNiming());
       AppMethodBeat.o(3447);
     });
     AppMethodBeat.o(3426);
