@@ -128,12 +128,11 @@ public class SubmitWorkAdapterV5 extends BaseQuestionRecyclerViewAdapter {
             if (itemEntity.type == ItemEntity.Type.TYPE_TOPIC_QUESTION && itemEntity.data instanceof ItemData) {
                 ResourceBean questionBean = ((ItemData) itemEntity.data).getInfo();
                 if (questionBean instanceof ResourceBean) {
-                    ResourceBean info = questionBean;
-                    if (haveParentId(info.getmQuestionInfo().getParentQuestionId())) {
-                        numberMap.put(info.getQuestionId(), "第" + minNum + "小题");
+                    if (haveParentId(questionBean.getmQuestionInfo().getParentQuestionId())) {
+                        numberMap.put(questionBean.getQuestionId(), "第" + minNum + "小题");
                         minNum += 1;
                     } else {
-                        numberMap.put(info.getQuestionId(), bigNum + "");
+                        numberMap.put(questionBean.getQuestionId(), bigNum + "");
                         bigNum += 1;
                         minNum = 1;
                     }
