@@ -99,7 +99,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
     protected void getBundleData() {
         // Arguments written by newInstance are handed to the presenter before the view is built.
         if (presenter != null) {
-            ((DoWorkFragmentPresenterV4) presenter).initData(getArguments());
+            presenter.initData(getArguments());
         }
     }
 
@@ -107,7 +107,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
     protected void initView() {
         super.initView();
         if (presenter != null) {
-            ((DoWorkFragmentPresenterV4) presenter).loadData();
+            presenter.loadData();
         }
         if (null != qtContent) {
             qtContent.getEvent().setOnListeningClickListener((url, name, actStart) -> onShowListeningPlayer())
@@ -165,19 +165,19 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
             bqAmendQuestionView.setOnBadQuestionAmendClickAction(view -> {
                 // The amend id is looked up from the original topic id, not from the current topic
                 // id.
-                String studentTopicId = ((DoWorkFragmentPresenterV4) presenter)
-                        .getQuestionAmendId(((DoWorkFragmentPresenterV4) presenter).getOriTopicId());
+                String studentTopicId = presenter
+                        .getQuestionAmendId(presenter.getOriTopicId());
                 RouteManager.toReviewQuestionAct(getContext(), studentTopicId,
-                        ((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), false, false);
+                        presenter.getStudentWorkId(), false, false);
                 return null;
             });
 
             //查看原题
             bqAmendQuestionView.setOnReviewBadQuestionClickAction(view -> {
-                String oldTopicId = ((DoWorkFragmentPresenterV4) presenter)
-                        .getOriginalQuestionId(((DoWorkFragmentPresenterV4) presenter).getOriTopicId());
+                String oldTopicId = presenter
+                        .getOriginalQuestionId(presenter.getOriTopicId());
                 RouteManager.toReviewOldQuestionAct(getContext(), oldTopicId,
-                        ((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), false, false);
+                        presenter.getStudentWorkId(), false, false);
                 return null;
             });
         }
@@ -270,10 +270,10 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         }
         // Errors raised by the question view are reported to the activity against the current
         // topic.
-        qtContent.bindData(((DoWorkFragmentPresenterV4) presenter).getWorkId(), questionId, data, isWrongTiku, e -> {
+        qtContent.bindData(presenter.getWorkId(), questionId, data, isWrongTiku, e -> {
             if (getActivity() instanceof DoWorkActivityV4) {
                 if (presenter != null) {
-                    ((DoWorkActivityV4) getActivity()).updateBadQuestion(((DoWorkFragmentPresenterV4) presenter).getTopicId(), e);
+                    ((DoWorkActivityV4) getActivity()).updateBadQuestion(presenter.getTopicId(), e);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         if (null != presenter) {
             // In an exam, a second tap while the player is showing is ignored, so the play-once
             // audio is not reset.
-            if (((DoWorkFragmentPresenterV4) presenter).isExam() && AccessoryPlayer.getInstance().isShowing()) {
+            if (presenter.isExam() && AccessoryPlayer.getInstance().isShowing()) {
                 return;
             }
             // The player is shared, so it is reset and fully reconfigured on each show. Seeking is
@@ -294,13 +294,13 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
                     .reset()
                     .initContext(getActivity())
                     .initView()
-                    .setParams(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(),
-                            ((DoWorkFragmentPresenterV4) presenter).getTopicId())
+                    .setParams(presenter.getStudentWorkId(),
+                            presenter.getTopicId())
                     .setProgressSavable()
-                    .setAccessoryUrl(((DoWorkFragmentPresenterV4) presenter).getListeningUrl())
-                    .setPlayMultiple(((DoWorkFragmentPresenterV4) presenter).getPlayMultiple())
-                    .setSeekable(!((DoWorkFragmentPresenterV4) presenter).isExam())
-                    .setPlayOnce(((DoWorkFragmentPresenterV4) presenter).isExam())
+                    .setAccessoryUrl(presenter.getListeningUrl())
+                    .setPlayMultiple(presenter.getPlayMultiple())
+                    .setSeekable(!presenter.isExam())
+                    .setPlayOnce(presenter.isExam())
                     .show();
         }
     }
@@ -326,9 +326,9 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
             //排序
             Collections.sort(list, new LectureComparator());
             if (null != presenter) {
-                LectureDialog.newInstance(((DoWorkFragmentPresenterV4) presenter).getWorkId(), new ArrayList<>(list))
+                LectureDialog.newInstance(presenter.getWorkId(), new ArrayList<>(list))
                         .setCanUpdateState(true)
-                        .setStudentWorkId(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId())
+                        .setStudentWorkId(presenter.getStudentWorkId())
                         .isWrongTiku(false)
                         .setAnimStyle(R.style.DefaultAnimation)
                         .setWidth(widthSpec)
@@ -349,7 +349,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         switch (v.getId()) {
             case R.id.tv_help:
                 if (qtContent != null) {
-                    String topicId = ((DoWorkFragmentPresenterV4) presenter).getTopicId();
+                    String topicId = presenter.getTopicId();
                     // If the activity cannot turn to this page, no help data is requested.
                     if (!((DoWorkActivityV4) getActivity()).turnPageByHelp(topicId)) {
                         return; //当前页不能切换，停止继续访问求助数据。
@@ -358,7 +358,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
                     // Already-helped questions skip the confirm dialog.
                     if (tvHelp.getTag() instanceof Boolean && (boolean) tvHelp.getTag()) {
                         if (null != presenter) {
-                            ((DoWorkFragmentPresenterV4) presenter).getWorkLectureInfos();
+                            presenter.getWorkLectureInfos();
                         }
                     } else {
                         CommonUtil.showTipDialog(getActivity(), R.string.help_title, R.string.help_content_explain,
@@ -371,15 +371,15 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
                                             tvHelp.setTag(true);
                                             qtContent.setHelped();
                                             LogManager.Companion.getInstance()
-                                                    .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "V4 点击求助按钮，更改为【已求助】状态,题目ID为 " + ((DoWorkFragmentPresenterV4) presenter).getTopicId());
+                                                    .write(presenter.getStudentWorkId(), "V4 点击求助按钮，更改为【已求助】状态,题目ID为 " + presenter.getTopicId());
                                         } else {
                                             LogManager.Companion.getInstance()
-                                                    .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "V4 点击求助按钮，但未拿到组件数据，并未更改求助状态,题目ID为 " + ((DoWorkFragmentPresenterV4) presenter).getTopicId());
+                                                    .write(presenter.getStudentWorkId(), "V4 点击求助按钮，但未拿到组件数据，并未更改求助状态,题目ID为 " + presenter.getTopicId());
                                         }
                                         // Lecture infos are requested even when the helped state
                                         // could not be changed.
                                         if (null != presenter) {
-                                            ((DoWorkFragmentPresenterV4) presenter).getWorkLectureInfos();
+                                            presenter.getWorkLectureInfos();
                                         }
                                     }
                                 });
@@ -387,7 +387,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
                 }
                 break;
             case R.id.tv_score:
-                TopicUtils.showScorePopupWindows(tvScore, ((DoWorkFragmentPresenterV4) presenter).getBean());
+                TopicUtils.showScorePopupWindows(tvScore, presenter.getBean());
                 break;
             case R.id.tv_draft:
                 if (getActivity() instanceof DoWorkActivityV4) {
@@ -412,7 +412,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         if (qtContent != null) {
             if (null != presenter) {
                 LogManager.Companion.getInstance()
-                        .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "V4 onSaveData 开始保存数据");
+                        .write(presenter.getStudentWorkId(), "V4 onSaveData 开始保存数据");
             }
             // The timer is stopped before proof results are saved.
             qtContent.stopTime();
@@ -420,7 +420,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         }
         if (null != presenter) {
             LogManager.Companion.getInstance()
-                    .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "V4 离开题目");
+                    .write(presenter.getStudentWorkId(), "V4 离开题目");
         }
     }
 
@@ -433,7 +433,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
     protected void onFragmentResume() {
         if (null != presenter) {
             LogManager.Companion.getInstance()
-                    .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "V4 -------------------start------------------进入 " + ((DoWorkFragmentPresenterV4) presenter).getTopicInfo());
+                    .write(presenter.getStudentWorkId(), "V4 -------------------start------------------进入 " + presenter.getTopicInfo());
         }
         // The stop flag is cleared and the timer restarted on each resume, which pairs with the
         // stop in onSaveData on pause.
@@ -457,7 +457,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
                 } catch (Exception e) {
                     if (null != presenter) {
                         DoWorkActivityV4 activityV4 = (DoWorkActivityV4) getActivity();
-                        activityV4.updateBadQuestion(((DoWorkFragmentPresenterV4) presenter).getTopicId(), e);
+                        activityV4.updateBadQuestion(presenter.getTopicId(), e);
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class DoWorkFragmentV4 extends BaseFragment<IDoWorkFragmentViewV4, DoWork
         if (number != null) {
             if (null != presenter) {
                 LogManager.Companion.getInstance()
-                        .write(((DoWorkFragmentPresenterV4) presenter).getStudentWorkId(), "onFragmentPause-----" + number);
+                        .write(presenter.getStudentWorkId(), "onFragmentPause-----" + number);
             }
         }
         // Every pause saves the current answers.

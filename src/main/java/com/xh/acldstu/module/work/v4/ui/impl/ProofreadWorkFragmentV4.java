@@ -70,7 +70,7 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
     @Override
     protected void getBundleData() {
         if (null != presenter) {
-            ((ProofreadWorkFragmentPresenterV4) presenter).initData(getArguments());
+            presenter.initData(getArguments());
         }
     }
 
@@ -92,7 +92,7 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
             });
         }
         if (null != presenter) {
-            ((ProofreadWorkFragmentPresenterV4) presenter).loadData();
+            presenter.loadData();
         }
     }
 
@@ -178,11 +178,11 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
                 .reset()
                 .initContext(getActivity())
                 .initView()
-                .setParams(((ProofreadWorkFragmentPresenterV4) presenter).getStudentWorkId(),
-                        ((ProofreadWorkFragmentPresenterV4) presenter).getTopicId())
+                .setParams(presenter.getStudentWorkId(),
+                        presenter.getTopicId())
                 .setProgressSavable()
-                .setAccessoryUrl(((ProofreadWorkFragmentPresenterV4) presenter).getListeningUrl())
-                .setPlayMultiple(((ProofreadWorkFragmentPresenterV4) presenter).getPlayMultiple())
+                .setAccessoryUrl(presenter.getListeningUrl())
+                .setPlayMultiple(presenter.getPlayMultiple())
                 .show();
     }
 
@@ -213,14 +213,14 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
     @Override
     protected void onFragmentResume() {
         if (null != presenter) {
-            ((ProofreadWorkFragmentPresenterV4) presenter).startCountDown(countdownView);
+            presenter.startCountDown(countdownView);
         }
     }
 
     @Override
     protected void onFragmentPause() {
         if (null != presenter) {
-            ((ProofreadWorkFragmentPresenterV4) presenter).stopCountDown(countdownView, false);
+            presenter.stopCountDown(countdownView, false);
         }
     }
 
@@ -251,7 +251,7 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
         // tv_score is the only view bound to this handler. It opens the score popup for the
         // presenter's current bean.
         if (view.getId() == R.id.tv_score) {
-            TopicUtils.showScorePopupWindows(tvScore, ((ProofreadWorkFragmentPresenterV4) presenter).getmBean());
+            TopicUtils.showScorePopupWindows(tvScore, presenter.getmBean());
         }
     }
 
@@ -261,7 +261,7 @@ public class ProofreadWorkFragmentV4 extends BaseFragment<IProofreadWorkFragment
         // and a presenter exists. Otherwise they are dropped.
         if ((getActivity() instanceof ProofreadWorkActivityV4) && null != presenter) {
             ((ProofreadWorkActivityV4) getActivity())
-                    .updateBadQuestion(((ProofreadWorkFragmentPresenterV4) presenter).getTopicId(), exception);
+                    .updateBadQuestion(presenter.getTopicId(), exception);
         }
     }
 }
