@@ -26,7 +26,6 @@ import com.xh.acldstu.module.XhStuApplication;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.module.work.utils.ViewPagerController;
 import com.xh.acldstu.module.work.v4.adapter.ProofreadWorkPagerAdapterV4;
-import com.xh.acldstu.module.work.v4.presenter.impl.ProofreadWorkPresenterV4;
 import com.xh.acldstu.module.work.v4.ui.IProofreadWorkViewV4;
 import com.xh.acldstu.utils.BadQuestionUpdate;
 import com.xh.acldstu.utils.LiftUtils;
@@ -74,7 +73,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
     vpController = new ViewPagerController(vpContent);
     vpController.setOnPageSelectedListener(this);
     if (presenter != null) {
-      ((ProofreadWorkPresenterV4) presenter).initData();
+      presenter.initData();
     }
     // Starts the countdown loop half a second after setup. handleMessage keeps it going by
     // re-posting itself.
@@ -86,11 +85,11 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
     if (badQuestionUpdate == null) {
       badQuestionUpdate = new BadQuestionUpdate(this);
     }
-    badQuestionUpdate.updateBadQuestion(presenter == null ? null : ((ProofreadWorkPresenterV4) presenter).getStudentWorkId(), detailsId, e, new BadQuestionUpdate.AbstractCallback() {
+    badQuestionUpdate.updateBadQuestion(presenter == null ? null : presenter.getStudentWorkId(), detailsId, e, new BadQuestionUpdate.AbstractCallback() {
       @Override
       protected void onUpdateData() {
         if (presenter != null) {
-          ((ProofreadWorkPresenterV4) presenter).initData();
+          presenter.initData();
         }
       }
     });
@@ -113,7 +112,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
     super.onResume();
     currentState = RESUME_STATE;
     LogManager.Companion.getInstance()
-      .write(presenter == null ? null : ((ProofreadWorkPresenterV4) presenter).getStudentWorkId(), "V4 进入校对场景");
+      .write(presenter == null ? null : presenter.getStudentWorkId(), "V4 进入校对场景");
     if (vpController != null) {
       vpController.onResume();
     }
@@ -128,13 +127,13 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
       vpController.onPause();
     }
     LogManager.Companion.getInstance()
-      .write(presenter == null ? null : ((ProofreadWorkPresenterV4) presenter).getStudentWorkId(), "V4 离开校对场景");
+      .write(presenter == null ? null : presenter.getStudentWorkId(), "V4 离开校对场景");
   }
 
   @Override
   public String getWorkId() {
     if (presenter != null) {
-      return ((ProofreadWorkPresenterV4) presenter).getWorkId();
+      return presenter.getWorkId();
     }
     return null;
   }
@@ -156,7 +155,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
   public void toSubmitWork(String studentWorkId) {
     // Clears the current page's question view before the submit screen opens.
     notSaveCurrFragment();
-    RouteManager.toSubmitWork(this, studentWorkId, false, ((ProofreadWorkPresenterV4) presenter).getWorkVersion());
+    RouteManager.toSubmitWork(this, studentWorkId, false, presenter.getWorkVersion());
   }
 
   @Override
@@ -243,7 +242,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
         break;
       case R.id.tv_submit://提交页面
         if (presenter != null) {
-          ((ProofreadWorkPresenterV4) presenter).check();
+          presenter.check();
         }
         break;
       default:
@@ -314,7 +313,7 @@ public class ProofreadWorkActivityV4 extends BaseActivity<IProofreadWorkViewV4, 
   @Override
   public void showNotProofreadDialog(int notProofreadNum, ArrayList<SelectQuestionBean> mVpList, List<ResourceBean> resBean) {
     // Without a presenter, titles are not filtered and the content url is empty.
-    LiftUtils.transformData(presenter != null && ((ProofreadWorkPresenterV4) presenter).isFilterTitle(), presenter == null ? "" : ((ProofreadWorkPresenterV4) presenter).getContentUrl(), mVpList, resBean, new RequestCallback<List<BaseLiftBean>>() {
+    LiftUtils.transformData(presenter != null && presenter.isFilterTitle(), presenter == null ? "" : presenter.getContentUrl(), mVpList, resBean, new RequestCallback<List<BaseLiftBean>>() {
       @Override
       protected void onSuccess(List<BaseLiftBean> data) {
         ProofreadWorkTip tip = ProofreadWorkTip.newInstance(mVpList, notProofreadNum, data);
