@@ -73,7 +73,7 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
                 url -> RouteManager.showQuestionImgAct(ActiveReviseActivityV4.this, url));
         // Loading starts only after the views are configured above.
         if (presenter != null) {
-            ((ActiveRevisePresenterV4) presenter).onLoadData();
+            presenter.onLoadData();
         }
     }
 
@@ -84,8 +84,8 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
             // Entry is logged under the student work id on every resume, not only the first.
             // Leaving is logged likewise on pause.
             LogManager.Companion.getInstance().write(
-                    ((ActiveRevisePresenterV4) presenter).getStudentWorkId(),
-                    "V4 进入主动订正界面，题目Id：" + ((ActiveRevisePresenterV4) presenter).getTopicId());
+                    presenter.getStudentWorkId(),
+                    "V4 进入主动订正界面，题目Id：" + presenter.getTopicId());
         }
     }
 
@@ -94,8 +94,8 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
         super.onPause();
         if (presenter != null) {
             LogManager.Companion.getInstance().write(
-                    ((ActiveRevisePresenterV4) presenter).getStudentWorkId(),
-                    "V4 离开主动订正界面，题目Id：" + ((ActiveRevisePresenterV4) presenter).getTopicId());
+                    presenter.getStudentWorkId(),
+                    "V4 离开主动订正界面，题目Id：" + presenter.getTopicId());
         }
     }
 
@@ -120,7 +120,7 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
             qtView.bindData(studentWorkId, topicId, info, data,
                     (exception) -> {
                         if (presenter != null) {
-                            updateBadQuestion(((ActiveRevisePresenterV4) presenter).getTopicId(), exception);
+                            updateBadQuestion(presenter.getTopicId(), exception);
                         }
                     });
         }
@@ -135,7 +135,7 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
         }
         // A null student work id is passed when there is no presenter.
         badQuestionUpdate.updateBadQuestion(
-                presenter == null ? null : ((ActiveRevisePresenterV4) presenter).getStudentWorkId(),
+                presenter == null ? null : presenter.getStudentWorkId(),
                 topicId, exception,
                 new BadQuestionUpdate.AbstractCallback() {
                     @Override
@@ -143,7 +143,7 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
                         // On a successful update the question is reloaded. EventBus subscribers
                         // then get UPDATE_BAD_QUESTION_BY_SUBMIT_WORK with the topic id.
                         if (presenter != null) {
-                            ((ActiveRevisePresenterV4) presenter).onLoadData();
+                            presenter.onLoadData();
                             LogUtils.INSTANCE.d(TAG, "发送坏题更新广播");
                             EventBus.getDefault().post(
                                     new MessageEvent(MessageEvent.Type.UPDATE_BAD_QUESTION_BY_SUBMIT_WORK,
@@ -159,7 +159,7 @@ public class ActiveReviseActivityV4 extends BaseActivity<IActiveReviseViewV4, Ac
         // set, and the caller gets RESULT_CANCELED.
         if (presenter != null) {
             Intent intent = new Intent();
-            intent.putExtra(KEY_TOPIC_ID, ((ActiveRevisePresenterV4) presenter).getTopicId());
+            intent.putExtra(KEY_TOPIC_ID, presenter.getTopicId());
             setResult(Activity.RESULT_OK, intent);
         }
         super.finish();

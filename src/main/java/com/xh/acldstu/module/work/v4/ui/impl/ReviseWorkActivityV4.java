@@ -107,9 +107,9 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
             // The progress dialog is shown before loading starts; hiding it is driven by
             // HideProgressEvent.
             showProgress("加载中", true);
-            ((ReviseWorkPresenterV4) presenter).initData();
+            presenter.initData();
             if (this.presenter != null) {
-                paintsView.setLogFileId(((ReviseWorkPresenterV4) this.presenter).getStudentWorkId());
+                paintsView.setLogFileId(this.presenter.getStudentWorkId());
             }
         }
 
@@ -128,13 +128,13 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
         //坏题修订——大题模式
         if (null != bqAmendQuestionView) {
             bqAmendQuestionView.setOnBadQuestionAmendClickAction(view -> {
-                RouteManager.toReviewQuestionAct(this, ((ReviseWorkPresenterV4) presenter).getQuestionAmendId(((ReviseWorkPresenterV4) presenter).getBigTopicId()),
-                        ((ReviseWorkPresenterV4) presenter).getStudentWorkId(), ((ReviseWorkPresenterV4) presenter).isAnswerOpen(), ((ReviseWorkPresenterV4) presenter).showLecture());
+                RouteManager.toReviewQuestionAct(this, presenter.getQuestionAmendId(presenter.getBigTopicId()),
+                        presenter.getStudentWorkId(), presenter.isAnswerOpen(), presenter.showLecture());
                 return null;
             });
             bqAmendQuestionView.setOnReviewBadQuestionClickAction(view -> {
-                RouteManager.toReviewOldQuestionAct(this, ((ReviseWorkPresenterV4) presenter).getOriginalQuestionId(((ReviseWorkPresenterV4) presenter).getBigTopicId()),
-                        ((ReviseWorkPresenterV4) presenter).getStudentWorkId(), ((ReviseWorkPresenterV4) presenter).isAnswerOpen(), ((ReviseWorkPresenterV4) presenter).showLecture());
+                RouteManager.toReviewOldQuestionAct(this, presenter.getOriginalQuestionId(presenter.getBigTopicId()),
+                        presenter.getStudentWorkId(), presenter.isAnswerOpen(), presenter.showLecture());
                 return null;
             });
         }
@@ -152,14 +152,14 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
         if (null == badQuestionUpdate) {
             badQuestionUpdate = new BadQuestionUpdate(this);
         }
-        badQuestionUpdate.updateBadQuestion(null == presenter ? null : ((ReviseWorkPresenterV4) presenter).getStudentWorkId(), reviseId, e, new BadQuestionUpdate.AbstractCallback() {
+        badQuestionUpdate.updateBadQuestion(null == presenter ? null : presenter.getStudentWorkId(), reviseId, e, new BadQuestionUpdate.AbstractCallback() {
             @Override
             protected void onUpdateData() {
                 // On success the data is reloaded, and the change is broadcast with reviseId so
                 // other screens subscribed to the event can refresh.
                 if (null != presenter) {
                     //刷新数据
-                    ((ReviseWorkPresenterV4) presenter).initData();
+                    presenter.initData();
                     LogUtils.INSTANCE.d(TAG, "发送坏题更新广播");
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.UPDATE_BAD_QUESTION_BY_WORK_DETAILS, reviseId));
                 }
@@ -188,7 +188,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
     @Override
     protected void onResume() {
         super.onResume();
-        LogManager.Companion.getInstance().write(this.presenter == null ? null : ((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), "V4 进入订正场景");
+        LogManager.Companion.getInstance().write(this.presenter == null ? null : this.presenter.getStudentWorkId(), "V4 进入订正场景");
         if (vpController != null) {
             vpController.onResume();
         }
@@ -202,7 +202,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
         }
         //页面跳转——保存草稿本
         saveDraft();
-        LogManager.Companion.getInstance().write(this.presenter == null ? null : ((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), "V4 离开订正场景");
+        LogManager.Companion.getInstance().write(this.presenter == null ? null : this.presenter.getStudentWorkId(), "V4 离开订正场景");
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
                             public void onClickConfirm() {
                                 if (null != draftView) {
                                     draftView.clear();
-                                    LogManager.Companion.getInstance().write(presenter == null ? null : ((ReviseWorkPresenterV4) presenter).getStudentWorkId(), "V4 清空草稿本");
+                                    LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4 清空草稿本");
                                 }
                             }
                         });
@@ -250,7 +250,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
                 // write.
                 saveDraft();
                 flDraftRoot.setVisibility(View.GONE);
-                LogManager.Companion.getInstance().write(this.presenter == null ? null : ((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), "V4 关闭订正草稿本");
+                LogManager.Companion.getInstance().write(this.presenter == null ? null : this.presenter.getStudentWorkId(), "V4 关闭订正草稿本");
             }
             break;
         }
@@ -267,13 +267,13 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
 
         //显示草稿本时，需要隐藏软键盘
         CommonUtil.hideInputMethod(this);
-        LogManager.Companion.getInstance().write(this.presenter == null ? null : ((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), "V4 打开订正草稿本");
+        LogManager.Companion.getInstance().write(this.presenter == null ? null : this.presenter.getStudentWorkId(), "V4 打开订正草稿本");
 
         //还原草稿本
         if (null != this.presenter && null != this.vpController && null != this.draftView) {
             // Loads the strokes saved under the same student-work and topic keys that saveDraft
             // uses.
-            draftView.restoreToImage(DataUtils.readDraft(((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), vpController.getCurrTopicId()));
+            draftView.restoreToImage(DataUtils.readDraft(this.presenter.getStudentWorkId(), vpController.getCurrTopicId()));
         }
     }
 
@@ -285,14 +285,14 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
             // A hidden draft pad is never written, so closing paths must save before setting GONE.
             if (flDraftRoot.getVisibility() == View.VISIBLE) {
                 //写草稿本到指定文件
-                DataUtils.saveDraft(((ReviseWorkPresenterV4) this.presenter).getStudentWorkId(), this.vpController.getCurrTopicId(), draftView.getStrokes());
+                DataUtils.saveDraft(this.presenter.getStudentWorkId(), this.vpController.getCurrTopicId(), draftView.getStrokes());
             }
         }
     }
 
     @Override
     public String getWorkId() {
-        return null == presenter ? null : ((ReviseWorkPresenterV4) presenter).getWorkId();
+        return null == presenter ? null : presenter.getWorkId();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
                 // presenter's current big topic id.
                 qtBigContent.bindData(studentWorkId, bigTopicId, questionInfo, correctData, (ystExc -> {
                     if (null != presenter) {
-                        updateBadQuestion(((ReviseWorkPresenterV4) presenter).getBigTopicId(), ystExc);
+                        updateBadQuestion(presenter.getBigTopicId(), ystExc);
                     }
                 }));
             }
@@ -358,7 +358,7 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
     public void onBigTopicChange(String bigTopicId) {
         //加载大题数据
         if (null != presenter) {
-            ((ReviseWorkPresenterV4) presenter).onLoadBigTopic(bigTopicId);
+            presenter.onLoadBigTopic(bigTopicId);
         }
     }
 
@@ -376,19 +376,19 @@ public class ReviseWorkActivityV4 extends BaseActivity<IReviseWorkViewV4, Revise
      * 打开音频播放器
      */
     private void openListeningPlayer() {
-        String url = ((ReviseWorkPresenterV4) presenter).getListenerUrl();
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((ReviseWorkPresenterV4) presenter).getStudentWorkId(), "V4 打开订正场景听力播放器-->listenerUrl：" + url);
+        String url = presenter.getListenerUrl();
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4 打开订正场景听力播放器-->listenerUrl：" + url);
         // The player is a shared singleton, so it is reset and fully reconfigured on every open.
         AccessoryPlayer.getInstance()
                 .reset()
                 .initContext(this)
                 .initView()
-                .setParams(((ReviseWorkPresenterV4) presenter).getStudentWorkId(), ((ReviseWorkPresenterV4) presenter).getBigTopicId())
+                .setParams(presenter.getStudentWorkId(), presenter.getBigTopicId())
                 .setStuPlayTimeSavable()
                 .setWorkVersion(WorkVersion.WORK_3_0)
                 .setProgressSavable()
                 .setAccessoryUrl(url)
-                .setPlayMultiple(((ReviseWorkPresenterV4) presenter).getPlayMultiple())
+                .setPlayMultiple(presenter.getPlayMultiple())
                 .show();
     }
 
