@@ -54,7 +54,7 @@ public class BrowseWorkActivityV4 extends BaseActivity<IBrowseWorkViewV4, Browse
         super.initView();
         RecyclerViewUtils.linear(rvContent);
         if (presenter != null) {
-            ((BrowseWorkPresenterV4) presenter).initData();
+            presenter.initData();
         }
     }
 
@@ -89,8 +89,8 @@ public class BrowseWorkActivityV4 extends BaseActivity<IBrowseWorkViewV4, Browse
         // The adapter is built once, on the first data. Its flags and listeners are set only then,
         // so the flags passed on later calls are ignored.
         if (adapter == null) {
-            adapter = new BrowseWorkAdapterV4(((BrowseWorkPresenterV4) presenter).getWorkId(),
-                    ((BrowseWorkPresenterV4) presenter).getStudentWorkId());
+            adapter = new BrowseWorkAdapterV4(presenter.getWorkId(),
+                    presenter.getStudentWorkId());
             adapter.setNeedOptional(isNeedOptional);
             adapter.setWorkBookWork(isWorkBookWork);
             adapter.setOnClickQtViewListener(this);
@@ -98,7 +98,7 @@ public class BrowseWorkActivityV4 extends BaseActivity<IBrowseWorkViewV4, Browse
             rvContent.setAdapter(adapter);
         }
         // Every call replaces the whole list together with the presenter's current amend map.
-        adapter.replaceAll(mList, ((BrowseWorkPresenterV4) presenter).getQuestionAmendMaps());
+        adapter.replaceAll(mList, presenter.getQuestionAmendMaps());
     }
 
     private void closeListeningPlayer() {
@@ -135,13 +135,13 @@ public class BrowseWorkActivityV4 extends BaseActivity<IBrowseWorkViewV4, Browse
     /** 不良事件——》纠错 */
     @Override
     public void onBadQuestionAmend(String topicId) {
-        RouteManager.toReviewQuestionAct(this, topicId, ((BrowseWorkPresenterV4) presenter).getStudentWorkId(), false, false);
+        RouteManager.toReviewQuestionAct(this, topicId, presenter.getStudentWorkId(), false, false);
     }
 
     /** 不良事件——》回顾 */
     @Override
     public void onReviewOldQuestion(String topicId) {
-        RouteManager.toReviewOldQuestionAct(this, topicId, ((BrowseWorkPresenterV4) presenter).getStudentWorkId(), false, false);
+        RouteManager.toReviewOldQuestionAct(this, topicId, presenter.getStudentWorkId(), false, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

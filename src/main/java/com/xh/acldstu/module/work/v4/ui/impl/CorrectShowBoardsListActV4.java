@@ -47,7 +47,7 @@ public class CorrectShowBoardsListActV4 extends BaseActivity<ICorrectShowBoardsL
         initList();
         // Progress is shown before the first load. The presenter's result is expected to hide it.
         showProgress("加载中");
-        ((CorrectShowBoardsListPresenterV4) presenter).getShowBoards();
+        presenter.getShowBoards();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class CorrectShowBoardsListActV4 extends BaseActivity<ICorrectShowBoardsL
         CommonUtil.configRecyclerView(rvContent, new LinearLayoutManager(this));
         // Reads the student work id and niming flag from the presenter, so the presenter must
         // exist before initList runs.
-        mAdapter = new CorrectShowBoardsListAdapterV4(this, ((CorrectShowBoardsListPresenterV4) presenter).getStudentWorkId(),
-                ((CorrectShowBoardsListPresenterV4) presenter).isNiming());
+        mAdapter = new CorrectShowBoardsListAdapterV4(this, presenter.getStudentWorkId(),
+                presenter.isNiming());
         rvContent.setAdapter(mAdapter);
         srlRefresh.setOnRefreshListener(this);
         // The refresh listener is registered, but the swipe gesture is off until the layout is
@@ -82,7 +82,7 @@ public class CorrectShowBoardsListActV4 extends BaseActivity<ICorrectShowBoardsL
     @Override
     public void onRefresh() {
         if (presenter != null) {
-            ((CorrectShowBoardsListPresenterV4) presenter).getShowBoards();
+            presenter.getShowBoards();
         }
     }
 

@@ -152,7 +152,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         rvContent.setLayoutManager(mLinearLayoutManager);
         initListAdapter();
         if (presenter != null) {
-            ((WorkDetailsPresenterV4) presenter).initData();
+            presenter.initData();
         }
         showTitleStatus();
         initDraft();
@@ -163,7 +163,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         handleIntent();
 
         if (presenter != null) {
-            ((WorkDetailsPresenterV4) presenter).initData();
+            presenter.initData();
         }
     }
 
@@ -180,7 +180,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
     }
 
     private void showTitleStatus() {
-        WorkList workList = ((WorkDetailsPresenterV4) presenter).getWorkList();
+        WorkList workList = presenter.getWorkList();
         // A non-zero limit time switches to the limited title. For example, a limit of 30 shows
         // "限时30分钟".
         if (workList != null && workList.getLimitTime() != 0) {
@@ -207,7 +207,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         if (presenter != null) {
             // The revise count is re-read on every return to this screen. It is only applied once
             // setMpView has made mpView visible.
-            setReviseNum(((WorkDetailsPresenterV4) presenter).getReviseNum());
+            setReviseNum(presenter.getReviseNum());
         }
 
     }
@@ -224,7 +224,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                 break;
             case R.id.tv_upload: //提交批改
                 if (presenter != null) {
-                    ((WorkDetailsPresenterV4) presenter).onUpload();
+                    presenter.onUpload();
                 }
                 break;
             case R.id.iv_clear://清空草稿本
@@ -233,7 +233,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                     public void onClickConfirm() {
                         if (draftView != null) {
                             draftView.clear();
-                            LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), "V4 清空草稿本");
+                            LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4 清空草稿本");
                         }
                     }
                 });
@@ -242,7 +242,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                 // Save before hiding: saveDraft only writes while flDraftRoot is still VISIBLE.
                 saveDraft();
                 flDraftRoot.setVisibility(View.GONE);
-                LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), "V4订正场景关闭草稿本");
+                LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4订正场景关闭草稿本");
                 break;
             default:
                 break;
@@ -254,7 +254,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         // Strokes are saved only while the draft panel is open and a topic was chosen. They are
         // keyed by student work id and draftTopicId, the same pair showDraft reads back.
         if (presenter != null && draftView != null && flDraftRoot != null && flDraftRoot.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(draftTopicId)) {
-            DataUtils.saveDraft(((WorkDetailsPresenterV4) presenter).getStudentWorkId(), draftTopicId, draftView.getStrokes());
+            DataUtils.saveDraft(presenter.getStudentWorkId(), draftTopicId, draftView.getStrokes());
         }
     }
 
@@ -264,11 +264,11 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         }
         adapter.setOnPlayVideoListener((url, studentWorkItemId) -> {
             closeListeningPlayer();
-            CommonUtil.showPlayDialog(WorkDetailsActivityV4.this, ((WorkDetailsPresenterV4) presenter).getWorkId(), ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), studentWorkItemId, true, false);
+            CommonUtil.showPlayDialog(WorkDetailsActivityV4.this, presenter.getWorkId(), presenter.getStudentWorkId(), studentWorkItemId, true, false);
         });
         adapter.setOnReviseListener(studentWorkItemId -> {
             closeListeningPlayer();
-            RouteManager.toReviseWorkV4(WorkDetailsActivityV4.this, ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), studentWorkItemId, ((WorkDetailsPresenterV4) presenter).getWorkVersion());
+            RouteManager.toReviseWorkV4(WorkDetailsActivityV4.this, presenter.getStudentWorkId(), studentWorkItemId, presenter.getWorkVersion());
         });
         adapter.setOnShowExplainListener(explain -> {
             closeListeningPlayer();
@@ -281,10 +281,10 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
             AccessoryPlayer.getInstance().reset()
                     .initContext(WorkDetailsActivityV4.this)
                     .initView()
-                    .setParams(((WorkDetailsPresenterV4) presenter).getStudentWorkId(), studentWorkItemId)
+                    .setParams(presenter.getStudentWorkId(), studentWorkItemId)
                     .setProgressSavable()
                     .setAccessoryUrl(accessoryUrl)
-                    .setPlayMultiple(((WorkDetailsPresenterV4) presenter).getPlayMultiple())
+                    .setPlayMultiple(presenter.getPlayMultiple())
                     .show();
         });
         adapter.setOnDisplayBoardListener((topicId, position) -> {
@@ -294,19 +294,19 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
             if (OnClickHelper.isFastDoubleClickShowTips()) {
                 return;
             }
-            RouteManager.toCorrectShowAnswerListAct(WorkDetailsActivityV4.this, ((WorkDetailsPresenterV4) presenter).getStudentWorkId(),
-                    ((WorkDetailsPresenterV4) presenter).getWorkId(), topicId, position, ((WorkDetailsPresenterV4) presenter).getWorkVersion(), ((WorkDetailsPresenterV4) presenter).isNiming());
+            RouteManager.toCorrectShowAnswerListAct(WorkDetailsActivityV4.this, presenter.getStudentWorkId(),
+                    presenter.getWorkId(), topicId, position, presenter.getWorkVersion(), presenter.isNiming());
         });
         adapter.setOnBadQuestionAmendListener(new OnBadQuestionAmendListener() {
             @Override
             public void onBadQuestionAmend(String questionId, boolean isShowAnswer, boolean isShowAnalysis) {
-                RouteManager.toReviewQuestionAct(WorkDetailsActivityV4.this, questionId, ((WorkDetailsPresenterV4) presenter).getStudentWorkId(),
+                RouteManager.toReviewQuestionAct(WorkDetailsActivityV4.this, questionId, presenter.getStudentWorkId(),
                         isShowAnswer, isShowAnalysis);
             }
 
             @Override
             public void onReviewOldQuestion(String questionId, boolean isShowAnswer, boolean isShowAnalysis) {
-                RouteManager.toReviewOldQuestionAct(WorkDetailsActivityV4.this, questionId, ((WorkDetailsPresenterV4) presenter).getStudentWorkId(),
+                RouteManager.toReviewOldQuestionAct(WorkDetailsActivityV4.this, questionId, presenter.getStudentWorkId(),
                         isShowAnswer, isShowAnalysis);
             }
         });
@@ -332,7 +332,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                                     // straight away with null types. Otherwise the error-book
                                     // types are fetched first and passed along.
                                     if (!ErrorBookWrapper.Companion.isGoodQuestionStuInstalled(mContext)) {
-                                        ((WorkDetailsPresenterV4) presenter).newAddToErrorBook(topicIds,
+                                        presenter.newAddToErrorBook(topicIds,
                                                 key, questionMap, result.get(key).getWidth(),
                                                 result.get(key).getHeight(), questionUserMap, labelMap, null);
                                     } else {
@@ -344,7 +344,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                                             return;
                                         }
                                         isShowTypeDialog = true;
-                                        int subjectId = ((WorkDetailsPresenterV4) presenter).getSubjectId();
+                                        int subjectId = presenter.getSubjectId();
                                         new ErrorBookWrapper().getErrorBookTypes(mContext, subjectId, new ErrorBookWrapper.OnErrorBookDialogListener() {
                                             @Override
                                             public void onInitDialogComplete(BaseCustomDialog dialog) {
@@ -366,7 +366,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                                             protected void onSuccess(List<String> errorBookTypes) {
                                                 isShowTypeDialog = false;
                                                 showProgress("上传中");
-                                                ((WorkDetailsPresenterV4) presenter).newAddToErrorBook(topicIds,
+                                                presenter.newAddToErrorBook(topicIds,
                                                         key, questionMap, result.get(key).getWidth(),
                                                         result.get(key).getHeight(), questionUserMap, labelMap, errorBookTypes);
                                             }
@@ -376,7 +376,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
                                                 // A failed type lookup still adds the item, with
                                                 // null types, so the click is not lost.
                                                 isShowTypeDialog = false;
-                                                ((WorkDetailsPresenterV4) presenter).newAddToErrorBook(topicIds,
+                                                presenter.newAddToErrorBook(topicIds,
                                                         key, questionMap, result.get(key).getWidth(),
                                                         result.get(key).getHeight(), questionUserMap, labelMap, null);
                                             }
@@ -460,7 +460,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
     @Override
     public String getWorkId() {
         if (presenter != null) {
-            return ((WorkDetailsPresenterV4) presenter).getWorkId();
+            return presenter.getWorkId();
         }
         return null;
     }
@@ -474,7 +474,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
     @Override
     public void setMpView(String stroke, String score, int playNum, int lecturePlayNum, int reviseNum, int reviseAnswerNum, boolean examAbsent, boolean showPlayLectureBtn) {
         //用于判断是否屏蔽底部的提交或者完成按钮
-        WorkList workList = ((WorkDetailsPresenterV4) presenter).getWorkList();
+        WorkList workList = presenter.getWorkList();
         // Submit is shown only when the student was not absent and the work does not block
         // submitting on archive. A missing workList counts as allowed.
         showSubmitBtn(!examAbsent && (workList == null || !workList.cannotDoWorkSubmitOfArchive()));
@@ -518,8 +518,8 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         adapter.setExamAbsent(examAbsent);
         adapter.setAnswerOpen(isAnswerOpen);
         adapter.setShowLecture(showLecture);
-        adapter.replaceAll(datas, ((WorkDetailsPresenterV4) presenter).getQuestionAmendMaps());
-        String topicId = ((WorkDetailsPresenterV4) presenter).getTopicId();
+        adapter.replaceAll(datas, presenter.getQuestionAmendMaps());
+        String topicId = presenter.getTopicId();
         // pos is null when the topic is not in the list. Scrolling happens only when a topic id
         // was given and found, and offset 0 puts that item at the top.
         Integer pos = adapter.getPositionByQuestionId(topicId);
@@ -532,12 +532,12 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         // Listeners are attached once, when the adapter is created, and never again on later
         // refreshes.
         if (adapter == null) {
-            adapter = new WorkDetailsAdapterV4(((WorkDetailsPresenterV4) presenter).getStudentWorkId());
+            adapter = new WorkDetailsAdapterV4(presenter.getStudentWorkId());
             setAdapterListener();
             rvContent.setAdapter(adapter);
         }
-        adapter.setWorkId(((WorkDetailsPresenterV4) presenter).getWorkId());
-        adapter.setCanCollect(((WorkDetailsPresenterV4) presenter).getShowCollect());
+        adapter.setWorkId(presenter.getWorkId());
+        adapter.setCanCollect(presenter.getShowCollect());
         adapter.notifyDataSetChanged();
     }
 
@@ -558,13 +558,13 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
     @Override
     public void onPlayClick(View view) {
         closeListeningPlayer();
-        RouteManager.toPlayAndCorrect(this, ((WorkDetailsPresenterV4) presenter).getWorkId(), ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), ((WorkDetailsPresenterV4) presenter).getWorkVersion());
+        RouteManager.toPlayAndCorrect(this, presenter.getWorkId(), presenter.getStudentWorkId(), presenter.getWorkVersion());
     }
 
     @Override
     public void onReviseClick(View view) {
         closeListeningPlayer();
-        RouteManager.toReviseWorkV4(this, ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), ((WorkDetailsPresenterV4) presenter).getWorkVersion());
+        RouteManager.toReviseWorkV4(this, presenter.getStudentWorkId(), presenter.getWorkVersion());
     }
 
     @Override
@@ -580,7 +580,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         }
 
         if (event.isPlayLecture()) {
-            mpView.updatePlayNum(((WorkDetailsPresenterV4) presenter).getPlayLectureCount());
+            mpView.updatePlayNum(presenter.getPlayLectureCount());
         }
     }
     /**
@@ -593,7 +593,7 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         switch (event.type) {
             case REVISE_WORK_DATA_CHANGE:
                 if (presenter != null && event.data instanceof String) {
-                    this.adapter.refreshReviseState(((WorkDetailsPresenterV4) presenter).getStudentWorkId(), event.data.toString());
+                    this.adapter.refreshReviseState(presenter.getStudentWorkId(), event.data.toString());
                 }
                 break;
             case UPDATE_BAD_QUESTION_BY_WORK_DETAILS:
@@ -776,11 +776,11 @@ public class WorkDetailsActivityV4 extends BaseActivity<IWorkDetailsViewV4, Work
         // The panel is made visible here, and that visibility is the condition saveDraft checks.
         flDraftRoot.setVisibility(View.VISIBLE);
         CommonUtil.hideInputMethod(this);
-        LogManager.Companion.getInstance().write(presenter == null ? null : ((WorkDetailsPresenterV4) presenter).getStudentWorkId(), "V4 打开草稿本");
+        LogManager.Companion.getInstance().write(presenter == null ? null : presenter.getStudentWorkId(), "V4 打开草稿本");
         if (presenter != null && draftView != null) {
             // Restores the strokes saved earlier for this work and topic into the shared draft
             // view.
-            String path = DataUtils.readDraft(((WorkDetailsPresenterV4) presenter).getStudentWorkId(), draftTopicId);
+            String path = DataUtils.readDraft(presenter.getStudentWorkId(), draftTopicId);
             draftView.restoreToImage(path);
         }
     }
