@@ -40,14 +40,12 @@ class FileUtils {
 
     /******************** 通用区域  */
     fun getSDDir(): String {
-        val sdDir = Environment.getExternalStorageDirectory().absolutePath + File.separator
-        return sdDir
+        return Environment.getExternalStorageDirectory().absolutePath + File.separator
     }
 
     /********************xuehai文件夹 */
     fun getXHDir(): String {
-        val xhDir = getSDDir() + DIR_XH + File.separator
-        return xhDir
+        return getSDDir() + DIR_XH + File.separator
     }
 
     /********************zalnerex/databases 数据库区域  */
@@ -89,8 +87,7 @@ class FileUtils {
             if (!s.isNullOrBlank())
                 sb.append(s).append(File.separator)
         }
-        val fileDir = sb.toString()
-        return fileDir
+        return sb.toString()
     }
 
     /********************hwImage 存放区域  */
@@ -117,8 +114,7 @@ class FileUtils {
 
     /********************应用内部的cache路径，方便数据清理  */
     fun getSheetFileCreateCacheDir(): String {
-        val cacheDir = getXhCacheDir("sheet_file_create")
-        return cacheDir
+        return getXhCacheDir("sheet_file_create")
     }
 
     /********************应用内部的cache路径，方便数据清理  */
@@ -192,13 +188,11 @@ class FileUtils {
     }
 
     fun getYzyDataBaseDir(): String {
-        val dataBaseDir = getYzyDir() + DIR_DATABASE + File.separator
-        return dataBaseDir
+        return getYzyDir() + DIR_DATABASE + File.separator
     }
 
     fun getYzyFileBaseDir(): String {
-        val dataBaseDir = getYzyDir() + DIR_FILE + File.separator
-        return dataBaseDir
+        return getYzyDir() + DIR_FILE + File.separator
     }
 
     /**
@@ -328,8 +322,7 @@ class FileUtils {
                 val length = fis.available()
                 val buffer = ByteArray(length)
                 fis.read(buffer)
-                val fileString = String(buffer, Charset.forName(UTF8))
-                return fileString
+                return String(buffer, Charset.forName(UTF8))
             } catch (e: Exception) {
                 LogUtils.e(FileUtils::class.java, e)
                 return null
@@ -453,8 +446,7 @@ class FileUtils {
                 return false
             }
             val file = File(filePath)
-            val result = file.exists()
-            return result
+            return file.exists()
         }
 
         fun isUrl(url: String?): Boolean {
@@ -464,28 +456,24 @@ class FileUtils {
             val pattern = Pattern
                 .compile("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")
             val matcher = pattern.matcher(url)
-            val result = matcher.matches()
-            return result
+            return matcher.matches()
         }
 
         /**************************** 文件操作  */
         fun autoCreateFile(dirPath: String): File {
             // With no suffix given, the file gets ".txt".
-            val file = autoCreateFile(dirPath, ".txt")
-            return file
+            return autoCreateFile(dirPath, ".txt")
         }
 
         fun autoCreateFile(dirPath: String, suffix: String): File {
-            val file = createFile(dirPath, getOnlyFileName() + suffix)
-            return file
+            return createFile(dirPath, getOnlyFileName() + suffix)
         }
 
         fun getOnlyFileName(): String {
             val random = Random()
             // The name is the current milliseconds, "_" and a random number from 0 to 9999, e.g.
             // "<millis>_42". Uniqueness rests on the time plus that random part.
-            val result = System.currentTimeMillis().toString() + "_" + random.nextInt(10000)
-            return result
+            return System.currentTimeMillis().toString() + "_" + random.nextInt(10000)
         }
 
 
@@ -506,8 +494,7 @@ class FileUtils {
             }
             // Only the directory is created. The returned File points at a path that may not exist
             // yet.
-            val createdFile = File(targetDirTemp, fileName)
-            return createdFile
+            return File(targetDirTemp, fileName)
         }
 
         /**
@@ -681,8 +668,7 @@ class FileUtils {
             fileList.clear()
             // Success means no exception occurred, so an archive with no entries also counts as
             // success.
-            val isSuccess = ex == null
-            return isSuccess
+            return ex == null
         }
 
         /**
@@ -726,8 +712,7 @@ class FileUtils {
             } finally {
                 zipFile?.close()
             }
-            val result = count.get()
-            return result
+            return count.get()
         }
     }
 
