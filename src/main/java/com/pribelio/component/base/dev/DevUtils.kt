@@ -36,8 +36,7 @@ object DevUtils {
 
     fun isDevAddDefaultStuHw(): Boolean {
         if (!isSupportDev()) return false
-        val value: Boolean = XHSPUtil.get(KEY_DEV_ADD_DEFAULT_STU_HW, false)
-        return value
+        return XHSPUtil.get(KEY_DEV_ADD_DEFAULT_STU_HW, false)
     }
 
 
@@ -47,8 +46,7 @@ object DevUtils {
 
     fun isDevWorkBatchOperate(): Boolean {
         if (!isSupportDev()) return false
-        val value: Boolean = XHSPUtil.get(KEY_DEV_WORK_BATCH_OPERATE, false)
-        return value
+        return XHSPUtil.get(KEY_DEV_WORK_BATCH_OPERATE, false)
     }
 
     fun setShowPreDownloadInfo(isChecked: Boolean) {
@@ -57,8 +55,7 @@ object DevUtils {
 
     fun isShowPreDownloadInfo(): Boolean {
         if (!isSupportDev()) return false
-        val value: Boolean = XHSPUtil.get(KEY_IS_SHOW_PRE_DOWNLOAD_INFO, false)
-        return value
+        return XHSPUtil.get(KEY_IS_SHOW_PRE_DOWNLOAD_INFO, false)
     }
 
 
@@ -70,8 +67,7 @@ object DevUtils {
     @JvmStatic
     fun isDevPressureSubmit(): Boolean {
         if (!isSupportDev()) return false
-        val value: Boolean = XHSPUtil.get(KEY_DEV_PRESSURE_SUBMIT, false)
-        return value
+        return XHSPUtil.get(KEY_DEV_PRESSURE_SUBMIT, false)
     }
 
 

@@ -50,8 +50,7 @@ object GsonHelper {
     @Throws(JsonSyntaxException::class)
     inline fun <reified T> fromJsonWithError(json: String?): T? {
         val javaTypeT = object : TypeToken<T>() {}.type as Type
-        val result: T? = gson.fromJson(json, javaTypeT)
-        return result
+        return gson.fromJson(json, javaTypeT)
     }
 
     @JvmStatic
