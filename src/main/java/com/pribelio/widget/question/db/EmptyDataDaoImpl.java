@@ -148,8 +148,7 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
 
     public static EmptyDataBean autoCreateEmptyDataBean(String studentWorkIdId, String questionId, int emptyIndex, int area) {
         // This builds the bean in memory only and does not write it to the database.
-        EmptyDataBean emptyDataBean = new EmptyDataBean(studentWorkIdId, questionId, emptyIndex, area);
-        return emptyDataBean;
+        return new EmptyDataBean(studentWorkIdId, questionId, emptyIndex, area);
     }
 
     public static EmptyDataBean queryBean(String studentWorkId, String questionId, int emptyIndex, int area) {
@@ -202,8 +201,7 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
             if (emptyIndex != null) {
                 builder.where(EmptyDataBeanDao.Properties.EmptyIndex.eq(emptyIndex));
             }
-            List<EmptyDataBean> results = builder.list();
-            return results;
+            return builder.list();
         });
     }
 
@@ -275,8 +273,7 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
             if (emptyIndex != null) {
                 builder.where(EmptyDataBeanDao.Properties.EmptyIndex.eq(emptyIndex));
             }
-            List<EmptyDataBean> results = builder.list();
-            return results;
+            return builder.list();
         });
     }
 
@@ -733,8 +730,7 @@ public class EmptyDataDaoImpl extends BaseWorkDao<EmptyDataBean, Long> {
                 EmptyDataBeanDao.Properties.Area.eq(2)).list();
         if (beans != null) {
             // The rows are copied into a new list so it can be returned as IEmptyData.
-            List<IEmptyData> entities = new ArrayList<>(beans);
-            return entities;
+            return new ArrayList<>(beans);
         }
         // Null is returned only when the query itself gives null.
         return null;
