@@ -214,8 +214,7 @@ public class ReviseSceneV5 extends BaseScene {
             });
             return reviseParentRoot;
         } else {
-            ViewGroup reviseParentRoot = this.getWriteLayoutParentRoot();
-            return reviseParentRoot;
+            return this.getWriteLayoutParentRoot();
         }
     }
 

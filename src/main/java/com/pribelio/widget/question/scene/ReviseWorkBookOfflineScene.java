@@ -133,22 +133,19 @@ public class ReviseWorkBookOfflineScene extends BaseScene {
      * Offline revision has no writing area, so this adds only the header and an empty container.
      */
     private ViewGroup addOnlyReviseAreaLayout() {
-        ViewGroup reviseParentRoot = this.getWriteLayoutParentRoot();
-        return reviseParentRoot;
+        return this.getWriteLayoutParentRoot();
     }
 
     private ViewGroup initJudgeFinish() {
         this.addOfflineStuAnswerView();
 
-        ViewGroup reviseParentRoot = this.getWriteLayoutParentRoot();
-        return reviseParentRoot;
+        return this.getWriteLayoutParentRoot();
     }
 
     private ViewGroup initCompletionObjFinish() {
         this.addOfflineStuAnswerView();
 
-        ViewGroup reviseParentRoot = this.getWriteLayoutParentRoot();
-        return reviseParentRoot;
+        return this.getWriteLayoutParentRoot();
     }
 
     /**
@@ -177,8 +174,7 @@ public class ReviseWorkBookOfflineScene extends BaseScene {
     private ViewGroup initCompletionSubFinish() {
         this.addOfflineStuAnswerView();
 
-        ViewGroup parentRootView = this.getWriteLayoutParentRoot();
-        return parentRootView;
+        return this.getWriteLayoutParentRoot();
     }
 
     private ViewGroup initArtsFinish() {
@@ -188,8 +184,7 @@ public class ReviseWorkBookOfflineScene extends BaseScene {
     private ViewGroup initScienceFinish() {
         this.addOfflineStuAnswerView();
 
-        ViewGroup parentRootView = this.getWriteLayoutParentRoot();
-        return parentRootView;
+        return this.getWriteLayoutParentRoot();
     }
 
     private void initListeningFinish() {

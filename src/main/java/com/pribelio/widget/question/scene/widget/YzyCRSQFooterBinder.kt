@@ -20,8 +20,7 @@ class YzyCRSQFooterBinder : QTItemViewBinder<YzyLableFooterEntity, YzyCRSQFooter
         parent: ViewGroup
     ): YzyCRSQFooterHolder {
         val view: View = inflater.inflate(R.layout.yzy_qt_crsq_footer, parent, false)
-        val holder = YzyCRSQFooterHolder(view)
-        return holder
+        return YzyCRSQFooterHolder(view)
     }
 
 
