@@ -52,13 +52,11 @@ object Constants {
     @JvmStatic
     fun getSheetArtLevelHeight(): Int {
         // Keep 282 in step with SHEET_ARTS_LEVEL_HEIGHT.
-        val px = TextViewAdaptationUtil.dpSpToPx(282.toFloat()).toInt()
-        return px
+        return TextViewAdaptationUtil.dpSpToPx(282.toFloat()).toInt()
     }
 
     fun getSheetCompletionLevelHeight(): Int {
-        val px = TextViewAdaptationUtil.dpSpToPx(58.toFloat()).toInt()
-        return px
+        return TextViewAdaptationUtil.dpSpToPx(58.toFloat()).toInt()
     }
 
     // The sheet holders read both heights as properties.

@@ -781,8 +781,7 @@ public class ChoiceQuestionView extends LinearLayout implements View.OnClickList
         // id is returned; it is not stored here.
         if (canEdit() && bean.canCreateParsing()) {
             if (parsingBean == null) {
-                SheetParsingBean createParsingBean = new SheetParsingBean(bean.getQuestionId(), null, null, null);
-                return createParsingBean;
+                return new SheetParsingBean(bean.getQuestionId(), null, null, null);
             }
         }
         return parsingBean;
@@ -793,7 +792,6 @@ public class ChoiceQuestionView extends LinearLayout implements View.OnClickList
         if (parsingBean == null) {
             return null;
         }
-        SheetParsingCwpBean cwp = parsingBean.getCwp();
-        return cwp;
+        return parsingBean.getCwp();
     }
 }

@@ -144,8 +144,7 @@ public class NumberUtil {
         // gives "1.2" and -1.21 gives "-1.3". The decimal separator follows the default locale.
         DecimalFormat df = new DecimalFormat("#0.#");
         df.setRoundingMode(RoundingMode.FLOOR);
-        String result = df.format(data);
-        return result;
+        return df.format(data);
     }
 
 
