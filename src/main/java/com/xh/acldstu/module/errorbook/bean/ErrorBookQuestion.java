@@ -226,8 +226,7 @@ public class ErrorBookQuestion implements Serializable {
             return json;
         } else {
             if (CompressUtil.isBase64(questionJson)) {
-                String json = CompressUtil.unGzip(questionJson);
-                return json;
+                return CompressUtil.unGzip(questionJson);
             } else {
                 return questionJson;
             }
@@ -267,8 +266,7 @@ public class ErrorBookQuestion implements Serializable {
             return json;
         } else {
             if (CompressUtil.isBase64(correctReviseUrl)) {
-                String json = CompressUtil.unGzip(correctReviseUrl);
-                return json;
+                return CompressUtil.unGzip(correctReviseUrl);
             } else {
                 return correctReviseUrl;
             }
@@ -568,8 +566,7 @@ public class ErrorBookQuestion implements Serializable {
      */
     public List<String> getQuestionIds() {
         if (TextUtils.isEmpty(questionIdStr)) {
-            ArrayList<String> ids = new ArrayList<>();
-            return ids;
+            return new ArrayList<>();
         }
         List<String> questionIdList;
         //存在老题时只返回老题

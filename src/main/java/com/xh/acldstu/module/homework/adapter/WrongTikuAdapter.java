@@ -60,8 +60,7 @@ public class WrongTikuAdapter extends RecyclerView.Adapter<WrongTikuAdapter.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_tiku_rv_item, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -137,8 +136,7 @@ public class WrongTikuAdapter extends RecyclerView.Adapter<WrongTikuAdapter.View
      * Looks up by the question id at the position. Returns null when that id has no entry.
      */
     public String getOldIdByNewId(int position) {
-        String test = oldNewRelation.get(questionLibContentInfos.get(position).getQuestionId());
-        return test;
+        return oldNewRelation.get(questionLibContentInfos.get(position).getQuestionId());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

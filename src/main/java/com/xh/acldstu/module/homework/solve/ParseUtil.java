@@ -34,8 +34,7 @@ public class ParseUtil {
         // null.
         if (workListList != null && workListList.size() > 0) {
             WorkList workList = workListList.get(0);
-            List<ResourceBean> resourceBeans = TopicHelper.readTopicData(workList.getContentUrl(), showTitle);
-            return resourceBeans;
+            return TopicHelper.readTopicData(workList.getContentUrl(), showTitle);
         }
         return null;
     }

@@ -102,8 +102,7 @@ class DoSimilarQuestionModel : LibBaseRequestModel() {
     }
 
     private fun getSubmitBeen(workKey: String?, topics: List<ResourceBean>?): List<ResourceBean>? {
-        val been: List<ResourceBean>? = TopicUtils.getResourceBeen(topics, null, 5, workKey, false, false, false)
-        return been
+        return TopicUtils.getResourceBeen(topics, null, 5, workKey, false, false, false)
     }
 
     // 提交

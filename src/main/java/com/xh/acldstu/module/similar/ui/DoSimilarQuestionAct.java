@@ -169,8 +169,7 @@ public class DoSimilarQuestionAct extends BaseActivity<IDoSimilarQuestionView, D
     public DoSimilarQuestionPresenter createPresenter() {
         String params = getIntent().getExtras()
                 .getString(KEY_INTENT_PARAMS);
-        DoSimilarQuestionPresenter presenter = new DoSimilarQuestionPresenter(this, params);
-        return presenter;
+        return new DoSimilarQuestionPresenter(this, params);
     }
 
     @Override

@@ -137,8 +137,7 @@ public class DoSheetWorkModel implements IDoSheetWorkModel {
 			return "";
 		}
 
-		String text = stringBuilder.toString().trim();
-		return text;
+		return stringBuilder.toString().trim();
 	}
 
 
@@ -355,8 +354,7 @@ public class DoSheetWorkModel implements IDoSheetWorkModel {
 		}
 
 		List<DoWorkRecordBean> list = DBUtil.getDoWorkRecordBeanService().queryBuilder().where(DoWorkRecordBeanDao.Properties.WorkId.eq(workId)).list();
-		Set<DoWorkRecordBean> dataSet = new HashSet<>(list);
-		return dataSet;
+		return new HashSet<>(list);
 	}
 
 	@Override
@@ -444,7 +442,6 @@ public class DoSheetWorkModel implements IDoSheetWorkModel {
 
 		Set<SheetWorkData> dataSet = getSubmitSheetWorkData(workId);
 
-		SubmitSheetWorkBean submitBean = SheetDataHelper.INSTANCE.performWorkDataToSubmitSheetWorkBean(dataSet, workId, sheetId);
-		return submitBean;
+		return SheetDataHelper.INSTANCE.performWorkDataToSubmitSheetWorkBean(dataSet, workId, sheetId);
 	}
 }
