@@ -331,8 +331,7 @@ public class AccessoryPlayer extends LinearLayout implements GlHandler.Callback,
      */
     private String getFileName() {
         int i = accessoryUrl.lastIndexOf("/");
-        String fileName = accessoryUrl.substring(i + 1);
-        return fileName;
+        return accessoryUrl.substring(i + 1);
     }
 
 

@@ -28,8 +28,7 @@ public class AskConfirmAgainDialog extends BaseCustomDialog implements View.OnCl
     }
 
     public static AskConfirmAgainDialog newInstance(Context context, int unDoNum) {
-        AskConfirmAgainDialog fragment = new AskConfirmAgainDialog(context, unDoNum);
-        return fragment;
+        return new AskConfirmAgainDialog(context, unDoNum);
     }
 
     private void initData() {

@@ -9,8 +9,7 @@ public class CancelExamDialog extends BaseDialog {
     private View.OnClickListener confirmListener;
 
     public static CancelExamDialog newInstance() {
-        CancelExamDialog dialog = new CancelExamDialog();
-        return dialog;
+        return new CancelExamDialog();
     }
 
 

@@ -32,8 +32,7 @@ class DoExamWorkDialog : BaseDialog {
 
     companion object {
         fun newInstance(workList: WorkList, listener: OnTimeOverListener?): DoExamWorkDialog {
-            val dialog = DoExamWorkDialog(workList,listener)
-            return dialog
+            return DoExamWorkDialog(workList,listener)
         }
     }
 

@@ -123,8 +123,7 @@ class LimitWorkDialog : BaseDialog() {
             val scale = batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: 1
             // A missing broadcast gives 0 / 1 = 0%. The scale guard prevents division by zero. For
             // example, level 150 and scale 200 give 75.
-            val batteryPct = level * 100 / (if (scale > 0) scale else 1)
-            return batteryPct
+            return level * 100 / (if (scale > 0) scale else 1)
         }
     }
 

@@ -33,8 +33,7 @@ class RemindReviseDialog : BaseCustomDialog {
 
     companion object {
         fun newInstance(context: Context): RemindReviseDialog {
-            val dialog = RemindReviseDialog(context)
-            return dialog
+            return RemindReviseDialog(context)
         }
     }
 

@@ -91,8 +91,7 @@ public class ReadmeActivity extends BaseActivity implements IReadmeView {
     }
 
     public ReadmePresenter initReadmePresenter() {
-        ReadmePresenter readmePresenter = new ReadmePresenter(getIntent());
-        return readmePresenter;
+        return new ReadmePresenter(getIntent());
     }
 
     @OnClick({R.id.header_back})

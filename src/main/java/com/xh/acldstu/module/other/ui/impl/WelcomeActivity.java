@@ -66,8 +66,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Contr
     }
     //============================================================================== imp
     public WelcomePresenter initWelcomePresenter() {
-        WelcomePresenter welcomePresenter = new WelcomePresenter();
-        return welcomePresenter;
+        return new WelcomePresenter();
     }
 
     @Override
