@@ -205,11 +205,9 @@ public class WorkDetailsAdapter extends BaseQuestionRecyclerViewAdapter implemen
         ItemEntity.Type typeValue = ItemEntity.Type.values()[viewType];
         switch (typeValue) {
             case TYPE_TOPIC_TITLE:
-                WorkTitleHolder titleHolder = new WorkTitleHolder(parent);
-                return titleHolder;
+                return new WorkTitleHolder(parent);
             case TYPE_TOPIC_QUESTION:
-                WorkTopicHolder topicHolder = new WorkTopicHolder(parent, true);
-                return topicHolder;
+                return new WorkTopicHolder(parent, true);
             default:
                 return null;
         }

@@ -447,8 +447,7 @@ public class DoWorkModel implements IDoWorkModel {
     @Override
     public ResourceBean getBigTopicResourceBean(String parentQuestionId) {
         if (!TextUtils.isEmpty(parentQuestionId) && mParentTopicMap != null && mParentTopicMap.containsKey(parentQuestionId)) {
-            ResourceBean resourceBean = mParentTopicMap.get(parentQuestionId);
-            return resourceBean;
+            return mParentTopicMap.get(parentQuestionId);
         }
         return null;
     }

@@ -120,8 +120,7 @@ public class QuestionModel implements IQuestionModel {
     @Override
     public WorkList createWorkRollPackage(List<String> contentStr, int subject, int workFlag, int exerciseId) {
         List<QuestionDetailBean> detailList = getQuestionDetail(contentStr);
-        WorkList questionWorkList = createWorkRollPackage(subject, workFlag, detailList, exerciseId);
-        return questionWorkList;
+        return createWorkRollPackage(subject, workFlag, detailList, exerciseId);
     }
 
     @Override

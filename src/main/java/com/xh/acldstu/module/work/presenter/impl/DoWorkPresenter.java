@@ -482,8 +482,7 @@ public class DoWorkPresenter extends BaseWorkPresenter<IDoWorkView> implements I
     public String getLastShowTopicKey() {
         // The key is plain concatenation. Id "abc" gives "KEY_DO_WORK_LAST_SHOW_TOPIC_IDabc", and
         // a null id gives "KEY_DO_WORK_LAST_SHOW_TOPIC_IDnull".
-        String id = KEY_DO_WORK_LAST_SHOW_TOPIC_ID + mStudentWorkId;
-        return id;
+        return KEY_DO_WORK_LAST_SHOW_TOPIC_ID + mStudentWorkId;
     }
 
     @Override

@@ -28,7 +28,6 @@ public class DoWorkPagerAdapterV4 extends BaseWorkPagerAdapter {
     public Fragment getItem(int position) {
         // A fresh fragment is built for each position from that position's resource. Every page
         // gets the same student work id and match-case flag.
-        DoWorkFragmentV4 f = DoWorkFragmentV4.newInstance(studentWorkId, getItemBeanByPosition(position), isAutoProofreadMatchCase);
-        return f;
+        return DoWorkFragmentV4.newInstance(studentWorkId, getItemBeanByPosition(position), isAutoProofreadMatchCase);
     }
 }

@@ -28,7 +28,6 @@ public class ProofreadWorkPagerAdapterV4 extends BaseWorkPagerAdapter {
     public Fragment getItem(int position) {
         // Each page gets a new fragment built from its own resource. The student work id and the
         // match-case flag are shared by all pages.
-        ProofreadWorkFragmentV4 f = ProofreadWorkFragmentV4.newInstance(studentWorkId, getItemBeanByPosition(position), isAutoProofreadMatchCase);
-        return f;
+        return ProofreadWorkFragmentV4.newInstance(studentWorkId, getItemBeanByPosition(position), isAutoProofreadMatchCase);
     }
 }

@@ -27,7 +27,6 @@ public class ReviseWorkPagerAdapterV4 extends BaseWorkPagerAdapter {
     public Fragment getItem(int position) {
         // Each page's fragment is built from the resource at that position. The work id and
         // student work id are the same for every page.
-        ReviseWorkFragmentV4 f = ReviseWorkFragmentV4.newInstance(workId, studentWorkId, getItemBeanByPosition(position));
-        return f;
+        return ReviseWorkFragmentV4.newInstance(workId, studentWorkId, getItemBeanByPosition(position));
     }
 }

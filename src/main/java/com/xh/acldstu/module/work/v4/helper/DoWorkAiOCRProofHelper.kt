@@ -148,8 +148,7 @@ object DoWorkAiOCRProofHelper {
 
         fun isComplete(): Boolean {
             // An empty result list counts as complete.
-            val r = result.all { it.haseOcrProof()}
-            return r
+            return result.all { it.haseOcrProof()}
         }
     }
 

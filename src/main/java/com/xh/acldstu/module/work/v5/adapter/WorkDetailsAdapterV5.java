@@ -417,8 +417,7 @@ public class WorkDetailsAdapterV5 extends BaseQuestionRecyclerViewAdapter implem
                 } else {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_details_topic_v5, parent, false);
                 }
-                WorkDetailsQuestionHolderV5 questionHolderV5 = new WorkDetailsQuestionHolderV5(view, helper);
-                return questionHolderV5;
+                return new WorkDetailsQuestionHolderV5(view, helper);
             default:
                 return null;
         }

@@ -868,8 +868,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
         if (allWrongResultsMap != null) {
             return allWrongResultsMap;
         }
-        Map<String, String> wrongIds = model == null ? new HashMap<String, String>() : model.getAllWrongCount(mStudentWorkId);
-        return wrongIds;
+        return model == null ? new HashMap<String, String>() : model.getAllWrongCount(mStudentWorkId);
     }
 
     public String getTopicId() {
@@ -1250,8 +1249,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
             // With no revise records in the database, every topic that needs amending is treated
             // as unrevised.
             if (result == null || result.isEmpty()) {
-                List<BaseLiftBean> list = LiftUtils.getLiftData(true, mDatas, new HashSet<>(needAmendResults.values()), needOptional, isWorkBook);
-                return list;
+                return LiftUtils.getLiftData(true, mDatas, new HashSet<>(needAmendResults.values()), needOptional, isWorkBook);
             } else {
                 Iterator<String> keys = needAmendResults.keySet().iterator();
                 while (keys.hasNext()) {
@@ -1267,8 +1265,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
                 if (noReviseIds.isEmpty()) {
                     return null;
                 } else {
-                    List<BaseLiftBean> list = LiftUtils.getLiftData(true, mDatas, noReviseIds, needOptional, isWorkBook);
-                    return list;
+                    return LiftUtils.getLiftData(true, mDatas, noReviseIds, needOptional, isWorkBook);
                 }
             }
         }
@@ -1426,8 +1423,7 @@ public class WorkDetailsPresenterV5 extends BaseWorkPresenter<IWorkDetailsViewV5
     }
 
     private String getKey(String questionId, String topicId, int type, int proof) {
-        String key = questionId + "_" + topicId + "_" + type + "_" + proof;
-        return key;
+        return questionId + "_" + topicId + "_" + type + "_" + proof;
     }
 
     public void getAiButtonState() {
