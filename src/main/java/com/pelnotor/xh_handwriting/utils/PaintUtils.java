@@ -156,8 +156,7 @@ public class PaintUtils {
     }
 
     public static synchronized Paint getNewPathPaint() {
-        Paint paint = new Paint(sSrcPathPaint);
-        return paint;
+        return new Paint(sSrcPathPaint);
     }
 
     public static synchronized Paint getNewPathPaint(int color) {

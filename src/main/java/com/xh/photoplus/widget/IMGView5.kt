@@ -81,27 +81,23 @@ class IMGView5 @JvmOverloads constructor(
 
         val isEmpty: Boolean
             get() {
-                val empty = path.isEmpty
-                return empty
+                return path.isEmpty
             }
 
         fun toPath(): IMGPath {
             // The path is copied so that resetting the pen does not clear the committed doodle.
-            val path = IMGPath(Path(this.path), mode, color, width)
-            return path
+            return IMGPath(Path(this.path), mode, color, width)
         }
 
     }
 
     private inner class MoveAdapter : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            val onScroll = this@IMGView5.onScroll(distanceX, distanceY)
-            return onScroll
+            return this@IMGView5.onScroll(distanceX, distanceY)
         }
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-            val onFling = super.onFling(e1, e2, velocityX, velocityY)
-            return onFling
+            return super.onFling(e1, e2, velocityX, velocityY)
         }
 
         /**
@@ -886,8 +882,7 @@ class IMGView5 @JvmOverloads constructor(
         val top = s0Frame.top - sFrame.top
         val right = left + canvas.width
         val bottom = top + canvas.height
-        val dataRectF = RectF(left, top, right, bottom)
-        return dataRectF
+        return RectF(left, top, right, bottom)
     }
 
     /*布局变换相关*********************************************************************************************/

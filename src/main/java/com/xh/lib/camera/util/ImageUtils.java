@@ -286,8 +286,7 @@ public class ImageUtils {
         // 缩放图片动作
         matrix.postScale(scale, scale);
         // 得到新的图片
-        Bitmap bitmapResult = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return bitmapResult;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 
     }
 
@@ -334,8 +333,7 @@ public class ImageUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // 得到新的图片
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**

@@ -644,8 +644,7 @@ internal class PPCameraXCompositionActivity : PPAbsBaseActivity() {
     private fun takePictureEnable(): Boolean {
         // Single-shot mode is always allowed because clearAnotherModeData empties the list before
         // each shot. Multi-shot stops at 5 pictures.
-        val isEnable = if (isSingleShotMode()) true else ppImageAdapter.dataList.size < 5
-        return isEnable
+        return if (isSingleShotMode()) true else ppImageAdapter.dataList.size < 5
     }
 
     /** 拍照按钮点击事件 */
