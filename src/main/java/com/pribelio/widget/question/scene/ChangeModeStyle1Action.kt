@@ -5,7 +5,7 @@ class ChangeModeStyle1Action(private val scene: DoingAutoCorrectScene) : () -> U
     override fun invoke() {
         // Mode 1 counterpart of ChangeModeStyle2Action, with the same listener type check.
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(1, scene.mQuestionContent.questionId)
         }
     }

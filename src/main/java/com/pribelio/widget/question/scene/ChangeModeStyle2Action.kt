@@ -5,7 +5,7 @@ class ChangeModeStyle2Action(private val scene: DoingAutoCorrectScene) : () -> U
     override fun invoke() {
         // Reports mode 2; does nothing for other listener types.
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(2, scene.mQuestionContent.questionId)
         }
 

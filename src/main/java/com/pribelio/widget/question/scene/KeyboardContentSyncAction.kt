@@ -12,7 +12,7 @@ class KeyboardContentSyncAction(private val scene: DoingAutoCorrectScene) : () -
         scene.setKeyboardContent(content, scene.etvKeyboardContent, true, false)
 
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(100, scene.mQuestionContent.questionId)
         }
 

@@ -8,7 +8,7 @@ class SelectExample1Action(private val scene: DoingAutoCorrectScene) : () -> Uni
         // Only OnDoAutoCorrectSceneListener hears the mode change; other listener types get
         // nothing.
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(100, scene.mQuestionContent.questionId)
         }
 

@@ -7,7 +7,7 @@ class SelectExample2Action(private val scene: DoingAutoCorrectScene) : () -> Uni
         scene.tvExample2?.isSelected = true
         scene.setKeyboardContent(scene.aiExample2, scene.etvKeyboardContent, true)
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(100, scene.mQuestionContent.questionId)
 
         }

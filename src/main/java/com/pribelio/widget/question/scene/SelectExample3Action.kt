@@ -7,7 +7,7 @@ class SelectExample3Action(private val scene: DoingAutoCorrectScene) : () -> Uni
         scene.setKeyboardContent(scene.aiExample3, scene.etvKeyboardContent, true)
         // Mode 100 is the same code the other example actions and keyboard sync send.
         if (scene.mOnSceneListener is OnDoAutoCorrectSceneListener) {
-            (scene.mOnSceneListener as OnDoAutoCorrectSceneListener)
+            scene.mOnSceneListener
                 .onChangeModeStyle(100, scene.mQuestionContent.questionId)
         }
 

@@ -38,11 +38,11 @@ class DoAutoCorrectQuestionView @JvmOverloads constructor(
     var showTestHwBg = true
 
     override fun getReadData(): IReadData {
-        return readDataImpl() as IReadData
+        return readDataImpl()
     }
 
     override fun getWriteData(): IWriteData {
-        return writeDataImpl() as IWriteData
+        return writeDataImpl()
     }
 
     override fun getLayoutId(): Int {
