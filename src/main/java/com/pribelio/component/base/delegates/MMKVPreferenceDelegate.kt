@@ -13,7 +13,7 @@ class MMKVPreferenceDelegate<T : Any> constructor(private val key: String, priva
      * used. A null from the manager falls back to defValue.
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        return (MMKVCacheManager.get(key, defValue) ?: defValue) as T
+        return MMKVCacheManager.get(key, defValue) ?: defValue
     }
 
     /**
