@@ -702,7 +702,7 @@ class SheetAdapter(
                     return result
                 }
             } else if (itemBean.data is SheetQuestionBean) {
-                val result = (itemBean.data as SheetQuestionBean).span
+                val result = itemBean.data.span
                 AppMethodBeat.o(103232)
                 return result
             }
@@ -2213,13 +2213,13 @@ class SheetAdapter(
                 // SHEET_SPACE rows carry a SheetQuestionBean but are not refreshed. A row whose
                 // data is a list is refreshed when any question in it has the key.
                 if (value.data is SheetQuestionBean && value.type != ItemBean.Type.SHEET_SPACE) {
-                    if (((value.data as SheetQuestionBean).id == key)) {
+                    if ((value.data.id == key)) {
                         // There is no break, so every row showing this key is refreshed. index
                         // counts every item, so it stays equal to the adapter position.
                         notifyItemChanged(index)
                     }
                 } else if (value.data is MutableList<*>) { // 子项数据为多个题目
-                    val anyMatch = (value.data as MutableList<*>).any { it is SheetQuestionBean && it.id == key }
+                    val anyMatch = value.data.any { it is SheetQuestionBean && it.id == key }
                     if (anyMatch) notifyItemChanged(index)
                 }
                 index++
@@ -2334,7 +2334,7 @@ class SheetAdapter(
                 mDataList?.let {
                     for ((index, value) in it.withIndex()) {
                         if (value.data is SheetQuestionBean) {
-                            if ((value.type != ItemBean.Type.SHEET_SPACE) && (value.data as SheetQuestionBean).id == oldId) {
+                            if ((value.type != ItemBean.Type.SHEET_SPACE) && value.data.id == oldId) {
                                 notifyItemChanged(index)
                                 break
                             }
@@ -2345,7 +2345,7 @@ class SheetAdapter(
             mDataList?.let {
                 for ((index, value) in it.withIndex()) {
                     if (value.data is SheetQuestionBean) {
-                        if ((value.data as SheetQuestionBean).id == newId) {
+                        if (value.data.id == newId) {
                             notifyItemChanged(index)
                             break
                         }
@@ -2366,8 +2366,8 @@ class SheetAdapter(
                     else null
             mDataList?.withIndex()?.forEach { (index, value) ->
                 if (value.data is SheetQuestionBean) {
-                    if ((value.data as SheetQuestionBean).id == id) {
-                        (value.data as SheetQuestionBean).showTotalExhibition = isExhibition
+                    if (value.data.id == id) {
+                        value.data.showTotalExhibition = isExhibition
                         notifyItemChanged(index)
                         return
                     }
@@ -2668,7 +2668,7 @@ class SheetAdapter(
         // item order.
         mDataList?.forEachIndexed { index, itemBean ->
             if (itemBean.type == ItemBean.Type.SHEET_CHOICE && (itemBean.data is ArrayList<*>)) {
-                (itemBean.data as ArrayList<*>).forEachIndexed { idx, any ->
+                itemBean.data.forEachIndexed { idx, any ->
                     if (any is SheetQuestionBean) {
                         // A choice row holds a list of questions; the whole row is refreshed
                         // without a payload, so every question in it rebinds.
@@ -2694,7 +2694,7 @@ class SheetAdapter(
         onAnswerChange(questionId, question.answer, question.span)
         mDataList?.forEachIndexed { index, itemBean ->
             if (itemBean.type == ItemBean.Type.SHEET_JUDGE_QUESTION && (itemBean.data is ArrayList<*>)) {
-                (itemBean.data as ArrayList<*>).forEachIndexed { idx, any ->
+                itemBean.data.forEachIndexed { idx, any ->
                     if (any is SheetQuestionBean) {
                         if (any.id == questionId) {
                             //不带payload的
@@ -2716,7 +2716,7 @@ class SheetAdapter(
             ?.takeIf { it.resetCompletionKeyboardAnswer(answer) } ?: return
         onAnswerChange(questionId, question.answer, question.span)
         mDataList?.forEachIndexed { index, itemBean ->
-            if ((itemBean.data is SheetQuestionBean) && itemBean.type != ItemBean.Type.SHEET_SPACE && (itemBean.data as SheetQuestionBean).id == questionId) {
+            if ((itemBean.data is SheetQuestionBean) && itemBean.type != ItemBean.Type.SHEET_SPACE && itemBean.data.id == questionId) {
                 // Only when the current holder is a CompletionKeyboardHolder and adaptive is set
                 // can the new answer text force a full refresh instead of a single-row one.
                 if (holder is CompletionKeyboardHolder && adaptive) {
@@ -2772,7 +2772,7 @@ class SheetAdapter(
                 for ((index, data) in mDataList?.withIndex() ?: emptyList()) {
                     // Every matching row except SHEET_SPACE rows is refreshed, so a question shown
                     // in more than one row updates in all of them.
-                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && (data.data as SheetQuestionBean).id == questionId
+                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && data.data.id == questionId
                     ) {
                         notifyItemChanged(index)
                         isNotify = true
@@ -2783,11 +2783,11 @@ class SheetAdapter(
                 if (!isNotify) {
                     for (data in mDataList ?: mutableListOf()) {
                         if (data.data is SheetTitleBean && data.type == ItemBean.Type.SHEET_TITLE) {
-                            val question2List = (data.data as SheetTitleBean).questionBeen
+                            val question2List = data.data.questionBeen
                             if (question2List != null) {
                                 for (question1 in question2List) {
                                     if (question1.id == questionId) {
-                                        openKnot((data.data as SheetTitleBean).titleIndex)
+                                        openKnot(data.data.titleIndex)
                                     }
                                 }
                             }
@@ -2810,7 +2810,7 @@ class SheetAdapter(
                 var isNotify = false
                 //看看这个item是否在同一页显示
                 for ((index, data) in mDataList?.withIndex() ?: emptyList()) {
-                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && (data.data as SheetQuestionBean).id == questionId
+                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && data.data.id == questionId
                     ) {
                         notifyItemChanged(index)
                         isNotify = true
@@ -2819,11 +2819,11 @@ class SheetAdapter(
                 if (!isNotify) {
                     for (data in mDataList ?: mutableListOf()) {
                         if (data.data is SheetTitleBean && data.type == ItemBean.Type.SHEET_TITLE) {
-                            val question2List = (data.data as SheetTitleBean).questionBeen
+                            val question2List = data.data.questionBeen
                             if (question2List != null) {
                                 for (question1 in question2List) {
                                     if (question1.id == questionId) {
-                                        openKnot((data.data as SheetTitleBean).titleIndex)
+                                        openKnot(data.data.titleIndex)
                                     }
                                 }
                             }
@@ -2852,7 +2852,7 @@ class SheetAdapter(
                 onAnswerChange(questionId, question.answer, question.span)
                 //看看这个item是否在同一页显示
                 for ((index, data) in mDataList?.withIndex() ?: emptyList()) {
-                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && (data.data as SheetQuestionBean).id == questionId
+                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && data.data.id == questionId
                     ) {
                         notifyItemChanged(index)
                     }
@@ -2866,7 +2866,7 @@ class SheetAdapter(
                 onAnswerChange(questionId, question.answer, question.span)
                 //看看这个item是否在同一页显示
                 for ((index, data) in mDataList?.withIndex() ?: emptyList()) {
-                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && (data.data as SheetQuestionBean).id == questionId
+                    if (data.data is SheetQuestionBean && data.type != ItemBean.Type.SHEET_SPACE && data.data.id == questionId
                     ) {
                         notifyItemChanged(index)
                     }
