@@ -41,7 +41,7 @@ abstract class BaseListMoreMultiItemAdapter<T : MultiItemEntity, K : BaseViewHol
     open fun createLoadMoreView(context: Context): BaseListClickLoadMoreAdapter.AdapterCustomLoadMoreView =
             ListLoadProcessView(context).apply {
                 setProgress(ListLoadProcessEnum.CLICK_LOAD)
-            } as BaseListClickLoadMoreAdapter.AdapterCustomLoadMoreView
+            }
 
 
     fun bindLoadMoreListener(loadMore: () -> Unit) {
