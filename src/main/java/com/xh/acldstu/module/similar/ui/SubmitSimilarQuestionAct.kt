@@ -52,7 +52,7 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
         // Unlike close, this keeps the similar-question records, since the screen may stay open.
         tvChangeTopic.shakeClickNoMsg {
             closeListeningPlayer()
-            (presenter as SubmitSimilarQuestionPresenter?)?.onChangeTopic()
+            presenter?.onChangeTopic()
         }
         tvUpload.shakeClickNoMsg {
             closeListeningPlayer()
@@ -141,7 +141,7 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
 
     override fun onChangeTopic(params: DoSimilarQuestionParamsBean) {
         LogManager.getInstance().write(
-            (presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey(),
+            presenter?.getWorkKey(),
             "相似题 切换再来一题"
         )
         // The id of the question now shown goes with the change request.
@@ -165,14 +165,14 @@ class SubmitSimilarQuestionAct : BaseActivity<ISubmitSimilarQuestionView, Submit
 
     override fun onCloseActivity() {
         LogManager.getInstance().write(
-            (presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey(),
+            presenter?.getWorkKey(),
             "相似题 离开相似题答题情况界面"
         )
         finish()
     }
 
     private fun clearAllData() {
-        SimilarQuestionManager.onClearSimilarRecords((presenter as SubmitSimilarQuestionPresenter?)?.getWorkKey())
+        SimilarQuestionManager.onClearSimilarRecords(presenter?.getWorkKey())
     }
 
     /**

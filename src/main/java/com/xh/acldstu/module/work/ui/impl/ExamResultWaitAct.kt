@@ -71,7 +71,7 @@ class ExamResultWaitAct : BaseActivity<IExamResultWaitView, ExamResultWaitPresen
     override fun onResume() {
         super.onResume()
         LogManager.getInstance().write(
-            (presenter as ExamResultWaitPresenter?)?.studentWorkId,
+            presenter?.studentWorkId,
             "进入考试上交后等待公布结果界面"
         )
     }

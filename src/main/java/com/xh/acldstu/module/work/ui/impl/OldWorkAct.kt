@@ -188,7 +188,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
                     AppMethodBeat.o(9765)
                     return
                 }
-                (presenter as OldWorkPresenter?)?.onRefresh()
+                presenter?.onRefresh()
                 AppMethodBeat.o(9765)
             }
         })
@@ -201,7 +201,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
      */
     override fun onLoadMore() {
         AppMethodBeat.i(9734)
-        (presenter as OldWorkPresenter?)?.onLoadMore()
+        presenter?.onLoadMore()
         AppMethodBeat.o(9734)
     }
 
@@ -244,7 +244,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
             AppMethodBeat.o(9740)
             return
         }
-        (presenter as OldWorkPresenter?)?.let {
+        presenter?.let {
             it.getWorkInfo(workList.studentWorkId, workList.workMode)
         }
         AppMethodBeat.o(9740)
@@ -297,7 +297,7 @@ class OldWorkAct : BaseActivity<IOldWorkView, OldWorkPresenter>(), IOldWorkView,
                     // nothing.
                     override fun onClickConfirm() {
                         AppMethodBeat.i(9709)
-                        (presenter as OldWorkPresenter?)?.onOldWorkArchive()
+                        presenter?.onOldWorkArchive()
                         AppMethodBeat.o(9709)
                     }
                 }).showDialog()

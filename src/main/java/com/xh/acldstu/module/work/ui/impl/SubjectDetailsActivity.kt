@@ -66,13 +66,13 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
                 return@setOnClickListener
             }
             // Falls back to subject id 0 when the presenter is null.
-            RouteManager.toSearchActivity(this,(presenter as SubjectDetailsPresenter?)?.subjectId?:0)
+            RouteManager.toSearchActivity(this,presenter?.subjectId?:0)
         }
         findViewById<TextView>(R.id.tvWrongHistory).setOnClickListener {
             if(!canClickToAct()){
                 return@setOnClickListener
             }
-            ErrorBookWrapper.toErrorBookHistory(this,(presenter as SubjectDetailsPresenter?)?.subjectId?:0)
+            ErrorBookWrapper.toErrorBookHistory(this,presenter?.subjectId?:0)
         }
         findViewById<ImageView>(R.id.errorBook).setOnClickListener {
             if(!canClickToAct()){
@@ -103,13 +103,13 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
         initErrorView()
         initCoordinatorListener()
         isFirstLoad = true
-        (presenter as SubjectDetailsPresenter?)?.initTitle()
+        presenter?.initTitle()
         // Posted so the list is laid out before refreshing starts. The load listener is attached
         // only after refreshing is switched on, and the first fetch is requested directly here.
         findViewById<SwipeRecyclerView>(R.id.srvSubject).post{
             findViewById<SwipeRecyclerView>(R.id.srvSubject).setRefreshing(true)
             findViewById<SwipeRecyclerView>(R.id.srvSubject).setOnLoadListener(this)
-            (this.presenter as SubjectDetailsPresenter?)?.getChartDataBySubjectId()
+            this.presenter?.getChartDataBySubjectId()
         }
         ErrorBookDbUtils.dealSearchDataToNormal()
     }
@@ -269,9 +269,9 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
      */
     override fun onRefresh(){
         if(1 == type){
-            (presenter as SubjectDetailsPresenter?)?.getCold(false)
+            presenter?.getCold(false)
         }else{
-            (presenter as SubjectDetailsPresenter?)?.getChartDataBySubjectId()
+            presenter?.getChartDataBySubjectId()
         }
     }
 
@@ -295,7 +295,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
         if (null == workList) {
             return
         }
-        (presenter as SubjectDetailsPresenter?)?.downloadContentOrJump(this,workList)
+        presenter?.downloadContentOrJump(this,workList)
 
     }
 
@@ -309,7 +309,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
                 // The reload waits 500 ms, longer than the 250 ms remove and move animation set in
                 // initView, so the removed row finishes leaving before the list is fetched again.
                 findViewById<SwipeRecyclerView>(R.id.srvSubject)?.postDelayed({
-                    (presenter as SubjectDetailsPresenter?)?.onUpdateWorkList()
+                    presenter?.onUpdateWorkList()
                 }, 500)
             }
 
@@ -327,7 +327,7 @@ class SubjectDetailsActivity : BaseActivity<ISubjectDetailsView, SubjectDetailsP
         // Same 500 ms wait as the absent-exam path: the removal animates first, then the list
         // reloads.
         findViewById<SwipeRecyclerView>(R.id.srvSubject)?.postDelayed({
-            (presenter as SubjectDetailsPresenter?)?.onUpdateWorkList()
+            presenter?.onUpdateWorkList()
         }, 500)
     }
 

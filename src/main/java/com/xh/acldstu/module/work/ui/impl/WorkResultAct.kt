@@ -50,7 +50,7 @@ class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWor
         findViewById<TextView>(R.id.tvScoreEnd).typeface = tfCustomNum
 
         // 获取数据
-        (presenter as WorkResultPresenter?)?.getData()
+        presenter?.getData()
         findViewById<TextView>(R.id.tv_ai).shakeClickNoMsg {
             (presenter as WorkResultPresenter).uploadAi()
         }
@@ -171,7 +171,7 @@ class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWor
             R.id.tvViewWork -> {
                 // A null presenter or missing id falls back to "". That case shows a toast instead
                 // of opening the work.
-                val studentWorkId = (presenter as WorkResultPresenter?)?.studentWorkId ?: ""
+                val studentWorkId = presenter?.studentWorkId ?: ""
                 if (!TextUtils.isEmpty(studentWorkId)) RouteManager.toSubmitWork(
                     this, studentWorkId, true,
                     (presenter as WorkResultPresenter).workVersion
@@ -185,7 +185,7 @@ class WorkResultAct : BaseActivity<IWorkResultView, WorkResultPresenter>(), IWor
         super.onResume()
         // The work id may be null here if no presenter exists yet.
         LogManager.getInstance().write(
-            (presenter as WorkResultPresenter?)?.studentWorkId,
+            presenter?.studentWorkId,
             "进入成绩单界面"
         )
     }

@@ -63,7 +63,7 @@ class DoWorkOCRProofAct : BaseActivity<IBaseActView, XhBasePresenter<IBaseActVie
     }
 
     override fun initPresenter(): XhBasePresenter<IBaseActView>? {
-        return createPresenter() as XhBasePresenter<IBaseActView>?
+        return createPresenter()
     }
 
     fun createPresenter(): DefPresenter? {

@@ -33,7 +33,7 @@ class DoWorkOCRProofFragment : BaseFragment<IBaseActView, XhBasePresenter<IBaseA
     var helper: DoWorkOCRProofQuestionHelper? = null
 
     override fun initPresenter(): XhBasePresenter<IBaseActView> {
-        return createPresenter() as XhBasePresenter<IBaseActView>
+        return createPresenter()
     }
 
     private val contentView: View? by lazy {
