@@ -76,13 +76,13 @@ class ErrorQuestionFilterPopup(context: Context) : BasePopupWindow(context), Vie
 		}
 		else
 		{
-			val status = GlJsonUtil.getJsonToModel(labelStatus as String?, object :
+			val status = GlJsonUtil.getJsonToModel(labelStatus, object :
 				TypeToken<LinkedHashSet<Int>>() {}) as LinkedHashSet<Int>
 			labelView?.setData(true, status)
 		}
 		// The values match the tags onClick stores for week, two_week and month, plus "3" for the
 		// custom range, which also shows the saved dates.
-		when (XHSPUtil.get("${subjectId}${SELECT_TIME}", "") as String?) {
+		when (XHSPUtil.get("${subjectId}${SELECT_TIME}", "")) {
 			"0" -> {
 				week?.isSelected = true
 				selectView = week
@@ -112,7 +112,7 @@ class ErrorQuestionFilterPopup(context: Context) : BasePopupWindow(context), Vie
 			val questionTypesSelectSet: Set<Int> = if (TextUtils.isEmpty(selectUserType)) {
 				LinkedHashSet()
 			} else { GlJsonUtil.getJsonToModel(
-				selectUserType as String?, object :
+				selectUserType, object :
 				TypeToken<Set<Int>>() {}
 			) as Set<Int>
 			}

@@ -786,7 +786,7 @@ class ReviewSheetPresenter(intent: Intent) : BasePresenter<IReviewSheetView>(), 
                         val httpMsgBean: HttpMsgBean? = GlJsonUtil.getJsonToModel(
                             httpMsg,
                             object : TypeToken<HttpMsgBean>() {}
-                        ) as HttpMsgBean?
+                        )
                         if (httpMsgBean != null) {
                             // 以下错误码单独提示，不再走通用失败提示
                             when (httpMsgBean.code) {

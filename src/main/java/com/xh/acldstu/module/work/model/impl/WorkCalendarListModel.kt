@@ -55,7 +55,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                         // The bean is parsed before the empty check, so a null or empty body still
                         // reaches asyncSaveWorksToLocal, which then only forwards the result to
                         // the callback.
-                        val workCalendarBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkCalendarBean>() {}) as WorkCalendarBean?
+                        val workCalendarBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkCalendarBean>() {})
                         if (!TextUtils.isEmpty(uploadInfo)) {
                             val jsonOb = JSONObject(uploadInfo)
                             // Only the "kalendars" array is cached for the week view, not the
@@ -94,7 +94,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 .putParams("endTime", end)
                 .sendRequest(object : HTTPRequest.ICallback {
                     override fun onSuccess(uploadInfo: String?) {
-                        val workDaysStatsBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkDaysStatsBean>() {}) as WorkDaysStatsBean?
+                        val workDaysStatsBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkDaysStatsBean>() {})
                         asyncSaveDaysSituationToLocal(start,end,uploadInfo,WeekOrMonthDataTagEnum.MONTH_TAG)
                         callback.callbackSuccess(workDaysStatsBean)
                     }
@@ -414,7 +414,7 @@ class WorkCalendarListModel : BaseWorkListModel(),IWorkCalendarListModel {
                 .putParams("studentId", userId)
                 .sendRequest(object : HTTPRequest.ICallback {
                     override fun onSuccess(uploadInfo: String?) {
-                        val workHintBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkHintBean>() {}) as WorkHintBean?
+                        val workHintBean = GlJsonUtil.getJsonToModel(uploadInfo, object : TypeToken<WorkHintBean>() {})
                         callback.callbackSuccess(workHintBean)
                     }
 

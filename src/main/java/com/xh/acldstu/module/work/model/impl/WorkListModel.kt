@@ -126,7 +126,7 @@ class WorkListModel : BaseWorkListModel(), IWorkListModel {
         AppMethodBeat.i(9503)
         val listBean = GlJsonUtil.getJsonToModel(resultData, object : TypeToken<NewHomeWorksResponeBean>() {
 
-        }) as NewHomeWorksResponeBean?
+        })
 
         if (listBean == null) {
             AppMethodBeat.o(9503)

@@ -42,7 +42,7 @@ class WorkResultModel : IWorkResultModel {
             AppMethodBeat.i(9489)
             val bean = GlJsonUtil.getJsonToModel(json, object : TypeToken<WorkResultBean>() {
 
-            }) as WorkResultBean?
+            })
             saveWorkResult(bean)
             // The callback gets the parsed bean even when it is null, so the caller learns that
             // the request finished whether or not parsing succeeded.

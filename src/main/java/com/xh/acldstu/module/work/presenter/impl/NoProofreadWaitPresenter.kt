@@ -67,7 +67,7 @@ class NoProofreadWaitPresenter(workId: String?) : XhBasePresenter<INoProofreadWa
                 if (!httpMsg.isNullOrEmpty()) {
                     val respBean = GlJsonUtil.getJsonToModel(
                         httpMsg,
-                        object : TypeToken<HttpMsgBean>() {}) as HttpMsgBean?
+                        object : TypeToken<HttpMsgBean>() {})
                     if (respBean != null) {
                         noIntercept = false
                         // Codes are grouped so each group shows one shared ErrorCode text. 400 and
