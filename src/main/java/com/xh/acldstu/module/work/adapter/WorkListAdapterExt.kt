@@ -170,7 +170,7 @@ class WorkListAdapterExt(
                         if (newItemEntity != null) {
                             itemEntities[index] = newItemEntity
                             changePositionList.add(index)
-                            newWorkList.remove((o as WorkList).studentWorkId)
+                            newWorkList.remove(o.studentWorkId)
                         }
                     } else if (itemEntity.type === ItemEntity.Type.TYPE_MORE_TEXT && o is String) {
                         if (newWorkMoreTextItem != null) {

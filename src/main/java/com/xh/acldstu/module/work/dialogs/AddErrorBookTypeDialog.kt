@@ -132,7 +132,7 @@ class AddErrorBookTypeDialog(context: Context, subjectId: Int) : BaseCustomDialo
                 AppMethodBeat.i(9236)
                 if (ctx is Activity) {
                     val strTip = getFailedContent(code, msg, httpMsg, tip)
-                    TipDialog.show(ctx as Activity, strTip) { content ->
+                    TipDialog.show(ctx, strTip) { content ->
                         AppMethodBeat.i(9240)
                         if (!content.isNullOrBlank()) {
                             // Posted to the main handler so the toast runs on the UI thread.
