@@ -52,7 +52,7 @@ class PPMultiPicAdapter(
     }
 
     override fun onBindViewHolder(holder: MultiPictureViewHolder, position: Int) {
-        val uri = getItem(position) as Uri?
+        val uri = getItem(position)
         uri?.let {
             holder.cameraImg.setImageBitmap(PPImageHelper.getBitmap(holder.cameraImg.context, it))
             if (isShowSpace) {
@@ -143,9 +143,9 @@ class PPMultiPicAdapter(
             PPLog.w("[PP]::", "无效交换索引！$index1，$index2")
             return
         }
-        val uri1 = getItem(index1) as Uri?
+        val uri1 = getItem(index1)
         uri1?.let {
-            val uri2 = getItem(index2) as Uri?
+            val uri2 = getItem(index2)
             uri2?.let {
                 dataList[index1] = uri2
                 dataList[index2] = uri1

@@ -315,7 +315,7 @@ class PPRecognizeCutActivity4 : PPAbsBaseActivity() {
             ppBuryData.addActionSubmit(true)
             ppBuryData.buryAction()
             if (listener is PPListener2) {
-                (listener as PPListener2).onRecognizeCutComplete2(recognizeCut.imgPath, this@PPRecognizeCutActivity4.imageUrl, recognizeCut.maskResultData)
+                listener.onRecognizeCutComplete2(recognizeCut.imgPath, this@PPRecognizeCutActivity4.imageUrl, recognizeCut.maskResultData)
             } else {
                 "使用PPListener2接口回调".toast()
             }

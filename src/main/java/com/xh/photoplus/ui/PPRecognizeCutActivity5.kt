@@ -389,7 +389,7 @@ class PPRecognizeCutActivity5 : PPAbsBaseActivity() {
                 // The PPListener2 callback carries the cut image path, the uploaded URL and the
                 // mask data. Other listener types get only a toast, but the screens still close.
                 if (config.listener is PPListener2){
-                    (config.listener as PPListener2).onRecognizeCutComplete2(it.imgPath,imageUrl ?: "",it.maskResultData)
+                    config.listener.onRecognizeCutComplete2(it.imgPath,imageUrl ?: "",it.maskResultData)
                 }else{
                     "使用PPListener2接口回调".toast()
                 }

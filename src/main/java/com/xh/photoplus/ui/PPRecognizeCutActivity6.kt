@@ -332,7 +332,7 @@ class PPRecognizeCutActivity6 : PPAbsBaseActivity() {
 
             // imageUrl stays empty unless recognition returned an online image.
             if (listener is PPListener2) {
-                (listener as PPListener2).onRecognizeCutComplete2(it.imgPath, imageUrl
+                listener.onRecognizeCutComplete2(it.imgPath, imageUrl
                         ?: "", it.maskResultData)
             } else {
                 "使用PPListener2接口回调".toast()
