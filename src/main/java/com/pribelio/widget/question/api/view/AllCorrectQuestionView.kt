@@ -3,6 +3,7 @@ package com.pribelio.widget.question.api.view
 import android.content.Context
 import android.util.AttributeSet
 
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.correct.QTCorrectStuResultEntity
 import com.xh.questiontype.correct.QTStuInfo
@@ -27,7 +28,7 @@ class AllCorrectQuestionView: AbstractQuestionView, QTQuestionView.ICorrectAsync
 
     override fun getClientType(): Int = 1
 
-    override fun getSceneType(): Int = 8
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_CORRECT_ALL
 
 
     constructor(context: Context) : super(context)

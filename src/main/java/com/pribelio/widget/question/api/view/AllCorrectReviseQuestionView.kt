@@ -3,6 +3,7 @@ package com.pribelio.widget.question.api.view
 import android.content.Context
 import android.util.AttributeSet
 
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.correct.QTCorrectStuResultEntity
 import com.xh.questiontype.correct.QTStuInfo
@@ -32,7 +33,7 @@ class AllCorrectReviseQuestionView: AbstractQuestionView, QTQuestionView.ICorrec
      * Scene type is 10 here, while the other all-correct views use 8; read and write data are
      * shared with them.
      */
-    override fun getSceneType(): Int = 10
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_CORRECT_REVISE_ALL
 
 
     constructor(context: Context) : super(context)

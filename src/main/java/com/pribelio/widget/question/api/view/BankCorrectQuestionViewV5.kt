@@ -3,6 +3,7 @@ package com.pribelio.widget.question.api.view
 import android.content.Context
 import android.util.AttributeSet
 
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView.ICorrectAsyncLoadListener
 import com.xh.questiontype.correct.QTCorrectStuResultEntity
 import com.xh.questiontype.correct.QTStuInfo
@@ -42,7 +43,7 @@ class BankCorrectQuestionViewV5 : AbstractQuestionView, ICorrectAsyncLoadListene
     }
 
     override fun getSceneType(): Int {
-        return 6
+        return AbsSceneFactory.SCENE_QUESTION_BANK
     }
 
     override fun getLayoutId(): Int {

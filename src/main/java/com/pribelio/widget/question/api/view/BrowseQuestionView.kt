@@ -3,6 +3,7 @@ package com.pribelio.widget.question.api.view
 import android.content.Context
 import android.util.AttributeSet
 
+import com.xh.questiontype.AbsSceneFactory
 import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.data.read.impl.ReadBrowse
 import com.pribelio.widget.question.data.write.IWriteData
@@ -33,7 +34,7 @@ class BrowseQuestionView: AbstractQuestionView {
     }
 
     override fun getSceneType(): Int {
-        return 0
+        return AbsSceneFactory.SCENE_BROWSE
     }
 
     override fun initializedView() {}

@@ -3,6 +3,7 @@ package com.pribelio.widget.question.api.view
 import android.content.Context
 import android.util.AttributeSet
 
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.widget.question.api.IHandwriting
 import com.pribelio.widget.question.api.IQuestionData
@@ -28,7 +29,7 @@ class DetailBrowseQuestionView : AbstractQuestionView {
     }
 
     override fun getSceneType(): Int {
-        return 5
+        return AbsSceneFactory.SCENE_FINISH
     }
 
     override fun getClientType(): Int {

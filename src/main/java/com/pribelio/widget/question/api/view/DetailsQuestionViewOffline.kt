@@ -2,6 +2,7 @@ package com.pribelio.widget.question.api.view
 
 import android.content.Context
 import android.util.AttributeSet
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.widget.question.api.IQuestionData
 import com.pribelio.widget.question.api.IQuestionInfo
@@ -50,7 +51,7 @@ class DetailsQuestionViewOffline :DetailsQuestionViewV5{
         return null
     }
     override fun getSceneType(): Int {
-        return 5
+        return AbsSceneFactory.SCENE_FINISH
     }
 
     //设置题干高度

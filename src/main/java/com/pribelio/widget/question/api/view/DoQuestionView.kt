@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.util.Log
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.component.base.utils.FileUtils
@@ -59,7 +60,7 @@ class DoQuestionView : AbstractQuestionView {
     }
 
     override fun getSceneType(): Int {
-        return 1
+        return AbsSceneFactory.SCENE_DOING
     }
 
     fun bindData(

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.util.Log
 import android.util.SparseArray
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestionAnswer
 import com.xh.questiontype.bean.QTQuestionContent
 import com.xh.questiontype.bean.QTQuestionEntity
@@ -41,7 +42,7 @@ class DoSimilarQuestionView : AbstractQuestionView {
     private var isHelp: Boolean? = null
     var readDoing: ReadDoingSimilar? = null
 
-    override fun getSceneType(): Int = 1
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_DOING
 
     override fun getClientType(): Int = 0
 

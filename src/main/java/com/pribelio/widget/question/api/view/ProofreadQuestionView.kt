@@ -2,6 +2,7 @@ package com.pribelio.widget.question.api.view
 
 import android.content.Context
 import android.util.AttributeSet
+import com.xh.questiontype.AbsSceneFactory
 import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.api.view.listener.IExceptionCallback
 import com.pribelio.widget.question.data.read.impl.ReadProof
@@ -30,7 +31,7 @@ class ProofreadQuestionView : AbstractQuestionView {
      */
     override fun getClientType(): Int = 0
 
-    override fun getSceneType(): Int = 2
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_PROOFREAD
 
     override fun getReadData(): ReadProof = ReadProof()
 

@@ -2,6 +2,7 @@ package com.pribelio.widget.question.api.view
 
 import android.content.Context
 import android.util.AttributeSet
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.widget.question.api.IHandwriting
 import com.pribelio.widget.question.api.IQuestionData
@@ -36,7 +37,7 @@ class ReviseQuestionView : AbstractQuestionView {
 
     override fun getClientType(): Int = 0
 
-    override fun getSceneType(): Int = 3
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_REVISE
 
     override fun getReadData(): ReadRevise = ReadRevise()
 

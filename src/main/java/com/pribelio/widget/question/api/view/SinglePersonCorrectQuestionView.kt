@@ -2,6 +2,7 @@ package com.pribelio.widget.question.api.view
 
 import android.content.Context
 import android.util.AttributeSet
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.widget.question.api.IHandwriting
 import com.pribelio.widget.question.api.IQuestionData
@@ -32,7 +33,7 @@ open class SinglePersonCorrectQuestionView : AbstractQuestionView {
 
     override fun getClientType(): Int = 1
 
-    override fun getSceneType(): Int = 7
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_CORRECT_SINGLE
 
     override fun getReadData(): IReadData = ReadSinglePersonCorrect()
 

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.widget.TextView
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.pribelio.component.base.consts.WorkVersionEnum
 import com.pribelio.component.base.utils.LogUtils
@@ -128,9 +129,9 @@ class SinglePersonCorrectQuestionViewV5 : SinglePersonCorrectQuestionView,
     override fun getSceneType(): Int {
         return if (isOff) {
             if (isFinish) {
-                5
+                AbsSceneFactory.SCENE_FINISH
             } else {
-                6
+                AbsSceneFactory.SCENE_QUESTION_BANK
             }
         } else {
             super.getSceneType()

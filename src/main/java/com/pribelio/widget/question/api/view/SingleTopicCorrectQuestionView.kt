@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.QTStemView
 import com.xh.questiontype.bean.QTQuestion
@@ -45,7 +46,7 @@ class SingleTopicCorrectQuestionView : AbstractQuestionView {
 
     override fun getClientType(): Int = 1
 
-    override fun getSceneType(): Int = 11
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_CORRECT_QUESTION_SINGLE
 
     override fun getReadData(): IReadData? = createReadData()
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.R
 import com.xh.questiontype.bean.QTQuestion
@@ -29,7 +30,7 @@ open class SingleTopicCorrectReviseQuestionView : AbstractQuestionView {
 
     override fun getClientType(): Int = 1
 
-    override fun getSceneType(): Int = 12
+    override fun getSceneType(): Int = AbsSceneFactory.SCENE_CORRECT_REVISE_QUESTION_SINGLE
 
     /**
      * A new reader is built on every call, and the writer below likewise, so no state carries over
