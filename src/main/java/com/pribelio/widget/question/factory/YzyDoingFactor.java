@@ -17,6 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.oneday.text.span.TextSpan;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.QTAnswerImgHelper;
 import com.xh.questiontype.QTConfiguration;
 import com.xh.questiontype.bean.QTQuestion;
@@ -78,7 +79,7 @@ public class YzyDoingFactor {
         List<QTQuestionAnswer> answerFileList = content.getAnswerFileList();
         // Only scene type 1 with at least one answer is graded. System types other than 1, 2 and 4
         // are left unchanged.
-        if (q.getSceneType() != 1 || QTUtils.isListEmpty(answerFileList)) {
+        if (q.getSceneType() != AbsSceneFactory.SCENE_DOING || QTUtils.isListEmpty(answerFileList)) {
             AppMethodBeat.o(88168);
             return;
         }

@@ -1,6 +1,7 @@
 package com.pribelio.widget.question.view
 
 import com.tencent.matrix.trace.core.AppMethodBeat
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.xh.questiontype.bean.QTQuestionAnswer
 import com.xh.questiontype.bean.QTQuestionContent
@@ -43,7 +44,7 @@ object QuestionUtils {
         question.isOldStyle = false
         question.qTQuestionEntity = getQuestionEntity(info.stem, info.answers)
         // Only scene types 5 and 7 set isExpand; every other scene keeps the entity's default.
-        if (sceneType == 5 || sceneType == 7) {
+        if (sceneType == AbsSceneFactory.SCENE_FINISH || sceneType == AbsSceneFactory.SCENE_CORRECT_SINGLE) {
             question.isExpand = true
         }
         AppMethodBeat.o(94831)

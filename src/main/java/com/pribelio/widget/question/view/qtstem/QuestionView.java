@@ -204,7 +204,7 @@ public class QuestionView extends QTQuestionView {
      */
     public void setQuestion(int position, ClientTypeEnum clientType, IQTQuestion question) {
         // 场景类型 14 为展示类题目
-        if (question.getSceneType() == 14 && question instanceof QTExcellentQuestion) {
+        if (question.getSceneType() == QTExcellentQuestion.SCENE_TYPE_EXHIBITION && question instanceof QTExcellentQuestion) {
             initOrRefreshExhibitionLayout(position, clientType, (QTExcellentQuestion) question);
         }
     }

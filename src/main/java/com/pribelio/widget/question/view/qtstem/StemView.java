@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTStemView;
 import com.xh.questiontype.StemViewCreator;
@@ -85,7 +86,7 @@ public class StemView extends QTStemView {
     @Override
     protected void resetStemView(QTQuestion question) {
        // Scene 5 with listening text gets a wrapped stem; every other case uses the base layout.
-       if (question.getSceneType() == 5 && !TextUtils.isEmpty(listeningText)){
+       if (question.getSceneType() == AbsSceneFactory.SCENE_FINISH && !TextUtils.isEmpty(listeningText)){
             // Drop the wrapper from an earlier reset so repeated calls do not stack copies in the
             // root.
             if (aiConten != null){
