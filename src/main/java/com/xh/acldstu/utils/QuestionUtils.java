@@ -17,6 +17,7 @@ import com.xh.acldstu.module.homework.bean.LeftWorkBean;
 import com.xh.acldstu.module.homework.solve.QuestionAnswer;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 import com.xh.questiontype.bean.QTQuestionAnswer;
 import com.xh.questiontype.bean.QTQuestionContent;
@@ -644,7 +645,7 @@ public class QuestionUtils {
         if (!WorkVersionUtil.Companion.useQTQuestionViewOfNewStyle(version)){
             // This checks the raw sceneType, so -1 is stored as scene 1 but still gets the old
             // style unless the version selects the new style.
-            if (sceneType == 1){
+            if (sceneType == AbsSceneFactory.SCENE_DOING){
                 question.setOldStyle(false);
             }else {
                 question.setOldStyle(true);
@@ -1120,7 +1121,7 @@ public class QuestionUtils {
         // Always uses scene 6, client 0 and proofread type 1. Answers are read from the database
         // by question id.
         QTQuestion question = new QTQuestion();
-        question.setSceneType(6);
+        question.setSceneType(AbsSceneFactory.SCENE_QUESTION_BANK);
         question.setClientType(0);
         // 主题内容
         QTQuestionEntity entity = new QTQuestionEntity();

@@ -37,6 +37,7 @@ import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.utils.TopicUtils
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.acldstu.utils.ImageUtils
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.bean.QTQuestion
 import com.xh.view.ToastUtil
@@ -454,10 +455,10 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
                     // pair. The image scale is the same in both.
                     qtQuestion.imgScale = 0.7f
                     if (!isShowAnswer) {
-                        qtQuestion.sceneType = 5
+                        qtQuestion.sceneType = AbsSceneFactory.SCENE_FINISH
                         qtQuestion.clientType = 0
                     } else {
-                        qtQuestion.sceneType = 6
+                        qtQuestion.sceneType = AbsSceneFactory.SCENE_QUESTION_BANK
                         qtQuestion.clientType = 1
                     }
                     if (!isChildLayout) {//普通题
