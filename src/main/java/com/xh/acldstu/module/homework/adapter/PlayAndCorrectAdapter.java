@@ -8,6 +8,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.acldstu.R;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTQuestion;
 
@@ -75,7 +76,7 @@ public class PlayAndCorrectAdapter extends BaseQuickAdapter<ResourceBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, ResourceBean item) {
         AppMethodBeat.i(548);
-        QTQuestion question = QuestionUtils.getQuestionByResource(item, 0, mWorkVersion);
+        QTQuestion question = QuestionUtils.getQuestionByResource(item, AbsSceneFactory.SCENE_BROWSE, mWorkVersion);
         // A failing setQuestion is logged and skipped, so the mask and header fields below still
         // bind.
         try {

@@ -12,6 +12,7 @@ import com.xh.acldstu.module.homework.solve.ParseUtil;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.module.work.utils.TopicUtils;
 import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class BrowseWorkOldModel implements IBrowseWorkOldModel {
                             // The question number and stem content are joined with no separator.
                             itemList.add(new ItemEntity(ItemEntity.Type.TYPE_TOPIC_TITLE, resourceBean.getmQuestionInfo().getQuestionNumber() + resourceBean.getmQuestionInfo().getStemContent()));
                         } else {
-                            QTQuestion baseQuestion = QuestionUtils.getQuestionByResource(resourceBean, studentWorkId, 0, WorkVersion.WORK_OLD);
+                            QTQuestion baseQuestion = QuestionUtils.getQuestionByResource(resourceBean, studentWorkId, AbsSceneFactory.SCENE_BROWSE, WorkVersion.WORK_OLD);
 
                             String questionType = resourceBean.getmQuestionInfo().getUserTypeName();
                             ItemTopicBean bean = new ItemTopicBean(questionType, false, resourceBean, baseQuestion);

@@ -27,6 +27,7 @@ import com.xh.acldstu.utils.DBServiceUtils;
 import com.xh.acldstu.utils.DataPacketUtils;
 import com.xh.acldstu.utils.JsonUtils;
 import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 import com.pribelio.component.base.log.LogManager;
 import com.pribelio.component.base.utils.LogUtils;
@@ -237,7 +238,7 @@ public class LookWorkOldModel implements ILookWorkOldModel {
                         entities.add(new ItemEntity(ItemEntity.Type.TYPE_TOPIC_TITLE, bean.getmQuestionInfo().getQuestionNumber() + bean.getmQuestionInfo().getStemContent()));
                         continue;
                     }
-                    QTQuestion question = QuestionUtils.getQuestionByResource(bean, studentWorkId, 5, WorkVersion.WORK_OLD);
+                    QTQuestion question = QuestionUtils.getQuestionByResource(bean, studentWorkId, AbsSceneFactory.SCENE_FINISH, WorkVersion.WORK_OLD);
                     question.setShowAnswer(showAnswer);
                     String userTypeName = bean.getmQuestionInfo().getUserTypeName();
                     boolean haveReviseContent = QuestionUtils.haveReviseContent(question);

@@ -20,6 +20,7 @@ import com.xh.acldstu.module.work.model.impl.BadQuestionAmendModel;
 import com.xh.acldstu.module.work.utils.TopicUtils;
 import com.xh.acldstu.utils.CwpHttpHelper;
 import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.bean.QTQuestion;
 import com.pribelio.component.base.utils.LogUtils;
 
@@ -93,7 +94,7 @@ public class PaperLookWorkModel implements IPaperLookWorkModel {
                                 + bean.getmQuestionInfo().getStemContent()));
                     } else {
                         QTQuestion qtState = QuestionUtils.getQuestionByResource(
-                                bean, 6, 0, workList.getWorkVersion());
+                                bean, AbsSceneFactory.SCENE_QUESTION_BANK, 0, workList.getWorkVersion());
                         String topicId = bean.getmQuestionInfo().getUserTypeName();
                         ItemTopicBean topicBean = new ItemTopicBean(topicId, false, bean, qtState);
                         itemEntities.add(new ItemEntity(ItemEntity.Type.TYPE_TOPIC_QUESTION, topicBean));

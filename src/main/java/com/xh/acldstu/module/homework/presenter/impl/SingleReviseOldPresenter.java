@@ -17,6 +17,7 @@ import com.xh.acldstu.module.homework.ui.ISingleReviseOldView;
 import com.xh.acldstu.utils.DBLocalUtils;
 import com.xh.acldstu.utils.DataPacketUtils;
 import com.xh.acldstu.utils.QuestionUtils;
+import com.xh.questiontype.AbsSceneFactory;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTQuestion;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -109,7 +110,7 @@ public class SingleReviseOldPresenter extends XhBasePresenter<ISingleReviseOldVi
                 }
                 final String name = questionInfo.getUserTypeName();
                 // The same 3 is passed to saveDataPacketByTopics in onSave.
-                final QTQuestion question = QuestionUtils.getQuestionByResource(SingleReviseOldPresenter.this.workResource, SingleReviseOldPresenter.this.studentWorkId, 3, WorkVersion.WORK_OLD);
+                final QTQuestion question = QuestionUtils.getQuestionByResource(SingleReviseOldPresenter.this.workResource, SingleReviseOldPresenter.this.studentWorkId, AbsSceneFactory.SCENE_REVISE, WorkVersion.WORK_OLD);
                 // View calls must run on the main thread. The view is checked again because it may
                 // have detached while the package was being read.
                 XhStuApplication.mMainHandler.post(new Runnable() {
