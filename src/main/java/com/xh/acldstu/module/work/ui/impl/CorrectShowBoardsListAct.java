@@ -157,7 +157,7 @@ public class CorrectShowBoardsListAct extends BaseActivity<ICorrectShowBoardsLis
         AppMethodBeat.i(3677);
         // Only key-downs with code 718 are consumed, and only while the drawing board is visible.
         // Every other key goes through normal dispatch.
-        if(pvPaintsView.getVisibility() == View.VISIBLE && event.getKeyCode() == 718 && event.getAction() == 0){
+        if(pvPaintsView.getVisibility() == View.VISIBLE && event.getKeyCode() == 718 && event.getAction() == KeyEvent.ACTION_DOWN){
             //判断按键时间
             long millis = System.currentTimeMillis();
             // Two presses within 500 ms make a double press. For example, presses at 1000 and 1300
