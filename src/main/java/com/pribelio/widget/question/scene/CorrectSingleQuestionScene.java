@@ -268,7 +268,7 @@ public class CorrectSingleQuestionScene extends BaseScene implements ICSQAsyncCa
         mNumTv.setSelected(true);
         mNumTv.setText(String.valueOf(mCurrentQuestionEntity.getSelectedIndex() + 1));
 
-        if (inputType == 3) {
+        if (inputType == QTQuestionUtils.INPUT_TYPE_HANDWRITING) {
             mHwShownStuInfoListTv = rootView.findViewById(R.id.qt_hw_stu_info_list_tv);
             mHwStuInfoListClickIv.setVisibility(View.VISIBLE);
             mHwStuInfoListClickIv.setOnClickListener(v -> {

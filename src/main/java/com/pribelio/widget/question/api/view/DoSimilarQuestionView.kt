@@ -10,6 +10,7 @@ import com.xh.questiontype.bean.QTQuestionAnswer
 import com.xh.questiontype.bean.QTQuestionContent
 import com.xh.questiontype.bean.QTQuestionEntity
 import com.xh.questiontype.bean.QTResultEntity
+import com.xh.questiontype.utils.QTQuestionUtils
 import com.pribelio.component.base.utils.FileUtils
 import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.api.view.listener.IExceptionCallback
@@ -225,7 +226,7 @@ class DoSimilarQuestionView : AbstractQuestionView {
                 val proof = resultEntity.proofreadResult.toInt()
 
                 //手写输入且存在手写笔迹的填空，TchProof强制设为0
-                if (ans.inputType == 3 && set.contains(index)) {
+                if (ans.inputType == QTQuestionUtils.INPUT_TYPE_HANDWRITING && set.contains(index)) {
                     if (emptyData.getStuProof() == null) {
                         emptyData.setStuProof(0)
                     }
@@ -263,7 +264,7 @@ class DoSimilarQuestionView : AbstractQuestionView {
                 }
 
                 //手写输入但无笔迹，或未作答，且结果为0时，判为错误(2)
-                if (((ans.inputType == 3 && !set.contains(index)) || emptyData.isExistDoing() == false) && proof == 0) {
+                if (((ans.inputType == QTQuestionUtils.INPUT_TYPE_HANDWRITING && !set.contains(index)) || emptyData.isExistDoing() == false) && proof == 0) {
                     builder.append("emptyData.getTchProof() != proof，getTchProof = ${emptyData.getTchProof()}, proof = $proof，直接设置setTchProof为ERROR")
                     emptyData.setTchProof(2)
                 } else {
