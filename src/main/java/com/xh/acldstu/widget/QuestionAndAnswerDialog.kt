@@ -35,6 +35,7 @@ import com.xh.acldstu.common.CommonModel
 import com.xh.acldstu.common.constants.Constants
 import com.xh.acldstu.module.XhStuApplication
 import com.xh.acldstu.module.work.utils.TopicUtils
+import com.xh.acldstu.module.work.utils.SceneType
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.acldstu.utils.ImageUtils
 import com.xh.questiontype.AbsSceneFactory
@@ -130,7 +131,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
                         try {
                             for (bean in t) {
                                 val questionid: String = bean.questionId
-                                val question: QTQuestion = ViewUtils.getQuestion(8, bean)
+                                val question: QTQuestion = ViewUtils.getQuestion(SceneType.QUESTION_BANK, bean)
 
                                 afterQuestionHashMap[questionid] = bean
                                 qtList.add(question)
@@ -140,7 +141,7 @@ class QuestionAndAnswerDialog (context: Context) : Dialog(context, R.style.Dialo
                                 if (2 > t.size) {
                                     bean.child?.let {
                                         for (child in it) {
-                                            val question1: QTQuestion = ViewUtils.getQuestion(8, child)
+                                            val question1: QTQuestion = ViewUtils.getQuestion(SceneType.QUESTION_BANK, child)
                                             val problemId: String = child.questionId
                                             afterQuestionHashMap[problemId] = child
                                             qtList.add(question1)

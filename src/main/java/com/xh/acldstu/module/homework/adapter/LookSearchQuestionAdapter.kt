@@ -13,6 +13,7 @@ import com.xh.acldstu.R
 import com.xh.acldstu.bean.QuestionBean
 import com.xh.acldstu.module.homework.bean.SearchQuestionBean
 import com.xh.acldstu.module.work.utils.TopicUtils
+import com.xh.acldstu.module.work.utils.SceneType
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.bean.QTQuestion
@@ -118,7 +119,7 @@ class LookSearchQuestionAdapter(data: List<QuestionBean>) : RecyclerView.Adapter
         private val headerContainer: View
         fun setData(questionBean: QuestionBean, position: Int) {
             AppMethodBeat.i(8415)
-            val qtQuestion: QTQuestion = ViewUtils.getQuestion(8, questionBean)
+            val qtQuestion: QTQuestion = ViewUtils.getQuestion(SceneType.QUESTION_BANK, questionBean)
             // Answers stay hidden in this view.
             qtQuestion.setShowAnswer(false)
             qtQuestionView.setQuestion(qtQuestion)

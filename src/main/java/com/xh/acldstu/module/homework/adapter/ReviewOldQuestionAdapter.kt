@@ -14,6 +14,7 @@ import com.xh.acldlib.utils.ToastHelper
 import com.xh.acldstu.R
 import com.xh.acldstu.bean.QuestionBean
 import com.xh.acldstu.module.work.utils.TopicUtils
+import com.xh.acldstu.module.work.utils.SceneType
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.acldstu.utils.DBUtils
 import com.xh.questiontype.QTQuestionView
@@ -111,7 +112,7 @@ class ReviewOldQuestionAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         fun setData(questionBean: QuestionBean, position: Int) {
             val questionId = questionBean.questionId
-            val question = ViewUtils.getQuestion(8, questionBean)
+            val question = ViewUtils.getQuestion(SceneType.QUESTION_BANK, questionBean)
             // A missing id or a null value hides the answer.
             question.isShowAnswer = showAnswerStateMap[questionId] ?: false
             // A malformed question is logged and reported with a toast instead of failing the

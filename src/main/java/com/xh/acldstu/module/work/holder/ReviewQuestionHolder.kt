@@ -9,6 +9,7 @@ import com.xh.acldstu.base.BaseQuestionRecyclerViewHolder
 import com.xh.acldstu.base.OnStemImgClickListener
 import com.xh.acldstu.bean.QuestionBean
 import com.xh.acldstu.module.work.utils.TopicUtils
+import com.xh.acldstu.module.work.utils.SceneType
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.questiontype.QTQuestionView
 import com.xh.questiontype.bean.QTQuestion
@@ -73,7 +74,7 @@ class ReviewQuestionHolder(var showAnswer: Boolean, var showLecture: Boolean, it
             }
         }
 
-        val question: QTQuestion = ViewUtils.getQuestion(8, bean)
+        val question: QTQuestion = ViewUtils.getQuestion(SceneType.QUESTION_BANK, bean)
         question.setShowAnswer(showAnswer)
         qtTopicView.setQuestion(question)
         // Play and pause both send the same URL, so the receiver must decide whether to start or

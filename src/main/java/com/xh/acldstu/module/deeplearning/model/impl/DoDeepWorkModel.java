@@ -20,6 +20,7 @@ import com.xh.acldstu.module.work.bean.TopicV1;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -101,7 +102,7 @@ public class DoDeepWorkModel implements IDoDeepWorkModel {
                     try {
                         // On a type error the question stays null. The result still carries the
                         // type name, paired with a null question.
-                        question = ViewUtils.getQuestion(1, resourceBean, mWorkVersion);
+                        question = ViewUtils.getQuestion(SceneType.DOING, resourceBean, mWorkVersion);
                         DataUtils.readTopicDataByDoing(question, mStudentWorkId, isAutoProofreadMatchCase());
                     } catch (TypeException e) {
                         e.printStackTrace();

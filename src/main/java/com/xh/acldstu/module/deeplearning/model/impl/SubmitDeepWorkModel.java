@@ -34,6 +34,7 @@ import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.ScoreUtil;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.acldstu.utils.CwpHttpHelper;
@@ -191,7 +192,7 @@ public class SubmitDeepWorkModel implements ISubmitDeepWorkModel {
                 worksBeen.add(new ItemEntity(ItemEntity.Type.TYPE_TOPIC_TITLE, bean.getmQuestionInfo().getQuestionNumber() + bean.getmQuestionInfo().getStemContent()));
             } else {
                 try {
-                    QTQuestion question = ViewUtils.getQuestion(5, bean, mWorkVersion);
+                    QTQuestion question = ViewUtils.getQuestion(SceneType.SUBMIT, bean, mWorkVersion);
                     // This calls getWorkBean for each question, which returns the cached row after
                     // the first load.
                     question.setAutoProofreadMatchCase(isAutoProofreadMatchCase());

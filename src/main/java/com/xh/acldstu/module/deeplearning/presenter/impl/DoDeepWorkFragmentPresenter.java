@@ -15,6 +15,7 @@ import com.xh.acldstu.module.deeplearning.ui.IDoDeepWorkFragmentView;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.module.work.utils.DataUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -70,7 +71,7 @@ public class DoDeepWorkFragmentPresenter extends XhBasePresenter<IDoDeepWorkFrag
         try {
             //初始化题型控件
             setCommonTopic(mBean);
-            QTQuestion question = ViewUtils.getQuestion(1, mBean, mWorkVersion);
+            QTQuestion question = ViewUtils.getQuestion(SceneType.DOING, mBean, mWorkVersion);
             //回显学生做题遗留数据
             DataUtils.readTopicDataByDoing(question, studentWorkId, isAutoProofreadMatchCase);
             if (mView != null) {

@@ -13,6 +13,7 @@ import com.xh.acldstu.module.deeplearning.ui.IProofreadDeepWorkFragmentView;
 import com.xh.acldstu.module.homework.solve.QuestionPoolContentInfo;
 import com.xh.acldstu.module.homework.solve.ResourceBean;
 import com.xh.acldstu.module.work.utils.DataUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.countdownlib.view.CountdownView;
@@ -61,7 +62,7 @@ public class ProofreadDeepWorkFragmentPresenter extends XhBasePresenter<IProofre
         }
         try {
             setCommonTopic(mBean);
-            QTQuestion question = ViewUtils.getQuestion(3, mBean, mWorkVersion);
+            QTQuestion question = ViewUtils.getQuestion(SceneType.PROOFREAD, mBean, mWorkVersion);
             DataUtils.readTopicDataByDoing(question, studentWorkId, isAutoProofreadMatchCase);
             if (mView != null) {
                 mView.setData(question);

@@ -23,6 +23,7 @@ import com.xh.acldstu.module.errorbook.utils.ErrorBookDbUtils
 import com.xh.acldstu.module.work.utils.DataUtils
 import com.xh.acldstu.module.work.utils.TopicHelper
 import com.xh.acldstu.module.work.utils.TopicUtils
+import com.xh.acldstu.module.work.utils.SceneType
 import com.xh.acldstu.module.work.utils.ViewUtils
 import com.xh.acldstu.utils.TimeUtil
 import com.xh.questiontype.bean.QTQuestion
@@ -288,13 +289,13 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                                 // the merge returns more than one, the last one overwrites the
                                 // earlier ones.
                                 mergeChildQuestion?.forEach {
-                                    val question = ViewUtils.getQuestion(15, it, WorkVersion.WORK_QUESTION_TYPE_2_0)
+                                    val question = ViewUtils.getQuestion(SceneType.SCENE_WRONG_BOOK, it, WorkVersion.WORK_QUESTION_TYPE_2_0)
                                     val questionContent = question.getQTQuestionEntity_2().getQuestionContent_2()
                                     stemQTQuestions?.put(bean.questionId, questionContent)
 
                                 }
                             } else {
-                                val question = ViewUtils.getQuestion(15, bean)
+                                val question = ViewUtils.getQuestion(SceneType.SCENE_WRONG_BOOK, bean)
                                 val questionContent = question.getQTQuestionEntity_2().getQuestionContent_2()
                                 stemQTQuestions?.put(bean.questionId, questionContent)
                             }
@@ -361,7 +362,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
             val question = ErrorBookDataUtils.transformJsonToQTQuestion(entry.value)
             //修改答案展开状态：答案已公布且学生没有隐藏答案
             question?.isShowAnswer = isAnswerOpen && mShowAnswer
-            val qtQuestion = ViewUtils.initQuestion(question, null, 15)
+            val qtQuestion = ViewUtils.initQuestion(question, null, SceneType.SCENE_WRONG_BOOK)
             itemDataAnswer = stemQTQuestions?.get(entry.key)
             //根据questionId绑定对应的题干内容
             if (qtQuestion.qtQuestionEntity_2 != null) {

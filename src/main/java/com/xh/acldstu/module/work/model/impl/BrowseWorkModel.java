@@ -18,6 +18,7 @@ import com.xh.acldstu.module.work.model.IBrowseWorkModel;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -129,7 +130,7 @@ public class BrowseWorkModel implements IBrowseWorkModel {
                     }
                 }
                 try {
-                    QTQuestion question = ViewUtils.getQuestion(0, resourceBean, workVersion);
+                    QTQuestion question = ViewUtils.getQuestion(SceneType.BROWSE, resourceBean, workVersion);
                     question.setShowAnswer(isOpen);
                     DataUtils.setSubmitWork(question, studentWorkId);
                     boolean hasRevised = DBUtils.haveRevise(studentWorkId, resourceBean.getmQuestionInfo().getQuestionId());

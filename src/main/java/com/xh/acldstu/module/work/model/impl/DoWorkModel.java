@@ -30,6 +30,7 @@ import com.xh.acldstu.module.work.model.IDoWorkModel;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -208,7 +209,7 @@ public class DoWorkModel implements IDoWorkModel {
                 String userTypeName = resourceBean.getmQuestionInfo().getUserTypeName();
                 QTQuestion question = null;
                 try {
-                    question = ViewUtils.getQuestion(1, resourceBean, mWorkVersion);
+                    question = ViewUtils.getQuestion(SceneType.DOING, resourceBean, mWorkVersion);
                     // Loads the answers saved while doing the work into the built question, using
                     // the same case rule as auto proofreading.
                     DataUtils.readTopicDataByDoing(question, mStudentWorkId, isAutoProofreadMatchCase());

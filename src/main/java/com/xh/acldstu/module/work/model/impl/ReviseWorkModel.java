@@ -15,6 +15,7 @@ import com.xh.acldstu.module.work.model.IReviseWorkModel;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -120,7 +121,7 @@ public class ReviseWorkModel implements IReviseWorkModel {
                     String mTitle = resourceBean.getmQuestionInfo().getUserTypeName();
                     QTQuestion mQuestion = null;
                     try {
-                        mQuestion = ViewUtils.getQuestion(4, resourceBean, mWorkVersion);
+                        mQuestion = ViewUtils.getQuestion(SceneType.REVISE, resourceBean, mWorkVersion);
                         if (bean != null) {
                             workId = bean.getWorkId();
                         }

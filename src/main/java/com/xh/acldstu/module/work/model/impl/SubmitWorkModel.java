@@ -28,6 +28,7 @@ import com.xh.acldstu.module.work.model.ISubmitWorkModel;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.acldstu.utils.CwpHttpHelper;
@@ -191,7 +192,7 @@ public class SubmitWorkModel implements ISubmitWorkModel {
                     }
                 }
                 try {
-                    QTQuestion question = ViewUtils.getQuestion(5, bean, mWorkVersion);
+                    QTQuestion question = ViewUtils.getQuestion(SceneType.SUBMIT, bean, mWorkVersion);
                     // This relies on the cached work, so the per-question call does not query the
                     // database again after the first load.
                     question.setAutoProofreadMatchCase(isAutoProofreadMatchCase());

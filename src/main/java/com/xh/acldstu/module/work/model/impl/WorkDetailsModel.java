@@ -34,6 +34,7 @@ import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.ParseUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.acldstu.utils.DBLocalUtils;
@@ -598,9 +599,9 @@ public class WorkDetailsModel implements IWorkDetailsModel {
             try {
                 ChoiceAnswerRecordBean recordBean = choiceRecordMapByWorkId.get(questionId);
                 if (recordBean == null) {
-                    mQTQuestion = ViewUtils.getQuestion(6, mResource, mWorkVersion);
+                    mQTQuestion = ViewUtils.getQuestion(SceneType.DETAILS, mResource, mWorkVersion);
                 } else {
-                    mQTQuestion = ViewUtils.getQuestion(6, mResource, mWorkVersion, recordBean);
+                    mQTQuestion = ViewUtils.getQuestion(SceneType.DETAILS, mResource, mWorkVersion, recordBean);
                 }
 
                 // Answer visibility follows the student work's answer-open state.

@@ -17,6 +17,7 @@ import com.xh.acldstu.module.work.presenter.IActiveRevisePresenter;
 import com.xh.acldstu.module.work.ui.IActiveReviseView;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.TopicUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.questiontype.bean.QTQuestion;
 import com.xh.xhcore.common.base.XhBasePresenter;
@@ -135,7 +136,7 @@ public class ActiveRevisePresenter extends XhBasePresenter<IActiveReviseView> im
 
                 try {
                     // question and title are final so the posted Runnable can read them.
-                    final QTQuestion question = ViewUtils.getQuestion(4
+                    final QTQuestion question = ViewUtils.getQuestion(SceneType.REVISE
                             , mBean, mWorkVersion);
                     DataUtils.readTopicDataByActiveRevise(question, mStudentWorkId);
                     final String title = info.getUserTypeName();

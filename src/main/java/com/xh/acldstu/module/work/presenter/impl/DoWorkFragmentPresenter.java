@@ -19,6 +19,7 @@ import com.xh.acldstu.module.work.presenter.IDoWorkFragmentPresenter;
 import com.xh.acldstu.module.work.ui.IDoWorkFragmentView;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.ScoreUtil;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -97,7 +98,7 @@ public class DoWorkFragmentPresenter extends BaseWorkPresenter<IDoWorkFragmentVi
         loadQuestionAmendDatas();
         try {
             setCommonTopic(mBean);
-            QTQuestion question = ViewUtils.getQuestion(1, mBean, mWorkVersion);
+            QTQuestion question = ViewUtils.getQuestion(SceneType.DOING, mBean, mWorkVersion);
             //页面数据赋值
             DataUtils.readTopicDataByDoing(question, studentWorkId, isAutoProofreadMatchCase);
             if (mView != null) {

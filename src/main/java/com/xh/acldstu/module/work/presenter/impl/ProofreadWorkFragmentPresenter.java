@@ -13,6 +13,7 @@ import com.xh.acldstu.module.work.presenter.IProofreadWorkFragmentPresenter;
 import com.xh.acldstu.module.work.ui.IProofreadWorkFragmentView;
 import com.xh.acldstu.module.work.utils.DataUtils;
 import com.xh.acldstu.module.work.utils.ScoreUtil;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.countdownlib.view.CountdownView;
@@ -59,7 +60,7 @@ public class ProofreadWorkFragmentPresenter extends XhBasePresenter<IProofreadWo
         } else {
             try {
                 setCommonTopic(mBean);
-                QTQuestion topic = ViewUtils.getQuestion(3
+                QTQuestion topic = ViewUtils.getQuestion(SceneType.PROOFREAD
                         ,mBean,mWorkVersion);
 
                 DataUtils.readTopicDataByDoing(topic,studentWorkId,isAutoProofreadMatchCase);

@@ -19,6 +19,7 @@ import com.xh.acldstu.module.work.presenter.IReviseWorkFragmentPresenter;
 import com.xh.acldstu.module.work.ui.IReviseWorkFragmentView;
 import com.xh.acldstu.module.work.utils.DBUtils;
 import com.xh.acldstu.module.work.utils.DataUtils;
+import com.xh.acldstu.module.work.utils.SceneType;
 import com.xh.acldstu.module.work.utils.ViewUtils;
 import com.xh.acldstu.utils.CommonUtil;
 import com.xh.questiontype.bean.QTQuestion;
@@ -130,9 +131,9 @@ public class ReviseWorkFragmentPresenter extends
             // Only when a stored choice-answer record exists is the question built from it and
             // compared with the original answers. Otherwise no change tip is shown.
             if (choiceAnswerRecordBean == null) {
-                question = ViewUtils.getQuestion(4, mBean, mWorkVersion);
+                question = ViewUtils.getQuestion(SceneType.REVISE, mBean, mWorkVersion);
             } else {
-                question = ViewUtils.getQuestion(4, mBean, mWorkVersion, choiceAnswerRecordBean);
+                question = ViewUtils.getQuestion(SceneType.REVISE, mBean, mWorkVersion, choiceAnswerRecordBean);
                 isModifyChoice = judgeIsModifyAnswer(question, mBean);
             }
             //读取学生对该题目的本地作答数据
