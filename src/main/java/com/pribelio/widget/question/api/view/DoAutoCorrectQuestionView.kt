@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.util.Log
+import com.xh.questiontype.AbsSceneFactory
 import com.xh.questiontype.bean.QTQuestion
 import com.xh.questiontype.bean.QTResultEntity
 import com.xh.questiontype.correct.QTStuInfo
@@ -65,7 +66,7 @@ class DoAutoCorrectQuestionView @JvmOverloads constructor(
     open fun writeDataImpl() = WriteDoingAutoCorrect()
 
     override fun getSceneType(): Int {
-        return 1
+        return AbsSceneFactory.SCENE_DOING
     }
 
     override fun initializedView() {
