@@ -9,13 +9,12 @@ import com.xh.acldstu.R
  */
 internal class DoJobOcrResult1(private val act: DoSheetWorkAct, private val questionId: String, private val block: () -> Unit) : (String) -> Unit {
     override fun invoke(it: String) {
-        // An empty result still falls through, so the id is recorded and the question text is
-        // overwritten with "".
+        // An empty result records the id and keeps the question's text.
         if (it.isEmpty()) {
             act.questionIds.add(questionId)
         }
         val questionById = SheetHelper.getQuestionById(act.findViewById<SheetRecyclerView>(R.id.sheetList), questionId)
-        questionById?.text = it
+        if (it.isNotEmpty()) questionById?.text = it
         questionById?.isChange = false
         block()
     }

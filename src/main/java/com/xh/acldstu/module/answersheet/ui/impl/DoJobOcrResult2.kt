@@ -9,15 +9,14 @@ import com.xh.acldstu.R
  */
 internal class DoJobOcrResult2(private val act: DoSheetWorkAct, private val questionId: String, private val block: () -> Unit) : (String) -> Unit {
     /**
-     * An empty result still falls through, so the id is recorded and the question text is
-     * overwritten with "".
+     * An empty result records the id and keeps the question's text.
      */
     override fun invoke(it: String) {
         if (it.isEmpty()) {
             act.questionIds.add(questionId)
         }
         val questionById = SheetHelper.getQuestionById(act.findViewById<SheetRecyclerView>(R.id.sheetList), questionId)
-        questionById?.text = it
+        if (it.isNotEmpty()) questionById?.text = it
         questionById?.isChange = false
         block()
     }

@@ -110,6 +110,21 @@ public class DoSheetWorkActTest {
         StandInRig.idleUntil("the hand-in", () -> onServer.get("schedule").getAsInt() == 2);
     }
 
+    /** A reading of a written blank that finds nothing keeps the answer the blank already holds. */
+    @Test
+    public void anEmptyReadingKeepsTheBlanksText() throws Exception {
+        DoSheetWorkAct act = openSheet(Robolectric.buildActivity(Activity.class).setup().get());
+        com.xh.acldlib.sheet.bean.SheetQuestionBean blank = null;
+        for (com.xh.acldlib.sheet.SheetWorkData d : com.xh.acldlib.sheet.SheetHelper.INSTANCE.getWorkDataSet(act.findViewById(R.id.sheetList))) {
+            if (d.getQuestionType() == com.xh.acldlib.sheet.bean.SheetQuestionType.COMPLETION_KEYBOARD) blank = (com.xh.acldlib.sheet.bean.SheetQuestionBean) d;
+        }
+        blank.setText("0.75");
+        boolean[] went = {false};
+        new DoJobOcrResult2(act, blank.getId(), () -> { went[0] = true; return kotlin.Unit.INSTANCE; }).invoke("");
+        assertEquals("0.75", blank.getText());
+        assertTrue(went[0] && act.getQuestionIds().contains(blank.getId()));
+    }
+
     /** Opens sw1005 from host's work list, as a tap on its row does, and waits for its sheet. */
     private static DoSheetWorkAct openSheet(Activity host) throws Exception {
         new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1005"));
