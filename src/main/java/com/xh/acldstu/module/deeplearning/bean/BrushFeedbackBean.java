@@ -16,10 +16,9 @@ public class BrushFeedbackBean implements Serializable {
 
 
     /**
-     * The int arguments are stored unscaled, while the getters multiply by 100. Passing 1
-     * therefore makes getMastery() return 100.
+     * The rates are fractions like the report's mastery (0.86); the getters scale them to percent.
      */
-    public BrushFeedbackBean(int mastery, String name, String nodeId, int oldMastery) {
+    public BrushFeedbackBean(float mastery, String name, String nodeId, float oldMastery) {
         this.mastery = mastery;
         this.name = name;
         this.nodeId = nodeId;
