@@ -48,6 +48,20 @@ public class DeepLearningRoutesTest {
         open(() -> RouteManager.toProofreadDeepWork(host, "sw1001"), "ProofreadDeepWorkActivity", R.id.vp_content);
     }
 
+    /** The knowledge chart card of the all-correct page opens the subject's knowledge chart. */
+    @Test
+    public void theAllCorrectPagesChartCardOpensTheKnowledgeChart() throws Exception {
+        BrushTopicBean topic = new BrushTopicBean();
+        topic.setSubject(2);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), com.xh.acldstu.module.deeplearning.ui.impl.AllCorrectActivity.class)
+                .putExtra("KEY_STUDENT_WORK_ID", "sw1001").putExtra("intentBrushTopic", topic);
+        Activity page = Robolectric.buildActivity(com.xh.acldstu.module.deeplearning.ui.impl.AllCorrectActivity.class, in).setup().get();
+        page.findViewById(R.id.knowledge_chart).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.xh.acldstu.module.deeplearning.ui.impl.KnowledgeChartActivity", next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("intentSubject", 0));
+    }
+
     /** Takes the route, creates the screen it started and checks that a view of its layout is there. */
     private static void open(Runnable route, String screen, int viewOfItsLayout) throws Exception {
         route.run();

@@ -84,9 +84,7 @@ public class AllCorrectActivity extends BaseActivity<IAllCorrectView, AllCorrect
                 if (presenter == null) {
                     return;
                 }
-                // The knowledge chart and the result card both open the same submit page for this
-                // student work id.
-                RouteManager.toSubmitDeepWorkAct(this, presenter.getStudentWorkId());
+                RouteManager.toKnowledgeChartAct(this, presenter.getSubjectId());
                 break;
             default:
                 break;
