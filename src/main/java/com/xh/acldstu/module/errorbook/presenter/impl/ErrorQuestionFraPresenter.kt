@@ -95,7 +95,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
     //错题本的收录版本
     private var mCollectErrorVersion = 0
 
-    private lateinit var checkLabels: List<ILabel>
+    private var checkLabels: List<ILabel> = emptyList()
 
     /**
      * A missing bundle gives empty ids. A failure while reading the stored entry is logged and
@@ -660,7 +660,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         //原始的label数据库存储
         val oldLabelData = TopicLabelChangeImpl().queryChangeData(mStudentWorkId, wrongQuestionId)
         // This reads checkLabels, which init assigns only when the stored entry carries label
-        // text.
+        // text; otherwise it is empty.
         val deleteTag = LabelMergeUtils.mergeCheck(checkLabels, oldLabelData)
         // 最终的展示的所有标签
         val finalShowTags = LabelMergeUtils.mergeFinalShow(mergeData, deleteTag)

@@ -133,6 +133,18 @@ public class ErrorBookJobTest {
         sent(detail, eb2, "[2]");
     }
 
+    /** A wrong question kept on the tablet without notes of its own still opens. */
+    @Test
+    public void aQuestionKeptWithoutLabelsOpens() throws Exception {
+        ErrorBookListAct book = openList(2);
+        com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion eb1 = ErrorBookDbUtils.getErrorBookDataById("eb1");
+        eb1.setTopicLabels(null);
+        ErrorBookDbUtils.saveErrorBookQuestion(eb1);
+        ErrorQuestionDetailAct detail = openFirst(book);
+        View page = detail.getWindow().getDecorView();
+        StandInRig.idleUntil("the student's answer", () -> StandInRig.texts(page).contains("学生: 8"));
+    }
+
     /** The subject's error book, listing its questions. */
     private static ErrorBookListAct openList(int questions) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
