@@ -206,8 +206,8 @@ object ErrorBookDataUtils {
                             val reviseString = DataUtils.readString(revisePath)
                             originalChildData.correctPathStr = pathString
                             originalChildData.revisePathStr = reviseString
+                            it.correctedUrl = GlJsonUtil.getModelToJson(originalChildData)
                         }
-                        it.correctedUrl = GlJsonUtil.getModelToJson(originalChildData)
                     }
                     // This runs for every question, whether or not anything was downloaded for it.
                     // questionJson and the gzipped childJson both go through saveString.

@@ -145,6 +145,26 @@ public class ErrorBookJobTest {
         StandInRig.idleUntil("the student's answer", () -> StandInRig.texts(page).contains("学生: 8"));
     }
 
+    /** An old entry whose part holds a plain link to its corrected picture keeps the link when its files come down. */
+    @Test
+    public void anOldEntryKeepsThePlainLinkOfItsPart() throws Exception {
+        String link = StandInServer.baseUrl() + "/files/errorbook-question.png";
+        com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion old = new com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion();
+        old.setWrongQuestionId("eb9");
+        old.setChildJson("[{\"questionId\":\"q9\",\"correctedUrl\":\"" + link + "\"}]");
+        java.util.List<?>[] done = new java.util.List<?>[1];
+        com.xh.acldstu.module.errorbook.utils.ErrorBookDataUtils.INSTANCE.initDownloadUrl(true, java.util.Collections.singletonList(old),
+                new com.xh.acldlib.http.RequestCallback<java.util.List<com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion>>() {
+                    @Override
+                    protected void onSuccess(java.util.List<com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion> t) {
+                        done[0] = t;
+                    }
+                });
+        StandInRig.idleUntil("the files", () -> done[0] != null);
+        old.setChildJson(com.xh.acldstu.module.work.utils.DataUtils.readString(old.getChildJson()));
+        assertEquals(link, old.getChildQuestion().get(0).getCorrectedUrl());
+    }
+
     /** The subject's error book, listing its questions. */
     private static ErrorBookListAct openList(int questions) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
