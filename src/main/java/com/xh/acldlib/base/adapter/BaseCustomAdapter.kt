@@ -84,7 +84,7 @@ abstract class BaseCustomAdapter <T: Any,VH : BaseCustomHolder>(var layoutId: In
         if (newDataList != null) {
             dataList?.addAll(newDataList)
         }
-        notifyItemRangeChanged(start, newDataList?.size ?: 0)
+        notifyItemRangeInserted(start, newDataList?.size ?: 0)
     }
 
     /**
