@@ -28,10 +28,13 @@ public class NumberCovert {
         if (temp == 0) {
             return "零";
         }
-        int v = temp;
+        // A negative number is read by its size, and 负 goes in front at the end. The size is a
+        // long so that Integer.MIN_VALUE's does not overflow.
+        long size = Math.abs((long) temp);
+        long v = size;
         int unitPos = 0;
         while (v > 0) {
-            int currentPart = v % 10000;
+            int currentPart = (int) (v % 10000);
             // eachSection puts one 零 above the top digit of a group shorter than four digits,
             // which keeps the inner zero in 一万零八十六. An all-zero group gets no unit and gives "",
             // or a single 零 when the text below it does not already start with 零, so 100000000
@@ -55,10 +58,13 @@ public class NumberCovert {
         }
         String tem = result.toString();
         //移除一十的问题，再改成十
-        if (temp >= 10 && temp < 20) {
+        if (size >= 10 && size < 20) {
             if (tem.startsWith("一")) {
                 tem = tem.substring(1);
             }
+        }
+        if (temp < 0) {
+            tem = "负" + tem;
         }
         return tem;
     }

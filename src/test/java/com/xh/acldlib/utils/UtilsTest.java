@@ -5,6 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xh.acldlib.base.adapter.BaseCustomAdapter;
+import com.xh.acldlib.base.adapter.baseholder.BaseCustomHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +41,41 @@ public class UtilsTest {
         assertFalse(Utils.isParseLong("9223372036854775808"));
         assertTrue(Utils.isParseDouble("1e3"));
         assertFalse(Utils.isParseDouble("1,5"));
+    }
+
+    @Test
+    public void negativeNumbersReadInChineseWithFu() {
+        assertEquals("负十五", NumberCovert.numberToChinese(-15));
+        assertEquals("负一万零八十六", NumberCovert.numberToChinese(-10086));
+    }
+
+    @Test
+    public void addedRowsAreReportedAsInserted() {
+        BaseCustomAdapter<String, BaseCustomHolder> adapter = new BaseCustomAdapter<String, BaseCustomHolder>(0) {
+            @Override
+            public void onBindBaseViewHolder(BaseCustomHolder holder, int pos, String item) {
+            }
+
+            @Override
+            public BaseCustomHolder onCreateBaseViewHolder(View view) {
+                return new BaseCustomHolder(view) {
+                };
+            }
+        };
+        List<String> calls = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                calls.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                calls.add("changed " + positionStart + "+" + itemCount);
+            }
+        });
+        adapter.addData(new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.addData(new ArrayList<>(Arrays.asList("c")));
+        assertEquals("[inserted 0+2, inserted 2+1]", calls.toString());
     }
 }
