@@ -3,6 +3,7 @@ package com.xh.acldstu.common.db;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -33,17 +34,18 @@ class MyDaoMaster extends DaoMaster {
         ContextWrapper wrapper = new ContextWrapper(context) {
             @Override
             public File getDatabasePath(String name) {
-                // Returns null when no folder was given or external storage is not mounted. No
-                // file is created in either case.
+                // Throws SQLiteCantOpenDatabaseException when no folder was given or external
+                // storage is not mounted, which the start reports as a database failure. No file is
+                // created in either case.
                 if (TextUtils.isEmpty(dbDir)) {
                     LogUtils.INSTANCE.e(TAG, "传过来的数据库目录为空！！！");
-                    return null;
+                    throw new SQLiteCantOpenDatabaseException("传过来的数据库目录为空！！！");
                 }
 
                 String state = Environment.getExternalStorageState();
                 if (!Environment.MEDIA_MOUNTED.equals(state)) {
                     LogUtils.INSTANCE.e(TAG, "SD卡不存在，请加载SD卡");
-                    return null;
+                    throw new SQLiteCantOpenDatabaseException("SD卡不存在，请加载SD卡");
                 }
 
                 boolean exist = false;

@@ -96,6 +96,20 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void withoutMountedStorageTheStartReportsTheDatabaseAndEnds() throws Exception {
+        StandInServer.writeUserFile(app.getFilesDir());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        StandInRig.idleUntil("the database's failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("数据库异常，请清除应用数据后使用", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRig.idleUntil("the start to end", welcome::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withTheServerDownTheStartOffersToRetry() throws Exception {
         StandInServer.writeUserFile(app.getFilesDir());
         StandInServer.stop();
