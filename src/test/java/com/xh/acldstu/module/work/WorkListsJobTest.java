@@ -21,19 +21,27 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.xh.acldlib.base.BasePresenter;
 import com.xh.acldlib.widget.linechart.ChartWidget;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
+import com.xh.acldstu.bean.ItemEntity;
+import com.xh.acldstu.bean.WorkList;
 import com.xh.acldstu.module.homework.ui.impl.LookSearchQuestionActivity;
 import com.xh.acldstu.module.homework.ui.impl.SearchActivity;
 import com.xh.acldstu.module.minefragment.ui.impl.SettingAct;
 import com.xh.acldstu.module.other.ui.impl.MainAct;
 import com.xh.acldstu.module.other.ui.impl.WelcomeActivity;
+import com.xh.acldstu.module.work.adapter.WorkListAdapter;
+import com.xh.acldstu.module.work.adapter.WorkListMoreAdapter;
 import com.xh.acldstu.module.work.ui.impl.MoreWorkListAct;
 import com.xh.acldstu.module.work.ui.impl.SubjectDetailsActivity;
 import com.xh.acldstu.module.work.v4.ui.impl.ProofreadWorkJobTest;
 import com.xh.acldstu.module.work.v5.ui.impl.WorkDetailsActivityV5;
 import com.xh.standin.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +199,60 @@ public class WorkListsJobTest {
         assertEquals("76.0", ((TextView) pop.findViewById(R.id.tv_work_score)).getText().toString());
         assertEquals("27:30", ((TextView) pop.findViewById(R.id.tv_class_costime)).getText().toString());
         assertEquals("28:30", ((TextView) pop.findViewById(R.id.tv_work_costime)).getText().toString());
+    }
+
+    /**
+     * A list refreshed with a work gone and two new ones tells its RecyclerView of every row it
+     * holds, in the "more" list and in the work tab's sections alike.
+     */
+    @Test
+    public void refreshedListsReportTheirNewRows() {
+        BasePresenter<Object> presenter = new BasePresenter<Object>() {
+        };
+        WorkListMoreAdapter more = new WorkListMoreAdapter(null, null, presenter);
+        WorkListAdapter home = new WorkListAdapter(null, null, presenter);
+        int[] moreRows = counted(more), homeRows = counted(home);
+        more.replaceData(works("sw1", "sw2"));
+        home.replaceData(works("sw1", "sw2"));
+        more.replaceData(works("sw1", "sw3", "sw4"));
+        home.replaceData(works("sw1", "sw3", "sw4"));
+        assertEquals(4, more.getItemCount());
+        assertEquals(4, moreRows[0]);
+        assertEquals(4, homeRows[0]);
+    }
+
+    /** A spacer row, then a row for each work, as the "more" list is given them. */
+    private static List<ItemEntity> works(String... ids) {
+        List<ItemEntity> rows = new ArrayList<>();
+        rows.add(new ItemEntity(ItemEntity.Type.TYPE_SPACE, ""));
+        for (String id : ids) {
+            WorkList work = new WorkList();
+            work.setStudentWorkId(id);
+            rows.add(new ItemEntity(ItemEntity.Type.TYPE_LIST, work));
+        }
+        return rows;
+    }
+
+    /** The number of rows the adapter has told its observers of, as it tells them. */
+    private static int[] counted(RecyclerView.Adapter<?> adapter) {
+        int[] rows = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+        return rows;
     }
 
     /** The subjects tab, then the math card, once the subjects show the tile's text. */

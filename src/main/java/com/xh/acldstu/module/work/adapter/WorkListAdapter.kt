@@ -77,12 +77,18 @@ class WorkListAdapter(private val onWorkClickListener: OnWorkListClickListener?,
                 setData(datas)
             } else {//删除多余的作业item
                 // Removals run against the old contents first so vanished rows get removal
-                // notifications. The list is then replaced and every remaining position is
-                // refreshed in place.
+                // notifications. The list is then replaced: the positions both sizes share are
+                // refreshed in place, and the rest are notified as inserted or removed.
                 removeWorkItem(workMap)
+                val oldSize = itemData.size
                 itemData.clear()
                 itemData.addAll(datas)
-                notifyItemRangeChanged(0, itemData.size)
+                notifyItemRangeChanged(0, minOf(oldSize, itemData.size))
+                if (itemData.size > oldSize) {
+                    notifyItemRangeInserted(oldSize, itemData.size - oldSize)
+                } else if (itemData.size < oldSize) {
+                    notifyItemRangeRemoved(itemData.size, oldSize - itemData.size)
+                }
             }
         }
     }

@@ -82,12 +82,19 @@ class WorkListMoreAdapter(private val onWorkClickListener: OnWorkListClickListen
         // 移除已经不存在数据项
         removeWorkItem(mergeNew)
         // Stale items are removed and notified one by one first, then the whole list is swapped
-        // for the new data and every row up to the new size is reported as changed.
+        // for the new data: the rows both sizes share are reported as changed, and the rows past
+        // the remaining old size as inserted (or, when the new list is shorter, removed).
+        val oldSize = itemData.size
         itemData.apply {
             clear()
             addAll(newData)
         }
-        notifyItemRangeChanged(0, itemData.size)
+        notifyItemRangeChanged(0, minOf(oldSize, itemData.size))
+        if (itemData.size > oldSize) {
+            notifyItemRangeInserted(oldSize, itemData.size - oldSize)
+        } else if (itemData.size < oldSize) {
+            notifyItemRangeRemoved(itemData.size, oldSize - itemData.size)
+        }
     }
 
     /**
