@@ -76,9 +76,9 @@ public class AbiSlideMenu extends ViewGroup {
         // Expects child 0 to be the menu and child 1 the main view. With fewer than two children,
         // getChildAt returns null and measuring throws.
         View menu = getChildAt(0);
-        // The menu's own layout-params width is passed as its width spec. The main view gets this
-        // view's full width spec.
-        menu.measure(menu.getLayoutParams().width, heightMeasureSpec);
+        // The menu's width spec is made from its own layout-params width against this view's width
+        // spec. The main view gets this view's full width spec.
+        menu.measure(getChildMeasureSpec(widthMeasureSpec, 0, menu.getLayoutParams().width), heightMeasureSpec);
         View main = getChildAt(1);
         main.measure(widthMeasureSpec, heightMeasureSpec);
         AppMethodBeat.o(6470);

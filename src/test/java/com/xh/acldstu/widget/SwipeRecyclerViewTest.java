@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,5 +57,14 @@ public class SwipeRecyclerViewTest {
         assertEquals("[tap]", calls.toString());
         assertEquals("没有更多了", footer.getText().toString());
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void slideMenuMeasuresItsMenuToTheMenusOwnWidth() {
+        AbiSlideMenu slide = new AbiSlideMenu(RuntimeEnvironment.getApplication());
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertEquals(300, slide.getChildAt(0).getMeasuredWidth());
     }
 }
