@@ -18,6 +18,7 @@ import com.pribelio.component.base.consts.ErrorCode;
 import com.pribelio.component.base.dialogs.TipDialog;
 import com.pribelio.component.base.widget.errordata.ErrorDataViewHelper;
 import com.pribelio.component.base.widget.loading.ProgressLoadingViewHelper;
+import com.pribelio.component.base.widget.moretext.SingleLineOrShowAllTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,5 +106,23 @@ public class BaseWidgetsTest {
         float selected = text.getTextSize();
         text.setSelected(false);
         assertEquals(1.5f, selected / text.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void singleLineTextReusedWithShortTextKeepsItOnClick() throws Exception {
+        SingleLineOrShowAllTextView text = new SingleLineOrShowAllTextView(activity);
+        text.setWidth((int) Math.ceil(text.getPaint().measureText("short")));
+        List<Boolean> states = new ArrayList<>();
+        text.setListener(states::add);
+        text.setCharSequence("a much longer explanation", "a much longer explanation");
+        Thread.sleep(600); // past the click debounce
+        text.performClick();
+        assertEquals(List.of(false), states);
+
+        text.setCharSequence("short", "short");
+        Thread.sleep(600);
+        text.performClick();
+        assertEquals("short", text.getText().toString());
+        assertEquals(List.of(false), states);
     }
 }

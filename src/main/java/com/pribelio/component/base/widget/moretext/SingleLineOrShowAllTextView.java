@@ -85,6 +85,7 @@ public class SingleLineOrShowAllTextView extends FontAdjustTextView {
     public void setCharSequence(String text, CharSequence charSequence, boolean isShrink) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(charSequence)) {
             setText("");
+            setOnClickListener(null);
             return;
         }
         float measureText = getPaint().measureText(text);
@@ -123,6 +124,7 @@ public class SingleLineOrShowAllTextView extends FontAdjustTextView {
                 setText(charSequence);
             }
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            setOnClickListener(null);
         }
     }
 
