@@ -9,10 +9,15 @@ import com.pribelio.widget.ftp.FtpTransferQueueTest
 import com.pribelio.widget.question.api.IQuestionAnswer
 import com.pribelio.widget.question.api.IQuestionInfo
 import com.pribelio.widget.question.api.IQuestionStem
+import com.pribelio.widget.question.data.read.impl.ReadAllCorrectV5
+import com.pribelio.widget.question.data.write.impl.WriteSingleQuestionCorrectRevise
+import com.pribelio.widget.question.data.write.impl.WriteSingleTopicCorrectReviseV5
 import com.pribelio.widget.question.db.EmptyDataDaoImpl
 import com.pribelio.widget.question.db.HandwritingDaoImpl
 import com.pribelio.widget.question.db.core.BaseWorkDao
 import com.pribelio.widget.question.db.core.WorkDbServiceImpl
+import com.xh.questiontype.bean.QTResultEntity
+import com.xh.questiontype.correct.QTStuInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,5 +74,32 @@ class DoQuestionViewTest {
 
         assertEquals("B", HandwritingDaoImpl.readStuDoing("sw1", "q1").content)
         assertEquals(true, EmptyDataDaoImpl.queryBean("sw1", "q1", 0, 2).isExistDoing())
+    }
+
+    private fun student(workId: String, dataIndex: Int) =
+        QTStuInfo(1L, "stu", "{\"stuWorkId\":\"$workId\",\"dataIndex\":$dataIndex}")
+
+    @Test
+    fun batchReviseMarksAreSavedAtEachStudentsBlank() {
+        BaseWorkDao.setDaoSession(null)
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication())
+        val entity = QTResultEntity().apply { index = 0; tchCorrectReviseData = "revise" }
+        WriteSingleQuestionCorrectRevise().onChangeByTchCorrectRevise("w8", "q8", 2, entity, student("sw8", 1))
+
+        assertEquals(listOf(1), HandwritingDaoImpl.readData(listOf("sw8"), "q8", 2, 4)?.map { it.emptyIndex })
+    }
+
+    @Test
+    fun teacherCorrectAndReviseAreKeptApartInV5() {
+        BaseWorkDao.setDaoSession(null)
+        WorkDbServiceImpl.newInstance().init(RuntimeEnvironment.getApplication())
+        val write = WriteSingleTopicCorrectReviseV5()
+        write.onChangeByTchCorrect("w7", "q7", 2, QTResultEntity().apply { index = 0; tchCorrect = "correct" }, student("sw7", 1))
+        write.onChangeByTchCorrectRevise("w7", "q7", 2, QTResultEntity().apply { index = 0; tchCorrectReviseData = "revise" }, student("sw7", 1))
+
+        val map = HandwritingDaoImpl.readData("sw7", "q7").associateBy { it.hwKey }
+        val read = ReadAllCorrectV5().getQTResultEntry(null, "sw7", "q7", 2, 1, false, null, map, null, 0)
+        assertEquals("correct", read.tchCorrect)
+        assertEquals("revise", read.tchCorrectReviseData)
     }
 }

@@ -45,7 +45,7 @@ class ReadAllCorrectV5(
             HandwritingMergeUtils.getKey(workKey, questionId, index, area, 3)
         )?.content ?: ""
         entryEntity.tchCorrectReviseData = handwritingMap?.get(
-            HandwritingMergeUtils.getKey(workKey, questionId, index, area, 3)
+            HandwritingMergeUtils.getKey(workKey, questionId, index, area, 4)
         )?.content ?: ""
         return entryEntity
     }

@@ -51,22 +51,23 @@ open class WriteSingleQuestionCorrectRevise : AbstractWrite() {
         entity: QTResultEntity,
         vararg stuInfoArray: QTStuInfo
     ) {
-        // Every student uses entity.index as it is. No per-student data index is looked up here.
+        // A student's own data index wins over entity.index, as in WriteSingleQuestionCorrect.
         val handWriteDataIdx = entity.index
         val handWriteData = entity.tchCorrectReviseData
         val studentWorkIds = mutableListOf<HandwritingBean>()
         
-        // A student whose extra does not parse or has no work id gets no record. With no such
-        // students, an empty list is still saved.
+        // A student whose extra does not parse, has no work id or gives no data index gets no
+        // record. With no such students, an empty list is still saved.
         stuInfoArray.forEach { student ->
     
             StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
                 stuInfoExtra.stuWorkId?.let { studentWorkId ->
+                    val dataIndex = stuInfoExtra.getDataIndexOrDefault(handWriteDataIdx) ?: return@let
                     studentWorkIds.add(
                         HandwritingBean(
                             studentWorkId,
                             questionId,
-                            handWriteDataIdx,
+                            dataIndex,
                             area,
                             handwritingType,
                             handWriteData

@@ -82,16 +82,17 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
                 )
             )
         } else {
-            // Records here use dataType 3, not the inherited handwritingType of 4, and
-            // entity.index is used for every student.
+            // Records here use dataType 3, not the inherited handwritingType of 4, and each
+            // student's own data index, entity.index when the extra gives none.
             stuInfoArray.forEach { student ->
                 StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
                     stuInfoExtra.stuWorkId?.let { studentWorkId ->
+                        val dataIndex = stuInfoExtra.getDataIndexOrDefault(handWriteDataIdx) ?: return@let
                         studentWorkIds.add(
                             HandwritingBean(
                                 studentWorkId,
                                 questionId,
-                                handWriteDataIdx,
+                                dataIndex,
                                 writeType,
                                 3,
                                 handWriteData
@@ -103,7 +104,7 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
                             // TextUtils.isEmpty treats both null and "" as empty. A ReviseMessage
                             // is posted once per student, so three students post three events.
                             val bean = ReviseState()
-                            bean.index = handWriteDataIdx
+                            bean.index = dataIndex
                             bean.studentWorkId = studentWorkId
                             bean.questionId = questionId
                             ReviseStateDaoImpl.saveData(bean)
@@ -147,7 +148,7 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
                     questionId,
                     0,
                     writeType,
-                    3,
+                    handwritingType,
                     handWriteData
                 )
             )
@@ -156,13 +157,14 @@ class WriteSingleTopicCorrectReviseV5 : WriteSingleQuestionCorrectRevise() {
 
                 StuInfoExtra.getStuInfoExtraOrNull(student?.extra)?.let { stuInfoExtra ->
                     stuInfoExtra.stuWorkId?.let { studentWorkId ->
+                        val dataIndex = stuInfoExtra.getDataIndexOrDefault(handWriteDataIdx) ?: return@let
                         studentWorkIds.add(
                             HandwritingBean(
                                 studentWorkId,
                                 questionId,
-                                handWriteDataIdx,
+                                dataIndex,
                                 writeType,
-                                3,
+                                handwritingType,
                                 handWriteData
                             )
                         )
