@@ -62,13 +62,10 @@ public class SubmitDialog extends BaseDialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(6622);
         super.onCreate(savedInstanceState);
-        // Arguments are read only on first creation. After a restore from saved state nothing here
-        // reloads them, so mType and msg keep their field defaults.
-        if (null == savedInstanceState) {
-            if (getArguments() != null) {
-                mType = getArguments().getInt(KEY_PARAMS1);
-                msg = getArguments().getString(KEY_PARAMS2);
-            }
+        // The arguments are kept by the fragment, so a restore from saved state reads them again.
+        if (getArguments() != null) {
+            mType = getArguments().getInt(KEY_PARAMS1);
+            msg = getArguments().getString(KEY_PARAMS2);
         }
         AppMethodBeat.o(6622);
     }
