@@ -53,10 +53,10 @@ class PPTextInModel {
         bitmap: Bitmap? = null,
         progressCallback: ((Int) -> Unit)? = null
     ): Flow<Bitmap?> {
-        // flowOf takes an already computed value, so the secret is fetched on the caller's thread
-        // as soon as this function is called. flowOn only moves the map step onto the request
-        // dispatcher.
-        return flowOf(secretModel.reqSecret())
+        // The secret is fetched in the first map step when the flow is collected, so flowOn moves
+        // it onto the request dispatcher along with the remote call.
+        return flowOf(secretModel)
+            .map { it.reqSecret() }
             .map {
                 // A missing secret emits a single null instead of throwing, and the flow still
                 // completes normally.
@@ -100,9 +100,9 @@ class PPTextInModel {
         bitmap: Bitmap? = null,
         progressCallback: ((Int) -> Unit)? = null
     ): Flow<Bitmap?> {
-        // The secret is fetched eagerly here as well. Only the remote call runs on the request
-        // dispatcher.
-        return flowOf(secretModel.reqSecret())
+        // The secret is fetched on collection here as well, on the request dispatcher.
+        return flowOf(secretModel)
+            .map { it.reqSecret() }
             .map {
                 it?.let {
                     textInRemote.reqWipeStroke(
@@ -167,7 +167,8 @@ class PPTextInModel {
         sizeAndPosition: String = "",
         progressCallback: ((Int) -> Unit)? = null
     ): Flow<Bitmap?> {
-        return flowOf(secretModel.reqSecret())
+        return flowOf(secretModel)
+            .map { it.reqSecret() }
             .map {
                 it?.let {
                     // progressCallback is passed without a name after the named arguments, so it
