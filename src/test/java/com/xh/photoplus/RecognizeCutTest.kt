@@ -21,8 +21,11 @@ import com.xh.photoplus.bean.RecognizeCutBean
 import com.xh.photoplus.camerax.ui.PPCameraXMultipleActivity
 import com.xh.photoplus.core.IMGImage6
 import com.xh.photoplus.core.IMGMode
+import com.xh.photoplus.core.IMGViewEnhanceListener
 import com.xh.photoplus.ui.PPRecognizeCutActivity4
 import com.xh.photoplus.ui.PPRecognizeCutActivity6
+import com.xh.photoplus.widget.IMGView4
+import com.xh.photoplus.widget.IMGView5
 import com.xh.photoplus.widget.IMGView6
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -143,5 +146,33 @@ class RecognizeCutTest {
         val areas = framing.getExistClipList()
         assertEquals(RectF(20f, 20f, 100f, 100f), areas[0].handPoints)
         assertEquals(RectF(200f, 150f, 300f, 250f), areas[1].handPoints)
+    }
+
+    @Test
+    fun theEraserSwitchedOnWhileThePageIsEnhancedGoesOnWithTheEnhancedPage() {
+        // 增强 on, and 去笔迹 on before the enhanced page is back: the enhanced page is not taken
+        // for the erased one, the eraser is asked for next (here it has no service, so it fails
+        // and only the eraser goes off again); the same in the framing views 4, 5 and 6
+        PhotoPlus.init(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val steps = mutableMapOf<String, MutableList<String>>()
+        fun listener(view: String) = object : IMGViewEnhanceListener {
+            override fun onStart(max: Int) {
+                steps.getOrPut(view) { mutableListOf() }.add("start")
+            }
+
+            override fun onProgress(current: Int, max: Int) {}
+
+            override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
+                steps.getValue(view).add("end $success $isEnhance $isNowrite")
+            }
+        }
+        fun page() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        IMGView4(host).run { setImageBitmap(page()); setEnhanceListener(listener("4")); updateEnhance(true); updateEraser(true) }
+        IMGView5(host).run { setImageBitmap(page()); setEnhanceListener(listener("5")); updateEnhance(true); updateEraser(true) }
+        IMGView6(host).run { setImageBitmap(page()); setEnhanceListener(listener("6")); updateEnhance(true); updateEraser(true) }
+        StandInRig.idleUntil("the eraser's outcome") { steps.size == 3 && steps.values.all { it.size == 4 } }
+        val each = listOf("start", "end true true true", "start", "end false true false")
+        assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
     }
 }

@@ -574,10 +574,11 @@ constructor(
         val tempEnhanceListener = mEnhanceListener
         tempEnhanceListener?.onStart(100)
 
-        // The result's cache key is picked by isEraser at completion time, not at request time. A
+        // The result's cache key is picked by isEraser at request time, not at completion time. A
         // request that started from the eraser result therefore lands under the combined key.
         // onErrorResumeNext(Single.never()) stops the error from reaching subscribe(), which has
         // no error handler.
+        val eraser = isEraser
         this.disposable = PPImageHelper
             .reqEnhanceBitmap(
                 bitmap
@@ -586,7 +587,7 @@ constructor(
             }
             .doOnSuccess {
                 if (it != null) {
-                    if (isEraser) {
+                    if (eraser) {
                         cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = it
                     } else {
                         cacheBitmap[CACHE_KEY_ENHANCE] = it
@@ -604,6 +605,10 @@ constructor(
                 tempEnhanceListener?.onEnd(true, isEnhance, isEraser)
 
                 cancelEnhance()
+                // An eraser switched while this ran goes on from the cache to the image now asked for.
+                if (isEraser != eraser) {
+                    invalidateView()
+                }
             }
             .doOnError {
                 isEnhance = false
@@ -625,6 +630,7 @@ constructor(
         val tempEnhanceListener = mEnhanceListener
         tempEnhanceListener?.onStart(100)
 
+        val enhance = isEnhance
         this.disposable = PPImageHelper
             .reqWipeStroke(
                 bitmap
@@ -633,9 +639,9 @@ constructor(
             }
             .doOnSuccess {
                 if (it != null) {
-                    // Mirrors startEnhance. The cache key depends on whether enhancement is on
-                    // when the result arrives.
-                    if (isEnhance) {
+                    // Mirrors startEnhance. The cache key depends on whether enhancement was on
+                    // when the request started.
+                    if (enhance) {
                         cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = it
                     } else {
                         cacheBitmap[CACHE_KEY_ERASER] = it
@@ -650,6 +656,10 @@ constructor(
                 tempEnhanceListener?.onEnd(true, isEnhance, isEraser) // Notify
 
                 cancelEnhance()
+                // Enhancement switched while this ran goes on from the cache to the image now asked for.
+                if (isEnhance != enhance) {
+                    invalidateView()
+                }
             }
             .doOnError {
                 isEraser = false

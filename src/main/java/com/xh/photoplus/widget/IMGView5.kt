@@ -558,10 +558,12 @@ class IMGView5 @JvmOverloads constructor(
         if (disposable?.isDisposed == false) return
         val listener = mEnhanceListener
         listener?.onStart(100)
+        // The cache key follows the source: with isEraser set at the start it is the erased bitmap.
+        val eraser = isEraser
         disposable =
             PPImageHelper.reqEnhanceBitmap(bitmap) { progress -> listener?.onProgress(progress, 100) }.doOnSuccess {
                 if (it != null) {
-                    if (isEraser) {
+                    if (eraser) {
                         cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = it
                     } else {
                         cacheBitmap[CACHE_KEY_ENHANCE] = it
@@ -577,6 +579,10 @@ class IMGView5 @JvmOverloads constructor(
                 // Disposing here marks the request as finished, so the guard in startEnhance and
                 // startEraser lets the next request start.
                 cancelEnhance()
+                // An eraser switched while this ran goes on from the cache to the image now asked for.
+                if (isEraser != eraser) {
+                    invalidateView()
+                }
             }.doOnError {
                 isEnhance = false
                 ToastUtil.showShort(context, "增强失败，请稍候再试！")
@@ -594,10 +600,11 @@ class IMGView5 @JvmOverloads constructor(
         if (disposable?.isDisposed == false) return
         val listener = mEnhanceListener
         listener?.onStart(100)
+        val enhance = isEnhance
         disposable =
             PPImageHelper.reqWipeStroke(bitmap) { progress -> listener?.onProgress(progress, 100) }.doOnSuccess {
                 if (it != null) {
-                    if (isEnhance) {
+                    if (enhance) {
                         cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = it
                     } else {
                         cacheBitmap[CACHE_KEY_ERASER] = it
@@ -609,6 +616,10 @@ class IMGView5 @JvmOverloads constructor(
                 }
                 listener?.onEnd(true, isEnhance, isEraser)
                 cancelEnhance()
+                // Enhancement switched while this ran goes on from the cache to the image now asked for.
+                if (isEnhance != enhance) {
+                    invalidateView()
+                }
             }.doOnError {
                 isEraser = false
                 ToastUtil.showShort(context, "擦除笔迹失败，请稍候再试！")

@@ -605,15 +605,17 @@ class IMGView6 @JvmOverloads constructor(
         }
         val listener: IMGViewEnhanceListener? = mEnhanceListener
         listener?.onStart(100)
+        // With isEraser set at the start, invalidateView feeds in the erased bitmap.
+        val eraser = isEraser
         disposable = PPImageHelper.reqEnhanceBitmap(
             bitmap
         ) { progress ->
             listener?.onProgress(progress, 100)
         }.doOnSuccess { resultBitmap: Bitmap? ->
             if (resultBitmap != null) {
-                // With isEraser set, invalidateView feeds in the erased bitmap, so the enhanced
-                // result is stored in the combined slot.
-                if (isEraser) {
+                // Only a request fed with the erased bitmap stores its result in the combined
+                // slot, even if the eraser was switched while it ran.
+                if (eraser) {
                     cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = resultBitmap
                 } else {
                     cacheBitmap[CACHE_KEY_ENHANCE] = resultBitmap
@@ -629,6 +631,10 @@ class IMGView6 @JvmOverloads constructor(
             listener?.onEnd(true, isEnhance, isEraser)
             // Disposing here lets the next request pass the isDisposed guard at the top.
             cancelEnhance()
+            // An eraser switched while this ran goes on from the cache to the image now asked for.
+            if (isEraser != eraser) {
+                invalidateView()
+            }
         }.doOnError { e ->
             isEnhance = false
             ToastUtil.showShort(context, "增强失败，请稍候再试！")
@@ -650,13 +656,15 @@ class IMGView6 @JvmOverloads constructor(
         }
         val listener: IMGViewEnhanceListener? = mEnhanceListener
         listener?.onStart(100)
+        // With isEnhance set at the start, invalidateView feeds in the enhanced bitmap.
+        val enhance = isEnhance
         disposable = PPImageHelper.reqWipeStroke(
             bitmap
         ) { progress ->
             listener?.onProgress(progress, 100)
         }.doOnSuccess { resultBitmap ->
             if (resultBitmap != null) {
-                if (isEnhance) {
+                if (enhance) {
                     cacheBitmap[CACHE_KEY_ENHANCE_ERASER] = resultBitmap
                 } else {
                     cacheBitmap[CACHE_KEY_ERASER] = resultBitmap
@@ -669,6 +677,10 @@ class IMGView6 @JvmOverloads constructor(
             }
             listener?.onEnd(true, isEnhance, isEraser)
             cancelEnhance()
+            // Enhancement switched while this ran goes on from the cache to the image now asked for.
+            if (isEnhance != enhance) {
+                invalidateView()
+            }
         }.doOnError {
             isEraser = false
             ToastUtil.showShort(context, "擦除笔迹失败，请稍候再试！")
