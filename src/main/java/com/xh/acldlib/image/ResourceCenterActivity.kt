@@ -3,6 +3,7 @@ package com.xh.acldlib.image
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.view.View
@@ -50,6 +51,13 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
     private val loadingView: ProgressBar? by lazy { findViewById(R.id.loading) }
     private val errorView: View? by lazy { findViewById(R.id.v_error) }
     private val errorInfoView: TextView? by lazy { findViewById(R.id.tv_error_info) }
+
+    /**
+     * Written in onPageStarted and read in getToken, which WebView calls on a JavaScript bridge
+     * thread rather than the UI thread.
+     */
+    @Volatile
+    private var currentPageUrl: String? = null
 
     private val token: String by lazy {
         kotlin.runCatching {
@@ -140,6 +148,11 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
 
         @JavascriptInterface
         fun getToken(): String {
+            // The token goes only to a page of the origin this screen was opened on (PATH); any
+            // other page, or no page yet, gets an empty string.
+            if (!isAppPage(currentPageUrl)) {
+                return ""
+            }
             return "Bearer " + UserFactory.getInstance().userService.token
         }
 
@@ -148,6 +161,8 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
     inner class MyWebViewClient : WebViewClient() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            // Recorded first so the bridge checks the origin of the page now loading.
+            currentPageUrl = url
             super.onPageStarted(view, url, favicon)
             errorView?.gone()
         }
@@ -208,6 +223,19 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
             updateLoading(newProgress < 100, newProgress)
         }
 
+    }
+
+    /**
+     * A page counts as the app's when its scheme, host and port are those of PATH.
+     */
+    private fun isAppPage(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val page = Uri.parse(url)
+        val app = Uri.parse(intent.getStringExtra(PATH) ?: "")
+        return app.host != null &&
+            page.scheme.equals(app.scheme, ignoreCase = true) &&
+            page.host.equals(app.host, ignoreCase = true) &&
+            page.port == app.port
     }
 
     private fun updateLoading(loading: Boolean, newProgress: Int) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * and handed in; reopened, q103 is revised in place and handed in as a second revision; reopened again,
  * the work shows both revised with their strokes.
  * The board button of q103 opens the classmates' answers on its board, which list the classmate's answer.
+ * The attachment's page gives the token only to pages of the server it was opened on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsActivityV5Test {
@@ -157,6 +160,20 @@ public class WorkDetailsActivityV5Test {
         // with the classmate's strokes from the board's pack
         StandInRig.idleUntil("the classmate's strokes", () -> list.getChildAt(0).findViewById(R.id.qt_stu_reply_bg_hw).getHeight() > 0);
         assertNotEquals("题目有误，请联系老师", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAttachmentsPageGivesTheTokenOnlyToPagesOfItsServer() {
+        String path = StandInServer.baseUrl() + "/index.html#/pages/preview?id=r5001";
+        ResourceCenterActivity page = Robolectric.buildActivity(ResourceCenterActivity.class,
+                new Intent().putExtra(ResourceCenterActivity.PATH, path)).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        ResourceCenterActivity.WebJsInterface bridge = (ResourceCenterActivity.WebJsInterface) shadowOf(web).getJavascriptInterface("zalnerex");
+        client.onPageStarted(web, "http://elsewhere.example/index.html#/pages/preview?id=r5001", null);
+        assertEquals("", bridge.getToken());
+        client.onPageStarted(web, path, null);
+        assertTrue(bridge.getToken().startsWith("Bearer "));
     }
 
     /** The row of the question list that shows text, the list scrolled to position and laid out. */
