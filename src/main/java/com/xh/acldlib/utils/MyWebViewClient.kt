@@ -1,5 +1,6 @@
 package com.xh.acldlib.utils
 
+import android.graphics.Bitmap
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
@@ -7,8 +8,15 @@ import android.webkit.WebViewClient
 
 internal class MyWebViewClient(
     private val callback: WebCallback?,
+    private val pageStarted: (url: String?) -> Unit,
     private val action: (view: WebView, url: String) -> Unit
 ) : WebViewClient() {
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        // Reported first so the bridge checks the origin of the page now loading.
+        pageStarted(url)
+        super.onPageStarted(view, url, favicon)
+    }
+
     // 拦截页面跳转，交给 action 处理
     override fun shouldOverrideUrlLoading(
         view: WebView,

@@ -2,6 +2,7 @@ package com.xh.acldlib.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.webkit.CookieManager
@@ -40,6 +41,15 @@ class WebController(
      * 保存已经访问URL
      */
     private val historyUrl: MutableList<String> = ArrayList()
+
+    /**
+     * The url the app opened through loadUrl, and the page now loading (written in onPageStarted,
+     * read on the JavaScript bridge thread).
+     */
+    @Volatile
+    private var appUrl: String? = null
+    @Volatile
+    private var currentPageUrl: String? = null
 
     /**
      * 用户信息
@@ -85,7 +95,7 @@ class WebController(
             javaScriptCanOpenWindowsAutomatically = true
         }
         mWebView?.webViewClient =
-            MyWebViewClient(mCallback) { view, url -> handleWebUrl(url, view) }
+            MyWebViewClient(mCallback, { currentPageUrl = it }) { view, url -> handleWebUrl(url, view) }
         mWebView?.webChromeClient = MyWebChromeClient(pbProgressBar)
         //webView长按
         mWebView?.setOnLongClickListener { true }
@@ -94,6 +104,7 @@ class WebController(
         jsInterface.setFinishAction {
             mCallback?.onFinish()
         }
+        jsInterface.setTokenCheck { isAppPage(currentPageUrl) }
         mWebView?.addJavascriptInterface(jsInterface, "zalnerex")
         mWebView?.addJavascriptInterface(jsInterface, "webView")
 
@@ -141,6 +152,7 @@ class WebController(
             mCallback?.loading(true)
             if (FileUtils.isUrl(url)) {
                 LogUtils.d("webView load url = $url")
+                appUrl = url
                 initCookie(url)
                 mWebView?.loadUrl(url)
             }
@@ -168,6 +180,20 @@ class WebController(
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * A page counts as the app's when its scheme, host and port are those of the url loadUrl
+     * opened.
+     */
+    private fun isAppPage(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val page = Uri.parse(url)
+        val app = Uri.parse(appUrl ?: "")
+        return app.host != null &&
+            page.scheme.equals(app.scheme, ignoreCase = true) &&
+            page.host.equals(app.host, ignoreCase = true) &&
+            page.port == app.port
     }
 
     private fun parseParams(url: String?): Map<String, String>? {

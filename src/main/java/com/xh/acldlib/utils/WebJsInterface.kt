@@ -11,9 +11,18 @@ open class WebJsInterface {
 
     private var finishAction: (() -> Unit)? = null
 
+    private var tokenCheck: (() -> Boolean)? = null
+
 
     fun setFinishAction(finishAction: () -> Unit) {
         this.finishAction = finishAction
+    }
+
+    /**
+     * getToken gives the token only while tokenCheck returns true.
+     */
+    fun setTokenCheck(tokenCheck: () -> Boolean) {
+        this.tokenCheck = tokenCheck
     }
 
     @JavascriptInterface
@@ -22,10 +31,13 @@ open class WebJsInterface {
     }
 
     /**
-     * 获取带Bearer前缀的用户Token
+     * 获取带Bearer前缀的用户Token; without tokenCheck, or while it returns false, an empty string
      */
     @JavascriptInterface
     fun getToken(): String {
+        if (tokenCheck?.invoke() != true) {
+            return ""
+        }
         return "Bearer " + UserFactory.getInstance().getUserService()
             .getToken()
     }

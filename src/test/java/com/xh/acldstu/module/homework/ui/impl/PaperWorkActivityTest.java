@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.xh.acldlib.utils.WebJsInterface;
 import com.xh.acldstu.R;
 import com.xh.acldstu.StandInRig;
 import com.xh.acldstu.module.work.presenter.impl.WorkHomePresenter;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * teacher has published it, the work opens on its look page (the server records it as seen), which
  * lists the paper's questions with their answers, and the score-registry button opens the registry
  * page for this work and student. Once applied, the page names the student's place in the class.
+ * The registry page's bridge gives the token only to pages of the registry's own site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperWorkActivityTest {
@@ -90,5 +94,19 @@ public class PaperWorkActivityTest {
         WebViewActivity web = StandInRig.next(look, WebViewActivity.class);
         assertEquals(base + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theRegistryPageGivesTheTokenOnlyToPagesOfItsOwnSite() {
+        String url = base + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra(WebViewActivity.WEB_URL, url).putExtra(WebViewActivity.TITLE, "成绩登记")).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebJsInterface bridge = (WebJsInterface) shadowOf(view).getJavascriptInterface("zalnerex");
+        client.onPageStarted(view, "http://elsewhere.example/mobile/Student/scoreRegistry", null);
+        assertEquals("", bridge.getToken());
+        client.onPageStarted(view, url, null);
+        assertTrue(bridge.getToken().startsWith("Bearer "));
     }
 }
