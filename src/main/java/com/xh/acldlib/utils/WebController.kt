@@ -273,7 +273,8 @@ class WebController(
         val parmap: Map<String, String>? =
             gson.fromJson(body, object : TypeToken<Map<String, String>>() {}.type)
         val className = parmap?.get("className")
-        if (className.isNullOrBlank()) return
+        // Only a page of the app's own origin may open a page.
+        if (className.isNullOrBlank() || !isAppPage(currentPageUrl)) return
         mActivity?.run {
             val cls = Class.forName(className)
             val intent = Intent(this, cls)

@@ -3,6 +3,7 @@ package com.xh.acldstu.module.homework.ui.impl;
 import static com.xh.acldstu.StandInRig.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * teacher has published it, the work opens on its look page (the server records it as seen), which
  * lists the paper's questions with their answers, and the score-registry button opens the registry
  * page for this work and student. Once applied, the page names the student's place in the class.
- * The registry page's bridge gives the token only to pages of the registry's own site.
+ * The registry page's bridge gives the token, and its page-opening link opens a page, only for pages
+ * of the registry's own site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperWorkActivityTest {
@@ -97,16 +99,24 @@ public class PaperWorkActivityTest {
     }
 
     @Test
-    public void theRegistryPageGivesTheTokenOnlyToPagesOfItsOwnSite() {
+    public void theRegistryPageServesOnlyPagesOfItsOwnSite() {
         String url = base + "/mobile/Student/scoreRegistry?workId=sw1006&studentId=10001";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra(WebViewActivity.WEB_URL, url).putExtra(WebViewActivity.TITLE, "成绩登记")).setup().get();
         WebView view = web.findViewById(R.id.webView);
         WebViewClient client = shadowOf(view).getWebViewClient();
         WebJsInterface bridge = (WebJsInterface) shadowOf(view).getJavascriptInterface("zalnerex");
+        String openPage = "androidxh://{\"execution\":\"goPage\",\"goPage\":\"{\\\"className\\\":\\\""
+                + WebViewActivity.class.getName() + "\\\"}\"}";
+
         client.onPageStarted(view, "http://elsewhere.example/mobile/Student/scoreRegistry", null);
         assertEquals("", bridge.getToken());
+        client.shouldOverrideUrlLoading(view, openPage);
+        assertNull(shadowOf(web).getNextStartedActivity());
+
         client.onPageStarted(view, url, null);
         assertTrue(bridge.getToken().startsWith("Bearer "));
+        client.shouldOverrideUrlLoading(view, openPage);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
