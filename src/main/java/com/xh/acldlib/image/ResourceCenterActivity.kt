@@ -3,7 +3,6 @@ package com.xh.acldlib.image
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.view.View
@@ -28,6 +27,7 @@ import com.zalnerex.provider.core.db.CPVDUserData
 import com.pribelio.component.base.baseview.LibBaseActivity
 import com.pribelio.component.base.baseview.LibBaseViewModel
 import com.pribelio.component.base.user.UserFactory
+import com.pribelio.component.base.utils.FileUtils
 import com.pribelio.component.base.wrapper.gone
 import com.pribelio.component.base.wrapper.shakeClickNoMsg
 import com.pribelio.component.base.wrapper.visible
@@ -150,7 +150,7 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
         fun getToken(): String {
             // The token goes only to a page of the origin this screen was opened on (PATH); any
             // other page, or no page yet, gets an empty string.
-            if (!isAppPage(currentPageUrl)) {
+            if (!FileUtils.isSameOrigin(currentPageUrl, intent.getStringExtra(PATH))) {
                 return ""
             }
             return "Bearer " + UserFactory.getInstance().userService.token
@@ -223,19 +223,6 @@ class ResourceCenterActivity : LibBaseActivity<LibBaseViewModel>(){
             updateLoading(newProgress < 100, newProgress)
         }
 
-    }
-
-    /**
-     * A page counts as the app's when its scheme, host and port are those of PATH.
-     */
-    private fun isAppPage(url: String?): Boolean {
-        if (url.isNullOrEmpty()) return false
-        val page = Uri.parse(url)
-        val app = Uri.parse(intent.getStringExtra(PATH) ?: "")
-        return app.host != null &&
-            page.scheme.equals(app.scheme, ignoreCase = true) &&
-            page.host.equals(app.host, ignoreCase = true) &&
-            page.port == app.port
     }
 
     private fun updateLoading(loading: Boolean, newProgress: Int) {

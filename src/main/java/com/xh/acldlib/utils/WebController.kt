@@ -2,7 +2,6 @@ package com.xh.acldlib.utils
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.webkit.CookieManager
@@ -104,7 +103,7 @@ class WebController(
         jsInterface.setFinishAction {
             mCallback?.onFinish()
         }
-        jsInterface.setTokenCheck { isAppPage(currentPageUrl) }
+        jsInterface.setTokenCheck { FileUtils.isSameOrigin(currentPageUrl, appUrl) }
         mWebView?.addJavascriptInterface(jsInterface, "zalnerex")
         mWebView?.addJavascriptInterface(jsInterface, "webView")
 
@@ -180,20 +179,6 @@ class WebController(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    /**
-     * A page counts as the app's when its scheme, host and port are those of the url loadUrl
-     * opened.
-     */
-    private fun isAppPage(url: String?): Boolean {
-        if (url.isNullOrEmpty()) return false
-        val page = Uri.parse(url)
-        val app = Uri.parse(appUrl ?: "")
-        return app.host != null &&
-            page.scheme.equals(app.scheme, ignoreCase = true) &&
-            page.host.equals(app.host, ignoreCase = true) &&
-            page.port == app.port
     }
 
     private fun parseParams(url: String?): Map<String, String>? {
@@ -274,7 +259,7 @@ class WebController(
             gson.fromJson(body, object : TypeToken<Map<String, String>>() {}.type)
         val className = parmap?.get("className")
         // Only a page of the app's own origin may open a page.
-        if (className.isNullOrBlank() || !isAppPage(currentPageUrl)) return
+        if (className.isNullOrBlank() || !FileUtils.isSameOrigin(currentPageUrl, appUrl)) return
         mActivity?.run {
             val cls = Class.forName(className)
             val intent = Intent(this, cls)

@@ -1,6 +1,7 @@
 package com.pribelio.component.base.utils
 
 import android.content.Context
+import android.net.Uri
 import android.os.Environment
 import com.xh.xhcore.common.base.XhBaseApplication
 import com.xh.xhcore.common.util.ZipUtils
@@ -457,6 +458,20 @@ class FileUtils {
                 .compile("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")
             val matcher = pattern.matcher(url)
             return matcher.matches()
+        }
+
+        /**
+         * True when url has the scheme, host and port of base; an empty url, or a base without a
+         * host, never does.
+         */
+        fun isSameOrigin(url: String?, base: String?): Boolean {
+            if (url.isNullOrEmpty()) return false
+            val page = Uri.parse(url)
+            val app = Uri.parse(base ?: "")
+            return app.host != null &&
+                page.scheme.equals(app.scheme, ignoreCase = true) &&
+                page.host.equals(app.host, ignoreCase = true) &&
+                page.port == app.port
         }
 
         /**************************** 文件操作  */
