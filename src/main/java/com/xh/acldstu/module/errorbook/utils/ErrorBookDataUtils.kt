@@ -90,8 +90,9 @@ object ErrorBookDataUtils {
             // which may be null.
             callback?.callbackSuccess(listErrorDataBean)
         } else {
-            // With a null callback, the only result of this path is the database write after the
-            // asynchronous download. A failure is not reported anywhere.
+            // With a null callback, the only result of this path is the database write, after the
+            // asynchronous download when there are files to fetch. A failure is not reported
+            // anywhere.
             initDownloadUrl(false, errorBookQuestionList, null)
         }
         AppMethodBeat.o(8276)
@@ -148,8 +149,8 @@ object ErrorBookDataUtils {
                 }
             }
         }
-        // When there is nothing to download, the callback gets the list unchanged and nothing is
-        // written to the database. Only the download branches call insertOrUpdate.
+        // When there is nothing to download, the callback gets the list unchanged. New data is
+        // still written to the database, as downloadUrl would; old data is not changed.
         if (!Utils.isListEmpty(downList)) {
             if (isOldData) {
                 newDownloadUrl(downList, questionBeans, callback)
@@ -157,6 +158,9 @@ object ErrorBookDataUtils {
                 downloadUrl(downList, questionBeans, callback)
             }
         } else {
+            if (!isOldData) {
+                DBUtil.getErrorBookQuestionService().insertOrUpdate(questionBeans)
+            }
             callback?.callbackSuccess(questionBeans)
         }
         AppMethodBeat.o(8278)

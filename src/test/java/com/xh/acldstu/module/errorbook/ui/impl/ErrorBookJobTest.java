@@ -165,6 +165,32 @@ public class ErrorBookJobTest {
         assertEquals(link, old.getChildQuestion().get(0).getCorrectedUrl());
     }
 
+    /** Questions fetched to be kept (not shown), with no files to come down, are kept on the tablet. */
+    @Test
+    public void fetchedQuestionsWithoutFilesAreKept() throws Exception {
+        JsonObject eb1 = StandInServer.store().db.getAsJsonArray("errorBook").get(0).getAsJsonObject();
+        com.xh.acldstu.module.errorbook.bean.ErrorBookDataBean data = new com.google.gson.Gson().fromJson(
+                "{\"questions\":[" + eb1 + "]}", com.xh.acldstu.module.errorbook.bean.ErrorBookDataBean.class);
+        com.xh.acldstu.module.errorbook.utils.ErrorBookDataUtils.INSTANCE.dealErrorBookListData(false, data, null);
+        StandInRig.idleUntil("the question kept", () -> ErrorBookDbUtils.getErrorBookDataById("eb1") != null);
+    }
+
+    /** The page of a wrong question in the detail. */
+    private static ErrorQuestionFragment pageOf(ErrorQuestionDetailAct detail, String wrongQuestionId) throws Exception {
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ErrorQuestionFragment && wrongQuestionId.equals(presenterOf((ErrorQuestionFragment) f).getCurrWrongQuestionId())) {
+                return (ErrorQuestionFragment) f;
+            }
+        }
+        throw new AssertionError("no page of " + wrongQuestionId);
+    }
+
+    private static com.xh.acldstu.module.errorbook.presenter.impl.ErrorQuestionFraPresenter presenterOf(ErrorQuestionFragment page) throws Exception {
+        java.lang.reflect.Field f = com.xh.xhcore.common.base.XhBaseFragment.class.getDeclaredField("presenter");
+        f.setAccessible(true);
+        return (com.xh.acldstu.module.errorbook.presenter.impl.ErrorQuestionFraPresenter) f.get(page);
+    }
+
     /** The subject's error book, listing its questions. */
     private static ErrorBookListAct openList(int questions) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
