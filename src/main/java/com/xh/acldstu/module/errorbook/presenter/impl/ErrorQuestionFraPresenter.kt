@@ -354,6 +354,8 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
             correctContentMap[it.questionId] = it.correctedUrl
             questionUserTypeMap[it.questionId] = it.questionUserType.toLong()
         }
+        // A later load builds the page's questions afresh.
+        mQtQuestions.clear()
         val iterator = qtJsonQuestionMap.iterator()
         var containsNull = false
         var itemDataAnswer: QTQuestionContent? = null

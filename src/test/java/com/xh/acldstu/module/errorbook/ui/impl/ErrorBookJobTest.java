@@ -165,6 +165,18 @@ public class ErrorBookJobTest {
         assertEquals(link, old.getChildQuestion().get(0).getCorrectedUrl());
     }
 
+    /** A second load of a question's page builds its questions afresh, without the first load's. */
+    @Test
+    public void aSecondLoadShowsTheQuestionOnce() throws Exception {
+        ErrorQuestionDetailAct detail = openFirst(openList(2));
+        StandInRig.idleUntil("the student's answer", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("学生: 8"));
+        com.xh.acldstu.module.errorbook.presenter.impl.ErrorQuestionFraPresenter p = presenterOf(pageOf(detail, "eb1"));
+        assertEquals(1, p.getMQtQuestions().size());
+        p.loadData();
+        StandInRig.idleUntil("the second load", () -> !p.isRequesting());
+        assertEquals(1, p.getMQtQuestions().size());
+    }
+
     /** Questions fetched to be kept (not shown), with no files to come down, are kept on the tablet. */
     @Test
     public void fetchedQuestionsWithoutFilesAreKept() throws Exception {
