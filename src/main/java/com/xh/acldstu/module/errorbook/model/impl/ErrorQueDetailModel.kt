@@ -169,11 +169,10 @@ class ErrorQueDetailModel : IErrorQueDetailModel {
                 }
                 requestCallback?.callbackSuccess(newErrorBookQuestion)
             }
-            // A failed download still reaches the caller as a success carrying null, the same as
-            // an empty input.
-            override fun onFail(messages: Array<String>) {
+            // A failed download reaches the caller as a failure, with the download's message.
+            override fun onFail(code: Int, msg: String?, httpMsg: String?, tip: String?) {
                 LogUtils.d(ErrorQuestionDetailModel::class.java, "download fail")
-                requestCallback?.callbackSuccess(null)
+                requestCallback?.callbackFail(code, msg, httpMsg, tip)
             }
         })
     }

@@ -448,7 +448,9 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
 
             override fun onFail(messages: Array<String>) {
                 mView?.hideProgress()
+                isRequesting = false
                 mView?.requestFailed(*messages)
+                mView?.showLoadFail()
             }
         })
     }

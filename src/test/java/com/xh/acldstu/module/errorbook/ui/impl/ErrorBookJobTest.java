@@ -177,6 +177,22 @@ public class ErrorBookJobTest {
         assertEquals(1, p.getMQtQuestions().size());
     }
 
+    /** An old entry whose file fails to come down (offline) offers 加载失败, and loads on its tap once online. */
+    @Test
+    public void anOldEntryWhoseFileFailedLoadsAgain() throws Exception {
+        ErrorBookListAct book = openList(2);
+        com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion eb1 = ErrorBookDbUtils.getErrorBookDataById("eb1");
+        eb1.setCorrectReviseUrl("{\"url\":\"" + StandInServer.baseUrl() + "/files/errorbook-question.png\"}");
+        ErrorBookDbUtils.saveErrorBookQuestion(eb1);
+        com.xh.acldstu.module.XhStuApplication.setOffline(true);
+        ErrorQuestionDetailAct detail = openFirst(book);
+        View fail = pageOf(detail, "eb1").getView().findViewById(R.id.tvLoadFail);
+        StandInRig.idleUntil("the failed load", () -> fail.getVisibility() == View.VISIBLE);
+        com.xh.acldstu.module.XhStuApplication.setOffline(false);
+        StandInRig.tap(fail);
+        StandInRig.idleUntil("the student's answer", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("学生: 8"));
+    }
+
     /** Questions fetched to be kept (not shown), with no files to come down, are kept on the tablet. */
     @Test
     public void fetchedQuestionsWithoutFilesAreKept() throws Exception {
