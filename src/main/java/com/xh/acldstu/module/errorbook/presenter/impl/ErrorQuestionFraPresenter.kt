@@ -145,6 +145,11 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         // Download states used here: 1 means not yet downloaded (also restored after a failed
         // download), 3 means downloading, and 2 means downloaded. A missing entry is treated as 1.
         mCurrentDownloadState = mErrorBookQuestion?.downLoadState ?: 1
+        // State 3 left by a run of the app that ended during the download is stale: no download of
+        // this run is on the entry, so it is loaded as not yet downloaded.
+        if (mCurrentDownloadState == 3 && !downloadingIds.contains(getCurrWrongQuestionId())) {
+            mCurrentDownloadState = 1
+        }
         val correctReviseUrl = mErrorBookQuestion?.correctReviseUrl ?: ""
         val questionJson = mErrorBookQuestion?.questionJson ?: ""
         val childJson = mErrorBookQuestion?.childJson ?: ""
@@ -167,6 +172,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                             // second download.
                             mErrorBookQuestion?.downLoadState = 3
                             ErrorBookDbUtils.saveErrorBookQuestion(mErrorBookQuestion)
+                            downloadingIds.add(getCurrWrongQuestionId())
                             errorQuestionModel.downLoadErrorBookUrl(urlsSet, object :
                                 RequestCallback<Map<String, String>?>() {
                                 override fun onSuccess(t: Map<String, String>?) {
@@ -193,6 +199,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                                     }
                                     mErrorBookQuestion?.downLoadState = 2
                                     ErrorBookDbUtils.saveErrorBookQuestion(mErrorBookQuestion)
+                                    downloadingIds.remove(getCurrWrongQuestionId())
                                     getQuestions()
                                 }
 
@@ -203,6 +210,7 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
                                     // of waiting on state 3 forever.
                                     mErrorBookQuestion?.downLoadState = 1
                                     ErrorBookDbUtils.saveErrorBookQuestion(mErrorBookQuestion)
+                                    downloadingIds.remove(getCurrWrongQuestionId())
                                     mView?.showLoadFail()
                                 }
                             })
@@ -684,5 +692,10 @@ class ErrorQuestionFraPresenter(bundle: Bundle?) : XhBasePresenter<IErrorQuestio
         } else {
             LogUtils.d("Label", "错题本加载时不需要显示标签,showLabel--->$isShowLabel,label isNotEmpty--->${!retain.isEmpty()}")
         }
+    }
+
+    companion object {
+        //本次运行中正在下载的错题本id
+        private val downloadingIds = mutableSetOf<String?>()
     }
 }

@@ -177,6 +177,17 @@ public class ErrorBookJobTest {
         assertEquals(1, p.getMQtQuestions().size());
     }
 
+    /** A question whose download the app's end cut short (state 3 left saved) opens on the next run. */
+    @Test
+    public void aQuestionLeftDownloadingByAnEndedRunOpens() throws Exception {
+        ErrorBookListAct book = openList(2);
+        com.xh.acldstu.module.errorbook.bean.ErrorBookQuestion eb1 = ErrorBookDbUtils.getErrorBookDataById("eb1");
+        eb1.setDownLoadState(3);
+        ErrorBookDbUtils.saveErrorBookQuestion(eb1);
+        ErrorQuestionDetailAct detail = openFirst(book);
+        StandInRig.idleUntil("the student's answer", () -> StandInRig.texts(detail.getWindow().getDecorView()).contains("学生: 8"));
+    }
+
     /** An old entry whose file fails to come down (offline) offers 加载失败, and loads on its tap once online. */
     @Test
     public void anOldEntryWhoseFileFailedLoadsAgain() throws Exception {
