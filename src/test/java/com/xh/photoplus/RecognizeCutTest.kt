@@ -175,4 +175,31 @@ class RecognizeCutTest {
         val each = listOf("start", "end true true true", "start", "end false true false")
         assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
     }
+
+    @Test
+    fun aNewPageLoadedWhileErasingIsEnhancedWhenEnhancementIsSwitchedOn() {
+        // 去笔迹 on, a new page before the erased one is back, then 增强 on: the new page is not
+        // taken as erased, so it is enhanced; the same in the framing views 4, 5 and 6
+        PhotoPlus.init(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val steps = mutableMapOf<String, MutableList<String>>()
+        fun listener(view: String) = object : IMGViewEnhanceListener {
+            override fun onStart(max: Int) {
+                steps.getOrPut(view) { mutableListOf() }.add("start")
+            }
+
+            override fun onProgress(current: Int, max: Int) {}
+
+            override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
+                steps.getValue(view).add("end $success $isEnhance $isNowrite")
+            }
+        }
+        fun page() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        IMGView4(host).run { setImageBitmap(page()); setEnhanceListener(listener("4")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
+        IMGView5(host).run { setImageBitmap(page()); setEnhanceListener(listener("5")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
+        IMGView6(host).run { setImageBitmap(page()); setEnhanceListener(listener("6")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
+        StandInRig.idleUntil("the enhanced page") { steps.size == 3 && steps.values.all { it.size == 3 } }
+        val each = listOf("start", "start", "end true true false")
+        assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
+    }
 }

@@ -470,6 +470,7 @@ constructor(
 
         if (mImage.setBitmap(image)) {
             isEnhance = false
+            isEraser = false
             scrollTo(0, 0)
             clearDisposable()
             // A new source makes every cached enhance or eraser result stale. Any pending request

@@ -454,10 +454,11 @@ class IMGView5 @JvmOverloads constructor(
      */
     fun setImageBitmap(image: Bitmap) {
         if (isHoming()) stopHoming()
-        // A new bitmap drops enhancement, cancels a pending request and clears every cached
-        // variant before storing the new source.
+        // A new bitmap drops enhancement and erasing, cancels a pending request and clears every
+        // cached variant before storing the new source.
         if (mImage.setBitmap(image)) {   //图像原始bmp要保存到缓存
             isEnhance = false
+            isEraser = false
             scrollTo(0, 0)
             clearDisposable()
             clearCache()

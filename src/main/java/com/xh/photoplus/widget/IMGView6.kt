@@ -482,6 +482,7 @@ class IMGView6 @JvmOverloads constructor(
         if (mImage.setBitmap(image)) {
             //重置状态
             isEnhance = false
+            isEraser = false
             scrollTo(0, 0)
             //清空旧引用的
             clearDisposable()
