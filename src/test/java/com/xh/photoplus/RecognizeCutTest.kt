@@ -24,6 +24,8 @@ import com.xh.photoplus.core.IMGMode
 import com.xh.photoplus.core.IMGViewEnhanceListener
 import com.xh.photoplus.ui.PPRecognizeCutActivity4
 import com.xh.photoplus.ui.PPRecognizeCutActivity6
+import com.xh.photoplus.util.PPFileUtils
+import com.xh.photoplus.viewmodel.PPRecognizeCutViewModel4
 import com.xh.photoplus.widget.IMGView4
 import com.xh.photoplus.widget.IMGView5
 import com.xh.photoplus.widget.IMGView6
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -201,5 +204,25 @@ class RecognizeCutTest {
         StandInRig.idleUntil("the enhanced page") { steps.size == 3 && steps.values.all { it.size == 3 } }
         val each = listOf("start", "start", "end true true false")
         assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
+    }
+
+    @Test
+    fun theEnhancedPageStaysTheCurrentPageOnceSavedToAFile() {
+        // 增强 on the cut screen's page, its file written for the upload: the current page is
+        // still the enhanced one, not the raw one
+        val app = RuntimeEnvironment.getApplication()
+        PhotoPlus.init(app)
+        val page = File(app.filesDir, "cut.png")
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            .compress(Bitmap.CompressFormat.PNG, 100, page.outputStream())
+        File(PPFileUtils.getXhCacheDir()).mkdirs()
+        val cut = PPRecognizeCutViewModel4()
+        cut.setLocalBmp(page.path)
+        StandInRig.idleUntil("the raw page") { cut.currentBmp.value != null }
+        val raw = cut.currentBmp.value
+        cut.enable(PPRecognizeCutViewModel4.ENHANCE)
+        StandInRig.idleUntil("the enhanced page") { cut.currentBmp.value !== raw }
+        assertTrue(File(cut.getCurrentBmpPath()!!).isFile)
+        assertSame(cut.currentBmp.value, cut.getCurrentBmp_2())
     }
 }

@@ -463,7 +463,7 @@ class PPRecognizeCutViewModel4 : PPAbsViewModel() {
 
     fun getCurrentBmp_2(): Bitmap? {
         var bmpPair = bmpCache[flag]
-        if (bmpPair?.second == null && bmpPair != null) {
+        if (bmpPair != null) {
             if (bmpPair.first != null) {
                 return bmpPair.first
             }

@@ -498,11 +498,9 @@ class PPRecognizeCutViewModel6 : PPAbsViewModel() {
 
     fun getCurrentBmp_2(): Bitmap? {
         var bmpData = bmpCache[flag]
-        // The current flag's bitmap is returned only while it has no file path; otherwise this
-        // falls back to the raw bitmap.
-        if (bmpData?.second == null &&
-            bmpData?.first != null
-        ) {
+        // The current flag's bitmap is returned, saved to a file or not; without one this falls
+        // back to the raw bitmap.
+        if (bmpData?.first != null) {
             return bmpData.first
         }
         return bmpCache.get(RAW_DATA).first
