@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.xh.photoplus.PPAction
+import com.xh.photoplus.PPConst
 import com.xh.photoplus.PhotoPlus
 import com.xh.photoplus.R
 import com.xh.photoplus.adapter.PPActionAdapter
@@ -250,9 +251,22 @@ class PPImageEditActivity3 : PPAbsBaseImageEditActivity() {
             onUndoClick()
         }
 
-        // Closes straight away, with no confirmation dialog and no setResult call.
+        // The edited image is saved and handed back: as the result in for-result mode, otherwise
+        // to the listener after the submit is reported, before the shared config is released.
         findViewById<PressEffectTextView?>(R.id.completeTv)?.onClick {
             AppMethodBeat.i(109702)
+            val path = PPImageHelper.saveBitmap(findViewById<IMGView3>(R.id.editIMG3).saveBitmap())
+            if (isEditForResult) {
+                setResult(Activity.RESULT_OK, Intent().putExtra(PPConst.IMAGE_PATH, path))
+            } else {
+                val config = ppConfig
+                config.ppBuryData.run {
+                    addActionSubmit(true)
+                    buryAction()
+                }
+                path?.let { config.listener?.onComplete(it, config.extra) }
+                PhotoPlus.releaseConfig()
+            }
             finish();
             AppMethodBeat.o(109702)
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xh.acldstu.StandInRig
 import com.xh.photoplus.PPAction
 import com.xh.photoplus.PPConfig
+import com.xh.photoplus.PPConst
 import com.xh.photoplus.PPListener
 import com.xh.photoplus.bean.PPActionData
 import com.xh.photoplus.PhotoPlus
@@ -22,6 +23,7 @@ import com.xh.photoplus.R
 import com.xh.photoplus.base.PPAbsBaseImageEditActivity
 import com.xh.photoplus.camerax.ui.PPCameraXActivity
 import com.xh.photoplus.ui.PPImageEditActivity
+import com.xh.photoplus.ui.PPImageEditActivity3
 import com.xh.photoplus.widget.IMGView
 import com.zalnerex.provider.core.db.CPVDUserData
 import com.zalnerex.provider.core.dto.CPVDUser
@@ -122,5 +124,33 @@ class PhotoAnswerTest {
         assertEquals(0, tools.displayedChild)
         assertEquals(View.GONE, edit.findViewById<View>(R.id.editCrop)!!.visibility)
         assertFalse(edit.isFinishing)
+    }
+
+    @Test
+    fun theThirdEditorsCompleteHandsTheEditedPhotoBack() {
+        val app = RuntimeEnvironment.getApplication()
+        PhotoPlus.init(app)
+        var answer: String? = null
+        val listener = object : PPListener {
+            override fun onComplete(imgLocalPath: String, extra: Any?) { answer = imgLocalPath }
+            override fun onRecognizeCutComplete(cutList: List<String>, extra: Any?) {}
+            override fun onAlbumComplete(paths: List<String>, extra: Any?) {}
+        }
+        // the answer photo's actions, on the third editor
+        PhotoPlus.initPPConfig(PPConfig(listOf(1, 2, 8).map { PPActionData(PPAction.getPPAction(it)) }, app.filesDir.path,
+            listener = listener, usedVersion = PPConst.PP_USED_VERSION_3))
+        val shot = File(app.filesDir, "shot.jpg")
+        shot.outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PPAbsBaseImageEditActivity.open(host, shot.path)
+        val edit = Robolectric.buildActivity(PPImageEditActivity3::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { edit.mEditBitmap }
+        // 完成: the edited photo goes to the listener as a saved file
+        edit.findViewById<View>(R.id.completeTv)!!.performClick()
+        assertTrue(edit.isFinishing)
+        assertTrue(File(answer!!).length() > 0)
     }
 }
