@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,22 @@ public class UtilsTest {
         adapter.addData(new ArrayList<>(Arrays.asList("a", "b")));
         adapter.addData(new ArrayList<>(Arrays.asList("c")));
         assertEquals("[inserted 0+2, inserted 2+1]", calls.toString());
+    }
+
+    @Test
+    public void adapterWithoutAContextInflatesRowsWithTheListsOwn() {
+        BaseCustomAdapter<String, BaseCustomHolder> adapter = new BaseCustomAdapter<String, BaseCustomHolder>(android.R.layout.simple_list_item_1) {
+            @Override
+            public void onBindBaseViewHolder(BaseCustomHolder holder, int pos, String item) {
+            }
+
+            @Override
+            public BaseCustomHolder onCreateBaseViewHolder(View view) {
+                return new BaseCustomHolder(view) {
+                };
+            }
+        };
+        BaseCustomHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        assertTrue(row.itemView instanceof android.widget.TextView);
     }
 }

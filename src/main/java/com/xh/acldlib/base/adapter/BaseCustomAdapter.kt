@@ -40,8 +40,9 @@ abstract class BaseCustomAdapter <T: Any,VH : BaseCustomHolder>(var layoutId: In
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         // attachToRoot is false because RecyclerView attaches the row itself. parent is still
-        // passed so the row's layout params resolve against it.
-        val itemView = LayoutInflater.from(context).inflate(layoutId, parent, false)
+        // passed so the row's layout params resolve against it. Without a context given, the
+        // parent's is used.
+        val itemView = LayoutInflater.from(context ?: parent.context).inflate(layoutId, parent, false)
         return onCreateBaseViewHolder(itemView)
     }
 
