@@ -96,14 +96,14 @@ public class AbiSlideMenu extends ViewGroup {
             headHeight = mRelativeLayout.getMeasuredHeight();
         }
         View main = getChildAt(1);
-        // Both children are shifted up by the header height. For example, t=0 with a 120px header
-        // puts their top at -120.
-        main.layout(l, t-headHeight, r, b);
+        // Children are placed in this view's own coordinates, so it fills this view wherever this
+        // view sits in its parent (for example right below the header).
+        main.layout(0, 0, r - l, b - t);
 
         View menu = getChildAt(0);
         // The menu sits entirely left of x=0, so it is hidden until scrollX goes negative by its
         // width. For example, a 300px menu is laid out from -300 to 0.
-        menu.layout(-menu.getMeasuredWidth(), t-headHeight, 0, b);
+        menu.layout(-menu.getMeasuredWidth(), 0, 0, b - t);
         AppMethodBeat.o(6476);
     }
 

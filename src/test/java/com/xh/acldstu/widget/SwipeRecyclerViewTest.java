@@ -67,4 +67,16 @@ public class SwipeRecyclerViewTest {
         slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         assertEquals(300, slide.getChildAt(0).getMeasuredWidth());
     }
+
+    @Test
+    public void slideMenuFillsItselfWhereverItSitsInItsParent() {
+        AbiSlideMenu slide = new AbiSlideMenu(RuntimeEnvironment.getApplication());
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        // below a 100px header, with a 20px margin on the left
+        slide.layout(20, 100, 1020, 900);
+        View main = slide.getChildAt(1);
+        assertEquals("0,0,1000,800", main.getLeft() + "," + main.getTop() + "," + main.getRight() + "," + main.getBottom());
+    }
 }
