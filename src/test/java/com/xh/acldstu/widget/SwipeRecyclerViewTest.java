@@ -2,13 +2,23 @@ package com.xh.acldstu.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.xh.acldstu.R;
+import com.xh.acldstu.module.XhStuApplication;
+import com.xh.acldstu.widget.footer.ToolBaseAdapter;
+import com.xh.acldstu.widget.footer.ToolBean;
+import com.xh.acldstu.widget.footer.ToolTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +88,26 @@ public class SwipeRecyclerViewTest {
         slide.layout(20, 100, 1020, 900);
         View main = slide.getChildAt(1);
         assertEquals("0,0,1000,800", main.getLeft() + "," + main.getTop() + "," + main.getRight() + "," + main.getBottom());
+    }
+
+    @Test
+    @Config(application = XhStuApplication.class)
+    public void toolRowRecycledFromTheLongPressRowLosesItsGrayLook() {
+        List<ToolBean> tools = new ArrayList<>();
+        for (ToolTypeBean type : new ToolTypeBean[]{ToolTypeBean.LONG_STRING, ToolTypeBean.LINE}) {
+            ToolBean tool = new ToolBean();
+            tool.setImageStr(type.getName());
+            tools.add(tool);
+        }
+        ToolBaseAdapter adapter = new ToolBaseAdapter(R.layout.toolbase_view, tools);
+        adapter.setModeType(1);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0xFF333333, ((TextView) row.getView(R.id.tv_toolbaseStr)).getCurrentTextColor());
+        assertNull(row.getView(R.id.ll_toolView).getBackground());
     }
 }

@@ -54,6 +54,11 @@ public class ToolBaseAdapter extends BaseQuickAdapter<ToolBean, BaseViewHolder> 
             layoutParams.height= DensityHelper.dp2px(46);//46
             viewId.setLayoutParams(layoutParams);
         }
+        // A recycled row may still show another tool's background, gray text or icon, so the
+        // layout's look comes back first (the mode block above already set the height again).
+        viewId.setBackground(null);
+        tvStr.setTextColor(XhStuApplication.getXhApplication().getResources().getColor(R.color.color_333333));
+        helper.setBackgroundResource(R.id.ime_toolbaseIme, R.mipmap.ic_shuxie);
         // This chain sets only the icon and, for a few tools, the row background. The text-size
         // chain below is checked separately, so a name can match one chain in each.
         if(item.getImageStr().equals(ToolTypeBean.WRITE.getName())){
