@@ -142,7 +142,7 @@ public class SharedPreferManager {
         editor.apply();
     }
 
-    public static <T> List<T> getDataList(Context context, String fileName, String tag) {
+    public static <T> List<T> getDataList(Context context, String fileName, String tag, Class<T> clazz) {
         List<T> datalist = new ArrayList<>();
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         String strJson = sharedPreferences.getString(tag, null);
@@ -153,8 +153,7 @@ public class SharedPreferManager {
         }
         Gson gson = new Gson();
         try {
-            datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-            }.getType());
+            datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, clazz).getType());
         } catch (Throwable throwable) {
             LogUtils.INSTANCE.e("类型转换异常", "fileName : " + fileName + "---key : " + tag + "----strJson" + strJson);
 
