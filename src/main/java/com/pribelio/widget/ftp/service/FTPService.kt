@@ -2,7 +2,9 @@ package com.pribelio.widget.ftp.service
 
 import android.app.Service
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.text.TextUtils
 
 import com.pribelio.component.base.log.UserEventUtil
@@ -29,6 +31,10 @@ class FTPService : Service() {
      * queueHigh, and absent means not queued. A download's entry is removed when it finishes.
      */
     private val map = HashMap<String, Boolean>()
+
+    // A task finishes on a pool thread; its callback is posted here, so map, the queues and
+    // excuteState are only changed on the main thread, as onStartCommand does.
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
         @Volatile
@@ -139,7 +145,7 @@ class FTPService : Service() {
      */
     private fun excute() {
         // Only one task runs at a time even though the pool has five threads. The flag is cleared
-        // only by the finished task's callback, which then starts the next one.
+        // only by the finished task's callback, which then starts the next one on the main thread.
         if (excuteState) {
             return
         }
@@ -149,9 +155,11 @@ class FTPService : Service() {
             if (it is DownloadRunnablePriority) {
                 excuteState = true
                 it.click = {
-                    excuteState = false
-                    map.remove(it.bean.url)
-                    excute()
+                    mainHandler.post {
+                        excuteState = false
+                        map.remove(it.bean.url)
+                        excute()
+                    }
                 }
                 mTask.execute(it)
             }
@@ -162,16 +170,20 @@ class FTPService : Service() {
             if (it is UploadRunnablePriority) {
                 excuteState = true
                 it.click = {
-                    excuteState = false
-                    excute()
+                    mainHandler.post {
+                        excuteState = false
+                        excute()
+                    }
                 }
                 mTask.execute(it)
             } else if (it is DownloadRunnablePriority) {
                 excuteState = true
                 it.click = {
-                    map.remove(it.bean.url)
-                    excuteState = false
-                    excute()
+                    mainHandler.post {
+                        map.remove(it.bean.url)
+                        excuteState = false
+                        excute()
+                    }
                 }
                 mTask.execute(it)
             }
