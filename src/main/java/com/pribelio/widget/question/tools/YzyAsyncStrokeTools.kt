@@ -209,7 +209,7 @@ object YzyAsyncStrokeTools {
         strokeMaxHeight: Int
     ) {
         if (IS_COIL) {
-            loadBgByCoil(hwBg, resultEntity, drawData)
+            loadBgByCoil(hwBg, resultEntity, uniqueKey, allBgStrokes, strokeMaxHeight, drawData)
         } else {
             loadBgByGlide(hwBg, resultEntity, uniqueKey, allBgStrokes, strokeMaxHeight, drawData)
         }
@@ -243,6 +243,9 @@ object YzyAsyncStrokeTools {
     private fun loadBgByCoil(
         hwBg: HandWritingView,
         resultEntity: QTResultEntity,
+        uniqueKey: String,
+        allBgStrokes: Array<out String?>,
+        strokeMaxHeight: Int,
         drawData: AiScoreMarkDrawHelper.DrawData?
     ) {
         val bg = hwBg.getTag(R.id.qt_tag_async_stu_reply_img_bg)
@@ -264,8 +267,8 @@ object YzyAsyncStrokeTools {
 
                     override fun onCancel(request: ImageRequest) {}
 
-                    // A failure here only writes a log entry under workId. No stroke restoration
-                    // is started from this listener.
+                    // A failure is logged under workId and, as on the Glide path, the strokes are
+                    // restored in place of the picture while the view still shows this key.
                     override fun onError(request: ImageRequest, throwable: Throwable) {
                         val msg = buildString {
                             append("学生答题笔记图片加载失败 (")
@@ -284,6 +287,10 @@ object YzyAsyncStrokeTools {
                         LogManager.getInstance().write(workId, msg)
                         if (IS_LOG) {
                             QTLogUtils.i(TAG_STROKE_BG, msg)
+                        }
+                        if (hwBg.getTag(R.id.qt_tag_async_unique_key) == uniqueKey) {
+                            removeStuReplyStrokeBg(hwBg)
+                            asyncRestoreStrokeMode(hwBg, strokeMaxHeight, uniqueKey, *allBgStrokes)
                         }
                     }
 
