@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.provider.MediaStore
 import android.text.TextUtils
 import com.pribelio.component.base.log.LogManager
 import com.pribelio.component.base.utils.LogUtils
@@ -244,9 +243,8 @@ object FileUtils {
             outputChannel?.close()
         }
 
-        // The copy is registered with the media store and announced to the scanner so galleries
-        // can list it.
-        MediaStore.Images.Media.insertImage(context.contentResolver, destFile.absolutePath, destName, null)
+        // The copy is announced to the scanner, which registers it with the media store once, so
+        // galleries can list it.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)))
     }
 }
