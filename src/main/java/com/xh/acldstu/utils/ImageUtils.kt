@@ -387,6 +387,10 @@ class  ImageUtils {
                     callback.callbackSuccess(resultMap)
                 }
 
+                override fun onFail(code: Int, msg: String?, httpMsg: String?, tip: String?) {
+                    callback.callbackFail(code, msg, httpMsg, tip)
+                }
+
             })}
         }
 
