@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xh.acldlib.base.adapter.BaseCustomAdapter;
 import com.xh.acldlib.base.adapter.baseholder.BaseCustomHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,5 +102,34 @@ public class UtilsTest {
         };
         BaseCustomHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         assertTrue(row.itemView instanceof android.widget.TextView);
+    }
+
+    /** A row stored in a list by SharedPreferManager. */
+    public static class Row {
+        String name;
+    }
+
+    @Test
+    public void storedListsComeBackAsTheirClass() {
+        Application app = RuntimeEnvironment.getApplication();
+        Row row = new Row();
+        row.name = "a";
+        SharedPreferManager.setDataList(app, "rows", "list", Arrays.asList(row));
+        List<Row> rows = SharedPreferManager.getDataList(app, "rows", "list", Row.class);
+        assertEquals("a", rows.get(0).name);
+    }
+
+    @Test
+    public void aPictureCopiedToTheCameraFolderIsRegisteredOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "saved.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FileUtils.INSTANCE.copyFileUsingFileChannels(app, picture, "saved.png");
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        List<Intent> scans = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, scans.size());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(0).getAction());
     }
 }
