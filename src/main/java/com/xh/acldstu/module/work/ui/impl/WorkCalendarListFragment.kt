@@ -373,8 +373,9 @@ class WorkCalendarListFragment : BaseFragment<IWorkCalendarListView, WorkCalenda
             tvMonthView?.setBackgroundColor(Color.TRANSPARENT)
             tvMonthView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 
-            // monthCalendarFragment stays null until month mode is first chosen, so there may be
-            // nothing to hide.
+            // monthCalendarFragment stays null until month mode is first chosen; a month page that
+            // the system restored with this tab has lost its listeners and is hidden as well.
+            monthCalendarFragment = monthCalendarFragment ?: childFragmentManager.findFragmentById(R.id.flMonthCalendar) as MonthCalendarFragment?
             if (monthCalendarFragment != null) {
                 childFragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.fragment_slide_top_enter, R.anim.fragment_slide_bottom_exit,

@@ -1,9 +1,13 @@
 package com.xh.acldstu.module.work.ui.impl;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -59,5 +64,20 @@ public class WorkCalendarListFragmentTest {
 
         host.findViewById(R.id.llTodoView).performClick();
         StandInRig.next(host, UnFinishHomeWorkActivity.class);
+    }
+
+    @Test
+    public void theTabMadeAgainOpensOnItsWeekWithoutTheOldMonth() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new WorkCalendarListFragment()).commitNow();
+        controller.get().findViewById(R.id.tvMonthView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment month = tab.getChildFragmentManager().findFragmentById(R.id.flMonthCalendar);
+        // a month page restored with the tab has lost its day listeners: it must not stay on top
+        assertTrue(month == null || month.isHidden());
     }
 }
