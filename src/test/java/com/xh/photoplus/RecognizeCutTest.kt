@@ -159,21 +159,9 @@ class RecognizeCutTest {
         PhotoPlus.init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val steps = mutableMapOf<String, MutableList<String>>()
-        fun listener(view: String) = object : IMGViewEnhanceListener {
-            override fun onStart(max: Int) {
-                steps.getOrPut(view) { mutableListOf() }.add("start")
-            }
-
-            override fun onProgress(current: Int, max: Int) {}
-
-            override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
-                steps.getValue(view).add("end $success $isEnhance $isNowrite")
-            }
-        }
-        fun page() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-        IMGView4(host).run { setImageBitmap(page()); setEnhanceListener(listener("4")); updateEnhance(true); updateEraser(true) }
-        IMGView5(host).run { setImageBitmap(page()); setEnhanceListener(listener("5")); updateEnhance(true); updateEraser(true) }
-        IMGView6(host).run { setImageBitmap(page()); setEnhanceListener(listener("6")); updateEnhance(true); updateEraser(true) }
+        IMGView4(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "4")); updateEnhance(true); updateEraser(true) }
+        IMGView5(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "5")); updateEnhance(true); updateEraser(true) }
+        IMGView6(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "6")); updateEnhance(true); updateEraser(true) }
         StandInRig.idleUntil("the eraser's outcome") { steps.size == 3 && steps.values.all { it.size == 4 } }
         val each = listOf("start", "end true true true", "start", "end false true false")
         assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
@@ -186,21 +174,9 @@ class RecognizeCutTest {
         PhotoPlus.init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val steps = mutableMapOf<String, MutableList<String>>()
-        fun listener(view: String) = object : IMGViewEnhanceListener {
-            override fun onStart(max: Int) {
-                steps.getOrPut(view) { mutableListOf() }.add("start")
-            }
-
-            override fun onProgress(current: Int, max: Int) {}
-
-            override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
-                steps.getValue(view).add("end $success $isEnhance $isNowrite")
-            }
-        }
-        fun page() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-        IMGView4(host).run { setImageBitmap(page()); setEnhanceListener(listener("4")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
-        IMGView5(host).run { setImageBitmap(page()); setEnhanceListener(listener("5")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
-        IMGView6(host).run { setImageBitmap(page()); setEnhanceListener(listener("6")); updateEraser(true); setImageBitmap(page()); updateEnhance(true) }
+        IMGView4(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "4")); updateEraser(true); setImageBitmap(grayPage()); updateEnhance(true) }
+        IMGView5(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "5")); updateEraser(true); setImageBitmap(grayPage()); updateEnhance(true) }
+        IMGView6(host).run { setImageBitmap(grayPage()); setEnhanceListener(stepsOf(steps, "6")); updateEraser(true); setImageBitmap(grayPage()); updateEnhance(true) }
         StandInRig.idleUntil("the enhanced page") { steps.size == 3 && steps.values.all { it.size == 3 } }
         val each = listOf("start", "start", "end true true false")
         assertEquals(mapOf("4" to each, "5" to each, "6" to each), steps)
@@ -225,4 +201,19 @@ class RecognizeCutTest {
         assertTrue(File(cut.getCurrentBmpPath()!!).isFile)
         assertSame(cut.currentBmp.value, cut.getCurrentBmp_2())
     }
+
+    /** Records a framing view's enhance steps in steps, under the view's name. */
+    private fun stepsOf(steps: MutableMap<String, MutableList<String>>, view: String) = object : IMGViewEnhanceListener {
+        override fun onStart(max: Int) {
+            steps.getOrPut(view) { mutableListOf() }.add("start")
+        }
+
+        override fun onProgress(current: Int, max: Int) {}
+
+        override fun onEnd(success: Boolean, isEnhance: Boolean, isNowrite: Boolean) {
+            steps.getValue(view).add("end $success $isEnhance $isNowrite")
+        }
+    }
+
+    private fun grayPage() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
 }

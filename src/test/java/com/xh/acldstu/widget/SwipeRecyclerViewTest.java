@@ -71,19 +71,13 @@ public class SwipeRecyclerViewTest {
 
     @Test
     public void slideMenuMeasuresItsMenuToTheMenusOwnWidth() {
-        AbiSlideMenu slide = new AbiSlideMenu(RuntimeEnvironment.getApplication());
-        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
-        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        AbiSlideMenu slide = measuredSlideMenu();
         assertEquals(300, slide.getChildAt(0).getMeasuredWidth());
     }
 
     @Test
     public void slideMenuFillsItselfWhereverItSitsInItsParent() {
-        AbiSlideMenu slide = new AbiSlideMenu(RuntimeEnvironment.getApplication());
-        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
-        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        AbiSlideMenu slide = measuredSlideMenu();
         // below a 100px header, with a 20px margin on the left
         slide.layout(20, 100, 1020, 900);
         View main = slide.getChildAt(1);
@@ -109,5 +103,14 @@ public class SwipeRecyclerViewTest {
         adapter.bindViewHolder(row, 1);
         assertEquals(0xFF333333, ((TextView) row.getView(R.id.tv_toolbaseStr)).getCurrentTextColor());
         assertNull(row.getView(R.id.ll_toolView).getBackground());
+    }
+
+    /** A slide menu with a 300px menu and a main view, measured at 1000x800. */
+    private static AbiSlideMenu measuredSlideMenu() {
+        AbiSlideMenu slide = new AbiSlideMenu(RuntimeEnvironment.getApplication());
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        return slide;
     }
 }

@@ -101,11 +101,7 @@ class PhotoAnswerTest {
         PhotoPlus.init(app)
         // the answer photo's actions, as above
         PhotoPlus.initPPConfig(PPConfig(listOf(1, 2, 8).map { PPActionData(PPAction.getPPAction(it)) }, app.filesDir.path))
-        val shot = File(app.filesDir, "shot.jpg")
-        shot.outputStream().use {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        val shot = grayShot(app)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PPAbsBaseImageEditActivity.open(host, shot.path)
         val edit = Robolectric.buildActivity(PPImageEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -139,11 +135,7 @@ class PhotoAnswerTest {
         // the answer photo's actions, on the third editor
         PhotoPlus.initPPConfig(PPConfig(listOf(1, 2, 8).map { PPActionData(PPAction.getPPAction(it)) }, app.filesDir.path,
             listener = listener, usedVersion = PPConst.PP_USED_VERSION_3))
-        val shot = File(app.filesDir, "shot.jpg")
-        shot.outputStream().use {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        val shot = grayShot(app)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PPAbsBaseImageEditActivity.open(host, shot.path)
         val edit = Robolectric.buildActivity(PPImageEditActivity3::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -152,5 +144,13 @@ class PhotoAnswerTest {
         edit.findViewById<View>(R.id.completeTv)!!.performClick()
         assertTrue(edit.isFinishing)
         assertTrue(File(answer!!).length() > 0)
+    }
+
+    /** A gray 400x300 photo, saved as shot.jpg in the app's files. */
+    private fun grayShot(app: Application) = File(app.filesDir, "shot.jpg").also { shot ->
+        shot.outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
     }
 }
