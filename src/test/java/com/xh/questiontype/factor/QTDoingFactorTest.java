@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.xh.questiontype.QTConfiguration;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
 import com.xh.questiontype.bean.QTQuestion;
@@ -87,6 +88,22 @@ public class QTDoingFactorTest {
         assertEquals(QTResultEntity.PROOFREAD_WRONG, breaks.get(2).getProofreadResult());
         content.setQuestionSystemType(1);
         assertEquals(-1, QTDoingFactor.autoProofreadMultiSubSectionType(content, breaks));
+    }
+
+    @Test
+    public void aBreakAtAnIgnoredPlaceIsNeitherRightNorWrong() {
+        QTConfiguration.setMultiSubsectionAnswerType(false);
+        QTQuestionContent content = new QTQuestionContent();
+        content.setQuestionSystemType(10);
+        content.setExtra("{\"sectionIgnoreIndexs\":[2]}");
+        QTQuestionAnswer answer = new QTQuestionAnswer();
+        answer.setSectionIndex(1);
+        content.setAnswerFileList(Arrays.asList(answer));
+        SparseArray<QTResultEntity> breaks = new SparseArray<>();
+        breaks.put(0, sectionBreak(1));
+        breaks.put(1, sectionBreak(2));
+        assertEquals(1, QTDoingFactor.autoProofreadMultiSubSectionType(content, breaks));
+        assertEquals(QTResultEntity.PROOFREAD_NONE, breaks.get(1).getProofreadResult());
     }
 
     @Test
