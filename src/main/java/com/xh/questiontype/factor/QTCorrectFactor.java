@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.collection.ArrayMap;
-
 import com.xh.questiontype.bean.QTQuestionEntity;
 import com.xh.questiontype.constants.QTConstants;
 import com.xh.questiontype.correct.QTStuInfo;
@@ -48,8 +46,8 @@ public class QTCorrectFactor {
         return block;
     }
 
-    public static void initChoiceCorrectLayout(ViewGroup root, QTQuestionEntity entity, ArrayMap<String, List<QTStuInfo>> wrongMap,
-                                               ArrayMap<String, List<QTStuInfo>> halfRightMap, List<QTStuInfo> rightList,
+    public static void initChoiceCorrectLayout(ViewGroup root, QTQuestionEntity entity, Map<String, List<QTStuInfo>> wrongMap,
+                                               Map<String, List<QTStuInfo>> halfRightMap, List<QTStuInfo> rightList,
                                                List<QTStuInfo> blankList) {
         if (root == null) {
             return;
@@ -82,7 +80,7 @@ public class QTCorrectFactor {
         return list == null ? 0 : list.size();
     }
 
-    private static int count(ArrayMap<String, List<QTStuInfo>> map) {
+    private static int count(Map<String, List<QTStuInfo>> map) {
         int count = 0;
         if (map != null) {
             for (List<QTStuInfo> list : map.values()) {
@@ -95,7 +93,7 @@ public class QTCorrectFactor {
     /**
      * "B 2人：name，name" per answer given, one per line.
      */
-    private static QTSpannableStringBuilder groups(ArrayMap<String, List<QTStuInfo>> map) {
+    private static QTSpannableStringBuilder groups(Map<String, List<QTStuInfo>> map) {
         QTSpannableStringBuilder builder = new QTSpannableStringBuilder();
         if (map == null) {
             return builder;

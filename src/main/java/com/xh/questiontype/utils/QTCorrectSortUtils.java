@@ -1,15 +1,15 @@
 package com.xh.questiontype.utils;
 
-import androidx.collection.ArrayMap;
-
 import com.xh.questiontype.correct.QTStuInfo;
 
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Orders students in the correcting lists: by name as a Chinese dictionary orders it (pinyin),
@@ -37,11 +37,11 @@ public class QTCorrectSortUtils {
     }
 
     /**
-     * A new map ordered by the answers (keys), each answer's students sorted; answers given by
+     * A new map, kept in insertion order, of the answers (keys), each answer's students sorted; answers given by
      * more students come first, equal counts in answer order.
      */
-    public static ArrayMap<String, List<QTStuInfo>> getSortedArrayMap(ArrayMap<String, List<QTStuInfo>> map) {
-        ArrayMap<String, List<QTStuInfo>> sorted = new ArrayMap<>();
+    public static Map<String, List<QTStuInfo>> getSortedArrayMap(Map<String, List<QTStuInfo>> map) {
+        Map<String, List<QTStuInfo>> sorted = new LinkedHashMap<>();
         if (map == null || map.isEmpty()) {
             return sorted;
         }

@@ -9,6 +9,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.collection.ArrayMap;
+
 import com.xh.questiontype.QTConfiguration;
 import com.xh.questiontype.QTHelper;
 import com.xh.questiontype.QTQuestionView;
@@ -18,6 +20,7 @@ import com.xh.questiontype.bean.QTQuestionContent;
 import com.xh.questiontype.bean.QTQuestionEntity;
 import com.xh.questiontype.bean.QTResultEntity;
 import com.xh.questiontype.correct.QTStuInfo;
+import com.xh.questiontype.utils.QTCorrectSortUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,14 @@ public class QTDoingFactorTest {
         breaks.put(1, sectionBreak(2));
         assertEquals(1, QTDoingFactor.autoProofreadMultiSubSectionType(content, breaks));
         assertEquals(QTResultEntity.PROOFREAD_NONE, breaks.get(1).getProofreadResult());
+    }
+
+    @Test
+    public void answerGroupsChosenByMoreStudentsComeFirst() {
+        ArrayMap<String, List<QTStuInfo>> groups = new ArrayMap<>();
+        groups.put("A", Arrays.asList(new QTStuInfo(1, "甲", null)));
+        groups.put("B", Arrays.asList(new QTStuInfo(2, "乙", null), new QTStuInfo(3, "丙", null)));
+        assertEquals(Arrays.asList("B", "A"), new ArrayList<>(QTCorrectSortUtils.getSortedArrayMap(groups).keySet()));
     }
 
     @Test

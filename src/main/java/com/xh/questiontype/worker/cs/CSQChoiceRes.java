@@ -1,11 +1,10 @@
 package com.xh.questiontype.worker.cs;
 
-import androidx.collection.ArrayMap;
-
 import com.xh.questiontype.correct.QTStuInfo;
 import com.xh.questiontype.listener.ICSQAsyncCallback;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Choice question correcting: the students grouped by wrong answer and by half-right answer,
@@ -14,12 +13,12 @@ import java.util.List;
 public class CSQChoiceRes {
 
     public final ICSQAsyncCallback callback;
-    public final ArrayMap<String, List<QTStuInfo>> wrongMap;
-    public final ArrayMap<String, List<QTStuInfo>> halfRightMap;
+    public final Map<String, List<QTStuInfo>> wrongMap;
+    public final Map<String, List<QTStuInfo>> halfRightMap;
     public final List<QTStuInfo> rightList;
     public final List<QTStuInfo> blankList;
 
-    public CSQChoiceRes(CSQReq req, ArrayMap<String, List<QTStuInfo>> wrongMap, ArrayMap<String, List<QTStuInfo>> halfRightMap,
+    public CSQChoiceRes(CSQReq req, Map<String, List<QTStuInfo>> wrongMap, Map<String, List<QTStuInfo>> halfRightMap,
                         List<QTStuInfo> rightList, List<QTStuInfo> blankList) {
         this.callback = req.callback;
         this.wrongMap = wrongMap;

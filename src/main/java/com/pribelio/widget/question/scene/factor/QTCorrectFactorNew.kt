@@ -7,8 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.collection.ArrayMap
-
 import com.xh.questiontype.bean.QTQuestionEntity
 import com.xh.questiontype.correct.QTStuInfo
 import com.xh.questiontype.factor.QTCorrectFactor
@@ -59,8 +57,8 @@ object QTCorrectFactorNew {
     fun initChoiceCorrectLayout(
         rootLayout: ViewGroup,
         questionEntity: QTQuestionEntity,
-        wrongMap: ArrayMap<String, MutableList<QTStuInfo>>,
-        halfRightMap: ArrayMap<String, MutableList<QTStuInfo>>,
+        wrongMap: Map<String, MutableList<QTStuInfo>>,
+        halfRightMap: Map<String, MutableList<QTStuInfo>>,
         rightList: List<QTStuInfo>,
         blankList: List<QTStuInfo>
     ) {

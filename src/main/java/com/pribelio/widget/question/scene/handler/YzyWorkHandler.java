@@ -37,6 +37,7 @@ import com.pribelio.widget.question.scene.worker.ICRSQLoadDataListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class YzyWorkHandler extends Handler {
     private static final String TAG = YzyWorkHandler.class.getSimpleName();
@@ -130,8 +131,8 @@ public class YzyWorkHandler extends Handler {
         if (req.listener != null) {
             initData = req.listener.getInitData(req.correctConfig, pageNo);
         }
-        ArrayMap<String, List<QTStuInfo>> correctYes = new ArrayMap<>();
-        ArrayMap<String, List<QTStuInfo>> correctNo = new ArrayMap<>();
+        Map<String, List<QTStuInfo>> correctYes = new ArrayMap<>();
+        Map<String, List<QTStuInfo>> correctNo = new ArrayMap<>();
         List<QTStuInfo> correctStu = new ArrayList<>();
         List<QTStuInfo> emptyReplyStu = new ArrayList<>();
 
