@@ -33,6 +33,13 @@ class TagDialogFragment : DialogFragment() {
         show(manager, TAG)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (rotation, restore), the caller's callback is gone, and "确定"
+        // would drop the chosen tags: close instead.
+        if (submitCallBack == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val root = LinearLayout(context)

@@ -1,10 +1,12 @@
 package com.xh.acldstu.module.work.v5.ui.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -32,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * From the details of the corrected and finished work sw1004 the student collects
@@ -108,6 +113,29 @@ public class CollectWrongQuestionJobTest {
         RecyclerView errors = book.findViewById(R.id.errorBookRecycler);
         StandInRig.idleUntil("the collected question in the list", () -> errors.getAdapter() != null
                 && book.getErrorBookListAdapter().getDataList().stream().anyMatch(q -> "q103".equals(q.getQuestionId())));
+    }
+
+    @Test
+    public void theTagDialogMadeAgainWithItsScreenClosesRatherThanDropTheChosenTags() throws Exception {
+        // the older error-book app is installed: collecting q103 first asks for its tags
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.xh.goodquestionstu";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WorkHomePresenter(host).downloadContentOrJump(host, StandInRig.saveWork("sw1004"));
+        WorkDetailsActivityV5 details = StandInRig.next(host, WorkDetailsActivityV5.class);
+        RecyclerView list = details.fragment.getView().findViewById(R.id.rv_content);
+        StandInRig.idleUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(4, 0);
+        StandInRig.idleUntil("q103's row", () -> row(list) != null);
+        row(list).findViewById(R.id.addToErrorBook).performClick();
+        StandInRig.idleUntil("the tag dialog", () -> details.getSupportFragmentManager().findFragmentByTag("TagDialogFragment") != null);
+
+        // the tablet turns: the dialog made again has no one to hand the tags to, so it must not stay open
+        ActivityController<WorkDetailsActivityV5> screen = ReflectionHelpers.getField(Shadows.shadowOf(details), "controller");
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("TagDialogFragment"));
     }
 
     /** The list's row that shows q103, if it is laid out. */
