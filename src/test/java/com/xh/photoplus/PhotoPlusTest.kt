@@ -70,6 +70,15 @@ class PhotoPlusTest {
     }
 
     @Test
+    fun aNewPhotoGivenInCropModeGetsAWholeCropFrameThatClips() {
+        val view = editView(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+        view.setIMGMode(IMGMode.CLIP, false)
+        view.reset2Bitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+        assertEquals(IMGMode.CLIP, view.imgMode)
+        assertTrue(view.doClip())
+    }
+
+    @Test
     fun manualBoxesAreDrawnSelectedAndToggledByATap() {
         val view = editView(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))
         view.reset2ClipManual()
