@@ -53,11 +53,8 @@ class RecognizeCutTest {
 
     @Test
     fun theBoxedQuestionsOfAPageGoBackWithThePageToPPListener2() {
-        val app = RuntimeEnvironment.getApplication()
-        PhotoPlus.init(app)
-        val page = File(app.filesDir, "paper.png")
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            .compress(Bitmap.CompressFormat.PNG, 100, page.outputStream())
+        PhotoPlus.init(RuntimeEnvironment.getApplication())
+        val page = savedPage("paper.png", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
         var result: Pair<String, List<RecognizeCutBean>>? = null
         val listener = object : PPListener2() {
             override fun onRecognizeCutComplete2(imgPath: String, imgUrl: String, maskResultData: List<RecognizeCutBean>, extra: Any?) {
@@ -92,9 +89,7 @@ class RecognizeCutTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun turnedThePageShowsWholeAndAFramedAreaUploadsWhatWasFramed() {
         // the stand-in camera sees a white page (720 x 1280) with a black 200 px mark at its top right
-        val page = File(RuntimeEnvironment.getApplication().filesDir, "page.png")
-        Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE); Canvas(this).drawRect(520f, 0f, 720f, 200f, Paint()) }
-            .compress(Bitmap.CompressFormat.PNG, 100, page.outputStream())
+        val page = savedPage("page.png", Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE); Canvas(this).drawRect(520f, 0f, 720f, 200f, Paint()) })
         System.setProperty("camera.standin.frame", page.path)
         StandInRig.start()
         try {
@@ -186,11 +181,8 @@ class RecognizeCutTest {
     fun theEnhancedPageStaysTheCurrentPageOnceSavedToAFile() {
         // 增强 on the cut screen's page, its file written for the upload: the current page is
         // still the enhanced one, not the raw one
-        val app = RuntimeEnvironment.getApplication()
-        PhotoPlus.init(app)
-        val page = File(app.filesDir, "cut.png")
-        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-            .compress(Bitmap.CompressFormat.PNG, 100, page.outputStream())
+        PhotoPlus.init(RuntimeEnvironment.getApplication())
+        val page = savedPage("cut.png", grayPage())
         File(PPFileUtils.getXhCacheDir()).mkdirs()
         val cut = PPRecognizeCutViewModel4()
         cut.setLocalBmp(page.path)
@@ -216,4 +208,8 @@ class RecognizeCutTest {
     }
 
     private fun grayPage() = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+
+    /** bitmap written as a PNG page in the app's files folder. */
+    private fun savedPage(name: String, bitmap: Bitmap) =
+        File(RuntimeEnvironment.getApplication().filesDir, name).also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it.outputStream()) }
 }
